@@ -1,0 +1,62 @@
+package com.vc.hwlib.audio.ringtone.model;
+
+import unnamed.EventBus2;
+
+/**
+ * Process-wide singleton, built by Holder on the first getInstance() call. Every field starts at
+ * 0.
+ */
+public class RingtoneStorage {
+    private int notificationSoundType;
+    private int notificationVibrationMode;
+    private int ringtoneType;
+    private int vibrationMode;
+
+    public int getNotificationSoundType() {
+        return this.notificationSoundType;
+    }
+
+    public int getNotificationVibrationMode() {
+        return this.notificationVibrationMode;
+    }
+
+    public int getRingtoneType() {
+        return this.ringtoneType;
+    }
+
+    public int getVibrationMode() {
+        return this.vibrationMode;
+    }
+
+    public void setNotificationSound(int i) {
+        this.notificationSoundType = i;
+    }
+
+    public void setNotificationVibrationMode(int i) {
+        this.notificationVibrationMode = i;
+    }
+
+    public void setRingtoneType(int i) {
+        this.ringtoneType = i;
+        // Only this setter posts an event. The posted object is a new instance whose getters all
+        // return 0, so current values must be read from getInstance().
+        EventBus2.getDefault().post(new RingtoneStorage());
+    }
+
+    public void setVibrationMode(int i) {
+        this.vibrationMode = i;
+    }
+
+    private RingtoneStorage() {
+    }
+
+    public static RingtoneStorage getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static class Holder {
+        static final RingtoneStorage INSTANCE = new RingtoneStorage();
+    }
+
+
+}

@@ -1,0 +1,275 @@
+package com.vc.hwlib.codec;
+
+import android.annotation.TargetApi;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Video encoder over MediaCodec that uses the buffer arrays fetched once after start. Call order:
+ * init stores the codec name, MIME, profile, level and color. setMediaFormat then creates,
+ * configures and starts the codec and binds it to the calling thread. convert, setBitrate and
+ * requestKeyFrame must run on that same thread.
+ */
+@TargetApi(19)
+public class MediaCodec19 implements ICodecInterface {
+    private final String CODEC_TAG = MediaCodec19.class.getSimpleName();
+    private MediaCodec.BufferInfo mCodecBufferInfo;
+    private MediaCodec mCodec;
+    private long mCodecThreadId;
+    private int mColor = -1;
+    private boolean mKeyFrame = true;
+    private int mLevel = -1;
+    private String mName;
+    private int mProfile = -1;
+    private String mTag;
+    private ByteBuffer[] mInputBuffers;
+    private ByteBuffer[] mOutputBuffers;
+
+    /**
+     * After release the stored id is -1, which no thread has. Until setMediaFormat runs again,
+     * every checked call throws RuntimeException.
+     */
+    public void checkOnMediaCodecThread() {
+        if (this.mCodecThreadId != Thread.currentThread().getId()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("MediaCodecVideoEncoder previously operated on ");
+            sb.append(this.mCodecThreadId);
+            sb.append(" but is now called on ");
+            sb.append(Thread.currentThread().getId());
+            throw new RuntimeException(sb.toString());
+        }
+    }
+
+    private static final boolean PRINT_LOG = false;
+
+    public void log(String str) {
+    }
+
+    /**
+     * Non-blocking: each call queues at most one input and takes at most one output, with zero
+     * timeouts. Returns the output frame's presentation time in milliseconds, which need not
+     * belong to bArr, or 0 when no output was taken.
+     */
+    public long convert(byte[] bArr, byte[] bArr2, long j) {
+        log("convert " + bArr.length + " " + bArr2.length);
+        long j2 = 0;
+        checkOnMediaCodecThread();
+        // If no input buffer is free, bArr is neither queued nor kept for a later call.
+        int dequeueInputBuffer = this.mCodec.dequeueInputBuffer(0);
+        if (dequeueInputBuffer >= 0) {
+            try {
+                // The casts to Buffer bind clear() and position() to Buffer, whose methods exist
+                // on every Android runtime, instead of to ByteBuffer overrides found only in newer
+                // Java.
+                ByteBuffer byteBuffer = this.mInputBuffers[dequeueInputBuffer];
+                ((Buffer) byteBuffer).clear();
+                byteBuffer.put(bArr, 0, bArr.length);
+                StringBuilder sb = new StringBuilder();
+                sb.append("convert input ");
+                sb.append(j);
+                sb.append(" ");
+                sb.append(this.mKeyFrame ? "true" : "false");
+                log(sb.toString());
+                // j is in milliseconds and the codec expects microseconds, so 40 becomes 40000.
+                // Flag bit 1 is the same bit that is read back from output as a key frame.
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, byteBuffer.limit(), j * 1000, this.mKeyFrame ? 1 : 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+                throw new RuntimeException();
+            }
+        }
+        int dequeueOutputBuffer = this.mCodec.dequeueOutputBuffer(this.mCodecBufferInfo, 0);
+        // This is read before the index is checked, so it may be stale. It is returned only when a
+        // buffer was dequeued.
+        long j3 = this.mCodecBufferInfo.presentationTimeUs / ((long) 1000);
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("convert output ");
+        sb2.append(j3);
+        sb2.append(" f:");
+        sb2.append(this.mCodecBufferInfo.flags);
+        log(sb2.toString());
+        if (dequeueOutputBuffer >= 0) {
+            try {
+                // The next queued input carries this key-frame state, and isKeyFrame reports it.
+                this.mKeyFrame = (this.mCodecBufferInfo.flags & 1) == 1;
+                ByteBuffer byteBuffer2 = this.mOutputBuffers[dequeueOutputBuffer];
+                // bArr2 must hold size + 4 bytes, otherwise the copy throws and is rethrown as
+                // RuntimeException. For example, size 300 gives the prefix 00 00 01 2C, followed
+                // by 300 data bytes from index 4.
+                int i = this.mCodecBufferInfo.size;
+                ((Buffer) byteBuffer2).position(this.mCodecBufferInfo.offset);
+                // 4-byte big-endian length prefix followed by the encoded data
+                bArr2[3] = (byte) (i & 255);
+                bArr2[2] = (byte) ((i >> 8) & 255);
+                bArr2[1] = (byte) ((i >> 16) & 255);
+                bArr2[0] = (byte) (i >> 24);
+                byteBuffer2.get(bArr2, 4, this.mCodecBufferInfo.size);
+                ((Buffer) byteBuffer2).position(this.mCodecBufferInfo.offset);
+                this.mCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                j2 = j3;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                throw new RuntimeException();
+            }
+        } else if (dequeueOutputBuffer == -3) {
+            this.mOutputBuffers = this.mCodec.getOutputBuffers();
+        }
+        return j2;
+    }
+
+    /**
+     * Releases any running codec, then stores the settings. It does not create a codec and always
+     * returns true.
+     */
+    public boolean init(String str, String str2, int i, int i2, int i3) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("init ");
+        sb.append(this.mName);
+        sb.append("\r\n");
+        sb.append(this.mTag);
+        sb.append("\r\np:");
+        sb.append(this.mProfile);
+        sb.append("\r\nl:");
+        sb.append(this.mLevel);
+        sb.append("\r\nc:");
+        sb.append(this.mColor);
+        log(sb.toString());
+        release();
+        this.mName = str;
+        this.mTag = str2;
+        this.mProfile = i;
+        this.mLevel = i2;
+        this.mColor = i3;
+        return true;
+    }
+
+    /**
+     * If an input buffer is free, queues an empty one with flag 4 (end of stream), then stops and
+     * frees the codec. When no codec exists, only the fields are reset.
+     */
+    public void release() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("release ");
+        sb.append(this.mName);
+        sb.append("\r\n");
+        sb.append(this.mTag);
+        sb.append("\r\np:");
+        sb.append(this.mProfile);
+        sb.append("\r\nl:");
+        sb.append(this.mLevel);
+        sb.append("\r\nc:");
+        sb.append(this.mColor);
+        log(sb.toString());
+        if (this.mCodec != null) {
+            int dequeueInputBuffer = this.mCodec.dequeueInputBuffer(0);
+            if (dequeueInputBuffer >= 0) {
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, 4);
+            }
+            this.mCodec.stop();
+            this.mCodec.release();
+        }
+        this.mCodec = null;
+        this.mName = null;
+        this.mTag = null;
+        this.mProfile = -1;
+        this.mLevel = -1;
+        this.mColor = -1;
+        this.mCodecBufferInfo = null;
+        this.mCodecThreadId = -1;
+    }
+
+    public boolean requestKeyFrame() {
+        log("requestKeyFrame");
+        checkOnMediaCodecThread();
+        this.mKeyFrame = true;
+        Bundle bundle = new Bundle();
+        bundle.putInt("request-sync", 0);
+        this.mCodec.setParameters(bundle);
+        return true;
+    }
+
+    public boolean setBitrate(int i) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("setBitrate ");
+        sb.append(i);
+        log(sb.toString());
+        checkOnMediaCodecThread();
+        Bundle bundle = new Bundle();
+        // Scales by 1024, while setMediaFormat scales by 1000, so 500 gives 512000 here but 500000
+        // there.
+        bundle.putInt("video-bitrate", i * 1024);
+        this.mCodec.setParameters(bundle);
+        return true;
+    }
+
+    public void setMediaFormat(int i, int i2, int i3, int i4) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("setMediaFormat ");
+        sb.append(i);
+        sb.append(" ");
+        sb.append(i2);
+        sb.append(" ");
+        sb.append(i3);
+        sb.append(" ");
+        sb.append(i4);
+        log(sb.toString());
+        // Passing the stored values back to init releases the old codec but keeps them, because
+        // init reassigns them after release clears them. The thread id is set afterwards because
+        // release resets it to -1.
+        init(this.mName, this.mTag, this.mProfile, this.mLevel, this.mColor);
+        this.mCodecThreadId = Thread.currentThread().getId();
+        try {
+            this.mCodec = MediaCodec.createByCodecName(this.mName);
+            this.mCodecBufferInfo = new MediaCodec.BufferInfo();
+            MediaFormat createVideoFormat = new MediaFormat();
+            createVideoFormat.setString("mime", this.mTag);
+            createVideoFormat.setInteger("width", i);
+            createVideoFormat.setInteger("height", i2);
+            // Fixed at 10 frames per second, with 180 seconds between key frames unless
+            // requestKeyFrame asks for one sooner.
+            createVideoFormat.setInteger("frame-rate", 10);
+            createVideoFormat.setInteger("i-frame-interval", 180);
+            createVideoFormat.setInteger("bitrate", i4 * 1000);
+            // Room for one 4:2:0 frame at 1.5 bytes per pixel, so 640x480 gives 460800.
+            createVideoFormat.setInteger("max-input-size", ((i * i2) * 3) / 2);
+            createVideoFormat.setInteger("color-format", this.mColor);
+            if (-1 != this.mProfile) {
+                createVideoFormat.setInteger("profile", this.mProfile);
+            }
+            if (-1 != this.mLevel) {
+                createVideoFormat.setInteger("level", this.mLevel);
+            }
+            // 2 selects constant bitrate. Profile and level above are set only when not -1.
+            createVideoFormat.setInteger("bitrate-mode", 2);
+            // Flag 1 configures the codec as an encoder.
+            this.mCodec.configure(createVideoFormat, null, null, 1);
+            this.mCodec.start();
+            this.mInputBuffers = this.mCodec.getInputBuffers();
+            this.mOutputBuffers = this.mCodec.getOutputBuffers();
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("insz ");
+            sb2.append(this.mInputBuffers.length);
+            sb2.append(" outsz ");
+            sb2.append(this.mOutputBuffers.length);
+            log(sb2.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw new RuntimeException();
+        }
+    }
+
+    @Override
+    public String getCodecClassName() {
+        return this.CODEC_TAG;
+    }
+
+    @Override
+    public boolean isKeyFrame() {
+        return this.mKeyFrame;
+    }
+}

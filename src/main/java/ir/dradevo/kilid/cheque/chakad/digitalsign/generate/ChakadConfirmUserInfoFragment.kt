@@ -1,0 +1,156 @@
+package ir.dradevo.kilid.cheque.chakad.digitalsign.generate
+
+import android.os.Bundle
+import android.view.View
+import ir.dradevo.kilid.cheque.chakad.digitalsign.DigitalCertData
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
+import unnamed.ChakadConfirmUserInfoAction
+import unnamed.ChakadConfirmUserInfoFragmentDirections
+import unnamed.ChakadConfirmUserInfoViewModel
+import unnamed.City
+import unnamed.CountryState
+import unnamed.DigitalUserInfo
+import unnamed.DigitalUserInfoDomain
+import unnamed.FragmentChakadConfirmUserInfoBinding
+import unnamed.R
+import unnamed.SavedStateRegistryOwner
+import unnamed.ViewEvent
+import unnamed.ViewModelOwner
+import unnamed.ViewModelStoreOwner
+import unnamed.ViewState
+import unnamed.findNavController
+import unnamed.getViewModel
+import unnamed.viewBinding
+
+class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_confirm_user_info) {
+
+    private val binding by viewBinding(FragmentChakadConfirmUserInfoBinding::bind)
+
+    // Resolved on first use, owned by this fragment's view model store.
+    private val viewModel: ChakadConfirmUserInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(
+            null,
+            ChakadConfirmUserInfoViewModel::class,
+            { ViewModelOwner.from(this as ViewModelStoreOwner, this as? SavedStateRegistryOwner) },
+            null
+        )
+    }
+    private lateinit var btmState: BottomSheetItemSelectorLayout<CountryState>
+    private lateinit var btmCity: BottomSheetItemSelectorLayout<City>
+    /**
+     * Assigned only when a Success state carries a non-null userInfo. The picker listeners and the
+     * confirm button write or read it, so using them before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var userInfo: DigitalUserInfo
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.observe(
+            viewLifecycleOwner,
+            ::observerViewState,
+            ::observeEvents
+        )
+
+        // Both pickers are assigned before their listeners are attached and before any
+        // bindUserInfo call can reach setItems.
+        btmState = binding.btmState as BottomSheetItemSelectorLayout<CountryState>
+        btmCity = binding.btmCity as BottomSheetItemSelectorLayout<City>
+        btmCity.listener(this) {
+            // Only the name is stored, not the City object.
+            userInfo.city = it.name
+        }
+        btmCity.setHint(R.string.chack_generator_city_label)
+
+        btmState.listener(this) {
+            userInfo.state = it.name
+            // A new state makes the chosen city stale. The city list is cleared before cities for
+            // the new state name are requested.
+            btmCity.clear()
+            viewModel.handleAction(ChakadConfirmUserInfoAction.GetCities(it.name))
+        }
+        btmState.setHint(R.string.chack_generator_state_label)
+
+        binding.btnConfirm.setOnClickListener {
+            viewModel.handleAction(ChakadConfirmUserInfoAction.CreateDigitalCert(userInfo))
+        }
+    }
+
+    private fun observerViewState(state: ViewState<DigitalUserInfoDomain>) {
+        when (state) {
+            is ViewState.Success -> bindUserInfo(state.data)
+            is ViewState.Loading -> showProgress()
+            is ViewState.Error -> showError()
+        }
+    }
+
+    private fun observeEvents(event: ViewEvent) {
+        when (event) {
+            is ViewEvent.Message -> showMessage(event)
+        }
+    }
+
+    private fun bindUserInfo(userInfoDomain: DigitalUserInfoDomain) {
+        binding.apply {
+            // When userInfo is null, the labels and the held userInfo keep their earlier values.
+            userInfoDomain.userInfo?.let { user ->
+                userInfo = user
+                tvPhone.text = user.mobile
+                tvMeliCode.text = user.nationalCode
+                tvBirthDay.text = user.birthDate
+                tvName.text = user.certName
+                tvFatherName.text = user.cFatherName
+                tvAddress.text = user.address
+                tvCity.text = user.city
+                tvState.text = user.state
+                tvPostalCode.text = user.postalCode
+            }
+
+            userInfoDomain.countryState?.let {
+                btmState.setItems(it)
+            }
+
+            // A response carrying userCert leaves this screen. The cert data is built from the
+            // same response, so its mobile must be present.
+            userInfoDomain.userCert?.apply {
+                findNavController(this@ChakadConfirmUserInfoFragment)
+                    .navigate(
+                        ChakadConfirmUserInfoFragmentDirections.actionToDigitalCert(buildCertData(userInfoDomain))
+                    )
+            }
+
+            // City lists arrive in their own Success responses after GetCities.
+            userInfoDomain.city?.let {
+                btmCity.setItems(it)
+            }
+        }
+
+    }
+
+    /**
+     * Requires userInfo with a non-null mobile, or the !! throws a NullPointerException. Every
+     * other field may be null and passes through as null.
+     */
+    private fun buildCertData(
+        userInfoDomain: DigitalUserInfoDomain
+    ) = DigitalCertData(
+        userInfoDomain.userInfo?.nationalCode,
+        userInfoDomain.userInfo?.birthDate,
+        userInfoDomain.userInfo?.country,
+        userInfoDomain.userInfo?.organization,
+        userInfoDomain.userInfo?.postalCode,
+        userInfoDomain.userInfo?.certName,
+        userInfoDomain.userInfo?.cFatherName,
+        userInfoDomain.userInfo?.organizationalUnit,
+        userInfoDomain.userInfo?.address,
+        userInfoDomain.userInfo?.city,
+        userInfoDomain.userInfo?.state,
+        userInfoDomain.userInfo?.commonName,
+        userInfoDomain.userInfo?.eMail,
+        userInfoDomain.userInfo?.mobile!!,
+        userInfoDomain.userCert?.cAddress,
+        userInfoDomain.userCert?.cPostalCode,
+    )
+}

@@ -1,0 +1,50 @@
+package ir.dradevo.kilid.cheque.chakad.servicemenu;
+
+import android.net.Uri;
+
+import unnamed.DeepLinkRequest;
+import unnamed.DrawableResources;
+import unnamed.ChequeResources;
+
+/**
+ * Opens account selection with id CHEQUE_STATUS at order 1; it has no isEnabled override.
+ */
+public final class ChequeStatusServiceModel extends ServiceModel {
+    @Override
+    public DeepLinkRequest getDirection() {
+        return deepLink;
+    }
+
+    @Override
+    public int getSubtitleRes() {
+        return order;
+    }
+
+    @Override
+    public int getBadgeRes() {
+        return titleRes;
+    }
+
+    @Override
+    public int getColorRes() {
+        return iconRes;
+    }
+
+    public int order;
+    public int titleRes;
+    public int iconRes;
+    public ServiceType serviceType;
+    public DeepLinkRequest deepLink;
+
+    public ChequeStatusServiceModel() {
+        // base constructor with every parameter left at its default
+        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        this.order = 1;
+        this.titleRes = ChequeResources.cheque_status_title;
+        this.iconRes =  DrawableResources.ic_cheque_status;
+        this.serviceType = ServiceType.Cheque;
+        // Must run after titleRes is set, because getBadgeRes returns titleRes and its integer id
+        // is appended as decimal text; any earlier and title would be 0.
+        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/accountSelectionFragment?id=CHEQUE_STATUS&title=" + getBadgeRes())).build();
+    }
+}

@@ -1,0 +1,50 @@
+package ir.dradevo.kilid.cheque.chakad.servicemenu;
+
+import android.net.Uri;
+
+import unnamed.DeepLinkRequest;
+import unnamed.DrawableResources;
+import unnamed.ChequeResources;
+
+/**
+ * Opens account selection with id CHEQUE_TRANSFERRED at order 1; there is no isEnabled override.
+ */
+public final class ChequeTransferredServiceModel extends ServiceModel {
+    @Override
+    public DeepLinkRequest getDirection() {
+        return deepLink;
+    }
+
+    @Override
+    public int getSubtitleRes() {
+        return order;
+    }
+
+    @Override
+    public int getBadgeRes() {
+        return titleRes;
+    }
+
+    @Override
+    public int getColorRes() {
+        return iconRes;
+    }
+
+    public int order;
+    public int titleRes;
+    public int iconRes;
+    public ServiceType serviceType;
+    public DeepLinkRequest deepLink;
+
+    public ChequeTransferredServiceModel() {
+        // base constructor with every parameter left at its default
+        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        this.order = 1;
+        this.titleRes = ChequeResources.cheque_transferred_title;
+        this.iconRes =  DrawableResources.ic_cheque_transferred;
+        this.serviceType = ServiceType.Cheque;
+        // Must follow the titleRes assignment, since getBadgeRes returns titleRes and the integer
+        // id is appended as decimal text.
+        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/accountSelectionFragment?id=CHEQUE_TRANSFERRED&title=" + getBadgeRes())).build();
+    }
+}

@@ -1,0 +1,50 @@
+package ir.dradevo.kilid.cheque.chakad.servicemenu;
+
+import android.net.Uri;
+
+import unnamed.DeepLinkRequest;
+import unnamed.DrawableResources;
+import unnamed.ChequeResources;
+
+/**
+ * Same title, icon and order as PichakServiceModel, but it reaches the pichak main screen through
+ * a link instead of an action.
+ */
+public final class PichakMainServiceModel extends ServiceModel {
+    @Override
+    public DeepLinkRequest getDirection() {
+        return deepLink;
+    }
+
+    @Override
+    public int getSubtitleRes() {
+        return order;
+    }
+
+    @Override
+    public int getBadgeRes() {
+        return titleRes;
+    }
+
+    @Override
+    public int getColorRes() {
+        return iconRes;
+    }
+
+    public int order;
+    public int titleRes;
+    public int iconRes;
+    public ServiceType serviceType;
+    public DeepLinkRequest deepLink;
+
+    public PichakMainServiceModel() {
+        // base constructor with every parameter left at its default
+        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        this.order = 1;
+        this.titleRes = ChequeResources.pichak_service;
+        this.iconRes =  DrawableResources.ic_pichak_service;
+        this.serviceType = ServiceType.Cheque;
+        // A plain path, so nothing from this entry is passed on.
+        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_main_fragment")).build();
+    }
+}

@@ -1,0 +1,60 @@
+package ir.dradevo.kilid.cheque.chakad.servicemenu;
+
+import android.net.Uri;
+
+import ir.dradevo.kilid.common.domain.model.PichakAction;
+
+import unnamed.DeepLinkRequest;
+import unnamed.DrawableResources;
+import unnamed.ChequeResources;
+
+/**
+ * Profile-group entry, enabled. It shares order 10 with the return cheque entry, though the two
+ * sit in different groups.
+ */
+public final class PichakTransferServiceModel extends ServiceModel {
+    @Override
+    public DeepLinkRequest getDirection() {
+        return deepLink;
+    }
+
+    @Override
+    public int getSubtitleRes() {
+        return order;
+    }
+
+    @Override
+    public int getBadgeRes() {
+        return titleRes;
+    }
+
+    @Override
+    public int getColorRes() {
+        return iconRes;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int order;
+    public int titleRes;
+    public int iconRes;
+    public ServiceType serviceType;
+    public boolean enabled;
+    public DeepLinkRequest deepLink;
+
+    public PichakTransferServiceModel() {
+        // base constructor with every parameter left at its default
+        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        this.order = 10;
+        this.titleRes = ChequeResources.pichak_transfer_service;
+        this.iconRes =  DrawableResources.ic_transfer_pichak;
+        this.serviceType = ServiceType.ChakadProfile;
+        this.enabled = true;
+        // TRANSFER_CHEQUE is appended through toString, so renaming the constant changes the
+        // action value in the link.
+        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.TRANSFER_CHEQUE)).build();
+    }
+}

@@ -1,0 +1,29 @@
+package ir.dradevo.kilid.common.domain.model
+
+import androidx.annotation.StringDef
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class PaymentRequestDetails(
+    @SerializedName(value = "success") val success: Int,
+    @SerializedName(value = "failure") val failure: Int,
+    @SerializedName(value = "wait") val wait: Int,
+    @SerializedName(value = "ongoing") val ongoing: Int,
+    @SerializedName(value = "processing") val processing: Int,
+    @SerializedName(value = "status") val status: String?
+) : Serializable {
+
+    /**
+     * SOURCE retention means lint checks these values only at compile time. status itself is a
+     * plain String? from JSON, so it may hold other values or null.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    @StringDef(STATUS_SUCCESS, STATUS_FAILED, STATUS_PARTIAL)
+    annotation class PaymentRequestStatus
+
+    companion object {
+        const val STATUS_SUCCESS = "success"
+        const val STATUS_FAILED = "failed"
+        const val STATUS_PARTIAL = "partial"
+    }
+}

@@ -1,0 +1,15 @@
+package ir.dradevo.kilid.common.lock
+
+import android.content.Context
+import unnamed.BaseLockPatternActivity
+import unnamed.LocaleContextWrapper
+
+class MyLockPatternActivity : BaseLockPatternActivity() {
+
+    /**
+     * Every resource and string lookup in this activity goes through the wrapped context.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleContextWrapper.Companion.wrap(newBase))
+    }
+}

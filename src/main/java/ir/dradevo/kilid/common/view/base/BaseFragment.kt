@@ -1,0 +1,334 @@
+package ir.dradevo.kilid.common.view.base
+
+import android.app.ProgressDialog
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.common.domain.model.UserAuthInput
+import ir.dradevo.kilid.common.domain.model.UserAuthResult
+import ir.dradevo.kilid.common.view.dialog.GuideDialog
+import org.koin.android.ext.android.get
+import unnamed.AppFlavor
+import unnamed.BaseActivity
+import unnamed.FragmentHost
+import unnamed.FragmentHostDefaults
+import unnamed.MessageSnackbar
+import unnamed.UiEffect
+import unnamed.UiState
+import unnamed.UtilityProvider
+import unnamed.ViewUtils2
+
+abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutId : Int = 0) : Fragment(fragmentLayoutId),
+	FragmentHost
+{
+	
+	private val guideConfig by lazy { get<AppFlavor>() }
+	private val utility by lazy { get<UtilityProvider>() }
+	
+	open fun getGuideName() : String? = null
+	
+
+	fun showGuide()
+	{
+		val name = getGuideName()
+		name?.let { GuideDialog.newInstance(it).show(childFragmentManager, "guide") }
+	}
+	
+	private var waitDialog : ProgressDialog? = null
+	
+	// Throws if the fragment is detached or is hosted by an activity that is not a BaseActivity.
+	override val hostActivity : BaseActivity
+		get() = activity as BaseActivity
+	
+	fun addOnBackPressedCallback(viewLifecycleOwner : LifecycleOwner,  onBackPressed : () -> Unit)
+	{
+		// The callback is removed when the given owner is destroyed. While that owner is started,
+		// it consumes every back press.
+		hostActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : 
+			OnBackPressedCallback(true)
+		{
+			override fun handleOnBackPressed(){ onBackPressed() }
+		})
+	}
+	
+	open fun onBackPressed2()
+	{
+		FragmentHostDefaults.onBackPressed(this)
+	}
+	
+	open fun showErrorDialog(msg : String?, onClose : (() -> Unit)?)
+	{
+		if (isViewReady())
+		{
+			MessageSnackbar.ofText(msg)
+				.showDialog(parentFragmentManager) { onClose?.invoke() }
+		}
+	}
+	
+	fun showWaitDialog(@StringRes messageId : Int? = null)
+	{
+		// Only one wait dialog exists at a time; further calls do nothing while it is showing.
+		if (isWaitDialogShowing()) return
+		
+		val dialog = buildWaitDialog(messageId?.let { getString(it) }
+			?: getString(R.string.wait_title))
+		dialog.show()
+		waitDialog = dialog
+	}
+	
+	fun showWaitDialog()
+	{
+		if (isWaitDialogShowing()) return
+		val dialog = buildWaitDialog(getString(R.string.wait_title))
+		dialog.show()
+		waitDialog = dialog
+	}
+	
+	fun hideWaitDialog()
+	{
+		if (isWaitDialogShowing())
+		{
+			waitDialog?.dismiss()
+			waitDialog = null
+		}
+	}
+	
+	private fun buildWaitDialog(msg : String) : ProgressDialog =
+		ProgressDialog(context).apply {
+			setTitle(R.string.wait_message)
+			setMessage(msg)
+			setProgressStyle(ProgressDialog.STYLE_SPINNER)
+			// The user cannot dismiss it, so only hideWaitDialog or onStop removes it.
+			setCancelable(false)
+			
+			// On API 24 and above the wait dialog is right-to-left, unlike the dialog fragments,
+			// which force left-to-right.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+			{
+				window?.decorView?.layoutDirection =
+					View.LAYOUT_DIRECTION_RTL
+			}
+		}
+	
+	private fun isWaitDialogShowing(): Boolean =
+		waitDialog?.isShowing == true
+	
+	open fun startPaymentAuth(
+		paymentToken : String?, action : UserAuthInput.Action?, request : PaymentRequest?, btn : View?
+	)
+	{
+		FragmentHostDefaults.startPaymentAuth(this, paymentToken, action, request, btn)
+	}
+	
+	override fun self() : Fragment { return this }
+	
+	override fun onUserAuthResult(result : UserAuthResult?)
+	{
+		FragmentHostDefaults.onUserAuthResult(this, result)
+	}
+	
+	override fun showError(messageId : Int)
+	{
+		showErrorMessage(messageId)
+	}
+	
+	override fun startUserAuth(input : UserAuthInput?)
+	{
+		FragmentHostDefaults.startUserAuth(this, input)
+	}
+	
+	open fun attachChildFragment(f : Fragment?)
+	{
+		FragmentHostDefaults.attachChildFragment(this, f)
+	}
+	
+	open fun setChildFragmentVisible(f : Fragment?, isVisible : Boolean)
+	{
+		FragmentHostDefaults.setChildFragmentVisible(this, f, isVisible)
+	}
+	
+	fun notifyHost()
+	{
+		hostActivity.onEmptyHook()
+	}
+	
+	fun handleServiceError(error : ResponseError?, onAction : (() -> Unit)? = null)
+	{
+		if (!isViewReady()) return
+		
+		// A null error counts as non-modal and is shown as a snackbar.
+		val isModal = error?.modal == true
+		val msg = error?.message ?: getString(R.string.retrofit_server_not_found)
+		
+		if (isModal)
+			showErrorDialog(msg, onAction)
+		else
+			showErrorMessage(msg, getView())
+		
+	}
+
+	fun handleUnsuccessfulViewStates(
+		ui : UiState,
+		showLoading : () -> Unit = { showWaitDialog() },
+		hideLoading : () -> Unit = { hideWaitDialog() })
+		
+	{
+		// The dialog is hidden first, so only Loading brings it back. Other unmatched states just
+		// leave it hidden.
+		hideWaitDialog()
+		when (ui)
+		{
+			is UiState.Loading -> showLoading()
+			
+			is UiState.Failure ->
+			{
+				showErrorMessage(ui.message, getView())
+				hideLoading()
+			}
+			
+			is UiState.Error ->
+			{
+				// Falls back from message to description, then to a fixed string.
+				val msg = ui.message ?: ui.description
+				?: getString(R.string.no_msg_from_server)
+				showErrorMessage(msg, getView())
+				hideLoading()
+			}
+			
+			is UiState.Alert ->
+			{
+				showErrorMessage(ui.message, getView())
+				hideLoading()
+			}
+			
+			else -> Unit
+		}
+		
+	}
+	
+	open fun handleErrorAndNotify(error : ResponseError?, onAction : (() -> Unit)?)
+	{
+		// handleServiceError checks this too, but the guard also skips hiding the dialog and
+		// notifying the host.
+		if (!isViewReady()) return
+		handleServiceError(error, onAction)
+		hideWaitDialog()
+		notifyHostError()
+	}
+	
+	open fun onServiceError(error : ResponseError?)
+	{
+		if (!isViewReady()) return
+		handleServiceError(error)
+		hideWaitDialog()
+		notifyHostError()
+	}
+	
+	fun notifyHostError()
+	{
+		if (!isViewReady()) return
+		hostActivity.onSetup()
+	}
+	
+	override fun onCreate(savedInstanceState : Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+		notifyHostError()
+	}
+	
+	override fun onStart()
+	{
+		super.onStart()
+		view?.let {
+			// Cancel finishes the whole activity, not just this fragment.
+			it.findViewById<View>(R.id.cancel)?.setOnClickListener { activity?.finish() }
+			it.findViewById<View>(R.id.back)?.setOnClickListener { onBackPressed2() }
+			
+			// The runtime subclass's simple name must be listed in guideScreens, and getGuideName
+			// must be non-null.
+			if (getGuideName() != null && self()::class.java.simpleName in guideConfig.guideScreens())
+				it.findViewById<View>(R.id.guide)?.let { g -> g.visibility=View.VISIBLE; g.setOnClickListener { showGuide() } }
+			
+			it.filterTouchesWhenObscured = true
+		}
+		
+	}
+	
+	// Hidden on stop so the non-cancelable dialog does not stay over a stopped screen.
+	override fun onStop() { super.onStop(); hideWaitDialog() }
+	
+	// A null or 0 textId keeps the cancel button's current text.
+	fun visibleCancelButton(@StringRes textId : Int? = 0)
+	{
+		view?.let {
+			it.findViewById<View?>(R.id.back)?.let { back -> ViewUtils2.hide(back) }
+			it.findViewById<TextView?>(R.id.cancel)?.also { cancel ->
+				if (textId != null && textId != 0)
+					cancel.setText(textId)
+				ViewUtils2.show(cancel)
+			}
+		}
+	}
+	
+	fun isViewReady() : Boolean = isAdded && context != null && view != null
+	
+	// Throws if the view has no R.id.title or it is not a TextView.
+	fun setTitleRes(viewGroup : View, @StringRes resId : Int) = (viewGroup.findViewById<View>(R.id.title) as TextView).setText(resId)
+	fun setTitleText(viewGroup : View, text : String?) = (viewGroup.findViewById<View>(R.id.title) as TextView).setText(text)
+	fun setTitleFormatted(viewGroup : View, @StringRes resId : Int, vararg args : Any)=
+	(viewGroup.findViewById<View>(R.id.title) as TextView).let { it.text = getString(resId, *args) }
+	
+	fun showSuccessMessage(@StringRes resId : Int, target : View? = view)
+	{
+		if (isViewReady()) MessageSnackbar.ofRes(context, resId).withMaxWidth(getSnackbarMaxWidth()).show(target)
+	}
+	
+	fun showSuccessMessage(message : String, target : View? = view)
+	{
+		if (isViewReady()) MessageSnackbar.ofText(message).withMaxWidth(getSnackbarMaxWidth()).show(target)
+	}
+
+	fun showAlertMessage(@StringRes resId : Int, target : View? = view)
+	{
+		if (isViewReady())
+			MessageSnackbar.maxWidth(getSnackbarMaxWidth())
+				.setRes(context, resId).show(target, R.color.alert_snackbar_back)
+	}
+
+	fun showErrorMessage(@StringRes resId : Int, target : View? = view)
+	{
+		if (isViewReady()) MessageSnackbar.ofRes(context, resId).withMaxWidth(getSnackbarMaxWidth()).showError(target)
+	}
+
+	fun showErrorMessage(event : UiEffect.Error, target : View? = view)
+	{
+		// the argument array is handed over as one format argument
+		val msg = event.message
+			?: getString(event.messageRes ?: R.string.retrofit_server_not_found, event.args?.toTypedArray())
+		
+		if (isViewReady())
+			MessageSnackbar.maxWidth(getSnackbarMaxWidth()).ofText(msg).showError(target)
+	}
+	
+	fun showErrorMessage(message : String?, target : View? = view)
+	{
+		if (isViewReady())
+			MessageSnackbar.maxWidth(getSnackbarMaxWidth()).ofText(message).showError(target)
+	}
+	
+	fun getSnackbarMaxWidth() : Int
+	{
+		val actionBarHeight = hostActivity.actionBarHeight
+		// Same three-quarter rule as the sheet: an action bar height of 56 gives 42.
+		return actionBarHeight - (actionBarHeight / 4)
+	}
+}

@@ -1,0 +1,114 @@
+package ir.dradevo.kilid.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ir.dradevo.kilid.customview.EmptyRecyclerView;
+import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.ui.adapter.PaymentConditionsAdapter;
+
+import java.util.ArrayList;
+
+import unnamed.ApiError;
+import unnamed.AppComponent;
+import unnamed.BaseActivity;
+import unnamed.ComponentLocator;
+import unnamed.DepositRule;
+import unnamed.DepositRulesService;
+import unnamed.ResponseCallback;
+
+/**
+ * Loads the deposit rules of one account and lists them. The empty view shows a separate text for
+ * no rules and for a failed load.
+ */
+public final class DepositRulesFragment extends BaseFragment {
+
+    @BindView(2131297168)
+    public EmptyRecyclerView mRecyclerView;
+
+    @BindView(2131296710)
+    public ScrollView emptyView;
+
+    public Account account;
+    public DepositRulesService rulesRequest;
+    public ArrayList<DepositRule> rules;
+    public PaymentConditionsAdapter adapter;
+
+    public static DepositRulesFragment newInstance(Account account) {
+        Bundle args = new Bundle();
+        DepositRulesFragment fragment = new DepositRulesFragment();
+        args.putSerializable("ACCOUNT_TAG", account);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() == null) {
+            throw new IllegalStateException("Invalid " + DepositRulesFragment.class.getName() + " instance created");
+        }
+        account = (Account) getArguments().getSerializable("ACCOUNT_TAG");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492977, container, false);
+        ButterKnife.bind(this, view);
+        setupToolbarWithSubtitle(view, 2131886476, account.getAccountNumber());
+        AppComponent component = (BaseActivity.Component) ComponentLocator.find(getHostActivity());
+
+        // The adapter starts on an empty list so the list can be set up before the response
+        // arrives.
+        rules = new ArrayList<>();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new PaymentConditionsAdapter(rules);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setEmptyView(emptyView, 2131886803);
+        mRecyclerView.setHasFixedSize(true);
+        rulesRequest = component.depositRulesService();
+        showLoading();
+        // The request starts only here, in onCreateView. A screen returning from onStop does not
+        // reload unless its view is created again.
+        rulesRequest.loadRules(account.getAccountNumber(), new ResponseCallback<ArrayList<DepositRule>>() {
+            @Override
+            public void onSuccess(ArrayList<DepositRule> rules) {
+                // The field is replaced by the response list, and the adapter is pointed at that
+                // new list.
+                DepositRulesFragment.this.rules = rules;
+                adapter.setItems(DepositRulesFragment.this.rules);
+                hideLoading();
+                if (rules.isEmpty()) {
+                    mRecyclerView.setEmptyText(getString(2131886536));
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                DepositRulesFragment.super.handleError(error);
+                // The error text replaces the empty-list text, so a failed load does not read as
+                // an account with no rules.
+                mRecyclerView.setEmptyText(getString(2131886982));
+                hideLoading();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Cancelling when the screen stops keeps callbacks from touching views after the user has
+        // left.
+        rulesRequest.cancel();
+    }
+}

@@ -1,0 +1,98 @@
+package ir.dradevo.kilid.fragment.vitrin.kilid
+
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import butterknife.Unbinder
+
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.activity.vitrin.AuthenticationActivity
+import ir.dradevo.kilid.fragment.vitrin.authenticate.BasicAuthenticateFragment
+
+import unnamed.DeviceSecurity
+
+class SecurityNotSetFragment : BasicAuthenticateFragment() {
+    @BindView(R.id.touch_id_msg_container)
+    lateinit var fingerprintMsgContainer: View
+
+    @BindView(R.id.security_image)
+    lateinit var securityImage: ImageView
+
+    @BindView(R.id.security_message_text_view)
+    lateinit var securityMessageTextView: TextView
+
+    private var unbinder: Unbinder? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_security_note_set, container, false)
+    }
+
+    override fun onDestroyView() {
+        unbinder?.unbind()
+        super.onDestroyView()
+    }
+
+    @OnClick(R.id.device_setting)
+    fun goToSetting() {
+        startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateSecurityState()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Binding must come before updateSecurityState, which sets the bound image and text.
+        unbinder = ButterKnife.bind(this, view)
+        updateSecurityState()
+    }
+
+    fun showSecurityDeviceIssue() {
+        securityImage.setImageResource(2131231003)
+        securityMessageTextView.setText(R.string.fingerprint_not_enrolled_warning)
+    }
+
+    fun showSecurityNotSet() {
+        securityImage.setImageResource(2131231236)
+        securityMessageTextView.setText(R.string.security_is_not_set)
+    }
+
+    /**
+     * Runs from both onViewCreated and onResume, so returning from security settings re-evaluates
+     * the state.
+     */
+    fun updateSecurityState() {
+        val security = DeviceSecurity(requireContext())
+        // Among status codes only 11 keeps this screen with a warning; the listed others hand over
+        // to the auth fragment, and unlisted codes change nothing.
+        if (!security.isSupported) {
+            showSecurityNotSet()
+        } else when (DeviceSecurity(requireContext()).statusCode()) {
+            // device security status codes
+            -2 -> openAuthentication()
+            -1 -> openAuthentication()
+            0 -> openAuthentication()
+            1 -> openAuthentication()
+            11 -> showSecurityDeviceIssue()
+            12 -> openAuthentication()
+            15 -> openAuthentication()
+        }
+    }
+
+    /**
+     * The host activity must be AuthenticationActivity, or the cast throws.
+     */
+    fun openAuthentication() {
+        (activity as AuthenticationActivity).showAuthFragment()
+    }
+}

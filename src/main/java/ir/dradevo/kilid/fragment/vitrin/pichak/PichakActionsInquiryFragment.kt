@@ -1,0 +1,301 @@
+package ir.dradevo.kilid.fragment.vitrin.pichak
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResultListener
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import butterknife.Unbinder
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
+import unnamed.ApiCallback
+import unnamed.ApiError
+import unnamed.ChequeReceiver
+import unnamed.ChequeReceiversResponse
+import unnamed.PichakAction
+import unnamed.PichakInquiryResponse
+import unnamed.PichakInquiryState
+import unnamed.SayyadIdParser
+import unnamed.hideKeyboard
+import unnamed.i92
+
+class PichakActionsInquiryFragment : BaseFragment() {
+
+    /**
+     * Arguments are always set by Factory.create; a fragment made any other way fails on first
+     * access.
+     */
+    private val action: PichakAction by lazy {
+        requireArguments().getSerializable("action") as PichakAction
+    }
+
+    private var unbinder: Unbinder? = null
+    private var selectedReceiver: ChequeReceiver? = null
+    private val receivers = mutableListOf<ChequeReceiver>()
+
+    @BindView(R.id.btnChequeOwnerName)
+    lateinit var btnChequeOwnerName: MaterialButton
+
+    @BindView(R.id.tvChequeOwner)
+    lateinit var tvChequeOwner: TextView
+
+    @BindView(R.id.layoutSayyad)
+    lateinit var layoutSayyad: TextInputLayout
+
+    @BindView(R.id.etSayyad)
+    lateinit var etSayyad: TextInputEditText
+
+    @BindView(R.id.btnInquire)
+    lateinit var btnInquire: Button
+
+    /**
+     * Only transfer, return and confirm have a page; any other action yields null.
+     */
+    override fun getPageUrl(): String? = pichakPagePath
+
+    private val pichakPagePath: String?
+        get() {
+            return when(action) {
+                PichakAction.TRANSFER_CHEQUE -> "pichak/transfer.html"
+                PichakAction.RETURN_CHEQUE -> "pichak/giveback.html"
+                PichakAction.CONFIRM_CHEQUE -> "pichak/accept.html"
+                else -> null
+            }
+        }
+
+    /**
+     * Fills the receiver list behind the default entry added in onViewCreated. On failure the
+     * error goes to handleNetworkError.
+     */
+    private inner class ReceiverCallback : ApiCallback<ChequeReceiversResponse> {
+        override fun onSuccess(response: ChequeReceiversResponse?) {
+            hideLoading()
+            response?.receivers?.let {
+                if (it.isNotEmpty()) {
+                    receivers.addAll(it)
+                    btnChequeOwnerName.text = when (action) {
+                        PichakAction.TRANSFER_CHEQUE, PichakAction.RETURN_CHEQUE ->
+                            getString(R.string.pichak_last_verifier)
+
+                        else ->
+                            getString(R.string.pichak_verifier_name)
+                    }
+                } else {
+                    // An empty response leaves only the default entry at index 0. It becomes the
+                    // fixed selection and the button is locked with its icon removed.
+                    btnChequeOwnerName.run {
+                        isEnabled = false
+                        selectedReceiver = receivers[0]
+                        text = selectedReceiver?.name
+                        setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    }
+                }
+            }
+        }
+
+        override fun onFailure(e: ApiError?) {
+            handleNetworkError(e)
+        }
+    }
+
+    private fun loadReceivers() {
+        dataManager().remote().pichak().getChequeReceivers(ReceiverCallback())
+    }
+
+    @OnClick(R.id.btnChequeOwnerName)
+    fun chooseVerifierName() {
+        // The dialog title follows the same per-action wording as the button label.
+        val title = when (action) {
+            PichakAction.TRANSFER_CHEQUE, PichakAction.RETURN_CHEQUE -> R.string.pichak_last_verifier
+            else -> R.string.pichak_verifier_name
+        }
+        ChequeReceiverNameDialogFragment.newInstance(receivers, title).show(parentFragmentManager, null)
+    }
+
+    private inner class ChequeInquiryCallback : ApiCallback<PichakInquiryResponse> {
+        override fun onSuccess(response: PichakInquiryResponse?) {
+            response?.let {
+                navigateToResult(it)
+            }
+        }
+
+        // A failed transfer-state inquiry is retried once in receiver state
+        override fun onFailure(e: ApiError?) {
+            // Every path through this handler leaves inquiryState changed on the shared action
+            // object.
+            when (action.inquiryState) {
+                PichakInquiryState.TRANSFER_INQUIRY_STATE -> {
+                    action.inquiryState = PichakInquiryState.RECEIVER_INQUIRY_STATE
+                    inquireCheque()
+                }
+                else -> {
+                    // Puts the state back to transfer before reporting, so a retry cycle cannot
+                    // repeat endlessly.
+                    action.inquiryState = PichakInquiryState.TRANSFER_INQUIRY_STATE
+                    handleNetworkError(e)
+                }
+            }
+        }
+    }
+
+    @OnClick(R.id.btnInquire)
+    fun inquireCheque() {
+        view.hideKeyboard()
+
+        showLoading()
+
+        dataManager().remote().pichak().inquireCheque(ChequeInquiryCallback(),
+            action.inquiryState.code,
+            etSayyad.text.toString(),
+            selectedReceiver!!.cif)
+    }
+
+    /**
+     * A null items list ends the flow silently. Each action opens its own result screen with the
+     * typed Sayyad id and receiver cif.
+     */
+    private fun navigateToResult(result: PichakInquiryResponse) {
+        result.items?.let {
+            when (action) {
+                PichakAction.TRANSFER_CHEQUE -> {
+                    openFragment(PichakTransferInquiryResultFragment.newInstance(
+                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif,
+                        selectedReceiver!!.idType, result.chequeInfo
+                        ))
+                }
+                PichakAction.RETURN_CHEQUE -> {
+                    openFragment(PichakReturnInquiryResultFragment.newInstance(
+                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif
+                    ))
+                }
+                PichakAction.CONFIRM_CHEQUE -> {
+                    openFragment(PichakConfirmFragment.create(
+                        it, selectedReceiver!!.cif, etSayyad.text.toString(), action
+                    ))
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupToolbar(view, action.title)
+
+        unbinder = ButterKnife.bind(this, view)
+
+        // The list is a field that outlives the view. Clearing first stops defaults and loaded
+        // receivers piling up when the view is recreated.
+        receivers.clear()
+        receivers.add(ChequeReceiver.createDefault())
+
+        when (action) {
+            PichakAction.TRANSFER_CHEQUE, PichakAction.RETURN_CHEQUE -> {
+                tvChequeOwner.setText(R.string.pichak_last_verifier)
+                // The failure handler mutates inquiryState, so it is reset on every view creation
+                // to the starting state for this action.
+                action.inquiryState = PichakInquiryState.TRANSFER_INQUIRY_STATE
+            }
+            else -> {
+                tvChequeOwner.setText(R.string.pichak_verifier_name)
+                action.inquiryState = PichakInquiryState.RECEIVER_INQUIRY_STATE
+            }
+        }
+
+        // The key must equal the one the receiver dialog posts its result under; otherwise
+        // selections are never received.
+        setFragmentResultListener(
+            "ChequeReceiverNameDialogFragmentRequest"
+        ) { _, bundle ->
+            selectedReceiver = ChequeReceiverNameDialogFragment.getSelectedReceiver(bundle)
+            btnChequeOwnerName.text = selectedReceiver?.name
+            btnChequeOwnerName.setTextColor(Color.BLACK)
+            updateInquireButton()
+        }
+
+        showLoading()
+        loadReceivers()
+
+        layoutSayyad.setStartIconOnClickListener {
+            i92.d(this).n(getString(R.string.select_image))
+                .l("QR_CODE")
+                .m(false).k(false).g()
+        }
+
+        etSayyad.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                // Any edit re-checks the button, including clearing the field or a scanned id
+                // being inserted.
+                editable?.let {
+                    updateInquireButton()
+                }
+            }
+        })
+
+        // A receiver chosen before the view was destroyed is still held by the fragment, so its
+        // label is restored here.
+        selectedReceiver?.run {
+            btnChequeOwnerName.text = name
+            btnChequeOwnerName.setTextColor(Color.BLACK)
+        }
+    }
+
+    private fun updateInquireButton() {
+        // Requires exactly 16 characters plus a receiver. For example, 15 or 17 digits keep the
+        // button disabled.
+        btnInquire.isEnabled = etSayyad.text?.length == 16
+                && selectedReceiver != null
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // A null result from this chain passes the intent on to super. A result that parses to
+        // nothing shows an error and leaves the field unchanged.
+        i92.i(requestCode, resultCode, data)?.a()?.let {
+            val id = SayyadIdParser.parse(it)
+            if (id.isNullOrBlank()) {
+                showMessage(R.string.invalid_image)
+            } else {
+                etSayyad.setText(id)
+            }
+        } ?: super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_pichak_actions_inquiry, container, false)
+    }
+
+    override fun onDestroyView() {
+        // Unbind before super so the bound views are released with the view hierarchy.
+        unbinder?.unbind()
+        super.onDestroyView()
+    }
+
+    companion object Factory {
+        fun create(action: PichakAction): PichakActionsInquiryFragment {
+            return PichakActionsInquiryFragment().apply {
+                arguments = bundleOf(
+                    "action" to action
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package ir.dradevo.kilid.model.kept;
+
+import android.content.Context;
+
+import com.google.gson.annotations.SerializedName;
+
+import ir.ba24.key.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Represents loan information
+ */
+public class Loan implements Serializable {
+
+    /**
+     * Amount of the loan
+     */
+    @SerializedName("amount")
+    private String amount;
+    /**
+     * Loan number
+     */
+    @SerializedName("number")
+    private String number;
+    /**
+     * Loan details
+     */
+    @SerializedName("details")
+    private ArrayList<LoanDetail> details;
+    /**
+     * Loan name
+     */
+    @SerializedName("name")
+    private String name;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    /**
+     * Fills the loan_description_holder string with the loan number, which may be null.
+     */
+    public String getDescription(Context context) {
+        return context.getString(R.string.loan_description_holder, getNumber());
+    }
+
+    public ArrayList<LoanDetail> getDetails() {
+        return details;
+    }
+
+    public String getName() {
+        // Returns an empty string rather than null for a missing name.
+        if (name == null) {
+            return "";
+        }
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        Loan loan = (Loan) o;
+
+        // Compares the raw fields, not getName(). Both number and name must be non-null on the
+        // receiver; a null name throws NullPointerException instead of matching "".
+        return number.equals(loan.number) && name.equals(loan.name);
+
+    }
+
+    public void setNumber(String loanNumber) {
+        this.number = loanNumber;
+    }
+
+    public Loan(String number, String name) {
+        this.name = name;
+        this.number = number;
+    }
+
+    /**
+     * A key/value detail of a loan
+     */
+    public static class LoanDetail {
+        /**
+         * Key of the detail
+         */
+        @SerializedName("key")
+        public String key;
+
+        /**
+         * Value of the detail
+         */
+        @SerializedName("value")
+        public String value;
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

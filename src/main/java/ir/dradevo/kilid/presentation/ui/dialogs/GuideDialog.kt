@@ -1,0 +1,74 @@
+package ir.dradevo.kilid.presentation.ui.dialogs
+
+import android.net.http.SslError
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import ir.dradevo.kilid.app.AppConfig
+import java.net.MalformedURLException
+import java.net.URL
+import unnamed.LayoutResources
+import unnamed.UiResourceIds
+import unnamed.hide
+
+class GuideDialog : BottomSheetDialogFragment() {
+
+    companion object
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        inflater.inflate(LayoutResources.dialog_guide, container, false)
+
+    override fun onStart() {
+        view?.filterTouchesWhenObscured = true
+        super.onStart()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val guideUrl = requireArguments().getString("url") ?: return
+        val progressBar = view.findViewById<View>(UiResourceIds.progress_bar)
+        val webView = view.findViewById<WebView>(UiResourceIds.web_view)
+        webView.loadUrl(AppConfig.instance.baseUrl + guideUrl)
+        webView.settings.apply {
+            setSupportZoom(false)
+            builtInZoomControls = false
+        }
+        webView.isLongClickable = false
+        webView.setOnLongClickListener { true }
+        webView.webViewClient = GuideWebViewClient(progressBar)
+    }
+
+
+    class GuideWebViewClient(private val progressBar: View) : WebViewClient() {
+        override fun onPageFinished(view: WebView, url: String?) {
+            super.onPageFinished(view, url)
+            progressBar.hide()
+        }
+
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            val cert = error.certificate
+            if (error.hasError(SslError.SSL_UNTRUSTED)) {
+                // An untrusted certificate is accepted only when it was issued to the requested host
+                val hintHost = cert.issuedTo.cName
+                try {
+                    val url = URL(error.url)
+                    val hostName = url.host
+                    if (hintHost == hostName) {
+                        handler.proceed()
+                    } else {
+                        handler.cancel()
+                    }
+                } catch (e: MalformedURLException) {
+                    e.printStackTrace()
+                    handler.cancel()
+                }
+            } else {
+                super.onReceivedSslError(view, handler, error)
+            }
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package ir.dradevo.kilid.presentation.ui.fragment
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.app.AppConfig
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import ir.dradevo.kilid.databinding.FragmentGenerateSignatureKeysBinding
+import ir.dradevo.kilid.model.UserRest
+import ir.dradevo.kilid.model.body.PushAuthActivateBody
+import ir.dradevo.kilid.model.event.InactiveSignatureEvent
+import ir.dradevo.kilid.model.event.ShowErrorEvent
+import ir.dradevo.kilid.model.event.VpnTurnOffEvent
+import org.koin.java.KoinJavaComponent.inject
+import retrofit2.Response
+import unnamed.ApiCallback
+import unnamed.AppEventBus
+import unnamed.BankNumberUtils
+import unnamed.BundleUtils
+import unnamed.CommonStrings
+import unnamed.DepositOwnerCallback
+import unnamed.EventSubscriber
+import unnamed.FragmentStateUtils
+import unnamed.HelpDialog
+import unnamed.KeyStoreHelper
+import unnamed.SnackbarUtils
+import unnamed.UserService
+import unnamed.viewBinding
+
+/**
+ * Screen that shows the bank number, national code, public key digest and tracking code for
+ * signature activation; the confirm button fetches the user and moves on.
+ */
+class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_signature_keys)) {
+
+    private val binding by viewBinding(FragmentGenerateSignatureKeysBinding::bind)
+    private val eventBus: AppEventBus by inject(AppEventBus::class.java)
+    private val userRepository: UserService by inject(UserService::class.java)
+
+    private var eventBusRegistered: Boolean = false
+
+    private fun navigateNextScreen() {
+        // With no bank numbers, this goes straight to the main screen and finishes the host
+        // activity, skipping the rules and the tutorial.
+        if (BankNumberUtils.getBankNumbers(resources).size == 0) {
+            findNavController().navigate(R.id.action_generateSignatureKeysFragment_to_mainFragment)
+
+            activity?.finish()
+        }
+        else {
+            if (AppConfig.isRulesEnabled() && !UserInfo.rulesHasBeenSeen) {
+                UserInfo.rulesHasBeenSeen = false
+                findNavController().navigate(R.id.action_generateSignatureKeysFragment_to_rulesAndConditionsFragment)
+            }
+            else {
+                // Both flags are false, so the tutorial opens as part of first-time setup rather
+                // than from the profile or root screens.
+                val bundle = BundleUtils.create(
+                    "IS_FROM_PROFILE" to false,
+                    "IS_FROM_ROOT" to false
+                )
+                findNavController().navigate(R.id.action_generateSignatureKeysFragment_to_tutorialFragment, bundle)
+            }
+        }
+    }
+
+    fun fetchUserInfo() {
+        userRepository.fetchUser(
+            object : DepositOwnerCallback<UserRest?> {
+                override fun onSuccess(user: UserRest?) {
+                    // hide notif
+                    try {
+                        context?.let {
+                            val notificationManager =
+                                it.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                            // Cancels the notification posted under id -1. Any failure is
+                            // swallowed, because hiding it must not block activation.
+                            notificationManager.cancel(-1)
+                        }
+                    } catch (ignored: Exception) {}
+                    // A null user leaves the stored name, cif and avatar unchanged, but the user
+                    // is still marked active and navigation still proceeds.
+                    user?.apply {
+                        UserInfo.namePair = namePair
+                        UserInfo.cif = cif
+                        UserInfo.avatar = avatar
+                    }
+
+                    UserInfo.active = true
+
+                    navigateNextScreen()
+                }
+
+                override fun onError(responseError: ResponseError) {
+                    SnackbarUtils.make(responseError.message).show(view)
+                }
+            }
+        )
+    }
+
+    fun openActivationUrl() {
+        val url: String = getString(R.string.web_activation_url)
+
+        startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) })
+    }
+
+    fun requestActivation() {
+        // Request activation via API
+        userRepository.activatePushAuth(
+            PushAuthActivateBody(
+                UserInfo.trackingCode,
+                KeyStoreHelper.encodedPublicKey
+            ),
+            object : ApiCallback {
+
+                override fun onError(e: ResponseError) {
+                    handleServiceError(e, null)
+                }
+
+                override fun onResponse(response: Response<*>) {
+                    // Any response reaching onResponse shows the "sent" message; the body is never
+                    // inspected.
+                    showMessage(R.string.activation_request_sent)
+                }
+            }
+        )
+    }
+
+    fun showHelpDialog() {
+        HelpDialog(requireContext(), 1, null).show()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The flag keeps register and unregister paired, so the bus never holds this fragment
+        // twice.
+        if (!eventBusRegistered) {
+            eventBus.register(this)
+            eventBusRegistered = true
+        }
+    }
+
+    override fun onStop() {
+        // Unregistering before super.onStop stops bus events from reaching a stopped fragment.
+        if (eventBusRegistered) {
+            eventBus.unregister(this)
+            eventBusRegistered = false
+        }
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.bankNumber.text = BankNumberUtils.getBankNumber()
+        binding.nationalCode.text = UserInfo.nid
+        // An identifier whose length equals foreign_code_length is labelled as a foreign customer
+        // code instead of a national code.
+        if (UserInfo.nid?.length == resources.getInteger(R.integer.foreign_code_length)) {
+            binding.nationalCodeTitle.setText(R.string.foreign_customer_code)
+        }
+        binding.publicKeyDigest.text = KeyStoreHelper.encodedPublicKeyDigest
+        binding.trackingCode.text = UserInfo.trackingCode?.trim() ?: ""
+        binding.requestActivation.visibility =
+            if (AppConfig.getInstance().isActivationRequestEnabled()) View.VISIBLE else View.GONE
+
+        // Back goes to the national code registration screen instead of popping the back stack.
+        addOnBackPressedCallback(viewLifecycleOwner) {
+            findNavController().navigate(R.id.action_generateSignatureKeysFragment_to_registerNationalCodeFragment)
+        }
+
+        binding.requestActivation.setOnClickListener { requestActivation() }
+        binding.confirm.setOnClickListener { fetchUserInfo() }
+        binding.help.setOnClickListener { showHelpDialog() }
+        binding.webActivation.setOnClickListener { openActivationUrl() }
+    }
+
+    // region Subscribers
+    @EventSubscriber
+    fun showErrorMessage(event: InactiveSignatureEvent) {
+
+        val builder = AlertDialog.Builder(context)
+            .setMessage(getString(R.string.sign_not_activated_message))
+            .setTitle(R.string.app_name)
+            .setNeutralButton(CommonStrings.ok) { dialog, _ -> dialog.dismiss() }
+            .setCancelable(true)
+        builder.show()
+
+    }
+
+    @EventSubscriber
+    fun vpnTurnOff(event: VpnTurnOffEvent) {
+        FragmentStateUtils.handleVpnTurnOff(parentFragmentManager)
+    }
+
+    @EventSubscriber
+    fun showErrorMessage(event: ShowErrorEvent) {
+
+        val builder = AlertDialog.Builder(context)
+            .setMessage(getString(R.string.sign_not_activated_message))
+            .setTitle(R.string.app_name)
+            .setNeutralButton(CommonStrings.ok) { dialog, _ -> dialog.dismiss() }
+            .setCancelable(true)
+        builder.show()
+
+    }
+    // endregion
+
+    companion object
+
+}

@@ -1,0 +1,26 @@
+package ir.dradevo.kilid.presentation.ui.fragment;
+
+import unnamed.pj1;
+import unnamed.UiIntent;
+
+public abstract class ScreenAction implements UiIntent {
+
+    public static final class Dismiss extends ScreenAction {
+        /**
+         * Shared instance. Dismiss does not override equals, so a separately constructed Dismiss
+         * is a distinct value.
+         */
+        public static final Dismiss INSTANCE = new Dismiss();
+
+        public Dismiss() {
+            super(null);
+        }
+    }
+
+    public ScreenAction() {
+    }
+
+    public ScreenAction(pj1 defaultConstructorMarker) {
+        this();
+    }
+}

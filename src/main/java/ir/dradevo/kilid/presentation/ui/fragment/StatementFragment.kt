@@ -1,0 +1,241 @@
+package ir.dradevo.kilid.presentation.ui.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import ir.dradevo.kilid.databinding.FragmentStatementBinding
+import ir.dradevo.kilid.model.FilterModel
+import ir.dradevo.kilid.model.Statement
+import ir.dradevo.kilid.model.Transaction
+import ir.dradevo.kilid.presentation.ui.adapter.StatementAdapter
+import org.koin.android.ext.android.inject
+import unnamed.AppUtils
+import unnamed.DepositOwnerCallback
+import unnamed.EndlessScrollListener
+import unnamed.LayoutResources
+import unnamed.StatementRepository
+import unnamed.StatementViewModel
+import unnamed.StickyHeaderDecoration
+import unnamed.StringIds
+import unnamed.exposed
+import unnamed.gone
+import unnamed.viewBinding
+
+/**
+ * Lists an account's transactions in pages of LIMIT. It passes itself to the repository as the
+ * callback, so results come back through onSuccess and onServiceError.
+ */
+class    StatementFragment : BaseFragment(
+            LayoutResources.fragment_statement
+        ), SwipeRefreshLayout.OnRefreshListener,
+    StatementAdapter.AdapterListener, DepositOwnerCallback {
+
+    private val binding: FragmentStatementBinding by viewBinding(FragmentStatementBinding::bind)
+    private val directionsFactory = StatementFragmentDirections.Companion
+    private val statementRepository: StatementRepository by inject()
+    private val viewModel: StatementViewModel by navArgs()
+    private val filters = listOf(FilterModel(0, "همه"), FilterModel(1, "برداشت"), FilterModel(2, "واریز"))
+    /**
+     * Holds the size of the last page received, not the total shown. It is 0 when a page carries
+     * no transaction list.
+     */
+    private var transactionCount = 0
+    private var isLoading = false
+    private lateinit var mAccount: Account
+
+    /**
+     * Counts the transactions fetched so far, and the next request starts there. After two full
+     * pages it is 100. A refresh resets it to 0.
+     */
+    private var offset = 0
+    private lateinit var layoutManger: LinearLayoutManager
+    private lateinit var mAdapter: StatementAdapter
+
+    private fun loadStatements() {
+        notifyHost()
+        binding.messageText.setText(StringIds.loading_msg)
+        statementRepository.getStatement(
+            mAccount.accountNo,
+            LIMIT,
+            offset,
+            null,
+            null,
+            this@StatementFragment
+        )
+    }
+
+    private fun shareTransaction(info: String) {
+        val sendIntent: Intent = Intent().apply {
+            action = Intent.ACTION_SEND
+            putExtra(Intent.EXTRA_TEXT, getString(StringIds.transaction_details, info))
+            type = "text/plain"
+        }
+        // Without a handler for ACTION_SEND, startActivity would throw, so an alert is shown
+        // instead.
+        if (sendIntent.resolveActivity(requireActivity().packageManager) != null) {
+            val shareIntent =
+                Intent.createChooser(sendIntent, getString(StringIds.share_transaction_details))
+            requireActivity().startActivity(shareIntent)
+        } else {
+            showAlertMessage(StringIds.share_intent_not_resolve)
+        }
+    }
+
+    fun setLoading(isLoading: Boolean = true) {
+        this.isLoading = isLoading
+    }
+
+    private fun setupAdapter() {
+        notifyHost()
+        mAdapter = StatementAdapter(
+            resources,
+            mAccount,
+        this,
+            null,
+            null)
+        val decoration = StickyHeaderDecoration(mAdapter)
+        binding.messageLayout.exposed()
+        binding.messageText.setText(StringIds.loading_msg)
+        binding.statementList.apply {
+            adapter = mAdapter
+            addItemDecoration(decoration)
+            gone()
+        }
+    }
+
+    /**
+     * Returns early when the view is not ready, because the binding cannot be touched then. A null
+     * statement keeps any rows already shown and reports an empty page only when the adapter has
+     * nothing.
+     */
+    fun onStatementLoaded(statement: Statement?) {
+        if (!isViewReady()) {
+            return
+        }
+        notifyHostError()
+        hideWaitDialog2()
+        val statements: List<Transaction>?
+        binding.swipeRefreshLayout.isRefreshing = false
+        if (statement != null) {
+            statements = statement.transactions
+            transactionCount = statements?.size ?: 0
+            // Advances the paging offset by this page's size, e.g. 50 to 100.
+            statement.transactions?.let { offset += it.size }
+            setLoading(false)
+            mAdapter.setStatement(statement, null, null)
+            binding.statementList.exposed()
+            binding.messageLayout.gone()
+        } else if (mAdapter.itemCount == 0) {
+            binding.statementList.gone()
+            binding.messageLayout.exposed()
+            binding.messageText.setText(StringIds.empty_page_message)
+        }
+    }
+
+    /**
+     * Clears the loading flag so a later scroll can request again. Rows already shown are kept.
+     */
+    override fun onServiceError(error: ResponseError?) {
+        if (!isViewReady()) {
+            return
+        }
+        binding.swipeRefreshLayout.isRefreshing = false
+        setLoading(false)
+        if (mAdapter.itemCount == 0) {
+            binding.statementList.gone()
+            binding.messageLayout.exposed()
+            binding.messageText.setText(StringIds.empty_page_message)
+        }
+        super.onServiceError(error)
+    }
+
+    override fun onTransactionSelected(transaction: Transaction?, currencyType: String?) {
+        // Throws if the adapter reports a null transaction or currency.
+        findNavController().navigate(directionsFactory.actionToMoreDetailsBottomSheet(transaction!!, currencyType!!))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set here so that setupAdapter and loadStatements in onViewCreated can use it.
+        mAccount = viewModel.account
+    }
+
+    override fun onSuccess(response: Any?) {
+        // Throws ClassCastException for a non-null response that is not a Statement.
+        onStatementLoaded(response as Statement?)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        layoutManger = LinearLayoutManager(context)
+        binding.swipeRefreshLayout.setOnRefreshListener(this)
+        binding.statementList.apply {
+            layoutManager = layoutManger
+            setHasFixedSize(true)
+            addOnScrollListener(object : EndlessScrollListener(layoutManger) {
+                override fun onLoadMore() {
+                    if (isLoading) {
+                        return
+                    }
+                    // Only a full last page means more transactions may follow
+                    if (transactionCount % LIMIT == 0) {
+                        loadStatements()
+                    }
+                    // Set even when no request was made. Further scrolls then return early until a
+                    // response clears it.
+                    setLoading()
+                }
+            })
+        }
+        setupAdapter()
+        loadStatements()
+
+        // Expects a Transaction under "SHARE_INFORMATION" and the currency under "CURRENCY". Any
+        // other type there makes the cast throw. The date line uses only the first part from
+        // dateParts.
+        setFragmentResultListener("SHARE_INFO") { _, bundle ->
+            val model =
+                bundle.getSerializable("SHARE_INFORMATION") as Transaction
+            val amount = "مبلغ: ${model.amount} ${bundle.getString("CURRENCY")}"
+            val date = "تاریخ: ${AppUtils.dateParts(model.date)[0]} ${AppUtils.formatTime(model.time)}"
+            val description = "توضیحات: ${model.description}"
+            val ref = "کد رهگیری: ${model.referenceNumber}"
+            shareTransaction("$amount\n$date\n$description\n$ref")
+        }
+    }
+
+    /**
+     * Offset goes back to 0 before reloading, so the first page is requested again into a fresh
+     * adapter.
+     */
+    override fun onRefresh() {
+        offset = 0
+        mAdapter.clearAll()
+        setupAdapter()
+        loadStatements()
+    }
+
+    override fun onFilterClicked() {
+            OpenAccountItemSelectorBottomSheetDialog.newInstance(filters, "\u0651FilterTag", title = "فیلتر", gravity = Gravity.START) { bundle ->
+                val model = OpenAccountItemSelectorBottomSheetDialog.getSelectedItem(bundle) as FilterModel
+                // Filters what the adapter shows without requesting data again.
+                mAdapter.setFilterType(model.type)
+            }.show(parentFragmentManager, null)
+    }
+
+    private companion object {
+        /**
+         * Page size, used both as the request limit and to test whether a page was full.
+         */
+        private const val LIMIT = 50
+    }
+}

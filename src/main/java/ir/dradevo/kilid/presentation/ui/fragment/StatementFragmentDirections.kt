@@ -1,0 +1,41 @@
+package ir.dradevo.kilid.presentation.ui.fragment
+
+import android.os.Bundle
+import android.os.Parcelable
+import ir.dradevo.kilid.model.Transaction
+import java.io.Serializable
+import unnamed.UiResourceIds
+import unnamed.ar4
+
+abstract class StatementFragmentDirections private constructor() {
+  data class ActionStatementFragmentToMoreDetailsBottomSheet(
+    val transaction: Transaction,
+    val currency: String
+  ) : ar4 {
+    val actionId: Int = UiResourceIds.action_statementFragment_to_moreDetailsBottomSheet
+
+    override fun a(): Int = actionId
+
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun b(): Bundle {
+      val result = Bundle()
+      // Transaction is stored as Parcelable if it implements it, otherwise as Serializable. If it
+      // implements neither, b() throws UnsupportedOperationException.
+      if (Parcelable::class.java.isAssignableFrom(Transaction::class.java)) {
+        result.putParcelable("transaction", this.transaction as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(Transaction::class.java)) {
+        result.putSerializable("transaction", this.transaction as Serializable)
+      } else {
+        throw UnsupportedOperationException(Transaction::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
+      }
+      result.putString("currency", this.currency)
+      return result
+    }
+  }
+
+  companion object {
+    fun actionToMoreDetailsBottomSheet(transaction: Transaction, currency: String):
+        ar4 = ActionStatementFragmentToMoreDetailsBottomSheet(transaction, currency)
+  }
+}

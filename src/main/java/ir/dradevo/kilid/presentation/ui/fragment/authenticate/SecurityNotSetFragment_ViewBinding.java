@@ -1,0 +1,52 @@
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Only the settings view is clickable. The image, the message and the fingerprint container are
+ * required fields.
+ */
+public final class SecurityNotSetFragment_ViewBinding implements Unbinder {
+  public SecurityNotSetFragment target;
+
+  public View settingView;
+
+  public SecurityNotSetFragment_ViewBinding(final SecurityNotSetFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.securityImage = Utils.findRequiredViewAsType(source, 2131297956, "field 'securityImage'", ImageView.class);
+    target.securityMessageTextView = Utils.findRequiredViewAsType(source, 2131297957, "field 'securityMessageTextView'", TextView.class);
+    // Bound as a plain View, so any widget may fill this id.
+    target.fingerprintMsgContainer = Utils.findRequiredView(source, 2131297175, "field 'fingerprintMsgContainer'");
+    view = Utils.findRequiredView(source, 2131297211, "method 'goToSetting'");
+    settingView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goToSetting();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // A second unbind throws here instead of failing on the settingView field already set to null.
+    SecurityNotSetFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.securityImage = null;
+    target.securityMessageTextView = null;
+    target.fingerprintMsgContainer = null;
+
+    settingView.setOnClickListener(null);
+    settingView = null;
+  }
+}

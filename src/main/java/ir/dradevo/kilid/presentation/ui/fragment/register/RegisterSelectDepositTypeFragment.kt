@@ -1,0 +1,79 @@
+package ir.dradevo.kilid.presentation.ui.fragment.register
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import com.google.android.material.radiobutton.MaterialRadioButton
+import ir.dradevo.kilid.common.domain.model.RegisterDepositType
+import ir.dradevo.kilid.common.domain.model.RegisterSelectDepositType
+import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import org.koin.android.ext.android.inject
+import unnamed.FragmentRegisterSelectDepositTypeBinding
+import unnamed.LayoutResources
+import unnamed.UserCallback
+import unnamed.UserService
+import unnamed.viewBinding
+
+/**
+ * Builds one radio button per deposit type of the current register step and submits the checked
+ * one.
+ */
+class RegisterSelectDepositTypeFragment :
+    RegisterBaseFragment(LayoutResources.fragment_register_select_deposit_type) {
+    val binding by viewBinding(FragmentRegisterSelectDepositTypeBinding::bind)
+    private val service: UserService by inject()
+
+    override val layoutId: Int
+        get() = LayoutResources.fragment_register_select_deposit_type
+
+    override fun submitAddress() {
+        // Expects a checked button. Its tag holds the RegisterDepositType attached when the
+        // buttons were built.
+        val rB =
+            binding.depositTypeContainer.findViewById<MaterialRadioButton>(binding.depositTypeContainer.checkedRadioButtonId)
+        val d = rB.tag as RegisterDepositType
+        showWaitDialog()
+        service.submitDepositType(registerToken, object : UserCallback<RegisterStepResponse> {
+            override fun onSuccess(response: RegisterStepResponse) {
+                getActivityCallBack().nextStep(
+                    response
+                )
+            }
+
+            override fun onError(error: ResponseError) {
+                onServiceError(error)
+            }
+        }, RegisterSelectDepositType(d.type))
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        // A null depositTypes list adds no buttons.
+        getActivityCallBack().getRegisterStep().depositTypes?.forEach { depositType ->
+            val btn = LayoutInflater.from(context)
+                .inflate(LayoutResources.row_sejam_account, binding.depositTypeContainer, false)
+                    as MaterialRadioButton
+
+            // Every row inflates the same layout, so each button needs its own id for the group to
+            // track which one is checked.
+            btn.id = View.generateViewId()
+            // Read back in submitAddress to get the type to send.
+            btn.tag = depositType
+            btn.text = depositType?.label
+            binding.depositTypeContainer.addView(btn)
+        }
+
+        binding.depositTypeContainer.setOnCheckedChangeListener { _, _ ->
+            getActivityCallBack().setLoading()
+        }
+
+        hideWaitDialog()
+    }
+
+    companion object {
+        fun newInstance() = RegisterSelectDepositTypeFragment()
+    }
+}

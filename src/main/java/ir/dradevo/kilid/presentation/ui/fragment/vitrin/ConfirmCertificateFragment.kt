@@ -1,0 +1,54 @@
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import ir.dradevo.kilid.common.domain.model.DigitalSignatureUserInfo
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import org.koin.android.ext.android.getKoin
+import unnamed.ConfirmListBinding
+import unnamed.DepositOwnerCallback
+import unnamed.InformationAdapter
+import unnamed.LayoutResources
+import unnamed.StringIds
+import unnamed.UserService
+import unnamed.viewBinding
+
+class ConfirmCertificateFragment : BaseFragment(LayoutResources.fragment_confirm_certificate),
+    DepositOwnerCallback<DigitalSignatureUserInfo> {
+
+    private val binding: ConfirmListBinding by viewBinding(ConfirmCertificateBinder)
+
+    private object ConfirmCertificateBinder : (View) -> ConfirmListBinding {
+        override fun invoke(p0: View): ConfirmListBinding {
+            return ConfirmListBinding.bind(p0)
+        }
+    }
+
+    private val presenter: UserService by lazy {
+        getKoin().get<UserService>()
+    }
+
+    private val adapter = InformationAdapter()
+    private var digitalSignatureUserInfo: DigitalSignatureUserInfo? = null
+
+    override fun onSuccess(userInfo: DigitalSignatureUserInfo?) {
+        hideWaitDialog2()
+        if (userInfo != null) {
+            digitalSignatureUserInfo = userInfo
+            adapter.submit(userInfo.information)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setTitleRes(view, StringIds.save_digital_signatrue)
+        showWaitDialog()
+        val rv = binding.recyclerView
+        rv.layoutManager = LinearLayoutManager(requireContext())
+        rv.adapter = adapter
+        rv.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+        presenter.attachView(this)
+        binding.confirmBtn.setOnClickListener { }
+    }
+}

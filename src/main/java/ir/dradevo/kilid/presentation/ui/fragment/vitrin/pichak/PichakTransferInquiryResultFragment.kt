@@ -1,0 +1,54 @@
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
+
+import androidx.navigation.fragment.findNavController
+import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterArgs
+import unnamed.StringResources
+
+class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
+
+    private val cif: String by lazy { requireArguments().getSerializable("CIF") as String }
+    private val sayyadId: String by lazy { requireArguments().getSerializable("SAYYAD") as String }
+    /**
+     * AMOUNT defaults to "0" and the other string arguments default to "". Only CIF and SAYYAD
+     * throw when absent.
+     */
+    val amount: String by lazy { requireArguments().getString("AMOUNT", "0") }
+    val cifType: String by lazy { requireArguments().getString("CIF_TYPE", "") }
+    val chequeSerial: String by lazy { requireArguments().getString("CHEQUE_SERIAL", "") }
+    val chequeSeries: String by lazy { requireArguments().getString("CHEQUE_SERIES", "") }
+    val chequeType: String by lazy { requireArguments().getString("CHEQUE_TYPE", "") }
+    val chequeDate: String by lazy { requireArguments().getString("CHEQUE_DATE", "") }
+    private val directions = PichakTransferInquiryResultFragmentDirections
+
+    override fun getPrimaryButtonText(): Int {
+        return StringResources.confirm_and_continue
+    }
+
+    override fun getGuideName(): String = "pichak/transfer.html"
+
+    override fun onPrimaryAction() {
+        // Without an ACTION argument the button does nothing. The action is passed on together
+        // with the register arguments built from this screen's inputs.
+        actionArgument?.also {
+            findNavController().X(
+                directions.actionToPichakRegister(
+                    PichakRegisterArgs(
+                        sayyadId,
+                        cifType,
+                        cif,
+                        amount,
+                        chequeType,
+                        chequeDate,
+                        null,
+                        chequeSeries,
+                        chequeSerial,
+                        shouldChangeStatus = true,
+                    ),
+                    it,
+                )
+            )
+        }
+    }
+
+    companion object
+}

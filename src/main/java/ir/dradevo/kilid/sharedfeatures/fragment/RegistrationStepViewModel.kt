@@ -1,0 +1,148 @@
+package ir.dradevo.kilid.sharedfeatures.fragment
+
+import androidx.lifecycle.viewModelScope
+import ir.dradevo.kilid.common.domain.model.ActivateWithCardBody
+import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
+import ir.dradevo.kilid.common.domain.model.DepositsBody
+import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
+import kotlinx.coroutines.launch
+import unnamed.AuthScenario
+import unnamed.ChequebookState
+import unnamed.Effect
+import unnamed.JsonPartBody
+import unnamed.MultipartData
+import unnamed.MviViewModel
+import unnamed.RegistrationUseCase
+import unnamed.Resource
+import unnamed.SendAccountsUseCase
+import unnamed.SendCardInfoUseCase
+import unnamed.UploadMediaUseCase
+import unnamed.ViewIntent
+
+class RegistrationStepViewModel(
+    private val registrationUseCase: RegistrationUseCase,
+    private val uploadMediaUseCase: UploadMediaUseCase,
+    private val sendAccountsUseCase: SendAccountsUseCase,
+    private val sendCardInfoRemoteUseCase: SendCardInfoUseCase
+) :
+    MviViewModel<ChequebookState, ViewIntent, Effect>(ChequebookState.Initial()) {
+
+    /**
+     * Cached by setDeposits and copied into step responses that arrive without deposits.
+     */
+    private var deposits: List<DepositResponse>? = null
+
+    /**
+     * Each request type is checked on its own. Intents of any other type are ignored.
+     */
+    override fun handleIntent(intent: ViewIntent) {
+        if (intent is RegistrationRequest.SendCardInfoRequest)
+            activateWithCard(intent.scenario, intent.baseUrl, intent.body)
+        if (intent is RegistrationRequest.CivilInquiryRequest)
+            sendCivilInquiry(intent.scenario, intent.baseUrl, intent.body)
+        if (intent is RegistrationRequest.UploadImageRequest)
+            submitMedia(intent.baseUrl, intent.body, intent.typedFile)
+        if (intent is RegistrationRequest.SendVideoChallengeRequest)
+            uploadMedia(intent.baseUrl, intent.body, intent.typedFile, intent.scenario)
+        if (intent is RegistrationRequest.SendAccountsRequest)
+            sendDeposits(intent.baseUrl, intent.body)
+
+    }
+
+    fun sendCivilInquiry(scenario: AuthScenario, baseUrl: String, body: CivilInquiryBody) {
+        setState(ChequebookState.Loading)
+        viewModelScope.launch {
+            registrationUseCase.sendCivilInquiry(scenario, baseUrl, body)
+                .collect(CivilInquiryCollector(this@RegistrationStepViewModel::handleRegisterResult))
+        }
+    }
+
+    /**
+     * Every result first sets Done. Error and Failure then replace it with an Error state.
+     */
+    private fun handleRegisterResult(response: Resource<Any>) {
+        setState(ChequebookState.Done)
+        when (response) {
+            is Resource.Success -> {
+                (response.data as RegisterStepResponse?)?.let {
+                    // Fills in the cached list on the response object itself, so setDeposits must
+                    // run before the result arrives.
+                    if (it.deposits == null)
+                        it.deposits = deposits
+                    sendEffect(Effect.Success(it))
+                }
+            }
+
+            is Resource.Error -> {
+                // The same message goes to both the state and the effect. It may be null.
+                response.message.apply {
+                    setState(ChequebookState.Error(message = this))
+                    sendEffect(Effect.Error(this))
+                }
+            }
+
+            is Resource.Failure -> {
+                // The effect prefers the error message and falls back to its cause. If the error
+                // is null, both are null.
+                sendEffect(Effect.Error(response.error?.message ?: response.error?.cause))
+                setState(ChequebookState.Error(response.error?.cause, response.error?.message))
+            }
+        }
+
+    }
+
+    private fun submitMedia(baseUrl: String, body: JsonPartBody, file: MultipartData.FilePart) {
+        setState(ChequebookState.Loading)
+        viewModelScope.launch {
+            uploadMediaUseCase.submitMedia(baseUrl, body, file)
+                .collect(MediaCollector(this@RegistrationStepViewModel::handleRegisterResult))
+        }
+    }
+
+    /**
+     * Only keeps the list here. It is read later by handleRegisterResult.
+     */
+    fun setDeposits(deposits: List<DepositResponse>) {
+        this.deposits = deposits
+    }
+
+    private fun sendDeposits(baseUrl: String, body: DepositsBody) {
+        setState(ChequebookState.Loading)
+        viewModelScope.launch {
+            sendAccountsUseCase.sendDeposits(baseUrl, body)
+                .collect(DepositsCollector(this@RegistrationStepViewModel::handleRegisterResult))
+        }
+
+    }
+
+    private fun activateWithCard(
+        scenario: AuthScenario,
+        baseUrl: String,
+        body: ActivateWithCardBody
+    ) {
+        // Loading is set inside the launched coroutine here, not before the launch as in the other
+        // requests.
+        viewModelScope.launch {
+            setState(ChequebookState.Loading)
+            sendCardInfoRemoteUseCase.activateWithCard(scenario, baseUrl, body)
+                .collect(ActivateCardCollector(this@RegistrationStepViewModel::handleRegisterResult))
+        }
+    }
+
+    fun uploadMedia(
+        baseUrl: String,
+        body: JsonPartBody,
+        file: MultipartData.FilePart,
+        scenario: AuthScenario
+    ) {
+        setState(ChequebookState.Loading)
+        viewModelScope.launch {
+            uploadMediaUseCase.uploadMedia(scenario, baseUrl, body, file)
+                .collect(
+                    CardMediaCollector(
+                        this@RegistrationStepViewModel::handleRegisterResult
+                    )
+                )
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package ir.dradevo.kilid.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.Unbinder
+import ir.dradevo.kilid.R
+import unnamed.hl
+import unnamed.yc3
+import unnamed.yk
+
+class ChequeReceiverListAdapter(private val listener: ItemSelectedListener) :
+        hl<yc3, ChequeReceiverListAdapter.ViewHolder>(object : yk.f<yc3>() {
+    /**
+     * Identity and content are both judged by c() alone, so a change only in a() does not rebind
+     * the row.
+     */
+    override fun a(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
+
+    override fun b(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
+}) {
+
+    fun releaseBindings() {
+        unbinder?.unbind()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.row_cheque_receiver, parent, false)
+        )
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.bind(i(position))
+    }
+
+    // Each new holder overwrites this, so releaseBindings unbinds the latest binding.
+    private var unbinder: Unbinder? = null
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        @BindView(R.id.tv_user_fullname)
+        lateinit var tvName: TextView
+
+        @BindView(R.id.tv_user_cif)
+        lateinit var tvCif: TextView
+
+        init {
+            unbinder = ButterKnife.bind(this, itemView)
+
+            itemView.setOnClickListener {
+                // A click during removal or layout can report NO_POSITION, and looking up that
+                // position would fail.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemSelected(i(adapterPosition))
+                }
+            }
+
+            tvName.isSelected = true
+        }
+
+        fun bind(receiver: yc3) {
+            tvCif.text = receiver.a()
+            tvName.text = receiver.c()
+        }
+    }
+
+    interface ItemSelectedListener {
+        fun onItemSelected(item: yc3)
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Finds the account number view in one item row. findViewById gives null if the ID is absent.
+ */
+public final class AccountNumberFinder extends cv3 implements os2 {
+    public final View itemView;
+
+    public AccountNumberFinder(View itemView) {
+        super(0);
+        this.itemView = itemView;
+    }
+
+    @Override
+    public final TextView invoke() {
+        return (TextView) this.itemView.findViewById(UiResourceIds.accountNumber);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing; subclasses inherit SecureActivity's behaviour unchanged.
+ */
+abstract public class BaseResult extends SecureActivity {
+
+}

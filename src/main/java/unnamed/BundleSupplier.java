@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public final class BundleSupplier extends Lambda implements Function0 {
+    public static final BundleSupplier INSTANCE = new BundleSupplier();
+
+    public BundleSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final Bundle invoke() {
+        return new Bundle();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Both methods return a ChainableCollection, so calls can be chained.
+ */
+public interface ChainableCollection extends ReadOnlyCollection, CollectionSnapshot {
+   ChainableCollection withAdded(Object element);
+
+   ChainableCollection withRemoved(Object element);
+}

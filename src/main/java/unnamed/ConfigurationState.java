@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.res.Configuration;
+
+public final class ConfigurationState {
+    public final boolean inPictureInPictureMode;
+    /**
+     * Null when built with the one-argument constructor; only the two-argument form sets it.
+     */
+    public Configuration newConfig;
+
+    public ConfigurationState(boolean z) {
+        this.inPictureInPictureMode = z;
+    }
+
+    public final boolean getInPictureInPictureMode() {
+        return this.inPictureInPictureMode;
+    }
+
+    public ConfigurationState(boolean z, Configuration newConfig) {
+        this(z);
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        this.newConfig = newConfig;
+    }
+}

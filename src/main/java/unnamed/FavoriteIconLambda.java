@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class FavoriteIconLambda extends cv3 implements et2 {
+	public static final FavoriteIconLambda INSTANCE = new FavoriteIconLambda();
+	public FavoriteIconLambda() {
+        super(2);
+    }
+
+	public final void render(e21 composer, int changed) {
+		if ((changed & 0xb) == 2 && composer.t()) {
+			composer.A();
+		} else {
+			if (j21.H()) {
+                j21.Q(-1612361994, changed, -1, "ir.dradevo.kilid.presentation.ui.fragment.cardtocard.ComposableSingletons$CardComponentsKt.lambda-4.<anonymous> (CardComponents.kt:160)");
+            }
+			f45 painter = h45.c(vu5.ic_favorite, composer, 0);
+			yu0 colorFilter = ((yu0.a)null).b(yu0.b, iv0.a(ut5.accent_color, composer, 0), 0, 2, null);
+			f71 contentScale = f71.a_4.c();
+			// Passes 0.0F to lc.a where DateIconLambda and CardIconLambda pass 1.0F.
+			// FavoriteIconFillLambda uses the same ic_favorite painter without lc.a. 40 (0b101000)
+			// lines up with the null and 0.0F arguments.
+			a73.a(painter, "", lc.a(androidx.compose.foundation.layout.f.c(androidx.compose.ui.e.a_4, 0.0F, 1, null), 0.0F), null, contentScale, 0.0F, colorFilter, composer, 25016, 40);
+			if (j21.H()) {
+                j21.P();
+            }
+		}
+	}
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        render((e21) obj, ((Number) obj2).intValue());
+        return rx7.a;
+    }}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class NotifyState extends UiEffect {
+    public NotifyState() {
+    }
+
+    public static final class NotifyContainer extends NotifyState {
+        private final Page currentPage;
+        private final Page destinationPage;
+        private final List paymentRequests;
+
+        public NotifyContainer(List list, Page currentPage, Page destinationPage) {
+            super(null);
+            this.paymentRequests = list;
+            this.currentPage = currentPage;
+            this.destinationPage = destinationPage;
+        }
+
+        public final Page getCurrentPage() {
+            return this.currentPage;
+        }
+
+        public final Page getDestinationPage() {
+            return this.destinationPage;
+        }
+
+        public final List getPaymentRequests() {
+            return this.paymentRequests;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof NotifyContainer)) {
+                return false;
+            }
+            NotifyContainer notifyContainer = (NotifyContainer) obj;
+            if (!cf3.b(this.paymentRequests, notifyContainer.paymentRequests)) {
+                return false;
+            }
+            if (this.currentPage != notifyContainer.currentPage) {
+                return false;
+            }
+            return this.destinationPage == notifyContainer.destinationPage;
+        }
+
+        public int hashCode() {
+            List list = this.paymentRequests;
+            return ((((list == null ? 0 : list.hashCode()) * 31) + this.currentPage.hashCode()) * 31) + this.destinationPage.hashCode();
+        }
+
+        public String toString() {
+            return "NotifyContainer(paymentRequests=" + this.paymentRequests + ", currentPage=" + this.currentPage + ", destinationPage=" + this.destinationPage + ")";
+        }
+    }
+
+    public NotifyState(pj1 marker) {
+        this();
+    }
+}

@@ -1,0 +1,1168 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+import ir.dradevo.kilid.app.AppConfig;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.common.domain.model.PaymentDestination;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequestDetails;
+import ir.dradevo.kilid.common.view.customview.KilidEditText;
+import ir.dradevo.kilid.model.Status;
+import ir.dradevo.kilid.presentation.ui.activity.ImageViewerActivity;
+import ir.dradevo.kilid.presentation.ui.customview.InterceptTouchLinearLayout;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * View holder for the header card of one payment request. It binds the request into the header
+ * layout, keeps the five per-status filter flags, and forwards user actions to the Listener.
+ */
+public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    @NotNull
+    private static final String STATE_SUCCESS = "STATE_SUCCESS";
+
+    @NotNull
+    private static final String STATE_FAIL = "STATE_FAIL";
+
+    @NotNull
+    private static final String STATE_WAIT = "STATE_WAIT";
+
+    @NotNull
+    private static final String STATE_PROCESSING = "STATE_PROCESSING";
+
+    @NotNull
+    private static final String STATE_ONGOING = "STATE_ONGOING";
+
+    public static final int STABILITY_FLAGS = 8;
+
+    @NotNull
+    public final HeaderBinding binding;
+
+    @NotNull
+    public final Listener listener;
+
+    @NotNull
+    public final Account account;
+
+    @NotNull
+    public final DestinationsAdapter adapter;
+
+    /**
+     * Set by bind. It stays null until the first bind, which is why the click handlers below check
+     * for null.
+     */
+    public PaymentRequest paymentRequest;
+    public int stateIndex;
+    /**
+     * Each flag marks whether that status is currently included in the filter. All five start true
+     * in the constructor.
+     */
+    public boolean successSelected;
+    public boolean failSelected;
+    public boolean waitingSelected;
+    public boolean processingSelected;
+    public boolean ongoingSelected;
+
+    @NotNull
+    public final td5 imageLoader;
+
+    public interface Listener {
+        void onAttachmentDeleted();
+
+        void onDestinationClick(@NotNull PaymentDestination destination);
+
+        void onDestinationDetailClick(@NotNull PaymentDestination paymentDestination);
+
+        void onDestinationsSelected(List signers,
+                                    List items,
+                                    List ceremonies);
+
+        void onNoAttachment();
+
+        void openPdf(@Nullable String attachmentPath, @Nullable String uri);
+
+        /**
+         * Receives the name of the status just toggled together with all five flags after the
+         * change.
+         */
+        void onStatusSelected(@NotNull String status,
+                              boolean successSelected,
+                              boolean failSelected,
+                              boolean waitingSelected,
+                              boolean processingSelected,
+                              boolean ongoingSelected);
+    }
+
+    /**
+     * Glide target that shows a remote attachment preview as a circle and stores the scaled bitmap
+     * on the request.
+     */
+    private static final class PreviewCallback extends GlideDrawableImageViewTarget {
+        private final ImageView drawable;
+        private final PaymentRequest paymentRequest;
+        private final PaymentRequestViewHolder item;
+
+        public PreviewCallback(@NotNull PaymentRequest paymentRequest, @NotNull PaymentRequestViewHolder item) {
+            // The target and the image it rounds are both the first child of the attachment
+            // container. That child has to be an ImageView or the cast fails.
+            super((ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0));
+            drawable = (ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0);
+            this.paymentRequest = paymentRequest;
+            this.item = item;
+        }
+
+        public void onResourceReady(@NotNull GlideDrawable resource,
+                                    @Nullable GlideAnimation<? super GlideDrawable> animation) {
+            cf3.g(resource, "resource");
+
+            ImageView imageView = (ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0);
+
+            // Assumes Glide delivered a GlideBitmapDrawable. Any other GlideDrawable subtype fails
+            // this cast.
+            Bitmap icon = ((GlideBitmapDrawable) resource).getBitmap();
+            // The target side is the longer side of the image view, e.g. a 120 x 80 view gives a
+            // 120 x 120 bitmap. The view must already have a non-zero size, because
+            // createScaledBitmap rejects a zero width or height.
+            int bigger = (this.drawable.getHeight() > this.drawable.getWidth()) ? this.drawable.getHeight()
+                                                                                : this.drawable.getWidth();
+            // A non-square source is stretched to the square rather than cropped. Filtering is
+            // off.
+            Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, bigger, bigger, false);
+
+            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(item.binding.getRoot().getContext().getResources(),
+                                                                                               scaledIcon);
+            circularBitmapDrawable.setAntiAlias(true);
+            circularBitmapDrawable.setCircular(true);
+
+            // The square bitmap is stored on the request before rounding. Only the view gets the
+            // circular drawable.
+            paymentRequest.setAttachmentBitmap(scaledIcon);
+            imageView.setImageDrawable(circularBitmapDrawable);
+        }
+    }
+
+    public PaymentRequestViewHolder(@NotNull HeaderBinding bindingHeader,
+                                    @NotNull Listener mListener,
+                                    @NotNull Account account) {
+        super(bindingHeader.getRoot());
+        cf3.g(bindingHeader, "bindingHeader");
+        cf3.g(mListener, "mListener");
+        cf3.g(account, "account");
+
+        binding = bindingHeader;
+        listener = mListener;
+        this.account = account;
+        adapter = new DestinationsAdapter();
+
+        // All filters start selected, so the first tap on any status button deselects it.
+        stateIndex = 1;
+        successSelected = true;
+        failSelected = true;
+        waitingSelected = true;
+        processingSelected = true;
+        ongoingSelected = true;
+
+        imageLoader = td5.h();
+    }
+
+    public final void onPositionChanged(int newPosition) {
+
+    }
+
+    /**
+     * Binds one request into the header. Steps that depend on earlier ones come later: the
+     * saved-container visibility reads the description and attachment visibility, and the
+     * destination count can override the details block.
+     */
+    public final void bind(@NotNull PaymentRequest paymentRequest, @Nullable ArrayList items) {
+        cf3.g(paymentRequest, "paymentRequest");
+
+        binding.scrollButton.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+
+        // A parsed color of 0 applies no tint and leaves the icon's current color filter as it is.
+        if (account.getParsedColor() != 0) {
+            binding.accountIcon.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
+        }
+        binding.signersRecyclerView.setAdapter(adapter);
+
+        // Bind favorite check box
+        if (paymentRequest.hasChequeDestination() || paymentRequest.hasBillDestination()) {
+            binding.addDestinationDepositsToFavorites.setChecked(false);
+            CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
+            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            ViewUtils2.gone(addDestinationDepositsToFavorites);
+        } else {
+            binding.addDestinationDepositsToFavorites.setChecked(true);
+            CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
+            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            ViewUtils2.visible(addDestinationDepositsToFavorites);
+        }
+        // Copies the default into the request: true unless there is a cheque or bill destination.
+        // This keeps the flag set even if the user never touches the box.
+        paymentRequest.setAddToFavorites(binding.addDestinationDepositsToFavorites.isChecked());
+
+        // Bind payment request
+        this.paymentRequest = paymentRequest;
+
+
+        // Attachment
+        FrameLayout paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
+        cf3.f(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
+        // The container is hidden first and shown only when the request names a server attachment.
+        // A local URI alone does not make it visible here.
+        ViewUtils2.gone(paymentRequestAttachmentContainer);
+        if (!TextUtils.isEmpty(paymentRequest.getAttachment())) {
+            paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
+            cf3.f(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
+            ViewUtils2.visible(paymentRequestAttachmentContainer);
+        }
+        // Attachment priority: a local file URI wins over a server-side attachment. A server
+        // attachment is used only when its name is non-empty and isChangeAttachment() is false.
+        // Otherwise the plain attach icon is shown.
+        if (paymentRequest.getAttachmentUri() != null) {
+            if (cf3.b(paymentRequest.getAttachmentType(), "application/pdf")) {
+                ImageView imageView = binding.paymentRequestAttachment;
+                Resources resources = itemView.getContext().getResources();
+                imageView.setImageDrawable(m96.e(resources, DrawableIds.ic_pdf, null));
+                // PDFs show a static icon without the circular background that image previews get.
+                binding.paymentRequestAttachmentContainer.setBackground(null);
+            } else {
+                td5 imageLoader = this.imageLoader;
+                File paymentRequestAttachmentFile = new File(paymentRequest.getAttachmentUri());
+                imageLoader.k(paymentRequestAttachmentFile);
+                imageLoader.m(paymentRequestAttachmentFile).g(binding.paymentRequestAttachment);
+                binding.paymentRequestAttachmentContainer.setBackground(m96.e(itemView.getContext()
+                                                                                      .getResources(),
+                                                                              DrawableIds.circle,
+                                                                              null));
+            }
+            // Only the local-file branch clears the no-attachment flag. The delete action becomes
+            // visible for a local file of any type, and for a remote PDF below.
+            paymentRequest.setNoAttachment(false);
+
+            ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
+            cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+            ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+        } else if (!TextUtils.isEmpty(paymentRequest.getAttachment()) && !paymentRequest.isChangeAttachment()) {
+            String url = BankNumberUtils.getAttachmentUrl(account,
+                                                          paymentRequest,
+                                                          UserInfo.getNid());
+            cf3.d(url);
+            if (ga7.K(url,
+                      ".pdf",
+                      false,
+                      2,
+                      null)) {
+                ImageView imageView = binding.paymentRequestAttachment;
+                Resources resources = itemView.getContext().getResources();
+                imageView.setImageDrawable(m96.e(resources, DrawableIds.ic_pdf, null));
+                binding.paymentRequestAttachmentContainer.setBackground(null);
+
+                ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
+                cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+                ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+            } else {
+                ImageView paymentRequestAttachment = binding.paymentRequestAttachment;
+                cf3.f(paymentRequestAttachment, "paymentRequestAttachment");
+                loadAttachmentPreview(paymentRequest, url, paymentRequestAttachment);
+            }
+        } else {
+            ImageView imageView = binding.paymentRequestAttachment;
+            Context context = itemView.getContext();
+            int DrawableId = DrawableIds.ic_attach_file_black_28dp;
+            int attachment_icon_tint = ColorIds.attachment_icon_tint;
+            imageView.setImageDrawable(tx0.c(context,
+                                             DrawableId,
+                                             attachment_icon_tint));
+        }
+
+        // Amount
+        if (paymentRequest.getDestinations().size() <= 1) {
+            LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
+            cf3.f(paymentRequestAmountContainer, "paymentRequestAmountContainer");
+            ViewUtils2.gone(paymentRequestAmountContainer);
+        } else {
+            LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
+            cf3.f(paymentRequestAmountContainer, "paymentRequestAmountContainer");
+            ViewUtils2.visible(paymentRequestAmountContainer);
+            TextView paymentRequestAmountValue = binding.paymentRequestAmountValue;
+            String l = BankNumberUtils.formatAmount(paymentRequest.getAmount());
+            paymentRequestAmountValue.setText(l);
+        }
+
+        // Id
+        String id = paymentRequest.getId();
+        rx7 result;
+        // An empty id still counts as present and shows the row. Only null hides it.
+        if (id != null) {
+            LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
+            cf3.f(paymentRequestIdContainer, "paymentRequestIdContainer");
+            ViewUtils2.visible(paymentRequestIdContainer);
+            TextView paymentRequestIdValue = binding.paymentRequestIdValue;
+            paymentRequestIdValue.setText(id);
+            result = rx7.a;
+        } else {
+            result = null;
+        }
+        if (result == null) {
+            LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
+            cf3.f(paymentRequestIdContainer, "paymentRequestIdContainer");
+            ViewUtils2.gone(paymentRequestIdContainer);
+        }
+
+        binding.bankLogo
+                .setImageResource(AppConfig.getInstance().getBankLogo());
+
+        binding.paymentRequestSourceValue.setText(paymentRequest.getSource());
+
+        binding.paymentRequestStatusValue.setText(paymentRequest.getFinalStatus()
+                                  .getText());
+
+        // Description
+        if (cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
+            InterceptTouchLinearLayout signerPart = binding.signerPart;
+            cf3.f(signerPart, "signerPart");
+            ViewUtils2.gone(signerPart);
+            TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
+            cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+            ViewUtils2.gone(paymentRequestDescriptionValue);
+            TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
+            cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+            ViewUtils2.gone(paymentRequestDescriptionTitle);
+
+            // Note
+            if (paymentRequest.getNote() != null && paymentRequest.getNote().length() > 0) {
+                KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
+                paymentRequestNoteValue.setText(paymentRequest.getNote());
+            }
+        } else {
+            InterceptTouchLinearLayout signerPart = binding.signerPart;
+            cf3.f(signerPart, "signerPart");
+            ViewUtils2.visible(signerPart);
+
+            // A note of "-" is treated like an empty note and hides the description.
+            if (TextUtils.isEmpty(paymentRequest.getNote()) || cf3.b("-",
+                                                                     paymentRequest.getNote())) {
+                TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
+                cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+                ViewUtils2.gone(paymentRequestDescriptionValue);
+                TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
+                cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+                ViewUtils2.gone(paymentRequestDescriptionTitle);
+            } else {
+                TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
+                cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+                ViewUtils2.visible(paymentRequestDescriptionValue);
+                TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
+                cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+                ViewUtils2.visible(paymentRequestDescriptionTitle);
+                binding.paymentRequestDescriptionValue.setText(BankNumberUtils.formatNote(paymentRequest.getNote()));
+            }
+        }
+
+        Context context = binding.paymentRequestStatusValue.getContext();
+        Drawable drawable = paymentRequest.getDrawableByStatus(context);
+        binding.paymentRequestStatusValue.setCompoundDrawablesWithIntrinsicBounds(drawable,
+                                                               null, null, null);
+
+
+        bindSigners(paymentRequest, items);
+
+
+        // Status dependent editing parts
+        if (!cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
+            FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
+            cf3.f(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
+            ViewUtils2.gone(paymentRequestAddAttachmentContainer);
+            CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
+            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            ViewUtils2.gone(addDestinationDepositsToFavorites);
+            KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
+            cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+            ViewUtils2.gone(paymentRequestNoteValue);
+        } else {
+            KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
+            cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+            ViewUtils2.visible(paymentRequestNoteValue);
+            FrameLayout paymentRequestAttachmentContainer2 = binding.paymentRequestAttachmentContainer;
+            cf3.f(paymentRequestAttachmentContainer2, "paymentRequestAttachmentContainer");
+            ViewUtils2.gone(paymentRequestAttachmentContainer2);
+            FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
+            cf3.f(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
+            ViewUtils2.visible(paymentRequestAddAttachmentContainer);
+            // Add attachment preview
+            if (paymentRequest.getAttachmentUri() != null) {
+                if (cf3.b(paymentRequest.getAttachmentType(), "application/pdf")) {
+                    ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
+                    Resources resources = itemView.getContext().getResources();
+                    paymentRequestAddAttachment.setImageDrawable(m96.e(resources,
+                                                                       DrawableIds.ic_pdf,
+                                                                       null));
+                } else {
+                    td5 imageLoader = this.imageLoader;
+                    File paymentRequestAttachmentFile = new File(paymentRequest.getAttachmentUri());
+                    imageLoader.k(paymentRequestAttachmentFile);
+                    imageLoader.m(paymentRequestAttachmentFile).g(binding.paymentRequestAddAttachment);
+                }
+            } else if (TextUtils.isEmpty(paymentRequest.getAttachment()) || paymentRequest.isChangeAttachment()) {
+
+                ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
+                Context context2 = itemView.getContext();
+                int DrawableId = DrawableIds.ic_attach_file_black_28dp;
+                int attachment_icon_tint = ColorIds.attachment_icon_tint;
+                paymentRequestAddAttachment.setImageDrawable(tx0.c(context2,
+                                                                   DrawableId,
+                                                                   attachment_icon_tint));
+            } else {
+                String url2 = BankNumberUtils.getAttachmentUrl(account, paymentRequest, UserInfo.getNid());
+
+                cf3.d(url2);
+                // A remote PDF gets a static icon and the delete action. Other files are loaded as
+                // a delayed preview into the add-attachment slot.
+                if (ga7.K(url2, ".pdf", false, 2, null)) {
+                    ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
+                    Resources resources = itemView.getContext().getResources();
+                    paymentRequestAddAttachment.setImageDrawable(m96.e(resources,
+                                                                       DrawableIds.ic_pdf,
+                                                                       null));
+
+                    ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
+                    cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+                    ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+                } else {
+                    ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
+                    cf3.f(paymentRequestAddAttachment, "paymentRequestAddAttachment");
+                    loadAttachmentPreview(paymentRequest, url2, paymentRequestAddAttachment);
+                }
+            }
+        }
+
+        // Keep the favorite flag in sync with the check box
+        binding.addDestinationDepositsToFavorites.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            onFavoriteCheckedChanged(paymentRequest, buttonView, isChecked);
+        });
+
+        // Keep the note in sync with the text field
+        KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
+        cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+        // The watcher writes every edit straight into this request's note.
+        paymentRequestNoteValue.addTextChangedListener((TextWatcher) (new NoteWatcher(paymentRequest)));
+
+        // The transfer warning needs three things at once: the app flag, detail counts, and a
+        // status of DONE, SUCCESS or IN_PROGRESS.
+        if (AppConfig.getInstance().isPayaWarningEnabled() && paymentRequest.getDetail() != null &&
+                (cf3.b(paymentRequest.getStatus().getValue(), Status.DONE.getValue())
+                        || cf3.b(paymentRequest.getStatus().getValue(),
+                                 Status.SUCCESS.getValue())
+                        || cf3.b(paymentRequest.getStatus().getValue(),
+                                 Status.IN_PROGRESS.getValue()))) {
+            TextView payaWarning = binding.payaWarning;
+            cf3.f(payaWarning, "payaWarning");
+            ViewUtils2.visible(payaWarning);
+        } else {
+            TextView payaWarning = binding.payaWarning;
+            cf3.f(payaWarning, "payaWarning");
+            ViewUtils2.gone(payaWarning);
+        }
+
+        // For each status count, its button and badge are shown only when the count is non-zero,
+        // and the badge shows the count as text. The detail is fetched again before every use.
+        if (paymentRequest.getDetail() != null) {
+            ConstraintLayout detailsContainer = binding.detailsContainer;
+            cf3.f(detailsContainer, "detailsContainer");
+            ViewUtils2.visible(detailsContainer);
+            HorizontalScrollView scrollButton = binding.scrollButton;
+            cf3.f(scrollButton, "scrollButton");
+            ViewUtils2.visible(scrollButton);
+
+            PaymentRequestDetails paymentRequestDetails1 = paymentRequest.getDetail();
+            cf3.d(paymentRequestDetails1);
+            if (paymentRequestDetails1.getWait() != 0) {
+                Button waitingButton = binding.waitingButton;
+                cf3.f(waitingButton, "waitingButton");
+                ViewUtils2.visible(waitingButton);
+                FrameLayout waitingBadge = binding.waitingBadge;
+                cf3.f(waitingBadge, "waitingBadge");
+                ViewUtils2.visible(waitingBadge);
+                TextView waitingBadgeText = binding.waitingBadgeText;
+                PaymentRequestDetails paymentRequestDetails2 = paymentRequest.getDetail();
+                cf3.d(paymentRequestDetails2);
+                waitingBadgeText.setText(String.valueOf(paymentRequestDetails2.getWait()));
+            } else {
+                Button waitingButton = binding.waitingButton;
+                cf3.f(waitingButton, "waitingButton");
+                ViewUtils2.gone(waitingButton);
+                FrameLayout waitingBadge = binding.waitingBadge;
+                cf3.f(waitingBadge, "waitingBadge");
+                ViewUtils2.gone(waitingBadge);
+            }
+            PaymentRequestDetails paymentRequestDetails3 = paymentRequest.getDetail();
+            cf3.d(paymentRequestDetails3);
+            if (paymentRequestDetails3.getSuccess() != 0) {
+                Button successButton = binding.successButton;
+                cf3.f(successButton, "successButton");
+                ViewUtils2.visible(successButton);
+                FrameLayout successBadge = binding.successBadge;
+                cf3.f(successBadge, "successBadge");
+                ViewUtils2.visible(successBadge);
+                TextView successBadgeText = binding.successBadgeText;
+                PaymentRequestDetails paymentRequestDetails4 = paymentRequest.getDetail();
+                cf3.d(paymentRequestDetails4);
+                successBadgeText.setText(String.valueOf(paymentRequestDetails4.getSuccess()));
+            } else {
+                Button successButton = binding.successButton;
+                cf3.f(successButton, "successButton");
+                ViewUtils2.gone(successButton);
+                FrameLayout successBadge = binding.successBadge;
+                cf3.f(successBadge, "successBadge");
+                ViewUtils2.gone(successBadge);
+            }
+
+            PaymentRequestDetails paymentRequestDetails5 = paymentRequest.getDetail();
+            cf3.d(paymentRequestDetails5);
+            if (paymentRequestDetails5.getFailure() != 0) {
+                Button failButton = binding.failButton;
+                cf3.f(failButton, "failButton");
+                ViewUtils2.visible(failButton);
+                FrameLayout failBadge = binding.failBadge;
+                cf3.f(failBadge, "failBadge");
+                ViewUtils2.visible(failBadge);
+                TextView failBadgeText = binding.failBadgeText;
+                PaymentRequestDetails paymentRequestDetails6 = paymentRequest.getDetail();
+                cf3.d(paymentRequestDetails6);
+                failBadgeText.setText(String.valueOf(paymentRequestDetails6.getFailure()));
+            } else {
+                Button failButton = binding.failButton;
+                cf3.f(failButton, "failButton");
+                ViewUtils2.gone(failButton);
+                FrameLayout failBadge = binding.failBadge;
+                cf3.f(failBadge, "failBadge");
+                ViewUtils2.gone(failBadge);
+            }
+            PaymentRequestDetails paymentRequestDetails7 = paymentRequest.getDetail();
+            cf3.d(paymentRequestDetails7);
+            if (paymentRequestDetails7.getProcessing() != 0) {
+                Button processingButton = binding.processingButton;
+                cf3.f(processingButton, "processingButton");
+                ViewUtils2.visible(processingButton);
+                FrameLayout processingBadge = binding.processingBadge;
+                cf3.f(processingBadge, "processingBadge");
+                ViewUtils2.visible(processingBadge);
+                TextView processingBadgeText = binding.processingBadgeText;
+                PaymentRequestDetails paymentRequestDetails8 = paymentRequest.getDetail();
+                cf3.d(paymentRequestDetails8);
+                processingBadgeText.setText(String.valueOf(paymentRequestDetails8.getProcessing()));
+            } else {
+                Button processingButton = binding.processingButton;
+                cf3.f(processingButton, "processingButton");
+                ViewUtils2.gone(processingButton);
+                FrameLayout processingBadge = binding.processingBadge;
+                cf3.f(processingBadge, "processingBadge");
+                ViewUtils2.gone(processingBadge);
+            }
+
+            PaymentRequestDetails paymentRequestDetails9 = paymentRequest.getDetail();
+            cf3.d(paymentRequestDetails9);
+            if (paymentRequestDetails9.getOngoing() != 0) {
+                Button ongoingButton = binding.ongoingButton;
+                cf3.f(ongoingButton, "ongoingButton");
+                ViewUtils2.visible(ongoingButton);
+                FrameLayout ongoingBadge = binding.ongoingBadge;
+                cf3.f(ongoingBadge, "ongoingBadge");
+                ViewUtils2.visible(ongoingBadge);
+                TextView ongoingBadgeText = binding.ongoingBadgeText;
+                PaymentRequestDetails paymentRequestDetails10 = paymentRequest.getDetail();
+                cf3.d(paymentRequestDetails10);
+                ongoingBadgeText.setText(String.valueOf(paymentRequestDetails10.getOngoing()));
+            } else {
+                Button ongoingButton = binding.ongoingButton;
+                cf3.f(ongoingButton, "ongoingButton");
+                ViewUtils2.gone(ongoingButton);
+                FrameLayout ongoingBadge = binding.ongoingBadge;
+                cf3.f(ongoingBadge, "ongoingBadge");
+                ViewUtils2.gone(ongoingBadge);
+            }
+        } else {
+            ConstraintLayout detailsContainer = binding.detailsContainer;
+            cf3.f(detailsContainer, "detailsContainer");
+            ViewUtils2.gone(detailsContainer);
+            HorizontalScrollView scrollButton = binding.scrollButton;
+            cf3.f(scrollButton, "scrollButton");
+            ViewUtils2.gone(scrollButton);
+        }
+
+        // Keep this block after the detail block above. With one destination or none it hides the
+        // details container and status buttons again, even when the request carries detail counts.
+        if (paymentRequest.getDestinationCount() > 1) {
+            LinearLayout readyCountContainer = binding.readyCountContainer;
+            cf3.f(readyCountContainer, "readyCountContainer");
+            ViewUtils2.visible(readyCountContainer);
+            binding.readyCountValue.setText(String.valueOf(paymentRequest.getDestinationCount()));
+        } else {
+            LinearLayout readyCountContainer = binding.readyCountContainer;
+            cf3.f(readyCountContainer, "readyCountContainer");
+            ViewUtils2.gone(readyCountContainer);
+            ConstraintLayout detailsContainer = binding.detailsContainer;
+            cf3.f(detailsContainer, "detailsContainer");
+            ViewUtils2.gone(detailsContainer);
+            HorizontalScrollView scrollButton = binding.scrollButton;
+            cf3.f(scrollButton, "scrollButton");
+            ViewUtils2.gone(scrollButton);
+        }
+
+        // View.GONE is 8, so INVISIBLE still counts as shown here. This has to run after the
+        // description and attachment visibility are final; in the not-saved path the attachment
+        // container was hidden again further up.
+        if (binding.paymentRequestDescriptionValue.getVisibility() != 8 || binding.paymentRequestAttachmentContainer.getVisibility() != 8) {
+            LinearLayout savedContainer = binding.savedContainer;
+            cf3.f(savedContainer, "savedContainer");
+            ViewUtils2.visible(savedContainer);
+        } else {
+            LinearLayout savedContainer = binding.savedContainer;
+            cf3.f(savedContainer, "savedContainer");
+            ViewUtils2.gone(savedContainer);
+        }
+
+        // These handlers read the holder's paymentRequest field when clicked. They act on
+        // whichever request was bound last, not on the one captured here.
+        PaymentRequestViewHolder holder = this;
+        binding.paymentRequestAddAttachment.setOnClickListener(view -> onAttachmentClick(holder, view));
+        binding.paymentRequestAttachmentContainer.setOnClickListener(view -> onAttachmentPreviewClick(holder, view));
+        binding.paymentRequestAttachmentDeleteAction.setOnClickListener(view -> onDeleteAttachmentClick(holder, view));
+
+        binding.paymentRequestSourceValue.setOnClickListener(view -> onCopyAccountClick(holder, view));
+
+        binding.successButton.setOnClickListener(view -> onSuccessClick(holder, view));
+        binding.failButton.setOnClickListener(view -> onFailClick(holder, view));
+        binding.waitingButton.setOnClickListener(view -> onWaitingClick(holder, view));
+        binding.ongoingButton.setOnClickListener(view -> onOngoingClick(holder, view));
+        binding.processingButton.setOnClickListener(view -> onProcessingClick(holder, view));
+
+        binding.signerPart.setOnClickListener(view -> onDestinationsClick(holder, view));
+    }
+
+    /**
+     * Loads signers, destination items and ceremonies into the adapter. Call it only with the
+     * request currently shown.
+     */
+    public final void bindSigners(PaymentRequest paymentRequest, ArrayList items) {
+        cf3.g(paymentRequest, "paymentRequest");
+        // A not-saved request or a null list leaves the adapter's earlier contents in place.
+        // openDestinations later reports whatever the adapter holds.
+        if (cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue()) || items == null) {
+            return;
+        }
+        adapter.setItems(paymentRequest.getSigners(), items, paymentRequest.getCeremonies());
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Defers the preview load by 500 ms on a Handler tied to the calling thread's looper. The
+     * placeholder width passed to the loader is read when the delayed task runs, not at bind time.
+     */
+    public final void loadAttachmentPreview(PaymentRequest paymentRequest, String url, ImageView placeHolder) {
+        (new Handler()).postDelayed((Runnable) (() -> loadPreviewImage(url, placeHolder, paymentRequest, this)), 500L);
+    }
+
+    public static final void loadPreviewImage(String url,
+                                              ImageView placeHolder,
+                                              PaymentRequest paymentRequest,
+                                              PaymentRequestViewHolder item) {
+        BankNumberUtils.loadImage(url, placeHolder, new PaymentRequestViewHolder.PreviewCallback(paymentRequest, item),
+                                  placeHolder.getWidth());
+    }
+
+    /**
+     * Only true does anything. It marks all five statuses selected and restyles them, without
+     * notifying the listener. False leaves every flag and view unchanged.
+     */
+    public final void highlightAllStatuses(boolean visibility) {
+        if (visibility) {
+            successSelected = true;
+            Button successButton = binding.successButton;
+            cf3.f(successButton, "successButton");
+            ViewUtils2.activate(successButton);
+            binding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout successBadge = binding.successBadge;
+            cf3.f(successBadge, "successBadge");
+            ViewUtils2.activateBadge(successBadge);
+            binding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+
+            failSelected = true;
+            Button failButton = binding.failButton;
+            cf3.f(failButton, "failButton");
+            ViewUtils2.activate(failButton);
+            binding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout failBadge = binding.failBadge;
+            cf3.f(failBadge, "failBadge");
+            ViewUtils2.activateBadge(failBadge);
+            binding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+
+            waitingSelected = true;
+            Button waitingButton = binding.waitingButton;
+            cf3.f(waitingButton, "waitingButton");
+            ViewUtils2.activate(waitingButton);
+            binding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout waitingBadge = binding.waitingBadge;
+            cf3.f(waitingBadge, "waitingBadge");
+            ViewUtils2.activateBadge(waitingBadge);
+            binding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+
+            processingSelected = true;
+            Button processingButton = binding.processingButton;
+            cf3.f(processingButton, "processingButton");
+            ViewUtils2.activate(processingButton);
+            binding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout processingBadge = binding.processingBadge;
+            cf3.f(processingBadge, "processingBadge");
+            ViewUtils2.activateBadge(processingBadge);
+            binding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+
+            ongoingSelected = true;
+            Button ongoingButton = binding.ongoingButton;
+            cf3.f(ongoingButton, "ongoingButton");
+            ViewUtils2.activate(ongoingButton);
+            binding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout ongoingBadge = binding.ongoingBadge;
+            cf3.f(ongoingBadge, "ongoingBadge");
+            ViewUtils2.activateBadge(ongoingBadge);
+            binding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+    }
+
+    public static final void onAttachmentClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.openAttachment();
+    }
+
+    public static final void onAttachmentPreviewClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.openAttachmentFromUri();
+    }
+
+    public static final void onCopyAccountClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.copyAccountNumber();
+    }
+
+    public static final void onDeleteAttachmentClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.deleteAttachment();
+    }
+
+    public static final void onDestinationsClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.openDestinations();
+    }
+
+    public static final void onFailClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.toggleFailFilter();
+    }
+
+    /**
+     * Keeps the request's favorite flag equal to the box after each user change.
+     */
+    public static final void onFavoriteCheckedChanged(PaymentRequest request, CompoundButton button, boolean isChecked) {
+        cf3.g(request, "$paymentRequest");
+        request.setAddToFavorites(isChecked);
+    }
+
+    public static final void onOngoingClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.toggleOngoingFilter();
+    }
+
+    public static final void onProcessingClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.toggleProcessingFilter();
+    }
+
+    public static final void onSuccessClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.toggleSuccessFilter();
+    }
+
+    public static final void onWaitingClick(PaymentRequestViewHolder holder, View view) {
+        cf3.g(holder, "this$0");
+        holder.toggleWaitingFilter();
+    }
+
+    /**
+     * Opens the attachment, local file first. A local PDF goes to the listener by URI and a local
+     * image to the local viewer. A non-blank server name that matches ".pdf" goes to the listener
+     * by name, and any other server name opens the full attachment URL remotely. With neither, the
+     * listener is told there is no attachment. Nothing happens before the first bind.
+     */
+    public final void openAttachment() {
+        PaymentRequest thisPaymentRequest = paymentRequest;
+        if (thisPaymentRequest != null) {
+            if (thisPaymentRequest.getAttachmentUri() != null) {
+                PaymentRequest paymentRequest1 = paymentRequest;
+                if (cf3.b(paymentRequest1 != null ? paymentRequest1.getAttachmentType() : null,
+                          "application/pdf")) {
+                    listener.openPdf(null, thisPaymentRequest.getAttachmentUri());
+                } else {
+                    ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
+                    Context context = itemView.getContext();
+                    cf3.f(context, "getContext(...)");
+                    viewer.openLocal(context, thisPaymentRequest.getAttachmentUri());
+                }
+            } else {
+                PaymentRequest request = paymentRequest;
+                if (request != null) {
+                    String attachment = request.getAttachment();
+                    if (attachment != null && !ga7.v(attachment)) {
+                        PaymentRequest paymentRequest3 = paymentRequest;
+                        if (paymentRequest3 != null) {
+                            String attachment1 = paymentRequest3.getAttachment();
+                            if (attachment1 != null && ga7.K(attachment1,
+                                                              ".pdf",
+                                                              false,
+                                                              2,
+                                                              null)) {
+                                Listener listener = this.listener;
+                                PaymentRequest paymentRequest4 = paymentRequest;
+                                listener.openPdf(paymentRequest4 != null ? paymentRequest4.getAttachment() : null,
+                                                 null);
+                                return;
+                            }
+                        }
+                        ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
+                        Context context = itemView.getContext();
+                        cf3.f(context, "getContext(...)");
+                        viewer.openRemote(context,
+                                          BankNumberUtils.getAttachmentUrl(account, paymentRequest,
+                                                                           UserInfo.getNid()));
+                        return;
+                    }
+                }
+                if (thisPaymentRequest.getAttachmentUri() == null) {
+                    listener.onNoAttachment();
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike openAttachment, a local file always opens in the image viewer, even a PDF. A non-PDF
+     * server attachment opens the preview URL instead of the full attachment URL. A null
+     * attachment name also falls through to the remote viewer.
+     */
+    public final void openAttachmentFromUri() {
+        PaymentRequest request = paymentRequest;
+        String attachment;
+        if ((request != null ? request.getAttachmentUri() : null)
+                != null) {
+            ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
+            Context context = itemView.getContext();
+            cf3.f(context, "getContext(...)");
+            PaymentRequest paymentRequest2 = paymentRequest;
+            String attachmentUri = paymentRequest2 != null ? paymentRequest2.getAttachmentUri() : null;
+            viewer.openLocal(context, attachmentUri);
+        } else {
+            PaymentRequest paymentRequest3 = paymentRequest;
+            attachment = paymentRequest3 != null ? paymentRequest3.getAttachment() : null;
+            if (attachment != null) {
+                if (ga7.K(attachment, ".pdf", false, 2, null)) {
+                    Listener listener = this.listener;
+                    PaymentRequest paymentRequest5 = paymentRequest;
+                    attachment
+                            = paymentRequest5 != null ? paymentRequest5.getAttachment() : null;
+                    listener.openPdf(attachment, null);
+                    return;
+                }
+            }
+            ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
+            Context context = itemView.getContext();
+            cf3.f(context, "getContext(...)");
+            viewer.openRemote(context,
+                              BankNumberUtils.getAttachmentPreviewUrl(
+                                      account, paymentRequest,
+                                      UserInfo.getNid()));
+        }
+    }
+
+    /**
+     * Copies the source account text shown in the header. If no request has been bound yet, the
+     * value passed is null.
+     */
+    public final void copyAccountNumber() {
+        Context context = itemView.getContext();
+        PaymentRequest paymentRequest1 = paymentRequest;
+        String source;
+        source = paymentRequest1 != null ? paymentRequest1.getSource() : null;
+        BankNumberUtils.copyToClipboard(context, source, StringResources.account_number_copy_success);
+    }
+
+    /**
+     * Only the view is reset here. Clearing the attachment on the request is left to the listener.
+     */
+    public final void deleteAttachment() {
+        ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
+        cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+        ViewUtils2.gone(paymentRequestAttachmentDeleteAction);
+        listener.onAttachmentDeleted();
+        binding.paymentRequestAddAttachment.setImageDrawable(tx0.c(itemView.getContext(),
+                                                                   DrawableIds.ic_attach_file_black_28dp,
+                                                                   ColorIds.attachment_icon_tint));
+    }
+
+    /**
+     * Reports the lists the adapter holds, which are the ones last loaded by bindSigners.
+     */
+    public final void openDestinations() {
+        DestinationsAdapter destinationsAdapter = adapter;
+        listener.onDestinationsSelected(destinationsAdapter.getSigners(), destinationsAdapter.getItems(),
+                                        destinationsAdapter.getCeremonies());
+    }
+
+    /**
+     * Flips the success filter and restyles its button and badge. Deselected uses the fixed color
+     * -3355444; selected uses accent_color. The listener then gets the new state of all five
+     * flags.
+     */
+    public final void toggleSuccessFilter() {
+        successSelected = !successSelected;
+        HeaderBinding thisBinding = binding;
+
+        if (!successSelected) {
+            Button successButton = thisBinding.successButton;
+            cf3.f(successButton, "successButton");
+            ViewUtils2.deactivate(successButton);
+            thisBinding.successButton.setTextColor(-3355444);
+            FrameLayout successBadge = thisBinding.successBadge;
+            cf3.f(successBadge, "successBadge");
+            ViewUtils2.deactivateBadge(successBadge);
+            thisBinding.successBadgeText.setTextColor(-3355444);
+        } else {
+            Button successButton = thisBinding.successButton;
+            cf3.f(successButton, "successButton");
+            ViewUtils2.activate(successButton);
+            thisBinding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout successBadge = thisBinding.successBadge;
+            cf3.f(successBadge, "successBadge");
+            ViewUtils2.activateBadge(successBadge);
+            thisBinding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+        listener.onStatusSelected(STATE_SUCCESS, successSelected, failSelected, waitingSelected, processingSelected,
+                                  ongoingSelected);
+    }
+
+    /**
+     * Same as toggleSuccessFilter, for the fail status.
+     */
+    public final void toggleFailFilter() {
+        failSelected = !failSelected;
+        HeaderBinding thisBinding = binding;
+
+        if (!failSelected) {
+            Button failButton = thisBinding.failButton;
+            cf3.f(failButton, "failButton");
+            ViewUtils2.deactivate(failButton);
+            thisBinding.failButton.setTextColor(-3355444);
+            FrameLayout failBadge = thisBinding.failBadge;
+            cf3.f(failBadge, "failBadge");
+            ViewUtils2.deactivateBadge(failBadge);
+            thisBinding.failBadgeText.setTextColor(-3355444);
+        } else {
+            Button failButton = thisBinding.failButton;
+            cf3.f(failButton, "failButton");
+            ViewUtils2.activate(failButton);
+            thisBinding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout failBadge = thisBinding.failBadge;
+            cf3.f(failBadge, "failBadge");
+            ViewUtils2.activateBadge(failBadge);
+            thisBinding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+        listener.onStatusSelected(STATE_FAIL, successSelected, failSelected, waitingSelected, processingSelected,
+                                  ongoingSelected);
+    }
+
+    /**
+     * Same as toggleSuccessFilter, for the waiting status.
+     */
+    public final void toggleWaitingFilter() {
+        waitingSelected = !waitingSelected;
+        HeaderBinding thisBinding = binding;
+
+        if (!waitingSelected) {
+            Button waitingButton = thisBinding.waitingButton;
+            cf3.f(waitingButton, "waitingButton");
+            ViewUtils2.deactivate(waitingButton);
+            thisBinding.waitingButton.setTextColor(-3355444);
+            FrameLayout waitingBadge = thisBinding.waitingBadge;
+            cf3.f(waitingBadge, "waitingBadge");
+            ViewUtils2.deactivateBadge(waitingBadge);
+            thisBinding.waitingBadgeText.setTextColor(-3355444);
+        } else {
+            Button waitingButton = thisBinding.waitingButton;
+            cf3.f(waitingButton, "waitingButton");
+            ViewUtils2.activate(waitingButton);
+            thisBinding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout waitingBadge = thisBinding.waitingBadge;
+            cf3.f(waitingBadge, "waitingBadge");
+            ViewUtils2.activateBadge(waitingBadge);
+            thisBinding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+        listener.onStatusSelected(STATE_WAIT, successSelected, failSelected, waitingSelected,
+                                  processingSelected, ongoingSelected);
+    }
+
+    /**
+     * Same as toggleSuccessFilter, for the processing status.
+     */
+    public final void toggleProcessingFilter() {
+        processingSelected = !processingSelected;
+        HeaderBinding thisBinding = binding;
+
+        if (!processingSelected) {
+            Button processingButton = thisBinding.processingButton;
+            cf3.f(processingButton, "processingButton");
+            ViewUtils2.deactivate(processingButton);
+            thisBinding.processingButton.setTextColor(-3355444);
+            FrameLayout processingBadge = thisBinding.processingBadge;
+            cf3.f(processingBadge, "processingBadge");
+            ViewUtils2.deactivateBadge(processingBadge);
+            thisBinding.processingBadgeText.setTextColor(-3355444);
+        } else {
+            Button processingButton = thisBinding.processingButton;
+            cf3.f(processingButton, "processingButton");
+            ViewUtils2.activate(processingButton);
+            thisBinding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout processingBadge = thisBinding.processingBadge;
+            cf3.f(processingBadge, "processingBadge");
+            ViewUtils2.activateBadge(processingBadge);
+            thisBinding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+        listener.onStatusSelected(STATE_PROCESSING, successSelected, failSelected, waitingSelected,
+                                  processingSelected, ongoingSelected);
+    }
+
+    /**
+     * Same as toggleSuccessFilter, for the ongoing status.
+     */
+    public final void toggleOngoingFilter() {
+        ongoingSelected = !ongoingSelected;
+        HeaderBinding thisBinding = binding;
+
+        if (!ongoingSelected) {
+            Button ongoingButton = thisBinding.ongoingButton;
+            cf3.f(ongoingButton, "ongoingButton");
+            ViewUtils2.deactivate(ongoingButton);
+            thisBinding.ongoingButton.setTextColor(-3355444);
+            FrameLayout ongoingBadge = thisBinding.ongoingBadge;
+            cf3.f(ongoingBadge, "ongoingBadge");
+            ViewUtils2.deactivateBadge(ongoingBadge);
+            thisBinding.ongoingBadgeText.setTextColor(-3355444);
+        } else {
+            Button ongoingButton = thisBinding.ongoingButton;
+            cf3.f(ongoingButton, "ongoingButton");
+            ViewUtils2.activate(ongoingButton);
+            thisBinding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+            FrameLayout ongoingBadge = thisBinding.ongoingBadge;
+            cf3.f(ongoingBadge, "ongoingBadge");
+            ViewUtils2.activateBadge(ongoingBadge);
+            thisBinding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
+        }
+        listener.onStatusSelected(STATE_ONGOING, successSelected, failSelected, waitingSelected,
+                                  processingSelected, ongoingSelected);
+    }
+
+    /**
+     * Static accessor for the binding, for code outside the holder.
+     */
+    public static final HeaderBinding getBinding(PaymentRequestViewHolder holder) {
+        return holder.binding;
+    }
+
+    /**
+     * Static entry point that hides the destination progress bar of the given holder.
+     */
+    public static final void hideProgress(PaymentRequestViewHolder holder) {
+        holder.hideDestinationProgress();
+    }
+
+    private final void hideDestinationProgress() {
+        ProgressBar paymentDestinationProgressBar = binding.paymentDestinationProgressBar;
+        cf3.f(paymentDestinationProgressBar, "paymentDestinationProgressBar");
+        ViewUtils2.hide(paymentDestinationProgressBar);
+    }
+
+    /**
+     * Mirrors the note field into the request after every change. Clearing the field stores an
+     * empty string, not null.
+     */
+    private static final class NoteWatcher implements TextWatcher {
+        private final PaymentRequest paymentRequest;
+
+        public NoteWatcher(@NotNull PaymentRequest paymentRequest) {
+            cf3.g(paymentRequest, "paymentRequest");
+            this.paymentRequest = paymentRequest;
+        }
+
+        public void afterTextChanged(@NotNull Editable s) {
+            cf3.g(s, "s");
+            paymentRequest.setNote(s.toString());
+        }
+
+        public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
+            cf3.g(s, "s");
+        }
+
+        public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
+            cf3.g(s, "s");
+        }
+    }
+
+    public static final class Companion {
+        /**
+         * The marker argument is ignored; both constructors build the same empty companion.
+         */
+        public Companion(pj1 marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

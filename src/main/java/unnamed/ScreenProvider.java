@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single accessor returning a Screen.
+ */
+public interface ScreenProvider {
+    Screen getScreen();
+}

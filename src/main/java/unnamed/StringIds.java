@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class StringIds {
+    /**
+     * A non-final copy of the resource id, read at runtime and not inlined.
+     */
+    public static int app_name = R.string.app_name;
+}

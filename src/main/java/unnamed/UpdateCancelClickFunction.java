@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class UpdateCancelClickFunction extends yt2 implements Function0 {
+    public UpdateCancelClickFunction(Object obj) {
+        super(0, obj, UpdateDialog.class, "onCancelClick", "onCancelClick()V", 0);
+    }
+
+    @Override
+    public Object invoke() {
+        invokeTarget();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeTarget() {
+        ((UpdateDialog) this.receiver).onCancelClick();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class UpdateConfirmClickFunction extends yt2 implements Function0 {
+    public UpdateConfirmClickFunction(Object obj) {
+        super(0, obj, UpdateDialog.class, "onConfirmClick", "onConfirmClick()V", 0);
+    }
+
+    @Override
+    public Object invoke() {
+        invokeTarget();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeTarget() {
+        ((UpdateDialog) this.receiver).onConfirmClick();
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed
+
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import kotlinx.coroutines.flow.flow
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * The flow methods go through api, while the callback methods go through restClient.
+ */
+class VersionRepositoryImpl(
+    private val restClient: KilidApi3,
+    private val api: KilidApi2,
+) : VersionRepository {
+
+    /**
+     * The flow is cold, so each collection issues a fresh request.
+     */
+    override fun androidConfigsFlow() = flow {
+        emit(CoroutineRunner.execute { api.getAndroidConfigs() })
+    }
+
+    override fun activeCertsFlow(certs: List<String>) = flow {
+        emit(CoroutineRunner.execute { api.getActiveCerts(certs) })
+    }
+
+    /**
+     * Every call enqueued through the callback methods is appended here, and the list only grows.
+     */
+    private val pendingCalls = mutableListOf<Call<*>>()
+
+
+    /**
+     * Results come back asynchronously through callback. onSuccess may receive a null body.
+     */
+    override fun checkAndroidVersion(version: String,
+                                     callback: DepositOwnerCallback) {
+        val androidVersionCall =
+            restClient.getAndroidVersion(UserInfo.getUserId(), version)
+        pendingCalls.add(androidVersionCall)
+        androidVersionCall.enqueue(object : ApiCallback() {
+            override fun handleError(e: ResponseError) {
+                callback.onError(e)
+            }
+
+            override fun handleSuccess(response: Response<Any>) {
+                callback.onSuccess(response.body())
+            }
+        })
+    }
+
+    /**
+     * Returns the Call so the caller can cancel it or check its state.
+     */
+    override fun getAndroidConfigs(callback: DepositOwnerCallback): Call<Any> {
+        val androidConfigsCall = restClient.androidConfigs
+        pendingCalls.add(androidConfigsCall)
+        androidConfigsCall.enqueue(object : ApiCallback() {
+            override fun handleError(e: ResponseError) {
+                callback.onError(e)
+            }
+
+            override fun handleSuccess(response: Response<Any>) {
+                callback.onSuccess(response.body())
+            }
+        })
+        return androidConfigsCall
+    }
+
+    override fun getReleaseNotes(version: String,
+                                 callback: DepositOwnerCallback) {
+        val releaseNotesCall = restClient.getAndroidVersionChanges(version, "-")
+        pendingCalls.add(releaseNotesCall)
+        releaseNotesCall.enqueue(object : ApiCallback() {
+            override fun handleError(e: ResponseError) {
+                callback.onError(e)
+            }
+
+            override fun handleSuccess(response: Response<Any>) {
+                callback.onSuccess(response.body())
+            }
+        })
+    }
+}
