@@ -6,6 +6,9 @@
    against framework-res.apk into <target>/resources.ap_, and writes the R classes to
    <target>/generated-sources/r: the app's R in each package the code imports it from, and one R per
    library package with the names of its R.txt.
+   Each resource that src/main/res defines and that a holder in src/main/java/unnamed names (UiResourceIds,
+   StringResources, LayoutResources, DrawableIds, ViewTags) is pinned to the holder's number, in a
+   public.xml made beside the one in src/main/res (which holds the pins no holder gives).
 3. Writes <target>/test-config/com/android/tools/test_config.properties, which tells Robolectric where
    the resources and the manifest are.
 """
@@ -98,6 +101,53 @@ def declared_ids(res_dirs):
     return sorted(used - declared)
 
 
+# Holders of resource ids in unnamed/, and the type each one's numbers carry in the original build.
+HOLDERS = {'UiResourceIds': 'id', 'ViewTags': 'id', 'StringResources': 'string',
+           'LayoutResources': 'layout', 'DrawableIds': 'drawable'}
+
+
+def defined_resources(res):
+    """(type, name) of every resource that a res directory defines."""
+    found = set()
+    for dirpath, _, files in os.walk(res):
+        folder = os.path.basename(dirpath).split('-')[0]
+        for name in files:
+            path = os.path.join(dirpath, name)
+            if folder == 'values':
+                text = open(path, encoding='utf-8').read()
+                for tag, rname in re.findall(r'<(string|color|dimen|integer|bool|style|array|'
+                                             r'string-array|integer-array|plurals|attr)\s+name="([\w.]+)"', text):
+                    rtype = {'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
+                    found.add((rtype, rname.replace('.', '_')))
+                for attrs in re.findall(r'<item\s([^>]*)>', text):
+                    t, n = re.search(r'type="(\w+)"', attrs), re.search(r'name="([\w.]+)"', attrs)
+                    if t and n:
+                        found.add((t.group(1), n.group(1)))
+            elif folder != 'xml' or name.endswith('.xml'):
+                found.add((folder, name.split('.')[0]))
+            if name.endswith('.xml'):
+                found.update(('id', i) for i in re.findall(r'"@\+id/(\w+)"',
+                                                           open(path, encoding='utf-8').read()))
+    return found
+
+
+def pin_holder_ids(app_res, out):
+    """Writes <out>/values/public.xml pinning each defined resource that a holder names."""
+    pinned = set(re.findall(r'<public\s+type="(\w+)"\s+name="(\w+)"',
+                            open(os.path.join(app_res, 'values', 'public.xml'), encoding='utf-8').read()))
+    defined = defined_resources(app_res)
+    lines = []
+    for holder, rtype in sorted(HOLDERS.items()):
+        path = os.path.join(root, 'src', 'main', 'java', 'unnamed', holder + '.java')
+        for name, value in re.findall(r'public static int (\w+) = (0x[0-9a-fA-F]+|\d+);', open(path).read()):
+            if (rtype, name) in defined and (rtype, name) not in pinned:
+                pinned.add((rtype, name))
+                lines.append('    <public type="%s" name="%s" id="0x%08x" />\n' % (rtype, name, int(value, 0)))
+    os.makedirs(os.path.join(out, 'values'), exist_ok=True)
+    with open(os.path.join(out, 'values', 'public.xml'), 'w') as f:
+        f.write('<resources>\n' + ''.join(lines) + '</resources>\n')
+
+
 def link_resources():
     gen = os.path.join(target, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -114,6 +164,9 @@ def link_resources():
             r_txt.setdefault(package, []).append(os.path.join(lib, 'R.txt'))
             packages.append(package)
     app_res = os.path.join(root, 'src', 'main', 'res')
+    pins = os.path.join(work, 'holder-pins')
+    pin_holder_ids(app_res, pins)
+    res_dirs.insert(0, pins)
     missing = declared_ids([app_res] + res_dirs)
     if missing:
         extra = os.path.join(work, 'declared-ids', 'values')
