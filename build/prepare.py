@@ -131,11 +131,14 @@ def defined_resources(res):
     return found
 
 
-def pin_holder_ids(app_res, out):
-    """Writes <out>/values/public.xml pinning each defined resource that a holder names."""
+def pin_holder_ids(app_res, lib_res, out):
+    """Writes <out>/values/public.xml pinning each resource that the app or a library defines and a
+    holder names, and declares the pinned ids, which aapt v1 wants declared in values."""
     pinned = set(re.findall(r'<public\s+type="(\w+)"\s+name="(\w+)"',
                             open(os.path.join(app_res, 'values', 'public.xml'), encoding='utf-8').read()))
-    defined = defined_resources(app_res)
+    defined = set()
+    for res in [app_res] + lib_res:
+        defined |= defined_resources(res)
     lines = []
     for holder, rtype in sorted(HOLDERS.items()):
         path = os.path.join(root, 'src', 'main', 'java', 'unnamed', holder + '.java')
@@ -146,6 +149,9 @@ def pin_holder_ids(app_res, out):
     os.makedirs(os.path.join(out, 'values'), exist_ok=True)
     with open(os.path.join(out, 'values', 'public.xml'), 'w') as f:
         f.write('<resources>\n' + ''.join(lines) + '</resources>\n')
+    with open(os.path.join(out, 'values', 'ids.xml'), 'w') as f:
+        f.write('<resources>\n' + ''.join('    <item type="id" name="%s" />\n' % n
+                                           for t, n in sorted(pinned) if t == 'id') + '</resources>\n')
 
 
 def link_resources():
@@ -165,7 +171,7 @@ def link_resources():
             packages.append(package)
     app_res = os.path.join(root, 'src', 'main', 'res')
     pins = os.path.join(work, 'holder-pins')
-    pin_holder_ids(app_res, pins)
+    pin_holder_ids(app_res, res_dirs, pins)
     res_dirs.insert(0, pins)
     missing = declared_ids([app_res] + res_dirs)
     if missing:
