@@ -2,12 +2,15 @@ package unnamed;
 
 import java.security.Signature;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class KeyBase {
 
     /**
      * The marker is ignored; this only delegates to the no-argument constructor.
      */
-    public KeyBase(ConstructorMarker marker) {
+    public KeyBase(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -33,7 +36,7 @@ public abstract class KeyBase {
             if(this != other) {
                 if(other instanceof UnsetKey) {
                     UnsetKey otherKey = (UnsetKey)other;
-                    if(NullChecks.areEqual(signature, otherKey.signature)) {
+                    if(Intrinsics.areEqual(signature, otherKey.signature)) {
                         return true;
                     }
                 }
