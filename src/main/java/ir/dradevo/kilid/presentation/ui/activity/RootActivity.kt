@@ -82,7 +82,7 @@ import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
 import unnamed.DrawableIds
 import unnamed.Drawables
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoadCallback
 import unnamed.ImageLoader
 import unnamed.KilidApi3
@@ -96,7 +96,7 @@ import unnamed.PlaceholderDrawables
 import unnamed.SecureActivity
 import unnamed.SignatureManager
 import unnamed.StringIds
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
 import unnamed.ViewState

@@ -38,12 +38,12 @@ import org.koin.java.KoinJavaComponent
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import unnamed.CertificateStore
 import unnamed.CertificateValidator
 import unnamed.ConfirmDialog
 import unnamed.DepositOwnerCallback
-import unnamed.EventHandler
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import unnamed.ForbiddenHandler
 import unnamed.KilidApi3
 import unnamed.LoginConstants

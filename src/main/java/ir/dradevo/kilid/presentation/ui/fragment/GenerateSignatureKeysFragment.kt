@@ -22,12 +22,12 @@ import ir.dradevo.kilid.model.event.VpnTurnOffEvent
 import org.koin.java.KoinJavaComponent.inject
 import retrofit2.Response
 import unnamed.ApiCallback
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import unnamed.BankNumberUtils
 import unnamed.BundleUtils
 import unnamed.CommonStrings
 import unnamed.DepositOwnerCallback
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import unnamed.FragmentStateUtils
 import unnamed.HelpDialog
 import unnamed.KeyStoreHelper

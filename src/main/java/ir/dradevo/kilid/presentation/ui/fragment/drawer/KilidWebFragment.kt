@@ -53,7 +53,7 @@ import unnamed.ContextColors
 import unnamed.DialogHelper
 import unnamed.DialogModel
 import unnamed.ErrorLogger
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.GatewayInterceptor
 import unnamed.LayoutResources
 import unnamed.MessageResources

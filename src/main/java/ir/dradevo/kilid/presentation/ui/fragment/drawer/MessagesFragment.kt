@@ -11,7 +11,7 @@ import ir.dradevo.kilid.databinding.FragmentMessagesBinding
 import ir.dradevo.kilid.model.Messages
 import org.koin.java.KoinJavaComponent.inject
 import unnamed.DepositOwnerCallback
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import unnamed.LargeDecimals
 import unnamed.LayoutResources
 import unnamed.MessagesAdapter

@@ -15,7 +15,7 @@ import unnamed.ActionResponse
 import unnamed.BankNumberUtils
 import unnamed.DepositColorAdapter
 import unnamed.DepositOwnerCallback
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
