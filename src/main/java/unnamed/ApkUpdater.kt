@@ -19,7 +19,7 @@ import java.io.InputStream
 
 class ApkUpdater(
      val powerManager: PowerManager
-) : MviViewModel<ChequebookState.UiState>(ChequebookState.UiState()) {
+) : MviViewModel<ChequebookState.UiState, UiIntent, UiEffect>(ChequebookState.UiState()) {
 
     @SuppressLint("InvalidWakeLockTag")
     fun acquireWakeLock() {

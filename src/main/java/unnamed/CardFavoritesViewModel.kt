@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class CardFavoritesViewModel(
     private val favoritesUseCase: GetFavoritesUseCase,
     private val deleteFavoriteUseCase: DeleteFavoriteUseCase
-) : BaseViewModel<UiIntent, UiState, UiEffect>(UiState.Content()) {
+) : BaseViewModel<UiState, UiIntent, UiEffect>(UiState.Content()) {
 
     override fun handleIntent(intent: UiIntent) {
         // Intents other than RefreshIntent and DeleteIntent match no branch and are ignored.
@@ -28,7 +28,7 @@ class CardFavoritesViewModel(
             deleteFavoriteUseCase(body).collect { result ->
                 when (result) {
 
-                    is ChequeConfirmResult.FailureResult -> {
+                    is ApiResult.Success -> {
                         emitEffect(UiEffect.DeleteSuccess)
                         updateState(UiState.Idle)
 
@@ -49,7 +49,7 @@ class CardFavoritesViewModel(
             updateState(UiState.Loading)
             favoritesUseCase().collect { result ->
                 when (result) {
-                    is ChequeConfirmResult.FailureResult ->{
+                    is ApiResult.Success ->{
                         updateState(UiState.Favorites(result.data))
                         updateState(UiState.Idle)
                     }

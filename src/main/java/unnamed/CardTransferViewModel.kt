@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class CardTransferViewModel(
     private val otpUseCase: OtpUseCase,
     private val transferUseCase: TransferUseCase,
-) : BaseViewModel<UiState>(initialState = UiState.Initial()) {
+) : BaseViewModel<UiState, UiIntent, UiEffect>(initialState = UiState.Initial()) {
 
     // ارسال وضعیت جدید به صورت state یک‌طرفه
     internal fun postState(state: UiState) { setState(state) }

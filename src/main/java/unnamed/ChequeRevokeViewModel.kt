@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class ChequeRevokeViewModel(
     private val getChequeReasonsUseCase: GetChequeReasonsUseCase,
     private val getCustomerNameUseCase: GetCustomerNameUseCase
-) : BaseViewModel<ChequebookUiState, ChequebookIntent, ChequebookEffect>(UiState.Initial()) {
+) : BaseViewModel<UiState, ChequebookIntent, UiEffect>(UiState.Initial()) {
     var selectedReason: ReasonKeyValue? = null
     /**
      * Each intent starts its own load. Repeated intents run concurrently in viewModelScope and are
@@ -47,10 +47,10 @@ class ChequeRevokeViewModel(
         }
     }
 
-    private suspend fun handleReasonsResult(result: ChequeConfirmResult) {
+    private suspend fun handleReasonsResult(result: ApiResult) {
         when (result) {
-            is FailureResult -> {
-                // Only a FailureResult whose data is a non-null ChequeReasonResponse yields
+            is ApiResult.Success -> {
+                // Only a Success whose data is a non-null ChequeReasonResponse yields
                 // ChequeReasonsLoaded. Null data and every other result type go through
                 // handleError. Data of another type throws ClassCastException here.
                 val response = result.data as ChequeReasonResponse?
@@ -66,9 +66,9 @@ class ChequeRevokeViewModel(
         }
     }
 
-    private suspend fun handleCustomerResult(result: ChequeConfirmResult) {
+    private suspend fun handleCustomerResult(result: ApiResult) {
         when (result) {
-            is FailureResult -> {
+            is ApiResult.Success -> {
                 val customer = result.data as Customer?
                 if (customer != null) {
                     emitEvent(ChequebookEffect.CustomerNameLoaded(customer))
@@ -89,12 +89,12 @@ class ChequeRevokeViewModel(
     /**
      * Inner Collector for handling Reason result from Use Case.
      */
-    private inner class ChequeReasonsCollector : FlowCollector<ChequeConfirmResult> {
+    private inner class ChequeReasonsCollector : FlowCollector<ApiResult> {
         /**
          * Each value from the use case flow is handled in turn, and collection suspends until its
          * effects are emitted.
          */
-        override suspend fun emit(value: ChequeConfirmResult) {
+        override suspend fun emit(value: ApiResult) {
             handleReasonsResult(value)
         }
     }
@@ -102,8 +102,8 @@ class ChequeRevokeViewModel(
     /**
      * Inner Collector for handling Customer Name result from Use Case.
      */
-    private inner class CustomerNameCollector : FlowCollector<ChequeConfirmResult> {
-        override suspend fun emit(value: ChequeConfirmResult) {
+    private inner class CustomerNameCollector : FlowCollector<ApiResult> {
+        override suspend fun emit(value: ApiResult) {
             handleCustomerResult(value)
         }
     }

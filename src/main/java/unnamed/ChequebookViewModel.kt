@@ -11,7 +11,7 @@ class ChequebookViewModel(
     private val requestedChequebooksUseCase: RequestedChequebooksUseCase,
     private val inquiryChequebookUseCase: InquiryChequebookUseCase,
     private val requestChequebookUseCase: RequestChequebookUseCase
-) : BaseViewModel<UiState, UiEffect, UiIntent>(
+) : BaseViewModel<UiState, UiIntent, UiEffect>(
     UiState.Initial()
 ) {
     /**
@@ -86,15 +86,15 @@ class ChequebookViewModel(
 
     private class InquiryCollector(
         private val viewModel: ChequebookViewModel
-    ) : FlowCollector<ChequeConfirmResult> {
+    ) : FlowCollector<ApiResult> {
         /**
          * Every result first resets the state to Idle, so Loading is always cleared before the
          * outcome is posted.
          */
-        override suspend fun emit(value: ChequeConfirmResult) {
+        override suspend fun emit(value: ApiResult) {
             viewModel.setState(UiState.Idle)
             when (value) {
-                is ChequeConfirmResult.FailureResult -> {
+                is ApiResult.Success -> {
                     val data = value.data as RequestedChequebooksResponse.RequestedChequebooksItem?
 
                     data?.let {
@@ -133,11 +133,11 @@ class ChequebookViewModel(
 
     private class RequestCollector(
         private val viewModel: ChequebookViewModel
-    ) : FlowCollector<ChequeConfirmResult> {
-        override suspend fun emit(value: ChequeConfirmResult) {
+    ) : FlowCollector<ApiResult> {
+        override suspend fun emit(value: ApiResult) {
             viewModel.setState(UiState.Idle)
             when (value) {
-                is ChequeConfirmResult.FailureResult -> {
+                is ApiResult.Success -> {
                     (value.data as RequestChequebookResponse?)?.let {
                         // Load starts a new coroutine, so the Success below carries the list as it
                         // was before the reload finishes.
@@ -163,11 +163,11 @@ class ChequebookViewModel(
 
     private class RequestedListCollector(
         private val viewModel: ChequebookViewModel
-    ) : FlowCollector<ChequeConfirmResult> {
-        override suspend fun emit(value: ChequeConfirmResult) {
+    ) : FlowCollector<ApiResult> {
+        override suspend fun emit(value: ApiResult) {
             viewModel.setState(UiState.Idle)
             when (value) {
-                is ChequeConfirmResult.FailureResult -> {
+                is ApiResult.Success -> {
                     (value.data as RequestedChequebooksResponse?)?.let {
                         // The list is stored before notifyIfReserved runs, so the reserved check
                         // uses the new list.

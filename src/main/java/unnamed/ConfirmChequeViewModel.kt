@@ -20,7 +20,7 @@ class ConfirmChequeViewModel(private val confirmChequeUseCase: ConfirmChequeUseC
             confirmChequeUseCase(chequeId, body).collect {
                 // A failure only sends ConfirmChequeFinished. Any other result resets the state to
                 // Idle and then sends its mapped effect.
-                if (it is ChequeConfirmResult.FailureResult) {
+                if (it is ApiResult.Success) {
                     sendEffect(ChequebookEffect.ConfirmChequeFinished)
                 } else {
                     updateState(UiState.Idle)

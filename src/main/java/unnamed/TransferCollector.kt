@@ -8,7 +8,7 @@ internal class TransferCollector(private val vm: CardTransferViewModel) :
     private fun handle(result: ApiResult) {
         // On failure the error content is posted before hiding loading; on success loading is
         // hidden first, then the mapped state.
-        if (result is ApiResult.FailureResult) {
+        if (result is ApiResult.Success) {
             vm.postState(UiState.Content(result.data))
             vm.postState(UiState.HideLoading)
         } else {

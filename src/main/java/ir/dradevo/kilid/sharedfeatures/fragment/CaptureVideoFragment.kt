@@ -22,7 +22,7 @@ import com.otaliastudios.transcoder.resize.ExactResizer
 import com.otaliastudios.transcoder.resize.FractionResizer
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.sharedfeatures.R
 import ir.dradevo.kilid.sharedfeatures.databinding.FragmentCaptureVideoBinding

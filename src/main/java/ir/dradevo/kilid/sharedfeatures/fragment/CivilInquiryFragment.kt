@@ -16,7 +16,7 @@ import unnamed.DateValidator
 import unnamed.DialogLayoutIds
 import unnamed.StringResources
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.normalizeDigits
 import unnamed.viewBinding
 

@@ -16,8 +16,8 @@ import unnamed.RegistrationUseCase
 import unnamed.Resource
 import unnamed.SendAccountsUseCase
 import unnamed.SendCardInfoUseCase
+import unnamed.UiIntent
 import unnamed.UploadMediaUseCase
-import unnamed.ViewIntent
 
 class RegistrationStepViewModel(
     private val registrationUseCase: RegistrationUseCase,
@@ -25,7 +25,7 @@ class RegistrationStepViewModel(
     private val sendAccountsUseCase: SendAccountsUseCase,
     private val sendCardInfoRemoteUseCase: SendCardInfoUseCase
 ) :
-    MviViewModel<ChequebookState, ViewIntent, Effect>(ChequebookState.Initial()) {
+    MviViewModel<ChequebookState, UiIntent, Effect>(ChequebookState.Initial()) {
 
     /**
      * Cached by setDeposits and copied into step responses that arrive without deposits.
@@ -35,7 +35,7 @@ class RegistrationStepViewModel(
     /**
      * Each request type is checked on its own. Intents of any other type are ignored.
      */
-    override fun handleIntent(intent: ViewIntent) {
+    override fun handleIntent(intent: UiIntent) {
         if (intent is RegistrationRequest.SendCardInfoRequest)
             activateWithCard(intent.scenario, intent.baseUrl, intent.body)
         if (intent is RegistrationRequest.CivilInquiryRequest)

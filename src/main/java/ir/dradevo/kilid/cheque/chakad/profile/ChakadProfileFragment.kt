@@ -12,7 +12,7 @@ import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import ir.dradevo.kilid.common.domain.model.UserProfileStatus
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import java.security.Signature
 import org.koin.androidx.viewmodel.ext.android.viewModel

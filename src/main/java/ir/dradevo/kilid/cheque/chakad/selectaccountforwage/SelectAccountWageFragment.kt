@@ -13,7 +13,7 @@ import ir.dradevo.kilid.common.domain.model.AccountPresentation
 import ir.dradevo.kilid.common.domain.model.Balance
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AmountFormatter

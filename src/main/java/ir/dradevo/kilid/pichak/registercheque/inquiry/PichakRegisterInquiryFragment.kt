@@ -40,7 +40,7 @@ import unnamed.ResultAdapter
 import unnamed.SayyadCodeParser
 import unnamed.UserService
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.hideKeyboard
 import unnamed.toParcelableList
 import unnamed.toRegisterChequeInfoModel

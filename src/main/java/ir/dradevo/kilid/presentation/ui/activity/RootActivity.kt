@@ -99,7 +99,7 @@ import unnamed.StringIds
 import unnamed.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.VpnHelper
 import unnamed.hide
 import unnamed.setTextWithArg

@@ -66,7 +66,7 @@ import unnamed.UpdateViewModel
 import unnamed.UserService
 import unnamed.Utils
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.showDialog
 
 class SplashActivity : SecureActivity() {

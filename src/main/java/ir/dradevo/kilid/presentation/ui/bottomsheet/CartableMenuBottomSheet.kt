@@ -19,7 +19,7 @@ import unnamed.ChequeStringIds
 import unnamed.FragmentCartableMenuBottomSheetBinding
 import unnamed.StringIds
 import unnamed.ViewIds
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.formatNumber
 import unnamed.hide
 import unnamed.orDefault

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import ir.dradevo.kilid.model.kept.UserAuthInput
+import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.presentation.ui.activity.BaseActivity
 import unnamed.BaseScreen
 import unnamed.BaseScreenDefaults

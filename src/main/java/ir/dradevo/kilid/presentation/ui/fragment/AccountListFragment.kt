@@ -30,7 +30,7 @@ import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.model.AccountMenu
 import ir.dradevo.kilid.model.ClosingAccountOnBackPressedDestination

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import ir.dradevo.kilid.model.kept.PaymentRequest
-import ir.dradevo.kilid.model.kept.UserAuthInput
+import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.presentation.ui.activity.BaseActivity
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 import ir.dradevo.kilid.presentation.ui.dialogs.GuideDialog
@@ -23,7 +23,7 @@ import unnamed.BaseScreenDefaults
 import unnamed.MessageBar
 import unnamed.ServerError
 import unnamed.UiEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 
 /**
  * With the default layout id of 0, the base Fragment inflates nothing, so subclasses must supply

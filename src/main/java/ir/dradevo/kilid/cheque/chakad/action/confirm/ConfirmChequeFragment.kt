@@ -22,7 +22,7 @@ import unnamed.ConfirmChequeViewModel
 import unnamed.ConfirmDialog
 import unnamed.MessageDialog
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.showDialog
 import unnamed.viewBinding
 

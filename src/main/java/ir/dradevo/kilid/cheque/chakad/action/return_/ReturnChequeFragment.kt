@@ -29,7 +29,7 @@ import unnamed.LayoutRes
 import unnamed.PichakTransferBody
 import unnamed.SuccessDialogParams
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.viewBinding
 
 class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {

@@ -39,7 +39,7 @@ import unnamed.CartableFilterAdapter
 import unnamed.CartableIntent
 import unnamed.FragmentCartableChakadBinding
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.normalizeDigits
 import unnamed.viewBinding
 

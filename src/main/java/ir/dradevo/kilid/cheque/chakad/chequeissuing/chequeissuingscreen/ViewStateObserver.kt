@@ -1,6 +1,6 @@
 package ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen
 
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 
 // Forwards each collected view state to the fragment.
 class ViewStateObserver(val fragment: ChequeIssuingFragment) : suspend (ViewState) -> Unit {

@@ -13,7 +13,7 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ChakadIssueInquiryResponse
 import ir.dradevo.kilid.common.domain.model.ChequeSheetsResponse
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChequeIssueViewModel

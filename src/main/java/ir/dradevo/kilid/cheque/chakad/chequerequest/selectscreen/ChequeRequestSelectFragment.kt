@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChequeRequestViewModel
 import unnamed.ChequeResources
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.viewBinding
 
 class ChequeRequestSelectFragment : BaseFragment(R.layout.fragment_cheque_request_select) {

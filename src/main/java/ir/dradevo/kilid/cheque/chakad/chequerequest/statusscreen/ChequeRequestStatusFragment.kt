@@ -10,7 +10,7 @@ import ir.dradevo.kilid.common.domain.model.ChequebookStatus
 import ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse
 import ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse.RequestedChequebooksItem
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChequeRequestEvent

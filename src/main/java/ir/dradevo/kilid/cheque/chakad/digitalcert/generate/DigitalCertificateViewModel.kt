@@ -40,7 +40,7 @@ class DigitalCertificateViewModel(
     init {
         loadChequebook()
     }
-    fun handleIntent(intent: Intent2) {
+    override fun handleIntent(intent: Intent2) {
         when (intent) {
             is DigitalCertificateIntent.GenerateKeys ->{
                 updateState(ChequebookState.Loading)

@@ -14,7 +14,7 @@ import ir.dradevo.kilid.common.domain.model.DigitalSignatureUserInfo
 import ir.dradevo.kilid.common.domain.model.Gender
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChequeResources

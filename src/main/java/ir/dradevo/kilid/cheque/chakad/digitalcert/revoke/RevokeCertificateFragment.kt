@@ -12,7 +12,7 @@ import ir.dradevo.kilid.common.domain.model.ChakadRevokeCertBody
 import ir.dradevo.kilid.common.domain.model.Revoke
 import ir.dradevo.kilid.common.domain.model.RevokeReason
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChequebookEffect

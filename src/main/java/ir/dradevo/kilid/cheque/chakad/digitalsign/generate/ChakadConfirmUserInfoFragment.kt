@@ -18,7 +18,7 @@ import unnamed.SavedStateRegistryOwner
 import unnamed.ViewEvent
 import unnamed.ViewModelOwner
 import unnamed.ViewModelStoreOwner
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.findNavController
 import unnamed.getViewModel
 import unnamed.viewBinding

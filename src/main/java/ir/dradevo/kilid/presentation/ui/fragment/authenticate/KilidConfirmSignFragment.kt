@@ -59,7 +59,7 @@ import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.viewBinding
 
 open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kilid_sign_confirm) {

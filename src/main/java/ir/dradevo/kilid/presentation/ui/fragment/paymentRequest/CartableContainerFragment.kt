@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.databinding.FragmentCartableContainerBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel

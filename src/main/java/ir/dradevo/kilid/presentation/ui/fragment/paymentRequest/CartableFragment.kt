@@ -39,7 +39,7 @@ import unnamed.PageState
 import unnamed.PagingScrollListener
 import unnamed.PaymentRequestViewModel
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.ViewVisibility
 import unnamed.viewBinding
 

@@ -69,7 +69,7 @@ import unnamed.ResultCallback
 import unnamed.SignerItem
 import unnamed.SignerRule
 import unnamed.SignerSelection
-import unnamed.UserAuthResult
+import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import unnamed.ViewEvent
 import unnamed.ViewUtils
 import unnamed.showSafely

@@ -16,7 +16,7 @@ import unnamed.LayoutResources
 import unnamed.ResourceUtils
 import unnamed.StringIds
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.ViewUtils2
 import unnamed.hideKeyboard
 import unnamed.viewBinding

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthAccountSelectBinding
 import ir.dradevo.kilid.presentation.ui.fragment.withdrawal.dialog.MultiSelectDialog

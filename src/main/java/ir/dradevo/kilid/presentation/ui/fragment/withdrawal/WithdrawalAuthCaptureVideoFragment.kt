@@ -25,7 +25,7 @@ import unnamed.FragmentWithdrawalAuthCaptureVideoBinding
 import unnamed.LayoutCaptureVideoBinding
 import unnamed.StepAction
 import unnamed.UploadViewModel
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.WithdrawalAuthStep
 import unnamed.hide
 import unnamed.observeState

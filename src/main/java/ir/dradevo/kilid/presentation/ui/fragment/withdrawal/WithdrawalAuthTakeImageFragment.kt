@@ -33,7 +33,7 @@ import unnamed.LayoutResources
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.WithdrawalAuthStep
 import unnamed.disable
 import unnamed.enable

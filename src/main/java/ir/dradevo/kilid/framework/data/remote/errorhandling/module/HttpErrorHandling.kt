@@ -21,7 +21,7 @@ import java.net.UnknownHostException
 
 typealias ResponseFun=suspend () -> Response<*>
 
-fun Response<*>.handleResponse():ApiResult<*>{// null is either empty response or it returned with wrong code
+fun Response<*>.handleResponse():ApiResult{// null is either empty response or it returned with wrong code
     if (isSuccessful){
         return ApiResult.Success(body())
     }
@@ -79,7 +79,7 @@ fun Response<*>.describeHttpStatus(): String = HttpStatusDescriber.instance.desc
  * Runs on the IO dispatcher, so both the call and the reading of the error body happen off the
  * caller's thread.
  */
-suspend fun safeCall(block: suspend () -> Response<*>): ApiResult<*> = withContext(Dispatchers.IO) {
+suspend fun safeCall(block: suspend () -> Response<*>): ApiResult = withContext(Dispatchers.IO) {
     try {
         block.invoke().handleResponse()
       }catch (e: Exception) {

@@ -43,7 +43,7 @@ import androidx.navigation.fragment.navArgs
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.FavoritesModel
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AmountBox

@@ -49,7 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CardsViewModel
 import unnamed.MainTheme
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.lh4
 import unnamed.o9
 

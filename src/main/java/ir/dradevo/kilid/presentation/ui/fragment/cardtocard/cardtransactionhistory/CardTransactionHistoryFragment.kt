@@ -66,7 +66,7 @@ import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.event.ViewEvent
+import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistoryfilter.CardTransactionHistoryFilterViewModel
 import java.util.Locale

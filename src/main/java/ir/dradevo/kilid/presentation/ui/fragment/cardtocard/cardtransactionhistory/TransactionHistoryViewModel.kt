@@ -8,10 +8,12 @@ import unnamed.CardTransactionHistoryUseCase
 import unnamed.ChequebookState
 import unnamed.MviViewModel
 import unnamed.Resource
+import unnamed.UiEffect
+import unnamed.UiIntent
 
 class TransactionHistoryViewModel(
     private val useCase: CardTransactionHistoryUseCase
-) : MviViewModel<ChequebookState>(ChequebookState.Initial()) {
+) : MviViewModel<ChequebookState, UiIntent, UiEffect>(ChequebookState.Initial()) {
 
     /**
      * Starts at the maximum so the offset check cannot stop any load until a response has reported

@@ -81,7 +81,7 @@ import unnamed.InfoTextItem
 import unnamed.NumberUtils
 import unnamed.TransferStatus
 import unnamed.ViewEvent
-import unnamed.ViewState
+import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.customTextFieldColors
 
 /**

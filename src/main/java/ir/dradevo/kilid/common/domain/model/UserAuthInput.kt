@@ -1,12 +1,13 @@
-package ir.dradevo.kilid.model.kept
+package ir.dradevo.kilid.common.domain.model
 
 import android.view.View
 
 class UserAuthInput(
     val action: Action,
-    val savedPattern: String? = null,
+    val authJson: String? = null,
     val view: View? = null,
     val paymentRequest: PaymentRequest = PaymentRequest(),
+    val showableMessageSet: Boolean = false,
 ) {
     enum class Action {
         SIGN,
@@ -24,7 +25,10 @@ class UserAuthInput(
         DEACTIVATE,
         PAY_OTP,
         INSTANT_PAY_OTP,
-        RETRY_OTP
+        RETRY_OTP,
+        Activation,
+        Download,
+        Update
     }
 
     /**
@@ -32,5 +36,9 @@ class UserAuthInput(
      * read.
      */
     val savedPatternChars: CharArray?
-        get() = savedPattern?.toCharArray()
+        get() = authJson?.toCharArray()
+
+    /** The biometric prompt reads showableMessageSet under this name to pick its retry message. */
+    val showRetryMessage: Boolean
+        get() = showableMessageSet
 }

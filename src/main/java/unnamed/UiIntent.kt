@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a screen asks its view model to do. */
+interface UiIntent
