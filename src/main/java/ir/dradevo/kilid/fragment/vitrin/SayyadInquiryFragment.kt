@@ -13,7 +13,7 @@ import ir.dradevo.kilid.fragment.BaseFragment
 import unnamed.BankIcons
 import unnamed.BarcodeScanLauncher
 import unnamed.FragmentSayyadInquiryBinding
-import unnamed.ResponseError
+import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.ResponseListener
 import unnamed.SayyadInquiryResult
 import unnamed.SayyadSerialParser

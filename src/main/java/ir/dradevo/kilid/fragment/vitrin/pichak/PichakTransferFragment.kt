@@ -27,7 +27,7 @@ import unnamed.NoticeDialog
 import unnamed.PichakAction
 import unnamed.PichakActionState
 import unnamed.ResponseCallback
-import unnamed.ResponseError
+import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.TransferActionType
 import unnamed.TransferChequeRequest
 import unnamed.TransferChequeResponse
