@@ -1,0 +1,17 @@
+package ir.dradevo.kilid.model
+
+import com.google.gson.annotations.SerializedName
+
+/** One image of a showcase row or header and what a tap on it opens. */
+data class VitrinChildView(
+    @SerializedName("position") val position: Int = 0,
+    @SerializedName("ratio") val ratio: Float = 1f,
+    @SerializedName("image") val image: String? = null,
+    @SerializedName("packageName") val packageName: String? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("webUrl") val webUrl: String? = null,
+    @SerializedName("target") val target: VitrinTargets? = null,
+) {
+    /** The image at the size it is shown (in pixels). */
+    fun getImageUrl(width: Int, height: Int): String = "$image?width=$width&height=$height"
+}
