@@ -1,0 +1,54 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The user's API session: the access and refresh tokens and whether requests carry them
+ * (auth enabled). Kept in the app's preferences, so it outlives the process; one instance lives in
+ * Koin.
+ */
+class SessionManager(context: Context) {
+
+    private val preferences: SharedPreferences = Prefs.of(context)
+    private val accessToken = MutableStateFlow(preferences.getString(ACCESS_TOKEN, null))
+    private val refreshToken = MutableStateFlow(preferences.getString(REFRESH_TOKEN, null))
+
+    fun getAccessToken(): Flow<String?> = accessToken
+
+    fun getRefreshToken(): Flow<String?> = refreshToken
+
+    fun isLoggedIn(): Boolean = accessToken.value != null || refreshToken.value != null
+
+    fun isAuthEnabled(): Boolean = preferences.getBoolean(AUTH_ENABLED, false)
+
+    /** Read by AppConfig.isAuthEnabled(), which the HTTP client checks for the bearer interceptors. */
+    fun setAuthEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean(AUTH_ENABLED, enabled).commit()
+    }
+
+    /** Reopens the session from what is stored, so tokens saved since (a new login) are used. */
+    fun restart() {
+        accessToken.value = preferences.getString(ACCESS_TOKEN, null)
+        refreshToken.value = preferences.getString(REFRESH_TOKEN, null)
+    }
+
+    /** Logout: the tokens are dropped and requests stop carrying them. */
+    fun clearSession(context: Context) {
+        Prefs.of(context).edit().remove(ACCESS_TOKEN).remove(REFRESH_TOKEN).remove(AUTH_ENABLED).commit()
+        accessToken.value = null
+        refreshToken.value = null
+    }
+
+    companion object {
+        internal const val ACCESS_TOKEN = "access_token"
+        internal const val REFRESH_TOKEN = "refresh_token"
+        private const val AUTH_ENABLED = "auth_enabled"
+
+        @JvmStatic
+        fun getInstance(): SessionManager = KoinJavaComponent.get(SessionManager::class.java)
+    }
+}
