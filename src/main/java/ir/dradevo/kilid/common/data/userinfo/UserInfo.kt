@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.domain.model.ReasonKeyValue
 
 import java.lang.reflect.Type
@@ -486,4 +487,96 @@ object UserInfo: KoinComponent {
         sharedPreferences.edit(commit = true) { putInt("sequence", next) }
         return next
     }
+
+    /** The login mode the user chose, as LoginConstants.Mode.tabIds; 0 before any. */
+    @JvmStatic
+    fun getAuthType(): Int = getIntPref("auth_type", 0)
+
+    /** The registration or activation address used last (AppConfig.addUrlToHistory). */
+    @JvmStatic
+    fun getHostUrl(): String? = getStringPref("host_url")
+
+    @JvmStatic
+    fun setHostUrl(url: String?) = sharedPreferences.edit(commit = true) { putString("host_url", url) }
+
+    /** The installed build for which the user skipped the optional update; 0 if none. */
+    @JvmStatic
+    fun getSkippedUpdateVersion(): Int = getIntPref("skipped_update_version", 0)
+
+    @JvmStatic
+    fun setSkippedUpdateVersion(version: Int) =
+        sharedPreferences.edit(commit = true) { putInt("skipped_update_version", version) }
+
+    /** The installed build whose change list was shown; 0 if none. */
+    @JvmStatic
+    fun getShownChangeLogVersion(): Int = getIntPref("shown_change_log_version", 0)
+
+    @JvmStatic
+    fun setShownChangeLogVersion(version: Int) =
+        sharedPreferences.edit(commit = true) { putInt("shown_change_log_version", version) }
+
+    /** True once the lock screen has stored the user's passcode. */
+    @JvmStatic
+    fun isPasswordSet(): Boolean = !password.isNullOrEmpty()
+
+    @JvmStatic
+    fun isVtm(): Boolean = AppConfig.isVtm()
+
+    /** The most receivers a Pichak cheque may be issued to; -1 when the server sent no limit. */
+    @JvmStatic
+    fun getMaxChequeReceivers(): Int = pichakMaxReceiverCountIssue
+
+    // The user's id in the API paths, under the names some screens use.
+    @JvmStatic fun getNationalCode(): String? = nid
+    @JvmStatic fun getNID(): String? = nid
+    @JvmStatic fun getUserId(): String? = nid
+    @JvmStatic fun getToken(): String? = nid
+
+    /** What the payment authentication is started with, as elsewhere UserInfo.pattern. */
+    @JvmStatic fun getCurrentUser(): String? = pattern
+
+    @JvmStatic fun isIssued(): Boolean = issued
+    @JvmStatic fun isForeignerStatus(): Boolean = foreignerStatus
+    @JvmStatic fun isChakadStatus(): Boolean = chakadStatus
+    @JvmStatic fun shouldShowInstallFromSecureSource(): Boolean = showInstallFromSecureSource
+
+    @JvmStatic val isActive: Boolean get() = active
+    @JvmStatic val isPhoneVerified: Boolean get() = phoneVerified
+    @JvmStatic val isRulesHasBeenSeen: Boolean get() = rulesHasBeenSeen
+
+    // Java-style accessors for Kotlin callers. Their JVM names differ from the properties' own
+    // accessors, which Java callers keep using.
+    @JvmName("isActiveKt") fun isActive(): Boolean = active
+    @JvmName("isIranianKt") fun isIranian(): Boolean = isIranian
+    @JvmName("getNidKt") fun getNid(): String? = nid
+    @JvmName("getPhoneKt") fun getPhone(): String? = phone
+    @JvmName("getLastNameKt") fun getLastName(): String? = lastName
+    @JvmName("getFullNameKt") fun getFullName(): String = fullName
+    @JvmName("getDisplayPhoneKt") fun getDisplayPhone(): String? = displayPhone
+    @JvmName("getAvatarKt") fun getAvatar(): String? = avatar
+    @JvmName("getCifKt") fun getCif(): String? = cif
+    @JvmName("getPatternKt") fun getPattern(): String? = pattern
+    @JvmName("getPasswordKt") fun getPassword(): String? = password
+    @JvmName("getCertificateKt") fun getCertificate(): String? = certificate
+    @JvmName("getLockTypeKt") fun getLockType(): String? = lockType
+    @JvmName("getFingerprintLockTypeKt") fun getFingerprintLockType(): String? = fingerprintLockType
+    @JvmName("getLastSubscribedVersionKt") fun getLastSubscribedVersion(): String? = lastSubscribedVersion
+    @JvmName("setAvatarKt") fun setAvatar(value: String?) { avatar = value }
+    @JvmName("setCifKt") fun setCif(value: String?) { cif = value }
+    @JvmName("setCertificateKt") fun setCertificate(value: String?) { certificate = value }
+    @JvmName("setTrackingCodeKt") fun setTrackingCode(value: String?) { trackingCode = value }
+    @JvmName("setVerifiedPhoneKt") fun setVerifiedPhone(value: String?) { verifiedPhone = value }
+    @JvmName("setIranianKt") fun setIranian(value: Boolean) { isIranian = value }
+    @JvmName("setLockTypeKt") fun setLockType(value: String?) { lockType = value }
+    @JvmName("setFingerprintLockTypeKt") fun setFingerprintLockType(value: String?) { fingerprintLockType = value }
+    @JvmName("setLastSubscribedVersionKt") fun setLastSubscribedVersion(value: String?) { lastSubscribedVersion = value }
+    @JvmName("setShowInstallFromSecureSourceKt") fun setShowInstallFromSecureSource(value: Boolean) { showInstallFromSecureSource = value }
+    @JvmName("setChakadStatusKt") fun setChakadStatus(value: Boolean) { chakadStatus = value }
+    @JvmName("setForeignerStatusKt") fun setForeignerStatus(value: Boolean) { foreignerStatus = value }
+    @JvmName("setDigitalCertificateWageKt") fun setDigitalCertificateWage(value: String?) { digitalCertificateWage = value }
+    @JvmName("setPublicKeyKt") fun setPublicKey(value: String?) { publicKey = value }
+    @JvmName("setCustomerRegistrationAddressKt") fun setCustomerRegistrationAddress(value: String?) { customerRegistrationAddress = value }
+    @JvmName("setRemoteActivationAddressKt") fun setRemoteActivationAddress(value: String?) { remoteActivationAddress = value }
+    @JvmName("setPichakMaxReceiverCountIssueKt") fun setPichakMaxReceiverCountIssue(value: Int) { pichakMaxReceiverCountIssue = value }
+    @JvmName("setPichakMaxReceiverCountTransferKt") fun setPichakMaxReceiverCountTransfer(value: Int) { pichakMaxReceiverCountTransfer = value }
 }
