@@ -9,7 +9,7 @@ import ir.dradevo.kilid.fragment.GenerateSignatureKeysFragment
 import ir.dradevo.kilid.fragment.OnBoardingFragment
 import ir.dradevo.kilid.fragment.RegisterNationalCodeFragment
 
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.BaseActivity
 import unnamed.LockPrefs
 import unnamed.Logger

@@ -25,7 +25,7 @@ import ir.dradevo.kilid.fragment.register.RegisterStartFragment
 import ir.dradevo.kilid.fragment.register.RegisterTakeImageFragment
 import ir.dradevo.kilid.fragment.register.RegisterVideoFragment
 
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.BaseActivity
 import unnamed.LockManager
 import unnamed.RegisterHost

@@ -57,7 +57,7 @@ import unnamed.LockManager;
 import unnamed.LockPrefs;
 import unnamed.Logger;
 import unnamed.so2;
-import unnamed.AppConfig;
+import ir.dradevo.kilid.app.AppConfig;
 import unnamed.DeviceValidator;
 import unnamed.wh;
 import unnamed.BaseActivity;

@@ -1,6 +1,6 @@
 package ir.dradevo.kilid.activity
 
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.BaseSplashActivity
 import unnamed.LockPrefs
 import unnamed.SessionStore

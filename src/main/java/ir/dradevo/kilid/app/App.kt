@@ -81,7 +81,7 @@ internal class App: KilidApplication() {
         }
     }
 
-    fun registerUser(phone: String) {
+    override fun registerUser(phone: String) {
         UserInfo.nextSequenceNumber()
     }
 

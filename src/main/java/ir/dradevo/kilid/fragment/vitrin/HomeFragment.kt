@@ -24,7 +24,7 @@ import ir.dradevo.kilid.fragment.SejamWebFragment
 import ir.dradevo.kilid.fragment.vitrin.pichak.PichakFragment
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity
 import me.relex.circleindicator.CircleIndicator3
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.AccountStatus
 import unnamed.ApiCall
 import unnamed.ApiCallback

@@ -7,7 +7,7 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.presentation.ui.fragment.GenerateSignatureKeysFragment
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.RegisterNationalCodeFragment
 import ir.dradevo.kilid.presentation.ui.fragment.intro.OnBoardingFragment
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.AppPreferences
 import unnamed.ErrorReporter
 import unnamed.Session

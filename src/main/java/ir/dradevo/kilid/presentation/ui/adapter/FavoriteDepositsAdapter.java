@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ir.dradevo.kilid.R;
-import unnamed.AppConfig;
+import ir.dradevo.kilid.app.AppConfig;
 import unnamed.BankLogos;
 import unnamed.DepositNumberChecker;
 import unnamed.FavoriteDeposit;

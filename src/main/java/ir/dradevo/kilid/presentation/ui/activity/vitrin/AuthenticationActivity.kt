@@ -14,7 +14,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.authenticate.GetPhoneFragment
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidLoginFragment
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.SecurityNotSetFragment
 import ir.dradevo.kilid.presentation.ui.fragment.intro.OnBoardingFragment
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.AppContext
 import unnamed.BaseActivity
 import unnamed.SecurityChecker

@@ -34,7 +34,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.cheque.ChequeListType;
 import java.util.ArrayList;
 
 import unnamed.ActivityScopeComponent;
-import unnamed.AppConfig;
+import ir.dradevo.kilid.app.AppConfig;
 import unnamed.ComponentProvider;
 import unnamed.LocalBroadcasts;
 import unnamed.OverflowPopup;

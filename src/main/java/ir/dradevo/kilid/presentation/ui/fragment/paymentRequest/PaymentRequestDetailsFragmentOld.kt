@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 
 import unnamed.ApiCallback
 import unnamed.ApiError
-import unnamed.AppConfig
+import ir.dradevo.kilid.app.AppConfig
 import unnamed.AuthUtils
 import unnamed.CeremonyAttachment
 import unnamed.CeremonyInformation

@@ -21,7 +21,7 @@ import ir.dradevo.kilid.presentation.ui.activity.component.ActivityComponent;
 import ir.dradevo.kilid.presentation.ui.fragment.BaseFragment;
 
 import unnamed.ApiError;
-import unnamed.AppConfig;
+import ir.dradevo.kilid.app.AppConfig;
 import unnamed.ChangeWebPasswordRequest;
 import unnamed.Components;
 import unnamed.DialogResult;

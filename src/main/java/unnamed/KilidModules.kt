@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.SharedPreferences
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/** The app's Koin modules, added by App.startKoin. */
+object KilidModules {
+
+    private val appModule = module {
+        // UserInfo and SmsActivationInfo read and write the app's preferences file.
+        single<SharedPreferences> { Prefs.of(androidContext()) }
+        single { AppFlavor() }
+        single { SessionManager(androidContext()) }
+        single { DataStoreManager(androidContext()) }
+        single { FeatureFlags(get()) }
+        single { DeveloperOptions(androidContext()) }
+    }
+
+    // NetworkModule.networkModule joins this list once it compiles; it declares SessionManager too,
+    // so the definition above goes then.
+    fun all(): List<Module> = listOf(appModule)
+}
