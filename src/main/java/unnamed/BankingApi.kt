@@ -74,6 +74,9 @@ import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransfer.CardTra
 
 import java.security.Signature
 
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -100,8 +103,8 @@ interface BankingApi {
     @POST
     suspend fun uploadRegisterStep(
             @Url url: String,
-            @Part("data") body: JsonPartBody,
-            @Part typedFile: MultipartPayload.Part
+            @Part("data") body: RequestBody,
+            @Part typedFile: MultipartBody.Part
     ): Response<RegisterStepResponse>
 
     @POST
@@ -115,8 +118,8 @@ interface BankingApi {
     @POST
     suspend fun uploadRegisterStepEncrypted(
             @Url url: String,
-            @Part("data") body: JsonPartBody,
-            @Part typedFile: MultipartPayload.Part
+            @Part("data") body: RequestBody,
+            @Part typedFile: MultipartBody.Part
     ): Response<RegisterStepResponse>
 
 

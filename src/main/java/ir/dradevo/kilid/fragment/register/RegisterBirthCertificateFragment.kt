@@ -14,7 +14,7 @@ import ir.dradevo.kilid.customview.BottomSheetItemSelectorLayout
 import ir.dradevo.kilid.customview.DateTextInput
 
 import unnamed.BirthCertificateRequest
-import unnamed.City
+import ir.dradevo.kilid.common.domain.model.City
 import unnamed.ErrorInfo
 import unnamed.RegisterResult
 import unnamed.ResultCallback

@@ -20,7 +20,7 @@ import java.security.KeyPair
 import unnamed.ApiError
 import unnamed.CertificateResponse
 import unnamed.CertificateSigner
-import unnamed.City
+import ir.dradevo.kilid.common.domain.model.City
 import unnamed.KeyManager
 import unnamed.ResultCallback
 import unnamed.State

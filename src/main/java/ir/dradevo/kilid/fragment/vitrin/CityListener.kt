@@ -1,7 +1,7 @@
 package ir.dradevo.kilid.fragment.vitrin
 
 import unnamed.ApiError
-import unnamed.City
+import ir.dradevo.kilid.common.domain.model.City
 import unnamed.ResultCallback
 
 /**

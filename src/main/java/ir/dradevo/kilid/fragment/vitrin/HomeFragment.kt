@@ -43,7 +43,7 @@ import unnamed.SejamWebResponse
 import unnamed.SessionManager
 import unnamed.VideoDialog
 import unnamed.VitrinAdapter
-import unnamed.VitrinChildView
+import ir.dradevo.kilid.model.VitrinChildView
 import unnamed.VitrinTarget
 
 class HomeFragment :

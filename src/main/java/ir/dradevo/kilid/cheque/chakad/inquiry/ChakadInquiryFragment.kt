@@ -10,7 +10,7 @@ import ir.dradevo.kilid.cheque.chakad.action.model.ChakadCashType
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType
 import ir.dradevo.kilid.cheque.databinding.FragmentChequeInquiryResultBinding
 import ir.dradevo.kilid.common.domain.model.ChakadChequeSheetInquiryResult
-import ir.dradevo.kilid.common.domain.model.InquiryKeyValue
+import ir.dradevo.kilid.model.InquiryKeyValue
 import ir.dradevo.kilid.common.domain.model.PichakChequeInquiryBody
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.common.view.event.ViewEvent

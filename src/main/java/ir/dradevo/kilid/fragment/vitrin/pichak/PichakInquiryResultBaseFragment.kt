@@ -9,7 +9,7 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.fragment.BaseFragment
 import ir.dradevo.kilid.ui.adapter.PichakInquiryResultListAdapter
 import unnamed.FragmentPichakInquiryResultBinding
-import unnamed.InquiryKeyValue
+import ir.dradevo.kilid.model.InquiryKeyValue
 import unnamed.MarginItemDecoration
 import unnamed.PichakAction
 import unnamed.invisibility

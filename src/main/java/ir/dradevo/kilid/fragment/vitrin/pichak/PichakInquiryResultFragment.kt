@@ -3,7 +3,7 @@ package ir.dradevo.kilid.fragment.vitrin.pichak
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import ir.dradevo.kilid.R
-import unnamed.InquiryKeyValue
+import ir.dradevo.kilid.model.InquiryKeyValue
 
 class PichakInquiryResultFragment : PichakInquiryResultBaseFragment() {
 

@@ -3,7 +3,7 @@ package ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen
 import android.os.Bundle
 import android.os.Parcelable
 import ir.dradevo.kilid.common.domain.model.ChakadIssueChequeRequestBody
-import ir.dradevo.kilid.common.domain.model.InquiryKeyValue
+import ir.dradevo.kilid.model.InquiryKeyValue
 import ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse
 import java.io.Serializable
 import unnamed.ChequeIds

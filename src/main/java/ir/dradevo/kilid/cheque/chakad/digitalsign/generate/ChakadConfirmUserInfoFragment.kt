@@ -8,8 +8,8 @@ import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
 import unnamed.ChakadConfirmUserInfoAction
 import unnamed.ChakadConfirmUserInfoFragmentDirections
 import unnamed.ChakadConfirmUserInfoViewModel
-import unnamed.City
-import unnamed.CountryState
+import ir.dradevo.kilid.common.domain.model.City
+import ir.dradevo.kilid.common.domain.model.CountryState
 import unnamed.DigitalUserInfo
 import unnamed.DigitalUserInfoDomain
 import unnamed.FragmentChakadConfirmUserInfoBinding

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.model.kept;
+package ir.dradevo.kilid.common.domain.model;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public class Loan implements Serializable {
      * Loan details
      */
     @SerializedName("details")
-    private ArrayList<LoanDetail> details;
+    private ArrayList<Detail> details;
     /**
      * Loan name
      */
@@ -46,7 +46,7 @@ public class Loan implements Serializable {
         return context.getString(R.string.loan_description_holder, getNumber());
     }
 
-    public ArrayList<LoanDetail> getDetails() {
+    public ArrayList<Detail> getDetails() {
         return details;
     }
 
@@ -87,7 +87,7 @@ public class Loan implements Serializable {
     /**
      * A key/value detail of a loan
      */
-    public static class LoanDetail {
+    public static class Detail implements Serializable {
         /**
          * Key of the detail
          */
@@ -100,7 +100,7 @@ public class Loan implements Serializable {
         @SerializedName("value")
         public String value;
 
-        public String getKey() {
+        public String getTitle() {
             return key;
         }
 

@@ -1,0 +1,6 @@
+package ir.dradevo.kilid.common.domain.model
+
+/**
+ * Reply to locking or unlocking a cheque for cashing. Nothing reads its fields yet.
+ */
+class ChakadCashChequeResponse

@@ -1,0 +1,6 @@
+package ir.dradevo.kilid.common.domain.model
+
+/**
+ * Reply to the signed ("tbs") Chakad profile activation or update. Nothing reads its fields yet.
+ */
+class CreateChakadProfileResult

@@ -1,0 +1,8 @@
+package ir.dradevo.kilid.common.domain.model
+
+/**
+ * Where a registration request stands at the bank.
+ */
+enum class RegistrationState {
+    INPROGRESS, REGISTERED, ACCEPTED, REJECTED
+}

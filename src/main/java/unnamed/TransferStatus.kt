@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Outcome of a card-to-card transfer.
+ */
+enum class TransferStatus {
+    WAIT, SUCCESS, FAILURE
+}
