@@ -14,7 +14,7 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.extensions.gone
 import ir.dradevo.kilid.extensions.visible
 import ir.dradevo.kilid.model.PaymentPermission
-import ir.dradevo.kilid.model.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.model.PaymentStatus
 import kotlinx.android.synthetic.main.fragment_payment_request_actions.*
 

@@ -18,7 +18,7 @@ import unnamed.AdapterItemDecoration
 import unnamed.ApiError
 import unnamed.Ceremony
 import unnamed.DividerDecoration
-import unnamed.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.ResultCallback
 import unnamed.onClick
 

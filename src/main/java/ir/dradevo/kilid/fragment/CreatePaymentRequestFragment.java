@@ -33,7 +33,7 @@ import unnamed.Destination;
 import unnamed.DestinationItem;
 import unnamed.IbanFormatter;
 import unnamed.LookupManager;
-import unnamed.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestBus;
 import unnamed.PaymentRequestStatus;
 import unnamed.SessionManager;

@@ -27,7 +27,7 @@ import unnamed.LoanInfo;
 import unnamed.LoanService;
 import unnamed.PaymentCallback;
 import unnamed.PaymentItem;
-import unnamed.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestService;
 import unnamed.PaymentStatus;
 

@@ -32,7 +32,7 @@ import unnamed.BaseActivity;
 import unnamed.ChequeServiceType;
 import unnamed.ComponentLocator;
 import unnamed.LocalBroadcastManager;
-import unnamed.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestPagerAdapter;
 import unnamed.PopupMenu;
 import unnamed.SessionManager;

@@ -36,7 +36,7 @@ import unnamed.EligibilityResult
 import unnamed.ItemCallback
 import unnamed.LayoutUtils
 import unnamed.LockPrefs
-import unnamed.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.PaymentRequestAction
 import unnamed.PaymentRequestService
 import unnamed.RequestCeremony

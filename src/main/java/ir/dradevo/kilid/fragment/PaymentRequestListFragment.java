@@ -35,7 +35,7 @@ import unnamed.DividerDecoration;
 import unnamed.EndlessScrollListener;
 import unnamed.FragmentCallback;
 import unnamed.LockPrefs;
-import unnamed.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestApi;
 import unnamed.PaymentRequestListResponse;
 import unnamed.PaymentRequestStatus;

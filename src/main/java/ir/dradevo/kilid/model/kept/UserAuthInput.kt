@@ -1,6 +1,7 @@
 package ir.dradevo.kilid.model.kept
 
 import android.view.View
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 
 class UserAuthInput(
     val action: Action,

@@ -27,7 +27,7 @@ import unnamed.AmountFormatter;
 import unnamed.HolderCallback;
 import unnamed.HolderEvent;
 import unnamed.ItemViewProvider;
-import unnamed.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestAction;
 
 /**

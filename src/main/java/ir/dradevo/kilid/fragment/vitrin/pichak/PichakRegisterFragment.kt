@@ -38,7 +38,7 @@ import unnamed.ApiError
 import unnamed.ChequeIssueParams
 import unnamed.ChequeReason
 import unnamed.NumberUtils
-import unnamed.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.PaymentState
 import unnamed.PaymentTargetType
 import unnamed.PichakIssueInfo

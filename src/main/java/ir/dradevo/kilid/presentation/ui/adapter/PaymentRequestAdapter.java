@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.model.Account;
-import ir.dradevo.kilid.model.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

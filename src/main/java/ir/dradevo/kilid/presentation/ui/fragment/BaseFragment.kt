@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import ir.dradevo.kilid.model.kept.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.model.kept.UserAuthInput
 import ir.dradevo.kilid.presentation.ui.activity.BaseActivity
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.model.kept;
+package ir.dradevo.kilid.common.domain.model;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
