@@ -1,6 +1,9 @@
 package ir.dradevo.kilid.common.domain.model
 
 /**
- * One active certificate from "certs". Nothing reads its fields yet.
+ * One certificate the app trusts, fetched by id from "certs"; certificate is its PEM text.
  */
-class ActiveCerts
+data class ActiveCerts(
+    val id: Int? = null,
+    val certificate: String? = null
+)
