@@ -2,23 +2,24 @@ package ir.dradevo.kilid.common.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName
 
-/** A transfer or cheque reason offered by the server configs: its code and the text shown. */
+/**
+ * A transfer or cheque reason: key is the code sent to the server, value the text shown. Pickers
+ * show toString(), so it returns the text.
+ */
 data class ReasonKeyValue(
-    @SerializedName("key") val key: String?,
-    @SerializedName("value") val value: String?,
+    val key: String? = null,
+    val value: String? = null
 ) : Parcelable {
 
-    /** The item selector shows an item by its text. */
-    override fun toString(): String = value ?: ""
+    override fun toString(): String = value.orEmpty()
+
+    override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(key)
         parcel.writeString(value)
     }
-
-    override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<ReasonKeyValue> {
         override fun createFromParcel(parcel: Parcel): ReasonKeyValue =
