@@ -24,7 +24,7 @@ import ir.dradevo.kilid.fragment.SejamWebFragment
 import ir.dradevo.kilid.fragment.vitrin.pichak.PichakFragment
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity
 import me.relex.circleindicator.CircleIndicator3
-import unnamed.AbstractApplication
+import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.AccountStatus
 import unnamed.ApiCall
 import unnamed.ApiCallback
@@ -43,7 +43,7 @@ import unnamed.SejamWebResponse
 import unnamed.SessionManager
 import unnamed.VideoDialog
 import unnamed.VitrinAdapter
-import unnamed.VitrinChildView
+import ir.dradevo.kilid.model.VitrinChildView
 import unnamed.VitrinTarget
 
 class HomeFragment :
