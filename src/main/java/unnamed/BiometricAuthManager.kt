@@ -27,17 +27,18 @@ import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import java.security.Signature
 import java.util.concurrent.Executor
-import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent
+import unnamed.KeyStoreHelper.getPushePrivateKey
 
 /**
  * Per-call state (activity, fragment, signature, progress flag) lives in this singleton. Each
  * startAuthentication overwrites the previous targets, so fingerprint dialog results go to
  * whichever caller started last.
  */
-object BiometricAuthManager : BiometricAuthenticator, FingerprintDialogFragment.Listener {
+object BiometricAuthManager : AuthManager, FingerprintDialogFragment.Listener {
 
     // injected lazily from the dependency container
-    private val sessionStore: SessionStore by nt3.e(SessionStore::class.java)
+    private val sessionManager: SessionManager by KoinJavaComponent.inject(SessionManager::class.java)
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val cancellationSignal = CancellationSignal()
 
@@ -78,8 +79,9 @@ object BiometricAuthManager : BiometricAuthenticator, FingerprintDialogFragment.
             try {
                 signature.initSign(getPushePrivateKey())
             } catch (ex: Exception) {
-                // runBlocking holds the calling thread until the reset completes.
-                runBlocking { sessionStore.resetSession(SessionEvent.Reset) }
+                // Dropping the session's tokens ends it: SecureActivity sees LoggedOut and goes
+                // back to the splash screen.
+                sessionManager.clearSession(fragmentActivity)
                 return
             }
         }
@@ -122,20 +124,20 @@ object BiometricAuthManager : BiometricAuthenticator, FingerprintDialogFragment.
         // and 29 accept.
         if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 29) {
             promptInfo = BiometricPrompt.PromptInfo.Builder()
-                .c(true)
-                .e(promptMessage)
+                .setConfirmationRequired(true)
+                .setTitle(promptMessage)
                 .setAllowedAuthenticators(BIOMETRIC_WEAK or DEVICE_CREDENTIAL)
                 .build()
         } else if ("ayande" == AppFlavor.Flavor.KESHAVARZI.getFlavorName()) {
             promptInfo = BiometricPrompt.PromptInfo.Builder()
-                .d(activity.getText(R.string.cancel))
-                .e(promptMessage)
+                .setNegativeButtonText(activity.getText(R.string.cancel))
+                .setTitle(promptMessage)
                 .setAllowedAuthenticators(BIOMETRIC_STRONG)
                 .build()
         } else {
             promptInfo = BiometricPrompt.PromptInfo.Builder()
-                .c(true)
-                .e(promptMessage)
+                .setConfirmationRequired(true)
+                .setTitle(promptMessage)
                 .setAllowedAuthenticators(BIOMETRIC_WEAK or DEVICE_CREDENTIAL)
                 .build()
         }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -17,7 +16,6 @@ import ir.dradevo.kilid.BuildConfig
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
-import ir.dradevo.kilid.presentation.ui.activity.SplashActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -87,9 +85,9 @@ abstract class SecureActivity : BaseActivity() {
                     }
 
                     // The snackbar is anchored to the focused view, or to the content root when nothing has focus
-                    is UiState.Message -> AppSnackbar.make(event.customMessage ?: event.message)
+                    is UiState.Message -> MessageBar.make(event.customMessage ?: event.message)
                         .show(currentFocus ?: findViewById<View>(android.R.id.content))
-                    is UiState.Error -> AppSnackbar.make(event.customMessage ?: event.message)
+                    is UiState.Error -> MessageBar.make(event.customMessage ?: event.message)
                         .show(currentFocus ?: findViewById<View>(android.R.id.content))
                     else -> {}
                 }
@@ -108,8 +106,9 @@ abstract class SecureActivity : BaseActivity() {
     open fun onStatusChanged(status: Int) {}
 
     /**
-     * Only verified DEACTIVATE results are handled. A logged-in user has the key removed by its
+     * A verified DEACTIVATE is handled here: a logged-in user has the key removed by its
      * signature, and anyone else is sent back to the splash screen with local state cleared.
+     * Every other result goes on to onUserAuthResult.
      */
     open fun onAuthResult(userAuthResult: UserAuthResult) {
         if (userAuthResult.isVerified) {
@@ -125,14 +124,15 @@ abstract class SecureActivity : BaseActivity() {
                         navigateToSplash()
                     }
                 }
-                else -> {}
+                else -> onUserAuthResult(userAuthResult)
             }
-        }
+        } else onUserAuthResult(userAuthResult)
     }
 
     fun navigateToSplash() {
         KeyStoreHelper.deleteKeys()
-        val intent = Intent(this, SplashActivity::class.java)
+        // Named by class name: SplashActivity is itself a SecureActivity.
+        val intent = Intent().setClassName(this, "ir.dradevo.kilid.presentation.ui.activity.SplashActivity")
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to a secured
         // screen.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -148,7 +148,7 @@ abstract class SecureActivity : BaseActivity() {
 
 
 
-    fun showProgress() {
+    override fun showProgress() {
         // Returning while a dialog is showing keeps repeated Loading events from stacking dialogs.
         if (progressDialog != null && progressDialog!!.isShowing)
             return
@@ -176,6 +176,14 @@ abstract class SecureActivity : BaseActivity() {
             progressDialog = null
         }
     }
+
+    override fun hideProgress() = dismissProgress()
+
+    fun resetState() = dismissProgress()
+
+    fun onAppDataCleared() = navigateToSplash()
+
+    fun signOut() = showDeactivateDialog()
 
     fun showDeactivateDialog() {
         DeactivateDialog(this, sessionManager){
@@ -275,28 +283,11 @@ abstract class SecureActivity : BaseActivity() {
 
     }
 
-    fun getActionBarHeight(): Int {
-        val tv = TypedValue()
-        return if (theme.resolveAttribute(
-                android.R.attr.actionBarSize,
-                tv,
-                true
-            )) {
-            // This is a pixel size, and 130 px is used when the theme does not resolve
-            // actionBarSize.
-            TypedValue.complexToDimensionPixelSize(tv.data,resources.displayMetrics)
-        } else 130
-    }
-
     override fun onStart() {
         super.onStart()
         // This runs on every start, not only on first creation.
         handlePendingMessage()
     }
-
-    open fun onSetup() {}
-
-    open fun onEmptyHook() {}
 
     fun handleSystemMessage(type: Int, message: String) {
         // type is ignored; only the exact message "DeveloperMode" has an effect.

@@ -8,6 +8,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.GenerateSignatureKeysFragment
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.RegisterNationalCodeFragment
 import ir.dradevo.kilid.presentation.ui.fragment.intro.OnBoardingFragment
 import ir.dradevo.kilid.app.AbstractApplication
+import unnamed.BaseActivity
 import unnamed.AppPreferences
 import unnamed.ErrorReporter
 import unnamed.Session

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.widget.TextView
 import ir.dradevo.kilid.R
+import unnamed.BaseActivity
 import unnamed.LanguageHelper
 
 class InfoActivity : BaseActivity() {

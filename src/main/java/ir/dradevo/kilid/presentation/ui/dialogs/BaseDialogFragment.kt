@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
-import ir.dradevo.kilid.presentation.ui.activity.BaseActivity
+import unnamed.BaseActivity
 import unnamed.BaseScreen
 import unnamed.BaseScreenDefaults
 import unnamed.UiEvent

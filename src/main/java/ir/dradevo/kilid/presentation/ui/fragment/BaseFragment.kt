@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
-import ir.dradevo.kilid.presentation.ui.activity.BaseActivity
+import unnamed.BaseActivity
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 import ir.dradevo.kilid.presentation.ui.dialogs.GuideDialog
 import ir.dradevo.kilid.presentation.ui.fragment.setting.ProfileFragment

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import com.google.gson.Gson
+import ir.dradevo.kilid.BuildConfig
+
+object AppUtils {
+
+    /** The passcode lock screen (ir.dradevo.kilid.lock.AppLockActivity); callers add its "type". */
+    @JvmStatic
+    fun getLockScreenIntent(context: Context): Intent =
+        Intent().setClassName(context, "ir.dradevo.kilid.lock.AppLockActivity")
+
+    /** Puts the text on the clipboard and says so with the given message. */
+    @JvmStatic
+    fun copyToClipboard(context: Context?, text: String?, messageRes: Int) {
+        context ?: return
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun getVersionName(): String = BuildConfig.VERSION_NAME
+
+    @JvmStatic
+    fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
+
+    @JvmStatic
+    fun toJson(value: Any?): String = Gson().toJson(value)
+}

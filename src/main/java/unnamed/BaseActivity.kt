@@ -1,0 +1,88 @@
+package unnamed
+
+import android.app.ProgressDialog
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import ir.dradevo.kilid.common.domain.model.UserAuthResult
+
+/**
+ * Base of the app's activities: fragments placed in R.id.fragment_container, a wait dialog,
+ * messages in a bar, and the hooks the hosted fragments call.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    private var waitDialog: ProgressDialog? = null
+
+    /**
+     * Puts the first fragment in the container and stacks the others above it, so Back goes
+     * from each one to the one before.
+     */
+    open fun showFragment(vararg fragments: Fragment) {
+        fragments.forEachIndexed { index, fragment ->
+            val transaction = supportFragmentManager.beginTransaction()
+                .replace(UiResourceIds.fragment_container, fragment)
+            if (index > 0) transaction.addToBackStack(null)
+            transaction.commit()
+        }
+    }
+
+    open fun openFragment(fragment: Fragment, addToBackStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(UiResourceIds.fragment_container, fragment)
+        if (addToBackStack) transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    open fun showProgress() {
+        if (waitDialog?.isShowing == true) return
+        waitDialog = ProgressDialog(this).apply {
+            setTitle(StringResources.wait_message)
+            setMessage(getString(StringResources.wait_title))
+            setProgressStyle(ProgressDialog.STYLE_SPINNER)
+            setCancelable(false)
+            show()
+        }
+    }
+
+    open fun hideProgress() {
+        waitDialog?.dismiss()
+        waitDialog = null
+    }
+
+    open fun showMessage(resId: Int) {
+        MessageBar.make(getString(resId)).show(messageAnchor())
+    }
+
+    open fun showErrorText(resId: Int) {
+        MessageBar.make(getString(resId)).showError(messageAnchor())
+    }
+
+    /** Called with the outcome of a user authentication this activity asked for. */
+    open fun onUserAuthResult(userAuthResult: UserAuthResult) {}
+
+    /** Called by a hosted fragment when it is created or has shown an error. */
+    open fun onSetup() {}
+
+    /** Called by a hosted fragment that wants its host to refresh. */
+    open fun onEmptyHook() {}
+
+    val actionBarHeight: Int
+        get() {
+            val tv = TypedValue()
+            return if (theme.resolveAttribute(
+                    android.R.attr.actionBarSize,
+                    tv,
+                    true
+                )) {
+                // This is a pixel size, and 130 px is used when the theme does not resolve
+                // actionBarSize.
+                TypedValue.complexToDimensionPixelSize(tv.data,resources.displayMetrics)
+            } else 130
+        }
+
+    fun getScreenWidth(): Int = resources.displayMetrics.widthPixels
+
+    private fun messageAnchor(): View? = currentFocus ?: findViewById(android.R.id.content)
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.util.Base64
+import java.security.MessageDigest
+
+object Codec {
+
+    /** Base64 (one line) of the text's UTF-8 bytes. */
+    @JvmStatic
+    fun encode(text: String): String = Base64.encodeToString(text.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+
+    /** SHA-256 of the text's UTF-8 bytes, in hex. */
+    @JvmStatic
+    fun digest(text: String): String =
+        MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
+}
