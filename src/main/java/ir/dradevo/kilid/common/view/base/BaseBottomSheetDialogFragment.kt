@@ -9,7 +9,6 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import unnamed.BaseActivity
-import unnamed.BottomSheetUtils
 import unnamed.FragmentHost
 import unnamed.FragmentHostDefaults
 import unnamed.MessageBar
@@ -61,17 +60,17 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() , Fra
 		{
 			// The cast assumes the dialog is a BottomSheetDialog. That holds unless onCreateDialog
 			// is overridden to return another type.
-			val b = BottomSheetUtils.behaviorOf(dialog as BottomSheetDialog)
+			val b = (dialog as BottomSheetDialog).behavior
 			addDismissOnCollapseCallback(b)
-			b.Y0(BottomSheetBehavior.STATE_EXPANDED)
-			b.T0(0)
+			b.state = BottomSheetBehavior.STATE_EXPANDED
+			b.peekHeight = 0
 		}
 		super.onStart()
 	}
 	
 	private fun addDismissOnCollapseCallback(behavior : BottomSheetBehavior<*>)
 	{
-		behavior.c0(object : BottomSheetBehavior.BottomSheetCallback()
+		behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback()
 		{
 			override fun onSlide(bottomSheet : View, slideOffset : Float)
 			{
@@ -86,6 +85,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() , Fra
 		})
 	}
 	
+	
+	fun hostContext() : Context = hostActivity
 	
 	// A null id shows nothing.
 	fun showMessageResId(msgId : Int?) { msgId?.let { showSnackbar(getString(it)) } }

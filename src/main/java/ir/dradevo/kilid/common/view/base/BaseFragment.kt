@@ -5,9 +5,11 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import ir.dradevo.kilid.R
@@ -15,24 +17,25 @@ import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
-import ir.dradevo.kilid.common.view.dialog.GuideDialog
+import ir.dradevo.kilid.presentation.ui.dialogs.GuideDialog
 import org.koin.android.ext.android.get
 import unnamed.AppFlavor
+import unnamed.ApiError
 import unnamed.BaseActivity
+import unnamed.SecureActivity
 import unnamed.FragmentHost
 import unnamed.FragmentHostDefaults
-import unnamed.MessageSnackbar
+import unnamed.MessageBar as MessageSnackbar
 import unnamed.UiEffect
 import unnamed.UiState
-import unnamed.UtilityProvider
-import unnamed.ViewUtils2
+import unnamed.ViewEvent
+import unnamed.ViewUtils
 
 abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutId : Int = 0) : Fragment(fragmentLayoutId),
 	FragmentHost
 {
 	
 	private val guideConfig by lazy { get<AppFlavor>() }
-	private val utility by lazy { get<UtilityProvider>() }
 	
 	open fun getGuideName() : String? = null
 	
@@ -65,11 +68,11 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 		FragmentHostDefaults.onBackPressed(this)
 	}
 	
-	open fun showErrorDialog(msg : String?, onClose : (() -> Unit)?)
+	open fun showErrorDialog(msg : String? = null, onClose : (() -> Unit)? = null)
 	{
 		if (isViewReady())
 		{
-			MessageSnackbar.ofText(msg)
+			MessageSnackbar.ofText(msg ?: getString(R.string.retrofit_server_not_found))
 				.showDialog(parentFragmentManager) { onClose?.invoke() }
 		}
 	}
@@ -270,11 +273,11 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun visibleCancelButton(@StringRes textId : Int? = 0)
 	{
 		view?.let {
-			it.findViewById<View?>(R.id.back)?.let { back -> ViewUtils2.hide(back) }
+			it.findViewById<View?>(R.id.back)?.let { back -> ViewUtils.hide(back) }
 			it.findViewById<TextView?>(R.id.cancel)?.also { cancel ->
 				if (textId != null && textId != 0)
 					cancel.setText(textId)
-				ViewUtils2.show(cancel)
+				ViewUtils.show(cancel)
 			}
 		}
 	}
@@ -331,4 +334,125 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 		// Same three-quarter rule as the sheet: an action bar height of 56 gives 42.
 		return actionBarHeight - (actionBarHeight / 4)
 	}
+	
+	// The names the screens use for the helpers above.
+	
+	open fun showLoading() = showWaitDialog()
+	open fun hideLoading() = hideWaitDialog()
+	fun showProgress(@StringRes messageId : Int? = null) = showWaitDialog(messageId)
+	fun hideProgress() = hideWaitDialog()
+	fun dismissProgress() = hideWaitDialog()
+	fun dismissLoading() = hideWaitDialog()
+	fun showWaitDialog2() = showWaitDialog()
+	fun hideWaitDialog2() = hideWaitDialog()
+	fun showWaitDialogMessage(@StringRes messageId : Int? = null) = showWaitDialog(messageId)
+	fun hideWaitDialogMessage() = hideWaitDialog()
+	fun waitDialog() = showWaitDialog()
+	
+	fun isFragmentActive() : Boolean = isViewReady()
+	fun canUpdateUi() : Boolean = isViewReady()
+	fun isUiAvailable() : Boolean = isViewReady()
+	val isAttached : Boolean get() = isViewReady()
+	val isAttachedAlive : Boolean get() = isViewReady()
+	val isActive : Boolean get() = isViewReady()
+	
+	@get:JvmName("baseActivityOf") val baseActivity : BaseActivity get() = hostActivity
+	fun getBaseActivity() : BaseActivity = hostActivity
+	fun requireBaseActivity() : BaseActivity = hostActivity
+	fun host() : BaseActivity = hostActivity
+	fun requireAppCompatActivity() : AppCompatActivity = requireActivity() as AppCompatActivity
+	
+	/** Opens the fragment in the host's container, above this one. */
+	fun navigateTo(fragment : Fragment) = hostActivity.openFragment(fragment, true)
+	
+	// Back: the toolbar's back button, or Back handled by the screen while the owner is started.
+	open fun onBackPressed() = onBackPressed2()
+	fun finishFragment() = onBackPressed2()
+	fun handleBackPress(owner : LifecycleOwner, onBackPressed : () -> Unit) = addOnBackPressedCallback(owner, onBackPressed)
+	fun onBackPress(owner : LifecycleOwner, onBackPressed : () -> Unit) = addOnBackPressedCallback(owner, onBackPressed)
+	
+	// Toolbar title: the view's R.id.title.
+	fun setupToolbar(view : View, @StringRes titleRes : Int) = setTitleRes(view, titleRes)
+	fun setupToolbar(view : View, title : String?) = setTitleText(view, title)
+	fun initToolbar(view : View, @StringRes titleRes : Int) = setTitleRes(view, titleRes)
+	fun setTitle(view : View, @StringRes titleRes : Int) = setTitleRes(view, titleRes)
+	fun onShowTitle(view : View, @StringRes titleRes : Int) = setTitleRes(view, titleRes)
+	
+	fun showMessage(@StringRes resId : Int) = showSuccessMessage(resId)
+	fun showMessage(message : String?) = showSuccessMessage(message.orEmpty())
+	fun showMessage(event : ViewEvent) = showSuccessMessage(messageOf(event).orEmpty())
+	fun showEventMessage(event : ViewEvent) = showMessage(event)
+	fun showEffectMessage(event : ViewEvent) = showMessage(event)
+	fun showSuccess(@StringRes resId : Int) = showSuccessMessage(resId)
+	fun showInfoMessage(message : String) = showSuccessMessage(message)
+	fun showSnackbar(message : String, target : View? = view) = showSuccessMessage(message, target)
+	fun showToast(@StringRes resId : Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+	
+	/** Shows the message as an error; with no message, that the server could not be reached. */
+	open fun showError(message : String? = null) =
+		showErrorMessage(message ?: getString(R.string.retrofit_server_not_found))
+	fun showError(error : ResponseError?) = showError(error?.message)
+	fun showError(event : ViewEvent) = showErrorEvent(event)
+	fun showErrorRes(@StringRes resId : Int) = showErrorMessage(resId)
+	fun showErrorMessageRes(@StringRes resId : Int) = showErrorMessage(resId)
+	fun showErrorText(@StringRes resId : Int) = showErrorMessage(resId)
+	fun showErrorText(message : String?, target : View? = view) = showErrorMessage(message, target)
+	fun showMessageDialog(message : String?) = showErrorDialog(message, null)
+	fun showErrorDialog(error : ResponseError?) = showErrorDialog(error?.message, null)
+	
+	/** An error event from a view model: its message, or else that the server could not be reached. */
+	fun showErrorEvent(event : ViewEvent)
+	{
+		if (event is UiEffect.Error) showErrorMessage(event)
+		else showError(messageOf(event))
+	}
+	fun showErrorEvent(@StringRes resId : Int) = showErrorMessage(resId)
+	
+	/** As showErrorEvent, after hiding the wait dialog. */
+	fun handleErrorEvent(event : ViewEvent)
+	{
+		hideWaitDialog()
+		showErrorEvent(event)
+	}
+	fun handleErrorEffect(event : ViewEvent) = handleErrorEvent(event)
+	fun handleEffectError(event : ViewEvent) = handleErrorEvent(event)
+	fun onErrorEvent(event : ViewEvent) = handleErrorEvent(event)
+	
+	fun handleServiceError(effect : UiEffect.Error, onAction : (() -> Unit)? = null)
+	{
+		if (effect.showDialog == true) showErrorDialog(effect.message, onAction) else showErrorMessage(effect)
+	}
+	
+	/** Any UiState: the wait dialog for Loading, the message for the failures. */
+	fun handleState(state : UiState) = handleUnsuccessfulViewStates(state)
+	
+	private fun messageOf(event : ViewEvent) : String? = when (event)
+	{
+		is ViewEvent.Error -> event.message
+		is ViewEvent.ShowError -> event.message
+		is ViewEvent.ErrorMessage -> event.message
+		is ViewEvent.ShowMessage -> event.message
+		is ViewEvent.Message -> event.message
+		is ViewEvent.ShowNotification -> event.message
+		is ViewEvent.Show -> event.data as? String
+		is UiEffect.Message -> event.message
+		is UiEffect.Error -> event.message
+		else -> null
+	}
+	
+	/** Shows the error, hides the wait dialog and tells the host. */
+	fun handleError(error : ResponseError?) = onServiceError(error)
+	fun handleError(error : ApiError?) = onServiceError(error?.message)
+	fun onServiceError(message : String?) = onServiceError(ResponseError(message))
+	
+	// User confirmation: the outcome comes back in onUserAuthResult.
+	
+	fun onUserAuthInput(input : UserAuthInput) = startUserAuth(input)
+	fun requestUserAuth(input : UserAuthInput) = startUserAuth(input)
+	fun authorize(paymentToken : String?, action : UserAuthInput.Action?, request : PaymentRequest?, btn : View?) =
+		startPaymentAuth(paymentToken, action, request, btn)
+	
+	/** The host as the handler of sign-out and of confirmed DEACTIVATE results. */
+	fun authHandler() : SecureActivity = hostActivity as SecureActivity
+	fun getUserAuthHandler() : SecureActivity = authHandler()
 }

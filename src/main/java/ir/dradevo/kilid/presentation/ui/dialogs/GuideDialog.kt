@@ -18,7 +18,11 @@ import unnamed.hide
 
 class GuideDialog : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(guideUrl: String) = GuideDialog().apply {
+            arguments = Bundle().apply { putString("url", guideUrl) }
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflater.inflate(LayoutResources.dialog_guide, container, false)
@@ -30,8 +34,8 @@ class GuideDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val guideUrl = requireArguments().getString("url") ?: return
-        val progressBar = view.findViewById<View>(UiResourceIds.progress_bar)
-        val webView = view.findViewById<WebView>(UiResourceIds.web_view)
+        val progressBar = view.findViewById<View>(UiResourceIds.progress_bar)!!
+        val webView = view.findViewById<WebView>(UiResourceIds.web_view)!!
         webView.loadUrl(AppConfig.instance.baseUrl + guideUrl)
         webView.settings.apply {
             setSupportZoom(false)
