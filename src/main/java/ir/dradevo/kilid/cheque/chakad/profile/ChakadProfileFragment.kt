@@ -114,8 +114,8 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
         }
     }
 
-    override fun OnUserAuthResult(result: UserAuthResult?) {
-        super.OnUserAuthResult(result)
+    override fun onUserAuthResult(result: UserAuthResult?) {
+        super.onUserAuthResult(result)
         // A null result submits nothing and shows no wait dialog.
         result?.let { submitAction(it.action, it.signature) }
     }
@@ -172,7 +172,7 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
         when (action) {
             ProfileAction.DeActivation -> {
                 // Confirming starts user auth with DEACTIVATE; its result comes back through
-                // OnUserAuthResult and then submitAction.
+                // onUserAuthResult and then submitAction.
                 ConfirmDialogModel(
                         title = R.string.profile_deactivation,
                         message = R.string.are_you_sure_for_this,

@@ -165,8 +165,7 @@ class ServicesMenuFragment : BaseFragment(ChequeLayouts.fragment_cheque_service)
      * Only the ChequeInquiry and Pichak menus have guide pages. Reading this before onCreate
      * throws, because type is lateinit.
      */
-    override val guideName: String?
-        get() = when (type) {
+    override fun getGuideName(): String? = when (type) {
             ServiceType.ChequeInquiry -> "pichak/inquiryCheque.html"
             ServiceType.Pichak -> "pichak/index.html"
             else -> null

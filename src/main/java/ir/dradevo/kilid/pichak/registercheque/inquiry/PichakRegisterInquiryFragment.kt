@@ -48,7 +48,7 @@ import unnamed.viewBinding
 
 class PichakRegisterInquiryFragment : BaseFragment(R.layout.fragment_pichak_register_inquiry) {
 
-    override val guideName: String get() = "pichak/issue.html"
+    override fun getGuideName(): String = "pichak/issue.html"
 
     private val binding by viewBinding(FragmentPichakRegisterInquiryBinding::bind)
 

@@ -68,7 +68,7 @@ import unnamed.viewBinding
  */
 class PichakRegisterFragment : BaseFragment() {
 
-    override val guideName = "pichak/issue.html"
+    override fun getGuideName() = "pichak/issue.html"
 
     private val binding by viewBinding(FragmentPichakRegisterBinding::bind)
 

@@ -386,7 +386,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
      *
      * @param error The ResponseError object containing details of the error.
      */
-    override fun onServiceError(error: ResponseError) {
+    override fun onServiceError(error: ResponseError?) {
         // Errors that arrive after the view is gone are dropped. Otherwise the host is notified
         // before the base class handles the error.
         if (!isViewReady()) return // Ensure the view is ready before handling the error.

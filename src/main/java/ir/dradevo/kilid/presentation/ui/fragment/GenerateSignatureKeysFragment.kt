@@ -117,7 +117,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
         userRepository.activatePushAuth(
             PushAuthActivateBody(
                 UserInfo.trackingCode,
-                KeyStoreHelper.encodedPublicKey
+                KeyStoreHelper.getEncodedPublicKey()
             ),
             object : ApiCallback {
 
@@ -167,7 +167,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
         if (UserInfo.nid?.length == resources.getInteger(R.integer.foreign_code_length)) {
             binding.nationalCodeTitle.setText(R.string.foreign_customer_code)
         }
-        binding.publicKeyDigest.text = KeyStoreHelper.encodedPublicKeyDigest
+        binding.publicKeyDigest.text = KeyStoreHelper.getEncodedPublicKeyDigest()
         binding.trackingCode.text = UserInfo.trackingCode?.trim() ?: ""
         binding.requestActivation.visibility =
             if (AppConfig.getInstance().isActivationRequestEnabled()) View.VISIBLE else View.GONE

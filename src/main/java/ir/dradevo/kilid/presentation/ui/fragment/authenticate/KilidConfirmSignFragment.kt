@@ -187,7 +187,8 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
         }, SmsActivationBody(UserInfo.nid!!, UserInfo.trackingCode!!))
     }
 
-    override fun onUserAuthResult(verify: UserAuthResult) {
+    override fun onUserAuthResult(verify: UserAuthResult?) {
+        verify ?: return
         if (verify.isVerified) {
             when (verify.action) {
                 UserAuthInput.Action.UNLOCK ->
@@ -200,7 +201,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
             super.onUserAuthResult(verify)
     }
 
-    override fun onErrorMessageRes(resId: Int) {
+    override fun showError(resId: Int) {
         showError(getString(resId))
     }
 

@@ -81,7 +81,7 @@ class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
     /**
      * A service error shows the same empty-list text as an empty result.
      */
-    override fun onServiceError(e: ResponseError) {
+    override fun onServiceError(e: ResponseError?) {
         binding.swipeRefresh.isRefreshing = false
         binding.recyclerView.setEmptyView(binding.emptyState.emptyText, StringIds.no_message_found)
         notifyHostError()

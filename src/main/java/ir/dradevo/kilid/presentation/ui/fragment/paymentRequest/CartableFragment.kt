@@ -107,7 +107,8 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
         }
     }
 
-    override fun onUserAuthResult(userAuthResult: UserAuthResult) {
+    override fun onUserAuthResult(userAuthResult: UserAuthResult?) {
+        userAuthResult ?: return
         // Unverified results are ignored, so nothing is sent without successful authentication.
         if (userAuthResult.isVerified) {
             when (userAuthResult.action) {
@@ -222,12 +223,12 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
         }
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         showWaitDialogMessage()
         ViewVisibility.show(binding.shimmerLayout)
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         // Clears the pull-to-refresh spinner only when a swipe started it.
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = false

@@ -86,7 +86,8 @@ class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeR
         onUserAuthInput(UserAuthInput(action, UserInfo.getUsername(), view, request!!))
     }
 
-    override fun onUserAuthResult(result: UserAuthResult) {
+    override fun onUserAuthResult(result: UserAuthResult?) {
+        result ?: return
         // Results are acted on only when they carry this fragment's view and were verified. A
         // result meant for another cartable page, or an unverified one, is ignored.
         if (result.view != null && result.view == view && result.isVerified) {
@@ -576,7 +577,7 @@ class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeR
         }
     }
 
-    fun showError(error: String?) {
+    override fun showError(error: String?) {
         showErrorText(error)
         // A null error reaches the view model as an empty string.
         viewModel.onEvent(CartableEvent.Error(error ?: ""))

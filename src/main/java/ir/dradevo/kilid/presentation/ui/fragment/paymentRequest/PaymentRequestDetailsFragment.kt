@@ -224,7 +224,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
         ViewUtils.hide(view)
     }
 
-    override fun getPageUrl(): String? {
+    override fun getGuideName(): String? {
         return request?.let { request ->
             when {
                 // An unsaved request, or one with no buttons, maps to the pre-created help page.
@@ -1131,7 +1131,8 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * is: RequestOtp, then the ShowOtp event opens OtpBottomSheet, its "result" reaches
      * handleOtpResult, and that retries the payment with the entered code.
      */
-    override fun handleVerification(verify: UserAuthResult) {
+    override fun onUserAuthResult(verify: UserAuthResult?) {
+        verify ?: return
         if (!verify.isVerified) {
             return
         }

@@ -61,7 +61,7 @@ import unnamed.PaymentRequestStatus.NOT_SAVED
 import unnamed.RequestResultStatus
 import unnamed.RequestResultStatus.REGISTER_CHEQUE
 import unnamed.ResultCallback
-import unnamed.UserAuthOutput
+import ir.dradevo.kilid.common.domain.model.UserAuthResult as UserAuthOutput
 import unnamed.animateIn
 import unnamed.gone
 import unnamed.visible
@@ -221,7 +221,7 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
             return
         }
         paymentRequest?.apply {
-            // The guide is shown for the same cases that getGuidePath gives a page for.
+            // The guide is shown for the same cases that getGuideName gives a page for.
             if (status.value == NOT_SAVED.value || buttons == null || containsAction(PaymentRequestAction.SIGN) || containsAction(PaymentRequestAction.PAY))
                 guideImg.visibility = View.VISIBLE
             else
@@ -231,7 +231,7 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         }
     }
 
-    override fun getGuidePath(): String? {
+    override fun getGuideName(): String? {
         var url: String? = null
         paymentRequest?.apply {
             // Order matters: SIGN is checked before PAY. Anything matching no branch has no guide
@@ -806,7 +806,8 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         showRecyclerView()
     }
 
-    override fun onUserAuthResult(actionConfirmationInput: UserAuthOutput) {
+    override fun onUserAuthResult(actionConfirmationInput: UserAuthOutput?) {
+        actionConfirmationInput ?: return
         // Unverified auth results are ignored.
         if (!actionConfirmationInput.isVerified) return
         when (actionConfirmationInput.action) {

@@ -139,7 +139,8 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
      * Unverified results are ignored. The password is read from the field now, not when submit was
      * pressed.
      */
-    override fun onUserAuthResult(result: UserAuthResult) {
+    override fun onUserAuthResult(result: UserAuthResult?) {
+        result ?: return
         if (result.isVerified) {
             val body = PasswordBody(binding.webPasswordEditor.text.toString())
             passwordService.changePassword(

@@ -579,7 +579,7 @@ class PichakRegisterFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun helpPath(): String {
+    override fun getGuideName(): String {
         return "pichak/issue.html"
     }
 

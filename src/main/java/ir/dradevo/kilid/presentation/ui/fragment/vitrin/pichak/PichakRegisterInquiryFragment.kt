@@ -49,7 +49,7 @@ class PichakRegisterInquiryFragment : BaseFragment() {
     @BindView(R.id.btnInquire)
     lateinit var btnInquire: MaterialButton
 
-    override fun getPageUrl(): String = "pichak/issue.html"
+    override fun getGuideName(): String = "pichak/issue.html"
 
     override fun onCreateView(
         inflater: LayoutInflater,
