@@ -49,8 +49,8 @@ class MessageBar {
 
     fun showError(view: View?) {
         build(view)?.apply {
-            setBackgroundTint(ContextCompat.getColor(context, R.color.error_message))
-            setTextColor(ContextCompat.getColor(context, R.color.white))
+            setBackgroundTint(ContextCompat.getColor(context, R.color.red))
+            setTextColor(ContextCompat.getColor(context, android.R.color.white))
         }?.show()
     }
 
