@@ -1,0 +1,15 @@
+package ir.dradevo.kilid.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Accepts or rejects a Pichak cheque transferred to the user; status is the accept or reject
+ * code and reason the text the user gave.
+ */
+data class PichakChequeTransferBody(
+    @SerializedName("sayadId") val sayadId: String,
+    @SerializedName("cif") val cif: String,
+    @SerializedName("status") val status: String,
+    @SerializedName("reason") val reason: String,
+    @SerializedName("isInquiry") val isInquiry: Boolean
+)

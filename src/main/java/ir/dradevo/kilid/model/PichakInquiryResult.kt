@@ -1,0 +1,6 @@
+package ir.dradevo.kilid.model
+
+/**
+ * Reply to the Pichak cheque inquiry of a source deposit. Nothing reads its fields.
+ */
+class PichakInquiryResult

@@ -1,0 +1,7 @@
+package ir.dradevo.kilid.model.kept
+
+import com.google.gson.annotations.SerializedName
+
+data class SejamBody(
+    @SerializedName("reasonId") val reasonId: String
+)
