@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  * Every method here builds a cold flow: no request goes out until it is collected, and each
  * collection sends a new request with the id read from UserInfo at that moment.
  */
-class CardRepositoryImpl(private val api: KilidApi2) : CardRepository {
+class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
 
     override suspend fun searchCards(
         cardNumber: String,

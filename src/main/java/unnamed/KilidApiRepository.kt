@@ -5,6 +5,7 @@ import ir.dradevo.kilid.common.domain.model.ActivateWithCardBody
 import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import kotlinx.coroutines.flow.flow
+import okhttp3.MultipartBody
 
 class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
@@ -49,7 +50,7 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
     override suspend fun register(
         token: String,
         body: JsonPartBody,
-        options: RegistrationOptions
+        options: MultipartBody.Part
     ) = flow {
         emit(
             CoroutineRunner.execute {
@@ -86,7 +87,7 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
     override suspend fun patchRegistration(
         token: String,
         body: JsonPartBody,
-        options: RegistrationOptions
+        options: MultipartBody.Part
     ) = flow {
         emit(
             CoroutineRunner.execute {

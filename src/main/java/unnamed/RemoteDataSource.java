@@ -63,6 +63,9 @@ import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 
@@ -251,8 +254,8 @@ public class RemoteDataSource implements DataSource {
                         fos.flush();
                         fos.close();
 
-                        o86 requestFile = o86.create(qg4.g("image/jpeg"), file);
-                        jn4.c options = jn4.c.b("avatar", file.getName(), requestFile);
+                        RequestBody requestFile = RequestBody.create(MediaType.get("image/jpeg"), file);
+                        MultipartBody.Part options = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
                         GatewayInterceptor.setCacheDirectory(file);
                         GatewayInterceptor.setSessionKey("");
 
@@ -448,7 +451,7 @@ public class RemoteDataSource implements DataSource {
 
     /**
      * This sends the update-preferences request with body and reads the reply as an
-     * AccountPreferencesResponse. The call is tracked in calls.
+     * ActionResponse. The call is tracked in calls.
      */
     @Override
     public void getDepositsPreferences(AccountPreferencesDepositsBody body, DepositOwnerCallback callback) {
@@ -463,7 +466,7 @@ public class RemoteDataSource implements DataSource {
 
             @Override
             public void onSuccess(retrofit2.Response response) {
-                AccountPreferencesResponse model = (AccountPreferencesResponse) response.body();
+                ActionResponse model = (ActionResponse) response.body();
                 callback.onSuccess(model);
             }
         });
@@ -681,7 +684,7 @@ public class RemoteDataSource implements DataSource {
 
             @Override
             public void onSuccess(retrofit2.Response response) {
-                AccountPreferencesResponse model = (AccountPreferencesResponse) response.body();
+                ActionResponse model = (ActionResponse) response.body();
                 callback.onSuccess(model);
             }
         });
@@ -708,7 +711,7 @@ public class RemoteDataSource implements DataSource {
      * The prepared part and options are sent as given, under the "/registrations/PATCH" suffix.
      */
     @Override
-    public void uploadRegistrationImage(String serverUrl, DepositOwnerCallback callback, o86 partBody, jn4.c options) {
+    public void uploadRegistrationImage(String serverUrl, DepositOwnerCallback callback, RequestBody partBody, MultipartBody.Part options) {
         String postfix = "/registrations/PATCH";
         String url = serverUrl + UserInfo.getDisplayPhone() + postfix;
         api.uploadRegistrationImage(url, partBody, options).enqueue(new ApiCallback() {

@@ -11,7 +11,7 @@ import retrofit2.Response
  */
 class VersionRepositoryImpl(
     private val restClient: KilidApi3,
-    private val api: KilidApi2,
+    private val api: BankingApi,
 ) : VersionRepository {
 
     /**

@@ -41,9 +41,9 @@ public final class VideoCallApiImpl implements VideoCallRepository {
 
     @Override
     public final void addComment(String commentText, String documentUUID, DepositOwnerCallback callback) {
-        // Only the comment text is set on the history entry; every other object field is null.
+        // Only the comment text is set on the history entry.
         // This call is not tracked, so cancelAll leaves it running.
-        this.restClient.addDocumentHistory(UserInfo.getNid(), documentUUID, new PaymentRequestHistory(commentText, null, null, null, null, null, null, null, 254, null)).enqueue(new AddCommentCallback(callback));
+        this.restClient.addDocumentHistory(UserInfo.getNid(), documentUUID, new PaymentRequestHistory(commentText)).enqueue(new AddCommentCallback(callback));
     }
 
     @Override
@@ -128,11 +128,11 @@ public final class VideoCallApiImpl implements VideoCallRepository {
         if (UserInfo.isActive()) {
             // Uses the nid passed in, not UserInfo.getNid(). Neither branch adds its call to
             // calls, so cancelAll does not stop a removal.
-            Call call = this.restClient.updateVideoCallQueueItem(nid, queueId, new VideoCallQueue(itemID, null, null, 6, null));
+            Call call = this.restClient.updateVideoCallQueueItem(nid, queueId, new VideoCallQueue(itemID));
             call.enqueue(new RemoveFromQueueCallback(callback));
             return;
         }
-        Call call2 = this.restClient.updateVideoCallQueueItemWithAuth(nid, queueId, "", new VideoCallQueue(itemID, null, null, 6, null));
+        Call call2 = this.restClient.updateVideoCallQueueItemWithAuth(nid, queueId, "", new VideoCallQueue(itemID));
         call2.enqueue(new RemoveFromQueueCallback(callback));
     }
 
