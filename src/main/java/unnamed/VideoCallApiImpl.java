@@ -21,7 +21,7 @@ import retrofit2.Call;
  */
 public final class VideoCallApiImpl implements VideoCallRepository {
     public final RestApi restClient;
-    // Calls that cancelAll() cancels
+    // Calls that stopWaiting() cancels
     public final ArrayList calls;
 
     public VideoCallApiImpl(RestApi restClient) {
@@ -30,9 +30,9 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void cancelAll() {
+    public final void stopWaiting() {
         // Entries are not removed after cancelling, so the list keeps every tracked call and a
-        // later cancelAll reaches them again.
+        // later stopWaiting reaches them again.
         Iterator it = this.calls.iterator();
         while (it.hasNext()) {
             ((Call) it.next()).cancel();
@@ -42,7 +42,7 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     @Override
     public final void addComment(String commentText, String documentUUID, DepositOwnerCallback callback) {
         // Only the comment text is set on the history entry.
-        // This call is not tracked, so cancelAll leaves it running.
+        // This call is not tracked, so stopWaiting leaves it running.
         this.restClient.addDocumentHistory(UserInfo.getNid(), documentUUID, new PaymentRequestHistory(commentText)).enqueue(new AddCommentCallback(callback));
     }
 
@@ -52,37 +52,37 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void getDocument(String documentUUID, DepositOwnerCallback callback) {
+    public final void fetchDocument(String documentUUID, DepositOwnerCallback callback) {
         this.restClient.getDocument(UserInfo.getNid(), documentUUID).enqueue(new DocumentCallback(callback));
     }
 
     @Override
-    public final void getConferenceInfo(String qId, String itemId, DepositOwnerCallback callBack) {
-        // Added to calls before enqueue so that cancelAll can stop it while it is in flight.
+    public final void fetchConferenceInfo(String qId, String itemId, DepositOwnerCallback callBack) {
+        // Added to calls before enqueue so that stopWaiting can stop it while it is in flight.
         Call call = this.restClient.getVideoConferenceInfo(UserInfo.getDisplayPhone(), qId, itemId);
         this.calls.add(call);
         call.enqueue(new ConferenceInfoCallback(callBack));
     }
 
     @Override
-    public final void getDocumentHistory(String documentUUID, DepositOwnerCallback callback) {
+    public final void unsignDocument(String documentUUID, DepositOwnerCallback callback) {
         this.restClient.unsignDocument(UserInfo.getNid(), documentUUID).enqueue(new GetDocumentCallback(callback));
     }
 
     @Override
-    public final void verifyDocument(String documentUUID, DepositOwnerCallback callback, Signature signature) {
+    public final void rejectDocument(String documentUUID, DepositOwnerCallback callback, Signature signature) {
         this.restClient.rejectDocument(UserInfo.getNid(), documentUUID, signature).enqueue(new VerifyDocumentCallback(callback));
     }
 
     @Override
-    public final void getVideoUrl(DepositOwnerCallback callBack) {
+    public final void fetchConfigs(DepositOwnerCallback callBack) {
         Call call = this.restClient.getConfigs(UserInfo.getDisplayPhone());
         this.calls.add(call);
         call.enqueue(new VideoUrlCallback(callBack));
     }
 
     @Override
-    public final void getQueuePosition(String queueId, String queueItemId, DepositOwnerCallback callBack) {
+    public final void fetchPosition(String queueId, String queueItemId, DepositOwnerCallback callBack) {
         // An active user gets the plain endpoint. Otherwise the WithAuth variant is called with an
         // empty string in its extra parameter. Both branches track the call.
         if (UserInfo.isActive()) {
@@ -97,7 +97,7 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void putCallToQueue2(DepositOwnerCallback callBack) {
+    public final void requestQueue(DepositOwnerCallback callBack) {
         // The body is built once and sent on whichever branch runs.
         VideoPutCallToQueue body = new VideoPutCallToQueue(UserInfo.getDisplayPhone());
         if (UserInfo.isActive()) {
@@ -117,17 +117,17 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void getDocumentsByStatus(DepositOwnerCallback callback, String... documentStatus) {
+    public final void fetchByStatus(DepositOwnerCallback callback, String... documentStatus) {
         // Passes a copy of the varargs array. No statuses gives an empty array, and a null array
         // throws NullPointerException at length.
         this.restClient.getDocuments(UserInfo.getNid(), (String[]) Arrays.copyOf(documentStatus, documentStatus.length)).enqueue(new DocumentsByStatusCallback(callback));
     }
 
     @Override
-    public final void removeFromQueue(String nid, String queueId, DepositOwnerCallback callback, String itemID) {
+    public final void cancelQueueItem(String nid, String queueId, DepositOwnerCallback callback, String itemID) {
         if (UserInfo.isActive()) {
             // Uses the nid passed in, not UserInfo.getNid(). Neither branch adds its call to
-            // calls, so cancelAll does not stop a removal.
+            // calls, so stopWaiting does not stop a removal.
             Call call = this.restClient.updateVideoCallQueueItem(nid, queueId, new VideoCallQueue(itemID));
             call.enqueue(new RemoveFromQueueCallback(callback));
             return;
@@ -137,7 +137,7 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void confirmDocument(String documentUUID, DepositOwnerCallback callback, Signature signature) {
+    public final void hideDocument(String documentUUID, DepositOwnerCallback callback, Signature signature) {
         this.restClient.hideDocument(UserInfo.getNid(), documentUUID, signature).enqueue(new ConfirmDocumentCallback(callback));
     }
 
@@ -147,7 +147,7 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     }
 
     @Override
-    public final void getQueueResult(DepositOwnerCallback callback) {
+    public final void getAccounts(DepositOwnerCallback callback) {
         // Tracked like the queue calls, although it is keyed by the nid.
         Call call = this.restClient.getAccounts(UserInfo.getNid());
         this.calls.add(call);
