@@ -6,6 +6,7 @@ import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.model.Configs
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -50,7 +51,7 @@ interface KilidApi {
     @POST
     suspend fun uploadRegisterStep(
         @Url url: String,
-        @Part("data") jsonBody: JsonPartBody,
+        @Part("data") jsonBody: RequestBody,
         @Part options: MultipartBody.Part
     ): Response<RegisterStepResponse>
 
@@ -59,7 +60,7 @@ interface KilidApi {
     @POST
     suspend fun uploadRegisterStepEncrypted(
         @Url token: String,
-        @Part("data") jsonBody: JsonPartBody,
+        @Part("data") jsonBody: RequestBody,
         @Part options: MultipartBody.Part
     ): Response<RegisterStepResponse>
 }

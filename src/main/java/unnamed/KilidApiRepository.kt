@@ -6,6 +6,7 @@ import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
@@ -49,7 +50,7 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
     override suspend fun register(
         token: String,
-        body: JsonPartBody,
+        body: RequestBody,
         options: MultipartBody.Part
     ) = flow {
         emit(
@@ -86,7 +87,7 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
     override suspend fun patchRegistration(
         token: String,
-        body: JsonPartBody,
+        body: RequestBody,
         options: MultipartBody.Part
     ) = flow {
         emit(

@@ -6,6 +6,7 @@ import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import kotlinx.coroutines.flow.Flow
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * The registration steps of remote activation and account opening. token is the registration
@@ -16,9 +17,9 @@ interface KilidRepository {
 
     suspend fun civilInquiry(token: String, body: CivilInquiryBody): Flow<Resource<RegisterStepResponse>>
 
-    suspend fun register(token: String, body: JsonPartBody, options: MultipartBody.Part): Flow<Resource<RegisterStepResponse>>
+    suspend fun register(token: String, body: RequestBody, options: MultipartBody.Part): Flow<Resource<RegisterStepResponse>>
 
     suspend fun checkDeposits(token: String, body: DepositsBody): Flow<Resource<RegisterStepResponse>>
 
-    suspend fun patchRegistration(token: String, body: JsonPartBody, options: MultipartBody.Part): Flow<Resource<RegisterStepResponse>>
+    suspend fun patchRegistration(token: String, body: RequestBody, options: MultipartBody.Part): Flow<Resource<RegisterStepResponse>>
 }
