@@ -2,9 +2,10 @@ package unnamed
 
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.model.Configs
+import ir.dradevo.kilid.model.Version
 import kotlinx.coroutines.flow.flow
 import retrofit2.Call
-import retrofit2.Response
 
 /**
  * The flow methods go through api, while the callback methods go through restClient.
@@ -21,7 +22,7 @@ class VersionRepositoryImpl(
         emit(CoroutineRunner.execute { api.getAndroidConfigs() })
     }
 
-    override fun activeCertsFlow(certs: List<String>) = flow {
+    override fun activeCertsFlow(certs: List<Int>) = flow {
         emit(CoroutineRunner.execute { api.getActiveCerts(certs) })
     }
 
@@ -35,17 +36,17 @@ class VersionRepositoryImpl(
      * Results come back asynchronously through callback. onSuccess may receive a null body.
      */
     override fun checkAndroidVersion(version: String,
-                                     callback: DepositOwnerCallback) {
+                                     callback: DepositOwnerCallback<Version>) {
         val androidVersionCall =
             restClient.getAndroidVersion(UserInfo.getUserId(), version)
         pendingCalls.add(androidVersionCall)
-        androidVersionCall.enqueue(object : ApiCallback() {
+        androidVersionCall.enqueue(object : ApiCallback<Version>() {
             override fun handleError(e: ResponseError) {
                 callback.onError(e)
             }
 
-            override fun handleSuccess(response: Response<Any>) {
-                callback.onSuccess(response.body())
+            override fun onSuccess(result: Version?) {
+                callback.onSuccess(result)
             }
         })
     }
@@ -53,32 +54,32 @@ class VersionRepositoryImpl(
     /**
      * Returns the Call so the caller can cancel it or check its state.
      */
-    override fun getAndroidConfigs(callback: DepositOwnerCallback): Call<Any> {
+    override fun getAndroidConfigs(callback: DepositOwnerCallback<Configs>): Call<Configs> {
         val androidConfigsCall = restClient.androidConfigs
         pendingCalls.add(androidConfigsCall)
-        androidConfigsCall.enqueue(object : ApiCallback() {
+        androidConfigsCall.enqueue(object : ApiCallback<Configs>() {
             override fun handleError(e: ResponseError) {
                 callback.onError(e)
             }
 
-            override fun handleSuccess(response: Response<Any>) {
-                callback.onSuccess(response.body())
+            override fun onSuccess(result: Configs?) {
+                callback.onSuccess(result)
             }
         })
         return androidConfigsCall
     }
 
     override fun getReleaseNotes(version: String,
-                                 callback: DepositOwnerCallback) {
+                                 callback: DepositOwnerCallback<Version>) {
         val releaseNotesCall = restClient.getAndroidVersionChanges(version, "-")
         pendingCalls.add(releaseNotesCall)
-        releaseNotesCall.enqueue(object : ApiCallback() {
+        releaseNotesCall.enqueue(object : ApiCallback<Version>() {
             override fun handleError(e: ResponseError) {
                 callback.onError(e)
             }
 
-            override fun handleSuccess(response: Response<Any>) {
-                callback.onSuccess(response.body())
+            override fun onSuccess(result: Version?) {
+                callback.onSuccess(result)
             }
         })
     }
