@@ -13,6 +13,16 @@ data class PaymentRequestDetails(
     @SerializedName(value = "status") val status: String?
 ) : Serializable {
 
+    // The header view holder reads the counters under these names.
+    val waitingCount: Int get() = wait
+    val successCount: Int get() = success
+    val failCount: Int get() = failure
+    val processingCount: Int get() = processing
+    val ongoingCount: Int get() = ongoing
+
+    /** The destinations that are through, paid or failed. */
+    val completedCount: Int get() = success + failure
+
     /**
      * SOURCE retention means lint checks these values only at compile time. status itself is a
      * plain String? from JSON, so it may hold other values or null.

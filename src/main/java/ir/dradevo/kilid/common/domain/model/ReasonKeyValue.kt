@@ -2,6 +2,7 @@ package ir.dradevo.kilid.common.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * A transfer or cheque reason: key is the code sent to the server, value the text shown. Pickers
@@ -10,7 +11,7 @@ import android.os.Parcelable
 data class ReasonKeyValue(
     val key: String? = null,
     val value: String? = null
-) : Parcelable {
+) : Parcelable, Serializable {
 
     override fun toString(): String = value.orEmpty()
 

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * The tabs of the cartable; value is the tab position (the "page" argument of the container).
+ */
+enum class CartablePage(val value: Int) {
+    WAIT(0),
+    READY(1),
+    PAID(2);
+
+    /** The container reads the tab position under this name. */
+    val code: Int get() = value
+}
