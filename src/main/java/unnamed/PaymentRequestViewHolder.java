@@ -37,7 +37,7 @@ import ir.dradevo.kilid.common.domain.model.PaymentDestination;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.PaymentRequestDetails;
 import ir.dradevo.kilid.common.view.customview.KilidEditText;
-import ir.dradevo.kilid.model.Status;
+import ir.dradevo.kilid.common.domain.model.Status;
 import ir.dradevo.kilid.presentation.ui.activity.ImageViewerActivity;
 import ir.dradevo.kilid.presentation.ui.customview.InterceptTouchLinearLayout;
 

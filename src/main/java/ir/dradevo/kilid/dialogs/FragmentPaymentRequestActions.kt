@@ -15,7 +15,7 @@ import ir.dradevo.kilid.extensions.gone
 import ir.dradevo.kilid.extensions.visible
 import ir.dradevo.kilid.model.PaymentPermission
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
-import ir.dradevo.kilid.model.PaymentStatus
+import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
 import kotlinx.android.synthetic.main.fragment_payment_request_actions.*
 
 class FragmentPaymentRequestActions : BottomSheetDialogFragment() {

@@ -26,7 +26,7 @@ import unnamed.FavoriteDepositsResponse
 import unnamed.DepositService
 import unnamed.Injector
 import unnamed.LineItemDecoration
-import unnamed.PaymentDestination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import unnamed.SessionManager
 import unnamed.f0
 import unnamed.g05

@@ -37,14 +37,14 @@ import unnamed.ItemCallback
 import unnamed.LayoutUtils
 import unnamed.LockPrefs
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
-import unnamed.PaymentRequestAction
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
 import unnamed.PaymentRequestService
 import unnamed.RequestCeremony
 import unnamed.SessionManager
 import unnamed.SignatureLauncher
 import unnamed.Signer
 import unnamed.SignerInfo
-import unnamed.Status
+import ir.dradevo.kilid.common.domain.model.Status
 import unnamed.ViewUtils
 
 class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,

@@ -20,7 +20,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.presentation.ui.activity.ImageViewerActivity
 import ir.dradevo.kilid.presentation.ui.adapter.SignerAdapter
@@ -34,7 +34,7 @@ import unnamed.ImageLoader
 import unnamed.Injector
 import unnamed.MoneyFormatter
 import unnamed.Owner
-import unnamed.PaymentStatus
+import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
 import unnamed.SignerItem
 import unnamed.SignerSelection
 import unnamed.SignersInteractor

@@ -28,7 +28,7 @@ import unnamed.HolderCallback;
 import unnamed.HolderEvent;
 import unnamed.ItemViewProvider;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import unnamed.PaymentRequestAction;
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction;
 
 /**
  * Lists payment requests grouped under date headers. Outside MODE_REQUEST, a footer row showing

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.ListItemDecoration
-import unnamed.PaymentRequestAction
-import unnamed.PaymentRequestStatus
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
+import ir.dradevo.kilid.common.domain.model.Status as PaymentRequestStatus
 import unnamed.invisible
 import unnamed.show
 

@@ -13,8 +13,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.ListItemDecoration
-import unnamed.PaymentRequestAction
-import unnamed.PaymentRequestStatus
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
+import ir.dradevo.kilid.common.domain.model.Status as PaymentRequestStatus
 import unnamed.invisible
 import unnamed.show
 

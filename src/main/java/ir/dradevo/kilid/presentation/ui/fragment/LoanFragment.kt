@@ -29,7 +29,7 @@ import unnamed.MoneyFormatter
 import unnamed.PaymentCallback
 import unnamed.PaymentService
 import unnamed.RequestFactories
-import unnamed.RequestStatus
+import ir.dradevo.kilid.common.domain.model.Status as RequestStatus
 import unnamed.ResultCallback
 
 class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {

@@ -21,7 +21,7 @@ import unnamed.ColorIds
 import unnamed.LayoutResources
 import unnamed.PageState
 import unnamed.PayBillViewModel
-import unnamed.PaymentStatus
+import unnamed.CartablePage as PaymentStatus
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.viewBinding

@@ -21,7 +21,7 @@ import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.common.view.customview.SearchView
-import ir.dradevo.kilid.model.Status
+import ir.dradevo.kilid.common.domain.model.Status
 import ir.dradevo.kilid.presentation.ui.bottomsheet.PayConfirmBottomSheet
 import ir.dradevo.kilid.presentation.ui.fragment.OtpBottomSheet
 import java.security.Signature

@@ -27,7 +27,7 @@ import butterknife.ViewCollections
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -48,7 +48,7 @@ import unnamed.ApiError
 import unnamed.AppContext
 import unnamed.AttachmentPicker
 import unnamed.AuthUtils
-import unnamed.ButtonAction.*
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction.*
 import unnamed.ConfirmDialog
 import unnamed.DividerDecoration
 import unnamed.InstantPayInfo
@@ -59,11 +59,11 @@ import unnamed.PaymentRequestDetailsAdapter
 import unnamed.PaymentRequestDetailsFragmentDirections
 import unnamed.PaymentRequestEvent
 import unnamed.PaymentRequestRepository
-import unnamed.PaymentRequestStatus.DELETED
-import unnamed.PaymentRequestStatus.NOT_SAVED
+import ir.dradevo.kilid.common.domain.model.Status.DELETED
+import ir.dradevo.kilid.common.domain.model.Status.NOT_SAVED
 import unnamed.PaymentRequestViewModel
-import unnamed.PaymentStatus
-import unnamed.RequestButton
+import unnamed.RequestResultStatus as PaymentStatus
+import ir.dradevo.kilid.common.domain.model.PaymentRequestButtonModel as RequestButton
 import unnamed.ResponseCallback
 import unnamed.ResultCallback
 import unnamed.SignerItem

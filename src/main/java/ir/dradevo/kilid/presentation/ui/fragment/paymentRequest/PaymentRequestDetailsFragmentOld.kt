@@ -27,7 +27,7 @@ import butterknife.ViewCollections
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -51,13 +51,13 @@ import unnamed.CeremonyRegulation
 import unnamed.ImagePicker
 import unnamed.InstantPayStatus
 import unnamed.KeyboardUtils
-import unnamed.PaymentRequestAction
-import unnamed.PaymentRequestButton
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
+import ir.dradevo.kilid.common.domain.model.PaymentRequestButtonModel as PaymentRequestButton
 import unnamed.PaymentRequestDetailsAdapterOld
 import unnamed.PaymentRequestDetailsFragmentOldDirections
 import unnamed.PaymentRequestRepository
-import unnamed.PaymentRequestStatus.DELETED
-import unnamed.PaymentRequestStatus.NOT_SAVED
+import ir.dradevo.kilid.common.domain.model.Status.DELETED
+import ir.dradevo.kilid.common.domain.model.Status.NOT_SAVED
 import unnamed.RequestResultStatus
 import unnamed.RequestResultStatus.REGISTER_CHEQUE
 import unnamed.ResultCallback

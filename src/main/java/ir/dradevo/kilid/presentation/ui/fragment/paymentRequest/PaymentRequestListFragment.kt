@@ -18,7 +18,7 @@ import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.model.Account
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
-import ir.dradevo.kilid.model.PaymentRequestStatus
+import ir.dradevo.kilid.common.domain.model.Status as PaymentRequestStatus
 import ir.dradevo.kilid.presentation.ui.adapter.PaymentRequestAdapter
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView
 import ir.dradevo.kilid.presentation.ui.customview.EmptyViewSwipeRefreshLayout

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.vc.videochat.R
 
-import ir.dradevo.kilid.model.PaymentDestination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import ir.dradevo.kilid.presentation.ui.activity.component.ActivityComponent
 import ir.dradevo.kilid.presentation.ui.adapter.FavoriteDepositsAdapter
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView

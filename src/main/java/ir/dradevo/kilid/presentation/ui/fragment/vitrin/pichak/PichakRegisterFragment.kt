@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 
 import unnamed.AccountRepository
 import unnamed.AmountTextWatcher
-import unnamed.ChequeDestination
+import ir.dradevo.kilid.common.domain.model.ChequeDestination
 import unnamed.ChequeIssueInfo
 import unnamed.ChequeIssueRequest
 import unnamed.ChequeIssueResponse
@@ -52,7 +52,7 @@ import unnamed.ClientInfo
 import unnamed.ErrorDialog
 import unnamed.NationalCodeValidator
 import unnamed.NumberUtils
-import unnamed.PaymentStatus
+import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
 import unnamed.PichakConfig
 import unnamed.PichakRegisterFragmentArgs
 import unnamed.PichakRegisterFragmentDirections
