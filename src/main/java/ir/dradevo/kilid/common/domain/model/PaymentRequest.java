@@ -212,6 +212,18 @@ public class PaymentRequest implements Serializable {
         destinations.add(destination);
     }
 
+    public int getDestinationCountByStatus(PaymentDestination.DestinationState state) {
+        int found = 0;
+        if (destinations != null) {
+            for (PaymentDestination destination : destinations) {
+                if (destination != null && destination.getState() == state) {
+                    found++;
+                }
+            }
+        }
+        return found;
+    }
+
     public boolean hasBillDestination() {
         return hasDestinationOfType(TransferTypeCode.BILL);
     }
