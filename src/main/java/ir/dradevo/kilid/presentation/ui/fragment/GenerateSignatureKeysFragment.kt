@@ -22,12 +22,12 @@ import ir.dradevo.kilid.model.event.VpnTurnOffEvent
 import org.koin.java.KoinJavaComponent.inject
 import retrofit2.Response
 import unnamed.ApiCallback
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import unnamed.BankNumberUtils
 import unnamed.BundleUtils
 import unnamed.CommonStrings
 import unnamed.DepositOwnerCallback
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import unnamed.FragmentStateUtils
 import unnamed.HelpDialog
 import unnamed.KeyStoreHelper
@@ -117,7 +117,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
         userRepository.activatePushAuth(
             PushAuthActivateBody(
                 UserInfo.trackingCode,
-                KeyStoreHelper.encodedPublicKey
+                KeyStoreHelper.getEncodedPublicKey()
             ),
             object : ApiCallback {
 
@@ -167,7 +167,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
         if (UserInfo.nid?.length == resources.getInteger(R.integer.foreign_code_length)) {
             binding.nationalCodeTitle.setText(R.string.foreign_customer_code)
         }
-        binding.publicKeyDigest.text = KeyStoreHelper.encodedPublicKeyDigest
+        binding.publicKeyDigest.text = KeyStoreHelper.getEncodedPublicKeyDigest()
         binding.trackingCode.text = UserInfo.trackingCode?.trim() ?: ""
         binding.requestActivation.visibility =
             if (AppConfig.getInstance().isActivationRequestEnabled()) View.VISIBLE else View.GONE

@@ -11,7 +11,7 @@ import ir.dradevo.kilid.databinding.FragmentMessagesBinding
 import ir.dradevo.kilid.model.Messages
 import org.koin.java.KoinJavaComponent.inject
 import unnamed.DepositOwnerCallback
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import unnamed.LargeDecimals
 import unnamed.LayoutResources
 import unnamed.MessagesAdapter
@@ -81,7 +81,7 @@ class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
     /**
      * A service error shows the same empty-list text as an empty result.
      */
-    override fun onServiceError(e: ResponseError) {
+    override fun onServiceError(e: ResponseError?) {
         binding.swipeRefresh.isRefreshing = false
         binding.recyclerView.setEmptyView(binding.emptyState.emptyText, StringIds.no_message_found)
         notifyHostError()
