@@ -33,7 +33,7 @@ import ir.dradevo.kilid.fragment.vitrin.DrawerFragment;
 import ir.dradevo.kilid.fragment.vitrin.authenticate.BasicAuthenticateFragment;
 import ir.dradevo.kilid.fragment.vitrin.kilid.SecurityNotSetFragment;
 import ir.dradevo.kilid.lock.AppLockActivity;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import unnamed.ApiCallback;
 import unnamed.ContactPickedEvent;

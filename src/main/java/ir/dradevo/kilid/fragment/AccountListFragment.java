@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
 import ir.dradevo.kilid.dialogs.SortHintDialog;
 import ir.dradevo.kilid.lock.AppLockActivity;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.ui.adapter.AccountAdapter;
 
 import java.lang.ref.WeakReference;

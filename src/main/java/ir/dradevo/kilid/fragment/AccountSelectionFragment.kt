@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.customview.BottomSheetItemSelectorLayout
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 
 import java.util.ArrayList
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.customview.EmptyRecyclerView
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.ui.adapter.CeremonyAdapter
 
 import unnamed.AdapterItemDecoration

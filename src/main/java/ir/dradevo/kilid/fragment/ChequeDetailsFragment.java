@@ -25,7 +25,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

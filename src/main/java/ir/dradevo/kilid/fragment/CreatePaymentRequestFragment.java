@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.R;
 
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.ui.adapter.DestinationAdapter;
 
 import java.math.BigDecimal;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import unnamed.ApiCallback
 import unnamed.DefaultAccountResponse
 import unnamed.navigateUp

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.ui.adapter.PaymentConditionsAdapter;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import unnamed.ApiCall
 import unnamed.ApiCallback
 import unnamed.ApiError

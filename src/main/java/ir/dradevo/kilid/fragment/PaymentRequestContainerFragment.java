@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.dialogs.LimitationDialog;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import butterknife.OnClick
 import butterknife.ViewCollections
 import ir.dradevo.kilid.dialogs.CeremoniesDialogFragment
 import ir.dradevo.kilid.dialogs.FragmentPaymentRequestActions
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.ui.viewholder.PaymentRequestDetailsHeaderViewHolder
 import unnamed.ActionType
 import unnamed.ApiError

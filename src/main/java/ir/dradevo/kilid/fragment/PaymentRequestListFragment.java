@@ -20,7 +20,7 @@ import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
 import ir.dradevo.kilid.customview.EmptyViewSwipeRefreshLayout;
 import ir.dradevo.kilid.customview.SearchView;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.ui.adapter.PaymentRequestAdapter;
 
 import java.util.ArrayList;

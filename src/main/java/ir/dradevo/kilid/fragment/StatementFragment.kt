@@ -17,7 +17,7 @@ import butterknife.Unbinder
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog
 import com.vc.videochat.R
 
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.ui.adapter.StatementAdapter
 
 import unnamed.AdapterDecoration

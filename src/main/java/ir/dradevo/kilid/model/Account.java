@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import ir.ba24.key.R;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,19 +66,19 @@ public class Account implements Comparable<Account>, Serializable {
 
         switch (type) {
             case  "current":
-                return 2131887605;
+                return R.string.type_current;
             case  "saving-short-term":
-                return 2131887609;
+                return R.string.type_short_term;
             case "saving-long-term":
-                return 2131887607;
+                return R.string.type_long_term;
             case "saving-interest-free":
-                return 2131887608;
+                return R.string.type_saving;
             case "loan":
-                return 2131887606;
+                return R.string.type_loan;
             case "ayandehsaz-long-term":
-                return 2131887604;
+                return R.string.type_ayande_saz;
             default:
-                return 2131887613;
+                return R.string.unknown;
         }
     }
 

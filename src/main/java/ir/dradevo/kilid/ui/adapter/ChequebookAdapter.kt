@@ -11,7 +11,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.customview.EmptyRecyclerView
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import unnamed.ChequeDataSource
 import unnamed.ChequeItem
 import unnamed.ChequeNestedAdapter

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.customview.BottomSheetItemSelectorLayoutNoStyle;
 import ir.dradevo.kilid.customview.MaterialEditText;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

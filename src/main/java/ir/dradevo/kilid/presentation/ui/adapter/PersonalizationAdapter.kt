@@ -16,7 +16,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import de.hdodenhof.circleimageview.CircleImageView
 import ir.dradevo.kilid.R
-import unnamed.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import unnamed.ColorPickerDialog
 
 /**

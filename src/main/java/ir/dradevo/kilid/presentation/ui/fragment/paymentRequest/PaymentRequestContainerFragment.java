@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.presentation.ui.activity.component.ActivityComponent;
 import ir.dradevo.kilid.presentation.ui.dialogs.LimitationDialog;

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.model.Account
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.model.PaymentRequestStatus
 import ir.dradevo.kilid.presentation.ui.adapter.PaymentRequestAdapter
