@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.OkHttpClient
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
@@ -19,7 +19,7 @@ import java.io.InputStream
 
 class ApkUpdater(
      val powerManager: PowerManager
-) : MviViewModel<ChequebookState.UiState, UiIntent, UiEffect>(ChequebookState.UiState()) {
+) : MviViewModel<UiState, UiIntent, UiEffect>(UiState.Initial()) {
 
     @SuppressLint("InvalidWakeLockTag")
     fun acquireWakeLock() {

@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class UpdateCancelClickFunction extends yt2 implements Function0 {
+public final class UpdateCancelClickFunction extends FunctionReferenceImpl implements Function0 {
     public UpdateCancelClickFunction(Object obj) {
         super(0, obj, UpdateDialog.class, "onCancelClick", "onCancelClick()V", 0);
     }

@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class UpdateConfirmClickFunction extends yt2 implements Function0 {
+public final class UpdateConfirmClickFunction extends FunctionReferenceImpl implements Function0 {
     public UpdateConfirmClickFunction(Object obj) {
         super(0, obj, UpdateDialog.class, "onConfirmClick", "onConfirmClick()V", 0);
     }

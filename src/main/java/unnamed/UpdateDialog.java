@@ -25,13 +25,14 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class UpdateDialog extends AlertDialog {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int MAX_VALUE_LIMIT = 8;
     public final UpdateCallbacks callbacks;
-    public final UpdateDownloader.DownloadListener downloadListener;
+    public final AppUpdate.DownloadListener downloadListener;
     public final Boolean isDefault;
     public boolean isForced;
     public final ProgressDialog progressDialog;
@@ -56,21 +57,22 @@ public final class UpdateDialog extends AlertDialog {
         Context context2 = context;
         this.progressDialog = new ProgressDialog(context2);
         setView(View.inflate(context2, LayoutResources.update_dialog, (ViewGroup) null));
-        this.downloadListener = new UpdateDownloader.DownloadListener() {
+        this.downloadListener = new AppUpdate.DownloadListener() {
             @Override
-            public void onFinished() {
+            public void onInstall() {
                 UpdateDialog.this.dismiss();
-                UpdateDialog.this.callbacks.onUpdateFinished();
+                // The installer has taken over: the running app closes.
+                UpdateDialog.this.callbacks.onExit();
             }
 
             @Override
-            public void onDownloaded() {
+            public void onComplete() {
                 UpdateDialog.this.installApk();
             }
 
             @Override
-            public void onFailed(Exception e) {
-                UpdateDialog.this.callbacks.onUpdateFailed(e);
+            public void onError(Exception e) {
+                UpdateDialog.this.callbacks.onError(e);
                 UpdateDialog.this.dismiss();
             }
 
@@ -145,16 +147,16 @@ public final class UpdateDialog extends AlertDialog {
     public final void onCancelClick() {
         if (this.isForced) {
             dismiss();
-            this.callbacks.onForceUpdateCancelled();
+            this.callbacks.onExit();
             return;
         }
         dismiss();
-        this.callbacks.onOptionalUpdateCancelled();
+        this.callbacks.onSkip();
     }
 
     public final void onConfirmClick() {
         dismiss();
-        this.callbacks.onChangesConfirmed();
+        this.callbacks.onClose();
     }
 
     public final void onOkClick() {
@@ -266,7 +268,7 @@ public final class UpdateDialog extends AlertDialog {
                         for (String change : changes) {
                             sb2.append("<br>");
                             sb2.append(" - ");
-                            sb2.append(ga7.n0(ga7.o0(change, ".00"), "0"));
+                            sb2.append(StringsKt.removePrefix(StringsKt.removeSuffix(change, ".00"), "0"));
                         }
                     }
                     ((TextView) findViewById(UiResourceIds.message)).setText(Html.fromHtml(sb2.toString()));
@@ -283,6 +285,10 @@ public final class UpdateDialog extends AlertDialog {
         ViewVisibility.setOnClickAction(findViewById3, new UpdateCancelClickFunction(this));
         View findViewById4 = findViewById(UiResourceIds.confirm);
         ViewVisibility.setOnClickAction(findViewById4, new UpdateConfirmClickFunction(this));
+    }
+
+    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion) {
+        this(viewModel, context, mUpdateCallBacks, mVersion, Boolean.FALSE);
     }
 
     public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean bool, int mask, DefaultConstructorMarker defaultConstructorMarker) {

@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class UpdateOkClickFunction extends yt2 implements Function0 {
+public final class UpdateOkClickFunction extends FunctionReferenceImpl implements Function0 {
     public UpdateOkClickFunction(Object obj) {
         super(0, obj, UpdateDialog.class, "onOkClick", "onOkClick()V", 0);
     }
