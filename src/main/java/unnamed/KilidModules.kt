@@ -1,7 +1,11 @@
 package unnamed
 
+import android.content.Context
 import android.content.SharedPreferences
+import android.os.PowerManager
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -18,7 +22,20 @@ object KilidModules {
         single { DeveloperOptions(androidContext()) }
     }
 
+    // The start: the secure base screen, the splash screen and the services it and RootActivity use.
+    private val startModule = module {
+        single { EventBus.getDefault() }
+        single { SignatureStatusProvider() }
+        single<VersionRepository> { VersionRepositoryImpl(get(), get()) }
+        single { UserService(get(), get(), get()) }
+        single { SmsService(get()) }
+        viewModel { SecureViewModel(get()) }
+        viewModel { SplashAuthViewModel(androidContext(), get(), get()) }
+        viewModel { ApkUpdater(androidContext().getSystemService(Context.POWER_SERVICE) as PowerManager) }
+        viewModel { PayBillViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule joins this list once it compiles; it declares SessionManager too,
     // so the definition above goes then.
-    fun all(): List<Module> = listOf(appModule)
+    fun all(): List<Module> = listOf(appModule, startModule)
 }

@@ -39,6 +39,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import org.greenrobot.eventbus.EventBus as AppEventBus
+import unnamed.ApkUpdater
+import unnamed.AppUtils
 import unnamed.CertificateStore
 import unnamed.CertificateValidator
 import unnamed.ConfirmDialog
@@ -62,9 +64,7 @@ import unnamed.SplashViewEvent
 import unnamed.TextFormatter
 import unnamed.UpdateCallbacks
 import unnamed.UpdateDialog
-import unnamed.UpdateViewModel
 import unnamed.UserService
-import unnamed.Utils
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.showDialog
@@ -75,7 +75,7 @@ class SplashActivity : SecureActivity() {
 
     val authViewModel: SplashAuthViewModel by viewModel()
 
-    val splashViewModel: UpdateViewModel by viewModel()
+    val splashViewModel: ApkUpdater by viewModel()
 
     val signatureRepository: PayBillViewModel by inject()
 
@@ -161,7 +161,7 @@ class SplashActivity : SecureActivity() {
 
                     val digitalCertificateWah = configs?.digitalCertificateWage?.toString()
                     UserInfo.setDigitalCertificateWage(digitalCertificateWah)
-                    UserInfo.setSavedCurrentVersionChangeList(configs?.reasons)
+                    UserInfo.configReasons = configs?.reasons
                     UserInfo.setPublicKey(configs?.identity?.publicKey)
                     UserInfo.setCustomerRegistrationAddress(configs?.customerRegistrationAddress)
                     UserInfo.setRemoteActivationAddress(configs?.remoteActivationAddress)
@@ -202,7 +202,7 @@ class SplashActivity : SecureActivity() {
                             val bytes = it.toByteArray(Charsets.UTF_8)
                             // Only certificates that pass validation are written. Invalid ones are
                             // dropped without any message.
-                            if (CertificateValidator.validate(bytes)) {
+                            if (CertificateValidator.isValid(bytes)) {
                                 // A certificate without an id is saved under its position in the
                                 // response, for example certificate_2.crt for the third entry.
                                 val id = cert.id ?: index
@@ -430,13 +430,13 @@ class SplashActivity : SecureActivity() {
 
         setContentView(R.layout.activity_splash)
 
-        findViewById<TextView>(R.id.version_splash).text = Utils.getVersion()
+        findViewById<TextView>(R.id.version_splash)!!.text = AppUtils.getVersionName()
 
         // A VTM user with an active key must unlock first. The Unlocked event leads through
         // proceedToNext to checkStartState.
         if (AppConfig.isVtm() && UserInfo.isActive()) {
-            findViewById<View>(R.id.finger_print).visibility = View.VISIBLE
-            findViewById<View>(R.id.finger_print).setOnClickListener{ _ ->
+            findViewById<View>(R.id.finger_print)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.finger_print)!!.setOnClickListener{ _ ->
                 submitAuthInput(UserAuthInput(UserAuthInput.Action.UNLOCK))
             }
 
