@@ -1,0 +1,386 @@
+// Stand-in for the bank's API server: configs and versions, phone verification, the device key and
+// its activation (push, SMS, card), login and token renewal, and the user's profile.
+//
+// The start of a user: POST mobile/validate {mobile, nid} sends a one-time password to the phone
+// (the log; BankServer.lastOtp); POST {phone}/activation/keys {nid, code, publicKey} checks it,
+// keeps the device's public key and answers a tracking code; an activation request signed with
+// that key ({nid}/activation/push, /sms or /card) makes the key active; from then on every request
+// is signed and POST {nid}/auth/login gives the tokens.
+package ir.ba24.bankserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import ir.ba24.bankserver.Router.Access;
+
+final class AuthHandler extends Area {
+
+    AuthHandler(BankServer server) {
+        super(server);
+    }
+
+    @Override
+    void register(Router router) {
+        router.get("/configs/android", Access.PUBLIC, call -> configs());
+        router.get("/{nid}/configs/android", Access.OPEN, call -> configs());
+        router.get("/{nid}/configs/android/versions/{version}", Access.OPEN, this::version);
+        router.get("/{nid}/configs/android/versions/{version}/changes", Access.OPEN, this::versionChanges);
+        router.get("/certs", Access.PUBLIC, this::certificates);
+
+        router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
+        router.post("/{nid}/activation/keys", Access.OPEN, this::registerKey);
+        router.post("/{nid}/activation/push", Access.OPEN, this::activateByPush);
+        router.post("/{nid}/activation/sms", Access.OPEN, this::activateBySms);
+        router.post("/{nid}/activation/card", Access.OPEN, this::activateByCard);
+        router.post("/{nid}/activation/remote/validate", Access.OPEN, this::validateRemoteActivation);
+        router.get("/{nid}/user", Access.OPEN, this::user);
+        router.get("/{nid}/send-sms", Access.OPEN, this::customerBySms);
+
+        router.post("/{nid}/auth/login", Access.LOGIN, this::login);
+        router.post("/{nid}/auth/renew", Access.RENEW, this::renew);
+        router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
+        router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
+
+        router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
+        router.post("/{nid}/avatar", Access.SESSION, this::uploadAvatar);
+        router.get("/avatars/{avatar}", Access.FILE, this::avatar);
+        router.post("/{nid}/password", Access.SESSION, this::setWebPassword);
+        router.get("/{nid}/invitation-code", Access.SESSION,
+                call -> obj("invitationCode", "INV" + Call.str(call.user().customer, "cif")));
+        router.get("/{nid}/systems/{key}", Access.SESSION, this::system);
+        router.post("/{nid}/check/mobile", Access.SESSION, this::sendChangeMobileOtp);
+        router.post("/{nid}/validate/mobile/otp", Access.SESSION, this::changeMobile);
+    }
+
+    // ----- Configs and versions -----
+
+    private JsonObject configs() {
+        JsonObject configs = store.seed.getAsJsonObject("configs").deepCopy();
+        configs.add("version", versionInfo(lastBuild()));
+        configs.add("identity", obj("publicKey", server.crypto.publicKeyBase64()));
+        return configs;
+    }
+
+    private int lastBuild() {
+        int last = 0;
+        for (JsonElement version : store.seed.getAsJsonArray("versions")) {
+            last = Math.max(last, version.getAsJsonObject().get("build").getAsInt());
+        }
+        return last;
+    }
+
+    /** status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported. */
+    private JsonObject versionInfo(int build) {
+        int stable = store.seed.get("stableBuild").getAsInt();
+        int last = lastBuild();
+        JsonObject info = obj("status", build < stable ? 2 : build < last ? 1 : 0,
+                "stableBuildNumber", stable, "lastBuildNumber", last,
+                "message", build < last ? "نسخه جدید برنامه آماده است" : null);
+        JsonObject latest = findVersion(last);
+        info.add("changes", latest == null ? new JsonArray() : latest.getAsJsonArray("changes"));
+        return info;
+    }
+
+    private JsonObject findVersion(int build) {
+        for (JsonElement version : store.seed.getAsJsonArray("versions")) {
+            if (version.getAsJsonObject().get("build").getAsInt() == build) {
+                return version.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int build(Call call) {
+        String version = call.param("version");
+        String digits = version.contains(".") ? version.substring(version.lastIndexOf('.') + 1) : version;
+        try {
+            return Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("Bad version " + version);
+        }
+    }
+
+    private Object version(Call call) {
+        return versionInfo(build(call));
+    }
+
+    /** The changes of a build and the history of the builds after it, newest first. */
+    private Object versionChanges(Call call) {
+        int build = build(call);
+        JsonObject version = findVersion(build);
+        if (version == null) {
+            throw ApiError.notFound("نسخه " + build + " یافت نشد");
+        }
+        JsonObject info = versionInfo(build);
+        info.add("changes", version.getAsJsonArray("changes"));
+        List<JsonObject> history = new ArrayList<>();
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("build").getAsInt() >= build) {
+                history.add(0, obj("version", Call.str(entry, "version"), "changes", entry.getAsJsonArray("changes")));
+            }
+        }
+        info.add("versionHistory", array(history));
+        return info;
+    }
+
+    private Object certificates(Call call) {
+        List<String> ids = call.queries("certIds");
+        JsonArray result = new JsonArray();
+        for (JsonElement element : store.seed.getAsJsonArray("certificates")) {
+            if (ids.contains(Call.str(element.getAsJsonObject(), "id"))) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
+    // ----- Phone, key and activation -----
+
+    /** Checks that the phone belongs to the customer with the national id and sends a code to it. */
+    private Object validateMobile(Call call) {
+        JsonObject body = call.json();
+        String mobile = Store.normalizePhone(Call.required(body, "mobile"));
+        String nid = Call.required(body, "nid");
+        Store.User user = store.customerUser(nid);
+        if (user == null) {
+            throw ApiError.notFound("مشتری با این کد ملی در بانک یافت نشد").modal();
+        }
+        if (!mobile.equals(user.mobile)) {
+            throw ApiError.refused("این شماره همراه به نام صاحب کد ملی ثبت نشده است");
+        }
+        store.sendOtp(mobile, "mobile");
+        return obj("mobile", mobile, "time", (int) (Store.OTP_MILLIS / 1000));
+    }
+
+    /**
+     * The verified code and the device's public key (generated on the phone): the key waits for
+     * activation, and the answer's tracking code names the request. A new key replaces the old
+     * one, which stops working.
+     */
+    private Object registerKey(Call call) {
+        JsonObject body = call.json();
+        Store.User user = userOfPath(call, Call.str(body, "nid"));
+        store.checkOtp(user.mobile, "mobile", Call.required(body, "code", "otp"));
+        user.phoneVerified = true;
+        user.pendingKey = Crypto.parsePublicKey(Call.required(body, "publicKey", "key"));
+        user.key = null;
+        user.active = false;
+        user.accessToken = null;
+        user.refreshToken = null;
+        user.trackingCode = Crypto.randomDigits(8);
+        return obj("trackingCode", user.trackingCode);
+    }
+
+    private Store.User userOfPath(Call call, String nid) {
+        Store.User user = call.user;
+        if (user == null && nid != null) {
+            user = store.customerUser(nid);
+        }
+        if (user == null || (nid != null && user.nid != null && !nid.equals(user.nid))) {
+            throw ApiError.notFound("کاربری با این مشخصات یافت نشد");
+        }
+        return user;
+    }
+
+    /** An activation request must come from the device that holds the registered key. */
+    private Store.User pendingUser(Call call, String trackingCode) {
+        Store.User user = call.user();
+        if (user.active && user.pendingKey == null) {
+            throw ApiError.refused("برنامه پیش‌تر فعال شده است");
+        }
+        if (user.pendingKey == null || !user.phoneVerified) {
+            throw ApiError.refused("ابتدا شماره همراه را تأیید کنید");
+        }
+        if (!server.verify(call, user.pendingKey) || !user.sequences.add(Long.parseLong(call.header("sequence").trim()))) {
+            throw ApiError.unauthorized("درخواست با کلید ثبت‌شده امضا نشده است");
+        }
+        if (trackingCode != null && !trackingCode.equals(user.trackingCode)) {
+            throw ApiError.refused("کد رهگیری نادرست است");
+        }
+        return user;
+    }
+
+    private static void activate(Store.User user) {
+        user.key = user.pendingKey;
+        user.pendingKey = null;
+        user.active = true;
+    }
+
+    /** The bank's approval of a push request; the stand-in approves at once. */
+    private Object activateByPush(Call call) {
+        JsonObject body = call.json();
+        Store.User user = pendingUser(call, Call.required(body, "trackingCode"));
+        String key = Call.str(body, "publicKey", "key");
+        if (key != null && !Crypto.parsePublicKey(key).equals(user.pendingKey)) {
+            throw ApiError.refused("کلید با کلید ثبت‌شده یکی نیست");
+        }
+        activate(user);
+        return done("درخواست فعال‌سازی تأیید شد");
+    }
+
+    /** The tracking code, as the user's SMS to the bank carries it. */
+    private Object activateBySms(Call call) {
+        JsonObject body = call.json();
+        Store.User user = pendingUser(call, Call.required(body, "trackingCode"));
+        if (!Call.required(body, "nid").equals(user.nid)) {
+            throw ApiError.refused("کد ملی نادرست است");
+        }
+        activate(user);
+        return userRest(user);
+    }
+
+    /** A card of the user with its second password (static, or a code from cards/otp/shetab), CVV2 and expiry. */
+    private Object activateByCard(Call call) {
+        JsonObject body = call.json();
+        Store.User user = pendingUser(call, Call.str(body, "trackingCode"));
+        checkCard(user, body);
+        activate(user);
+        return userRest(user);
+    }
+
+    private Object validateRemoteActivation(Call call) {
+        String nid = Call.str(call.json(), "nid");
+        Store.User user = nid == null ? call.user : store.customerUser(nid);
+        if (user == null) {
+            return obj("remoteActivation", false, "message", "مشتری با این کد ملی یافت نشد");
+        }
+        boolean hasCard = false;
+        for (JsonObject card : store.cards.values()) {
+            hasCard |= user.nid.equals(Call.str(card, "owner"));
+        }
+        return hasCard ? obj("remoteActivation", true, "message", null)
+                : obj("remoteActivation", false, "message", "برای فعال‌سازی غیرحضوری کارت بانکی لازم است");
+    }
+
+    /** The user once the key is active (asked right after activation, before login). */
+    private Object user(Call call) {
+        Store.User user = call.user();
+        if (!user.active || !call.signed) {
+            throw ApiError.forbidden("امضای شما هنوز فعال نشده است");
+        }
+        return userRest(user);
+    }
+
+    JsonObject userRest(Store.User user) {
+        JsonObject customer = user.customer;
+        return obj("firstName", Call.str(customer, "firstName"), "lastName", Call.str(customer, "lastName"),
+                "cif", Call.str(customer, "cif"), "avatar", user.avatar, "username", user.nid,
+                "customerId", Call.str(customer, "cif"));
+    }
+
+    /** The customer and deposits of the path's user (SendSMSModel). */
+    private Object customerBySms(Call call) {
+        Store.User user = call.user();
+        if (user.customer == null) {
+            throw ApiError.notFound("مشتری یافت نشد");
+        }
+        JsonArray deposits = new JsonArray();
+        for (JsonObject deposit : store.depositsOf(user.nid)) {
+            deposits.add(obj("nid", user.nid, "permissions", deposit.getAsJsonArray("permissions"),
+                    "number", Call.str(deposit, "number"), "name", Call.str(deposit, "title"),
+                    "type", Call.str(deposit, "type"), "cif", Call.str(user.customer, "cif"),
+                    "cif_type", Call.str(user.customer, "cifType"), "branchCode", Call.str(deposit, "branchCode"),
+                    "signers", String.valueOf(deposit.getAsJsonArray("signers").size()), "satna", 1, "vip", 0));
+        }
+        String first = deposits.isEmpty() ? null : Call.str(deposits.get(0).getAsJsonObject(), "number");
+        return obj("customer", obj("nid", user.nid, "cif", Call.str(user.customer, "cif"),
+                "first_name", Call.str(user.customer, "firstName"), "last_name", Call.str(user.customer, "lastName"),
+                "mobile", user.mobile, "deposit", first, "deposits", deposits, "avatar", user.avatar));
+    }
+
+    // ----- Session -----
+
+    private Object login(Call call) {
+        Store.User user = call.user();
+        user.refreshToken = Crypto.randomToken();
+        return issueAccess(user);
+    }
+
+    private Object renew(Call call) {
+        return issueAccess(call.user());
+    }
+
+    private static JsonObject issueAccess(Store.User user) {
+        user.accessToken = Crypto.randomToken();
+        user.accessExpires = System.currentTimeMillis() + Store.ACCESS_MILLIS;
+        return obj("accessToken", user.accessToken, "refreshToken", user.refreshToken);
+    }
+
+    private Object challenge(Call call) {
+        return obj("challenge", Crypto.randomToken(), "date", Store.now(), "code", Crypto.randomDigits(6));
+    }
+
+    /** The user takes the key off this device: it stops working and the sessions end. */
+    private Object unsetKeys(Call call) {
+        Store.User user = call.user();
+        user.key = null;
+        user.active = false;
+        user.accessToken = null;
+        user.refreshToken = null;
+        return done("کلید غیرفعال شد");
+    }
+
+    private Object uploadAvatar(Call call) {
+        Call.Part avatar = call.part("avatar");
+        if (avatar == null || avatar.bytes().length == 0) {
+            throw ApiError.badRequest("تصویری ارسال نشده است");
+        }
+        Store.User user = call.user();
+        user.avatar = "av" + store.nextId();
+        user.avatarBytes = avatar.bytes();
+        return userRest(user);
+    }
+
+    private Object avatar(Call call) {
+        for (Store.User user : store.users.values()) {
+            if (call.param("avatar").equals(user.avatar)) {
+                return new BankServer.FileReply(user.avatarBytes, "image/jpeg");
+            }
+        }
+        throw ApiError.notFound("تصویر یافت نشد");
+    }
+
+    private Object setWebPassword(Call call) {
+        String password = Call.required(call.json(), "password");
+        if (password.length() < 8) {
+            throw ApiError.refused("رمز باید دست‌کم ۸ نویسه باشد");
+        }
+        call.user().webPassword = password;
+        return done("رمز اینترنت‌بانک ثبت شد");
+    }
+
+    private Object system(Call call) {
+        Store.User user = call.user();
+        return obj("url", "https://bank.example/systems/" + call.param("key"), "token", Crypto.randomToken(),
+                "postRequest", obj("customer", user.nid));
+    }
+
+    private Object sendChangeMobileOtp(Call call) {
+        String mobile = Store.normalizePhone(Call.required(call.json(), "mobile"));
+        if (!Store.isPhone(mobile)) {
+            throw ApiError.badRequest("شماره همراه نامعتبر است");
+        }
+        call.user().pendingMobile = mobile;
+        store.sendOtp(mobile, "change-mobile");
+        return obj("ttl", String.valueOf(Store.OTP_MILLIS / 1000));
+    }
+
+    private Object changeMobile(Call call) {
+        JsonObject body = call.json();
+        Store.User user = call.user();
+        String mobile = Store.normalizePhone(Call.required(body, "mobile"));
+        if (!mobile.equals(user.pendingMobile)) {
+            throw ApiError.refused("برای این شماره کدی فرستاده نشده است");
+        }
+        store.checkOtp(mobile, "change-mobile", Call.required(body, "otp", "code"));
+        user.mobile = mobile;
+        user.customer.addProperty("mobile", mobile);
+        user.pendingMobile = null;
+        return new JsonObject();
+    }
+}
