@@ -173,6 +173,8 @@ final class AuthHandler extends Area {
         user.accessToken = null;
         user.refreshToken = null;
         user.trackingCode = Crypto.randomDigits(8);
+        // The app starts its sequence numbers again with a new key (UserInfo.resetUserInfo).
+        user.sequences.clear();
         return obj("trackingCode", user.trackingCode);
     }
 

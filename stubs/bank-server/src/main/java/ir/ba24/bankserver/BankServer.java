@@ -188,11 +188,16 @@ public final class BankServer {
                 call.signed = checkSignature(call);
             }
             checkAccess(call, match.access());
+            // The sequence is used up only by a request that passes, so that a request refused for
+            // its token can be repeated with the refresh token (TokenAuthenticator).
+            if (call.signed && !call.user.sequences.add(Long.parseLong(call.header("sequence").trim()))) {
+                throw ApiError.unauthorized("شماره ترتیب درخواست تکراری است");
+            }
             return match.handler().handle(call);
         }
     }
 
-    /** A user with an active key must sign every request, each with a new sequence number. */
+    /** A user with an active key must sign every request (each with a new sequence number, see dispatch). */
     private boolean checkSignature(Call call) {
         Store.User user = call.user;
         if (user == null || user.key == null) {
@@ -203,10 +208,6 @@ public final class BankServer {
         }
         if (!verify(call, user.key)) {
             throw ApiError.unauthorized("امضای درخواست نامعتبر است");
-        }
-        long sequence = Long.parseLong(call.header("sequence").trim());
-        if (!user.sequences.add(sequence)) {
-            throw ApiError.unauthorized("شماره ترتیب درخواست تکراری است");
         }
         return true;
     }
