@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.model.Account;
+import ir.dradevo.kilid.common.domain.model.Account;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import unnamed.HolderCallback;
 import unnamed.HolderEvent;
 import unnamed.ItemViewProvider;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import unnamed.PaymentRequestAction;
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction;
 
 /**
  * Lists payment requests grouped under date headers. Outside MODE_REQUEST, a footer row showing

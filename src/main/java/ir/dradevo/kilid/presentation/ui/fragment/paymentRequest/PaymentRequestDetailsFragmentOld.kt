@@ -27,7 +27,7 @@ import butterknife.ViewCollections
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -51,17 +51,17 @@ import unnamed.CeremonyRegulation
 import unnamed.ImagePicker
 import unnamed.InstantPayStatus
 import unnamed.KeyboardUtils
-import unnamed.PaymentRequestAction
-import unnamed.PaymentRequestButton
+import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
+import ir.dradevo.kilid.common.domain.model.PaymentRequestButtonModel as PaymentRequestButton
 import unnamed.PaymentRequestDetailsAdapterOld
 import unnamed.PaymentRequestDetailsFragmentOldDirections
 import unnamed.PaymentRequestRepository
-import unnamed.PaymentRequestStatus.DELETED
-import unnamed.PaymentRequestStatus.NOT_SAVED
+import ir.dradevo.kilid.common.domain.model.Status.DELETED
+import ir.dradevo.kilid.common.domain.model.Status.NOT_SAVED
 import unnamed.RequestResultStatus
 import unnamed.RequestResultStatus.REGISTER_CHEQUE
 import unnamed.ResultCallback
-import unnamed.UserAuthOutput
+import ir.dradevo.kilid.common.domain.model.UserAuthResult as UserAuthOutput
 import unnamed.animateIn
 import unnamed.gone
 import unnamed.visible
@@ -221,7 +221,7 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
             return
         }
         paymentRequest?.apply {
-            // The guide is shown for the same cases that getGuidePath gives a page for.
+            // The guide is shown for the same cases that getGuideName gives a page for.
             if (status.value == NOT_SAVED.value || buttons == null || containsAction(PaymentRequestAction.SIGN) || containsAction(PaymentRequestAction.PAY))
                 guideImg.visibility = View.VISIBLE
             else
@@ -231,7 +231,7 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         }
     }
 
-    override fun getGuidePath(): String? {
+    override fun getGuideName(): String? {
         var url: String? = null
         paymentRequest?.apply {
             // Order matters: SIGN is checked before PAY. Anything matching no branch has no guide
@@ -806,7 +806,8 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         showRecyclerView()
     }
 
-    override fun onUserAuthResult(actionConfirmationInput: UserAuthOutput) {
+    override fun onUserAuthResult(actionConfirmationInput: UserAuthOutput?) {
+        actionConfirmationInput ?: return
         // Unverified auth results are ignored.
         if (!actionConfirmationInput.isVerified) return
         when (actionConfirmationInput.action) {
