@@ -2,12 +2,17 @@
 // states. A request holds destinations (internal, paya, satna, pol, bill, loan); the deposit's
 // signers sign it (each request signed with the signer's key), and when enough have signed it can
 // be paid: money leaves the deposit, reaches internal deposits, pays bills and loan instalments;
-// paya transfers wait for the next settlement (an inquiry). States: CREATED, WAITING (some
-// signatures), SIGNED, PENDING (paid, paya waiting), DONE, DELETED; "archived" hides a request.
+// paya transfers wait for the next settlement (an inquiry); a cheque row registers a Pichak
+// cheque. The JSON is the app's PaymentRequest (common.domain.model): status created, pending
+// (some signatures), signed, inProgress (paid, paya waiting), done, deleted; finalStatus success
+// or done; rows with accountNo, transferType and, once paid, state (success, wait, failure).
+// "archived" hides a request from the default list.
 package ir.ba24.bankserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +24,9 @@ final class PaymentRequestHandler extends Area {
     private static final String REQUEST = "/{nid}/deposits/{deposit}/requests/{request}";
     /** Transfers of this size and more may go by satna. */
     private static final long SATNA_MINIMUM = 500_000_000L;
+    private static final List<String> EXTERNAL = List.of("paya", "satna", "pol");
+
+    private final Map<String, byte[]> attachments = new HashMap<>();
 
     PaymentRequestHandler(BankServer server) {
         super(server);
@@ -44,29 +52,42 @@ final class PaymentRequestHandler extends Area {
     private JsonObject request(Call call) {
         JsonObject deposit = pathDeposit(call);
         JsonObject request = store.paymentRequests.get(call.param("request"));
-        if (request == null || !Call.str(request, "number").equals(Call.str(deposit, "number"))) {
+        if (request == null || !Call.str(request, "source").equals(Call.str(deposit, "number"))) {
             throw ApiError.notFound("درخواست پرداخت یافت نشد");
         }
         return request;
     }
 
+    private static String status(JsonObject request) {
+        return Call.str(request, "status");
+    }
+
+    private static void setStatus(JsonObject request, String status) {
+        request.addProperty("status", status);
+        request.addProperty("lastModified", Store.now());
+    }
+
     // ----- Lists -----
 
+    /** A page of the deposit's requests, newest first; status values as the app's Status ("archived" for the archive). */
     private Object list(Call call) {
         JsonObject deposit = pathDeposit(call);
-        List<String> statuses = call.queries("status");
+        List<String> statuses = new ArrayList<>();
+        for (String status : call.queries("status")) {
+            statuses.add(status.toLowerCase());
+        }
         String search = call.query("search");
         int limit = call.queryInt("limit", 20);
         int offset = call.queryInt("offset", 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject request : store.paymentRequests.values()) {
-            if (!Call.str(request, "number").equals(Call.str(deposit, "number"))) {
+            if (!Call.str(request, "source").equals(Call.str(deposit, "number"))) {
                 continue;
             }
             boolean archived = Call.bool(request, "archived");
-            String status = Call.str(request, "status");
-            boolean wanted = statuses.isEmpty() ? !archived && !"DELETED".equals(status)
-                    : statuses.contains("ARCHIVED") && archived || statuses.contains(status) && !archived;
+            String status = status(request).toLowerCase();
+            boolean wanted = statuses.isEmpty() ? !archived && !"deleted".equals(status)
+                    : statuses.contains("archived") && archived || statuses.contains(status) && !archived;
             if (wanted && (search == null || search.isEmpty() || matches(request, search))) {
                 found.add(0, view(call, request));
             }
@@ -75,9 +96,16 @@ final class PaymentRequestHandler extends Area {
     }
 
     private static boolean matches(JsonObject request, String search) {
-        return String.valueOf(Call.str(request, "request")).contains(search)
-                || String.valueOf(Call.str(request, "name")).contains(search)
-                || String.valueOf(Call.str(request, "description")).contains(search);
+        if (String.valueOf(Call.str(request, "id")).contains(search) || String.valueOf(Call.str(request, "description")).contains(search)) {
+            return true;
+        }
+        for (JsonElement destination : request.getAsJsonArray("destinations")) {
+            JsonObject row = destination.getAsJsonObject();
+            if (String.valueOf(Call.str(row, "receiverName")).contains(search) || String.valueOf(Call.str(row, "accountNo")).contains(search)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Requests of all the user's deposits that wait for the user's signature. */
@@ -85,10 +113,10 @@ final class PaymentRequestHandler extends Area {
         Store.User user = call.user();
         JsonArray result = new JsonArray();
         for (JsonObject request : store.paymentRequests.values()) {
-            JsonObject deposit = store.deposits.get(Call.str(request, "number"));
-            String status = Call.str(request, "status");
+            JsonObject deposit = store.deposits.get(Call.str(request, "source"));
+            String status = status(request);
             if (Store.isSigner(deposit, user.nid) && !signedBy(request, user.nid) && !Call.bool(request, "archived")
-                    && ("CREATED".equals(status) || "WAITING".equals(status))) {
+                    && ("created".equals(status) || "pending".equals(status))) {
                 result.add(view(call, request));
             }
         }
@@ -97,15 +125,19 @@ final class PaymentRequestHandler extends Area {
 
     // ----- Creating and changing -----
 
-    /** A new request: its destinations (and an optional attachment part) as the app builds them. */
+    /** A new request: its rows (and an optional attachment part) as the app builds them. */
     private Object create(Call call) {
         JsonObject deposit = pathDeposit(call);
         JsonObject body = call.json();
         String id = String.valueOf(store.nextId());
-        JsonObject request = obj("request", id, "number", Call.str(deposit, "number"), "status", "CREATED",
-                "created_date", Store.now(), "last_update", Store.now(), "creator_nid", call.user().nid,
-                "signs", new JsonArray(), "ceremonies", new JsonArray(), "commentsCount", 0, "working", 0,
-                "payConfirmations", new JsonArray(), "addToFavorites", Call.bool(body, "addToFavorites"));
+        JsonArray ceremonies = new JsonArray();
+        for (JsonElement signer : deposit.getAsJsonArray("signers")) {
+            ceremonies.add(obj("id", Call.str(signer.getAsJsonObject(), "nid"), "order", "high"));
+        }
+        JsonObject request = obj("id", id, "source", Call.str(deposit, "number"), "status", "created",
+                "finalStatus", null, "date", Store.now(), "lastModified", Store.now(), "creator", call.user().nid,
+                "signers", new JsonArray(), "ceremonies", ceremonies, "commentCount", 0,
+                "confirmTypes", new JsonArray(), "addToFavorites", Call.bool(body, "addToFavorites"));
         fill(request, body);
         Call.Part attachment = call.filePart();
         if (attachment != null) {
@@ -117,29 +149,26 @@ final class PaymentRequestHandler extends Area {
         return view(call, request);
     }
 
-    private final java.util.Map<String, byte[]> attachments = new java.util.HashMap<>();
-
     private Object attachment(Call call) {
         byte[] bytes = attachments.get(call.param("request"));
         if (bytes == null) {
             throw ApiError.notFound("پیوستی یافت نشد");
         }
-        JsonObject request = store.paymentRequests.get(call.param("request"));
-        String type = Call.str(request, "attachmentType");
+        String type = Call.str(store.paymentRequests.get(call.param("request")), "attachmentType");
         return new BankServer.FileReply(bytes, type == null ? "application/octet-stream" : type);
     }
 
-    /** Name, description and destinations of a request that nobody has signed yet. */
+    /** Description, note and rows of a request that nobody has signed yet. */
     private Object update(Call call) {
         JsonObject request = request(call);
-        if (!"CREATED".equals(Call.str(request, "status")) || !request.getAsJsonArray("signs").isEmpty()) {
+        if (!"created".equals(status(request)) || !request.getAsJsonArray("signers").isEmpty()) {
             throw ApiError.refused("درخواست امضاشده را نمی‌توان تغییر داد");
         }
-        if (!call.user().nid.equals(Call.str(request, "creator_nid"))) {
+        if (!call.user().nid.equals(Call.str(request, "creator"))) {
             throw ApiError.forbidden("تنها سازنده درخواست می‌تواند آن را تغییر دهد");
         }
         fill(request, call.json());
-        request.addProperty("last_update", Store.now());
+        request.addProperty("lastModified", Store.now());
         return view(call, request);
     }
 
@@ -151,56 +180,80 @@ final class PaymentRequestHandler extends Area {
         JsonArray destinations = new JsonArray();
         long total = 0;
         for (JsonElement element : given) {
-            JsonObject destination = destination(element.getAsJsonObject());
+            JsonObject destination = destination(Call.str(request, "source"), element.getAsJsonObject());
             total += destination.get("amount").getAsLong();
             destinations.add(destination);
         }
         request.add("destinations", destinations);
         request.addProperty("amount", total);
         request.addProperty("count", destinations.size());
-        request.addProperty("name", Call.str(body, "name"));
         request.addProperty("description", Call.str(body, "description"));
         request.addProperty("note", Call.str(body, "note"));
     }
 
-    /** One destination, its type worked out from what it names when the app gives none. */
-    private JsonObject destination(JsonObject given) {
+    /** One row (PaymentDestination), its transfer type worked out from what it names when the app gives none. */
+    private JsonObject destination(String source, JsonObject given) {
+        String type = Call.str(given, "transferType");
+        String target = Call.str(given, "accountNo");
+        if ("cheque".equals(type)) {
+            return chequeRow(source, given);
+        }
         long amount = Call.amount(given, "amount");
         if (amount <= 0) {
             throw ApiError.badRequest("مبلغ هر مقصد باید بیشتر از صفر باشد");
         }
-        String billId = Call.str(given, "billId");
-        String target = Call.str(given, "number", "iban", "deposit", "destination", "loan");
-        String type = Call.str(given, "type", "transferType", "code");
-        if (type == null) {
-            type = billId != null ? "bill" : target != null && store.loans.containsKey(target) ? "loan"
-                    : target != null && target.toUpperCase().startsWith("IR") && store.depositByIban(target) == null ? "paya" : "internal";
+        if (target == null || target.isBlank()) {
+            throw ApiError.badRequest("مقصد انتقال مشخص نیست");
         }
-        type = type.toLowerCase();
-        if (!List.of("internal", "mobile", "paya", "satna", "pol", "bill", "loan").contains(type)) {
+        if (type == null) {
+            type = store.loans.containsKey(target) ? "loan"
+                    : target.toUpperCase().startsWith("IR") && store.depositByIban(target) == null ? "paya" : "internal";
+        }
+        if ("mobile".equals(type)) {
+            type = "internal";
+        }
+        if (!List.of("internal", "paya", "satna", "pol", "bill", "loan").contains(type)) {
             throw ApiError.badRequest("نوع انتقال پشتیبانی نمی‌شود: " + type);
         }
         if ("bill".equals(type)) {
-            JsonObject bill = DepositHandler.findBill(store, billId, Call.str(given, "payId"));
+            JsonObject bill = DepositHandler.findBill(store, target, Call.str(given, "paymentId"));
             if (Call.amount(bill, "amount") != amount) {
                 throw ApiError.refused("مبلغ با مبلغ قبض یکی نیست");
             }
-            target = billId;
-        } else if (target == null) {
-            throw ApiError.badRequest("مقصد انتقال مشخص نیست");
         }
-        JsonObject destination = obj("type", "mobile".equals(type) ? "internal" : type, "number", target,
-                "amount", amount, "title", Call.str(given, "title", "name"), "description", Call.str(given, "description"),
-                "payId", Call.str(given, "payId"), "reason", Call.str(given, "reason"), "status", "wait", "trackId", null);
-        if (destination.get("title").isJsonNull()) {
-            destination.addProperty("title", title(destination));
+        JsonObject row = obj("accountNo", target, "receiverName", Call.str(given, "receiverName"), "amount", amount,
+                "description", Call.str(given, "description"), "paymentId", Call.str(given, "paymentId"),
+                "transferType", type, "reason", given.get("reason"), "transferRefCode", null, "payDate", null,
+                "state", null, "failureMessage", null);
+        if (row.get("receiverName").isJsonNull()) {
+            row.addProperty("receiverName", receiverName(type, target));
         }
-        return destination;
+        return row;
     }
 
-    private String title(JsonObject destination) {
-        String type = Call.str(destination, "type");
-        String target = Call.str(destination, "number");
+    /** A cheque row: a sheet of the source deposit's cheque books, issued to the receivers when the request is paid. */
+    private JsonObject chequeRow(String source, JsonObject given) {
+        String sayadId = Call.required(given, "sayyadId");
+        JsonObject row = given.deepCopy();
+        row.addProperty("transferType", "cheque");
+        row.addProperty("amount", Call.amount(given, "amount"));
+        row.add("state", null);
+        boolean sheetOfSource = false;
+        for (JsonObject book : store.chequeBooks) {
+            sheetOfSource |= source.equals(Call.str(book, "deposit"))
+                    && book.getAsJsonArray("sheets").contains(new com.google.gson.JsonPrimitive(sayadId));
+        }
+        if (!sheetOfSource || store.cheques.containsKey(sayadId)) {
+            throw ApiError.refused("برگ چک " + sayadId + " از دسته‌چک‌های این سپرده نیست یا صادر شده است");
+        }
+        JsonArray receivers = given.getAsJsonArray("receivers");
+        if (receivers == null || receivers.isEmpty()) {
+            throw ApiError.badRequest("گیرنده چک مشخص نیست");
+        }
+        return row;
+    }
+
+    private String receiverName(String type, String target) {
         if ("bill".equals(type)) {
             return "قبض " + target;
         }
@@ -210,22 +263,22 @@ final class PaymentRequestHandler extends Area {
         try {
             return Call.str(new DepositHandler(server).owner(target), "name");
         } catch (ApiError e) {
-            return target;
+            return null;
         }
     }
 
     // ----- Signing, paying, archiving -----
 
     private static boolean signedBy(JsonObject request, String nid) {
-        for (JsonElement sign : request.getAsJsonArray("signs")) {
-            if (nid.equals(Call.str(sign.getAsJsonObject(), "nid"))) {
+        for (JsonElement signer : request.getAsJsonArray("signers")) {
+            if (nid.equals(Call.str(signer.getAsJsonObject(), "id"))) {
                 return true;
             }
         }
         return false;
     }
 
-    /** The summary the user confirmed (amount, count) must be the request's. */
+    /** A summary the user confirmed (amount, count), when the app sends one, must be the request's. */
     private static void checkSummary(JsonObject request, JsonObject summary) {
         if (summary.has("amount") && Call.amount(summary, "amount") != request.get("amount").getAsLong()) {
             throw ApiError.refused("مبلغ تأییدشده با مبلغ درخواست یکی نیست");
@@ -239,46 +292,44 @@ final class PaymentRequestHandler extends Area {
         JsonObject request = request(call);
         JsonObject deposit = pathDeposit(call);
         Store.User user = call.user();
-        String status = Call.str(request, "status");
-        if (!"CREATED".equals(status) && !"WAITING".equals(status)) {
+        String status = status(request);
+        if (!"created".equals(status) && !"pending".equals(status)) {
             throw ApiError.refused("این درخواست را نمی‌توان امضا کرد");
         }
         if (signedBy(request, user.nid)) {
             throw ApiError.refused("شما این درخواست را پیش‌تر امضا کرده‌اید");
         }
         checkSummary(request, call.json());
-        request.getAsJsonArray("signs").add(obj("nid", user.nid, "name", user.fullName(), "date", Store.now()));
+        request.getAsJsonArray("signers").add(obj("id", user.nid, "name", user.fullName(), "date", Store.now()));
         int required = deposit.get("requiredSigns").getAsInt();
-        request.addProperty("status", request.getAsJsonArray("signs").size() >= required ? "SIGNED" : "WAITING");
-        request.addProperty("last_update", Store.now());
+        setStatus(request, request.getAsJsonArray("signers").size() >= required ? "signed" : "pending");
         return view(call, request);
     }
 
     private Object unsign(Call call) {
         JsonObject request = request(call);
         Store.User user = call.user();
-        String status = Call.str(request, "status");
-        if (!"WAITING".equals(status) && !"SIGNED".equals(status) || !signedBy(request, user.nid)) {
+        String status = status(request);
+        if (!"pending".equals(status) && !"signed".equals(status) || !signedBy(request, user.nid)) {
             throw ApiError.refused("امضای شما روی این درخواست نیست یا درخواست پرداخت شده است");
         }
-        JsonArray signs = request.getAsJsonArray("signs");
-        for (int i = 0; i < signs.size(); i++) {
-            if (user.nid.equals(Call.str(signs.get(i).getAsJsonObject(), "nid"))) {
-                signs.remove(i);
+        JsonArray signers = request.getAsJsonArray("signers");
+        for (int i = 0; i < signers.size(); i++) {
+            if (user.nid.equals(Call.str(signers.get(i).getAsJsonObject(), "id"))) {
+                signers.remove(i);
                 break;
             }
         }
-        request.addProperty("status", signs.isEmpty() ? "CREATED" : "WAITING");
-        request.addProperty("last_update", Store.now());
+        setStatus(request, signers.isEmpty() ? "created" : "pending");
         return view(call, request);
     }
 
-    /** Pays a fully signed request from its deposit, destination by destination. */
+    /** Pays a fully signed request from its deposit, row by row. */
     private Object pay(Call call) {
         JsonObject request = request(call);
         JsonObject deposit = pathDeposit(call);
         Store.User user = call.user();
-        if (!"SIGNED".equals(Call.str(request, "status"))) {
+        if (!"signed".equals(status(request))) {
             throw ApiError.refused("درخواست هنوز امضاهای لازم را ندارد");
         }
         JsonObject summary = call.json();
@@ -286,21 +337,28 @@ final class PaymentRequestHandler extends Area {
         if (summary.has("otp")) {
             store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.str(summary, "otp"));
         }
-        long total = request.get("amount").getAsLong();
-        if (Store.balance(deposit) < total) {
+        if (Store.balance(deposit) < request.get("amount").getAsLong()) {
             throw ApiError.refused("موجودی کافی نیست");
         }
         checkLimits(deposit, request);
         for (JsonElement element : request.getAsJsonArray("destinations")) {
             execute(deposit, request, element.getAsJsonObject());
         }
-        request.addProperty("status", count(request, "wait") > 0 ? "PENDING" : "DONE");
-        request.addProperty("done_status", Call.str(request, "status"));
-        request.addProperty("last_update", Store.now());
-        store.addMessage(user.nid, "پرداخت درخواست " + Call.str(request, "request"),
-                count(request, "success") + " مقصد از " + request.get("count").getAsInt() + " مقصد پرداخت شد",
-                "R" + Call.str(request, "request"));
+        finish(request);
+        store.addMessage(user.nid, "پرداخت درخواست " + Call.str(request, "id"),
+                count(request, "success") + " ردیف از " + request.get("count").getAsInt() + " ردیف پرداخت شد",
+                "R" + Call.str(request, "id"));
         return view(call, request);
+    }
+
+    /** inProgress while a row waits; then done, with finalStatus success when every row went through. */
+    private static void finish(JsonObject request) {
+        if (count(request, "wait") > 0) {
+            setStatus(request, "inProgress");
+            return;
+        }
+        setStatus(request, "done");
+        request.addProperty("finalStatus", count(request, "failure") == 0 ? "success" : "done");
     }
 
     private void checkLimits(JsonObject deposit, JsonObject request) {
@@ -309,7 +367,7 @@ final class PaymentRequestHandler extends Area {
         for (JsonElement element : request.getAsJsonArray("destinations")) {
             JsonObject destination = element.getAsJsonObject();
             long amount = destination.get("amount").getAsLong();
-            if (List.of("paya", "satna", "pol").contains(Call.str(destination, "type"))) {
+            if (EXTERNAL.contains(Call.str(destination, "transferType"))) {
                 external += amount;
             } else {
                 internal += amount;
@@ -322,12 +380,13 @@ final class PaymentRequestHandler extends Area {
         }
     }
 
-    private void execute(JsonObject deposit, JsonObject request, JsonObject destination) {
-        String type = Call.str(destination, "type");
-        String target = Call.str(destination, "number");
-        long amount = destination.get("amount").getAsLong();
+    private void execute(JsonObject deposit, JsonObject request, JsonObject row) {
+        String type = Call.str(row, "transferType");
+        String target = Call.str(row, "accountNo");
+        long amount = row.get("amount").getAsLong();
         String trackId = store.trackId();
-        String description = "درخواست " + Call.str(request, "request") + ": " + Call.str(destination, "title");
+        String description = "درخواست " + Call.str(request, "id") + ": " + Call.str(row, "receiverName");
+        String state = "success";
         try {
             switch (type) {
                 case "internal" -> {
@@ -349,12 +408,12 @@ final class PaymentRequestHandler extends Area {
                     if (inBank != null) {
                         store.credit(inBank, amount, "واریز " + type + " از " + Call.str(deposit, "iban"), trackId);
                     }
-                    destination.addProperty("status", "paya".equals(type) ? "wait" : "success");
-                    destination.addProperty("trackId", trackId);
-                    return;
+                    if ("paya".equals(type)) {
+                        state = "wait";
+                    }
                 }
                 case "bill" -> {
-                    JsonObject bill = DepositHandler.findBill(store, target, Call.str(destination, "payId"));
+                    JsonObject bill = DepositHandler.findBill(store, target, Call.str(row, "paymentId"));
                     if (Call.bool(bill, "paid")) {
                         throw ApiError.refused("قبض پیش‌تر پرداخت شده است");
                     }
@@ -375,14 +434,32 @@ final class PaymentRequestHandler extends Area {
                     Store.markLast(deposit, "internal");
                     payInstalments(loan, amount);
                 }
+                case "cheque" -> issueCheque(deposit, request, row);
                 default -> throw ApiError.refused("نوع انتقال پشتیبانی نمی‌شود");
             }
-            destination.addProperty("status", "success");
-            destination.addProperty("trackId", trackId);
+            row.addProperty("state", state);
+            row.addProperty("transferRefCode", trackId);
+            row.addProperty("payDate", Store.now());
         } catch (ApiError e) {
-            destination.addProperty("status", "failure");
-            destination.addProperty("errorMessage", e.getMessage());
+            row.addProperty("state", "failure");
+            row.addProperty("failureMessage", e.getMessage());
         }
+    }
+
+    private void issueCheque(JsonObject deposit, JsonObject request, JsonObject row) {
+        String sayadId = Call.str(row, "sayyadId");
+        if (store.cheques.containsKey(sayadId)) {
+            throw ApiError.refused("این برگ چک پیش‌تر صادر شده است");
+        }
+        JsonArray holders = new JsonArray();
+        for (JsonElement receiver : row.getAsJsonArray("receivers")) {
+            holders.add(Call.required(receiver.getAsJsonObject(), "nid", "shahab"));
+        }
+        store.cheques.put(sayadId, obj("sayadId", sayadId, "kind", "pichak", "issuer", Call.str(request, "creator"),
+                "deposit", Call.str(deposit, "number"), "series", Call.str(row, "seriesNo"), "serial", Call.str(row, "serialNo"),
+                "amount", row.get("amount").getAsLong(), "dueDate", Call.str(row, "expiryDate"),
+                "description", Call.str(row, "description"), "reason", null, "holders", holders, "status", "REGISTERED",
+                "accepted", false, "locked", false, "lastUpdate", Store.now()));
     }
 
     /** Pays the oldest unpaid instalments first. */
@@ -399,24 +476,22 @@ final class PaymentRequestHandler extends Area {
     /** The bank's answer on a paid request; paya transfers are settled at the next inquiry. */
     private Object inquiry(Call call) {
         JsonObject request = request(call);
-        if ("PENDING".equals(Call.str(request, "status"))) {
+        if ("inProgress".equals(status(request))) {
             for (JsonElement element : request.getAsJsonArray("destinations")) {
-                JsonObject destination = element.getAsJsonObject();
-                if ("wait".equals(Call.str(destination, "status"))) {
-                    destination.addProperty("status", "success");
+                JsonObject row = element.getAsJsonObject();
+                if ("wait".equals(Call.str(row, "state"))) {
+                    row.addProperty("state", "success");
                 }
             }
-            request.addProperty("status", "DONE");
-            request.addProperty("done_status", "DONE");
-            request.addProperty("last_update", Store.now());
+            finish(request);
         }
         return view(call, request);
     }
 
     private Object archive(Call call) {
         JsonObject request = request(call);
-        String status = Call.str(request, "status");
-        if (!"DONE".equals(status) && !"DELETED".equals(status)) {
+        String status = status(request);
+        if (!"done".equals(status) && !"deleted".equals(status)) {
             throw ApiError.refused("تنها درخواست‌های پایان‌یافته بایگانی می‌شوند");
         }
         request.addProperty("archived", true);
@@ -425,69 +500,74 @@ final class PaymentRequestHandler extends Area {
 
     private Object delete(Call call) {
         JsonObject request = request(call);
-        String status = Call.str(request, "status");
-        if (!"CREATED".equals(status) && !"WAITING".equals(status) && !"SIGNED".equals(status)) {
+        String status = status(request);
+        if (!"created".equals(status) && !"pending".equals(status) && !"signed".equals(status)) {
             throw ApiError.refused("درخواست پرداخت‌شده را نمی‌توان حذف کرد");
         }
-        if (!call.user().nid.equals(Call.str(request, "creator_nid"))) {
+        if (!call.user().nid.equals(Call.str(request, "creator"))) {
             throw ApiError.forbidden("تنها سازنده درخواست می‌تواند آن را حذف کند");
         }
-        request.addProperty("status", "DELETED");
-        request.addProperty("last_update", Store.now());
+        setStatus(request, "deleted");
         return done("درخواست حذف شد");
     }
 
     // ----- What the app sees -----
 
-    private static int count(JsonObject request, String status) {
+    private static int count(JsonObject request, String state) {
         int count = 0;
-        for (JsonElement destination : request.getAsJsonArray("destinations")) {
-            if (status.equals(Call.str(destination.getAsJsonObject(), "status"))) {
+        for (JsonElement row : request.getAsJsonArray("destinations")) {
+            if (state.equals(Call.str(row.getAsJsonObject(), "state"))) {
                 count++;
             }
         }
         return count;
     }
 
-    /** The request with the actions open to this user and, once paid, the result per destination. */
+    /** The request with the buttons open to this user and, once paid, the outcome per row. */
     private JsonObject view(Call call, JsonObject request) {
         JsonObject view = request.deepCopy();
+        view.remove("attachmentType");
+        view.remove("creator");
         String nid = call.user().nid;
-        String status = Call.str(request, "status");
+        String status = status(request);
         boolean signed = signedBy(request, nid);
-        boolean creator = nid.equals(Call.str(request, "creator_nid"));
+        boolean creator = nid.equals(Call.str(request, "creator"));
+        boolean unsigned = request.getAsJsonArray("signers").isEmpty();
         List<String> actions = new ArrayList<>();
         switch (status) {
-            case "CREATED", "WAITING" -> {
-                actions.add(signed ? "UNSIGN" : "SIGN");
-                if (creator && request.getAsJsonArray("signs").isEmpty()) {
-                    actions.add("EDIT");
-                }
+            case "created", "pending" -> {
+                actions.add(signed ? "unsign" : "sign");
                 if (creator) {
-                    actions.add("DELETE");
+                    actions.add("delete");
                 }
             }
-            case "SIGNED" -> {
-                actions.add("PAY");
-                actions.add("UNSIGN");
+            case "signed" -> {
+                actions.add("pay");
+                actions.add("unsign");
                 if (creator) {
-                    actions.add("DELETE");
+                    actions.add("delete");
                 }
             }
-            case "DONE", "DELETED" -> {
+            case "inProgress" -> actions.add("inquiry");
+            case "done", "deleted" -> {
                 if (!Call.bool(request, "archived")) {
-                    actions.add("ARCHIVE");
+                    actions.add("archive");
                 }
             }
             default -> {
             }
         }
-        view.add("actions", array(actions));
-        if ("PENDING".equals(status) || "DONE".equals(status)) {
+        JsonArray buttons = new JsonArray();
+        for (String action : actions) {
+            buttons.add(obj("action", action));
+        }
+        view.add("buttons", buttons);
+        view.addProperty("editable", creator && "created".equals(status) && unsigned);
+        if ("inProgress".equals(status) || "done".equals(status)) {
             int success = count(request, "success");
             int failure = count(request, "failure");
             int wait = count(request, "wait");
-            view.add("details", obj("success", success, "failure", failure, "wait", wait, "ongoing", 0, "processing", 0,
+            view.add("detail", obj("success", success, "failure", failure, "wait", wait, "ongoing", 0, "processing", 0,
                     "status", failure == 0 ? (wait == 0 ? "success" : "partial") : success == 0 && wait == 0 ? "failed" : "partial"));
         }
         return view;
@@ -499,7 +579,7 @@ final class PaymentRequestHandler extends Area {
     private Object payTypes(Call call) {
         pathDeposit(call);
         JsonObject body = call.json();
-        String target = Call.str(body, "destination", "number", "iban", "deposit", "billId", "loan");
+        String target = Call.str(body, "destination", "accountNo", "number", "iban", "deposit", "billId", "loan");
         long amount = Call.amount(body, "amount");
         if (target == null) {
             throw ApiError.badRequest("مقصد مشخص نیست");
@@ -525,7 +605,7 @@ final class PaymentRequestHandler extends Area {
             info.add("confirmations", array(List.of(obj("title", "انتقال پایا و ساتنا",
                     "message", "وجه در چرخه بعدی پایا به مقصد می‌رسد", "params", obj("count", "1", "amount", String.valueOf(amount))))));
         } else {
-            JsonObject bill = DepositHandler.findBill(store, target, Call.str(body, "payId"));
+            JsonObject bill = DepositHandler.findBill(store, target, Call.str(body, "payId", "paymentId"));
             info.addProperty("destinationName", "قبض " + Call.str(bill, "faType"));
             types.add(transferType("bill", !Call.bool(bill, "paid"), Call.bool(bill, "paid") ? "قبض پرداخت شده است" : null));
         }
@@ -543,7 +623,7 @@ final class PaymentRequestHandler extends Area {
     }
 
     private static JsonObject transferType(String code, boolean available, String error) {
-        boolean external = !code.equals("internal") && !code.equals("loan") && !code.equals("bill");
+        boolean external = EXTERNAL.contains(code);
         return obj("code", code, "available", available, "info", null, "errorMessage", error,
                 "description", obj("show", true, "required", false, "limit", 100),
                 "payId", obj("show", !code.equals("loan"), "required", false, "limit", 30),
