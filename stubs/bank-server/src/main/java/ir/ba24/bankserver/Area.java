@@ -83,6 +83,13 @@ abstract class Area {
         }
     }
 
+    /** The deposit's permissions ("view", "create", "sign", "execute", "cheque", ...) must include the one named. */
+    static void requirePermission(JsonObject deposit, String permission) {
+        if (!deposit.getAsJsonArray("permissions").contains(new com.google.gson.JsonPrimitive(permission))) {
+            throw ApiError.forbidden("این کار روی این سپرده مجاز نیست");
+        }
+    }
+
     /** The path's user, who must own (or sign for) the path's deposit. */
     JsonObject pathDeposit(Call call) {
         return store.ownDeposit(call.user(), call.param("deposit"));

@@ -82,7 +82,7 @@ final class ChequeHandler extends Area {
 
     private Object requestChequeBook(Call call) {
         JsonObject deposit = pathDeposit(call);
-        if (!deposit.getAsJsonArray("permissions").contains(new com.google.gson.JsonPrimitive("CHEQUE"))) {
+        if (!deposit.getAsJsonArray("permissions").contains(new com.google.gson.JsonPrimitive("cheque"))) {
             throw ApiError.refused("این سپرده دسته‌چک ندارد");
         }
         int sheets = call.queryInt("sheetCount", 10);

@@ -65,8 +65,8 @@ final class DepositHandler extends Area {
             if (user.nid.equals(Call.str(loan, "owner")) && (owner == null || owner.isEmpty() || owner.equals(user.nid))) {
                 result.add(obj("number", Call.str(loan, "number"), "name", Call.str(loan, "name"),
                         "deposit_name", Call.str(loan, "name"), "balance", String.valueOf(loanRemaining(loan)),
-                        "cif", Call.str(user.customer, "cif"), "cif_type", Call.str(user.customer, "cifType"),
-                        "type", "loan", "personal", true, "default", false, "order", order++,
+                        "currency", "ریال", "cif", Call.str(user.customer, "cif"), "cif_type", Call.str(user.customer, "cifType"),
+                        "type", "loan", "personal", true, "closable", false, "default", false, "order", order++,
                         "permissions", new JsonArray()));
             }
         }
@@ -80,10 +80,11 @@ final class DepositHandler extends Area {
         String color = preference == null || Call.str(preference, "color") == null
                 ? Call.str(deposit, "color") : Call.str(preference, "color");
         JsonObject owner = store.customer(Call.str(deposit, "owner"));
+        boolean personal = user.nid.equals(Call.str(deposit, "owner"));
         return obj("number", number, "name", alias != null ? alias : Call.str(deposit, "title"),
                 "deposit_name", Call.str(deposit, "title"), "balance", String.valueOf(Store.balance(deposit)),
-                "cif", Call.str(owner, "cif"), "cif_type", Call.str(owner, "cifType"), "color", color,
-                "default", number.equals(user.defaultDeposit), "personal", user.nid.equals(Call.str(deposit, "owner")),
+                "currency", "ریال", "cif", Call.str(owner, "cif"), "cif_type", Call.str(owner, "cifType"), "color", color,
+                "default", number.equals(user.defaultDeposit), "personal", personal, "closable", personal,
                 "count", deposit.getAsJsonArray("signers").size(), "permissions", deposit.getAsJsonArray("permissions"),
                 "type", Call.str(deposit, "type"), "order", order, "iban", Call.str(deposit, "iban"));
     }
@@ -355,7 +356,7 @@ final class DepositHandler extends Area {
                 "type", Call.str(subType, "parentType"), "balance", 0, "color", "#00838F", "branchCode",
                 Call.str(body, "branchId") == null ? "101" : Call.str(body, "branchId"), "branchName", "شعبه مرکزی",
                 "signers", array(List.of(obj("nid", user.nid, "name", user.fullName()))), "requiredSigns", 1,
-                "permissions", List.of("STATEMENT", "TRANSFER", "PAYMENT_REQUEST"),
+                "permissions", List.of("view", "read", "create", "sign", "execute", "cancel"),
                 "limits", obj("internal", 2000000000L, "external", 1000000000L), "transactions", new JsonArray());
         store.deposits.put(number, deposit);
         if (amount > 0) {

@@ -128,6 +128,7 @@ final class PaymentRequestHandler extends Area {
     /** A new request: its rows (and an optional attachment part) as the app builds them. */
     private Object create(Call call) {
         JsonObject deposit = pathDeposit(call);
+        requirePermission(deposit, "create");
         JsonObject body = call.json();
         String id = String.valueOf(store.nextId());
         JsonArray ceremonies = new JsonArray();
@@ -291,6 +292,7 @@ final class PaymentRequestHandler extends Area {
     private Object sign(Call call) {
         JsonObject request = request(call);
         JsonObject deposit = pathDeposit(call);
+        requirePermission(deposit, "sign");
         Store.User user = call.user();
         String status = status(request);
         if (!"created".equals(status) && !"pending".equals(status)) {
@@ -328,6 +330,7 @@ final class PaymentRequestHandler extends Area {
     private Object pay(Call call) {
         JsonObject request = request(call);
         JsonObject deposit = pathDeposit(call);
+        requirePermission(deposit, "execute");
         Store.User user = call.user();
         if (!"signed".equals(status(request))) {
             throw ApiError.refused("درخواست هنوز امضاهای لازم را ندارد");
