@@ -1,8 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.OkHttpClient;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class ClientProvider extends cv3 implements et2 {
+public final class ClientProvider extends Lambda implements Function2 {
     public static final ClientProvider INSTANCE = new ClientProvider();
 
     public ClientProvider() {
@@ -13,15 +20,15 @@ public final class ClientProvider extends cv3 implements et2 {
      * Builds the shared client and needs a SessionManager that can be resolved from this same
      * scope.
      */
-    public final iy4 invoke(em6 $this$single, h55 it) {
-        Context context = vk4.b($this$single);
-        SessionManager sessionManager = (SessionManager) $this$single.f(k46.b(SessionManager.class), null, null);
+    public final OkHttpClient invoke(Scope $this$single, ParametersHolder it) {
+        Context context = ModuleExtKt.androidContext($this$single);
+        SessionManager sessionManager = (SessionManager) $this$single.get(JvmClassMappingKt.getKotlinClass(SessionManager.class), null, null);
 
         return NetworkModule.createClient(context, sessionManager);
     }
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

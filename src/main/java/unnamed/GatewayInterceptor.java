@@ -28,6 +28,24 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONException;
 
+import com.chuckerteam.chucker.api.ChuckerCollector;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+
+import kotlin.Lazy;
+import kotlin.Pair;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Builds signed or encrypted copies of outgoing requests. All state is static and shared across
  * threads and calls. isEnabled and sessionKey form a one-shot mode: setCacheDirectory and
@@ -38,22 +56,22 @@ public abstract class GatewayInterceptor {
     public static boolean isEnabled = false;
     public static String sessionKey = null;
     public static File cacheDirectory = null;
-    public final static mx3<RequestSigner> logger = nt3.c(RequestSigner.class);
-    public static he3 plainInterceptor = GatewayInterceptor::interceptPlain;
-    public static he3 cacheInterceptor = new zp0.a(KilidApplication.getContext()).c(new yp0(KilidApplication.getContext()))
-            .d(250 * 1000) // 250 KB
-            .e()
-            .a(false)
-            .b();
+    public final static Lazy<RequestSigner> logger = KoinJavaComponent.inject(RequestSigner.class);
+    public static Interceptor timeoutInterceptor = GatewayInterceptor::interceptPlain;
+    public static Interceptor chuckerInterceptor = new ChuckerInterceptor.Builder(KilidApplication.getContext()).collector(new ChuckerCollector(KilidApplication.getContext()))
+            .maxContentLength(250 * 1000) // 250 KB
+            .redactHeaders()
+            .alwaysReadResponseBody(false)
+            .build();
 
-    public static he3 encryptedInterceptor = GatewayInterceptor::interceptEncrypted;
+    public static Interceptor addSignatureInterceptor = GatewayInterceptor::interceptEncrypted;
 
     /**
      * While isEnabled is set, the multipart path runs whatever isRegistration says. Otherwise
      * registration requests are only signed and all others go through the encrypted path.
      * isRegistration is unboxed on both branches, so null throws NullPointerException.
      */
-    public static void addRequestHeaders(n86 originalRequest, n86.a builder, int sequence, Boolean isRegistration) {
+    public static void addRequestHeaders(Request originalRequest, Request.Builder builder, int sequence, Boolean isRegistration) throws InvalidKeyException {
         if (isEnabled) {
             buildMultipartRequest(originalRequest, builder, sequence, isRegistration);
         } else {
@@ -65,10 +83,10 @@ public abstract class GatewayInterceptor {
         }
     }
 
-    public static void addGatewayHeaders(n86 originalRequest, o86 requestBody, n86.a builder) {
+    public static void addGatewayHeaders(Request originalRequest, RequestBody requestBody, Request.Builder builder) throws InvalidKeyException {
 
         String plainBody = bodyToString(requestBody);
-        Signature signature = originalRequest.k(Signature.class);
+        Signature signature = originalRequest.tag(Signature.class);
 
         int sequenceNo = UserInfo.nextSequenceNumber();
 
@@ -88,11 +106,11 @@ public abstract class GatewayInterceptor {
         }
 
         if (signBody != null)
-            builder.a("signature", signBody);
-        builder.a("Content-Type", "application/json");
-        builder.a("x-log-id", UUID.randomUUID().toString());
-        builder.a("sequence", String.valueOf(sequenceNo));
-        builder.a("version", BankNumberUtils.getAppVersion());
+            builder.addHeader("signature", signBody);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("x-log-id", UUID.randomUUID().toString());
+        builder.addHeader("sequence", String.valueOf(sequenceNo));
+        builder.addHeader("version", BankNumberUtils.getAppVersion());
     }
 
     /**
@@ -100,27 +118,27 @@ public abstract class GatewayInterceptor {
      * sends the body unchanged. The signature covers the JSON wrapper that is actually sent, not
      * the original body.
      */
-    public static void buildEncryptedRequest(n86 originalRequest, n86.a builder, int sequence) {
+    public static void buildEncryptedRequest(Request originalRequest, Request.Builder builder, int sequence) throws InvalidKeyException {
 
-        o86 requestBody = wrapBody(originalRequest);
-        builder.a("Content-Type", "application/json");
+        RequestBody requestBody = wrapBody(originalRequest);
+        builder.addHeader("Content-Type", "application/json");
 
         String plainBody = bodyToString(requestBody);
-        String encWithCiphperKey = originalRequest.e().b("encryptedWithCipherKey");
+        String encWithCiphperKey = originalRequest.headers().get("encryptedWithCipherKey");
 
-        if (Objects.equals(originalRequest.e().b("encrypted"), "true"))
+        if (Objects.equals(originalRequest.headers().get("encrypted"), "true"))
             plainBody = "{\"encrypted\":\"" + logger.getValue().encrypt(plainBody) + "\"}";
         else if (Objects.equals(encWithCiphperKey, "true"))
             plainBody = "{\"encrypted\":\"" + logger.getValue().encryptWithCipherKey(plainBody) + "\"}";
 
         String path = getRequestPath(originalRequest);
-        Signature signature = originalRequest.k(Signature.class);
-        o86 rb = requestBody;
+        Signature signature = originalRequest.tag(Signature.class);
+        RequestBody rb = requestBody;
 
         // The new body keeps the original content type. A request without a body keeps a null
         // body.
-        if ((originalRequest.a() != null) && (plainBody != null))
-            rb = o86.create(originalRequest.a().contentType(), plainBody);
+        if ((originalRequest.body() != null) && (plainBody != null))
+            rb = RequestBody.create(originalRequest.body().contentType(), plainBody);
 
         String signBody;
 
@@ -132,22 +150,22 @@ public abstract class GatewayInterceptor {
         }
 
         if (signBody != null)
-            builder.a("signature", signBody);
+            builder.addHeader("signature", signBody);
 
-        builder.f(originalRequest.h(), rb);
+        builder.method(originalRequest.method(), rb);
     }
 
-    public static void buildSignedRequest(n86 originalRequest, n86.a builder, int sequence) {
+    public static void buildSignedRequest(Request originalRequest, Request.Builder builder, int sequence) throws InvalidKeyException {
 
-        o86 requestBody = wrapBody(originalRequest);
-        builder.a("Content-Type", "application/json");
+        RequestBody requestBody = wrapBody(originalRequest);
+        builder.addHeader("Content-Type", "application/json");
 
         String plainBody = bodyToString(requestBody);
         String path = getRequestPath(originalRequest);
-        Signature signature = originalRequest.k(Signature.class);
+        Signature signature = originalRequest.tag(Signature.class);
 
-        if ((sessionKey != null) && (originalRequest.a() != null))
-            sessionKey = bodyToString(originalRequest.a());
+        if ((sessionKey != null) && (originalRequest.body() != null))
+            sessionKey = bodyToString(originalRequest.body());
 
         String signBody;
 
@@ -159,17 +177,17 @@ public abstract class GatewayInterceptor {
         }
 
         if (signBody != null)
-            builder.a("signature", signBody);
+            builder.addHeader("signature", signBody);
 
-        builder.f(originalRequest.h(), requestBody);
+        builder.method(originalRequest.method(), requestBody);
     }
 
-    public static void addMultipartHeaders(n86 originalRequest, o86 requestBody, n86.a builder) {
+    public static void addMultipartHeaders(Request originalRequest, RequestBody requestBody, Request.Builder builder) throws InvalidKeyException {
 
-        Signature signature = originalRequest.k(Signature.class);
+        Signature signature = originalRequest.tag(Signature.class);
         // The null check is on the original body, but the text is read from requestBody, the
         // encrypted part.
-        if ((sessionKey != null) && (originalRequest.a() != null))
+        if ((sessionKey != null) && (originalRequest.body() != null))
             sessionKey = bodyToString(requestBody);
 
         int sequenceNo = UserInfo.nextSequenceNumber();
@@ -177,31 +195,31 @@ public abstract class GatewayInterceptor {
         String signatureBody = logger.getValue().signMultipart("/gateway", sessionKey, String.valueOf(sequenceNo), cacheDirectory, signature);
 
         if (signatureBody != null)
-            builder.a("signature", signatureBody);
-        builder.a("Content-Type", "multipart/form-data");
-        builder.a("x-log-id", UUID.randomUUID().toString());
-        builder.a("sequence", String.valueOf(sequenceNo));
-        builder.a("version", BankNumberUtils.getAppVersion());
+            builder.addHeader("signature", signatureBody);
+        builder.addHeader("Content-Type", "multipart/form-data");
+        builder.addHeader("x-log-id", UUID.randomUUID().toString());
+        builder.addHeader("sequence", String.valueOf(sequenceNo));
+        builder.addHeader("version", BankNumberUtils.getAppVersion());
     }
 
     /**
      * Always ends by clearing isEnabled and sessionKey, so the multipart mode covers exactly one
      * request even when signing is skipped.
      */
-    public static void buildMultipartRequest(n86 originalRequest, n86.a builder, int sequence, Boolean isRegistration) {
+    public static void buildMultipartRequest(Request originalRequest, Request.Builder builder, int sequence, Boolean isRegistration) throws InvalidKeyException {
 
         if (isEnabled) {
             String path = getRequestPath(originalRequest);
-            Signature signature = originalRequest.k(Signature.class);
+            Signature signature = originalRequest.tag(Signature.class);
             // The cast assumes a multipart body; any other body type throws ClassCastException.
             // Only the first part's text replaces the pending key.
-            if (isRegistration && (sessionKey != null) && (originalRequest.a() != null))
-                sessionKey = bodyToString(((jn4) originalRequest.a()).b(0).a());
+            if (isRegistration && (sessionKey != null) && (originalRequest.body() != null))
+                sessionKey = bodyToString(((MultipartBody) originalRequest.body()).part(0).body());
 
             String signatureBody = logger.getValue().signMultipart(path, sessionKey, String.valueOf(sequence), cacheDirectory, signature);
             if (signatureBody != null)
-                builder.a("signature", signatureBody);
-            builder.a("Content-Type", "multipart/form-data");
+                builder.addHeader("signature", signatureBody);
+            builder.addHeader("Content-Type", "multipart/form-data");
         }
         isEnabled = false;
         sessionKey = null;
@@ -210,13 +228,13 @@ public abstract class GatewayInterceptor {
     /**
      * Gives null both for a null body and for a failed write, so callers cannot tell these apart.
      */
-    public static String bodyToString(o86 body) {
+    public static String bodyToString(RequestBody body) {
 
         try {
-            final y60 buffer = new y60();
+            final Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                return buffer.S();
+                return buffer.readUtf8();
             }
         } catch (final IOException e) {
             return null;
@@ -228,13 +246,13 @@ public abstract class GatewayInterceptor {
      * Retargets the builder to POST on the server URL plus "/gateway" and copies every original
      * header. The ENCRYPTED_BY_GATEWAY marker is what interceptEncrypted checks.
      */
-    public static synchronized n86 buildGatewayRequest(n86.a builder, o86 requestBody, n86 originalRequest, String plainBody,
+    public static synchronized Request buildGatewayRequest(Request.Builder builder, RequestBody requestBody, Request originalRequest, String plainBody,
                                                        String key) {
 
-        builder.k(AppConfig.instance.getServerUrl() + "/gateway").i(key).f("POST", requestBody).d("ENCRYPTED_BY_GATEWAY", "true");
+        builder.url(AppConfig.instance.getServerUrl() + "/gateway").tag(key).method("POST", requestBody).header("ENCRYPTED_BY_GATEWAY", "true");
 
-        for (l45<? extends String, ? extends String> header : originalRequest.e()) {
-            builder.d(header.c(), header.d());
+        for (Pair<? extends String, ? extends String> header : originalRequest.headers()) {
+            builder.header(header.getFirst(), header.getSecond());
         }
 
         SharedPreferences rootPreferences = KilidApplication.getContext().getSharedPreferences("keylead", 0);
@@ -243,36 +261,36 @@ public abstract class GatewayInterceptor {
         // Debug headers repeat the original method and path, plus the plain body when it is not
         // empty.
         if (chucker) {
-            builder.d("Origin_Request", originalRequest.h() + ":" + getRequestPath(originalRequest));
+            builder.header("Origin_Request", originalRequest.method() + ":" + getRequestPath(originalRequest));
             if (!Objects.equals(plainBody, ""))
-                builder.d("Origin_Request_Data", plainBody);
+                builder.header("Origin_Request_Data", plainBody);
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * One sequence number is drawn and used both for the signature and for the sequence header, so
      * the two always match. An InvalidKeyException is logged and gives null.
      */
-    public static synchronized n86 signRequest(n86 originalRequest, Boolean isRegistration) {
+    public static synchronized Request signRequest(Request originalRequest, Boolean isRegistration) {
 
-        n86.a builder = new n86.a().j(originalRequest.l()).f(originalRequest.h(), originalRequest.a());
+        Request.Builder builder = new Request.Builder().url(originalRequest.url()).method(originalRequest.method(), originalRequest.body());
 
-        i33 headers = originalRequest.e();
+        Headers headers = originalRequest.headers();
         int numberOfHeaders = headers.size();
         for (int i = 0; i < numberOfHeaders; ++i) {
-            String value = headers.p(i);
-            builder.a(headers.h(i), value);
+            String value = headers.value(i);
+            builder.addHeader(headers.name(i), value);
         }
 
         try {
             int sequence = UserInfo.nextSequenceNumber();
             addRequestHeaders(originalRequest, builder, sequence, isRegistration);
-            builder.a("x-log-id", UUID.randomUUID().toString());
-            builder.a("sequence", String.valueOf(sequence));
-            builder.a("version", BankNumberUtils.getAppVersion());
+            builder.addHeader("x-log-id", UUID.randomUUID().toString());
+            builder.addHeader("sequence", String.valueOf(sequence));
+            builder.addHeader("version", BankNumberUtils.getAppVersion());
 
-            return builder.b();
+            return builder.build();
 
         } catch (InvalidKeyException e) {
             b64.f(e);
@@ -284,16 +302,16 @@ public abstract class GatewayInterceptor {
      * The wrapper delegates to the original body on every call rather than holding a copy. It is
      * null when the original has no body.
      */
-    public static o86 wrapBody(final n86 originalRequest) {
+    public static RequestBody wrapBody(final Request originalRequest) {
 
-        if (originalRequest.a() == null) {
+        if (originalRequest.body() == null) {
             return null;
         }
         // Wrap the body of the original request.
-        final qg4 mediaType = originalRequest.a().contentType();
-        return new o86() {
+        final MediaType mediaType = originalRequest.body().contentType();
+        return new RequestBody() {
             @Override
-            public qg4 contentType() {
+            public MediaType contentType() {
                 return mediaType;
             }
 
@@ -301,7 +319,7 @@ public abstract class GatewayInterceptor {
             public long contentLength() {
                 // A failing length lookup is logged and reported as 0.
                 try {
-                    return originalRequest.a().contentLength();
+                    return originalRequest.body().contentLength();
                 } catch (IOException e) {
                     b64.f(e);
                 }
@@ -309,8 +327,8 @@ public abstract class GatewayInterceptor {
             }
 
             @Override
-            public void writeTo(d70 sink) throws IOException {
-                originalRequest.a().writeTo(sink);
+            public void writeTo(BufferedSink sink) throws IOException {
+                originalRequest.body().writeTo(sink);
             }
         };
     }
@@ -319,14 +337,14 @@ public abstract class GatewayInterceptor {
     /**
      * Multipart bodies are encrypted part by part; any other body is encrypted whole as JSON.
      */
-    public static synchronized n86 encryptRequest(n86 originalRequest) throws InvalidAlgorithmParameterException, InvalidKeyException,
+    public static synchronized Request encryptRequest(Request originalRequest) throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException,
             JSONException {
 
 
-        n86.a reqBuilder = new n86.a();
+        Request.Builder reqBuilder = new Request.Builder();
 
-        if (originalRequest.a() instanceof jn4)
+        if (originalRequest.body() instanceof MultipartBody)
             return encryptMultipartRequest(originalRequest, reqBuilder);
         else
             return encryptJsonRequest(originalRequest, reqBuilder);
@@ -338,17 +356,17 @@ public abstract class GatewayInterceptor {
      * milliseconds. A missing or empty header keeps the default, and a non-numeric one throws
      * NumberFormatException. For example, READ_TIMEOUT "30000" gives a 30 second read timeout.
      */
-    public static s96 interceptPlain(he3.a chain) {
-        n86 request = chain.request();
+    public static Response interceptPlain(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        int connectTimeout = chain.h();
-        int readTimeout = chain.c();
-        int writeTimeout = chain.d();
+        int connectTimeout = chain.connectTimeoutMillis();
+        int readTimeout = chain.readTimeoutMillis();
+        int writeTimeout = chain.writeTimeoutMillis();
 
 
-        String connTimeout = request.d("CONNECT_TIMEOUT");
-        String rdTimeout = request.d("READ_TIMEOUT");
-        String wrTimeout = request.d("WRITE_TIMEOUT");
+        String connTimeout = request.header("CONNECT_TIMEOUT");
+        String rdTimeout = request.header("READ_TIMEOUT");
+        String wrTimeout = request.header("WRITE_TIMEOUT");
 
         if (!TextUtils.isEmpty(connTimeout)) {
             connectTimeout = Integer.parseInt(connTimeout);
@@ -360,10 +378,10 @@ public abstract class GatewayInterceptor {
             writeTimeout = Integer.parseInt(wrTimeout);
         }
 
-        return chain.e(connectTimeout, TimeUnit.MILLISECONDS)
-                .g(readTimeout, TimeUnit.MILLISECONDS)
-                .a(writeTimeout, TimeUnit.MILLISECONDS)
-                .b(request);
+        return chain.withConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .withReadTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                .proceed(request);
     }
 
     /**
@@ -371,13 +389,13 @@ public abstract class GatewayInterceptor {
      * otherwise it only signs. A fatal GetEntryException becomes an IOException. A non-fatal one
      * leaves request null, which ends as AutorizationException.
      */
-    public static s96 interceptEncrypted(he3.a chain) {
+    public static Response interceptEncrypted(Interceptor.Chain chain) {
         try {
-            n86 originalRequest = chain.request();
+            Request originalRequest = chain.request();
 
-            n86 request = null;
+            Request request = null;
             try {
-                String encrypted = originalRequest.e().b("ENCRYPTED_BY_GATEWAY");
+                String encrypted = originalRequest.headers().get("ENCRYPTED_BY_GATEWAY");
                 if ((UserInfo.getPublicKey() != null) && Objects.equals(encrypted, "true"))
                     request = encryptRequest(originalRequest);
                 else
@@ -393,7 +411,7 @@ public abstract class GatewayInterceptor {
             if (request == null) throw new AutorizationException("Can not create correct request");
 
 
-            return chain.b(request);
+            return chain.proceed(request);
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged via sneakyThrow, because this method
             // declares none.
@@ -405,13 +423,13 @@ public abstract class GatewayInterceptor {
      * The "key" entry is removed before serialising, so it never travels in the body. It goes to
      * buildGatewayRequest separately.
      */
-    public static synchronized n86 encryptJsonRequest(n86 originalRequest, n86.a reqBuilder) throws InvalidAlgorithmParameterException,
+    public static synchronized Request encryptJsonRequest(Request originalRequest, Request.Builder reqBuilder) throws InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException, NoSuchPaddingException,
             JSONException {
 
         // Get the encrypted body to send with our request.
 
-        Map<String, String> cipherMap = GatewayCipher.encryptBody(bodyToString(originalRequest.a()), getRequestPath(originalRequest), originalRequest.h());
+        Map<String, String> cipherMap = GatewayCipher.encryptBody(bodyToString(originalRequest.body()), getRequestPath(originalRequest), originalRequest.method());
         String unwrappedKey = cipherMap.get("key");
         cipherMap.remove("key");
         String strBody = new Gson().toJson(cipherMap);
@@ -419,11 +437,11 @@ public abstract class GatewayInterceptor {
         String plainBody = "";
         // plainBody stays "" unless a session key is pending, and "" keeps the debug body header
         // off.
-        if ((sessionKey != null) && (originalRequest.a() != null))
-            plainBody = bodyToString(originalRequest.a());
+        if ((sessionKey != null) && (originalRequest.body() != null))
+            plainBody = bodyToString(originalRequest.body());
 
         // BUILD THE REQUEST BODY.
-        o86 rb = o86.create(qg4.g("application/json"), strBody);
+        RequestBody rb = RequestBody.create(MediaType.get("application/json"), strBody);
 
         addGatewayHeaders(originalRequest, rb, reqBuilder);
         return buildGatewayRequest(reqBuilder, rb, originalRequest, plainBody, unwrappedKey);
@@ -435,39 +453,39 @@ public abstract class GatewayInterceptor {
      * With several matching parts, headers are added once per part and the last key wins. With
      * none, key stays null and no gateway headers are added.
      */
-    public static synchronized n86 encryptMultipartRequest(n86 originalRequest, n86.a reqBuilder) throws InvalidAlgorithmParameterException,
+    public static synchronized Request encryptMultipartRequest(Request originalRequest, Request.Builder reqBuilder) throws InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException, NoSuchPaddingException,
             JSONException {
 
         String key = null;
         // Get the encrypted body to send with our request.
 
-        jn4.a multipartBuilher = new jn4.a().d(jn4.k);
-        List<jn4.c> partList = ((jn4) originalRequest.a()).c();
-        for (jn4.c part : partList) {
-            if (Objects.requireNonNull(part.c().b("Content-Disposition")).contains("form-data; name=\"data\"")) {
-                Map<String, String> cipherMap = GatewayCipher.encryptBody(bodyToString(part.a()), getRequestPath(originalRequest), originalRequest.h());
+        MultipartBody.Builder multipartBuilher = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        List<MultipartBody.Part> partList = ((MultipartBody) originalRequest.body()).parts();
+        for (MultipartBody.Part part : partList) {
+            if (Objects.requireNonNull(part.headers().get("Content-Disposition")).contains("form-data; name=\"data\"")) {
+                Map<String, String> cipherMap = GatewayCipher.encryptBody(bodyToString(part.body()), getRequestPath(originalRequest), originalRequest.method());
                 String unwrappedKey = cipherMap.get("key");
                 cipherMap.remove("key");
                 String strBody = new Gson().toJson(cipherMap);
-                o86 rb = o86.create(qg4.g("application/json"), strBody);
+                RequestBody rb = RequestBody.create(MediaType.get("application/json"), strBody);
                 addMultipartHeaders(originalRequest, rb, reqBuilder);
-                multipartBuilher.a(part.c(), rb);
+                multipartBuilher.addPart(part.headers(), rb);
                 key = unwrappedKey;
             } else {
-                multipartBuilher.b(part);
+                multipartBuilher.addPart(part);
             }
         }
 
         String plainBody = "";
-        if ((sessionKey != null) && (originalRequest.a() != null))
-            plainBody = bodyToString(((jn4) originalRequest.a()).b(0).a());
+        if ((sessionKey != null) && (originalRequest.body() != null))
+            plainBody = bodyToString(((MultipartBody) originalRequest.body()).part(0).body());
 
-        return buildGatewayRequest(reqBuilder, multipartBuilher.c(), originalRequest, plainBody, key);
+        return buildGatewayRequest(reqBuilder, multipartBuilher.build(), originalRequest, plainBody, key);
     }
 
-    public static String getRequestPath(n86 request) {
-        return stripBasePath(request.l().toString());
+    public static String getRequestPath(Request request) {
+        return stripBasePath(request.url().toString());
     }
 
     /**

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.security.Signature;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class GetToken implements UiIntent {
     public static final class Params extends GetToken {
         public final Signature signature;
@@ -68,6 +71,10 @@ public abstract class GetToken implements UiIntent {
          */
         public Params(Signature signature, Boolean goToRemoteActivation, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this(signature, (i & 2) != 0 ? Boolean.FALSE : goToRemoteActivation);
+        }
+
+        public Params(Signature signature) {
+            this(signature, null, 2, null);
         }
     }
 

@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class GsonConverterFactoryProvider extends cv3 implements et2 {
+public final class GsonConverterFactoryProvider extends Lambda implements Function2 {
     public static final GsonConverterFactoryProvider INSTANCE = new GsonConverterFactoryProvider();
 
     public GsonConverterFactoryProvider() {
         super(2);
     }
 
-    public final GsonConverterFactory invoke(em6 $this$single, h55 it) {
+    public final GsonConverterFactory invoke(Scope $this$single, ParametersHolder it) {
         // Uses NetworkModule's Gson, which has the PaymentDestination deserializer, rather than
         // the Gson singleton registered in this module.
         return GsonConverterFactory.create(NetworkModule.provideGson());
@@ -17,6 +21,6 @@ public final class GsonConverterFactoryProvider extends cv3 implements et2 {
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

@@ -2,8 +2,12 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class GsonProvider extends cv3 implements et2 {
+public final class GsonProvider extends Lambda implements Function2 {
     public static final GsonProvider INSTANCE = new GsonProvider();
 
     public GsonProvider() {
@@ -14,12 +18,12 @@ public final class GsonProvider extends cv3 implements et2 {
      * A bare Gson with no custom adapters, so PaymentDestination does not go through its
      * deserializer here.
      */
-    public final Gson invoke(em6 $this$single, h55 it) {
+    public final Gson invoke(Scope $this$single, ParametersHolder it) {
         return new GsonBuilder().create();
     }
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

@@ -1,21 +1,25 @@
 package unnamed;
 
 import ir.dradevo.kilid.app.AppConfig;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class MainBaseUrlProvider extends cv3 implements et2 {
+public final class MainBaseUrlProvider extends Lambda implements Function2 {
     public static final MainBaseUrlProvider INSTANCE = new MainBaseUrlProvider();
 
     public MainBaseUrlProvider() {
         super(2);
     }
 
-    public final String invoke(em6 $this$single, h55 it) {
+    public final String invoke(Scope $this$single, ParametersHolder it) {
         // Retrofit requires a base URL that ends in a slash, so a base of "x" becomes "x/".
         return AppConfig.getInstance().getBaseUrl() + "/";
     }
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

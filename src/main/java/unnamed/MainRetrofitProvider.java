@@ -1,10 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class MainRetrofitProvider extends cv3 implements et2 {
+public final class MainRetrofitProvider extends Lambda implements Function2 {
     public static final MainRetrofitProvider INSTANCE = new MainRetrofitProvider();
 
     public MainRetrofitProvider() {
@@ -16,17 +24,17 @@ public final class MainRetrofitProvider extends cv3 implements et2 {
      * shared client with all its interceptors, plus the Gson converter. The qualifier string must
      * match the registration.
      */
-    public final Retrofit invoke(em6 $this$single, h55 it) {
+    public final Retrofit invoke(Scope $this$single, ParametersHolder it) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        t97 baseUrlQualifier = os5.b("main_base_url");
-        return builder.baseUrl((String) $this$single.f(k46.b(String.class), baseUrlQualifier, null))
-                .client((iy4) $this$single.f(k46.b(iy4.class), null, null))
-                .addConverterFactory((Converter.Factory) $this$single.f(k46.b(GsonConverterFactory.class), null, null))
+        Qualifier baseUrlQualifier = QualifierKt.named("main_base_url");
+        return builder.baseUrl((String) $this$single.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
+                .client((OkHttpClient) $this$single.get(JvmClassMappingKt.getKotlinClass(OkHttpClient.class), null, null))
+                .addConverterFactory((Converter.Factory) $this$single.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
                 .build();
     }
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

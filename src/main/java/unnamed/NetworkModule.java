@@ -22,18 +22,40 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.Preferences;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+
 /**
  * Static factories for the shared HTTP client, its Gson and the app's data store.
  */
 public abstract class NetworkModule {
 
-    public static final qo3[] delegatedProperties = {k46.h(new wp5(NetworkModule.class, "dataStore",
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(NetworkModule.class, "dataStore",
             "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1))};
-    public static final zz5 dataStoreDelegate =
-            jl5.b("data_store", null, null, null, 14, null);
-    public static final kk4 networkModule = qk4.b(false, NetworkModuleBuilder.INSTANCE, 1, null);
+    public static final ReadOnlyProperty<Context, DataStore<Preferences>> dataStoreDelegate =
+            PreferenceDataStoreDelegateKt.preferencesDataStore("data_store", null, context -> CollectionsKt.emptyList(),
+                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
+    public static final Module networkModule = ModuleDSLKt.module(false, NetworkModuleBuilder.INSTANCE);
 
-    public final static iy4 createClient(Context context, SessionManager sessionManager) {
+    public final static OkHttpClient createClient(Context context, SessionManager sessionManager) {
         return buildClient(context, sessionManager);
     }
 
@@ -43,8 +65,8 @@ public abstract class NetworkModule {
 
     }
 
-    public final static iy4 buildClient(Context context, SessionManager sessionManager) {
-        iy4.a builder;
+    public final static OkHttpClient buildClient(Context context, SessionManager sessionManager) {
+        OkHttpClient.Builder builder;
 
         // Test builds take their builder from SslConfig, keyed by the configured tab ids; all
         // other builds use the platform trust store.
@@ -56,48 +78,48 @@ public abstract class NetworkModule {
         }
 
         AppConfig appConfig = AppConfig.INSTANCE;
-        oi0 cache = appConfig.getCache();
+        Cache cache = appConfig.getCache();
         // A null cache leaves the client without a response cache.
         if (cache != null) {
-            builder.e(cache);
+            builder.cache(cache);
         }
 
         // Two timeouts are set here: 22000 ms (22 s) and 60000 ms (60 s).
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        builder.K(22000L, unit);
-        builder.M(60000L, unit);
+        builder.readTimeout(22000L, unit);
+        builder.writeTimeout(60000L, unit);
 
         // Interceptors see requests in the order they are added and responses in reverse, so keep
         // this sequence when inserting new ones.
-        builder.a(new AuthInterceptor2(new TokenStore(context)));
+        builder.addInterceptor(new AuthInterceptor2(new TokenStore(context)));
 
-        builder.a(GatewayInterceptor.addSignatureInterceptor);
-        builder.a(GatewayInterceptor.timeoutInterceptor);
+        builder.addInterceptor(GatewayInterceptor.addSignatureInterceptor);
+        builder.addInterceptor(GatewayInterceptor.timeoutInterceptor);
 
 
-        builder.a(new DecryptionInterceptor());
+        builder.addInterceptor(new DecryptionInterceptor());
 
 
         // The session interceptor and token authenticator are attached only when auth is enabled
         // in AppConfig.
         if (appConfig.isAuthEnabled()) {
-            builder.a(new AuthInterceptor(sessionManager));
-            builder.b(new TokenAuthenticator(sessionManager));
+            builder.addInterceptor(new AuthInterceptor(sessionManager));
+            builder.authenticator(new TokenAuthenticator(sessionManager));
         }
 
         if ("release".equals(AppFlavor.BuildType.DEBUG.getValue())) {
-            l53 logging = new l53(null, 1, null);
-            logging.c(l53.a.BODY);
-            builder.a(logging);
-            builder.a(GatewayInterceptor.chuckerInterceptor);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
+            builder.addInterceptor(GatewayInterceptor.chuckerInterceptor);
         }
 
-        iy4 client = builder.c();
-        client.m().j(5);
+        OkHttpClient client = builder.build();
+        client.dispatcher().setMaxRequests(5);
         return client;
     }
 
-    public final static iy4.a createClientBuilder() {
+    public final static OkHttpClient.Builder createClientBuilder() {
         try {
             // Use the platform's default certificate validation
             final TrustManagerFactory trustManagerFactory =
@@ -113,9 +135,9 @@ public abstract class NetworkModule {
             final SSLSocketFactory sslSocketFactory = sslContext
                     .getSocketFactory();
 
-            final iy4.a builder = new iy4.a();
-            builder.L(sslSocketFactory, trustManager);
-            builder.J((hostname, session) -> verifyHostname(hostname, session));
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
 
             return builder;
         } catch (Exception e) {
@@ -134,11 +156,11 @@ public abstract class NetworkModule {
     /**
      * Backed by the delegate named "data_store" for the single entry in delegatedProperties.
      */
-    public final static pg1 getDataStore(Context context) {
-        return (pg1) dataStoreDelegate.a(context, delegatedProperties[0]);
+    public final static DataStore<Preferences> getDataStore(Context context) {
+        return dataStoreDelegate.getValue(context, delegatedProperties[0]);
     }
 
-    public final static kk4 getNetworkModule() {
+    public final static Module getNetworkModule() {
         return networkModule;
     }
 

@@ -1,19 +1,25 @@
 package unnamed;
 
-public final class SessionManagerProvider extends cv3 implements et2 {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
+public final class SessionManagerProvider extends Lambda implements Function2 {
     public static final SessionManagerProvider INSTANCE = new SessionManagerProvider();
 
     public SessionManagerProvider() {
         super(2);
     }
 
-    public final SessionManager invoke(em6 $this$single, h55 it) {
+    public final SessionManager invoke(Scope $this$single, ParametersHolder it) {
         // Built from the scope's Context; as a singleton, every consumer gets the same instance.
-        return new SessionManager(vk4.b($this$single));
+        return new SessionManager(ModuleExtKt.androidContext($this$single));
     }
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        return invoke((em6) scope, (h55) parameters);
+        return invoke((Scope) scope, (ParametersHolder) parameters);
     }
 }

@@ -27,6 +27,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Builds an OkHttp client builder whose TLS trust comes from certificate files in the app's files
  * directory plus the given raw resources.

@@ -72,7 +72,7 @@ fun parseErrorStream(responseBody: ResponseBody):ErrorResponse {
     }
 }
 
-fun Response<*>.describeHttpStatus(): String = HttpStatusDescriber.instance.describe(code(),this.headers().j().toHeaderList())
+fun Response<*>.describeHttpStatus(): String = HttpStatusDescriber.instance.describe(code(),this.headers().names().toHeaderList())
 
 
 /**
