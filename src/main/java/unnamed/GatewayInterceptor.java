@@ -293,7 +293,7 @@ public abstract class GatewayInterceptor {
             return builder.build();
 
         } catch (InvalidKeyException e) {
-            b64.f(e);
+            ErrorLogger.log(e);
         }
         return null;
     }
@@ -321,7 +321,7 @@ public abstract class GatewayInterceptor {
                 try {
                     return originalRequest.body().contentLength();
                 } catch (IOException e) {
-                    b64.f(e);
+                    ErrorLogger.log(e);
                 }
                 return 0;
             }

@@ -3,7 +3,7 @@ package ir.dradevo.kilid.framework.data.remote.errorhandling.module
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.app.App
+import ir.dradevo.kilid.app.KilidApplication
 import ir.dradevo.kilid.common.ErrorResponse
 import ir.dradevo.kilid.framework.data.remote.interceptor.NoInternetException
 import kotlinx.coroutines.Dispatchers
@@ -85,12 +85,12 @@ suspend fun safeCall(block: suspend () -> Response<*>): ApiResult = withContext(
       }catch (e: Exception) {
         when(e){
             is UnknownHostException, is NoInternetException ->{
-                ApiResult.Failure(App.context().getString(R.string.no_network_available))
+                ApiResult.Failure(KilidApplication.getContext().getString(R.string.no_network_available))
             }
             is IOException -> {
-                ApiResult.Failure(App.context().getString(R.string.retrofit_server_err))
+                ApiResult.Failure(KilidApplication.getContext().getString(R.string.retrofit_server_err))
             }
-            else -> ApiResult.Error(ErrorResponse(message = App.context().getString(R.string.retrofit_server_not_found)))
+            else -> ApiResult.Error(ErrorResponse(message = KilidApplication.getContext().getString(R.string.retrofit_server_not_found)))
         }
       }
 }
