@@ -5,6 +5,8 @@ import ir.dradevo.kilid.common.domain.model.ActivateWithCardBody
 import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import kotlinx.coroutines.flow.flow
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
@@ -48,8 +50,8 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
     override suspend fun register(
         token: String,
-        body: JsonPartBody,
-        options: RegistrationOptions
+        body: RequestBody,
+        options: MultipartBody.Part
     ) = flow {
         emit(
             CoroutineRunner.execute {
@@ -85,8 +87,8 @@ class KilidApiRepository(private val api: KilidApi) : KilidRepository {
 
     override suspend fun patchRegistration(
         token: String,
-        body: JsonPartBody,
-        options: RegistrationOptions
+        body: RequestBody,
+        options: MultipartBody.Part
     ) = flow {
         emit(
             CoroutineRunner.execute {

@@ -1,4 +1,6 @@
 package ir.dradevo.kilid.model
 
-/** The flavor's home block of the configs ("parsianVitrin" or "shahrVitrin"); no screen reads its fields. */
+/**
+ * The bank's own home-page block of the configs. Nothing reads its fields yet.
+ */
 class HomeData

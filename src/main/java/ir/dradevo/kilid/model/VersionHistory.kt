@@ -1,9 +1,11 @@
 package ir.dradevo.kilid.model
 
-import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-/** The changes of one released version. */
+/**
+ * The changes of one earlier version.
+ */
 data class VersionHistory(
-    @SerializedName("version") val version: String? = null,
-    @SerializedName("changes") val changes: ArrayList<String>? = null,
-)
+    val version: String? = null,
+    val changes: ArrayList<String>? = null
+) : Serializable
