@@ -37,5 +37,9 @@ object NetworkModuleBuilder : (Module) -> Unit {
 
         // GatewayInterceptor injects the signer; the API interfaces are created on the main Retrofit.
         single { RequestSigner() }
+        single { get<Retrofit>(named("main_retrofit")).create(BankingApi::class.java) }
+        single { get<Retrofit>(named("main_retrofit")).create(KilidApi::class.java) }
+        single { get<Retrofit>(named("main_retrofit")).create(KilidApi3::class.java) }
+        single { get<Retrofit>(named("main_retrofit")).create(RestApi::class.java) }
     }
 }
