@@ -12,13 +12,11 @@ object KilidModules {
         // UserInfo and SmsActivationInfo read and write the app's preferences file.
         single<SharedPreferences> { Prefs.of(androidContext()) }
         single { AppFlavor() }
-        single { SessionManager(androidContext()) }
         single { DataStoreManager(androidContext()) }
         single { FeatureFlags(get()) }
         single { DeveloperOptions(androidContext()) }
     }
 
-    // NetworkModule.networkModule joins this list once it compiles; it declares SessionManager too,
-    // so the definition above goes then.
-    fun all(): List<Module> = listOf(appModule)
+    // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
+    fun all(): List<Module> = listOf(appModule, NetworkModule.networkModule)
 }
