@@ -32,7 +32,8 @@ final class AuthHandler extends Area {
         router.get("/certs", Access.PUBLIC, this::certificates);
 
         router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
-        router.post("/{nid}/activation/keys", Access.OPEN, this::registerKey);
+        // Proved by the one-time password, not by a key: a user who had a key on another device registers anew.
+        router.post("/{nid}/activation/keys", Access.PUBLIC, this::registerKey);
         router.post("/{nid}/activation/push", Access.OPEN, this::activateByPush);
         router.post("/{nid}/activation/sms", Access.OPEN, this::activateBySms);
         router.post("/{nid}/activation/card", Access.OPEN, this::activateByCard);
@@ -179,7 +180,7 @@ final class AuthHandler extends Area {
     }
 
     private Store.User userOfPath(Call call, String nid) {
-        Store.User user = call.user;
+        Store.User user = call.user != null ? call.user : store.userFor(call.param("nid"));
         if (user == null && nid != null) {
             user = store.customerUser(nid);
         }
