@@ -45,6 +45,7 @@ final class ServiceHandler extends Area {
         router.post(DOCUMENT + "/hide", Access.SESSION, this::hideDocument);
         router.get(DOCUMENT + "/histories", Access.SESSION, call -> obj("histories", document(call).getAsJsonArray("histories")));
         router.post(DOCUMENT + "/histories", Access.SESSION, this::addHistory);
+        // AppConfig.getDocumentUrl(attachment)
         router.get("/documents/{uuid}", Access.FILE, this::documentFile);
 
         router.get("/{nid}/barats", Access.SESSION, this::barats);
@@ -134,7 +135,7 @@ final class ServiceHandler extends Area {
         };
         return obj("uuid", Call.str(document, "uuid"), "title", Call.str(document, "title"),
                 "description", Call.str(document, "description"), "creator", Call.str(document, "creator"),
-                "attachment", "/documents/" + Call.str(document, "uuid"), "form", Call.str(document, "form"),
+                "attachment", Call.str(document, "uuid"), "form", Call.str(document, "form"),
                 "status", status, "actions", array(actions));
     }
 
