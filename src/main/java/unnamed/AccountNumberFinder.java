@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the account number view in one item row. findViewById gives null if the ID is absent.
  */
-public final class AccountNumberFinder extends cv3 implements os2 {
+public final class AccountNumberFinder extends Lambda implements Function0 {
     public final View itemView;
 
     public AccountNumberFinder(View itemView) {

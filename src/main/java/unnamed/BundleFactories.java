@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public abstract class BundleFactories {
     /**
      * Returns the shared supplier; each invoke of it yields a fresh Bundle.

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 import android.widget.CheckBox;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the checkbox in one item row. The cast fails if the view is not a CheckBox.
  */
-public final class CheckBoxFinder extends cv3 implements os2 {
+public final class CheckBoxFinder extends Lambda implements Function0 {
     public final View itemView;
 
     public CheckBoxFinder(View itemView) {

@@ -6,21 +6,26 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter over items. checkedStates holds per-position entries that outlive a single bind.
  */
-public final class CheckBoxListAdapter extends RecyclerView.h {
+public final class CheckBoxListAdapter extends RecyclerView.Adapter {
     public ArrayList<CheckBoxItem> items;
-    public d47 checkedStates;
+    public SparseArrayCompat<CheckBoxItem> checkedStates;
 
-    public CheckBoxListAdapter(ArrayList<CheckBoxItem> arrayList, d47 isCheckedList) {
+    public CheckBoxListAdapter(ArrayList<CheckBoxItem> arrayList, SparseArrayCompat<CheckBoxItem> isCheckedList) {
         super();
-        cf3.g(arrayList, "arrayList");
-        cf3.g(isCheckedList, "isCheckedList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(isCheckedList, "isCheckedList");
         this.items = arrayList;
         this.checkedStates = isCheckedList;
     }
@@ -32,7 +37,7 @@ public final class CheckBoxListAdapter extends RecyclerView.h {
         return adapter.items;
     }
 
-    public static final d47 getCheckedStates(CheckBoxListAdapter adapter) {
+    public static final SparseArrayCompat<CheckBoxItem> getCheckedStates(CheckBoxListAdapter adapter) {
         return adapter.checkedStates;
     }
 
@@ -46,16 +51,16 @@ public final class CheckBoxListAdapter extends RecyclerView.h {
      * Every other position, including unchecked ones that already have an entry, gets its current
      * item stored at i.
      */
-    public final d47 syncCheckedStates() {
+    public final SparseArrayCompat<CheckBoxItem> syncCheckedStates() {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
-            if (!cf3.b(this.items.get(i).isChecked(), (Object) true) && this.checkedStates.f(i) == null) {
-                this.checkedStates.n(i);
+            if (!Intrinsics.areEqual(this.items.get(i).isChecked(), (Object) true) && this.checkedStates.get(i) == null) {
+                this.checkedStates.remove(i);
             } else {
-                d47 p = this.checkedStates;
+                SparseArrayCompat<CheckBoxItem> p = this.checkedStates;
                 Object obj = this.items.get(i);
-                cf3.f(obj, "get(...)");
-                p.m(i, obj);
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                p.put(i, (CheckBoxItem) obj);
             }
         }
         return this.checkedStates;
@@ -63,19 +68,19 @@ public final class CheckBoxListAdapter extends RecyclerView.h {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        cf3.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_check_box_list_dialog, parent, false);
-        cf3.d(view);
+        Intrinsics.checkNotNull(view);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((ItemViewHolder) holder, i);
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-        cf3.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Holders stay out of the recycle pool, so a checkbox state is not carried to another
         // position.
         holder.setIsRecyclable(false);
@@ -83,51 +88,51 @@ public final class CheckBoxListAdapter extends RecyclerView.h {
         holder.bind(position, getItemCount() - 1 == position);
     }
 
-    public final class ItemViewHolder extends RecyclerView.d0 {
-        public final mx3 accountNumber$delegate;
-        public final mx3 checkBox$delegate;
-        public final mx3 divider$delegate;
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public final Lazy accountNumber$delegate;
+        public final Lazy checkBox$delegate;
+        public final Lazy divider$delegate;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            cf3.g(itemView, "itemView");
-            this.checkBox$delegate = ny3.a(new CheckBoxFinder(itemView));
-            this.accountNumber$delegate = ny3.a(new AccountNumberFinder(itemView));
-            this.divider$delegate = ny3.a(new DividerFinder(itemView));
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            this.checkBox$delegate = LazyKt.lazy(new CheckBoxFinder(itemView));
+            this.accountNumber$delegate = LazyKt.lazy(new AccountNumberFinder(itemView));
+            this.divider$delegate = LazyKt.lazy(new DividerFinder(itemView));
             // A click copies the checkbox state into the item at the holder's current position.
             getCheckBox().setOnClickListener(view -> onCheckBoxClick(this, view));
         }
 
         public static final void onCheckBoxClick(ItemViewHolder this$0, View view) {
-            cf3.g(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             this$0.updateChecked();
         }
 
         public final CheckBox getCheckBox() {
             Object value = this.checkBox$delegate.getValue();
-            cf3.f(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             return (CheckBox) value;
         }
 
         public final TextView getAccountNumber() {
             Object value = this.accountNumber$delegate.getValue();
-            cf3.f(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             return (TextView) value;
         }
 
         public final View getDivider() {
             Object value = this.divider$delegate.getValue();
-            cf3.f(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             return (View) value;
         }
 
         public final void bind(int position, boolean isLastIndication) {
             boolean wasChecked = false;
-            CheckBoxItem checkedItem = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).f(position);
+            CheckBoxItem checkedItem = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
             // A missing entry or a null isChecked shows as unchecked.
-            getCheckBox().setChecked(checkedItem != null ? cf3.b(checkedItem.isChecked(), (Object) true) : false);
-            CheckBoxItem item = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).f(position);
-            if (item != null ? cf3.b(item.isChecked(), (Object) true) : false) {
+            getCheckBox().setChecked(checkedItem != null ? Intrinsics.areEqual(checkedItem.isChecked(), (Object) true) : false);
+            CheckBoxItem item = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
+            if (item != null ? Intrinsics.areEqual(item.isChecked(), (Object) true) : false) {
                 wasChecked = true;
             }
             // When the stored entry is checked, the checked state is also written back into the

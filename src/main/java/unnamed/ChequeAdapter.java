@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.dradevo.kilid.model.ChequeBook;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChequeAdapter extends RecyclerView.Adapter {
     public final ChequeBook chequeBook;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConfigurationState {
     public final boolean inPictureInPictureMode;
     /**

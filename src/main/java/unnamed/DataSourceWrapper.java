@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataSourceWrapper {
     public final SigningService dataSourceCommon;
 
     public DataSourceWrapper(SigningService dataSourceCommon2) {
-        cf3.g(dataSourceCommon2, "dataSourceCommon");
+        Intrinsics.checkNotNullParameter(dataSourceCommon2, "dataSourceCommon");
         this.dataSourceCommon = dataSourceCommon2;
     }
 

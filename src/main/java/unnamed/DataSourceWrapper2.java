@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataSourceWrapper2 {
     public final SigningService dataSource;
 
     public DataSourceWrapper2(SigningService dataSource) {
         // Fails at construction on null rather than later in fetch.
-        NullChecks.checkParameterNotNull(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         this.dataSource = dataSource;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class Dimension implements Comparable {
     public static final Factory Companion = new Factory(null);
 
@@ -14,7 +16,7 @@ public abstract class Dimension implements Comparable {
         public Factory() {
         }
 
-        public Factory(pj1 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class FalseProvider extends ArityLambda implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class FalseProvider extends Lambda implements Function0 {
    public static final FalseProvider INSTANCE = new FalseProvider();
 
    @Override

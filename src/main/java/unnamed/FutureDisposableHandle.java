@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.concurrent.Future;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * A handle which cancels the given future when disposed.
  */
-public final class FutureDisposableHandle implements st1 {
+public final class FutureDisposableHandle implements DisposableHandle {
     public final Future future;
 
     public FutureDisposableHandle(Future future) {
@@ -13,7 +15,7 @@ public final class FutureDisposableHandle implements st1 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
         // Passing false lets an already running task finish; only work that has not started is
         // prevented.
         future.cancel(false);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NotifyState extends UiEffect {
     public NotifyState() {
@@ -38,7 +40,7 @@ public abstract class NotifyState extends UiEffect {
                 return false;
             }
             NotifyContainer notifyContainer = (NotifyContainer) obj;
-            if (!cf3.b(this.paymentRequests, notifyContainer.paymentRequests)) {
+            if (!Intrinsics.areEqual(this.paymentRequests, notifyContainer.paymentRequests)) {
                 return false;
             }
             if (this.currentPage != notifyContainer.currentPage) {
@@ -57,7 +59,7 @@ public abstract class NotifyState extends UiEffect {
         }
     }
 
-    public NotifyState(pj1 marker) {
+    public NotifyState(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Page intents: either rebuild the container for a page change, or jump to a pager position.
@@ -25,9 +27,9 @@ public abstract class PageState implements UiIntent {
          * paymentRequests may be null. Both pages must be non-null.
          */
         public UpdateContainer(List paymentRequests, CartablePage currentPage, CartablePage destinationPage) {
+            super( null);
             Intrinsics.checkNotNullParameter(currentPage, "currentPage");
             Intrinsics.checkNotNullParameter(destinationPage, "destinationPage");
-            super( null);
             this.paymentRequests = paymentRequests;
             this.currentPage = currentPage;
             this.destinationPage = destinationPage;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Thin wrapper over an android.util.SparseArray keyed by int.
  */

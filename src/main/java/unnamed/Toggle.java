@@ -1,8 +1,10 @@
 package unnamed;
 
-public interface Toggle extends os2 {
+import kotlin.jvm.functions.Function0;
+
+public interface Toggle extends Function0 {
     /**
-     * Implementations are also os2; this reports the current state.
+     * Implementations are also a Function0; this reports the current state.
      */
     boolean isEnabled();
 }
