@@ -1,3 +1,5 @@
 package unnamed;
 
-public interface CardTransferArgsType extends BaseArgs {}
+import androidx.navigation.NavArgs;
+
+public interface CardTransferArgsType extends NavArgs {}

@@ -2,7 +2,12 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class CardTransferFragmentArgs implements uq4 {
+import androidx.navigation.NavArgs;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CardTransferFragmentArgs implements NavArgs {
 
     public static final Companion Companion = new Companion(null);
 
@@ -19,14 +24,14 @@ public final class CardTransferFragmentArgs implements uq4 {
     public final boolean addToFavorites;
 
     public CardTransferFragmentArgs(String panSource, int iconSource, String panDestination, int iconDestination, String name, String amount, String expDate, String description, String maxCvv2Length, String panDestinationId, boolean addToFavorites) {
-        cf3.g(panSource, "panSource");
-        cf3.g(panDestination, "panDestination");
-        cf3.g(name, "name");
-        cf3.g(amount, "amount");
-        cf3.g(expDate, "expDate");
-        cf3.g(description, "description");
-        cf3.g(maxCvv2Length, "");
-        cf3.g(panDestinationId, "panDestinationId");
+        Intrinsics.checkNotNullParameter(panSource, "panSource");
+        Intrinsics.checkNotNullParameter(panDestination, "panDestination");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(amount, "amount");
+        Intrinsics.checkNotNullParameter(expDate, "expDate");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(maxCvv2Length, "");
+        Intrinsics.checkNotNullParameter(panDestinationId, "panDestinationId");
         this.panSource = panSource;
         this.iconSource = iconSource;
         this.panDestination = panDestination;
@@ -96,34 +101,34 @@ public final class CardTransferFragmentArgs implements uq4 {
             return false;
         }
         CardTransferFragmentArgs cardTransferFragmentArgs = (CardTransferFragmentArgs) obj;
-        if (!cf3.b(this.panSource, cardTransferFragmentArgs.panSource)) {
+        if (!Intrinsics.areEqual(this.panSource, cardTransferFragmentArgs.panSource)) {
             return false;
         }
         if (this.iconSource != cardTransferFragmentArgs.iconSource) {
             return false;
         }
-        if (!cf3.b(this.panDestination, cardTransferFragmentArgs.panDestination)) {
+        if (!Intrinsics.areEqual(this.panDestination, cardTransferFragmentArgs.panDestination)) {
             return false;
         }
         if (this.iconDestination != cardTransferFragmentArgs.iconDestination) {
             return false;
         }
-        if (!cf3.b(this.name, cardTransferFragmentArgs.name)) {
+        if (!Intrinsics.areEqual(this.name, cardTransferFragmentArgs.name)) {
             return false;
         }
-        if (!cf3.b(this.amount, cardTransferFragmentArgs.amount)) {
+        if (!Intrinsics.areEqual(this.amount, cardTransferFragmentArgs.amount)) {
             return false;
         }
-        if (!cf3.b(this.expDate, cardTransferFragmentArgs.expDate)) {
+        if (!Intrinsics.areEqual(this.expDate, cardTransferFragmentArgs.expDate)) {
             return false;
         }
-        if (!cf3.b(this.description, cardTransferFragmentArgs.description)) {
+        if (!Intrinsics.areEqual(this.description, cardTransferFragmentArgs.description)) {
             return false;
         }
-        if (!cf3.b(this.maxCvv2Length, cardTransferFragmentArgs.maxCvv2Length)) {
+        if (!Intrinsics.areEqual(this.maxCvv2Length, cardTransferFragmentArgs.maxCvv2Length)) {
             return false;
         }
-        if (!cf3.b(this.panDestinationId, cardTransferFragmentArgs.panDestinationId)) {
+        if (!Intrinsics.areEqual(this.panDestinationId, cardTransferFragmentArgs.panDestinationId)) {
             return false;
         }
         return this.addToFavorites == cardTransferFragmentArgs.addToFavorites;
@@ -138,7 +143,7 @@ public final class CardTransferFragmentArgs implements uq4 {
     }
 
     public static final class Companion {
-        public Companion(pj1 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -146,7 +151,7 @@ public final class CardTransferFragmentArgs implements uq4 {
         }
 
         public final CardTransferFragmentArgs parseBundle(Bundle bundle) {
-            cf3.g(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             bundle.setClassLoader(CardTransferFragmentArgs.class.getClassLoader());
             if (!bundle.containsKey("panSource")) {
                 throw new IllegalArgumentException("Required argument \"panSource\" is missing and does not have an android:defaultValue");

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -19,7 +21,7 @@ import ir.dradevo.kilid.common.view.customview.RtlTextInputLayout;
  * Binding for fragment_choose_payment_type. Every field is a required child view, so none is ever
  * null after bind.
  */
-public final class ChoosePaymentTypeBinding implements q58 {
+public final class ChoosePaymentTypeBinding implements ViewBinding {
     public final CoordinatorLayout rootView;
     public final KilidEditText descriptionEdit;
     public final RtlTextInputLayout descriptionLayout;
@@ -64,31 +66,31 @@ public final class ChoosePaymentTypeBinding implements q58 {
         // that first missing view.
         int i = UiResourceIds.descEdt;
         // Lookups run in a fixed order, and the first null stops all the later ones.
-        KilidEditText descriptionEdit2 = (KilidEditText) r58.a(rootView2, i);
+        KilidEditText descriptionEdit2 = (KilidEditText) ViewBindings.findChildViewById(rootView2, i);
         if (descriptionEdit2 != null) {
             i = UiResourceIds.descLayout;
-            RtlTextInputLayout descriptionLayout2 = (RtlTextInputLayout) r58.a(rootView2, i);
+            RtlTextInputLayout descriptionLayout2 = (RtlTextInputLayout) ViewBindings.findChildViewById(rootView2, i);
             if (descriptionLayout2 != null) {
                 i = UiResourceIds.goNextBtn;
-                MaterialButton goNextButton2 = (MaterialButton) r58.a(rootView2, i);
+                MaterialButton goNextButton2 = (MaterialButton) ViewBindings.findChildViewById(rootView2, i);
                 if (goNextButton2 != null) {
                     i = UiResourceIds.payIdEdt;
-                    KilidEditText payIdEdit2 = (KilidEditText) r58.a(rootView2, i);
+                    KilidEditText payIdEdit2 = (KilidEditText) ViewBindings.findChildViewById(rootView2, i);
                     if (payIdEdit2 != null) {
                         i = UiResourceIds.payIdLayout;
-                        RtlTextInputLayout payIdLayout2 = (RtlTextInputLayout) r58.a(rootView2, i);
+                        RtlTextInputLayout payIdLayout2 = (RtlTextInputLayout) ViewBindings.findChildViewById(rootView2, i);
                         if (payIdLayout2 != null) {
                             i = UiResourceIds.reasonBtmSheet;
-                            BottomSheetItemSelectorLayout reasonSheet2 = (BottomSheetItemSelectorLayout) r58.a(rootView2, i);
+                            BottomSheetItemSelectorLayout reasonSheet2 = (BottomSheetItemSelectorLayout) ViewBindings.findChildViewById(rootView2, i);
                             if (reasonSheet2 != null) {
                                 i = UiResourceIds.transferTypeDescTv;
-                                MaterialTextView transferTypeDesc2 = (MaterialTextView) r58.a(rootView2, i);
+                                MaterialTextView transferTypeDesc2 = (MaterialTextView) ViewBindings.findChildViewById(rootView2, i);
                                 if (transferTypeDesc2 != null) {
                                     i = UiResourceIds.transferTypeList;
-                                    RecyclerView transferTypeList2 = (RecyclerView) r58.a(rootView2, i);
+                                    RecyclerView transferTypeList2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, i);
                                     if (transferTypeList2 != null) {
                                         i = UiResourceIds.tvTransferTypeTitle;
-                                        TextView transferTypeTitle2 = (TextView) r58.a(rootView2, i);
+                                        TextView transferTypeTitle2 = (TextView) ViewBindings.findChildViewById(rootView2, i);
                                         if (transferTypeTitle2 != null) {
                                             // The root must be a CoordinatorLayout. A root of any
                                             // other type fails this cast.

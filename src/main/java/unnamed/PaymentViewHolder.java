@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
@@ -20,9 +21,11 @@ import ir.dradevo.kilid.presentation.ui.customview.RightDrawableButton;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
-    public PaymentViewHolder(q58 binding) {
+    public PaymentViewHolder(ViewBinding binding) {
         super(binding.getRoot());
     }
 
@@ -35,14 +38,14 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final void bind(PaymentRequest paymentRequest, CartableAdapter.ActionListener actionListener) {
-            cf3.g(paymentRequest, "paymentRequest");
-            cf3.g(actionListener, "actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "actionListener");
             PaymentRequestItemBinding paymentRequestItemBinding = binding;
             TextView textView = paymentRequestItemBinding.receiverText;
             textView.setText(paymentRequest.getCount() > 1 ? textView.getContext().getString(StringResources.destination_description_holder, Integer.valueOf(paymentRequest.getCount())) : paymentRequest.getReceiverData());
             String description = paymentRequest.getDescription();
-            cf3.d(description);
-            if (!ga7.v(description) && !description.equals("-")) {
+            Intrinsics.checkNotNull(description);
+            if (!StringsKt.isBlank(description) && !description.equals("-")) {
                 paymentRequestItemBinding.descriptionText.setText(description);
             } else {
                 paymentRequestItemBinding.descriptionText.setText(StringResources.without_description);
@@ -53,7 +56,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
             PaymentRequestDetails detail = paymentRequest.getDetail();
             if (detail != null && !TextUtils.isEmpty(detail.getStatus())) {
                 PaymentRequestDetails detail2 = paymentRequest.getDetail();
-                cf3.d(detail2);
+                Intrinsics.checkNotNull(detail2);
                 String status = detail2.getStatus();
                 if (status != null) {
                     int hashCode = status.hashCode();
@@ -81,7 +84,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
             ArrayList<PaymentRequestButtonModel> buttons = paymentRequest.getButtons();
             if (buttons != null) {
                 LinearLayout linearLayout = paymentRequestItemBinding.actionButtonsParent;
-                cf3.f(linearLayout, "actionButtonsParent");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "actionButtonsParent");
                 ViewVisibility.hideChildren(linearLayout);
                 int size = buttons.size();
                 for (int i = 0; i < size; i++) {
@@ -154,80 +157,80 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         }
 
         public static final void onArchiveClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.ARCHIVE, paymentRequest);
         }
 
         public static final void onCardClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onItemClick(paymentRequest);
         }
 
         public static final void onCloneClick(PaymentRequestViewHolder holder, RightDrawableButton button, CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View it) {
-            cf3.g(holder, "");
-            cf3.g(button, "$this_apply");
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(holder, "");
+            Intrinsics.checkNotNullParameter(button, "$this_apply");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             CardView root = holder.binding.getRoot();
-            cf3.f(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             ViewVisibility.disable(root);
             ViewVisibility.disable(button);
             actionListener.onAction(PaymentRequestAction.CLONE, paymentRequest);
         }
 
         public static final void onDeleteClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.DELETE, paymentRequest);
         }
 
         public static final void onInquiryClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.INQUIRY, paymentRequest);
         }
 
         public static final void onPayClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.PAY, paymentRequest);
         }
 
         public static final void onPayOtpClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.PAY_OTP, paymentRequest);
         }
 
         public static final void onRetryClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.RETRY, paymentRequest);
         }
 
         public static final void onRetryOtpClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.RETRY_OTP, paymentRequest);
         }
 
         public static final void onShareClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.SHARE, paymentRequest);
         }
 
         public static final void onSignClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.SIGN, paymentRequest);
         }
 
         public static final void onUnsignClick(CartableAdapter.ActionListener actionListener, PaymentRequest paymentRequest, View view) {
-            cf3.g(actionListener, "$actionListener");
-            cf3.g(paymentRequest, "$paymentRequest");
+            Intrinsics.checkNotNullParameter(actionListener, "$actionListener");
+            Intrinsics.checkNotNullParameter(paymentRequest, "$paymentRequest");
             actionListener.onAction(PaymentRequestAction.UNSIGN, paymentRequest);
         }
     }
@@ -243,12 +246,12 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final void bindPaymentRequests(List<? extends PaymentRequest> paymentRequests) {
-            cf3.g(paymentRequests, "paymentRequests");
-            if (cf3.b("ayande", AppFlavor.Flavor.SHAHR.getKey()) && this.cartablePage != CartablePage.PAID) {
+            Intrinsics.checkNotNullParameter(paymentRequests, "paymentRequests");
+            if (Intrinsics.areEqual("ayande", AppFlavor.Flavor.SHAHR.getKey()) && this.cartablePage != CartablePage.PAID) {
                 BigDecimal bigDecimal = new BigDecimal(0);
                 for (PaymentRequest request : paymentRequests) {
                     bigDecimal = bigDecimal.add(request.getAmount());
-                    cf3.f(bigDecimal, "add(...)");
+                    Intrinsics.checkNotNullExpressionValue(bigDecimal, "add(...)");
                 }
                 this.binding.summaryText.setText(this.itemView.getContext().getString(StringResources.summary_text_holder, BankNumberUtils.formatTotalAmount(bigDecimal)));
                 return;
@@ -266,7 +269,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final void bindAccount(Account account) {
-            cf3.g(account, "account");
+            Intrinsics.checkNotNullParameter(account, "account");
             PaymentAccountItemBinding paymentAccountItemBinding = this.binding;
             paymentAccountItemBinding.colorIcon.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
             paymentAccountItemBinding.depositNameText.setText(account.getDepositName());
@@ -284,7 +287,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final void bindDate(String date) {
-            cf3.g(date, "date");
+            Intrinsics.checkNotNullParameter(date, "date");
             this.binding.dateText.setText(date);
         }
     }

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -16,7 +18,7 @@ import ir.dradevo.kilid.common.view.customview.RtlTextInputLayout;
 import ir.dradevo.kilid.presentation.ui.customview.BottomSheetItemSelectorLayoutNoStyle;
 import ir.dradevo.kilid.presentation.ui.customview.MaterialEditText;
 
-public final class RowDestinationBinding implements q58 {
+public final class RowDestinationBinding implements ViewBinding {
     public final FloatingActionButton addDestinationButton;
     public final ImageView bankLogo;
     public final ImageView contactsImageView;
@@ -59,55 +61,55 @@ public final class RowDestinationBinding implements q58 {
 
     public static RowDestinationBinding bind(View view) {
         int id = R.id.add_destintion;
-        FloatingActionButton addDestinationButton = (FloatingActionButton) r58.a(view, R.id.add_destintion);
+        FloatingActionButton addDestinationButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.add_destintion);
         if (addDestinationButton != null) {
             id = R.id.bank_logo;
-            ImageView bankLogo = (ImageView) r58.a(view, R.id.bank_logo);
+            ImageView bankLogo = (ImageView) ViewBindings.findChildViewById(view, R.id.bank_logo);
             if (bankLogo != null) {
                 id = R.id.contactsImageView;
-                ImageView contactsImageView = (ImageView) r58.a(view, R.id.contactsImageView);
+                ImageView contactsImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.contactsImageView);
                 if (contactsImageView != null) {
                     id = R.id.delete_payment_destination;
-                    ImageView deletePaymentDestination = (ImageView) r58.a(view, R.id.delete_payment_destination);
+                    ImageView deletePaymentDestination = (ImageView) ViewBindings.findChildViewById(view, R.id.delete_payment_destination);
                     if (deletePaymentDestination != null) {
                         id = R.id.destination_container;
-                        LinearLayout destinationContainer = (LinearLayout) r58.a(view, R.id.destination_container);
+                        LinearLayout destinationContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.destination_container);
                         if (destinationContainer != null) {
                             id = R.id.destination_name;
-                            TextView destinationName = (TextView) r58.a(view, R.id.destination_name);
+                            TextView destinationName = (TextView) ViewBindings.findChildViewById(view, R.id.destination_name);
                             if (destinationName != null) {
                                 id = R.id.favorites;
-                                ImageView favoritesIcon = (ImageView) r58.a(view, R.id.favorites);
+                                ImageView favoritesIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.favorites);
                                 if (favoritesIcon != null) {
                                     id = R.id.index;
-                                    TextView indexText = (TextView) r58.a(view, R.id.index);
+                                    TextView indexText = (TextView) ViewBindings.findChildViewById(view, R.id.index);
                                     if (indexText != null) {
                                         id = R.id.payment_destination_item_container;
-                                        LinearLayout paymentDestinationItemContainer = (LinearLayout) r58.a(view, R.id.payment_destination_item_container);
+                                        LinearLayout paymentDestinationItemContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.payment_destination_item_container);
                                         if (paymentDestinationItemContainer != null) {
                                             id = R.id.progressBar;
-                                            ProgressBar progressBar = (ProgressBar) r58.a(view, R.id.progressBar);
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                                             if (progressBar != null) {
                                                 id = R.id.reasons_bottom_sheet;
-                                                BottomSheetItemSelectorLayoutNoStyle reasonsBottomSheet = (BottomSheetItemSelectorLayoutNoStyle) r58.a(view, R.id.reasons_bottom_sheet);
+                                                BottomSheetItemSelectorLayoutNoStyle reasonsBottomSheet = (BottomSheetItemSelectorLayoutNoStyle) ViewBindings.findChildViewById(view, R.id.reasons_bottom_sheet);
                                                 if (reasonsBottomSheet != null) {
                                                     id = R.id.request_amount;
-                                                    MaterialEditText amountEditText = (MaterialEditText) r58.a(view, R.id.request_amount);
+                                                    MaterialEditText amountEditText = (MaterialEditText) ViewBindings.findChildViewById(view, R.id.request_amount);
                                                     if (amountEditText != null) {
                                                         id = R.id.request_description;
-                                                        MaterialEditText descriptionEditText = (MaterialEditText) r58.a(view, R.id.request_description);
+                                                        MaterialEditText descriptionEditText = (MaterialEditText) ViewBindings.findChildViewById(view, R.id.request_description);
                                                         if (descriptionEditText != null) {
                                                             id = R.id.request_destination_deposit;
-                                                            MaterialEditText destinationDepositEditText = (MaterialEditText) r58.a(view, R.id.request_destination_deposit);
+                                                            MaterialEditText destinationDepositEditText = (MaterialEditText) ViewBindings.findChildViewById(view, R.id.request_destination_deposit);
                                                             if (destinationDepositEditText != null) {
                                                                 id = R.id.request_refrence_code;
-                                                                MaterialEditText referenceEditText = (MaterialEditText) r58.a(view, R.id.request_refrence_code);
+                                                                MaterialEditText referenceEditText = (MaterialEditText) ViewBindings.findChildViewById(view, R.id.request_refrence_code);
                                                                 if (referenceEditText != null) {
                                                                     id = R.id.request_refrence_code_layout;
-                                                                    RtlTextInputLayout referenceCodeLayout = (RtlTextInputLayout) r58.a(view, R.id.request_refrence_code_layout);
+                                                                    RtlTextInputLayout referenceCodeLayout = (RtlTextInputLayout) ViewBindings.findChildViewById(view, R.id.request_refrence_code_layout);
                                                                     if (referenceCodeLayout != null) {
                                                                         id = R.id.textView11;
-                                                                        TextView label = (TextView) r58.a(view, R.id.textView11);
+                                                                        TextView label = (TextView) ViewBindings.findChildViewById(view, R.id.textView11);
                                                                         if (label != null) {
                                                                             return new RowDestinationBinding((CardView) view, addDestinationButton, bankLogo, contactsImageView, deletePaymentDestination, destinationContainer, destinationName, favoritesIcon, indexText, paymentDestinationItemContainer, progressBar, reasonsBottomSheet, amountEditText, descriptionEditText, destinationDepositEditText, referenceEditText, referenceCodeLayout, label);
                                                                         }

@@ -10,9 +10,11 @@ class WithdrawalAuthAccountSelectFragmentDirections private constructor() {
   data class ActionWithdrawalAuthAccountSelectFragmentToChangeSignatureCompletionFragment(
     val registerInfo: RegisterStepResponse
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_withdrawalAuthAccountSelectFragment_to_changeSignatureCompletionFragment
+    override val actionId: Int
+      get() = R.id.action_withdrawalAuthAccountSelectFragment_to_changeSignatureCompletionFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The check uses the declared class, not the runtime value, so the branch is fixed per
       // build; Parcelable wins when both interfaces are implemented.

@@ -3,20 +3,24 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments holding one required, non-null registerInfo.
  */
-public final class WithdrawalAuthCompletionFragmentArgs implements NavigationArgs {
+public final class WithdrawalAuthCompletionFragmentArgs implements NavArgs {
    public final RegisterStepResponse registerInfo;
    public static final WithdrawalAuthCompletionFragmentArgs.Companion Companion;
    public static final int STABLE_VERSION = RegisterStepResponse.$stable;
 
    public WithdrawalAuthCompletionFragmentArgs(RegisterStepResponse registerInfo) {
-      NullChecks.checkNotNullParameter(registerInfo, "registerInfo");
+      Intrinsics.checkNotNullParameter(registerInfo, "registerInfo");
       this.registerInfo = registerInfo;
    }
 
@@ -44,7 +48,7 @@ public final class WithdrawalAuthCompletionFragmentArgs implements NavigationArg
       if (this != other) {
          if (other instanceof WithdrawalAuthCompletionFragmentArgs) {
             WithdrawalAuthCompletionFragmentArgs otherArgs = (WithdrawalAuthCompletionFragmentArgs)other;
-            if (NullChecks.areEqual(this.registerInfo, otherArgs.registerInfo)) {
+            if (Intrinsics.areEqual(this.registerInfo, otherArgs.registerInfo)) {
                return true;
             }
          }
@@ -57,7 +61,7 @@ public final class WithdrawalAuthCompletionFragmentArgs implements NavigationArg
 
    static {
       // Assigned in the static block, so fromBundle can delegate to it.
-      Companion = new WithdrawalAuthCompletionFragmentArgs.Companion((ConstructorMarker)null);
+      Companion = new WithdrawalAuthCompletionFragmentArgs.Companion((DefaultConstructorMarker)null);
    }
 
    public static final class Companion {
@@ -65,7 +69,7 @@ public final class WithdrawalAuthCompletionFragmentArgs implements NavigationArg
       }
 
       public final WithdrawalAuthCompletionFragmentArgs fromBundle(Bundle bundle) {
-         NullChecks.checkNotNullParameter(bundle, "bundle");
+         Intrinsics.checkNotNullParameter(bundle, "bundle");
          // Lets the bundle unmarshal RegisterStepResponse with the class loader of this class.
          bundle.setClassLoader(WithdrawalAuthCompletionFragmentArgs.class.getClassLoader());
          // A missing key throws, because the argument has no default.
@@ -88,7 +92,7 @@ public final class WithdrawalAuthCompletionFragmentArgs implements NavigationArg
          }
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
