@@ -213,9 +213,9 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 // anchor to parent
-                params.v = ConstraintLayout.LayoutParams.PARENT_ID;
-                params.t = ConstraintLayout.LayoutParams.PARENT_ID;
-                params.i = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
 
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setAdjustViewBounds(true);

@@ -11,12 +11,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 import ir.dradevo.kilid.app.AppConfig;
 import ir.dradevo.kilid.common.domain.model.CeremonyRole;
 import ir.dradevo.kilid.common.domain.model.DepositCeremony;
 import ir.dradevo.kilid.presentation.ui.customview.CircleTextImageView;
 
 import java.util.List;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each item is a Pair of a DepositCeremony and a Boolean active flag.
@@ -130,15 +135,15 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
             // A remote avatar loads only when a path exists and avatars are enabled. Otherwise the
             // initials stay.
             if (ceremony.getAvatar() != null && AppConfig.getInstance().isAvatarEnabled()) {
-                ImageLoader loader = ImageLoader.get();
+                Picasso loader = Picasso.get();
                 AppConfig config = AppConfig.getInstance();
                 String avatarPath = ceremony.getAvatar();
                 // The empty-string fallback cannot apply after the null check above, but keeps the
                 // argument non-null.
                 String avatarUrl = config.getAvatarUrl(avatarPath == null ? "" : avatarPath, CeremonyAdapter.this.getImageSize());
-                loader.load(avatarUrl).withDefaults().into(new ImageTarget() {
+                loader.load(avatarUrl).into(new Target() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         // On success the initials are hidden, and inactive avatars are dimmed to
                         // 0.4 alpha.
                         CircleTextImageView view = CeremonyViewHolder.avatarOf(CeremonyViewHolder.this);

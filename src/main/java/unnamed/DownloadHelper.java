@@ -3,10 +3,17 @@ package unnamed;
 import android.content.Context;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.DownloadBlock;
 
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadHelper {
     public static final DownloadHelper INSTANCE = new DownloadHelper();
@@ -14,97 +21,107 @@ public final class DownloadHelper {
     /**
      * Gives empty callbacks for every listener event except onError, which subclasses must supply.
      */
-    public abstract static class DownloadListenerAdapter implements gb2 {
-        @Override // unnamed.gb2
-        public void b(Download download, r42 error, Throwable th) {
-            cf3.g(download, "download");
-            cf3.g(error, "error");
+    public abstract static class DownloadListenerAdapter implements FetchListener {
+        @Override
+        public void onError(Download download, Error error, Throwable th) {
+            Intrinsics.checkNotNullParameter(download, "download");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
 
-        @Override // unnamed.gb2
-        public void d(Download download, DownloadBlock downloadBlock, int i) {
-            cf3.g(download, "download");
-            cf3.g(downloadBlock, "downloadBlock");
+        @Override
+        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
+            Intrinsics.checkNotNullParameter(download, "download");
+            Intrinsics.checkNotNullParameter(downloadBlock, "downloadBlock");
         }
 
-        @Override // unnamed.gb2
-        public void e(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onAdded(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void f(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onWaitingNetwork(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void g(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onCompleted(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void h(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onPaused(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void i(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onResumed(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void j(Download download) {
-            cf3.g(download, "download");
+        @Override
+        public void onCancelled(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        @Override // unnamed.gb2
-        public void l(Download download, boolean z) {
-            cf3.g(download, "download");
+        @Override
+        public void onRemoved(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
         }
 
-        public abstract void onError(r42 error);
+        @Override
+        public void onDeleted(Download download) {
+            Intrinsics.checkNotNullParameter(download, "download");
+        }
+
+        @Override
+        public void onQueued(Download download, boolean z) {
+            Intrinsics.checkNotNullParameter(download, "download");
+        }
+
+        public abstract void onError(Error error);
     }
 
-    public final na2 enqueueDownload(final DownloadListenerAdapter downloadListener, Context context, SignatureService signatureService, String url, String file) {
-        cf3.g(downloadListener, "downloadListener");
-        cf3.g(context, "context");
-        cf3.g(signatureService, "signatureService");
-        cf3.g(url, "url");
-        cf3.g(file, "file");
+    public final Fetch enqueueDownload(final DownloadListenerAdapter downloadListener, Context context, SignatureService signatureService, String url, String file) {
+        Intrinsics.checkNotNullParameter(downloadListener, "downloadListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(signatureService, "signatureService");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(file, "file");
         // Each call builds a new fetch instance from a fresh config, and the caller owns the
         // returned instance.
-        na2 fetch = na2.a.a(createFetchConfig(context).a());
+        Fetch fetch = Fetch.Impl.getInstance(createFetchConfig(context).build());
         final Request request = new Request(url, file);
-        request.j(jn5.HIGH);
-        request.i(us4.ALL);
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
         // The same sequence number is attached to the request and fed into the signature, so the
         // two must stay in step.
         int sequence = UserInfo.nextSequenceNumber();
-        request.a("sequence", String.valueOf(sequence));
+        request.addHeader("sequence", String.valueOf(sequence));
         String appVersion = BankNumberUtils.getAppVersion();
-        cf3.f(appVersion, "getAppVersion(...)");
-        request.a("version", appVersion);
+        Intrinsics.checkNotNullExpressionValue(appVersion, "getAppVersion(...)");
+        request.addHeader("version", appVersion);
         // The signature covers the URL with its base path stripped. It is attached only when sign
         // returns non-null.
         String signature = signatureService.sign(GatewayInterceptor.stripBasePath(url), null, String.valueOf(sequence), null);
         if (signature != null) {
-            cf3.d(signature);
-            request.a("signature", signature);
+            Intrinsics.checkNotNull(signature);
+            request.addHeader("signature", signature);
         }
-        ((na2.a) null).a(fetch, request, null, error -> forwardError(request, downloadListener, (r42) error), 2, null);
+        fetch.enqueue(request, null, error -> forwardError(request, downloadListener, error));
         // The listener is registered only after the request is enqueued.
-        fetch.x(downloadListener);
+        fetch.addListener(downloadListener);
         return fetch;
     }
 
-    public static final void forwardError(Request this_with, DownloadListenerAdapter downloadListener, r42 error) {
-        cf3.g(this_with, "$this_with");
-        cf3.g(downloadListener, "$downloadListener");
-        cf3.g(error, "error");
+    public static final void forwardError(Request this_with, DownloadListenerAdapter downloadListener, Error error) {
+        Intrinsics.checkNotNullParameter(this_with, "$this_with");
+        Intrinsics.checkNotNullParameter(downloadListener, "$downloadListener");
+        Intrinsics.checkNotNullParameter(error, "error");
         downloadListener.onError(error);
     }
 
-    public final pa2.a createFetchConfig(Context context) {
-        return new pa2.a(context).c(1).b(3);
+    public final FetchConfiguration.Builder createFetchConfig(Context context) {
+        return new FetchConfiguration.Builder(context).setDownloadConcurrentLimit(1).setAutoRetryMaxAttempts(3);
     }
 }

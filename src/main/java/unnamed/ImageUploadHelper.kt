@@ -19,6 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -63,7 +64,7 @@ class ImageUploadHelper(private val context: Context, private val assistant: Ass
             val u = Uri.fromFile(f)
             t = resolveMediaType(u)
         } else {
-            t = MediaType.parse("image/png")
+            t = "image/png".toMediaTypeOrNull()
         }
 
         return MultipartBody.Part.createFormData(
@@ -88,7 +89,7 @@ class ImageUploadHelper(private val context: Context, private val assistant: Ass
                     MimeTypeMap.getFileExtensionFromUrl(
                         u.toString()
                     ))
-        }.let { if (it == null) MediaType.parse("video/mp4") else MediaType.parse(it) }
+        }.let { if (it == null) "video/mp4".toMediaTypeOrNull() else it.toMediaTypeOrNull() }
 
     suspend fun uploadImage(f: File, t: String, n: String = "", isVideo: Boolean = false) =
         withContext(Dispatchers.IO) {
@@ -97,7 +98,7 @@ class ImageUploadHelper(private val context: Context, private val assistant: Ass
                 .run { toJson(RegisterFileType(t,n)) }
 
             val jp = RequestBody.create(
-                MediaType.parse("application/json"),
+                "application/json".toMediaTypeOrNull(),
                 j.toByteArray(Charsets.UTF_8)
             )
 

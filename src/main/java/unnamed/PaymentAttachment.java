@@ -14,6 +14,7 @@ import kotlin.text.StringsKt;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import com.squareup.picasso.Picasso;
 
 public final class PaymentAttachment {
 
@@ -38,7 +39,7 @@ public final class PaymentAttachment {
             if(StringsKt.contains(contentType, "image", false)) {
                 try {
                     FileOutputStream stream = new FileOutputStream(attachmentFile);
-                    Bitmap bitmap = ImageLoader.getInstance().load(new File(remoteUri)).prepare().get();
+                    Bitmap bitmap = Picasso.get().load(new File(remoteUri)).get();
                     bitmap = BankNumberUtils.scaleBitmap(bitmap, 2048.0F, false);
                     // JPEG quality is on Android's 0 to 100 scale, so 65 trades detail for a
                     // smaller upload.

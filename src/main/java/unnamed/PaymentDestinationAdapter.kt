@@ -24,6 +24,8 @@ import ir.dradevo.kilid.model.event.GetRequestContactEvent
 import ir.dradevo.kilid.presentation.ui.customview.MaterialEditText
 
 import java.math.BigDecimal
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Adapter for the rows of a payment request, one per destination; row edits are written straight
@@ -31,7 +33,7 @@ import java.math.BigDecimal
  */
 class PaymentDestinationAdapter(
     private val account: Account,
-    private val bus: i80,
+    private val bus: EventBus,
     paymentRequest: PaymentRequest,
     private val userService: UserService,
     private val listener: DestinationListener,
@@ -116,7 +118,7 @@ class PaymentDestinationAdapter(
         private var contactRequested: Boolean = false
 
         init {
-            bus.j(this)
+            bus.register(this)
 
             if (!AppConfig.getInstance().isContactsEnabled) {
                 binding.contactsImageView.visibility = View.GONE
@@ -202,7 +204,7 @@ class PaymentDestinationAdapter(
         fun getBinding(): RowDestinationBinding = binding
 
         // Contact events are addressed to a row through its position.
-        @wb7
+        @Subscribe
         fun getContact(getContactEvent: GetContactEvent) {
             // Events without a subscriber, or addressed to another row's "holder<position>" tag,
             // are ignored.
@@ -528,7 +530,7 @@ class PaymentDestinationAdapter(
         fun requestContact() {
             // Re-arms getContact for one reply to this row's tag.
             contactRequested = false
-            bus.i(GetRequestContactEvent("holder$adapterPosition"))
+            bus.post(GetRequestContactEvent("holder$adapterPosition"))
         }
 
         fun removeDestination() {

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.squareup.picasso.Picasso;
 
 import ir.dradevo.kilid.app.AppConfig;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
@@ -47,6 +49,10 @@ import org.jetbrains.annotations.Nullable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * View holder for the header card of one payment request. It binds the request into the header
@@ -103,7 +109,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
     public boolean ongoingSelected;
 
     @NotNull
-    public final td5 imageLoader;
+    public final Picasso imageLoader;
 
     public interface Listener {
         void onAttachmentDeleted();
@@ -152,7 +158,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         public void onResourceReady(@NotNull GlideDrawable resource,
                                     @Nullable GlideAnimation<? super GlideDrawable> animation) {
-            cf3.g(resource, "resource");
+            Intrinsics.checkNotNullParameter(resource, "resource");
 
             ImageView imageView = (ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0);
 
@@ -184,9 +190,9 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                                     @NotNull Listener mListener,
                                     @NotNull Account account) {
         super(bindingHeader.getRoot());
-        cf3.g(bindingHeader, "bindingHeader");
-        cf3.g(mListener, "mListener");
-        cf3.g(account, "account");
+        Intrinsics.checkNotNullParameter(bindingHeader, "bindingHeader");
+        Intrinsics.checkNotNullParameter(mListener, "mListener");
+        Intrinsics.checkNotNullParameter(account, "account");
 
         binding = bindingHeader;
         listener = mListener;
@@ -201,7 +207,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         processingSelected = true;
         ongoingSelected = true;
 
-        imageLoader = td5.h();
+        imageLoader = Picasso.get();
     }
 
     public final void onPositionChanged(int newPosition) {
@@ -214,7 +220,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      * destination count can override the details block.
      */
     public final void bind(@NotNull PaymentRequest paymentRequest, @Nullable ArrayList items) {
-        cf3.g(paymentRequest, "paymentRequest");
+        Intrinsics.checkNotNullParameter(paymentRequest, "paymentRequest");
 
         binding.scrollButton.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
 
@@ -228,12 +234,12 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (paymentRequest.hasChequeDestination() || paymentRequest.hasBillDestination()) {
             binding.addDestinationDepositsToFavorites.setChecked(false);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
-            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
             ViewUtils2.gone(addDestinationDepositsToFavorites);
         } else {
             binding.addDestinationDepositsToFavorites.setChecked(true);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
-            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
             ViewUtils2.visible(addDestinationDepositsToFavorites);
         }
         // Copies the default into the request: true unless there is a cheque or bill destination.
@@ -246,31 +252,31 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         // Attachment
         FrameLayout paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
-        cf3.f(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
+        Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
         // The container is hidden first and shown only when the request names a server attachment.
         // A local URI alone does not make it visible here.
         ViewUtils2.gone(paymentRequestAttachmentContainer);
         if (!TextUtils.isEmpty(paymentRequest.getAttachment())) {
             paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
-            cf3.f(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
             ViewUtils2.visible(paymentRequestAttachmentContainer);
         }
         // Attachment priority: a local file URI wins over a server-side attachment. A server
         // attachment is used only when its name is non-empty and isChangeAttachment() is false.
         // Otherwise the plain attach icon is shown.
         if (paymentRequest.getAttachmentUri() != null) {
-            if (cf3.b(paymentRequest.getAttachmentType(), "application/pdf")) {
+            if (Intrinsics.areEqual(paymentRequest.getAttachmentType(), "application/pdf")) {
                 ImageView imageView = binding.paymentRequestAttachment;
                 Resources resources = itemView.getContext().getResources();
-                imageView.setImageDrawable(m96.e(resources, DrawableIds.ic_pdf, null));
+                imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, DrawableIds.ic_pdf, null));
                 // PDFs show a static icon without the circular background that image previews get.
                 binding.paymentRequestAttachmentContainer.setBackground(null);
             } else {
-                td5 imageLoader = this.imageLoader;
+                Picasso imageLoader = this.imageLoader;
                 File paymentRequestAttachmentFile = new File(paymentRequest.getAttachmentUri());
-                imageLoader.k(paymentRequestAttachmentFile);
-                imageLoader.m(paymentRequestAttachmentFile).g(binding.paymentRequestAttachment);
-                binding.paymentRequestAttachmentContainer.setBackground(m96.e(itemView.getContext()
+                imageLoader.invalidate(paymentRequestAttachmentFile);
+                imageLoader.load(paymentRequestAttachmentFile).into(binding.paymentRequestAttachment);
+                binding.paymentRequestAttachmentContainer.setBackground(ResourcesCompat.getDrawable(itemView.getContext()
                                                                                       .getResources(),
                                                                               DrawableIds.circle,
                                                                               null));
@@ -280,29 +286,25 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             paymentRequest.setNoAttachment(false);
 
             ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
-            cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
             ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
         } else if (!TextUtils.isEmpty(paymentRequest.getAttachment()) && !paymentRequest.isChangeAttachment()) {
             String url = BankNumberUtils.getAttachmentUrl(account,
                                                           paymentRequest,
                                                           UserInfo.getNid());
-            cf3.d(url);
-            if (ga7.K(url,
-                      ".pdf",
-                      false,
-                      2,
-                      null)) {
+            Intrinsics.checkNotNull(url);
+            if (StringsKt.endsWith(url, ".pdf", false)) {
                 ImageView imageView = binding.paymentRequestAttachment;
                 Resources resources = itemView.getContext().getResources();
-                imageView.setImageDrawable(m96.e(resources, DrawableIds.ic_pdf, null));
+                imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, DrawableIds.ic_pdf, null));
                 binding.paymentRequestAttachmentContainer.setBackground(null);
 
                 ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
-                cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
                 ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
             } else {
                 ImageView paymentRequestAttachment = binding.paymentRequestAttachment;
-                cf3.f(paymentRequestAttachment, "paymentRequestAttachment");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestAttachment, "paymentRequestAttachment");
                 loadAttachmentPreview(paymentRequest, url, paymentRequestAttachment);
             }
         } else {
@@ -318,11 +320,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         // Amount
         if (paymentRequest.getDestinations().size() <= 1) {
             LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
-            cf3.f(paymentRequestAmountContainer, "paymentRequestAmountContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAmountContainer, "paymentRequestAmountContainer");
             ViewUtils2.gone(paymentRequestAmountContainer);
         } else {
             LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
-            cf3.f(paymentRequestAmountContainer, "paymentRequestAmountContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAmountContainer, "paymentRequestAmountContainer");
             ViewUtils2.visible(paymentRequestAmountContainer);
             TextView paymentRequestAmountValue = binding.paymentRequestAmountValue;
             String l = BankNumberUtils.formatAmount(paymentRequest.getAmount());
@@ -331,21 +333,21 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         // Id
         String id = paymentRequest.getId();
-        rx7 result;
+        Unit result;
         // An empty id still counts as present and shows the row. Only null hides it.
         if (id != null) {
             LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
-            cf3.f(paymentRequestIdContainer, "paymentRequestIdContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestIdContainer, "paymentRequestIdContainer");
             ViewUtils2.visible(paymentRequestIdContainer);
             TextView paymentRequestIdValue = binding.paymentRequestIdValue;
             paymentRequestIdValue.setText(id);
-            result = rx7.a;
+            result = Unit.INSTANCE;
         } else {
             result = null;
         }
         if (result == null) {
             LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
-            cf3.f(paymentRequestIdContainer, "paymentRequestIdContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestIdContainer, "paymentRequestIdContainer");
             ViewUtils2.gone(paymentRequestIdContainer);
         }
 
@@ -358,15 +360,15 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                                   .getText());
 
         // Description
-        if (cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
+        if (Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
             InterceptTouchLinearLayout signerPart = binding.signerPart;
-            cf3.f(signerPart, "signerPart");
+            Intrinsics.checkNotNullExpressionValue(signerPart, "signerPart");
             ViewUtils2.gone(signerPart);
             TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
-            cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
             ViewUtils2.gone(paymentRequestDescriptionValue);
             TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
-            cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
             ViewUtils2.gone(paymentRequestDescriptionTitle);
 
             // Note
@@ -376,24 +378,24 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             InterceptTouchLinearLayout signerPart = binding.signerPart;
-            cf3.f(signerPart, "signerPart");
+            Intrinsics.checkNotNullExpressionValue(signerPart, "signerPart");
             ViewUtils2.visible(signerPart);
 
             // A note of "-" is treated like an empty note and hides the description.
-            if (TextUtils.isEmpty(paymentRequest.getNote()) || cf3.b("-",
+            if (TextUtils.isEmpty(paymentRequest.getNote()) || Intrinsics.areEqual("-",
                                                                      paymentRequest.getNote())) {
                 TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
-                cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
                 ViewUtils2.gone(paymentRequestDescriptionValue);
                 TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
-                cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
                 ViewUtils2.gone(paymentRequestDescriptionTitle);
             } else {
                 TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
-                cf3.f(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
                 ViewUtils2.visible(paymentRequestDescriptionValue);
                 TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
-                cf3.f(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
+                Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
                 ViewUtils2.visible(paymentRequestDescriptionTitle);
                 binding.paymentRequestDescriptionValue.setText(BankNumberUtils.formatNote(paymentRequest.getNote()));
             }
@@ -409,39 +411,39 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
 
         // Status dependent editing parts
-        if (!cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
+        if (!Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
             FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
-            cf3.f(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
             ViewUtils2.gone(paymentRequestAddAttachmentContainer);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
-            cf3.f(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
+            Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
             ViewUtils2.gone(addDestinationDepositsToFavorites);
             KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
-            cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
             ViewUtils2.gone(paymentRequestNoteValue);
         } else {
             KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
-            cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
             ViewUtils2.visible(paymentRequestNoteValue);
             FrameLayout paymentRequestAttachmentContainer2 = binding.paymentRequestAttachmentContainer;
-            cf3.f(paymentRequestAttachmentContainer2, "paymentRequestAttachmentContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer2, "paymentRequestAttachmentContainer");
             ViewUtils2.gone(paymentRequestAttachmentContainer2);
             FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
-            cf3.f(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
+            Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
             ViewUtils2.visible(paymentRequestAddAttachmentContainer);
             // Add attachment preview
             if (paymentRequest.getAttachmentUri() != null) {
-                if (cf3.b(paymentRequest.getAttachmentType(), "application/pdf")) {
+                if (Intrinsics.areEqual(paymentRequest.getAttachmentType(), "application/pdf")) {
                     ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
                     Resources resources = itemView.getContext().getResources();
-                    paymentRequestAddAttachment.setImageDrawable(m96.e(resources,
+                    paymentRequestAddAttachment.setImageDrawable(ResourcesCompat.getDrawable(resources,
                                                                        DrawableIds.ic_pdf,
                                                                        null));
                 } else {
-                    td5 imageLoader = this.imageLoader;
+                    Picasso imageLoader = this.imageLoader;
                     File paymentRequestAttachmentFile = new File(paymentRequest.getAttachmentUri());
-                    imageLoader.k(paymentRequestAttachmentFile);
-                    imageLoader.m(paymentRequestAttachmentFile).g(binding.paymentRequestAddAttachment);
+                    imageLoader.invalidate(paymentRequestAttachmentFile);
+                    imageLoader.load(paymentRequestAttachmentFile).into(binding.paymentRequestAddAttachment);
                 }
             } else if (TextUtils.isEmpty(paymentRequest.getAttachment()) || paymentRequest.isChangeAttachment()) {
 
@@ -455,22 +457,22 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 String url2 = BankNumberUtils.getAttachmentUrl(account, paymentRequest, UserInfo.getNid());
 
-                cf3.d(url2);
+                Intrinsics.checkNotNull(url2);
                 // A remote PDF gets a static icon and the delete action. Other files are loaded as
                 // a delayed preview into the add-attachment slot.
-                if (ga7.K(url2, ".pdf", false, 2, null)) {
+                if (StringsKt.endsWith(url2, ".pdf", false)) {
                     ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
                     Resources resources = itemView.getContext().getResources();
-                    paymentRequestAddAttachment.setImageDrawable(m96.e(resources,
+                    paymentRequestAddAttachment.setImageDrawable(ResourcesCompat.getDrawable(resources,
                                                                        DrawableIds.ic_pdf,
                                                                        null));
 
                     ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
-                    cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+                    Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
                     ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
                 } else {
                     ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
-                    cf3.f(paymentRequestAddAttachment, "paymentRequestAddAttachment");
+                    Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachment, "paymentRequestAddAttachment");
                     loadAttachmentPreview(paymentRequest, url2, paymentRequestAddAttachment);
                 }
             }
@@ -483,24 +485,24 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         // Keep the note in sync with the text field
         KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
-        cf3.f(paymentRequestNoteValue, "paymentRequestNoteValue");
+        Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
         // The watcher writes every edit straight into this request's note.
         paymentRequestNoteValue.addTextChangedListener((TextWatcher) (new NoteWatcher(paymentRequest)));
 
         // The transfer warning needs three things at once: the app flag, detail counts, and a
         // status of DONE, SUCCESS or IN_PROGRESS.
         if (AppConfig.getInstance().isPayaWarningEnabled() && paymentRequest.getDetail() != null &&
-                (cf3.b(paymentRequest.getStatus().getValue(), Status.DONE.getValue())
-                        || cf3.b(paymentRequest.getStatus().getValue(),
+                (Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.DONE.getValue())
+                        || Intrinsics.areEqual(paymentRequest.getStatus().getValue(),
                                  Status.SUCCESS.getValue())
-                        || cf3.b(paymentRequest.getStatus().getValue(),
+                        || Intrinsics.areEqual(paymentRequest.getStatus().getValue(),
                                  Status.IN_PROGRESS.getValue()))) {
             TextView payaWarning = binding.payaWarning;
-            cf3.f(payaWarning, "payaWarning");
+            Intrinsics.checkNotNullExpressionValue(payaWarning, "payaWarning");
             ViewUtils2.visible(payaWarning);
         } else {
             TextView payaWarning = binding.payaWarning;
-            cf3.f(payaWarning, "payaWarning");
+            Intrinsics.checkNotNullExpressionValue(payaWarning, "payaWarning");
             ViewUtils2.gone(payaWarning);
         }
 
@@ -508,125 +510,125 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         // and the badge shows the count as text. The detail is fetched again before every use.
         if (paymentRequest.getDetail() != null) {
             ConstraintLayout detailsContainer = binding.detailsContainer;
-            cf3.f(detailsContainer, "detailsContainer");
+            Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
             ViewUtils2.visible(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
-            cf3.f(scrollButton, "scrollButton");
+            Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
             ViewUtils2.visible(scrollButton);
 
             PaymentRequestDetails paymentRequestDetails1 = paymentRequest.getDetail();
-            cf3.d(paymentRequestDetails1);
+            Intrinsics.checkNotNull(paymentRequestDetails1);
             if (paymentRequestDetails1.getWait() != 0) {
                 Button waitingButton = binding.waitingButton;
-                cf3.f(waitingButton, "waitingButton");
+                Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
                 ViewUtils2.visible(waitingButton);
                 FrameLayout waitingBadge = binding.waitingBadge;
-                cf3.f(waitingBadge, "waitingBadge");
+                Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
                 ViewUtils2.visible(waitingBadge);
                 TextView waitingBadgeText = binding.waitingBadgeText;
                 PaymentRequestDetails paymentRequestDetails2 = paymentRequest.getDetail();
-                cf3.d(paymentRequestDetails2);
+                Intrinsics.checkNotNull(paymentRequestDetails2);
                 waitingBadgeText.setText(String.valueOf(paymentRequestDetails2.getWait()));
             } else {
                 Button waitingButton = binding.waitingButton;
-                cf3.f(waitingButton, "waitingButton");
+                Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
                 ViewUtils2.gone(waitingButton);
                 FrameLayout waitingBadge = binding.waitingBadge;
-                cf3.f(waitingBadge, "waitingBadge");
+                Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
                 ViewUtils2.gone(waitingBadge);
             }
             PaymentRequestDetails paymentRequestDetails3 = paymentRequest.getDetail();
-            cf3.d(paymentRequestDetails3);
+            Intrinsics.checkNotNull(paymentRequestDetails3);
             if (paymentRequestDetails3.getSuccess() != 0) {
                 Button successButton = binding.successButton;
-                cf3.f(successButton, "successButton");
+                Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
                 ViewUtils2.visible(successButton);
                 FrameLayout successBadge = binding.successBadge;
-                cf3.f(successBadge, "successBadge");
+                Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
                 ViewUtils2.visible(successBadge);
                 TextView successBadgeText = binding.successBadgeText;
                 PaymentRequestDetails paymentRequestDetails4 = paymentRequest.getDetail();
-                cf3.d(paymentRequestDetails4);
+                Intrinsics.checkNotNull(paymentRequestDetails4);
                 successBadgeText.setText(String.valueOf(paymentRequestDetails4.getSuccess()));
             } else {
                 Button successButton = binding.successButton;
-                cf3.f(successButton, "successButton");
+                Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
                 ViewUtils2.gone(successButton);
                 FrameLayout successBadge = binding.successBadge;
-                cf3.f(successBadge, "successBadge");
+                Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
                 ViewUtils2.gone(successBadge);
             }
 
             PaymentRequestDetails paymentRequestDetails5 = paymentRequest.getDetail();
-            cf3.d(paymentRequestDetails5);
+            Intrinsics.checkNotNull(paymentRequestDetails5);
             if (paymentRequestDetails5.getFailure() != 0) {
                 Button failButton = binding.failButton;
-                cf3.f(failButton, "failButton");
+                Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
                 ViewUtils2.visible(failButton);
                 FrameLayout failBadge = binding.failBadge;
-                cf3.f(failBadge, "failBadge");
+                Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
                 ViewUtils2.visible(failBadge);
                 TextView failBadgeText = binding.failBadgeText;
                 PaymentRequestDetails paymentRequestDetails6 = paymentRequest.getDetail();
-                cf3.d(paymentRequestDetails6);
+                Intrinsics.checkNotNull(paymentRequestDetails6);
                 failBadgeText.setText(String.valueOf(paymentRequestDetails6.getFailure()));
             } else {
                 Button failButton = binding.failButton;
-                cf3.f(failButton, "failButton");
+                Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
                 ViewUtils2.gone(failButton);
                 FrameLayout failBadge = binding.failBadge;
-                cf3.f(failBadge, "failBadge");
+                Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
                 ViewUtils2.gone(failBadge);
             }
             PaymentRequestDetails paymentRequestDetails7 = paymentRequest.getDetail();
-            cf3.d(paymentRequestDetails7);
+            Intrinsics.checkNotNull(paymentRequestDetails7);
             if (paymentRequestDetails7.getProcessing() != 0) {
                 Button processingButton = binding.processingButton;
-                cf3.f(processingButton, "processingButton");
+                Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
                 ViewUtils2.visible(processingButton);
                 FrameLayout processingBadge = binding.processingBadge;
-                cf3.f(processingBadge, "processingBadge");
+                Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
                 ViewUtils2.visible(processingBadge);
                 TextView processingBadgeText = binding.processingBadgeText;
                 PaymentRequestDetails paymentRequestDetails8 = paymentRequest.getDetail();
-                cf3.d(paymentRequestDetails8);
+                Intrinsics.checkNotNull(paymentRequestDetails8);
                 processingBadgeText.setText(String.valueOf(paymentRequestDetails8.getProcessing()));
             } else {
                 Button processingButton = binding.processingButton;
-                cf3.f(processingButton, "processingButton");
+                Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
                 ViewUtils2.gone(processingButton);
                 FrameLayout processingBadge = binding.processingBadge;
-                cf3.f(processingBadge, "processingBadge");
+                Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
                 ViewUtils2.gone(processingBadge);
             }
 
             PaymentRequestDetails paymentRequestDetails9 = paymentRequest.getDetail();
-            cf3.d(paymentRequestDetails9);
+            Intrinsics.checkNotNull(paymentRequestDetails9);
             if (paymentRequestDetails9.getOngoing() != 0) {
                 Button ongoingButton = binding.ongoingButton;
-                cf3.f(ongoingButton, "ongoingButton");
+                Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
                 ViewUtils2.visible(ongoingButton);
                 FrameLayout ongoingBadge = binding.ongoingBadge;
-                cf3.f(ongoingBadge, "ongoingBadge");
+                Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
                 ViewUtils2.visible(ongoingBadge);
                 TextView ongoingBadgeText = binding.ongoingBadgeText;
                 PaymentRequestDetails paymentRequestDetails10 = paymentRequest.getDetail();
-                cf3.d(paymentRequestDetails10);
+                Intrinsics.checkNotNull(paymentRequestDetails10);
                 ongoingBadgeText.setText(String.valueOf(paymentRequestDetails10.getOngoing()));
             } else {
                 Button ongoingButton = binding.ongoingButton;
-                cf3.f(ongoingButton, "ongoingButton");
+                Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
                 ViewUtils2.gone(ongoingButton);
                 FrameLayout ongoingBadge = binding.ongoingBadge;
-                cf3.f(ongoingBadge, "ongoingBadge");
+                Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
                 ViewUtils2.gone(ongoingBadge);
             }
         } else {
             ConstraintLayout detailsContainer = binding.detailsContainer;
-            cf3.f(detailsContainer, "detailsContainer");
+            Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
             ViewUtils2.gone(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
-            cf3.f(scrollButton, "scrollButton");
+            Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
             ViewUtils2.gone(scrollButton);
         }
 
@@ -634,18 +636,18 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         // details container and status buttons again, even when the request carries detail counts.
         if (paymentRequest.getDestinationCount() > 1) {
             LinearLayout readyCountContainer = binding.readyCountContainer;
-            cf3.f(readyCountContainer, "readyCountContainer");
+            Intrinsics.checkNotNullExpressionValue(readyCountContainer, "readyCountContainer");
             ViewUtils2.visible(readyCountContainer);
             binding.readyCountValue.setText(String.valueOf(paymentRequest.getDestinationCount()));
         } else {
             LinearLayout readyCountContainer = binding.readyCountContainer;
-            cf3.f(readyCountContainer, "readyCountContainer");
+            Intrinsics.checkNotNullExpressionValue(readyCountContainer, "readyCountContainer");
             ViewUtils2.gone(readyCountContainer);
             ConstraintLayout detailsContainer = binding.detailsContainer;
-            cf3.f(detailsContainer, "detailsContainer");
+            Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
             ViewUtils2.gone(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
-            cf3.f(scrollButton, "scrollButton");
+            Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
             ViewUtils2.gone(scrollButton);
         }
 
@@ -654,11 +656,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         // container was hidden again further up.
         if (binding.paymentRequestDescriptionValue.getVisibility() != 8 || binding.paymentRequestAttachmentContainer.getVisibility() != 8) {
             LinearLayout savedContainer = binding.savedContainer;
-            cf3.f(savedContainer, "savedContainer");
+            Intrinsics.checkNotNullExpressionValue(savedContainer, "savedContainer");
             ViewUtils2.visible(savedContainer);
         } else {
             LinearLayout savedContainer = binding.savedContainer;
-            cf3.f(savedContainer, "savedContainer");
+            Intrinsics.checkNotNullExpressionValue(savedContainer, "savedContainer");
             ViewUtils2.gone(savedContainer);
         }
 
@@ -685,10 +687,10 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      * request currently shown.
      */
     public final void bindSigners(PaymentRequest paymentRequest, ArrayList items) {
-        cf3.g(paymentRequest, "paymentRequest");
+        Intrinsics.checkNotNullParameter(paymentRequest, "paymentRequest");
         // A not-saved request or a null list leaves the adapter's earlier contents in place.
         // openDestinations later reports whatever the adapter holds.
-        if (cf3.b(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue()) || items == null) {
+        if (Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue()) || items == null) {
             return;
         }
         adapter.setItems(paymentRequest.getSigners(), items, paymentRequest.getCeremonies());
@@ -719,83 +721,83 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (visibility) {
             successSelected = true;
             Button successButton = binding.successButton;
-            cf3.f(successButton, "successButton");
+            Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
             ViewUtils2.activate(successButton);
             binding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout successBadge = binding.successBadge;
-            cf3.f(successBadge, "successBadge");
+            Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
             ViewUtils2.activateBadge(successBadge);
             binding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             failSelected = true;
             Button failButton = binding.failButton;
-            cf3.f(failButton, "failButton");
+            Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
             ViewUtils2.activate(failButton);
             binding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout failBadge = binding.failBadge;
-            cf3.f(failBadge, "failBadge");
+            Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
             ViewUtils2.activateBadge(failBadge);
             binding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             waitingSelected = true;
             Button waitingButton = binding.waitingButton;
-            cf3.f(waitingButton, "waitingButton");
+            Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
             ViewUtils2.activate(waitingButton);
             binding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout waitingBadge = binding.waitingBadge;
-            cf3.f(waitingBadge, "waitingBadge");
+            Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
             ViewUtils2.activateBadge(waitingBadge);
             binding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             processingSelected = true;
             Button processingButton = binding.processingButton;
-            cf3.f(processingButton, "processingButton");
+            Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
             ViewUtils2.activate(processingButton);
             binding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout processingBadge = binding.processingBadge;
-            cf3.f(processingBadge, "processingBadge");
+            Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
             ViewUtils2.activateBadge(processingBadge);
             binding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             ongoingSelected = true;
             Button ongoingButton = binding.ongoingButton;
-            cf3.f(ongoingButton, "ongoingButton");
+            Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
             ViewUtils2.activate(ongoingButton);
             binding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout ongoingBadge = binding.ongoingBadge;
-            cf3.f(ongoingBadge, "ongoingBadge");
+            Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
             ViewUtils2.activateBadge(ongoingBadge);
             binding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
     }
 
     public static final void onAttachmentClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.openAttachment();
     }
 
     public static final void onAttachmentPreviewClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.openAttachmentFromUri();
     }
 
     public static final void onCopyAccountClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.copyAccountNumber();
     }
 
     public static final void onDeleteAttachmentClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.deleteAttachment();
     }
 
     public static final void onDestinationsClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.openDestinations();
     }
 
     public static final void onFailClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.toggleFailFilter();
     }
 
@@ -803,27 +805,27 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      * Keeps the request's favorite flag equal to the box after each user change.
      */
     public static final void onFavoriteCheckedChanged(PaymentRequest request, CompoundButton button, boolean isChecked) {
-        cf3.g(request, "$paymentRequest");
+        Intrinsics.checkNotNullParameter(request, "$paymentRequest");
         request.setAddToFavorites(isChecked);
     }
 
     public static final void onOngoingClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.toggleOngoingFilter();
     }
 
     public static final void onProcessingClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.toggleProcessingFilter();
     }
 
     public static final void onSuccessClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.toggleSuccessFilter();
     }
 
     public static final void onWaitingClick(PaymentRequestViewHolder holder, View view) {
-        cf3.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.toggleWaitingFilter();
     }
 
@@ -838,28 +840,24 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (thisPaymentRequest != null) {
             if (thisPaymentRequest.getAttachmentUri() != null) {
                 PaymentRequest paymentRequest1 = paymentRequest;
-                if (cf3.b(paymentRequest1 != null ? paymentRequest1.getAttachmentType() : null,
+                if (Intrinsics.areEqual(paymentRequest1 != null ? paymentRequest1.getAttachmentType() : null,
                           "application/pdf")) {
                     listener.openPdf(null, thisPaymentRequest.getAttachmentUri());
                 } else {
                     ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
                     Context context = itemView.getContext();
-                    cf3.f(context, "getContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     viewer.openLocal(context, thisPaymentRequest.getAttachmentUri());
                 }
             } else {
                 PaymentRequest request = paymentRequest;
                 if (request != null) {
                     String attachment = request.getAttachment();
-                    if (attachment != null && !ga7.v(attachment)) {
+                    if (attachment != null && !StringsKt.isBlank(attachment)) {
                         PaymentRequest paymentRequest3 = paymentRequest;
                         if (paymentRequest3 != null) {
                             String attachment1 = paymentRequest3.getAttachment();
-                            if (attachment1 != null && ga7.K(attachment1,
-                                                              ".pdf",
-                                                              false,
-                                                              2,
-                                                              null)) {
+                            if (attachment1 != null && StringsKt.endsWith(attachment1, ".pdf", false)) {
                                 Listener listener = this.listener;
                                 PaymentRequest paymentRequest4 = paymentRequest;
                                 listener.openPdf(paymentRequest4 != null ? paymentRequest4.getAttachment() : null,
@@ -869,7 +867,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                         }
                         ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
                         Context context = itemView.getContext();
-                        cf3.f(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         viewer.openRemote(context,
                                           BankNumberUtils.getAttachmentUrl(account, paymentRequest,
                                                                            UserInfo.getNid()));
@@ -895,7 +893,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                 != null) {
             ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
             Context context = itemView.getContext();
-            cf3.f(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             PaymentRequest paymentRequest2 = paymentRequest;
             String attachmentUri = paymentRequest2 != null ? paymentRequest2.getAttachmentUri() : null;
             viewer.openLocal(context, attachmentUri);
@@ -903,7 +901,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             PaymentRequest paymentRequest3 = paymentRequest;
             attachment = paymentRequest3 != null ? paymentRequest3.getAttachment() : null;
             if (attachment != null) {
-                if (ga7.K(attachment, ".pdf", false, 2, null)) {
+                if (StringsKt.endsWith(attachment, ".pdf", false)) {
                     Listener listener = this.listener;
                     PaymentRequest paymentRequest5 = paymentRequest;
                     attachment
@@ -914,7 +912,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             }
             ImageViewerActivity.Companion viewer = ImageViewerActivity.Companion;
             Context context = itemView.getContext();
-            cf3.f(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             viewer.openRemote(context,
                               BankNumberUtils.getAttachmentPreviewUrl(
                                       account, paymentRequest,
@@ -939,7 +937,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      */
     public final void deleteAttachment() {
         ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
-        cf3.f(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
+        Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
         ViewUtils2.gone(paymentRequestAttachmentDeleteAction);
         listener.onAttachmentDeleted();
         binding.paymentRequestAddAttachment.setImageDrawable(tx0.c(itemView.getContext(),
@@ -967,20 +965,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         if (!successSelected) {
             Button successButton = thisBinding.successButton;
-            cf3.f(successButton, "successButton");
+            Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
             ViewUtils2.deactivate(successButton);
             thisBinding.successButton.setTextColor(-3355444);
             FrameLayout successBadge = thisBinding.successBadge;
-            cf3.f(successBadge, "successBadge");
+            Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
             ViewUtils2.deactivateBadge(successBadge);
             thisBinding.successBadgeText.setTextColor(-3355444);
         } else {
             Button successButton = thisBinding.successButton;
-            cf3.f(successButton, "successButton");
+            Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
             ViewUtils2.activate(successButton);
             thisBinding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout successBadge = thisBinding.successBadge;
-            cf3.f(successBadge, "successBadge");
+            Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
             ViewUtils2.activateBadge(successBadge);
             thisBinding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
@@ -997,20 +995,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         if (!failSelected) {
             Button failButton = thisBinding.failButton;
-            cf3.f(failButton, "failButton");
+            Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
             ViewUtils2.deactivate(failButton);
             thisBinding.failButton.setTextColor(-3355444);
             FrameLayout failBadge = thisBinding.failBadge;
-            cf3.f(failBadge, "failBadge");
+            Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
             ViewUtils2.deactivateBadge(failBadge);
             thisBinding.failBadgeText.setTextColor(-3355444);
         } else {
             Button failButton = thisBinding.failButton;
-            cf3.f(failButton, "failButton");
+            Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
             ViewUtils2.activate(failButton);
             thisBinding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout failBadge = thisBinding.failBadge;
-            cf3.f(failBadge, "failBadge");
+            Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
             ViewUtils2.activateBadge(failBadge);
             thisBinding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
@@ -1027,20 +1025,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         if (!waitingSelected) {
             Button waitingButton = thisBinding.waitingButton;
-            cf3.f(waitingButton, "waitingButton");
+            Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
             ViewUtils2.deactivate(waitingButton);
             thisBinding.waitingButton.setTextColor(-3355444);
             FrameLayout waitingBadge = thisBinding.waitingBadge;
-            cf3.f(waitingBadge, "waitingBadge");
+            Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
             ViewUtils2.deactivateBadge(waitingBadge);
             thisBinding.waitingBadgeText.setTextColor(-3355444);
         } else {
             Button waitingButton = thisBinding.waitingButton;
-            cf3.f(waitingButton, "waitingButton");
+            Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
             ViewUtils2.activate(waitingButton);
             thisBinding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout waitingBadge = thisBinding.waitingBadge;
-            cf3.f(waitingBadge, "waitingBadge");
+            Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
             ViewUtils2.activateBadge(waitingBadge);
             thisBinding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
@@ -1057,20 +1055,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         if (!processingSelected) {
             Button processingButton = thisBinding.processingButton;
-            cf3.f(processingButton, "processingButton");
+            Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
             ViewUtils2.deactivate(processingButton);
             thisBinding.processingButton.setTextColor(-3355444);
             FrameLayout processingBadge = thisBinding.processingBadge;
-            cf3.f(processingBadge, "processingBadge");
+            Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
             ViewUtils2.deactivateBadge(processingBadge);
             thisBinding.processingBadgeText.setTextColor(-3355444);
         } else {
             Button processingButton = thisBinding.processingButton;
-            cf3.f(processingButton, "processingButton");
+            Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
             ViewUtils2.activate(processingButton);
             thisBinding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout processingBadge = thisBinding.processingBadge;
-            cf3.f(processingBadge, "processingBadge");
+            Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
             ViewUtils2.activateBadge(processingBadge);
             thisBinding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
@@ -1087,20 +1085,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
         if (!ongoingSelected) {
             Button ongoingButton = thisBinding.ongoingButton;
-            cf3.f(ongoingButton, "ongoingButton");
+            Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
             ViewUtils2.deactivate(ongoingButton);
             thisBinding.ongoingButton.setTextColor(-3355444);
             FrameLayout ongoingBadge = thisBinding.ongoingBadge;
-            cf3.f(ongoingBadge, "ongoingBadge");
+            Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
             ViewUtils2.deactivateBadge(ongoingBadge);
             thisBinding.ongoingBadgeText.setTextColor(-3355444);
         } else {
             Button ongoingButton = thisBinding.ongoingButton;
-            cf3.f(ongoingButton, "ongoingButton");
+            Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
             ViewUtils2.activate(ongoingButton);
             thisBinding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout ongoingBadge = thisBinding.ongoingBadge;
-            cf3.f(ongoingBadge, "ongoingBadge");
+            Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
             ViewUtils2.activateBadge(ongoingBadge);
             thisBinding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
@@ -1124,7 +1122,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
     private final void hideDestinationProgress() {
         ProgressBar paymentDestinationProgressBar = binding.paymentDestinationProgressBar;
-        cf3.f(paymentDestinationProgressBar, "paymentDestinationProgressBar");
+        Intrinsics.checkNotNullExpressionValue(paymentDestinationProgressBar, "paymentDestinationProgressBar");
         ViewUtils2.hide(paymentDestinationProgressBar);
     }
 
@@ -1136,21 +1134,21 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         private final PaymentRequest paymentRequest;
 
         public NoteWatcher(@NotNull PaymentRequest paymentRequest) {
-            cf3.g(paymentRequest, "paymentRequest");
+            Intrinsics.checkNotNullParameter(paymentRequest, "paymentRequest");
             this.paymentRequest = paymentRequest;
         }
 
         public void afterTextChanged(@NotNull Editable s) {
-            cf3.g(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             paymentRequest.setNote(s.toString());
         }
 
         public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
-            cf3.g(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-            cf3.g(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
     }
 
@@ -1158,7 +1156,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         /**
          * The marker argument is ignored; both constructors build the same empty companion.
          */
-        public Companion(pj1 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

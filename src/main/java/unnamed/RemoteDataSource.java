@@ -68,6 +68,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * A DataSource that sends each request through KilidApi3 and hands the Retrofit result to
@@ -228,7 +229,7 @@ public class RemoteDataSource implements DataSource {
                     // get() blocks until the image is loaded, which is only acceptable because
                     // this runs in doInBackground. Any failure here, a missing file included,
                     // lands in the catch block, and the task then returns null.
-                    Bitmap resized = ImageLoader.getInstance().load(new File(filePath)).get();
+                    Bitmap resized = Picasso.get().load(new File(filePath)).get();
 
                     if (filePath != null && resized != null) {
                         // 2048 is handed to resizeBitmap as its size argument. The false flag is

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
 import ir.dradevo.kilid.model.VitrinChildView
 import ir.dradevo.kilid.model.VitrinModel
 
@@ -69,7 +70,7 @@ class VitrinAdapter : RecyclerView.Adapter<VitrinAdapter.BaseVitrinViewHolder> {
          */
         fun bindImage(vitrinChildView: VitrinChildView, imageView: ImageView, width: Int = 1, height: Int = 1) {
             imageView.tag = vitrinChildView
-            ImageLoader.get().load(vitrinChildView.getImageUrl(width, height)).fit().into(imageView)
+            Picasso.get().load(vitrinChildView.getImageUrl(width, height)).fit().into(imageView)
         }
 
         override fun onClick(v: View) {
@@ -80,9 +81,9 @@ class VitrinAdapter : RecyclerView.Adapter<VitrinAdapter.BaseVitrinViewHolder> {
 
     inner class FiveImagesViewHolder internal constructor(itemView: View) : BaseVitrinViewHolder(itemView, listener) {
 
-        private val leftImage = itemView.findViewById<ImageView>(UiResourceIds.left_image)
-        private val centerImage = itemView.findViewById<ImageView>(UiResourceIds.center_image)
-        private val rightImage = itemView.findViewById<ImageView>(UiResourceIds.right_image)
+        private val leftImage = itemView.findViewById<ImageView>(UiResourceIds.left_image)!!
+        private val centerImage = itemView.findViewById<ImageView>(UiResourceIds.center_image)!!
+        private val rightImage = itemView.findViewById<ImageView>(UiResourceIds.right_image)!!
 
         init {
             leftImage.setOnClickListener(this)
@@ -127,7 +128,7 @@ class VitrinAdapter : RecyclerView.Adapter<VitrinAdapter.BaseVitrinViewHolder> {
 
     inner class SingleImageViewHolder internal constructor(itemView: View) : BaseVitrinViewHolder(itemView, listener) {
 
-        private val image = itemView.findViewById<ImageView>(UiResourceIds.image_one)
+        private val image = itemView.findViewById<ImageView>(UiResourceIds.image_one)!!
 
         init {
             image.setOnClickListener(this)
@@ -153,8 +154,8 @@ class VitrinAdapter : RecyclerView.Adapter<VitrinAdapter.BaseVitrinViewHolder> {
 
     inner class TwoImagesViewHolder internal constructor(itemView: View) : BaseVitrinViewHolder(itemView, listener) {
 
-        private val leftImage = itemView.findViewById<ImageView>(UiResourceIds.left_image)
-        private val rightImage = itemView.findViewById<ImageView>(UiResourceIds.right_image)
+        private val leftImage = itemView.findViewById<ImageView>(UiResourceIds.left_image)!!
+        private val rightImage = itemView.findViewById<ImageView>(UiResourceIds.right_image)!!
 
         init {
             leftImage.setOnClickListener(this)
@@ -191,11 +192,11 @@ class VitrinAdapter : RecyclerView.Adapter<VitrinAdapter.BaseVitrinViewHolder> {
 
     inner class FourImagesViewHolder internal constructor(itemView: View) : BaseVitrinViewHolder(itemView, listener) {
 
-        private val topImage = itemView.findViewById<ImageView>(UiResourceIds.top_image)
-        private val bigImage = itemView.findViewById<ImageView>(UiResourceIds.big_image)
-        private val bottomImage = itemView.findViewById<ImageView>(UiResourceIds.bot_image)
+        private val topImage = itemView.findViewById<ImageView>(UiResourceIds.top_image)!!
+        private val bigImage = itemView.findViewById<ImageView>(UiResourceIds.big_image)!!
+        private val bottomImage = itemView.findViewById<ImageView>(UiResourceIds.bot_image)!!
 
-        private val container = itemView.findViewById<LinearLayout>(UiResourceIds.container)
+        private val container = itemView.findViewById<LinearLayout>(UiResourceIds.container)!!
 
         init {
             topImage.setOnClickListener(this)
