@@ -38,7 +38,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -403,6 +404,7 @@ internal fun TwoTextWithIcon(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun CheckBoxComponent(title: String, isChecked: MutableState<Boolean>) {
     Row(
@@ -413,10 +415,9 @@ internal fun CheckBoxComponent(title: String, isChecked: MutableState<Boolean>) 
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        // Setting the minimum interactive size to zero removes the extra touch-target padding
-        // around the Checkbox. This lets the row stay as short as the box and the title sit close
-        // to it.
-        CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides 0.dp) {
+        // Turning off the minimum interactive size removes the extra touch-target padding around
+        // the Checkbox. This lets the row stay as short as the box and the title sit close to it.
+        CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
             Checkbox(
                 colors = checkboxColors(),
                 checked = isChecked.value,
