@@ -12,7 +12,7 @@ import unnamed.FragmentRootBinding
 import unnamed.LayoutResources
 import unnamed.SecurityChecker
 import unnamed.UiResourceIds
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Entry fragment. In onCreate it runs the device checks, then routes to the emulator warning, the

@@ -11,6 +11,8 @@ import butterknife.internal.Utils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pixelcan.inkpageindicator.InkPageIndicator;
 
+import ir.dradevo.kilid.R;
+
 public final class OnBoardingFragment_ViewBinding implements Unbinder {
   public OnBoardingFragment target;
 
@@ -21,10 +23,10 @@ public final class OnBoardingFragment_ViewBinding implements Unbinder {
   public OnBoardingFragment_ViewBinding(OnBoardingFragment target, View source) {
     this.target = target;
 
-    target.inkPageIndicator = Utils.findOptionalViewAsType(source, 2131297656, "field 'inkPageIndicator'", InkPageIndicator.class);
-    target.viewPager = Utils.findOptionalViewAsType(source, 2131297658, "field 'viewPager'", ViewPager.class);
-    target.mEnterButton = Utils.findOptionalViewAsType(source, 2131297655, "field 'mEnterButton'", Button.class);
-    target.mLottieAnimationView = Utils.findOptionalViewAsType(source, 2131297653, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.inkPageIndicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'inkPageIndicator'", InkPageIndicator.class);
+    target.viewPager = Utils.findOptionalViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.mEnterButton = Utils.findOptionalViewAsType(source, R.id.button_enter, "field 'mEnterButton'", Button.class);
+    target.mLottieAnimationView = Utils.findOptionalViewAsType(source, R.id.lottie_animation_view, "field 'mLottieAnimationView'", LottieAnimationView.class);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.intro;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -7,19 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.pixelcan.inkpageindicator.InkPageIndicator;
 
 import ir.dradevo.kilid.R;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 
-import unnamed.LockPrefs;
 import unnamed.OnBoardingPagerAdapter;
-import unnamed.RenderMode;
+import unnamed.UiResourceIds;
 
 /**
  * Onboarding pager with an enter button and a Lottie animation whose progress follows the swipe
@@ -55,10 +58,10 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
      */
     @Override
     public void onClick(View view) {
-        if (LockPrefs.getNationalCode() == null) {
-            openFragment(new RegisterNationalCodeFragment());
+        if (UserInfo.getNationalCode() == null) {
+            NavHostFragment.findNavController(this).navigate(UiResourceIds.registerNationalCodeFragment);
         } else {
-            openFragment(new GenerateSignatureKeysFragment());
+            NavHostFragment.findNavController(this).navigate(UiResourceIds.generateSignatureKeysFragment);
         }
     }
 
@@ -70,7 +73,7 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
         viewPager.setAdapter(adapter);
 
         inkPageIndicator.setViewPager(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // The enter button's state is set once about a second after creation, from whatever page
         // is current then.
@@ -84,7 +87,7 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
         lottieAnimationView.setRenderMode(RenderMode.HARDWARE);
         lottieAnimationView.setProgress(0.0f);
         lottieAnimationView.setMaxProgress(0.28611112f);
-        lottieAnimationView.s();
+        lottieAnimationView.playAnimation();
         firstPageSkipped = true;
 
         return view;
