@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import ir.dradevo.kilid.common.R
+import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import java.io.File
 import java.io.IOException

@@ -34,7 +34,6 @@ import com.google.android.material.navigation.NavigationView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import ir.dradevo.kilid.app.App
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.app.Destination
 import ir.dradevo.kilid.app.KilidApplication
@@ -77,17 +76,17 @@ import unnamed.AuthStateHolder
 import unnamed.BuildFlavor
 import unnamed.CartablePage
 import unnamed.ChequeResources
-import unnamed.ChequebookState
+import unnamed.LockManager as ChequebookState
 import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
-import unnamed.DrawableIds
+import unnamed.UiResourceIds as DrawableIds
 import unnamed.Drawables
 import org.greenrobot.eventbus.EventBus
-import unnamed.ImageLoadCallback
-import unnamed.ImageLoader
+import com.squareup.picasso.Callback as ImageLoadCallback
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.KilidApi3
 import unnamed.LayoutResources
-import unnamed.Logger
+import android.util.Log as Logger
 import unnamed.MainIntent
 import unnamed.MainNavDirections
 import unnamed.MainViewEvent
@@ -95,7 +94,7 @@ import unnamed.MainViewModel
 import unnamed.PlaceholderDrawables
 import unnamed.SecureActivity
 import unnamed.SignatureManager
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
@@ -199,7 +198,7 @@ class RootActivity : SecureActivity() {
     }
 
     private fun loadUserProfile() {
-        userRepository.getUserProfile(object : ApiCallback<UserRest> {
+        userRepository.getUserProfile(object : ApiCallback<UserRest>() {
             override fun onSuccess(result: UserRest) {
                 UserInfo.setCif(result.cif)
                 val cif = UserInfo.getCif()
@@ -503,7 +502,6 @@ class RootActivity : SecureActivity() {
             // authStateHolder.
             ApplicationMonitor(application as KilidApplication).start()
         }
-        (this.application as App).getTracker()
         KilidApplication.getInstance()!!.refreshFcmToken()
 
         // The drawer is locked closed when the config disables it or the user is inactive.
@@ -1004,7 +1002,7 @@ class RootActivity : SecureActivity() {
     fun inviteFriends() {
         onEmptyHook()
 
-        userRepository.getInvitationCode(object : ApiCallback<InvitationCode?> {
+        userRepository.getInvitationCode(object : ApiCallback<InvitationCode?>() {
             override fun onSuccess(res: InvitationCode?) {
                 onSetup()
                 // A null response or a null code counts as not found.
@@ -1029,7 +1027,7 @@ class RootActivity : SecureActivity() {
         // The matching onSetup runs on error, or on success when a redirect URL is present.
         onEmptyHook()
 
-        userRepository.getPichakUrl(object : ApiCallback<PostPichakUrlResponse?> {
+        userRepository.getPichakUrl(object : ApiCallback<PostPichakUrlResponse?>() {
             override fun onSuccess(res: PostPichakUrlResponse?) {
                 if (res != null) {
                     val redirectUrl = res.redirectUrl
@@ -1067,7 +1065,7 @@ class RootActivity : SecureActivity() {
     class AvatarUploadCallback(
         private val activity: RootActivity,
         private val filePath: String
-    ) : ApiCallback<UserRest> {
+    ) : ApiCallback<UserRest>() {
         override fun onSuccess(res: UserRest) {
             UserInfo.setAvatar(res.avatar)
             val loader = ImageLoader.get()
@@ -1104,7 +1102,7 @@ class RootActivity : SecureActivity() {
         }
     }
 
-    class SendSmsCallback : ApiCallback<SendSMSModel?> {
+    class SendSmsCallback : ApiCallback<SendSMSModel?>() {
         override fun onSuccess(res: SendSMSModel?) {
 
         }

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import ir.dradevo.kilid.common.domain.model.Account
+
+/**
+ * The user's accounts as the account list last fetched them, kept in the app's preferences, so
+ * that a notification opened in a new process finds the account it names. One lives in Koin.
+ */
+class AccountStore(private val preferences: SharedPreferences) {
+
+    /** The account list's save (AccountListFragment calls it as AccountRepository.saveAccounts). */
+    fun saveAccounts(accounts: List<Account>) {
+        preferences.edit().putString(KEY, Gson().toJson(accounts)).apply()
+    }
+
+    /** The stored account with this deposit number, or null (none stored, or no such number). */
+    fun findByDepositNumber(depositNumber: String?): Account? {
+        val json = preferences.getString(KEY, null) ?: return null
+        val accounts: List<Account> = Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
+        return accounts.firstOrNull { depositNumber != null && it.accountNo == depositNumber }
+    }
+
+    private companion object {
+        const val KEY = "stored_accounts"
+    }
+}

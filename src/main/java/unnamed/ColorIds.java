@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class ColorIds {
+    /**
+     * A non-final copy of the resource id, read at runtime and not inlined.
+     */
+    public static int red = R.color.red;
+}
