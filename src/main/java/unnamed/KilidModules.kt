@@ -1,7 +1,11 @@
 package unnamed
 
+import android.content.Context
 import android.content.SharedPreferences
+import android.os.PowerManager
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,6 +21,19 @@ object KilidModules {
         single { DeveloperOptions(androidContext()) }
     }
 
+    // The start: the secure base screen, the splash screen and the services it and RootActivity use.
+    private val startModule = module {
+        single { EventBus.getDefault() }
+        single { SignatureStatusProvider() }
+        single<VersionRepository> { VersionRepositoryImpl(get(), get()) }
+        single { UserService(get(), get(), get()) }
+        single { SmsService(get()) }
+        viewModel { SecureViewModel(get()) }
+        viewModel { SplashAuthViewModel(androidContext(), get(), get()) }
+        viewModel { ApkUpdater(androidContext().getSystemService(Context.POWER_SERVICE) as PowerManager) }
+        viewModel { PayBillViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, NetworkModule.networkModule)
 }
