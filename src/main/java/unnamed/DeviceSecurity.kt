@@ -5,26 +5,14 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import ir.dradevo.kilid.app.AppConfig
-import java.io.File
 
 /**
  * The device checks the start screen (RootFragment) runs, each as AppConfig.DeviceCheckConfig
- * switches it on: root, emulator, developer options and fingerprint hardware.
+ * switches it on: root (RootDetector's), emulator, developer options and fingerprint hardware.
  */
 class DeviceSecurity {
 
     companion object {
-        // Where su and the root managers' files lie on a rooted device.
-        private val SU_PATHS = listOf(
-            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
-            "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
-            "/su/bin/su", "/system/xbin/daemonsu", "/system/app/Superuser.apk",
-        )
-        private val ROOT_PACKAGES = listOf(
-            "com.topjohnwu.magisk", "eu.chainfire.supersu", "com.noshufou.android.su",
-            "com.koushikdutta.superuser", "com.thirdparty.superuser", "com.yellowes.su",
-        )
-
         // The form every release build's fingerprint has (the CDD asks it):
         // BRAND/PRODUCT/DEVICE:RELEASE/ID/INCREMENTAL:TYPE/TAGS.
         private val RELEASE_FINGERPRINT = Regex("[^/]+/[^/]+/[^/:]+:[^/]+/[^/]+/[^/:]+:[^/]+/[^/]+")
@@ -35,7 +23,7 @@ class DeviceSecurity {
          */
         @JvmStatic
         fun check(context: Context, config: AppConfig.DeviceCheckConfig): Triple<Boolean, Int, String> = when {
-            config.checkRoot && isRooted(context) ->
+            RootDetector.check(context, config).isRooted ->
                 Triple(true, StringResources.rooted_devices_message, "Root")
             config.checkEmulator && isEmulator() ->
                 Triple(true, StringResources.emulator_devices_message, "Emulator")
@@ -44,18 +32,6 @@ class DeviceSecurity {
             config.checkFingerprintHardware && !context.packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) ->
                 Triple(true, R.string.fingerprint_hardware_not_found, "FingerprintHardware")
             else -> Triple(false, 0, "Nothing")
-        }
-
-        private fun isRooted(context: Context): Boolean =
-            Build.TAGS?.contains("test-keys") == true ||
-                SU_PATHS.any { File(it).exists() } ||
-                ROOT_PACKAGES.any { isInstalled(context, it) }
-
-        private fun isInstalled(context: Context, packageName: String): Boolean = try {
-            context.packageManager.getPackageInfo(packageName, 0)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
         }
 
         private fun isEmulator(): Boolean {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
 import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -34,6 +35,15 @@ object KilidModules {
         viewModel { PayBillViewModel(get(), get()) }
     }
 
+    // RootActivity, the main shell: its lock, notifications and signature check.
+    private val rootModule = module {
+        single { AppLockChecker() }
+        single { AuthStateHolder(androidApplication()) }
+        single { AccountStore(get()) }
+        single { SignatureManager() }
+        viewModel { MainViewModel(get(), get(), get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
 }

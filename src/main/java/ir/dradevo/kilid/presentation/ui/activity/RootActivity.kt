@@ -81,6 +81,7 @@ import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
 import unnamed.UiResourceIds as DrawableIds
 import unnamed.Drawables
+import unnamed.ForbiddenHandler
 import org.greenrobot.eventbus.EventBus
 import com.squareup.picasso.Callback as ImageLoadCallback
 import com.squareup.picasso.Picasso as ImageLoader
@@ -99,7 +100,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.VpnHelper
+import unnamed.UserService
 import unnamed.hide
 import unnamed.setTextWithArg
 
@@ -181,9 +182,9 @@ class RootActivity : SecureActivity() {
 
     private fun initViews() {
         progressBar = findViewById(DrawableIds.progress_bar)
-        drawerLayout = findViewById(DrawableIds.drawer_layout)
-        navigationView = findViewById(DrawableIds.navigationView)
-        fragmentContainer = findViewById(DrawableIds.fragment_container)
+        drawerLayout = findViewById(DrawableIds.drawer_layout)!!
+        navigationView = findViewById(DrawableIds.navigationView)!!
+        fragmentContainer = findViewById(DrawableIds.fragment_container)!!
         // Assumes the navigation view has at least one header view.
         val navHeader = navigationView.getHeaderView(0)
         nameView = navHeader.findViewById(DrawableIds.name)
@@ -887,7 +888,7 @@ class RootActivity : SecureActivity() {
                         // exit dialog once. Any other 403 shows the VPN dialog, and other
                         // responses are ignored.
                         if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            VpnHelper.isInactiveSignature(response.headers().k())
+                            ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
@@ -900,7 +901,7 @@ class RootActivity : SecureActivity() {
                                 }
                                 .show()
                         } else if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            !VpnHelper.isInactiveSignature(response.headers().k())
+                            !ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             vpnTurnOff(null)
                         }
@@ -918,7 +919,7 @@ class RootActivity : SecureActivity() {
                     ) {
                         inactiveSignatureInProgress = false
                         if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            VpnHelper.isInactiveSignature(response.headers().k())
+                            ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
@@ -931,7 +932,7 @@ class RootActivity : SecureActivity() {
                                 }
                                 .show()
                         } else if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            !VpnHelper.isInactiveSignature(response.headers().k())
+                            !ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             vpnTurnOff(null)
                         }
@@ -943,7 +944,7 @@ class RootActivity : SecureActivity() {
 
     @Subscribe
     fun vpnTurnOff(ev: VpnTurnOffEvent?) {
-        VpnHelper.showVpnTurnOffDialog(supportFragmentManager)
+        ForbiddenHandler.showDialog(supportFragmentManager)
     }
 
     fun getContactName(data: Intent?): String? {
