@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.r52;
+import unnamed.EventBus2;
 
 /**
  * Batches peer status changes and publishes them at most once per postponed run, either as one
@@ -123,7 +123,7 @@ public class OnStatusChangeSubscription {
         log("updating all contacts");
         EventPeerListUpdated event = new EventPeerListUpdated(null);
         MyProfile.getContacts().fillContactsList();
-        r52.c().j(event);
+        EventBus2.getDefault().post(event);
     }
 
     /**
@@ -147,13 +147,13 @@ public class OnStatusChangeSubscription {
             // The future reference is cleared only when this event arrives, and until then put
             // schedules nothing new. Puts made in the meantime are collected and wait for a later
             // put or subscribe.
-            r52.c().j(new EventScheduledFutureCompleted());
+            EventBus2.getDefault().post(new EventScheduledFutureCompleted());
         }
     }
 
     private static void updateStatuses(HashMap<String, Integer> updates) {
         log("updating appropriate statuses");
-        r52.c().j(new EventEndStatusUpdate(updates));
+        EventBus2.getDefault().post(new EventEndStatusUpdate(updates));
     }
 
     private boolean wasTaskPostponed() {
@@ -219,7 +219,7 @@ public class OnStatusChangeSubscription {
 
     public void subscribe() {
         mSubscribed.set(true);
-        r52.c().o(this);
+        EventBus2.getDefault().register(this);
 
         log("subscribed");
         performContactsSyncIfNeed();
@@ -230,7 +230,7 @@ public class OnStatusChangeSubscription {
             cancelPostponedTask();
 
         mSubscribed.set(false);
-        r52.c().s(this);
+        EventBus2.getDefault().unregister(this);
 
         log("unsubscribe");
     }

@@ -28,7 +28,7 @@ import com.vc.utils.LibUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.r52;
+import unnamed.EventBus2;
 
 /**
  * Base presenter. The on* callbacks are left to subclasses and are reached from the
@@ -159,12 +159,12 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
 
     @Override
     public void bindCallbackListener() {
-        r52.c().o(this);
+        EventBus2.getDefault().register(this);
     }
 
     @Override
     public void unbind() {
-        r52.c().s(this);
+        EventBus2.getDefault().unregister(this);
     }
 
     @Override
