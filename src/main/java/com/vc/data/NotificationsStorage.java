@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.RunningStateChecker;
-import unnamed.lv4;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Creates, updates and clears the application's status bar notifications.
@@ -834,8 +834,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 	 * Builds the action buttons for a notification. notificationActionType picks the buttons;
 	 * notificationType picks the labels and, through intentInitializer, the base intents.
 	 */
-	public List<lv4.a> getActions(String notificationActionType, String peerId, int notificationId, String notificationType) {
-		List<lv4.a> actions = new ArrayList<>();
+	public List<NotificationCompat.Action> getActions(String notificationActionType, String peerId, int notificationId, String notificationType) {
+		List<NotificationCompat.Action> actions = new ArrayList<>();
 
 		List<Intent> intents = intentInitializer(notificationType);
 
@@ -857,12 +857,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 					}
 					// PendingIntent.getActivity keys pending intents on their request code and
 					// intent. With FLAG_UPDATE_CURRENT a matching one has its extras replaced.
-					actions.add(new lv4.a(R.drawable.tc_ic_action_btn_call_back,
+					actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 							callDescription,
 							PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
 									EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
 				}
-				actions.add(new lv4.a(R.drawable.tc_ic_action_btn_chat,
+				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_chat,
 						getResources().getString(R.string.btn_chat),
 						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
 								EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -870,7 +870,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 				break;
 			case NOTIFICATION_ACTION_TYPE_MESSAGE:
 
-				actions.add(new lv4.a(R.drawable.tc_ic_action_btn_chat,
+				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_chat,
 						getResources().getString(R.string.btn_reply),
 						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
 								EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -878,7 +878,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 				// Call-back is offered only outside a conference and only when the messages come
 				// from one sender.
 				if(!getConferenceManager().isConference() && NotificationButtonsChecker.getInstance().areNotificationsFromOneUser(NOTIFICATION_ACTION_TYPE_MESSAGE)) {
-					actions.add(new lv4.a(R.drawable.tc_ic_action_btn_call_back,
+					actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 							getResources().getString(R.string.btn_call_back),
 							PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
 									EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -891,13 +891,13 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 		if (notificationActionType.equals(NOTIFICATION_TYPE_INCOMING_CALL)) {
 			// No answer or reject buttons once Call.STATE_CONFERENCE_ROOM_CREATED is set.
 			if (!Call.STATE_CONFERENCE_ROOM_CREATED) {
-				actions.add(new lv4.a(R.drawable.tc_ic_action_btn_call_back,
+				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 						getResources().getString(R.string.btn_answer),
 						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200),
 								intents.get(0).putExtra(NOTIFICATION_TYPE_INCOMING_CALL, ACTION_ANSEWR),
 								PendingIntent.FLAG_UPDATE_CURRENT)));
 
-				actions.add(new lv4.a(R.drawable.tc_ic_action_btn_reject,
+				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_reject,
 						getResources().getString(R.string.btn_reject),
 						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200),
 								intents.get(1).putExtra(NOTIFICATION_TYPE_INCOMING_CALL, ACTION_REJECT),
@@ -908,7 +908,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
 		if (notificationActionType.equals(NOTIFICAITON_ACTION_APP_STATUS)) {
 
-			actions.add(new lv4.a(0,
+			actions.add(new NotificationCompat.Action(0,
 					getResources().getString(R.string.btn_clear),
 					PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200),
 							intents.get(0).putExtra(NOTIFICATION_TYPE_INCOMING_CALL, ACTION_REJECT),

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.lv4;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Process-wide singleton that builds notifications and hands out their ids; building and posting
@@ -73,12 +73,12 @@ public class NotifyHelper {
      * The id parameter here receives the n argument of createNotification, not the notification id
      * stored in NotifyEventHolder.
      */
-    private lv4.e getPreparedBuilder(Intent intent, Intent service, int smallIconID, int bigIconID,
+    private NotificationCompat.Builder getPreparedBuilder(Intent intent, Intent service, int smallIconID, int bigIconID,
                                      Bitmap mBigIconBitmap, String title, String message,
                                      String ticker, boolean aoDismess, boolean sound,
                                      boolean vibrate, Uri audioUri, int lightColor, int id,
                                      String groupSummary, List<String> extended,
-                                     List<lv4.a> actions, int NOTIFICATION_PRIORITY) {
+                                     List<NotificationCompat.Action> actions, int NOTIFICATION_PRIORITY) {
 
         // This changes the caller's Intent in place; the flag makes an existing instance of the
         // target activity come to the front instead of starting a new one.
@@ -95,15 +95,15 @@ public class NotifyHelper {
         if (id == 1)
             id = 0;
 
-        lv4.e builder = new lv4.e(App.getAppContext())
-                .v(smallIconID)
-                .f(aoDismess)
-                .y(title)
-                .l(message)
-                .k(ticker)
-                .s(id)
-                .j(pintent)
-                .t(NOTIFICATION_PRIORITY);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getAppContext())
+                .setSmallIcon(smallIconID)
+                .setAutoCancel(aoDismess)
+                .setTicker(title)
+                .setContentTitle(message)
+                .setContentText(ticker)
+                .setNumber(id)
+                .setContentIntent(pintent)
+                .setPriority(NOTIFICATION_PRIORITY);
 
         addActions(builder, actions);
 
@@ -111,11 +111,11 @@ public class NotifyHelper {
             // Request code 0 and no flags: equal service intents share one PendingIntent, and a
             // match keeps its earlier extras.
             PendingIntent pendingIntent = PendingIntent.getService(App.getAppContext(), 0, service, 0);
-            builder.n(pendingIntent);
+            builder.setDeleteIntent(pendingIntent);
         }
 
         if (NOTIFICATION_PRIORITY == Notification.PRIORITY_MAX) {
-            builder.A(new long[0]);
+            builder.setVibrate(new long[0]);
         }
 
         // A Bitmap takes precedence over a resource id. A bigIconID of 0, or a resource that fails
@@ -124,16 +124,16 @@ public class NotifyHelper {
             if (bigIconID != 0) {
                 Bitmap largeIcon = BitmapFactory.decodeResource(App.getAppContext().getResources(), bigIconID);
                 if (largeIcon != null)
-                    builder.p(largeIcon);
+                    builder.setLargeIcon(largeIcon);
             }
         } else {
-            builder.p(mBigIconBitmap);
+            builder.setLargeIcon(mBigIconBitmap);
         }
 
         // A custom sound is used only when sound is on; with sound on and no Uri, the default
         // sound is used instead.
         if (audioUri != null && sound) {
-            builder.w(audioUri);
+            builder.setSound(audioUri);
         }
 
         // Example: sound on, audioUri null, vibrate on, lightColor 0 gives DEFAULT_SOUND |
@@ -152,36 +152,36 @@ public class NotifyHelper {
         if (lightColor == 0) {
             defaults |= Notification.DEFAULT_LIGHTS;
         } else {
-            builder.q(lightColor, 200, 300);
+            builder.setLights(lightColor, 200, 300);
         }
 
-        builder.m(defaults);
+        builder.setDefaults(defaults);
 
         // The expanded text is built only when there are lines and n > 1. Every line, including
         // the last, ends with "\n".
         if (extended != null && id > 1) {
             String title_final = groupSummary != null ? groupSummary : message;
 
-            lv4.c style = new lv4.c();
-            style.i(title_final);
-            style.j("");
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle(title_final);
+            style.setSummaryText("");
 
             StringBuilder extBuilder = new StringBuilder();
             for (String line : extended) {
                 extBuilder.append(line).append("\n");
             }
 
-            style.h(extBuilder);
-            builder.x(style);
+            style.bigText(extBuilder);
+            builder.setStyle(style);
 
         }
         return builder;
     }
 
-    public void addActions(lv4.e builder, List<lv4.a> nActionsArray) {
+    public void addActions(NotificationCompat.Builder builder, List<NotificationCompat.Action> nActionsArray) {
         if (nActionsArray != null && nActionsArray.size() > 0) {
-            for (lv4.a action : nActionsArray) {
-                builder.b(action);
+            for (NotificationCompat.Action action : nActionsArray) {
+                builder.addAction(action);
             }
         }
     }
@@ -194,7 +194,7 @@ public class NotifyHelper {
                                                 Bitmap mBigIconBitmap, String title, String message, String ticker,
                                                 boolean aoDismess, boolean sound, boolean vibrate, int lightColor,
                                                 int id, String groupSummary, List<String> extended,
-                                                List<lv4.a> actions, int NOTIFICATION_PRIORITY) {
+                                                List<NotificationCompat.Action> actions, int NOTIFICATION_PRIORITY) {
         // The argument named id is passed in the n slot; the notification id itself comes from
         // generateNotificationId, and the sound Uri is null.
         return createNotification(intent, service, smallIconID, bigIconID, mBigIconBitmap, title, message, ticker,
@@ -374,7 +374,7 @@ public class NotifyHelper {
 
     public NotifyEventHolder createNotification(int id, Intent intent, Intent service, int smallIconID, int bigIconID, Bitmap mBigIconBitmap, String title,
                                                 String message, String ticker, boolean aoDismess, boolean sound, boolean vibrate, int lightColor, int n, String groupSummary,
-                                                List<String> extended, List<lv4.a> actions, int NOTIFICATION_PRIORITY) {
+                                                List<String> extended, List<NotificationCompat.Action> actions, int NOTIFICATION_PRIORITY) {
 
         return createNotification(id, intent, service, smallIconID, bigIconID, mBigIconBitmap, title, message, ticker, aoDismess, sound,
                 vibrate, null, lightColor, n, groupSummary, extended, actions, NOTIFICATION_PRIORITY);
@@ -386,7 +386,7 @@ public class NotifyHelper {
     public NotifyEventHolder createNotification(Intent intent, Intent service, int smallIconID, int bigIconID, Bitmap mBigIconBitmap, String title,
                                                 String message, String ticker, boolean aoDismess, boolean sound, boolean vibrate,
                                                 Uri audioUri, int lightColor, int n, String groupSummary,
-                                                List<String> extended, List<lv4.a> actions, int NOTIFICATION_PRIORITY) {
+                                                List<String> extended, List<NotificationCompat.Action> actions, int NOTIFICATION_PRIORITY) {
 
         return createNotification(generateNotificationId(), intent, service, smallIconID, bigIconID, mBigIconBitmap, title, message, ticker, aoDismess,
                 sound, vibrate, audioUri, lightColor, n, groupSummary, extended, actions, NOTIFICATION_PRIORITY);
@@ -399,11 +399,11 @@ public class NotifyHelper {
     public NotifyEventHolder createNotification(int id, Intent intent, Intent service, int smallIconID, int bigIconID, Bitmap mBigIconBitmap,
                                                 String title, String message, String ticker, boolean aoDismess,
                                                 boolean sound, boolean vibrate, Uri audioUri, int lightColor, int n, String groupSummary,
-                                                List<String> extended, List<lv4.a> actions, int NOTIFICATION_PRIORITY) {
+                                                List<String> extended, List<NotificationCompat.Action> actions, int NOTIFICATION_PRIORITY) {
         NotifyEventHolder event;
-        lv4.e builderParams = getPreparedBuilder(intent, service, smallIconID, bigIconID, mBigIconBitmap, title,
+        NotificationCompat.Builder builderParams = getPreparedBuilder(intent, service, smallIconID, bigIconID, mBigIconBitmap, title,
                 message, ticker, aoDismess, sound, vibrate, audioUri, lightColor, n, groupSummary, extended, actions, NOTIFICATION_PRIORITY);
-        Notification notification = builderParams.c();
+        Notification notification = builderParams.build();
         event = new NotifyEventHolder(id, notification);
         return event;
     }

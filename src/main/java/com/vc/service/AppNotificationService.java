@@ -26,7 +26,7 @@ import com.vc.receivers.AutoRunReceiver;
 import com.vc.utils.convertvalues.Numbers;
 import com.vc.videochat.R;
 
-import unnamed.lv4;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Started service that keeps a single notification, under id R.string.id_notification_app_state,
@@ -170,20 +170,20 @@ public class AppNotificationService extends Service {
                 getNotificationsStorage().clearNotify(NotificationsStorage.NotifyType.PLACE_CALL_CAME_BACK);
                 getNotificationsStorage().clearNotify(NotificationsStorage.NotifyType.RECEIVE_CALL_CAME_BACK);
 
-                final lv4.e builder = new lv4.e(this);
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                 // The request code comes from Numbers.generateRandom(1000, 1200), so
                 // PendingIntents usually differ. FLAG_UPDATE_CURRENT refreshes the extras when a
                 // code repeats.
-                builder.v(getIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE))
-                        .p(bigIcon)
-                        .l(interlocutorName)
-                        .k(body)
-                        .j(PendingIntent.getActivity(App.getAppContext(),
+                builder.setSmallIcon(getIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE))
+                        .setLargeIcon(bigIcon)
+                        .setContentTitle(interlocutorName)
+                        .setContentText(body)
+                        .setContentIntent(PendingIntent.getActivity(App.getAppContext(),
                                 Numbers.generateRandom(1000, 1200),
                                 notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT));
                 if (Call.STATE_CONFERENCE_ROOM_CREATED) {
-                    builder.z(true);
+                    builder.setOngoing(true);
 
                     NotifyHelper.getInstance().addActions(builder,
                             NotificationsStorage.getInstance().getActions(
@@ -191,7 +191,7 @@ public class AppNotificationService extends Service {
                                     interlocutorId, 435,
                                     "notification_type_incoming_call"));
                 } else {
-                    builder.z(false);
+                    builder.setOngoing(false);
                 }
 
                 if (isReceiveCall) {
@@ -207,10 +207,10 @@ public class AppNotificationService extends Service {
                 // delete intent. Otherwise the notification stays the foreground one.
                 if (Call.STATE_CONFERENCE_ROOM_CREATED) {
                     stopForeground(true);
-                    builder.n(getDeleteIntent());
-                    mNotificationManager.notify(R.string.id_notification_app_state, builder.c());
+                    builder.setDeleteIntent(getDeleteIntent());
+                    mNotificationManager.notify(R.string.id_notification_app_state, builder.build());
                 } else {
-                    startForeground(R.string.id_notification_app_state, builder.c());
+                    startForeground(R.string.id_notification_app_state, builder.build());
                 }
             } else if (showStatusNotification && userIsOnline) {
                 if (App.getConfig().isDebug) {
@@ -254,18 +254,18 @@ public class AppNotificationService extends Service {
             final String title = getString(R.string.app_name);
             final String body = getString(R.string.msg_profile_status_online);
 
-            final lv4.e builder = new lv4.e(this);
-            builder.v(getIconId(StatusBarResources.StatusBarResource.ONLINE))
-                    .p(BitmapFactory.decodeResource(getResources(),
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(getIconId(StatusBarResources.StatusBarResource.ONLINE))
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             getBigIconId(StatusBarResources.StatusBarResource.ONLINE)))
-                    .l(title)
-                    .k(body)
-                    .z(false)
-                    .j(PendingIntent.getActivity(App.getAppContext(),
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setOngoing(false)
+                    .setContentIntent(PendingIntent.getActivity(App.getAppContext(),
                             Numbers.generateRandom(1000, 1200),
                             notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT))
-                    .u(false);
+                    .setShowWhen(false);
 
             // The actions use a null id because this notification has no peer.
             NotifyHelper.getInstance().addActions(builder,
@@ -274,7 +274,7 @@ public class AppNotificationService extends Service {
                             null, 435,
                             "notification_tpe_app_status"));
 
-            startForeground(R.string.id_notification_app_state, builder.c());
+            startForeground(R.string.id_notification_app_state, builder.build());
         }
 
         return true;
