@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContextColors;
-import unnamed.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionActivity extends TCBaseActivity {
 
@@ -50,7 +50,7 @@ public class PermissionActivity extends TCBaseActivity {
             for (int i = 0; i < permissionArray.length; i++) {
                 permissionArray[i] = permissionList.get(i);
             }
-            PermissionRequests.requestPermissions(PermissionActivity.this, permissionArray, REPEATED_AUDIO_REQUEST);
+            ActivityCompat.requestPermissions(PermissionActivity.this, permissionArray, REPEATED_AUDIO_REQUEST);
         }
     }
 
