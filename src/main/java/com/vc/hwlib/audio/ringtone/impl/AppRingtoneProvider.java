@@ -12,7 +12,7 @@ import com.vc.utils.ConcurrencyUtils;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.MutableDataHolder;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * A holder-class singleton, created on the first getInstance() call.
@@ -30,8 +30,8 @@ public class AppRingtoneProvider implements IRingtoneProvider {
 
     }
 
-    private MutableDataHolder defaultMelodies;
-    private MutableDataHolder defaultNotificationSounds;
+    private MutableLiveData defaultMelodies;
+    private MutableLiveData defaultNotificationSounds;
 
     private AppRingtoneProvider() {
 
@@ -54,12 +54,12 @@ public class AppRingtoneProvider implements IRingtoneProvider {
 
     private void obtainDefaultMelodies(RingtoneManager ringtoneManager) {
         Map<String, String> ringtones = obtain(ringtoneManager, RingtoneManager.TYPE_RINGTONE);
-        defaultMelodies.setValue(ringtones);
+        defaultMelodies.postValue(ringtones);
     }
 
     private void obtainDefaultNotificationSounds(RingtoneManager ringtoneManager) {
         Map<String, String> ringtones = obtain(ringtoneManager, RingtoneManager.TYPE_NOTIFICATION);
-        defaultNotificationSounds.setValue(ringtones);
+        defaultNotificationSounds.postValue(ringtones);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AppRingtoneProvider implements IRingtoneProvider {
         // The first call creates the holder and starts loading on the executor. Until that load
         // finishes, the returned value is unset.
         if (this.defaultMelodies == null) {
-            this.defaultMelodies = new MutableDataHolder();
+            this.defaultMelodies = new MutableLiveData();
             ConcurrencyUtils.provideExecutor().execute(() -> obtainDefaultMelodies(new RingtoneManager(App.getAppContext())));
         }
 
@@ -77,7 +77,7 @@ public class AppRingtoneProvider implements IRingtoneProvider {
     @Override
     public LiveData provideDefaultNotificationSounds() {
         if (this.defaultNotificationSounds == null) {
-            this.defaultNotificationSounds = new MutableDataHolder();
+            this.defaultNotificationSounds = new MutableLiveData();
             ConcurrencyUtils.provideExecutor().execute(() -> obtainDefaultNotificationSounds(new RingtoneManager(App.getAppContext())));
         }
 

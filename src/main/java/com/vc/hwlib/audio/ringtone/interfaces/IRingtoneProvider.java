@@ -1,12 +1,12 @@
 package com.vc.hwlib.audio.ringtone.interfaces;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 /**
- * Both methods return the n type from androidx.lifecycle.
+ * Both methods return an androidx.lifecycle LiveData.
  */
 public interface IRingtoneProvider {
-    n provideDefaultMelodies();
+    LiveData provideDefaultMelodies();
 
-    n provideDefaultNotificationSounds();
+    LiveData provideDefaultNotificationSounds();
 }
