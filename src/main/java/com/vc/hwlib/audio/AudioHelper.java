@@ -13,7 +13,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.vc.app.App;
 import com.vc.data.AudioDeviceConstants;
@@ -1586,7 +1586,7 @@ public class AudioHelper implements IAudioManager
 			{
 				
 				// In Android TV mode, listeners are called in three passes by type:
-				// CallAbsPresenter, then c, then preference change listeners; others are not
+				// CallAbsPresenter, then DialogFragment, then preference change listeners; others are not
 				// called. Passes run only up to the listener count, e.g. with two listeners the
 				// third pass is skipped.
 				if (ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
@@ -1601,7 +1601,7 @@ public class AudioHelper implements IAudioManager
 							break;
 						case 1:
 							for (IDeviceListObserver v : m_devlistListeners) {
-								if (v instanceof c) {
+								if (v instanceof DialogFragment) {
 									v.deviceListChanged(change, dd);
 								}
 							}

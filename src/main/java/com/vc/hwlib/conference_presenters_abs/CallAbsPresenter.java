@@ -306,9 +306,9 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
 
     @Override
     public void setVideoFragment(FragmentActivity activity, Fragment fragment, int containerResId) {
-        FragmentTransaction transaction = activity.getSupportFragmentManager().s();
-        transaction.b(containerResId, fragment);
-        transaction.j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(containerResId, fragment);
+        transaction.commit();
     }
 
     public boolean hasVideoTransferRestricted() {
