@@ -70,11 +70,11 @@ public class AddUsersToConferenceSmallFragment extends AddUsersToConferenceAbstr
         TraceHelper.printTraceMethodNameIfNeed();
         if (!isResumed())
             return;
-        // The value is read before the adapter data changes and handed back to E2 after the
-        // refresh.
-        final int pos = getLinearLayoutManager().e2();
+        // The value is read before the adapter data changes and handed back to
+        // scrollToPositionWithOffset after the refresh.
+        final int pos = getLinearLayoutManager().findFirstVisibleItemPosition();
         getAdapter().updateContacts();
         getAdapter().notifyDataSetChanged();
-        getLinearLayoutManager().E2(pos,0);
+        getLinearLayoutManager().scrollToPositionWithOffset(pos,0);
     }
 }
