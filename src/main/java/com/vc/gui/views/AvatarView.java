@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.BoundedCache;
+import androidx.collection.LruCache;
 import unnamed.EventBus2;
 
 @SuppressLint("AppCompatCustomView")
@@ -98,7 +98,7 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
 
     private static final int FADE_IN_TIME = 200;
 
-    private static BoundedCache mAvatarsCache;
+    private static LruCache mAvatarsCache;
 
     /**
      * Created lazily on first use and shared by every AvatarView, so decodes run one at a time in
@@ -111,7 +111,7 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
         cacheSize /= 8; // 1/8 of the maximum heap size, in kilobytes
 
-        mAvatarsCache = new BoundedCache<AvatarCacheDescriptor, Bitmap>(cacheSize) {
+        mAvatarsCache = new LruCache<AvatarCacheDescriptor, Bitmap>(cacheSize) {
             @Override
             public int sizeOf(AvatarCacheDescriptor key, Bitmap bitmap) {
                 // Size in whole kilobytes, e.g. a 100x100 ARGB_8888 bitmap is 400 * 100 / 1024 =
