@@ -17,7 +17,7 @@ import com.vc.videochat.R;
 
 import java.util.HashMap;
 
-import unnamed.SqlArgs;
+import androidx.core.database.DatabaseUtilsCompat;
 
 /**
  * ContentProvider over the "calls" table. The authority and content URIs come from string
@@ -62,7 +62,7 @@ public class CallHistoryProvider extends ContentProvider{
                 where = "_id = " + ContentUris.parseId(uri);
                 // The row id from the URI is combined with the caller's where clause, so a caller
                 // filter can only narrow the single-row delete.
-                count = db.delete("calls", SqlArgs.addWhere(where, uncheckedWhere), selectionArgs);
+                count = db.delete("calls", DatabaseUtilsCompat.concatenateWhere(where, uncheckedWhere), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -170,7 +170,7 @@ public class CallHistoryProvider extends ContentProvider{
             qb.setProjectionMap(mProjectionMap);
             qb.appendWhere(WHERE_CALL_HISTORY_ROW_ID);
             // The item id is bound as an argument, taken from the last path segment.
-            selectionArgs = SqlArgs.concatArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+            selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
             break;
 
         case ROW_OFFSET:
@@ -216,9 +216,9 @@ public class CallHistoryProvider extends ContentProvider{
             // text.
             String callId = String.valueOf(ContentUris.parseId(uri));
             String where = WHERE_CALL_HISTORY_ROW_ID;
-            String[] selectionArgs = SqlArgs.concatArgs(uncheckedSelectionArgs, new String[]{callId});
+            String[] selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(uncheckedSelectionArgs, new String[]{callId});
             
-            count = db.update("calls", values, SqlArgs.addWhere(where, uncheckedWhere), selectionArgs);
+            count = db.update("calls", values, DatabaseUtilsCompat.concatenateWhere(where, uncheckedWhere), selectionArgs);
             break;
 
         default:

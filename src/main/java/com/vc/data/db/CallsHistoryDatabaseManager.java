@@ -15,7 +15,7 @@ import com.vc.utils.log.TraceHelper;
 
 import java.util.ArrayList;
 
-import unnamed.QueryHelper;
+import androidx.core.database.DatabaseUtilsCompat;
 import unnamed.RunningStateChecker;
 
 /**
@@ -193,8 +193,8 @@ public class CallsHistoryDatabaseManager implements ICallHistoryDatabaseManager 
         if (userId != null && userId.length() > 0) {
             // The user filter is appended and its argument is concatenated after the existing
             // ones, so the placeholders and arguments stay aligned.
-            selection = QueryHelper.appendSelection(selection, SELECTION_USER_ID);
-            selectionArgs = QueryHelper.concatArgs(selectionArgs, new String[]{userId});
+            selection = DatabaseUtilsCompat.concatenateWhere(selection, SELECTION_USER_ID);
+            selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[]{userId});
         }
 
         TraceHelper.printTraceMethodName(PRINT_LOG);
