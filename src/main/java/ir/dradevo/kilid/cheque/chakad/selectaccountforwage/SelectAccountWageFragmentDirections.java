@@ -2,10 +2,10 @@ package ir.dradevo.kilid.cheque.chakad.selectaccountforwage;
 
 import android.os.Bundle;
 
-import unnamed.DefaultConstructorMarker;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IdRes;
-import unnamed.Intrinsics;
-import unnamed.NavDirections;
 
 /**
  * Navigation directions out of the wage account selection screen; build them through Companion

@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.InquiryResources;
 
@@ -11,7 +11,7 @@ import unnamed.InquiryResources;
  */
 public final class ChequeInquiryValidationServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -40,7 +40,7 @@ public final class ChequeInquiryValidationServiceModel extends ServiceModel {
     public int iconRes;
     public ServiceType serviceType;
     public boolean enabled;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public ChequeInquiryValidationServiceModel() {
         // base constructor with every parameter left at its default
@@ -52,6 +52,6 @@ public final class ChequeInquiryValidationServiceModel extends ServiceModel {
         this.enabled = true;
         // The flag is fixed text in the URI, so every visit through this link arrives with
         // fromPichak set to true.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/fragment_sayyad_inquiry?fromPichak=true")).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/fragment_sayyad_inquiry?fromPichak=true")).build();
     }
 }

@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -11,7 +11,7 @@ import unnamed.ChequeResources;
  */
 public final class ChequeServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -40,7 +40,7 @@ public final class ChequeServiceModel extends ServiceModel {
     public int iconRes;
     public boolean enabled;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public ChequeServiceModel() {
         // base constructor with every parameter left at its default
@@ -50,7 +50,7 @@ public final class ChequeServiceModel extends ServiceModel {
         this.iconRes =  DrawableResources.ic_cheque_service;
         this.enabled = true;
         this.serviceType = ServiceType.OtherServices;
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/service_menu_fragment?SERVICE_CHEQUE_KEY="
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/service_menu_fragment?SERVICE_CHEQUE_KEY="
                 + ServiceType.Sayyad)).build();
     }
 }

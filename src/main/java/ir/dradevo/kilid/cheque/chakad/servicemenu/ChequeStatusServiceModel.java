@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -11,7 +11,7 @@ import unnamed.ChequeResources;
  */
 public final class ChequeStatusServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -34,7 +34,7 @@ public final class ChequeStatusServiceModel extends ServiceModel {
     public int titleRes;
     public int iconRes;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public ChequeStatusServiceModel() {
         // base constructor with every parameter left at its default
@@ -45,6 +45,6 @@ public final class ChequeStatusServiceModel extends ServiceModel {
         this.serviceType = ServiceType.Cheque;
         // Must run after titleRes is set, because getBadgeRes returns titleRes and its integer id
         // is appended as decimal text; any earlier and title would be 0.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/accountSelectionFragment?id=CHEQUE_STATUS&title=" + getBadgeRes())).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/accountSelectionFragment?id=CHEQUE_STATUS&title=" + getBadgeRes())).build();
     }
 }

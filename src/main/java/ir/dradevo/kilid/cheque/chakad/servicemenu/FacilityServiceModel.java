@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -11,7 +11,7 @@ import unnamed.ChequeResources;
  */
 public final class FacilityServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -40,7 +40,7 @@ public final class FacilityServiceModel extends ServiceModel {
     public int iconRes;
     public boolean enabled;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public FacilityServiceModel() {
         // base constructor with every parameter left at its default
@@ -51,6 +51,6 @@ public final class FacilityServiceModel extends ServiceModel {
         this.enabled = true;
         this.serviceType = ServiceType.OtherServices;
         // A plain path with no query, so nothing from this model reaches the target screen.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/insertNumberFacility")).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/insertNumberFacility")).build();
     }
 }

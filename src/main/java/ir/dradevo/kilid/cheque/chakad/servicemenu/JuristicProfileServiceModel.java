@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
-import unnamed.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Shares its action with NaturalProfileServiceModel; the two differ only in title, icon, order and

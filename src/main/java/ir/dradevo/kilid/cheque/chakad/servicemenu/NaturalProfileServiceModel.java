@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
-import unnamed.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Profile entry at order 7 that opens profile creation; it has no isEnabled override, unlike the

@@ -2,10 +2,10 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
-import unnamed.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Exposes both an action and a deep link. Both lead to the service menu for the ChequeInquiry
@@ -18,7 +18,7 @@ public final class PichakChequeInquiryServiceModel extends ServiceModel {
     }
 
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -42,7 +42,7 @@ public final class PichakChequeInquiryServiceModel extends ServiceModel {
     public int iconRes;
     public ServiceType serviceType;
     public NavDirections action;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
 
     public PichakChequeInquiryServiceModel() {
@@ -55,7 +55,7 @@ public final class PichakChequeInquiryServiceModel extends ServiceModel {
         this.action = ServicesMenuFragmentDirections.Companion.actionServicesMenuSelf(ServiceType.ChequeInquiry);
         // The enum is concatenated through toString, so renaming ChequeInquiry changes the
         // SERVICE_CHEQUE_KEY value this link carries.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/service_menu_fragment?SERVICE_CHEQUE_KEY="
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/service_menu_fragment?SERVICE_CHEQUE_KEY="
                 + ServiceType.ChequeInquiry)).build();
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import ir.dradevo.kilid.common.domain.model.PichakAction;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -14,7 +14,7 @@ import unnamed.ChequeResources;
  */
 public final class PichakConfirmServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -37,7 +37,7 @@ public final class PichakConfirmServiceModel extends ServiceModel {
     public int titleRes;
     public int iconRes;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public PichakConfirmServiceModel() {
         // base constructor with every parameter left at its default
@@ -48,6 +48,6 @@ public final class PichakConfirmServiceModel extends ServiceModel {
         this.serviceType = ServiceType.ChakadProfile;
         // CONFIRM_CHEQUE is appended through toString, so the constant's text form is what ends up
         // in the action parameter.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.CONFIRM_CHEQUE)).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.CONFIRM_CHEQUE)).build();
     }
 }

@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -12,7 +12,7 @@ import unnamed.ChequeResources;
  */
 public final class PichakMainServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -35,7 +35,7 @@ public final class PichakMainServiceModel extends ServiceModel {
     public int titleRes;
     public int iconRes;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public PichakMainServiceModel() {
         // base constructor with every parameter left at its default
@@ -45,6 +45,6 @@ public final class PichakMainServiceModel extends ServiceModel {
         this.iconRes =  DrawableResources.ic_pichak_service;
         this.serviceType = ServiceType.Cheque;
         // A plain path, so nothing from this entry is passed on.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_main_fragment")).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_main_fragment")).build();
     }
 }

@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -11,7 +11,7 @@ import unnamed.ChequeResources;
  */
 public final class PichakRegisterServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -34,7 +34,7 @@ public final class PichakRegisterServiceModel extends ServiceModel {
     public int titleRes;
     public int iconRes;
     public ServiceType serviceType;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public PichakRegisterServiceModel() {
         // base constructor with every parameter left at its default
@@ -44,6 +44,6 @@ public final class PichakRegisterServiceModel extends ServiceModel {
         this.iconRes =  DrawableResources.ic_register_pichak;
         this.serviceType = ServiceType.ChakadProfile;
         // A fixed path; no title, type or action is passed along with it.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_register_inquiry")).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_register_inquiry")).build();
     }
 }

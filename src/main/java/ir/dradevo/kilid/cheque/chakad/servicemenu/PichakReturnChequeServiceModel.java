@@ -6,7 +6,7 @@ import ir.dradevo.kilid.common.domain.model.PichakAction;
 
 import unnamed.CartableDrawableResources;
 import unnamed.ChequeResources;
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 
 /**
  * Pichak-group entry at order 10, enabled. Its icon comes from the cartable resources rather than
@@ -14,7 +14,7 @@ import unnamed.DeepLinkRequest;
  */
 public final class PichakReturnChequeServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -43,7 +43,7 @@ public final class PichakReturnChequeServiceModel extends ServiceModel {
     public int iconRes;
     public ServiceType serviceType;
     public boolean enabled;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public PichakReturnChequeServiceModel() {
         // base constructor with every parameter left at its default
@@ -55,6 +55,6 @@ public final class PichakReturnChequeServiceModel extends ServiceModel {
         this.enabled = true;
         // Same screen as the confirm and transfer entries; only the action parameter,
         // RETURN_CHEQUE, tells them apart.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.RETURN_CHEQUE)).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.RETURN_CHEQUE)).build();
     }
 }

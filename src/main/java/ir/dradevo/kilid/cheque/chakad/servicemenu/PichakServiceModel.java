@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
-import unnamed.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Reaches the service menu for the Pichak group through a navigation action rather than a link.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import ir.dradevo.kilid.common.domain.model.PichakAction;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.ChequeResources;
 
@@ -14,7 +14,7 @@ import unnamed.ChequeResources;
  */
 public final class PichakTransferServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -43,7 +43,7 @@ public final class PichakTransferServiceModel extends ServiceModel {
     public int iconRes;
     public ServiceType serviceType;
     public boolean enabled;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public PichakTransferServiceModel() {
         // base constructor with every parameter left at its default
@@ -55,6 +55,6 @@ public final class PichakTransferServiceModel extends ServiceModel {
         this.enabled = true;
         // TRANSFER_CHEQUE is appended through toString, so renaming the constant changes the
         // action value in the link.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.TRANSFER_CHEQUE)).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example" + "/pichak_actions_inquiry_fragment?action=" + PichakAction.TRANSFER_CHEQUE)).build();
     }
 }

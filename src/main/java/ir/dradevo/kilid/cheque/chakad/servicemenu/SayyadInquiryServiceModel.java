@@ -2,7 +2,7 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu;
 
 import android.net.Uri;
 
-import unnamed.DeepLinkRequest;
+import androidx.navigation.NavDeepLinkRequest;
 import unnamed.DrawableResources;
 import unnamed.InquiryResources;
 
@@ -11,7 +11,7 @@ import unnamed.InquiryResources;
  */
 public final class SayyadInquiryServiceModel extends ServiceModel {
     @Override
-    public DeepLinkRequest getDirection() {
+    public NavDeepLinkRequest getDirection() {
         return deepLink;
     }
 
@@ -40,7 +40,7 @@ public final class SayyadInquiryServiceModel extends ServiceModel {
     public int iconRes;
     public ServiceType serviceType;
     public boolean enabled;
-    public DeepLinkRequest deepLink;
+    public NavDeepLinkRequest deepLink;
 
     public SayyadInquiryServiceModel() {
         // base constructor with every parameter left at its default
@@ -52,6 +52,6 @@ public final class SayyadInquiryServiceModel extends ServiceModel {
         this.enabled = true;
         // The link takes no query parameters, so the target screen gets no title, type or flag
         // from this entry.
-        this.deepLink = DeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example/pichak_inquiry_fragment")).build();
+        this.deepLink = NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("app://deeplink.example/pichak_inquiry_fragment")).build();
     }
 }

@@ -1,12 +1,12 @@
 package ir.dradevo.kilid.cheque.chakad.servicemenu
 
 import androidx.annotation.Keep
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDirections
 import unnamed.ChequeDrawables
 import unnamed.ChequeStrings
 import unnamed.SharedDrawables
 import unnamed.SharedStrings
-import unnamed.ar4
-import unnamed.zq4
 
 /**
  * Subclasses override only what differs; by default a model is enabled, sits in the Cheque group
@@ -18,8 +18,8 @@ sealed class ServiceModel(
     open val iconRes: Int = ChequeDrawables.ic_pichak_service,
     private val arrowIconRes: Int = SharedDrawables.ic_arrow_right,
     // Navigation target: the action is used when set, otherwise the direction
-    private val action: ar4? = null,
-    private val direction: zq4? = null,
+    private val action: NavDirections? = null,
+    private val direction: NavDeepLinkRequest? = null,
     val type: ServiceType = ServiceType.Cheque,
     private val enabled: Boolean = true
 ) {

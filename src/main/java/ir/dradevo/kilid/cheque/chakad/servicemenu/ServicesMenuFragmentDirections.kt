@@ -2,11 +2,11 @@ package ir.dradevo.kilid.cheque.chakad.servicemenu
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel.ServiceType
 import java.io.Serializable
 import unnamed.ChequeIds
-import unnamed.ar4
-import unnamed.p7
 
 class ServicesMenuFragmentDirections private constructor() {
   /**
@@ -14,12 +14,10 @@ class ServicesMenuFragmentDirections private constructor() {
    */
   private data class ActionServicesMenuFragmentSelf(
     val SERVICECHEQUEKEY: ServiceType
-  ) : ar4 {
-    private val actionId: Int = ChequeIds.action_servicesMenuFragment_self
+  ) : NavDirections {
+    override val actionId: Int = ChequeIds.action_servicesMenuFragment_self
 
-    override fun a(): Int = actionId
-
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // ServiceType is an enum and therefore Serializable but not Parcelable, so the
       // putSerializable branch is the one taken.
@@ -36,15 +34,15 @@ class ServicesMenuFragmentDirections private constructor() {
   }
 
   companion object {
-    fun actionServicesMenuSelf(SERVICECHEQUEKEY: ServiceType): ar4 =
+    fun actionServicesMenuSelf(SERVICECHEQUEKEY: ServiceType): NavDirections =
         ActionServicesMenuFragmentSelf(SERVICECHEQUEKEY)
 
     /**
      * Carries only the destination id, with no arguments.
      */
-    fun actionToChekadFragment(): ar4 = p7(ChequeIds.action_servicesMenuFragment_to_chekadFragment)
+    fun actionToChekadFragment(): NavDirections = ActionOnlyNavDirections(ChequeIds.action_servicesMenuFragment_to_chekadFragment)
 
-    fun actionToCreateChakadProfile(): ar4 =
-        p7(ChequeIds.action_servicesMenuFragment_to_createChakadProfileFragment)
+    fun actionToCreateChakadProfile(): NavDirections =
+        ActionOnlyNavDirections(ChequeIds.action_servicesMenuFragment_to_createChakadProfileFragment)
   }
 }

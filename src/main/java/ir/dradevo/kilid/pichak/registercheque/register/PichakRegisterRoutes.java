@@ -1,8 +1,8 @@
 package ir.dradevo.kilid.pichak.registercheque.register;
 
-import unnamed.ConstructorMarker;
-import unnamed.NavigationAction;
-import unnamed.SimpleNavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiResourceIds;
 
 public abstract class PichakRegisterRoutes {
@@ -16,14 +16,14 @@ public abstract class PichakRegisterRoutes {
          * Returns a new action each call, targeting the inquiry destination reached from the
          * register fragment.
          */
-        public final NavigationAction openPichakRegisterInquiry() {
-            return new SimpleNavigationAction(UiResourceIds.action_pichakRegisterFragment_to_PichakRegisterInquiry);
+        public final NavDirections openPichakRegisterInquiry() {
+            return new ActionOnlyNavDirections(UiResourceIds.action_pichakRegisterFragment_to_PichakRegisterInquiry);
         }
 
         /**
          * The marker argument is ignored; this only delegates to the no-argument constructor.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -2,12 +2,12 @@ package ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import ir.dradevo.kilid.common.domain.model.ChakadIssueChequeRequestBody
 import ir.dradevo.kilid.model.InquiryKeyValue
 import ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse
 import java.io.Serializable
 import unnamed.ChequeIds
-import unnamed.ar4
 
 // Navigation actions leaving the cheque issuing screen.
 abstract class ChequeIssuingFragmentDirections {
@@ -15,20 +15,18 @@ abstract class ChequeIssuingFragmentDirections {
     /**
      * Returns a new action carrying all three values, and only chequebookItem may be null.
      */
-    fun actionToConfirm(chequebookItem: RequestedChequebooksResponse.RequestedChequebooksItem?, body: ChakadIssueChequeRequestBody, keyValues: Array<InquiryKeyValue>): ar4 = ActionChequeIssuingFragmentToChequeIssuingConfirmFragment(chequebookItem, body, keyValues)
+    fun actionToConfirm(chequebookItem: RequestedChequebooksResponse.RequestedChequebooksItem?, body: ChakadIssueChequeRequestBody, keyValues: Array<InquiryKeyValue>): NavDirections = ActionChequeIssuingFragmentToChequeIssuingConfirmFragment(chequebookItem, body, keyValues)
   }
 
   class ActionChequeIssuingFragmentToChequeIssuingConfirmFragment(
     val chequebookItem: RequestedChequebooksResponse.RequestedChequebooksItem?,
     val body: ChakadIssueChequeRequestBody,
     val keyValues: Array<InquiryKeyValue>,
-  ) : ar4 {
-    val actionId: Int = ChequeIds.action_chequeIssuingFragment_to_chequeIssuingConfirmFragment
-
-    override fun a(): Int = actionId
+  ) : NavDirections {
+    override val actionId: Int = ChequeIds.action_chequeIssuingFragment_to_chequeIssuingConfirmFragment
 
     // Builds the argument bundle for the confirm screen.
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked before Serializable, so a type implementing both is stored as
       // Parcelable. The test is on the declared class, so a null chequebookItem is stored as null
