@@ -5,10 +5,10 @@ import ir.dradevo.kilid.common.domain.model.CivilInquiryBody;
 import ir.dradevo.kilid.common.domain.model.DepositsBody;
 import ir.dradevo.kilid.common.domain.model.RegisterSelectDepositType;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.JsonPartBody;
-import unnamed.MultipartForm;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.Scenario;
 import unnamed.UiIntent;
 
@@ -90,8 +90,8 @@ public abstract class RegistrationRequest implements UiIntent {
      */
     public static final class UploadImageRequest extends RegistrationRequest {
         public final String baseUrl;
-        public final JsonPartBody body;
-        public final MultipartForm.FilePart typedFile;
+        public final RequestBody body;
+        public final MultipartBody.Part typedFile;
 
         public boolean equals(Object other) {
             if (this == other) {
@@ -101,7 +101,7 @@ public abstract class RegistrationRequest implements UiIntent {
                 return false;
             }
             UploadImageRequest uploadImageRequest = (UploadImageRequest) other;
-            // The file part is compared with areEqual, so equality here follows FilePart's own
+            // The file part is compared with areEqual, so equality here follows MultipartBody.Part's own
             // equals.
             if (!Intrinsics.areEqual(this.baseUrl, uploadImageRequest.baseUrl) || !Intrinsics.areEqual(this.body, uploadImageRequest.body) || !Intrinsics.areEqual(this.typedFile, uploadImageRequest.typedFile)) {
                 return false;
@@ -121,15 +121,15 @@ public abstract class RegistrationRequest implements UiIntent {
             return this.baseUrl;
         }
 
-        public final JsonPartBody getBody() {
+        public final RequestBody getBody() {
             return this.body;
         }
 
-        public final MultipartForm.FilePart getTypedFile() {
+        public final MultipartBody.Part getTypedFile() {
             return this.typedFile;
         }
 
-        public UploadImageRequest(String baseUrl, JsonPartBody body, MultipartForm.FilePart typedFile) {
+        public UploadImageRequest(String baseUrl, RequestBody body, MultipartBody.Part typedFile) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
             Intrinsics.checkNotNullParameter(typedFile, "typedFile");
@@ -197,9 +197,9 @@ public abstract class RegistrationRequest implements UiIntent {
      */
     public static final class SendVideoChallengeRequest extends RegistrationRequest {
         public final String baseUrl;
-        public final JsonPartBody body;
+        public final RequestBody body;
         public final Scenario scenario;
-        public final MultipartForm.FilePart typedFile;
+        public final MultipartBody.Part typedFile;
 
         public boolean equals(Object other) {
             if (this == other) {
@@ -230,11 +230,11 @@ public abstract class RegistrationRequest implements UiIntent {
             return this.baseUrl;
         }
 
-        public final JsonPartBody getBody() {
+        public final RequestBody getBody() {
             return this.body;
         }
 
-        public final MultipartForm.FilePart getTypedFile() {
+        public final MultipartBody.Part getTypedFile() {
             return this.typedFile;
         }
 
@@ -242,7 +242,7 @@ public abstract class RegistrationRequest implements UiIntent {
             return this.scenario;
         }
 
-        public SendVideoChallengeRequest(String baseUrl, JsonPartBody body, MultipartForm.FilePart typedFile, Scenario scenario) {
+        public SendVideoChallengeRequest(String baseUrl, RequestBody body, MultipartBody.Part typedFile, Scenario scenario) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
             Intrinsics.checkNotNullParameter(typedFile, "typedFile");

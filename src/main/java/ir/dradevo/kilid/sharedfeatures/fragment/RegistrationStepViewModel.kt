@@ -6,11 +6,11 @@ import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import unnamed.AuthScenario
 import unnamed.ChequebookState
 import unnamed.Effect
-import unnamed.JsonPartBody
-import unnamed.MultipartData
 import unnamed.MviViewModel
 import unnamed.RegistrationUseCase
 import unnamed.Resource
@@ -91,7 +91,7 @@ class RegistrationStepViewModel(
 
     }
 
-    private fun submitMedia(baseUrl: String, body: JsonPartBody, file: MultipartData.FilePart) {
+    private fun submitMedia(baseUrl: String, body: RequestBody, file: MultipartBody.Part) {
         setState(ChequebookState.Loading)
         viewModelScope.launch {
             uploadMediaUseCase.submitMedia(baseUrl, body, file)
@@ -131,8 +131,8 @@ class RegistrationStepViewModel(
 
     fun uploadMedia(
         baseUrl: String,
-        body: JsonPartBody,
-        file: MultipartData.FilePart,
+        body: RequestBody,
+        file: MultipartBody.Part,
         scenario: AuthScenario
     ) {
         setState(ChequebookState.Loading)
