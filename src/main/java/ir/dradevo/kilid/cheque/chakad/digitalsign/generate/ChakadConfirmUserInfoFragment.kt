@@ -14,14 +14,11 @@ import unnamed.DigitalUserInfo
 import unnamed.DigitalUserInfoDomain
 import unnamed.FragmentChakadConfirmUserInfoBinding
 import unnamed.R
-import unnamed.SavedStateRegistryOwner
 import unnamed.ViewEvent
-import unnamed.ViewModelOwner
-import unnamed.ViewModelStoreOwner
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.findNavController
-import unnamed.getViewModel
-import unnamed.viewBinding
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_confirm_user_info) {
 
@@ -29,12 +26,7 @@ class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_conf
 
     // Resolved on first use, owned by this fragment's view model store.
     private val viewModel: ChakadConfirmUserInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(
-            null,
-            ChakadConfirmUserInfoViewModel::class,
-            { ViewModelOwner.from(this as ViewModelStoreOwner, this as? SavedStateRegistryOwner) },
-            null
-        )
+        getViewModel<ChakadConfirmUserInfoViewModel>()
     }
     private lateinit var btmState: BottomSheetItemSelectorLayout<CountryState>
     private lateinit var btmCity: BottomSheetItemSelectorLayout<City>
