@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.MediaController
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
-import ir.dradevo.kilid.sharedfeatures.fragment.CameraListener
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.VideoResult
 import com.otaliastudios.cameraview.controls.Audio
 import com.otaliastudios.cameraview.controls.Facing
@@ -28,20 +28,20 @@ import ir.dradevo.kilid.sharedfeatures.R
 import ir.dradevo.kilid.sharedfeatures.databinding.FragmentCaptureVideoBinding
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import unnamed.CompressedPayload
 import unnamed.ErrorDialog
 import unnamed.RegisterDir
 import unnamed.ScenariosName
 import unnamed.Signer
 import unnamed.StepAction
-import unnamed.UploadBody
 import unnamed.beGone
 import unnamed.beVisible
 import unnamed.parseChallenge
 import unnamed.showDialog
-import unnamed.viewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
 
@@ -69,7 +69,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
 
     private val signer: Signer by inject { parametersOf(requireContext()) }
 
-    private val binding by viewBindings(FragmentCaptureVideoBinding::bind)
+    private val binding by viewBinding(FragmentCaptureVideoBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
@@ -241,8 +241,8 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                     viewModel.handleAction(
                         StepAction.SendWithdrawalSignature(
                             flowName,
-                            payloads.first as CompressedPayload,
-                            payloads.second as UploadBody.FilePart
+                            payloads.first as RequestBody,
+                            payloads.second as MultipartBody.Part
                         )
                     )
                 }
@@ -250,8 +250,8 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                     viewModel.handleAction(
                         StepAction.SendActivationSignature(
                             flowName,
-                            payloads.first as CompressedPayload,
-                            payloads.second as UploadBody.FilePart,
+                            payloads.first as RequestBody,
+                            payloads.second as MultipartBody.Part,
                             ScenariosName.REMOTE_ACTIVATION
                         )
                     )

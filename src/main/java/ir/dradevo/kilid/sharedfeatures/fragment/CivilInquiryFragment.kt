@@ -18,7 +18,7 @@ import unnamed.StringResources
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.normalizeDigits
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CivilInquiryFragment : StepBaseFragment(DialogLayoutIds.fragment_civil_inquiry) {
 

@@ -2,11 +2,11 @@ package ir.dradevo.kilid.sharedfeatures.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.common.domain.model.RegistrationState
 import ir.dradevo.kilid.sharedfeatures.databinding.FragmentCompletionBinding
 import unnamed.ColorResources
-import unnamed.ContextColors
 import unnamed.DialogLayoutIds
 import unnamed.DrawableResources
 import unnamed.ImageResources
@@ -14,7 +14,7 @@ import unnamed.MessageResources
 import unnamed.StringResources
 import unnamed.hide
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * in this fragment , the result of inquiry will be shown (accepted,pending,rejected)
@@ -68,7 +68,7 @@ class CompletionFragment : StepBaseFragment(DialogLayoutIds.fragment_completion)
                     this.retry.hide()
                     this.statusImg.setImageResource(DrawableResources.ic_checking)
                     this.statusTitle.setTextColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             ColorResources.state_wait
                         )
@@ -82,7 +82,7 @@ class CompletionFragment : StepBaseFragment(DialogLayoutIds.fragment_completion)
                 RegistrationState.ACCEPTED -> {
                     this.statusImg.setImageResource(ImageResources.ic_accepted)
                     this.statusTitle.setTextColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             ColorResources.green
                         )
@@ -110,7 +110,7 @@ class CompletionFragment : StepBaseFragment(DialogLayoutIds.fragment_completion)
                 RegistrationState.REJECTED -> {
                     this.statusImg.setImageResource(DrawableResources.ic_rejected)
                     this.statusTitle.setTextColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             ColorResources.red
                         )
