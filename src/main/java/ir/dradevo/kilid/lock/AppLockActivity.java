@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,11 +28,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.Pair;
+
 import ir.dradevo.kilid.R;
-import unnamed.ValuePair;
 import unnamed.AuthRequest;
 import unnamed.AuthResult;
-import unnamed.ColorHelper;
 import unnamed.DeviceCredentials;
 import unnamed.MessageBar;
 import unnamed.LockManager;
@@ -40,7 +42,6 @@ import unnamed.ErrorNotifier;
 import unnamed.BaseActivity;
 import unnamed.LockSettings;
 import unnamed.AmountFormatter;
-import unnamed.Biometrics;
 
 /**
  * Activity responsible for displaying and handling configuration changes for
@@ -98,22 +99,22 @@ public class AppLockActivity extends BaseActivity
     private long lockoutDuration;
 
     /** Lockout duration and allowed tries for each consecutive timeout. */
-    private final ArrayList<ValuePair<Long, Integer>> lockoutSchedule = new ArrayList<ValuePair<Long, Integer>>()
+    private final ArrayList<Pair<Long, Integer>> lockoutSchedule = new ArrayList<Pair<Long, Integer>>()
     {
         {
             // Step 0 has no lockout. Each later step locks longer, ending at repeated 24-hour
             // steps.
-            add(new ValuePair<>(0 * 1000L, 2));
-            add(new ValuePair<>(30 * 1000L, 2));
-            add(new ValuePair<>(5 * 60 * 1000L, 2));
-            add(new ValuePair<>(15 * 60 * 1000L, 2));
-            add(new ValuePair<>(60 * 60 * 1000L, 2));
-            add(new ValuePair<>(6 * 60 * 60 * 1000L, 2));
-            add(new ValuePair<>(24 * 60 * 60 * 1000L, 2));
-            add(new ValuePair<>(24 * 60 * 60 * 1000L, 2));
-            add(new ValuePair<>(24 * 60 * 60 * 1000L, 2));
-            add(new ValuePair<>(24 * 60 * 60 * 1000L, 2));
-            add(new ValuePair<>(24 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(0 * 1000L, 2));
+            add(new Pair<>(30 * 1000L, 2));
+            add(new Pair<>(5 * 60 * 1000L, 2));
+            add(new Pair<>(15 * 60 * 1000L, 2));
+            add(new Pair<>(60 * 60 * 1000L, 2));
+            add(new Pair<>(6 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(24 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(24 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(24 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(24 * 60 * 60 * 1000L, 2));
+            add(new Pair<>(24 * 60 * 60 * 1000L, 2));
         }
     };
 
@@ -131,7 +132,7 @@ public class AppLockActivity extends BaseActivity
     private final PasscodeValidator validator = new PasscodeValidator();
 
     @NonNull
-    private ValuePair<Boolean, PasscodeValidator.Strength> strengthResult = new ValuePair<>(false, PasscodeValidator.Strength.UNACCEPTABLE);
+    private Pair<Boolean, PasscodeValidator.Strength> strengthResult = new Pair<>(false, PasscodeValidator.Strength.UNACCEPTABLE);
 
     private String enteredText = "";
 
@@ -475,7 +476,7 @@ public class AppLockActivity extends BaseActivity
             this.strengthView.setText(null);
         } else {
             this.strengthView.setText(strength.getTextRes());
-            this.strengthView.setTextColor(ColorHelper.getColor(this, strength.getColorRes()));
+            this.strengthView.setTextColor(ContextCompat.getColor(this, strength.getColorRes()));
             this.confirmButton.setEnabled(strength != PasscodeValidator.Strength.UNACCEPTABLE);
         }
     }
@@ -483,7 +484,7 @@ public class AppLockActivity extends BaseActivity
     private void updateUiForMode(int mode) {
         // The fingerprint button is shown only in modes 13 and 120 and only when biometrics report
         // success. The lock method decides which of the passcode controls stay visible.
-        if ((mode == 13 || mode == 120) && Biometrics.from(this).canAuthenticate(255) == 0) {
+        if ((mode == 13 || mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0) {
             if (LockSettings.Method.ONLY_PASS.getValue().equals(LockPrefs.getLockMethod())) {
                 fingerprintButton.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
@@ -710,7 +711,7 @@ public class AppLockActivity extends BaseActivity
         super.onPostResume();
         // Biometric prompt starts automatically only in the unlock modes, when biometrics are
         // available and the lock method allows fingerprint.
-        if ((this.mode == 13 || this.mode == 120) && Biometrics.from(this).canAuthenticate(255) == 0 && (LockSettings.Method.ANY.getValue().equals(LockPrefs.getLockMethod()) || LockSettings.Method.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
+        if ((this.mode == 13 || this.mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0 && (LockSettings.Method.ANY.getValue().equals(LockPrefs.getLockMethod()) || LockSettings.Method.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
             this.requestAuthentication(new AuthRequest(null, 8));
         }
     }
@@ -736,11 +737,11 @@ public class AppLockActivity extends BaseActivity
         return this.validator;
     }
 
-    private ValuePair<Boolean, PasscodeValidator.Strength> getStrengthResult() {
+    private Pair<Boolean, PasscodeValidator.Strength> getStrengthResult() {
         return this.strengthResult;
     }
 
-    private AppLockActivity setStrengthResult(ValuePair<Boolean, PasscodeValidator.Strength> strengthResult) {
+    private AppLockActivity setStrengthResult(Pair<Boolean, PasscodeValidator.Strength> strengthResult) {
         this.strengthResult = strengthResult;
         return this;
     }

@@ -2,15 +2,14 @@ package ir.dradevo.kilid.utils;
 
 import android.content.Context;
 
+import haibison.android.lockpattern.utils.Encrypter;
 import haibison.android.lockpattern.widget.LockPatternView;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListFactory;
-import unnamed.LockPatternEncrypter;
-
 public class LPEncrypter
-  implements LockPatternEncrypter
+  implements Encrypter
 {
   // Stores a pattern as its 1-based cell ids joined by '-'
   @Override
@@ -28,7 +27,7 @@ public class LPEncrypter
   
   @Override
     public List<LockPatternView.Cell> decrypt(Context context, char[] chars) {
-    List<LockPatternView.Cell> pattern=ListFactory.newList();
+    List<LockPatternView.Cell> pattern=new ArrayList<>();
     for(char ch : chars){
       // Each char other than '-' is read as one digit, so only ids 0 to 8 round-trip.
       if(ch!='-'){

@@ -1,10 +1,10 @@
 package ir.dradevo.kilid.common.lock
 
 import android.content.Context
-import unnamed.BaseLockPatternActivity
+import haibison.android.lockpattern.LockPatternActivity
 import unnamed.LocaleContextWrapper
 
-class MyLockPatternActivity : BaseLockPatternActivity() {
+class MyLockPatternActivity : LockPatternActivity() {
 
     /**
      * Every resource and string lookup in this activity goes through the wrapped context.
