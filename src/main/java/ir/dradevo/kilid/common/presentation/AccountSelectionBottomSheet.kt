@@ -13,7 +13,7 @@ import ir.dradevo.kilid.common.databinding.FragmentBottomSheetItemSelectorCheque
 import ir.dradevo.kilid.common.domain.model.AccountSelectionDeposit
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import unnamed.ChequeSelectionAdapter
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class AccountSelectionBottomSheet : BaseBottomSheetDialogFragment() {
 

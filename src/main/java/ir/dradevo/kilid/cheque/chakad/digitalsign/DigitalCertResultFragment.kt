@@ -7,7 +7,7 @@ import ir.dradevo.kilid.cheque.R
 import ir.dradevo.kilid.cheque.databinding.FragmentDigitalCertificateBinding
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.DigitalCertResultFragmentArgs
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class DigitalCertResultFragment : BaseFragment(R.layout.fragment_digital_certificate) {
     private val binding by viewBinding(FragmentDigitalCertificateBinding::bind)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.cheque.chakad.action.model.ChakadCashType
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType

@@ -16,7 +16,7 @@ import unnamed.ChakadInfo
 import unnamed.ChakadIntent
 import unnamed.ChakadViewModel
 import unnamed.onSingleClick
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChakadFragment : BaseFragment(R.layout.fragment_chakad) {
 

@@ -27,7 +27,7 @@ import unnamed.gone
 import unnamed.makeGone
 import unnamed.makeVisible
 import unnamed.showAsDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profile) {
 
@@ -193,7 +193,7 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
     }
 
     fun showSuccessDialog(@StringRes message: Int) {
-        SuccessDialogModel(messageRes = message, confirmListener = { _ -> findNavController().b0() }).showAsDialog(parentFragmentManager)
+        SuccessDialogModel(messageRes = message, confirmListener = { _ -> findNavController().popBackStack() }).showAsDialog(parentFragmentManager)
     }
 
     fun bindProfileInfo() {

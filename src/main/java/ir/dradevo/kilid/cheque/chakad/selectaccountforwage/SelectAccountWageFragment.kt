@@ -22,7 +22,7 @@ import unnamed.ChequebookIntent
 import unnamed.SelectAccountWageViewModel
 import unnamed.hide
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_for_wage) {
     val binding by viewBinding(FragmentSelectAccountForWageBinding::bind)

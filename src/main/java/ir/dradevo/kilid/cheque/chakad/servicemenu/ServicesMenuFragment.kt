@@ -12,7 +12,7 @@ import unnamed.AppFlavor
 import unnamed.ChequeLayouts
 import unnamed.ServiceAdapter
 import unnamed.SharedStrings
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ServicesMenuFragment : BaseFragment(ChequeLayouts.fragment_cheque_service) {
 

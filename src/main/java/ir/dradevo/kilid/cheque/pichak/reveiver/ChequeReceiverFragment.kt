@@ -21,7 +21,7 @@ import unnamed.ChequebookIntent
 import unnamed.Effect
 import unnamed.LayoutRes
 import unnamed.isValidNationalCode
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeReceiverFragment : BaseFragment(LayoutRes.fragment_cheque_receiver) {
 

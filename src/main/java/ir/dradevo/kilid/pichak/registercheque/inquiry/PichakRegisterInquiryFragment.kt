@@ -44,7 +44,7 @@ import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.hideKeyboard
 import unnamed.toParcelableList
 import unnamed.toRegisterChequeInfoModel
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class PichakRegisterInquiryFragment : BaseFragment(R.layout.fragment_pichak_register_inquiry) {
 

@@ -60,7 +60,7 @@ import unnamed.hide
 import unnamed.show
 import unnamed.showDialog
 import unnamed.toLongOrNullOrDefault
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Collects cheque details and receivers. A chequer registers the cheque directly; otherwise the

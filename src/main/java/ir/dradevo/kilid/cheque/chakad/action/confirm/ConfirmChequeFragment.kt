@@ -24,7 +24,7 @@ import unnamed.MessageDialog
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.showDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ConfirmChequeFragment :
     BaseFragment(R.layout.fragment_confirm_cheque) {

@@ -30,7 +30,7 @@ import unnamed.PichakTransferBody
 import unnamed.SuccessDialogParams
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
     val binding by viewBinding(FragmentChakadReturnBinding::bind)

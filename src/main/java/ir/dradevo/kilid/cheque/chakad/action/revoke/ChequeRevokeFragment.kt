@@ -28,7 +28,7 @@ import unnamed.ConfirmDialog
 import unnamed.SuccessDialog
 import unnamed.TextFormatter
 import unnamed.showDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
 

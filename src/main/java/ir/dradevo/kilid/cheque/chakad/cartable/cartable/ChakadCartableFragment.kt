@@ -41,7 +41,7 @@ import unnamed.FragmentCartableChakadBinding
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.normalizeDigits
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
     CartableSearchBar.CartableSearchListener, SwipeRefreshLayout.OnRefreshListener {
@@ -143,7 +143,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
             LinearLayoutManager.HORIZONTAL,
             true
         )
-        layoutManager.G2(true)
+        layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
 
         cartableFilterAdapter = CartableFilterAdapter(

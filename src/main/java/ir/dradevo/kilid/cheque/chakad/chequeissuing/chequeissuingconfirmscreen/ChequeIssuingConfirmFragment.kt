@@ -21,7 +21,7 @@ import unnamed.ChequeIssuingConfirmViewModel
 import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
 import unnamed.MessageDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeIssuingConfirmFragment : BaseFragment(R.layout.fragment_cheque_issuing_confirm) {
 

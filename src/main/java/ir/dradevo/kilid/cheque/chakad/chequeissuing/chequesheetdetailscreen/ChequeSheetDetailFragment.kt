@@ -18,7 +18,7 @@ import unnamed.ChequeSheetDetailViewModel
 import unnamed.ChequebookIntent
 import unnamed.ChequebookState
 import unnamed.Effect
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeSheetDetailFragment : BaseFragment(R.layout.fragment_chequesheet_detail_info) {
 

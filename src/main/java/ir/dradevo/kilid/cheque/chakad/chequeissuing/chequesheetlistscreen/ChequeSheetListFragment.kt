@@ -24,7 +24,7 @@ import unnamed.ConfirmDialogModel
 import unnamed.NumberFormatter
 import unnamed.ViewUtils2
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list) {
 

@@ -18,7 +18,7 @@ import unnamed.ChequebookIntent
 import unnamed.hide
 import unnamed.show
 import unnamed.showDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeRequestConfirmFragment :
 	BaseFragment(R.layout.fragment_cheque_request_confirmation) {

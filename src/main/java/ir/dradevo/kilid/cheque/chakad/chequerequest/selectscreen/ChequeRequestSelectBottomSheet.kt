@@ -13,7 +13,7 @@ import ir.dradevo.kilid.cheque.databinding.FragmentBottomSheetItemSelectorCheque
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import unnamed.ChequeRequestSelectAdapter
 import unnamed.ChequeRequestSelectBottomSheetArgs
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows the caller's items in a list and returns the picked one as a fragment result, keyed by the

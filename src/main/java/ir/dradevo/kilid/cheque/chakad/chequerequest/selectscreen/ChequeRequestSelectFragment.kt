@@ -16,7 +16,7 @@ import unnamed.ChequeRequestViewModel
 import unnamed.ChequeResources
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeRequestSelectFragment : BaseFragment(R.layout.fragment_cheque_request_select) {
     private val binding by viewBinding(FragmentChequeRequestSelectBinding::bind)

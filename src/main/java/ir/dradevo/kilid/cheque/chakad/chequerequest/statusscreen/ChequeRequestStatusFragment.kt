@@ -21,7 +21,7 @@ import unnamed.MessageDialogData
 import unnamed.hide
 import unnamed.show
 import unnamed.showMessageDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeRequestStatusFragment : BaseFragment(R.layout.fragment_cheque_request_status) {
 

@@ -26,7 +26,7 @@ import unnamed.R
 import unnamed.SharedResources
 import unnamed.hide
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class GenerateDigitalSignFragment :
     BaseFragment(R.layout.fragment_generate_digital_sign) {

@@ -22,7 +22,7 @@ import unnamed.ConfirmDialog
 import unnamed.MessageDialog
 import unnamed.RevokeCertViewModel
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RevokeCertificateFragment :
     BaseFragment(R.layout.fragment_revoke_cert) {
