@@ -34,7 +34,6 @@ import com.google.android.material.navigation.NavigationView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import ir.dradevo.kilid.app.App
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.app.Destination
 import ir.dradevo.kilid.app.KilidApplication
@@ -77,17 +76,18 @@ import unnamed.AuthStateHolder
 import unnamed.BuildFlavor
 import unnamed.CartablePage
 import unnamed.ChequeResources
-import unnamed.ChequebookState
+import unnamed.LockManager as ChequebookState
 import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
-import unnamed.DrawableIds
+import unnamed.UiResourceIds as DrawableIds
 import unnamed.Drawables
+import unnamed.ForbiddenHandler
 import org.greenrobot.eventbus.EventBus
-import unnamed.ImageLoadCallback
-import unnamed.ImageLoader
+import com.squareup.picasso.Callback as ImageLoadCallback
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.KilidApi3
 import unnamed.LayoutResources
-import unnamed.Logger
+import android.util.Log as Logger
 import unnamed.MainIntent
 import unnamed.MainNavDirections
 import unnamed.MainViewEvent
@@ -95,12 +95,12 @@ import unnamed.MainViewModel
 import unnamed.PlaceholderDrawables
 import unnamed.SecureActivity
 import unnamed.SignatureManager
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.VpnHelper
+import unnamed.UserService
 import unnamed.hide
 import unnamed.setTextWithArg
 
@@ -182,9 +182,9 @@ class RootActivity : SecureActivity() {
 
     private fun initViews() {
         progressBar = findViewById(DrawableIds.progress_bar)
-        drawerLayout = findViewById(DrawableIds.drawer_layout)
-        navigationView = findViewById(DrawableIds.navigationView)
-        fragmentContainer = findViewById(DrawableIds.fragment_container)
+        drawerLayout = findViewById(DrawableIds.drawer_layout)!!
+        navigationView = findViewById(DrawableIds.navigationView)!!
+        fragmentContainer = findViewById(DrawableIds.fragment_container)!!
         // Assumes the navigation view has at least one header view.
         val navHeader = navigationView.getHeaderView(0)
         nameView = navHeader.findViewById(DrawableIds.name)
@@ -199,7 +199,7 @@ class RootActivity : SecureActivity() {
     }
 
     private fun loadUserProfile() {
-        userRepository.getUserProfile(object : ApiCallback<UserRest> {
+        userRepository.getUserProfile(object : ApiCallback<UserRest>() {
             override fun onSuccess(result: UserRest) {
                 UserInfo.setCif(result.cif)
                 val cif = UserInfo.getCif()
@@ -503,7 +503,6 @@ class RootActivity : SecureActivity() {
             // authStateHolder.
             ApplicationMonitor(application as KilidApplication).start()
         }
-        (this.application as App).getTracker()
         KilidApplication.getInstance()!!.refreshFcmToken()
 
         // The drawer is locked closed when the config disables it or the user is inactive.
@@ -889,7 +888,7 @@ class RootActivity : SecureActivity() {
                         // exit dialog once. Any other 403 shows the VPN dialog, and other
                         // responses are ignored.
                         if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            VpnHelper.isInactiveSignature(response.headers().k())
+                            ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
@@ -902,7 +901,7 @@ class RootActivity : SecureActivity() {
                                 }
                                 .show()
                         } else if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            !VpnHelper.isInactiveSignature(response.headers().k())
+                            !ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             vpnTurnOff(null)
                         }
@@ -920,7 +919,7 @@ class RootActivity : SecureActivity() {
                     ) {
                         inactiveSignatureInProgress = false
                         if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            VpnHelper.isInactiveSignature(response.headers().k())
+                            ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
@@ -933,7 +932,7 @@ class RootActivity : SecureActivity() {
                                 }
                                 .show()
                         } else if (!response.isSuccessful && response.code() == 403 && !exitDialogShown &&
-                            !VpnHelper.isInactiveSignature(response.headers().k())
+                            !ForbiddenHandler.hasBlockHeader(response.headers().names())
                         ) {
                             vpnTurnOff(null)
                         }
@@ -945,7 +944,7 @@ class RootActivity : SecureActivity() {
 
     @Subscribe
     fun vpnTurnOff(ev: VpnTurnOffEvent?) {
-        VpnHelper.showVpnTurnOffDialog(supportFragmentManager)
+        ForbiddenHandler.showDialog(supportFragmentManager)
     }
 
     fun getContactName(data: Intent?): String? {
@@ -1004,7 +1003,7 @@ class RootActivity : SecureActivity() {
     fun inviteFriends() {
         onEmptyHook()
 
-        userRepository.getInvitationCode(object : ApiCallback<InvitationCode?> {
+        userRepository.getInvitationCode(object : ApiCallback<InvitationCode?>() {
             override fun onSuccess(res: InvitationCode?) {
                 onSetup()
                 // A null response or a null code counts as not found.
@@ -1029,7 +1028,7 @@ class RootActivity : SecureActivity() {
         // The matching onSetup runs on error, or on success when a redirect URL is present.
         onEmptyHook()
 
-        userRepository.getPichakUrl(object : ApiCallback<PostPichakUrlResponse?> {
+        userRepository.getPichakUrl(object : ApiCallback<PostPichakUrlResponse?>() {
             override fun onSuccess(res: PostPichakUrlResponse?) {
                 if (res != null) {
                     val redirectUrl = res.redirectUrl
@@ -1067,7 +1066,7 @@ class RootActivity : SecureActivity() {
     class AvatarUploadCallback(
         private val activity: RootActivity,
         private val filePath: String
-    ) : ApiCallback<UserRest> {
+    ) : ApiCallback<UserRest>() {
         override fun onSuccess(res: UserRest) {
             UserInfo.setAvatar(res.avatar)
             val loader = ImageLoader.get()
@@ -1104,7 +1103,7 @@ class RootActivity : SecureActivity() {
         }
     }
 
-    class SendSmsCallback : ApiCallback<SendSMSModel?> {
+    class SendSmsCallback : ApiCallback<SendSMSModel?>() {
         override fun onSuccess(res: SendSMSModel?) {
 
         }
