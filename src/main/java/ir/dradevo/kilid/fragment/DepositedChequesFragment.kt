@@ -14,15 +14,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.DepositedChequesAdapter
 import unnamed.DepositedChequesResponse
 import unnamed.EndlessScrollListener
-import unnamed.PersianCalendarDate
 import unnamed.SessionManager
 import unnamed.SpacingItemDecoration
 import unnamed.hide
@@ -51,10 +51,10 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
     private val toDate: String? by lazy { requireArguments().getString("to_date") }
     private val title: Int by lazy { requireArguments().getInt("title") }
 
-    var fromCalendar: PersianCalendarDate? = null
-    var toCalendar: PersianCalendarDate? = null
+    var fromCalendar: PersianCalendar? = null
+    var toCalendar: PersianCalendar? = null
     var page = 0
-    var request: ApiCall<DepositedChequesResponse>? = null
+    var request: Call<DepositedChequesResponse>? = null
     private var unbinder: Unbinder? = null
     private val chequesAdapter = DepositedChequesAdapter()
 
@@ -98,8 +98,8 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
     // The range starts one month before today
     private fun initDatePickers() {
         // The range starts on the same day one month earlier.
-        fromCalendar = PersianCalendarDate().apply { setDate(year(), month() - 1, day()) }
-        toCalendar = PersianCalendarDate()
+        fromCalendar = PersianCalendar().apply { setPersianDate(persianYear, persianMonth - 1, persianDay) }
+        toCalendar = PersianCalendar()
     }
 
     override fun onDestroy() {

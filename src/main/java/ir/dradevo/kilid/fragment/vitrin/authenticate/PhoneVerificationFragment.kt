@@ -16,10 +16,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.chaos.view.PinView
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
 import ir.dradevo.kilid.R
 import java.util.StringTokenizer
+import retrofit2.Call
+import retrofit2.Response
 import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.EditTextErrorAnimatorUtil
@@ -29,9 +32,6 @@ import unnamed.ResultListener
 import unnamed.SessionManager
 import unnamed.VerifyPhoneRequest
 import unnamed.VerifyPhoneResponse
-import unnamed.ia5
-import unnamed.q70
-import unnamed.za5
 
 class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
@@ -53,7 +53,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private lateinit var nationalCode: String
 
     private var timer: CountDownTimer? = null
-    private var request: ia5<VerifyPhoneResponse>? = null
+    private var request: Call<VerifyPhoneResponse>? = null
 
     private var receiverRegistered = false
     private val receiver = SmsReceiver()
@@ -93,7 +93,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         // The receiver is registered only in the callback, so it may still be unregistered when
         // onStart returns. registerSmsReceiver skips registration once the UI can no longer be
         // updated.
-        q70.a(requireContext()).n().e { registerSmsReceiver() }
+        SmsRetriever.getClient(requireContext()).startSmsRetriever().addOnSuccessListener { registerSmsReceiver() }
     }
 
     override fun onStop() {
@@ -140,7 +140,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     }
 
     private fun onBackClicked() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onVerifyClicked() {
@@ -151,18 +151,18 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private fun onResendClicked() {
         val api = sessionManager.network().apiService()
         api.resendCode(nationalCode, phone)
-                .B0(object : ApiCallback<ResendCodeResponse>() {
+                .enqueue(object : ApiCallback<ResendCodeResponse>() {
                     override fun onError(error: ApiError?) {
                         canNotConnectToTheServer(error)
                     }
 
 
-                    override fun onResponse(response: za5<ResendCodeResponse>?) {
+                    override fun onResponse(response: Response<ResendCodeResponse>?) {
                         if (!canUpdateUi()) return
 
                         hideProgress()
 
-                        response?.a()?.let {
+                        response?.body()?.let {
                             // The countdown restarts only for a positive time. Otherwise the
                             // resend button keeps its current state.
                             if (it.time > 0) {
@@ -208,22 +208,22 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
                     request = api.verifyPhone(VerifyPhoneRequest(nationalCode, KeyUtils.getPublicKeyPure(), phone, code))
                             .apply {
-                                B0(object : ApiCallback<VerifyPhoneResponse>() {
+                                enqueue(object : ApiCallback<VerifyPhoneResponse>() {
 
                                     override fun onError(apiError: ApiError?) {
                                         onRequestError(apiError)
                                     }
 
-                                    override fun onResponse(response: za5<VerifyPhoneResponse>?) {
+                                    override fun onResponse(response: Response<VerifyPhoneResponse>?) {
                                         if (!canUpdateUi()) return
 
                                         dismissLoading()
 
-                                        // Tokens are passed on only when e() is true and the body
+                                        // Tokens are passed on only when isSuccessful is true and the body
                                         // is non-null. Otherwise loading is dismissed and no
                                         // message is shown.
-                                        if (response != null && response.e()) {
-                                            response.a()?.let { signOutResponse ->
+                                        if (response != null && response.isSuccessful) {
+                                            response.body()?.let { signOutResponse ->
                                                 phoneVerified(
                                                         phone,
                                                         nationalCode,
@@ -290,7 +290,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                 val status = extras["com.google.android.gms.auth.api.phone.EXTRA_STATUS"] as Status? ?: return
 
                 // Any status code other than 0 is ignored.
-                when (status.k()) {
+                when (status.statusCode) {
                     // 0 is the success status code
                     0 -> {
                         val message = extras["com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"] as String? ?: return
