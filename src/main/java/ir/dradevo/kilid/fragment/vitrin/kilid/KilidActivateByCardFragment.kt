@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import haibison.android.lockpattern.LockPatternActivity
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.activity.MyLockPatternActivity
 import ir.dradevo.kilid.app.App
@@ -26,12 +28,10 @@ import unnamed.ApiError
 import unnamed.CardRequest
 import unnamed.CardResponse
 import unnamed.DigitUtils
-import unnamed.LockConstants
 import unnamed.LockPatternChecker
 import unnamed.LockPrefs
 import unnamed.RequestType
 import unnamed.UserRest
-import unnamed.Validators
 import unnamed.bindTextChanges
 
 class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.OnConfirmListener {
@@ -186,14 +186,14 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
         with(getBinding()) {
             val cNumber = etCardNumber.text.toString().replace(" ", "")
 
-            if (cNumber.length != 16 || !Validators.isDigitsOnly(cNumber)) {
+            if (cNumber.length != 16 || !TextUtils.isDigitsOnly(cNumber)) {
                 etCardNumber.error = getString(R.string.please_enter_valid_card_number)
                 etCardNumber.requestFocus()
                 return false
             }
 
             val cvv2Value = etCVV2.text.toString()
-            if (cvv2Value.length < 3 || !Validators.isDigitsOnly(cvv2Value)) {
+            if (cvv2Value.length < 3 || !TextUtils.isDigitsOnly(cvv2Value)) {
                 etCVV2.error = getString(R.string.please_enter_valid_cvv2)
                 etCVV2.requestFocus()
                 return false
@@ -201,14 +201,14 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
 
             val expireMon = etMonth.text.toString()
             // The month must be two digits from 01 to 12.
-            if (expireMon.length != 2 || !Validators.isDigitsOnly(expireMon) || expireMon.toInt() > 12 || expireMon.toInt() <= 0) {
+            if (expireMon.length != 2 || !TextUtils.isDigitsOnly(expireMon) || expireMon.toInt() > 12 || expireMon.toInt() <= 0) {
                 etMonth.error = getString(R.string.please_enter_valid_expire_month)
                 etMonth.requestFocus()
                 return false
             }
 
             val expireYr = etYear.text.toString()
-            if (expireYr.length != 2 || !Validators.isDigitsOnly(expireYr) || expireYr.toInt() < 0) {
+            if (expireYr.length != 2 || !TextUtils.isDigitsOnly(expireYr) || expireYr.toInt() < 0) {
                 etYear.error = getString(R.string.please_enter_valid_expire_year)
                 etYear.requestFocus()
                 return false
@@ -216,7 +216,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
 
             val sPass = etSecondPass.text.toString()
             // The second password is checked only on submit and must be at least four digits.
-            if (checkSecondPass && (sPass.length < 4 || !Validators.isDigitsOnly(sPass))) {
+            if (checkSecondPass && (sPass.length < 4 || !TextUtils.isDigitsOnly(sPass))) {
                 etSecondPass.error = getString(R.string.please_enter_valid_second_pass)
                 etSecondPass.requestFocus()
                 return false
@@ -242,7 +242,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
                         val expireTime = it.expireTime
                         // Only an all-digit expireTime starts the countdown. A null response does
                         // nothing, though the old timer is already cancelled.
-                        if (expireTime != null && Validators.isDigitsOnly(expireTime)) {
+                        if (expireTime != null && TextUtils.isDigitsOnly(expireTime)) {
                             startCountDown(expireTime.toInt())
                             updateActivateButton(true)
                         } else {
@@ -353,7 +353,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
     // Stores the pattern returned by the lock pattern screen
     private fun onCreatePattern(resultCode: Int, data: Intent?): Boolean {
         if (resultCode == Activity.RESULT_OK) {
-            val patternChars = data?.getCharArrayExtra(LockConstants.EXTRA_PATTERN)
+            val patternChars = data?.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN)
             // The result must carry EXTRA_PATTERN; a missing extra throws here.
             val pattern = String(patternChars!!)
             LockPrefs.setPattern(pattern)
@@ -380,16 +380,16 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
     }
 
     private fun showMainOrTutorialScreen() {
-        getActivity()?.supportFragmentManager?.Y0()
+        getActivity()?.supportFragmentManager?.popBackStack()
         getContext()?.let {
             LocalBroadcastManager.getInstance(it)
-                .d(KilidTabHolderFragment.getChangeIntent())
+                .sendBroadcast(KilidTabHolderFragment.getChangeIntent())
         }
     }
 
     private fun createLock() {
         val intent = Intent(
-            LockConstants.ACTION_CREATE_PATTERN,
+            LockPatternActivity.ACTION_CREATE_PATTERN,
             null,
             getContext(),
             MyLockPatternActivity::class.java

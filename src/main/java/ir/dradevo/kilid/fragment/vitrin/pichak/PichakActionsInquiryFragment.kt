@@ -19,6 +19,7 @@ import butterknife.Unbinder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.zxing.integration.android.IntentIntegrator
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.fragment.BaseFragment
 import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
@@ -31,7 +32,6 @@ import unnamed.PichakInquiryResponse
 import unnamed.PichakInquiryState
 import unnamed.SayyadIdParser
 import unnamed.hideKeyboard
-import unnamed.i92
 
 class PichakActionsInquiryFragment : BaseFragment() {
 
@@ -232,9 +232,9 @@ class PichakActionsInquiryFragment : BaseFragment() {
         loadReceivers()
 
         layoutSayyad.setStartIconOnClickListener {
-            i92.d(this).n(getString(R.string.select_image))
-                .l("QR_CODE")
-                .m(false).k(false).g()
+            IntentIntegrator.forSupportFragment(this).setPrompt(getString(R.string.select_image))
+                .setDesiredBarcodeFormats("QR_CODE")
+                .setBeepEnabled(false).setOrientationLocked(false).initiateScan()
         }
 
         etSayyad.addTextChangedListener(object : TextWatcher {
@@ -269,7 +269,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null result from this chain passes the intent on to super. A result that parses to
         // nothing shows an error and leaves the field unchanged.
-        i92.i(requestCode, resultCode, data)?.a()?.let {
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.let {
             val id = SayyadIdParser.parse(it)
             if (id.isNullOrBlank()) {
                 showMessage(R.string.invalid_image)

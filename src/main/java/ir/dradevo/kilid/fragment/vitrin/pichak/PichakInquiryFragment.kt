@@ -96,9 +96,9 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
             IntentIntegrator.forSupportFragment(this)
                     .setPrompt(getString(R.string.qr_code_scan_prompt))
                     .setDesiredBarcodeFormats("QR_CODE")
-                    .m(false)
-                    .k(false)
-                    .g()
+                    .setBeepEnabled(false)
+                    .setOrientationLocked(false)
+                    .initiateScan()
         }
 
         // The listener is attached before check() so that the initial check fires
@@ -137,7 +137,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A result with no scanned contents is not treated as a scan and is passed on to super.
         val result: IntentResult? = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-        val contents = result?.a()
+        val contents = result?.contents
         if (contents != null) {
             // Only the pichak code taken from the scanned barcode goes into the field. If that
             // code is blank, an error is shown and the field is left unchanged.

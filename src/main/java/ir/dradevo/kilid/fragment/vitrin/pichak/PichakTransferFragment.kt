@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -35,8 +36,6 @@ import unnamed.TransferConfig
 import unnamed.TransferReason
 import unnamed.ValidationUtils
 import unnamed.ViewUtils
-import unnamed.ko3
-import unnamed.ua
 
 class PichakTransferFragment : BaseFragment() {
 
@@ -335,7 +334,7 @@ class PichakTransferFragment : BaseFragment() {
     }
 
     private fun backToPichakFragment() {
-        parentFragmentManager.a1(PichakFragment::class.java.simpleName, 0)
+        parentFragmentManager.popBackStackImmediate(PichakFragment::class.java.simpleName, 0)
         navigateTo(PichakFragment(), false)
     }
 
@@ -379,12 +378,12 @@ class PichakTransferFragment : BaseFragment() {
 
         fun newInstance(cif: String, cifType: String, sayyadID: String, amount: Long, pichakAction: PichakAction): PichakTransferFragment {
             val fragment = PichakTransferFragment()
-            fragment.arguments = ua.a(
-                ko3.a(PARAM_CIF, cif),
-                ko3.a(PARAM_SAYYAD, sayyadID),
-                ko3.a(PARAM_CIF_TYPE, cifType),
-                ko3.a(PARAM_AMOUNT, amount),
-                ko3.a(PARAM_PICHAK_ACTION, pichakAction)
+            fragment.arguments = bundleOf(
+                PARAM_CIF to cif,
+                PARAM_SAYYAD to sayyadID,
+                PARAM_CIF_TYPE to cifType,
+                PARAM_AMOUNT to amount,
+                PARAM_PICHAK_ACTION to pichakAction
             )
             return fragment
         }
