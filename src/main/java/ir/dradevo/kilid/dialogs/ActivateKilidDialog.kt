@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.button.MaterialButton
 import com.vc.videochat.R
 import ir.dradevo.kilid.fragment.BaseDialogFragment
 import ir.dradevo.kilid.fragment.MainFragment
-import unnamed.Broadcaster
 
 /**
  * Confirmation dialog: confirming sends the activation broadcast, and either button closes the
@@ -47,8 +47,8 @@ class ActivateKilidDialog : BaseDialogFragment() {
         // With no context (fragment detached) the activation broadcast is skipped, but the dialog
         // is still dismissed.
         context?.let {
-            Broadcaster.get(it)
-                .send(MainFragment.FACTORY.createActivationIntent())
+            LocalBroadcastManager.getInstance(it)
+                .sendBroadcast(MainFragment.FACTORY.createActivationIntent())
         }
 
         dismiss()

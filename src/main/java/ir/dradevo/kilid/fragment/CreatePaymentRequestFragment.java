@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
+import ir.dradevo.kilid.R;
 
 import ir.dradevo.kilid.customview.EmptyRecyclerView;
 import ir.dradevo.kilid.common.domain.model.Account;
@@ -258,7 +258,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
 
     @Override
     public void scrollToItem(int position) {
-        mRecyclerView.m1(position);
+        mRecyclerView.scrollToPosition(position);
     }
 
     @Override

@@ -187,7 +187,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
 
     private fun scrollToBottom() {
         requireView().findViewById<RecyclerView>(R.id.history_list)
-            .u1(mAdapter.itemCount)
+            .smoothScrollToPosition(mAdapter.itemCount)
     }
 
     companion object {

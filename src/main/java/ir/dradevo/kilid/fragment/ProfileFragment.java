@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.button.MaterialButton;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.customview.CircularImageView;
@@ -32,8 +35,6 @@ import java.util.List;
 import unnamed.AmountFormatter;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
 import unnamed.ImagePicker;
 import unnamed.LockPrefs;
 import unnamed.ProfileApi;
@@ -41,7 +42,6 @@ import unnamed.ProfileMenuAdapter;
 import unnamed.ProfileMenuItem;
 import unnamed.ProfileResponse;
 import unnamed.SessionManager;
-import unnamed.k9;
 
 public final class ProfileFragment extends BaseFragment {
 
@@ -72,9 +72,9 @@ public final class ProfileFragment extends BaseFragment {
 
             // The requested image size is the avatar dimension in pixels.
             int size = getResources().getDimensionPixelSize(R.dimen.profile_avatar_size);
-            ImageLoader.getInstance().loadUrl(SessionManager.getInstance().getAvatarUrl(LockPrefs.getAvatarId(), size))
+            Picasso.get().load(SessionManager.getInstance().getAvatarUrl(LockPrefs.getAvatarId(), size))
                     .placeholder(R.drawable.avatar_place_holder)
-                    .into(avatarView, new ImageLoadCallback() {
+                    .into(avatarView, new Callback() {
                         @Override
                         public void onError(Exception error) {
                             // The load can finish after the view is destroyed. Touching the bound
@@ -172,10 +172,10 @@ public final class ProfileFragment extends BaseFragment {
                             // The new avatar id is stored, and the picked local file is shown
                             // directly instead of fetching the image again.
                             LockPrefs.setAvatarId(data.getAvatarId());
-                            ImageLoader.getInstance().loadFile(new File(path))
+                            Picasso.get().load(new File(path))
                                     .placeholder(R.drawable.avatar_place_holder_white)
                                     .fit()
-                                    .into(avatarView, new ImageLoadCallback() {
+                                    .into(avatarView, new Callback() {
                                         @Override
                                         public void onError(Exception error) {
                                             avatarProgressBar.setVisibility(View.GONE);
@@ -236,15 +236,15 @@ public final class ProfileFragment extends BaseFragment {
         // A three-column grid for the profile menu.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3) {
             @Override
-            public boolean o2() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         recyclerView.setLayoutManager(manager);
-        Drawable d = k9.f(requireContext(), R.drawable.dot);
+        Drawable d = ContextCompat.getDrawable(requireContext(), R.drawable.dot);
         // Tints the dot drawable with the logo color to form the version label background.
         d.setColorFilter(
-                new PorterDuffColorFilter(k9.d(getContext(), R.color.app_color_logo),
+                new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.app_color_logo),
                         PorterDuff.Mode.SRC_ATOP));
         versionInfo.setBackground(d);
         recyclerView.setAdapter(adapter);

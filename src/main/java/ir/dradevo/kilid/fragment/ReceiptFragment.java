@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ShareCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -19,7 +21,6 @@ import ir.dradevo.kilid.R;
 
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
-import unnamed.ShareIntentBuilder;
 import unnamed.ComponentProvider;
 import unnamed.ApiError;
 import unnamed.MainComponent;
@@ -133,7 +134,7 @@ public final class ReceiptFragment extends BaseFragment implements ResultCallbac
         if (activity == null) {
             return;
         }
-        Intent sharingIntent = ShareIntentBuilder.from(activity)
+        Intent sharingIntent = ShareCompat.IntentBuilder.from(activity)
                 .setType("text/plain")
                 .setChooserTitle(R.string.str_share_dialog_labele)
                 .setText(getString(R.string.str_share_content_text, receiptUrl))

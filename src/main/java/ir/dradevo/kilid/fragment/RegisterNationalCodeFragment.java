@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.biometric.BiometricManager;
+
 import butterknife.BindInt;
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +39,6 @@ import unnamed.LockPrefs;
 import unnamed.LogUtil;
 import unnamed.AmountFormatter;
 import unnamed.NationalCodeValidator;
-import unnamed.Biometrics;
 import unnamed.RequestCallback;
 
 /**
@@ -174,7 +175,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         if (valid) {
             // When the biometric check returns 0, the device credential is confirmed first.
             // Request code 8 must match the one checked in onSecuritySetupResult.
-            if (Biometrics.from(requireContext()).canAuthenticate() == 0) {
+            if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
                 sendAuthRequest(new AuthRequest(8));
             } else {
                 submitNationalCode();
@@ -297,7 +298,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         // A result of 0 shows the input, 1 shows the blocking message, 11 shows the
         // security-disabled message, and 12 defers to DeviceLockChecker. Any other value leaves
         // the panels unchanged.
-        int securityMode = Biometrics.from(requireContext()).canAuthenticateWith(255);
+        int securityMode = BiometricManager.from(requireContext()).canAuthenticate(255);
         if (securityMode != 0) {
             if (securityMode != 1) {
                 if (securityMode == 11) {

@@ -195,12 +195,12 @@ class SejamWebFragment : BaseFragment() {
 
     private fun showPermissionDialog() {
         AlertDialog.Builder(requireContext())
-            .g(2131887347)
-            .k(2131886413) { dialog, _ ->
+            .setMessage(2131887347)
+            .setNeutralButton(2131886413) { dialog, _ ->
                 askPermissions()
                 dialog.dismiss()
             }
-            .t()
+            .show()
     }
 
     private fun askPermissions() {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
@@ -20,7 +21,6 @@ import ir.dradevo.kilid.activity.RootActivity
 
 import unnamed.AmountFormatter
 import unnamed.TutorialPagerAdapter
-import unnamed.bundleOf
 
 /**
  * The Done/Skip button returns to the caller when opened from the profile, and otherwise opens

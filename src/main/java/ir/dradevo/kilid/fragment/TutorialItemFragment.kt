@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import com.vc.videochat.R
@@ -14,7 +15,6 @@ import com.vc.videochat.R
 import ir.dradevo.kilid.customview.justify.justify.RJustifyTextView
 
 import unnamed.TutorialItem
-import unnamed.bundleOf
 
 /**
  * One tutorial page, whose content comes from the TutorialItem stored under "ITEM" by newInstance.

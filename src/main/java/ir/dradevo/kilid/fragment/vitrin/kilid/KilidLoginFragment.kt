@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.biometric.BiometricManager
 
 import butterknife.BindInt
 import butterknife.BindView
@@ -31,7 +32,6 @@ import ir.dradevo.kilid.fragment.BaseFragment
 
 import unnamed.AuthRequest
 import unnamed.AuthResult
-import unnamed.Biometrics
 import unnamed.ErrorResponse
 import unnamed.KeyStoreUtil
 import unnamed.LockPrefs
@@ -114,7 +114,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         // 0, 1, 11 and 12 leave the views unchanged.
         if (!deviceSecure) {
             showSecurityDisabled()
-        } else when (Biometrics.forContext(requireContext()).status()) {
+        } else when (BiometricManager.from(requireContext()).canAuthenticate()) {
             // biometric availability codes
             0 -> showNationalCodeInput()
             1 -> showSecurityDisabled()
@@ -222,7 +222,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         if (validate) {
             // Status 0 goes through biometric authentication first and reaches submitLogin through
             // onVerifyResult; every other status submits directly.
-            if (Biometrics.forContext(requireContext()).status() == 0) {
+            if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
                 startAuthentication(AuthRequest(8))
             } else {
                 submitLogin()
