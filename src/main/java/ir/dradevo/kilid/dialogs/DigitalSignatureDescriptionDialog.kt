@@ -42,7 +42,7 @@ class DigitalSignatureDescriptionDialog(
         val content = SpannableStringBuilder()
         if (variant == 1) {
 
-            dialog.findViewById<TextView>(butterknife.R.id.title).setText(2131887574)
+            dialog.findViewById<TextView>(ir.dradevo.kilid.R.id.title).setText(2131887574)
             // Each heading sits on its own line above its body, and pairs are separated by a blank
             // line. Nothing follows the last body.
             content.append(styleBold(2131887224)).append("\n")
@@ -58,7 +58,7 @@ class DigitalSignatureDescriptionDialog(
                 .append(styleBold(2131887229)).append("\n")
                 .append(styleGray(2131887223))
         } else {
-            dialog.findViewById<TextView>(butterknife.R.id.title).text = "قوانین افتتاح حساب در مؤسسه نمونه"
+            dialog.findViewById<TextView>(ir.dradevo.kilid.R.id.title).text = "قوانین افتتاح حساب در مؤسسه نمونه"
             content.append(styleGray(2131887248))
         }
         messageTextView.setText(content, TextView.BufferType.SPANNABLE)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.R;
+import ir.dradevo.kilid.R;
 
 import ir.dradevo.kilid.activity.RootActivity;
 import ir.dradevo.kilid.dialogs.GuideDialog;

@@ -62,7 +62,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
     )
     lateinit var mActionButtons: List<View>
 
-    @BindView(butterknife.R.id.action_container) lateinit var mActionContainer: LinearLayout
+    @BindView(ir.dradevo.kilid.R.id.action_container) lateinit var mActionContainer: LinearLayout
 
     @BindView(2131296398) lateinit var mArchiveButton: Button
 

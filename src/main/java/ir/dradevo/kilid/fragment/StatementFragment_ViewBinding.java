@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.R;
+import ir.dradevo.kilid.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -24,8 +24,7 @@ public final class TutorialFragment_ViewBinding implements Unbinder {
 
     target.mInkPageIndicator = Utils.findRequiredViewAsType(source, R.id.inkPageIndicator, "field 'mInkPageIndicator'", InkPageIndicator.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    // A raw integer id must equal the id in the inflated layout, or the lookup throws.
-    target.mDoneTextView = Utils.findRequiredViewAsType(source, 2131297546, "field 'mDoneTextView'", TextView.class);
+    target.mDoneTextView = Utils.findRequiredViewAsType(source, R.id.done, "field 'mDoneTextView'", TextView.class);
   }
 
   @Override

@@ -19,6 +19,7 @@ import ir.dradevo.kilid.activity.vitrin.AuthenticationActivity
 import ir.dradevo.kilid.fragment.vitrin.authenticate.BasicAuthenticateFragment
 
 import unnamed.DeviceSecurity
+import unnamed.DrawableIds
 
 class SecurityNotSetFragment : BasicAuthenticateFragment() {
     @BindView(R.id.touch_id_msg_container)
@@ -63,7 +64,7 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
     }
 
     fun showSecurityNotSet() {
-        securityImage.setImageResource(2131231236)
+        securityImage.setImageResource(DrawableIds.ic_circular_arrow)
         securityMessageTextView.setText(R.string.security_is_not_set)
     }
 
