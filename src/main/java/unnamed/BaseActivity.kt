@@ -4,6 +4,8 @@ import android.app.ProgressDialog
 import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 
@@ -34,6 +36,46 @@ open class BaseActivity : AppCompatActivity() {
         if (addToBackStack) transaction.addToBackStack(null)
         transaction.commit()
     }
+
+    /**
+     * Opens the fragment over the current screen in the container, with a back-stack entry named by
+     * its class (the older screens' way to open one; Back comes back here).
+     */
+    open fun pushFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .add(UiResourceIds.fragment_container, fragment)
+            .addToBackStack(fragment.javaClass.simpleName)
+            .commit()
+    }
+
+    /** The app's services as the older screens reach them. */
+    val services: AppComponent get() = AppComponent
+    val component: AppComponent get() = AppComponent
+    val appComponent: AppComponent get() = AppComponent
+    fun serviceProvider(): AppComponent = AppComponent
+    fun getApiProvider(): AppComponent = AppComponent
+
+    /**
+     * An older screen's confirmation of the user: the system's biometric prompt. A confirmed user
+     * comes back to onResult (by default onAuthResult) with the request's code.
+     */
+    fun requestAuthentication(request: AuthRequest) = requestAuthentication(request) { onAuthResult(it) }
+
+    fun requestAuthentication(request: AuthRequest, onResult: (AuthResult) -> Unit) {
+        val callback = object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) =
+                onResult(AuthResult(true, request.code))
+        }
+        BiometricPrompt(this, ContextCompat.getMainExecutor(this), callback).authenticate(
+            BiometricPrompt.PromptInfo.Builder()
+                .setTitle(getString(R.string.fingerprint_description))
+                .setNegativeButtonText(getString(R.string.cancel))
+                .build()
+        )
+    }
+
+    /** Called with the outcome of requestAuthentication(request). */
+    open fun onAuthResult(result: AuthResult) {}
 
     open fun showProgress() {
         if (waitDialog?.isShowing == true) return

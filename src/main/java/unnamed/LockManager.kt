@@ -29,6 +29,12 @@ class LockManager private constructor() {
         leftAt = 0L
     }
 
+    /** The lock screen has let the user in (as RootActivity does after its own unlock). */
+    fun onUnlocked() {
+        resetLockTimer()
+        closedByUser = false
+    }
+
     /** ApplicationMonitor: the app's last screen has stopped. */
     fun onAppLeft() {
         if (lockEnabled) leftAt = SystemClock.elapsedRealtime()

@@ -27,6 +27,11 @@ class MessageBar {
 
     fun setRes(context: Context?, resId: Int) = apply { text = context?.getString(resId) }
 
+    // The names the older screens' error handler (AppComponent.errorHandler()) is called by.
+    fun create(text: CharSequence?) = setMessage(text)
+
+    fun buildMessage(context: Context?, resId: Int) = setRes(context, resId)
+
     /** The bar's width in pixels. */
     fun width(px: Int) = apply { width = px }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import ir.dradevo.kilid.app.AppConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.java.KoinJavaComponent
@@ -43,6 +44,25 @@ class SessionManager(context: Context) {
         refreshToken.value = null
     }
 
+    // ----- The older screens' names for the build's settings: AppConfig's -----
+
+    private val appConfig: AppConfig get() = AppConfig.getInstance()
+
+    val isForeignAllowed: Boolean get() = appConfig.isForeignNationalEnabled()
+    fun isForeignNationalEnabled(): Boolean = appConfig.isForeignNationalEnabled()
+    fun isOnlineRegistrationEnabled(): Boolean = appConfig.isOnlineRegistrationEnabled()
+    fun getVerificationCodeLength(): Int = appConfig.getOtpLength()
+    fun isCardSupported(): Boolean = appConfig.isCardSupported
+    fun isOwnerNameRequired(): Boolean = appConfig.isOwnerNameRequired()
+    fun isAvatarEnabled(): Boolean = appConfig.isAvatarEnabled()
+    fun getAvatarUrl(avatar: String, size: Int): String = appConfig.getAvatarUrl(avatar, size)
+    fun isMessagesEnabled(): Boolean = AppConfig.isMessagesEnabled()
+    fun isKilidWebEnabled(): Boolean = appConfig.isKilidWebEnabled()
+    fun isDefaultAccountEnabled(): Boolean = appConfig.isDefaultAccountEnabled
+    fun getBaseUrl(): String = appConfig.baseUrl
+    fun supportsDateFilter(): Boolean = appConfig.isFilterEnabled
+    fun isBarcodeSearchEnabled(): Boolean = appConfig.isBarcodeSearchEnabled()
+
     companion object {
         internal const val ACCESS_TOKEN = "access_token"
         internal const val REFRESH_TOKEN = "refresh_token"
@@ -50,5 +70,15 @@ class SessionManager(context: Context) {
 
         @JvmStatic
         fun getInstance(): SessionManager = KoinJavaComponent.get(SessionManager::class.java)
+
+        // The same instance, under the older screens' names.
+        @JvmStatic
+        fun current(): SessionManager = getInstance()
+
+        @JvmStatic
+        fun settings(): SessionManager = getInstance()
+
+        @JvmStatic
+        fun config(): SessionManager = getInstance()
     }
 }

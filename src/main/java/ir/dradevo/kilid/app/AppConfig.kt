@@ -106,6 +106,12 @@ class AppConfig private constructor() {
     fun isPushActivationEnabled(): Boolean = true
     fun getOtpLength(): Int = 5
 
+    // Passport numbers of foreign nationals are taken where a national code is asked for.
+    fun isForeignNationalEnabled(): Boolean = true
+
+    // The national code is registered with the bank rather than only checked on the device.
+    fun isOnlineRegistrationEnabled(): Boolean = true
+
     /** The unlock types offered in settings for the biometric (VTM) lock flow. */
     fun getUnlockTypesNew(): List<AppFlavor.BiometricLockType> = AppFlavor.BiometricLockType.values().toList()
 
@@ -128,6 +134,8 @@ class AppConfig private constructor() {
     fun usesNewFlow(): Boolean = true
     fun isAvatarEnabled(): Boolean = true
     fun isBalanceRefreshEnabled(): Boolean = true
+    fun isKilidWebEnabled(): Boolean = true
+    fun isBarcodeSearchEnabled(): Boolean = true
 
     // ----- Payments and transfers -----
 
@@ -149,6 +157,8 @@ class AppConfig private constructor() {
     fun isPayaWarningEnabled(): Boolean = true
     fun isPayaRegisteredStateEnabled(): Boolean = true
     fun isFavoriteEditable(): Boolean = true
+    // An IBAN destination of a payment request needs its owner's name.
+    fun isOwnerNameRequired(): Boolean = true
     fun isBillPaymentEnabled(): Boolean = true
 
     // ----- Cheques and accounts -----

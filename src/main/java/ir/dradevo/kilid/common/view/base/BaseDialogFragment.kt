@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
+import unnamed.AuthRequest
+import unnamed.AuthResult
 import unnamed.BaseActivity
 import unnamed.FragmentHost
 import unnamed.FragmentHostDefaults
@@ -25,6 +27,14 @@ abstract class BaseDialogFragment : DialogFragment() , FragmentHost
 	}
 	
 	override fun self() = this
+	
+	val baseActivity : BaseActivity get() = hostActivity
+	
+	/** Confirms the user; a confirmed user comes back in onVerifyResult with the request's code. */
+	fun sendAuthRequest(request : AuthRequest) =
+		hostActivity.requestAuthentication(request) { if (isAdded) onVerifyResult(it) }
+	
+	open fun onVerifyResult(result : AuthResult) {}
 	
 	override fun onUserAuthResult(result : UserAuthResult?)
 	{

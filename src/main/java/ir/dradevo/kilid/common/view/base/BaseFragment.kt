@@ -19,8 +19,11 @@ import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import ir.dradevo.kilid.presentation.ui.dialogs.GuideDialog
 import org.koin.android.ext.android.get
+import unnamed.AppComponent
 import unnamed.AppFlavor
 import unnamed.ApiError
+import unnamed.AuthRequest
+import unnamed.AuthResult
 import unnamed.BaseActivity
 import unnamed.SecureActivity
 import unnamed.FragmentHost
@@ -307,12 +310,12 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 				.setRes(context, resId).show(target, R.color.alert_snackbar_back)
 	}
 
-	fun showErrorMessage(@StringRes resId : Int, target : View? = view)
+	@JvmOverloads fun showErrorMessage(@StringRes resId : Int, target : View? = view)
 	{
 		if (isViewReady()) MessageSnackbar.ofRes(context, resId).withMaxWidth(getSnackbarMaxWidth()).showError(target)
 	}
 
-	fun showErrorMessage(event : UiEffect.Error, target : View? = view)
+	@JvmOverloads fun showErrorMessage(event : UiEffect.Error, target : View? = view)
 	{
 		// the argument array is handed over as one format argument
 		val msg = event.message
@@ -322,7 +325,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 			MessageSnackbar.maxWidth(getSnackbarMaxWidth()).ofText(msg).showError(target)
 	}
 	
-	fun showErrorMessage(message : String?, target : View? = view)
+	@JvmOverloads fun showErrorMessage(message : String?, target : View? = view)
 	{
 		if (isViewReady())
 			MessageSnackbar.maxWidth(getSnackbarMaxWidth()).ofText(message).showError(target)
@@ -455,4 +458,49 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	/** The host as the handler of sign-out and of confirmed DEACTIVATE results. */
 	fun authHandler() : SecureActivity = hostActivity as SecureActivity
 	fun getUserAuthHandler() : SecureActivity = authHandler()
+	
+	// The older screens' names.
+	
+	/** Opens the fragment over this screen in the host's container; Back comes back here. */
+	fun openFragment(fragment : Fragment) = hostActivity.pushFragment(fragment)
+	fun push(fragment : Fragment) = openFragment(fragment)
+	fun pushFragment(fragment : Fragment) = openFragment(fragment)
+	fun addFragment(fragment : Fragment) = openFragment(fragment)
+	
+	/** Puts the fragment in the host's container in place of the current screen. */
+	fun navigateTo(fragment : Fragment, addToBackStack : Boolean) = hostActivity.openFragment(fragment, addToBackStack)
+	fun showFragment(fragment : Fragment, addToBackStack : Boolean) = hostActivity.openFragment(fragment, addToBackStack)
+	
+	fun goBack() = onBackPressed2()
+	open fun navigateBack() = onBackPressed2()
+	fun popFragment() = onBackPressed2()
+	
+	fun showProgressDialog() = showWaitDialog()
+	fun hideProgressDialog() = hideWaitDialog()
+	fun isFragmentAlive() : Boolean = isViewReady()
+	
+	fun setupView(view : View, title : String?) = setupToolbar(view, title)
+	fun setupView(view : View, @StringRes titleRes : Int) = setupToolbar(view, titleRes)
+	
+	// A failed request: its message, or that the server could not be reached.
+	open fun showApiError(error : ApiError?) = showError(error?.message)
+	open fun handleNetworkError(error : ApiError?) = handleError(error)
+	open fun onRequestError(error : ApiError?) = handleError(error)
+	open fun canNotConnectToTheServer(error : ApiError?) = handleError(error)
+	open fun showErrorSnackBar(@StringRes resId : Int) = showErrorMessage(resId)
+	
+	/** The app's services as the older screens reach them. */
+	fun app() : AppComponent = AppComponent
+	fun dataManager() : AppComponent = AppComponent
+	fun serviceProvider() : AppComponent = AppComponent
+	fun apiManager() : AppComponent = AppComponent
+	fun mainController() : AppComponent = AppComponent
+	fun getMainActivity() : BaseActivity = hostActivity
+	
+	/** Confirms the user; a confirmed user comes back in onVerifyResult with the request's code. */
+	fun sendAuthRequest(request : AuthRequest) =
+		hostActivity.requestAuthentication(request) { if (isAdded) onVerifyResult(it) }
+	fun startAuthentication(request : AuthRequest) = sendAuthRequest(request)
+	
+	open fun onVerifyResult(result : AuthResult) {}
 }

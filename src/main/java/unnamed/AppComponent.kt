@@ -1,0 +1,31 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The older screens' way to the app's services. BaseActivity.services (component, appComponent,
+ * serviceProvider()) and BaseFragment.app() (dataManager(), serviceProvider(), apiManager(),
+ * mainController()) all hand back this one object, and the chains the screens build on it
+ * (dataManager().remote(), apiClient(), vitrinApi(), ...) lead back to it. Each service is the live
+ * one; an area's own services and repositories are added here by that area.
+ */
+object AppComponent {
+
+    @JvmStatic fun dataManager(): AppComponent = this
+    @JvmStatic fun remote(): AppComponent = this
+    @JvmStatic fun apiClient(): AppComponent = this
+    @JvmStatic fun vitrinApi(): AppComponent = this
+    @JvmStatic fun network(): AppComponent = this
+    @JvmStatic fun getApiProvider(): AppComponent = this
+
+    @JvmStatic fun userService(): UserService = KoinJavaComponent.get(UserService::class.java)
+
+    /** Shows messages and errors in a bar over the screen. */
+    @JvmStatic fun errorHandler(): MessageBar = MessageBar()
+
+    /** Runs the answers of the services on the main thread. */
+    @JvmStatic fun executor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+}
