@@ -31,7 +31,7 @@ import unnamed.Callback
 import unnamed.DrawableUtils
 import unnamed.FileStorage
 import unnamed.ImageLoader
-import unnamed.Injector
+import org.koin.java.KoinJavaComponent as Injector
 import unnamed.MoneyFormatter
 import unnamed.Owner
 import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus

@@ -46,7 +46,7 @@ import unnamed.InquiryService;
 import unnamed.MobileNumberChecker;
 import unnamed.MoneyFormatter;
 import unnamed.OwnerInquiryResponse;
-import unnamed.RequestError;
+import unnamed.ApiError;
 import unnamed.ResultCallback;
 import unnamed.TransferReason;
 import unnamed.UnitResult;
@@ -508,7 +508,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				}
 
 				@Override
-				public void onFailure(RequestError error) {
+				public void onFailure(ApiError error) {
 					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
 						return;
 					}

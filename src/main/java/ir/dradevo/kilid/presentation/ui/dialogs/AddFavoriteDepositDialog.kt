@@ -15,11 +15,11 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.app.App
 import ir.dradevo.kilid.presentation.ui.customview.PrefixEditText
 import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.AppPreferences
+import unnamed.AppComponent
 import unnamed.DepositService
 import unnamed.Favorite
 import unnamed.OwnerResult
@@ -33,7 +33,7 @@ import unnamed.VoidResult
  */
 class AddFavoriteDepositDialog(context: Context, private val favorite: Favorite?, dialogCallBack: DepositCallback) : AlertDialog(context), RadioGroup.OnCheckedChangeListener {
 
-    private val depositService: DepositService = App.getComponentDagger().depositService()
+    private val depositService: DepositService = AppComponent.depositService()
 
     @BindView(R.id.depositAliasEditText)
     lateinit var depositAliasEditText: EditText
@@ -57,7 +57,7 @@ class AddFavoriteDepositDialog(context: Context, private val favorite: Favorite?
     private var depositNumber: String? = null
     private var ownerName: String? = null
     private var depositVerified = false
-    private val userService: UserService = App.getComponentDagger().userService()
+    private val userService: UserService = AppComponent.userService()
 
     @BindView(R.id.depositRadioButton)
     lateinit var mDepositRadioButton: RadioButton

@@ -42,7 +42,7 @@ import org.koin.core.parameter.parametersOf
 import unnamed.RegisterNavigator
 import unnamed.VideoUploader
 import unnamed.ResultCallback
-import unnamed.RequestError
+import unnamed.ApiError as RequestError
 import unnamed.gone
 import unnamed.hide
 import unnamed.show

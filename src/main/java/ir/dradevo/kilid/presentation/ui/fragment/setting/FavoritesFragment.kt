@@ -18,14 +18,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.vc.videochat.R
 
 import ir.dradevo.kilid.common.domain.model.PaymentDestination
-import ir.dradevo.kilid.presentation.ui.activity.component.ActivityComponent
 import ir.dradevo.kilid.presentation.ui.adapter.FavoriteDepositsAdapter
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView
 import ir.dradevo.kilid.presentation.ui.dialogs.AddFavoriteDepositDialog
 import ir.dradevo.kilid.presentation.ui.fragment.BaseFragment
 
 import unnamed.AppPreferences
-import unnamed.ComponentProvider
 import unnamed.DepositService
 import unnamed.DepositsResponse
 import unnamed.DividerDecoration
@@ -33,7 +31,7 @@ import unnamed.FavoriteDeposit
 import unnamed.NavigationUtils
 import unnamed.RemoveResponse
 import unnamed.ResultCallback
-import unnamed.ServiceError
+import unnamed.ApiError as ServiceError
 import unnamed.ViewUtils
 
 /**
@@ -215,7 +213,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
         setToolbarTitle(view, 2131886649)
         ViewUtils.initViews(view)
 
-        val component = ComponentProvider.get(getBaseActivity()) as ActivityComponent
+        val component = getBaseActivity().services
 
         getBaseActivity().setSupportActionBar(requireView().findViewById(R.id.toolbar))
         val actionBar = getBaseActivity().supportActionBar

@@ -15,7 +15,7 @@ import unnamed.ChequeAction
 import unnamed.ChequeActionRequest
 import unnamed.InputErrors
 import unnamed.PichakRepository
-import unnamed.RequestError
+import unnamed.ApiError as RequestError
 import unnamed.ResultCallback
 
 class PichakConfirmFragment : PichakInquiryResultBaseFragment() {

@@ -30,7 +30,7 @@ import unnamed.ListDividerDecoration
 import unnamed.MoneyFormatter
 import unnamed.PichakRegisterInquiryFragmentDirections
 import unnamed.PichakRepository
-import unnamed.RequestError
+import unnamed.ApiError as RequestError
 import unnamed.ResultCallback
 import unnamed.SayyadQrParser
 
