@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.button.MaterialButton
 import com.vc.videochat.R
-import ir.dradevo.kilid.fragment.BaseDialogFragment
-import ir.dradevo.kilid.fragment.MainFragment
+import ir.dradevo.kilid.common.view.base.BaseDialogFragment
+import ir.dradevo.kilid.presentation.ui.fragment.MainFragment
 
 /**
  * Confirmation dialog: confirming sends the activation broadcast, and either button closes the
@@ -48,7 +48,7 @@ class ActivateKilidDialog : BaseDialogFragment() {
         // is still dismissed.
         context?.let {
             LocalBroadcastManager.getInstance(it)
-                .sendBroadcast(MainFragment.FACTORY.createActivationIntent())
+                .sendBroadcast(MainFragment.createActivationIntent())
         }
 
         dismiss()

@@ -16,7 +16,7 @@ import butterknife.OnClick
 import butterknife.Unbinder
 import com.budiyev.android.circularprogressbar.CircularProgressBar
 import com.vc.videochat.R
-import ir.dradevo.kilid.fragment.BaseDialogFragment
+import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import java.util.Calendar
 import unnamed.ApiCallback
 import unnamed.ApiError

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ir.dradevo.kilid.fragment.BaseDialogFragment
+import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import unnamed.DialogConfirmActivateBinding
 
 /**

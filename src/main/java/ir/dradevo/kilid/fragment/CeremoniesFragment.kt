@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +54,7 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
         }
     }
 
-    override fun helpFileName(): String {
+    override fun getGuideName(): String {
         return "ceremony.html"
     }
 
@@ -101,7 +102,7 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
         // Loading stays visible until onSuccess or onError, because this fragment is the result
         // callback.
         showLoading()
-        hostActivity().dataManager().ceremonyRepository()
+        dataManager().ceremonyRepository()
             .loadCeremonies(account.accountNo, paymentRequest, this)
 
         requireView().findViewById<View>(R.id.done).onClick {
@@ -132,7 +133,7 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
     }
 
     private fun submitPaymentRequest() {
-        val repository = hostActivity().dataManager().paymentRequestRepository()
+        val repository = dataManager().paymentRequestRepository()
         repository.updatePaymentRequest(
             account,
             paymentRequest,

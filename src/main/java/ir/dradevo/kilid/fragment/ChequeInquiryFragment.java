@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment;
 
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,13 +20,12 @@ import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.ui.adapter.ChequebookAdapter;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException;
+import unnamed.ApiError;
 import unnamed.AppComponent;
 import unnamed.ChequeDataSource;
 import unnamed.ChequeListResponse;
 import unnamed.ChequePresenter;
 import unnamed.DividerDecoration;
-import unnamed.Injector;
 import unnamed.ReminderType;
 
 /**
@@ -78,8 +78,8 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 		if(account.getColor() != 0) {
 			accountIndicator.setColorFilter(account.getColor(), PorterDuff.Mode.SRC_ATOP);
 		}
-		// The presenter comes from the host activity's injected component.
-		presenter = ((AppComponent.Component) Injector.get(getHostActivity())).getChequePresenter();
+		// The presenter comes from the host activity's services.
+		presenter = getHostActivity().getServices().getChequePresenter();
 		mRecyclerView.setVisibility(View.VISIBLE);
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -104,10 +104,10 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 	}
 
 	@Override
-	public boolean onBackPressed() {
-		// Any loading indicator is hidden, and true is returned.
+	public void onBackPressed() {
+		// Any loading indicator is hidden, and the host goes back.
 		hideLoading();
-		return true;
+		super.onBackPressed();
 	}
 
 	public final void loadCheques() {
@@ -123,9 +123,9 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 	}
 
 	@Override
-	public void onError(ApiException error) {
+	public void onError(ApiError error) {
 		hideLoading();
-		super.onError(error);
+		handleError(error);
 	}
 
 	@Override

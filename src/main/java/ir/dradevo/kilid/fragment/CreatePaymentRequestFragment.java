@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment;
 
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,7 +29,6 @@ import unnamed.AppComponent;
 import unnamed.BankConfig;
 import unnamed.BaseActivity;
 import unnamed.BaseApplication;
-import unnamed.ComponentLocator;
 import unnamed.Destination;
 import unnamed.DestinationItem;
 import unnamed.IbanFormatter;
@@ -102,7 +102,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492971, container, false);
         ButterKnife.bind(this, view);
-        AppComponent component = (BaseActivity.Component) ComponentLocator.find(getHostActivity());
+        AppComponent component = getHostActivity().getServices();
         LookupManager lookupManager = component.lookupManager();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment;
 
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import unnamed.ApiError;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
-import unnamed.ComponentLocator;
 import unnamed.DepositRule;
 import unnamed.DepositRulesService;
 import unnamed.ResponseCallback;
@@ -64,7 +64,7 @@ public final class DepositRulesFragment extends BaseFragment {
         View view = inflater.inflate(2131492977, container, false);
         ButterKnife.bind(this, view);
         setupToolbarWithSubtitle(view, 2131886476, account.getAccountNumber());
-        AppComponent component = (BaseActivity.Component) ComponentLocator.find(getHostActivity());
+        AppComponent component = getHostActivity().getServices();
 
         // The adapter starts on an empty list so the list can be set up before the response
         // arrives.

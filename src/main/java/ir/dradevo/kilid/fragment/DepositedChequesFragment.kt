@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -148,7 +149,7 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         val whiteLoading: View = view!!.findViewById(R.id.progress_bar)
         whiteLoading.hide()
-        super.onError(error)
+        handleError(error)
     }
 
     private fun showAccountHeader() {

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -39,7 +40,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
         if (isFragmentAlive()) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history).setRefreshing(false)
         }
-        super.onError(error)
+        handleError(error)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

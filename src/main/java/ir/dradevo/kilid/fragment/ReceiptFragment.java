@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment;
 
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,9 +22,8 @@ import ir.dradevo.kilid.R;
 
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
-import unnamed.ComponentProvider;
+import unnamed.AppComponent;
 import unnamed.ApiError;
-import unnamed.MainComponent;
 import unnamed.ReceiptResponse;
 
 /**
@@ -69,7 +69,7 @@ public final class ReceiptFragment extends BaseFragment implements ResultCallbac
     public void onError(ApiError error) {
         // Hide the spinner before the base handler reports the error.
         mProgressBar.setVisibility(View.GONE);
-        super.onError(error);
+        handleError(error);
     }
 
     @OnClick(R.id.toolbar_back)
@@ -103,7 +103,7 @@ public final class ReceiptFragment extends BaseFragment implements ResultCallbac
     }
 
     public final void loadReceipt() {
-        MainComponent mainComponent = ComponentProvider.from(getBaseActivity());
+        AppComponent mainComponent = getBaseActivity().getServices();
         mTitleTextView.setText(getString(R.string.str_receipt_title, requestId));
         mainComponent.receiptService().getReceipt(depositNumber, requestId, this);
     }

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment;
 
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import ir.dradevo.kilid.R;
+import ir.dradevo.kilid.presentation.ui.fragment.GenerateSignatureKeysFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.authenticate.VerifyPhoneFragment;
 
 import unnamed.NationalCodeValidationMessage;
 import unnamed.NationalCodeCheckTask;
@@ -34,7 +37,7 @@ import unnamed.SessionManager;
 import unnamed.AuthResult;
 import unnamed.NationalCodeRegistrationResponse;
 import unnamed.ApiError;
-import unnamed.DeviceLockChecker;
+import unnamed.SecurityChecker;
 import unnamed.LockPrefs;
 import unnamed.LogUtil;
 import unnamed.AmountFormatter;
@@ -246,7 +249,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onSecuritySetupResult(AuthResult result) {
+    public void onVerifyResult(AuthResult result) {
         // Failed or unrelated results are ignored and leave the submit button as it was.
         if (result.isSuccessful() && result.getRequestCode() == 8) {
             submitNationalCode();
@@ -296,7 +299,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
             return;
         }
         // A result of 0 shows the input, 1 shows the blocking message, 11 shows the
-        // security-disabled message, and 12 defers to DeviceLockChecker. Any other value leaves
+        // security-disabled message, and 12 defers to the device lock check. Any other value leaves
         // the panels unchanged.
         int securityMode = BiometricManager.from(requireContext()).canAuthenticate(255);
         if (securityMode != 0) {
@@ -304,7 +307,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
                 if (securityMode == 11) {
                     showSecurityDisabledMessage();
                 } else if (securityMode == 12) {
-                    if (new DeviceLockChecker(requireContext()).isLockAvailable()) {
+                    if (new SecurityChecker(requireContext()).isDeviceSecure()) {
                         showNationalCodeInput();
                     } else {
                         showFingerprintMessage();

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -48,13 +49,10 @@ class SejamWebFragment : BaseFragment() {
 
     private var exited = false
 
-    override fun onBackPressed(): Boolean {
-        return when {
+    override fun onBackPressed() {
+        when {
             exited || !webView.canGoBack() -> super.onBackPressed()
-            else -> {
-                webView.goBack()
-                false
-            }
+            else -> webView.goBack()
         }
     }
 

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.fragment
 
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ import butterknife.Unbinder
 import com.pixelcan.inkpageindicator.InkPageIndicator
 import com.vc.videochat.R
 
-import ir.dradevo.kilid.activity.RootActivity
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 
 import unnamed.AmountFormatter
 import unnamed.TutorialPagerAdapter

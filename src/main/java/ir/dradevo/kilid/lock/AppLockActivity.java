@@ -40,7 +40,7 @@ import unnamed.LockPrefs;
 import unnamed.PasscodeValidator;
 import unnamed.ErrorNotifier;
 import unnamed.BaseActivity;
-import unnamed.LockSettings;
+import unnamed.AppFlavor;
 import unnamed.AmountFormatter;
 
 /**
@@ -171,7 +171,7 @@ public class AppLockActivity extends BaseActivity
         if (result.isSuccessful() && result.getPurpose() == 8) {
             // Unless the lock is fingerprint-only, a device credential change forces a new
             // passcode before unlocking.
-            if (!LockSettings.Method.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()) && DeviceCredentials
+            if (!AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()) && DeviceCredentials
                     .needsPasscodeChange()) {
                 showFingerprintPrompt();
                 this.mode = 10;
@@ -485,18 +485,18 @@ public class AppLockActivity extends BaseActivity
         // The fingerprint button is shown only in modes 13 and 120 and only when biometrics report
         // success. The lock method decides which of the passcode controls stay visible.
         if ((mode == 13 || mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0) {
-            if (LockSettings.Method.ONLY_PASS.getValue().equals(LockPrefs.getLockMethod())) {
+            if (AppFlavor.LockType.ONLY_PASSCODE.getValue().equals(LockPrefs.getLockMethod())) {
                 fingerprintButton.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
                 passcodeLayout.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.VISIBLE);
-            } else if (LockSettings.Method.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod())) {
+            } else if (AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod())) {
                 fingerprintButton.setVisibility(View.VISIBLE);
                 fingerprintHint.setVisibility(View.GONE);
                 messageView.setVisibility(View.GONE);
                 passcodeLayout.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.GONE);
-            } else if (LockSettings.Method.ANY.getValue().equals(LockPrefs.getLockMethod())) {
+            } else if (AppFlavor.LockType.ANY.getValue().equals(LockPrefs.getLockMethod())) {
                 fingerprintButton.setVisibility(View.VISIBLE);
                 messageView.setVisibility(View.VISIBLE);
                 passcodeLayout.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class AppLockActivity extends BaseActivity
         super.onPostResume();
         // Biometric prompt starts automatically only in the unlock modes, when biometrics are
         // available and the lock method allows fingerprint.
-        if ((this.mode == 13 || this.mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0 && (LockSettings.Method.ANY.getValue().equals(LockPrefs.getLockMethod()) || LockSettings.Method.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
+        if ((this.mode == 13 || this.mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0 && (AppFlavor.LockType.ANY.getValue().equals(LockPrefs.getLockMethod()) || AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
             this.requestAuthentication(new AuthRequest(null, 8));
         }
     }

@@ -20,6 +20,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
 import ir.dradevo.kilid.R
+import ir.dradevo.kilid.presentation.ui.fragment.BasicAuthenticateFragment
 import java.util.StringTokenizer
 import retrofit2.Call
 import retrofit2.Response
@@ -99,7 +100,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     override fun onStop() {
         try {
             if (receiverRegistered) {
-                sessionManager.unregisterReceiver(receiver)
+                requireContext().unregisterReceiver(receiver)
             }
             // The flag is cleared even when unregistering throws, so a later onStop never
             // unregisters the same receiver twice.
@@ -149,7 +150,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     }
 
     private fun onResendClicked() {
-        val api = sessionManager.network().apiService()
+        val api = app().network().apiService()
         api.resendCode(nationalCode, phone)
                 .enqueue(object : ApiCallback<ResendCodeResponse>() {
                     override fun onError(error: ApiError?) {
@@ -179,7 +180,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private fun registerSmsReceiver() {
         if (!canUpdateUi()) return
 
-        sessionManager.registerReceiver(receiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
+        requireContext().registerReceiver(receiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
         receiverRegistered = true
     }
 
@@ -200,11 +201,11 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         hideKeyboard()
 
         // The verification request is only sent once the keys are ready
-        sessionManager.network().keyManager().ensureKeys(context, object : ResultListener<Throwable> {
+        app().network().keyManager().ensureKeys(context, object : ResultListener<Throwable> {
             override fun onResult(error: Throwable?) {
                 // A key failure reports the generic verify error instead of sending the request.
                 if (canUpdateUi() && error == null) {
-                    val api = sessionManager.network().apiService()
+                    val api = app().network().apiService()
 
                     request = api.verifyPhone(VerifyPhoneRequest(nationalCode, KeyUtils.getPublicKeyPure(), phone, code))
                             .apply {

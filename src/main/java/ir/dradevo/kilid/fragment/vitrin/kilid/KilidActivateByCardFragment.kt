@@ -16,15 +16,15 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import haibison.android.lockpattern.LockPatternActivity
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.activity.MyLockPatternActivity
-import ir.dradevo.kilid.app.App
+import ir.dradevo.kilid.common.lock.MyLockPatternActivity
 import ir.dradevo.kilid.dialogs.ConfirmActivateByCardDialog
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import java.util.concurrent.TimeUnit
 import unnamed.ApiCallback
 import unnamed.ActivateByCardBinding
 import unnamed.ActivationRequest
 import unnamed.ApiError
+import unnamed.AppComponent
 import unnamed.CardRequest
 import unnamed.CardResponse
 import unnamed.DigitUtils
@@ -229,12 +229,12 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
     private fun requestActivation() {
         // Digits are converted before the card number is sent to the server.
         pan = DigitUtils.convertToEnglishDigits(pan)
-        rootActivity.appComponent.cardService.fetchExpireTime(
+        hostActivity.appComponent.cardService.fetchExpireTime(
             object : ApiCallback<CardResponse> {
                 override fun onSuccess(response: CardResponse?) {
                     // The reply can arrive after the view is destroyed, when getBinding() would
                     // throw.
-                    if (!isAttached()) return
+                    if (!isAttached) return
                     // Any earlier countdown is cancelled first, so two timers never write to the
                     // same button.
                     countDownTimer?.cancel()
@@ -265,7 +265,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
         // per second. The 1000L keeps the multiplication in Long.
         countDownTimer = object : CountDownTimer(expireTime * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                if (!isAttached()) return
+                if (!isAttached) return
                 // Shows minutes and leftover seconds on the button, e.g. 75 000 ms remaining gives
                 // "01:15".
                 getBinding().next.text = String.format(
@@ -276,7 +276,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
             }
 
             override fun onFinish() {
-                if (isAttached()) {
+                if (isAttached) {
                     updateActivateButton(false)
                 }
             }
@@ -302,7 +302,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
     private fun submitActivation() {
         showProgress()
 
-        App.component.cardService.activateCard(
+        AppComponent.cardService.activateCard(
             object : ApiCallback<UserRest> {
                 override fun onSuccess(response: UserRest?) {
                     // Progress is hidden on every path. A null response just leaves the user on

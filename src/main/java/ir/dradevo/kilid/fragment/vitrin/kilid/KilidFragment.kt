@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment
 
 import unnamed.LockPrefs
 

@@ -28,11 +28,12 @@ import butterknife.OnClick
 import butterknife.Unbinder
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
+import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment
 
 import unnamed.AuthRequest
 import unnamed.AuthResult
-import unnamed.ErrorResponse
+import unnamed.ApiError as ErrorResponse
 import unnamed.KeyStoreUtil
 import unnamed.LockPrefs
 import unnamed.MessageBar
@@ -135,7 +136,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         val publicKey = KeyStoreUtil.getPublicKey()
 
         val encodedPublicKey = Base64.encodeToString(publicKey?.encoded, Base64.DEFAULT)
-        val request = SignRequest(encodedPublicKey, LockPrefs.nationalCode()!!, TokenStore.refreshToken)
+        val request = SignRequest(encodedPublicKey, LockPrefs.nationalCode()!!, TokenStore(requireContext()).refreshToken)
         // With a stored token no sign request is sent and the flow moves straight to the confirm
         // screen.
         if (LockPrefs.token() == null) {
@@ -143,7 +144,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
                 override fun onSuccess(data: String?, status: Int) {
                     // The response arrives asynchronously on the given executor, so the fragment
                     // may no longer be active; all UI work is skipped then.
-                    if (!isFragmentActive) return
+                    if (!isFragmentActive()) return
                     setSubmitButtonEnabled(true)
                     LockPrefs.saveToken(data)
                     hideProgress()
@@ -159,7 +160,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
                 }
 
                 override fun onError(response: ErrorResponse) {
-                    if (!isFragmentActive) return
+                    if (!isFragmentActive()) return
                     showLoginError(response)
                     hideProgress()
                 }

@@ -15,10 +15,10 @@ import butterknife.OnClick
 import butterknife.Unbinder
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.activity.vitrin.AuthenticationActivity
-import ir.dradevo.kilid.fragment.vitrin.authenticate.BasicAuthenticateFragment
+import ir.dradevo.kilid.presentation.ui.activity.vitrin.AuthenticationActivity
+import ir.dradevo.kilid.presentation.ui.fragment.BasicAuthenticateFragment
 
-import unnamed.DeviceSecurity
+import unnamed.SecurityChecker
 import unnamed.DrawableIds
 
 class SecurityNotSetFragment : BasicAuthenticateFragment() {
@@ -73,12 +73,12 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
      * the state.
      */
     fun updateSecurityState() {
-        val security = DeviceSecurity(requireContext())
+        val security = SecurityChecker(requireContext())
         // Among status codes only 11 keeps this screen with a warning; the listed others hand over
         // to the auth fragment, and unlisted codes change nothing.
-        if (!security.isSupported) {
+        if (!security.isDeviceSecure()) {
             showSecurityNotSet()
-        } else when (DeviceSecurity(requireContext()).statusCode()) {
+        } else when (SecurityChecker(requireContext()).canAuthenticate()) {
             // device security status codes
             -2 -> openAuthentication()
             -1 -> openAuthentication()

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.integration.android.IntentIntegrator
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
 import unnamed.ApiCallback
 import unnamed.ApiError
@@ -65,7 +65,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
     /**
      * Only transfer, return and confirm have a page; any other action yields null.
      */
-    override fun getPageUrl(): String? = pichakPagePath
+    override fun getGuideName(): String? = pichakPagePath
 
     private val pichakPagePath: String?
         get() {

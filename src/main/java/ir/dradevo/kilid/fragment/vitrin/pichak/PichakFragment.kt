@@ -8,7 +8,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.PichakAction
 
 /**
@@ -19,8 +19,7 @@ class PichakFragment : BaseFragment() {
 
     private var unbinder: Unbinder? = null
 
-    override val pageUrl: String
-        get() = "pichak/index.html"
+    override fun getGuideName(): String = "pichak/index.html"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_pichak, container, false)

@@ -22,10 +22,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
 import unnamed.Callback
-import unnamed.ErrorResponse
+import unnamed.ApiError as ErrorResponse
 import unnamed.InquiryState
 import unnamed.PichakInquiryResultWrapper
 import unnamed.UniversalBarcodeInfo
@@ -64,8 +64,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
     @StringRes
     private var titleRes: Int = R.string.cheque_receiver_sign_title
 
-    override val pageUrl: String
-        get() = "pichak/inquiry.html"
+    override fun getGuideName(): String = "pichak/inquiry.html"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_pichak_inquiry, container, false)

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.customview.BottomSheetItemSelectorLayout
-import ir.dradevo.kilid.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.CustomerInquiry
 import unnamed.NoticeDialog
 import unnamed.PichakAction
@@ -135,7 +135,7 @@ class PichakTransferFragment : BaseFragment() {
         submitTransfer(TransferActionType.RejectTransfer)
     }
 
-    override fun getPageUrl(): String = "pichak/transfer.html"
+    override fun getGuideName(): String = "pichak/transfer.html"
 
     /**
      * Accept and reject share the same validity rule.
