@@ -12,7 +12,7 @@ import unnamed.AccountListAdapter
 import unnamed.FragmentBottomSheetItemSelectorBinding
 import unnamed.LayoutIds
 import unnamed.hide
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Presents a list of AccountMenu entries and reports the chosen one both through an optional

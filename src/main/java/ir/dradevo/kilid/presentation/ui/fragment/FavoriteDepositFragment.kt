@@ -41,7 +41,7 @@ import unnamed.FavoritesAdapter
 import unnamed.SpacingItemDecoration
 import unnamed.StringIds
 import unnamed.ViewIds
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * A fragment for managing favorite deposits.

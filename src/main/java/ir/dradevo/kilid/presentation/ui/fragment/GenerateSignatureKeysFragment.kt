@@ -33,7 +33,7 @@ import unnamed.HelpDialog
 import unnamed.KeyStoreHelper
 import unnamed.SnackbarUtils
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Screen that shows the bank number, national code, public key digest and tracking code for

@@ -29,7 +29,7 @@ import unnamed.StickyHeaderDecoration
 import unnamed.StringIds
 import unnamed.exposed
 import unnamed.gone
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Lists an account's transactions in pages of LIMIT. It passes itself to the repository as the

@@ -9,7 +9,7 @@ import unnamed.ColorIds
 import unnamed.FragmentRootOrEmulatorBinding
 import unnamed.LayoutResources
 import unnamed.StringResources
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class BeingEmulatorOrRootedFragment:
     BaseFragment(LayoutResources.fragment_root_or_emulator) {

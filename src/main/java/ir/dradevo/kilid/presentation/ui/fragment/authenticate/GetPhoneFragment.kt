@@ -39,7 +39,7 @@ import unnamed.PhoneNumberValidator
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.onClick
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
 

@@ -60,7 +60,7 @@ import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kilid_sign_confirm) {
 

@@ -22,7 +22,7 @@ import unnamed.SaveSignatureTask
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.VerifyPhoneViewModel
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class VerifyPhoneFragment : BaseFragment(
     LayoutResources.fragment_verify_phone

@@ -47,7 +47,7 @@ import unnamed.SpaceItemDecoration
 import unnamed.formatDate
 import unnamed.getCurrentDate
 import unnamed.ru0
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
 

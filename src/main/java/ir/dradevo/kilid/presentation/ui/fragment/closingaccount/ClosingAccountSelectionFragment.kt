@@ -23,7 +23,7 @@ import unnamed.StringIds
 import unnamed.StringResources
 import unnamed.UiEffect
 import unnamed.UiState
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ClosingAccountSelectionFragment : BaseFragment(LayoutResources.fragment_closing_account_selection) {
 

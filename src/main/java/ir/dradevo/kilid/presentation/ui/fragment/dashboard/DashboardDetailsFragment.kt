@@ -27,7 +27,7 @@ import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.VideoCallRepository
 import unnamed.updateBottomHolders
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows one document and its sign, unsign, reject and hide actions. It starts either from a

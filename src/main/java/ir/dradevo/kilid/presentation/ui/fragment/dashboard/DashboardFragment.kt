@@ -15,7 +15,7 @@ import unnamed.DocumentsAdapter
 import unnamed.LayoutResources
 import unnamed.SpacingDecoration
 import unnamed.VideoCallRepository
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Document list for one tab. The fragment is itself the callback for every fetch it issues.

@@ -19,7 +19,7 @@ import unnamed.LayoutResources
 import unnamed.StringIds
 import unnamed.gone
 import unnamed.onTextChanged
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import unnamed.visible
 
 /**

@@ -18,7 +18,7 @@ import unnamed.MessagesAdapter
 import unnamed.MessagesLoader
 import unnamed.SpacingItemDecoration
 import unnamed.StringIds
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
     SwipeRefreshLayout.OnRefreshListener, DepositOwnerCallback {

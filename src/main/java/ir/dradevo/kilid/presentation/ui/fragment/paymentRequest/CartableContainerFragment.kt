@@ -24,7 +24,7 @@ import unnamed.PayBillViewModel
 import unnamed.CartablePage as PaymentStatus
 import unnamed.StringIds
 import unnamed.UiResourceIds
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CartableContainerFragment : BaseFragment(LayoutResources.fragment_cartable_container) {
     val viewModel: PayBillViewModel by viewModel()

@@ -41,7 +41,7 @@ import unnamed.PaymentRequestViewModel
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.ViewVisibility
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.SearchInterface {
 

@@ -40,7 +40,7 @@ import unnamed.PaymentRequestService
 import unnamed.ServiceCallback
 import unnamed.SpacingItemDecoration
 import unnamed.ViewEvent
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeRefreshLayout.OnRefreshListener,
     SearchView.SearchInterface, PaymentRequestAdapter.PaymentActionListener {

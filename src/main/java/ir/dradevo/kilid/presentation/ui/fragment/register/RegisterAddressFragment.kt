@@ -19,7 +19,7 @@ import unnamed.DepositOwnerCallback
 import unnamed.PostalCodeChecker
 import unnamed.UserService
 import unnamed.hideKeyboard
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Collects job, phone, postal code and address, and submits them for the current registration

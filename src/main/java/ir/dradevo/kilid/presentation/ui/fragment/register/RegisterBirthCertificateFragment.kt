@@ -16,7 +16,7 @@ import unnamed.DepositOwnerCallback
 import unnamed.UserService
 import unnamed.isInvalidDate
 import unnamed.onClick
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Registration step that collects birth certificate issue data and an optional bank branch.

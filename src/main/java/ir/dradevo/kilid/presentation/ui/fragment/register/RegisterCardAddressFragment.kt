@@ -26,7 +26,7 @@ import unnamed.TemplateResources
 import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.hideKeyboard
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RegisterCardAddressFragment : RegisterBaseFragment(
     LayoutResources.fragment_register_address_card) {

@@ -18,7 +18,7 @@ import unnamed.LayoutResources
 import unnamed.TextNormalizer
 import unnamed.UserService
 import unnamed.hideKeyboard
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RegisterCivilInquiryFragment :
     RegisterBaseFragment(LayoutResources.fragment_register_civil_inquiry) {

@@ -16,7 +16,7 @@ import unnamed.LayoutResources
 import unnamed.RegisterStrings
 import unnamed.StringResources
 import unnamed.gone
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import unnamed.visible
 
 class RegisterFinishedFragment :

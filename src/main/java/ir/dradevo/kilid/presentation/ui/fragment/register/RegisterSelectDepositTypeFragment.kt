@@ -13,7 +13,7 @@ import unnamed.FragmentRegisterSelectDepositTypeBinding
 import unnamed.LayoutResources
 import unnamed.UserCallback
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Builds one radio button per deposit type of the current register step and submits the checked

@@ -40,7 +40,7 @@ import unnamed.disable
 import unnamed.enable
 import unnamed.hide
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_register_take_image) {
 

@@ -8,7 +8,7 @@ import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.BuildFlavor
 import unnamed.ColorIds
 import unnamed.LayoutResources
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RemoteActivationRulesFragment : StepBaseFragment(LayoutResources.fragment_remote_activation_rules) {
 

@@ -26,7 +26,7 @@ import unnamed.UiEffect
 import unnamed.UiState
 import unnamed.UserService
 import unnamed.ValidationUtils
-import unnamed.viewBinder
+import by.kirich1409.viewbindingdelegate.viewBinding
 import unnamed.componentScope
 import unnamed.onTextChange
 import unnamed.AppFlavor
@@ -45,7 +45,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
         }
     }
 
-    val binding by viewBinder(FragmentRemoteActivationSendCardInfoBinding::bind)
+    val binding by viewBinding(FragmentRemoteActivationSendCardInfoBinding::bind)
 
     private var cardNumber: String = ""
     private var cvv2: String = ""

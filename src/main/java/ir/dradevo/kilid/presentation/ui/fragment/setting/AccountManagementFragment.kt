@@ -3,7 +3,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.setting
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.github.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentAccountManagementBinding
 import unnamed.LayoutResources

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import com.github.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentDefaultAccountBinding

@@ -2,7 +2,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.setting
 
 import android.os.Bundle
 import android.view.View
-import com.github.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentSelectLanguageBinding
 import java.util.Locale

@@ -31,7 +31,7 @@ import unnamed.PasswordValidator
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Screen for setting a web password. Input is checked locally first, then user authentication is

@@ -27,7 +27,7 @@ import unnamed.StringResources
 import unnamed.StyleResources
 import unnamed.UiResourceIds
 import unnamed.hide
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.util.ArrayList
 
 /**

@@ -21,7 +21,7 @@ import unnamed.Logger
 import unnamed.StringResources
 import unnamed.UpdateService
 import unnamed.ga7
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class UpdateFragment : BaseFragment(
     LayoutResources.fragment_update

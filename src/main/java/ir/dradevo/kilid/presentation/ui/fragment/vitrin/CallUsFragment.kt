@@ -15,7 +15,7 @@ import unnamed.DepositOwnerCallback
 import unnamed.LayoutResources
 import unnamed.UiResourceIds
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CallUsFragment : BaseFragment(
     LayoutResources.fragment_call_us,

@@ -20,7 +20,7 @@ import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
 import unnamed.getKoin
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Screen where the user picks a state, then a city, before requesting a digital certificate. The

@@ -34,7 +34,7 @@ import unnamed.StringResources
 import unnamed.SwipeToDeleteCallback
 import unnamed.UiResourceIds
 import unnamed.ViewUtils
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Lists stored Realm messages, newest first, with search, a type filter, and delete with undo.

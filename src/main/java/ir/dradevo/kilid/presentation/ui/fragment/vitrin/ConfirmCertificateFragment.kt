@@ -13,7 +13,7 @@ import unnamed.InformationAdapter
 import unnamed.LayoutResources
 import unnamed.StringIds
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ConfirmCertificateFragment : BaseFragment(LayoutResources.fragment_confirm_certificate),
     DepositOwnerCallback<DigitalSignatureUserInfo> {

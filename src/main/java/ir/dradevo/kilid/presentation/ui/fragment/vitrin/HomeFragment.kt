@@ -50,7 +50,7 @@ import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.VitrinAdapter
 import unnamed.VitrinHeaderAdapter
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 
 /**

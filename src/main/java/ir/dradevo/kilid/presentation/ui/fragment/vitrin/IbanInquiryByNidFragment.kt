@@ -16,7 +16,7 @@ import unnamed.PhoneNumberValidator
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inquiry_by_nid),
     DepositOwnerCallback<CustomerDepositOwnerListHolder>, DepositOwnerAdapter.Listener {

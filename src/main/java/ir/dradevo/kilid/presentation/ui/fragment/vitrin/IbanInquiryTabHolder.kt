@@ -12,7 +12,7 @@ import ir.dradevo.kilid.databinding.FragmentIbanInquiryTabsBinding
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UiResourceIds
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class IbanInquiryTabHolder : BaseFragment(LayoutResources.fragment_iban_inquiry_tabs) {
 

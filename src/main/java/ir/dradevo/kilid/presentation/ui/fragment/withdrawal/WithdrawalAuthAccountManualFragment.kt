@@ -19,7 +19,7 @@ import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.ViewUtils2
 import unnamed.hideKeyboard
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fragment_withdrawal_auth_account_manual) {
     private val binding by viewBinding(FragmentWithdrawalAuthAccountManualBinding::bind)

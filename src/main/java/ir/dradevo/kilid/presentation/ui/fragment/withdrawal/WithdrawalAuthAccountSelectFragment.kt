@@ -20,7 +20,7 @@ import unnamed.ConfirmDialogParams
 import unnamed.R
 import unnamed.WithdrawalAuthAccountSelectFragmentArgs
 import unnamed.showConfirmDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WithdrawalAuthAccountSelectFragment :
     StepBaseFragment(R.layout.fragment_withdrawal_auth_account_select), WithdrawalAdapter.WithdrawalInteraction {

@@ -31,7 +31,7 @@ import unnamed.hide
 import unnamed.observeState
 import unnamed.show
 import unnamed.videoDirectory
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 
 class WithdrawalAuthCaptureVideoFragment :

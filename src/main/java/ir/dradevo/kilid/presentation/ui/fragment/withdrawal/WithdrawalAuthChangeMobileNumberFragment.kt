@@ -18,7 +18,7 @@ import unnamed.ConfirmDialog
 import unnamed.WithdrawalAuthChangeMobileNumberFragmentArgs
 import unnamed.observe
 import unnamed.showDialog
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Confirms the mobile number for a withdrawal step; the change-number warning opens both on entry

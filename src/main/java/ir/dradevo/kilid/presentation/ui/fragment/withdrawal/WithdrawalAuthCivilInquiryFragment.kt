@@ -17,7 +17,7 @@ import unnamed.BankNumberUtils
 import unnamed.DateValidator
 import unnamed.DigitConverter
 import unnamed.observe
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Checks the birth date and card serial locally before the step moves on.

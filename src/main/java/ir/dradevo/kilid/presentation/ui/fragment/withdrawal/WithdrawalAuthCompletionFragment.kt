@@ -24,7 +24,7 @@ import unnamed.SharedViewModel
 import unnamed.StringIds
 import unnamed.ViewVisibility
 import unnamed.WithdrawalAuthCompletionFragmentArgs
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Final step of the withdrawal authorisation flow. It shows the registration result along with its

@@ -5,7 +5,7 @@ import android.view.View
 import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthRulesBinding
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.LayoutResources
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class WithdrawalAuthRulesFragment : StepBaseFragment(LayoutResources.fragment_withdrawal_auth_rules) {
     private val binding by viewBinding(FragmentWithdrawalAuthRulesBinding::bind)

@@ -40,7 +40,7 @@ import unnamed.enable
 import unnamed.hide
 import unnamed.rotate
 import unnamed.show
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WithdrawalAuthTakeImageFragment :
     StepBaseFragment(LayoutResources.fragment_withdrawal_auth_take_image){

@@ -39,7 +39,7 @@ import unnamed.digitsEnToFa
 import unnamed.setNavigationTarget
 import unnamed.setOnBackPressed
 import unnamed.showSnackbar
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class LoanFragment : Fragment(R.layout.fragment_loan) {
 

@@ -39,7 +39,7 @@ import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.ViewVisibility
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) {
 

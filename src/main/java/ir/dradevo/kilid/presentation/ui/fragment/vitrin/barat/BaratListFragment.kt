@@ -22,7 +22,7 @@ import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
 import unnamed.gone
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import unnamed.visibility
 
 /**

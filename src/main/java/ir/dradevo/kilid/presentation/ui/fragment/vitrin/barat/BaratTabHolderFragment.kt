@@ -9,7 +9,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentBaratTabHolderBinding
 import unnamed.LayoutResources
 import unnamed.StringResources
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class BaratTabHolderFragment: BaseFragment(LayoutResources.fragment_barat_tab_holder) {
 
