@@ -5,14 +5,14 @@ import ir.dradevo.kilid.framework.core.domain.model.DepositTypesModel;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DepositTypesMapper {
     /**
      * Types keep their domain order, and an empty type list yields a model with an empty list.
      */
     public static final DepositTypesPresentationModel toPresentationModel(DepositTypesModel depositTypesModel) {
-        ParameterChecks.checkNotNull(depositTypesModel, "<this>");
+        Intrinsics.checkNotNullParameter(depositTypesModel, "<this>");
         ArrayList arrayList = new ArrayList();
         for (DepositTypesModel.Type type : depositTypesModel.getTypes()) {
             arrayList.add(toTypePresentationModel(type));
@@ -21,7 +21,7 @@ public abstract class DepositTypesMapper {
     }
 
     public static final DepositTypesPresentationModel.Type.SubType toSubTypePresentationModel(DepositTypesModel.Type.SubType subType) {
-        ParameterChecks.checkNotNull(subType, "<this>");
+        Intrinsics.checkNotNullParameter(subType, "<this>");
         String overview = subType.getOverview();
         // A missing overview becomes an empty string, so the presentation subtype never holds null
         // there. Every other field is passed through as is, including nulls.
@@ -34,7 +34,7 @@ public abstract class DepositTypesMapper {
     }
 
     public static final DepositTypesPresentationModel.Type toTypePresentationModel(DepositTypesModel.Type type) {
-        ParameterChecks.checkNotNull(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         String title = type.getTitle();
         String type2 = type.getType();
         String typeCode = type.getTypeCode();

@@ -5,26 +5,26 @@ import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidation;
 
 import java.util.ArrayList;
 
-import unnamed.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OpenDepositMapper {
     /**
      * Key and value are copied unchanged, with no null substitution.
      */
     public static final OpenDepositValidationPresentationModel.Detail toDetailPresentationModel(OpenDepositValidation.Detail detail) {
-        ParameterChecks.checkNotNull(detail, "<this>");
+        Intrinsics.checkNotNullParameter(detail, "<this>");
         return new OpenDepositValidationPresentationModel.Detail(detail.getKey(), detail.getValue());
     }
 
     public static final OpenDepositPresentationModel toPresentationModel(OpenDeposit openDeposit) {
-        ParameterChecks.checkNotNull(openDeposit, "<this>");
+        Intrinsics.checkNotNullParameter(openDeposit, "<this>");
         // Fields are passed positionally, so this order must match the presentation model's
         // constructor.
         return new OpenDepositPresentationModel(openDeposit.getCif(), openDeposit.getAccount(), openDeposit.getChargeAmount(), openDeposit.getLastName(), openDeposit.getFirstName(), openDeposit.getCreatedDate(), openDeposit.getSubTypeLabel(), openDeposit.getLabel());
     }
 
     public static final OpenDepositValidationPresentationModel toValidationPresentationModel(OpenDepositValidation openDepositValidation) {
-        ParameterChecks.checkNotNull(openDepositValidation, "<this>");
+        Intrinsics.checkNotNullParameter(openDepositValidation, "<this>");
         // Details keep their original order, and no details gives an empty list.
         ArrayList arrayList = new ArrayList();
         for (OpenDepositValidation.Detail detail : openDepositValidation.getDetails()) {

@@ -49,7 +49,7 @@ import unnamed.OwnerInquiryResponse;
 import unnamed.RequestError;
 import unnamed.ResultCallback;
 import unnamed.TransferReason;
-import unnamed.UnitResult;
+import kotlin.Unit;
 
 /**
  * Adapter with one editable row per destination of the payment request. Rows write their edits
@@ -296,13 +296,13 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			}
 		}
 
-		private UnitResult onReasonSelected(TransferReason reason) {
+		private Unit onReasonSelected(TransferReason reason) {
 			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-				return UnitResult.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			Destination destination = getAdapter().getDestination(getAdapterPosition());
 			destination.setReason(reason);
-			return UnitResult.INSTANCE;
+			return Unit.INSTANCE;
 		}
 
 		@Override

@@ -1,9 +1,9 @@
 package ir.dradevo.kilid.presentation.ui.dialogs;
 
-import unnamed.ar4;
-import unnamed.pj1;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiResourceIds;
-import unnamed.p7;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public abstract class RequestVideoCallDialogDirections {
 
@@ -19,12 +19,12 @@ public abstract class RequestVideoCallDialogDirections {
         /**
          * The argument is never read; this only delegates to the no-argument constructor.
          */
-        public Factory(pj1 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final ar4 toVideoQueueFragment() {
-            return new p7(UiResourceIds.action_requestVideoCallDialog_to_videoQueueFragment);
+        public final NavDirections toVideoQueueFragment() {
+            return new ActionOnlyNavDirections(UiResourceIds.action_requestVideoCallDialog_to_videoQueueFragment);
         }
     }
 }

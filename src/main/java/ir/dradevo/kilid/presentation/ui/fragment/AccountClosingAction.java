@@ -2,8 +2,8 @@ package ir.dradevo.kilid.presentation.ui.fragment;
 
 import ir.dradevo.kilid.common.domain.model.Account;
 
-import unnamed.cf3;
-import unnamed.pj1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiIntent;
 
 public abstract class AccountClosingAction implements UiIntent {
@@ -18,7 +18,7 @@ public abstract class AccountClosingAction implements UiIntent {
          */
         public ValidateAccountForClosing(Account accountNo) {
             super(null);
-            cf3.g(accountNo, "accountNo");
+            Intrinsics.checkNotNullParameter(accountNo, "accountNo");
             this.account = accountNo;
         }
 
@@ -39,7 +39,7 @@ public abstract class AccountClosingAction implements UiIntent {
                 return false;
             }
             ValidateAccountForClosing other = (ValidateAccountForClosing) o;
-            if (!cf3.b(this.account, other.account)) {
+            if (!Intrinsics.areEqual(this.account, other.account)) {
                 return false;
             }
             return true;
@@ -62,7 +62,7 @@ public abstract class AccountClosingAction implements UiIntent {
     /**
      * The argument is never read; this only delegates to the no-argument constructor.
      */
-    public AccountClosingAction(pj1 defaultConstructorMarker) {
+    public AccountClosingAction(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

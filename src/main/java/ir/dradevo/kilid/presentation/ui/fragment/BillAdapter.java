@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.cf3;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BankNumberUtils;
 import unnamed.LayoutResources;
 import unnamed.BillModel;
@@ -28,7 +28,7 @@ public final class BillAdapter extends RecyclerView.Adapter {
     public final OnBillClickListener interaction;
 
     public BillAdapter(OnBillClickListener interaction) {
-        cf3.g(interaction, "interaction");
+        Intrinsics.checkNotNullParameter(interaction, "interaction");
         this.interaction = interaction;
         this.diffCallback = new BillDiffCallback();
         // Must come after diffCallback is assigned, because the differ is built with it.
@@ -43,7 +43,7 @@ public final class BillAdapter extends RecyclerView.Adapter {
     }
 
     public final void submitList(List<BillModel> list) {
-        cf3.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // The differ may diff on a background thread, so do not mutate the list after passing it
         // here.
         this.differ.submitList(list);
@@ -51,23 +51,23 @@ public final class BillAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        cf3.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Always true for holders made by onCreateViewHolder. Any other holder is left unbound.
         if (holder instanceof BillViewHolder) {
             BillViewHolder billViewHolder = (BillViewHolder) holder;
             Object obj = this.differ.getCurrentList().get(position);
-            cf3.f(obj, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
             billViewHolder.bind((BillModel) obj);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        cf3.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches item views itself.
         View inflate = from.inflate(LayoutResources.row_pay_bill, parent, false);
-        cf3.f(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         BillViewHolder holder = new BillViewHolder(inflate, this.interaction);
         return holder;
     }
@@ -83,11 +83,11 @@ public final class BillAdapter extends RecyclerView.Adapter {
 
         public BillViewHolder(View itemView, OnBillClickListener interaction) {
             super(itemView);
-            cf3.g(itemView, "itemView");
-            cf3.g(interaction, "interaction");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(interaction, "interaction");
             this.interaction = interaction;
             RowPayBillBinding rowBinding = RowPayBillBinding.bind(itemView);
-            cf3.f(rowBinding, "bind(...)");
+            Intrinsics.checkNotNullExpressionValue(rowBinding, "bind(...)");
             this.binding = rowBinding;
         }
 
@@ -100,7 +100,7 @@ public final class BillAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(BillModel item) {
-            cf3.g(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             RowPayBillBinding binding = this.binding;
             binding.titleTextView.setText(item.getTitle());
             binding.subtitleTextView.setText(item.getSubtitle());
@@ -117,28 +117,28 @@ public final class BillAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(Object obj, Object obj2) {
-            return isSameItem((BillModel) obj, (BillModel) obj2);
-        }
-
-        @Override
-        public boolean b(Object obj, Object obj2) {
+        public boolean areContentsTheSame(Object obj, Object obj2) {
             return hasSameContent((BillModel) obj, (BillModel) obj2);
         }
 
-        public boolean isSameItem(BillModel oldItem, BillModel newItem) {
-            cf3.g(oldItem, "oldItem");
-            cf3.g(newItem, "newItem");
-            return cf3.b(oldItem, newItem);
+        @Override
+        public boolean areItemsTheSame(Object obj, Object obj2) {
+            return isSameItem((BillModel) obj, (BillModel) obj2);
+        }
+
+        public boolean hasSameContent(BillModel oldItem, BillModel newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
          * Compares only title and subtitle; amount and icon play no part in this check.
          */
-        public boolean hasSameContent(BillModel oldItem, BillModel newItem) {
-            cf3.g(oldItem, "oldItem");
-            cf3.g(newItem, "newItem");
-            return cf3.b(oldItem.getTitle(), newItem.getTitle()) && cf3.b(oldItem.getSubtitle(), newItem.getSubtitle());
+        public boolean isSameItem(BillModel oldItem, BillModel newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle()) && Intrinsics.areEqual(oldItem.getSubtitle(), newItem.getSubtitle());
         }
     }
 }

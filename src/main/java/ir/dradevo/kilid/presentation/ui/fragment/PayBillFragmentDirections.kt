@@ -6,7 +6,7 @@ import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import java.io.Serializable
 import unnamed.UiResourceIds
-import unnamed.ar4
+import androidx.navigation.NavDirections
 
 /**
  * Holder for the nested action types and the companion factories; the private constructor keeps it
@@ -22,22 +22,20 @@ abstract class PayBillFragmentDirections private constructor() {
     val account: Account,
     val paymentRequestID: String?,
     val removeBackStack: Boolean
-  ) : ar4 {
-    val actionId: Int = UiResourceIds.action_payBillFragment_to_paymentRequestDetailsFragmentOld
-
-    override fun a(): Int = actionId
+  ) : NavDirections {
+    override val actionId: Int = UiResourceIds.action_payBillFragment_to_paymentRequestDetailsFragmentOld
 
     /**
      * Each cast runs only in the branch whose isAssignableFrom check shows the type implements
      * that interface.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       // These keys must match the argument names the destination reads: paymentRequest, account,
       // paymentRequestID and removeBackStack.
       val result = Bundle()
       // Parcelable is tried before Serializable, so a type implementing both is stored as
-      // Parcelable. If it implements neither, the exception is thrown when b() builds the bundle,
+      // Parcelable. If it implements neither, the exception is thrown when arguments is read,
       // not when the action is constructed.
       if (Parcelable::class.java.isAssignableFrom(PaymentRequest::class.java)) {
         // The nullable cast lets a null paymentRequest be stored as a null value under its key.
@@ -68,13 +66,11 @@ abstract class PayBillFragmentDirections private constructor() {
     val account: Account,
     val paymentRequestID: String?,
     val removeBackStack: Boolean
-  ) : ar4 {
-    val actionId: Int = UiResourceIds.action_payBillFragment_to_paymentRequestDetailsFragment
-
-    override fun a(): Int = actionId
+  ) : NavDirections {
+    override val actionId: Int = UiResourceIds.action_payBillFragment_to_paymentRequestDetailsFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(PaymentRequest::class.java)) {
         result.putParcelable("paymentRequest", this.paymentRequest as Parcelable?)
@@ -107,7 +103,7 @@ abstract class PayBillFragmentDirections private constructor() {
       account: Account,
       paymentRequestId: String?,
       removeBackStack: Boolean,
-    ): ar4 =
+    ): NavDirections =
         ActionPayBillFragmentToPaymentRequestDetailsFragmentOld(paymentRequest, account, paymentRequestId,
         removeBackStack)
 
@@ -116,7 +112,7 @@ abstract class PayBillFragmentDirections private constructor() {
       account: Account,
       paymentRequestId: String?,
       removeBackStack: Boolean,
-    ): ar4 =
+    ): NavDirections =
         ActionPayBillFragmentToPaymentRequestDetailsFragment(paymentRequest, account, paymentRequestId,
         removeBackStack)
   }

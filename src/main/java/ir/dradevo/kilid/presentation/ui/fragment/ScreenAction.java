@@ -1,6 +1,6 @@
 package ir.dradevo.kilid.presentation.ui.fragment;
 
-import unnamed.pj1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiIntent;
 
 public abstract class ScreenAction implements UiIntent {
@@ -20,7 +20,7 @@ public abstract class ScreenAction implements UiIntent {
     public ScreenAction() {
     }
 
-    public ScreenAction(pj1 defaultConstructorMarker) {
+    public ScreenAction(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

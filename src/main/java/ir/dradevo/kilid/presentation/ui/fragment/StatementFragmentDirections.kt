@@ -5,22 +5,20 @@ import android.os.Parcelable
 import ir.dradevo.kilid.model.Transaction
 import java.io.Serializable
 import unnamed.UiResourceIds
-import unnamed.ar4
+import androidx.navigation.NavDirections
 
 abstract class StatementFragmentDirections private constructor() {
   data class ActionStatementFragmentToMoreDetailsBottomSheet(
     val transaction: Transaction,
     val currency: String
-  ) : ar4 {
-    val actionId: Int = UiResourceIds.action_statementFragment_to_moreDetailsBottomSheet
-
-    override fun a(): Int = actionId
+  ) : NavDirections {
+    override val actionId: Int = UiResourceIds.action_statementFragment_to_moreDetailsBottomSheet
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Transaction is stored as Parcelable if it implements it, otherwise as Serializable. If it
-      // implements neither, b() throws UnsupportedOperationException.
+      // implements neither, reading arguments throws UnsupportedOperationException.
       if (Parcelable::class.java.isAssignableFrom(Transaction::class.java)) {
         result.putParcelable("transaction", this.transaction as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(Transaction::class.java)) {
@@ -36,6 +34,6 @@ abstract class StatementFragmentDirections private constructor() {
 
   companion object {
     fun actionToMoreDetailsBottomSheet(transaction: Transaction, currency: String):
-        ar4 = ActionStatementFragmentToMoreDetailsBottomSheet(transaction, currency)
+        NavDirections = ActionStatementFragmentToMoreDetailsBottomSheet(transaction, currency)
   }
 }

@@ -2,21 +2,21 @@ package ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardinfo;
 
 import android.os.Bundle;
 
-import unnamed.ar4;
-import unnamed.pj1;
-import unnamed.cf3;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UiResourceIds;
-import unnamed.p7;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public abstract class CardInfoDirections {
 
     public static final Factory factory = new Factory(null);
 
     /**
-     * Action to the card transfer screen. a() returns the fixed action id and b() packs all eleven
-     * arguments into a Bundle.
+     * Action to the card transfer screen. getActionId() returns the fixed action id and
+     * getArguments() packs all eleven arguments into a Bundle.
      */
-    public static final class ToCardTransferAction implements ar4 {
+    public static final class ToCardTransferAction implements NavDirections {
 
         public final int actionId;
         public final boolean addToFavorites;
@@ -37,14 +37,14 @@ public abstract class CardInfoDirections {
          * them are consecutive Strings, so swapping two of them still compiles.
          */
         public ToCardTransferAction(String panSource, int iconSource, String panDestination, int iconDestination, String name, String amount, String expDate, String description, String maxCvv2Length, String panDestinationId, boolean addToFavorites) {
-            cf3.g(panSource, "panSource");
-            cf3.g(panDestination, "panDestination");
-            cf3.g(name, "name");
-            cf3.g(amount, "amount");
-            cf3.g(expDate, "expDate");
-            cf3.g(description, "description");
-            cf3.g(maxCvv2Length, "maxCvv2Length");
-            cf3.g(panDestinationId, "panDestinationId");
+            Intrinsics.checkNotNullParameter(panSource, "panSource");
+            Intrinsics.checkNotNullParameter(panDestination, "panDestination");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(amount, "amount");
+            Intrinsics.checkNotNullParameter(expDate, "expDate");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(maxCvv2Length, "maxCvv2Length");
+            Intrinsics.checkNotNullParameter(panDestinationId, "panDestinationId");
             this.panSource = panSource;
             this.iconSource = iconSource;
             this.panDestination = panDestination;
@@ -60,12 +60,12 @@ public abstract class CardInfoDirections {
         }
 
         @Override
-        public int a() {
+        public int getActionId() {
             return this.actionId;
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             bundle.putString("panSource", this.panSource);
             bundle.putInt("iconSource", this.iconSource);
@@ -92,7 +92,7 @@ public abstract class CardInfoDirections {
             ToCardTransferAction that = (ToCardTransferAction) obj;
             // Compares all eleven fields. When a field is added, equals and hashCode must both be
             // updated.
-            return cf3.b(this.panSource, that.panSource) && this.iconSource == that.iconSource && cf3.b(this.panDestination, that.panDestination) && this.iconDestination == that.iconDestination && cf3.b(this.name, that.name) && cf3.b(this.amount, that.amount) && cf3.b(this.expDate, that.expDate) && cf3.b(this.description, that.description) && cf3.b(this.maxCvv2Length, that.maxCvv2Length) && cf3.b(this.panDestinationId, that.panDestinationId) && this.addToFavorites == that.addToFavorites;
+            return Intrinsics.areEqual(this.panSource, that.panSource) && this.iconSource == that.iconSource && Intrinsics.areEqual(this.panDestination, that.panDestination) && this.iconDestination == that.iconDestination && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.amount, that.amount) && Intrinsics.areEqual(this.expDate, that.expDate) && Intrinsics.areEqual(this.description, that.description) && Intrinsics.areEqual(this.maxCvv2Length, that.maxCvv2Length) && Intrinsics.areEqual(this.panDestinationId, that.panDestinationId) && this.addToFavorites == that.addToFavorites;
         }
 
         @Override
@@ -114,7 +114,7 @@ public abstract class CardInfoDirections {
         public Factory() {
         }
 
-        public Factory(pj1 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -122,20 +122,20 @@ public abstract class CardInfoDirections {
          * Same parameter order as the ToCardTransferAction constructor, which receives the
          * arguments unchanged.
          */
-        public final ar4 toCardTransfer(String panSource, int iconSource, String panDestination, int iconDestination, String name, String amount, String expDate, String description, String maxCvv2Length, String panDestinationId, boolean addToFavorites) {
-            cf3.g(panSource, "panSource");
-            cf3.g(panDestination, "panDestination");
-            cf3.g(name, "name");
-            cf3.g(amount, "amount");
-            cf3.g(expDate, "expDate");
-            cf3.g(description, "description");
-            cf3.g(maxCvv2Length, "maxCvv2Length");
-            cf3.g(panDestinationId, "panDestinationId");
+        public final NavDirections toCardTransfer(String panSource, int iconSource, String panDestination, int iconDestination, String name, String amount, String expDate, String description, String maxCvv2Length, String panDestinationId, boolean addToFavorites) {
+            Intrinsics.checkNotNullParameter(panSource, "panSource");
+            Intrinsics.checkNotNullParameter(panDestination, "panDestination");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(amount, "amount");
+            Intrinsics.checkNotNullParameter(expDate, "expDate");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(maxCvv2Length, "maxCvv2Length");
+            Intrinsics.checkNotNullParameter(panDestinationId, "panDestinationId");
             return new ToCardTransferAction(panSource, iconSource, panDestination, iconDestination, name, amount, expDate, description, maxCvv2Length, panDestinationId, addToFavorites);
         }
 
-        public final ar4 toCardFavorite() {
-            return new p7(UiResourceIds.action_cardInfoFragment_to_cardFavoriteFragment);
+        public final NavDirections toCardFavorite() {
+            return new ActionOnlyNavDirections(UiResourceIds.action_cardInfoFragment_to_cardFavoriteFragment);
         }
     }
 }

@@ -2,9 +2,9 @@ package ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cards;
 
 import android.os.Bundle;
 
-import unnamed.ar4;
-import unnamed.pj1;
-import unnamed.cf3;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UiResourceIds;
 
 public abstract class CardsDirections {
@@ -12,19 +12,19 @@ public abstract class CardsDirections {
     public static final Factory factory = new Factory(null);
 
     /**
-     * Action to the card info screen. a() returns the fixed action id and b() puts the three
-     * strings under their field names.
+     * Action to the card info screen. getActionId() returns the fixed action id and
+     * getArguments() puts the three strings under their field names.
      */
-    public static final class ToCardInfoAction implements ar4 {
+    public static final class ToCardInfoAction implements NavDirections {
         public final int actionId;
         public final String bankCode;
         public final String cardNumber;
         public final String name;
 
         public ToCardInfoAction(String cardNumber, String bankCode, String name) {
-            cf3.g(cardNumber, "cardNumber");
-            cf3.g(bankCode, "bankCode");
-            cf3.g(name, "name");
+            Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
+            Intrinsics.checkNotNullParameter(bankCode, "bankCode");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.cardNumber = cardNumber;
             this.bankCode = bankCode;
             this.name = name;
@@ -32,12 +32,12 @@ public abstract class CardsDirections {
         }
 
         @Override
-        public int a() {
+        public int getActionId() {
             return this.actionId;
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             bundle.putString("cardNumber", this.cardNumber);
             bundle.putString("bankCode", this.bankCode);
@@ -54,7 +54,7 @@ public abstract class CardsDirections {
                 return false;
             }
             ToCardInfoAction that = (ToCardInfoAction) obj;
-            return cf3.b(this.cardNumber, that.cardNumber) && cf3.b(this.bankCode, that.bankCode) && cf3.b(this.name, that.name);
+            return Intrinsics.areEqual(this.cardNumber, that.cardNumber) && Intrinsics.areEqual(this.bankCode, that.bankCode) && Intrinsics.areEqual(this.name, that.name);
         }
 
         @Override
@@ -73,23 +73,23 @@ public abstract class CardsDirections {
     /**
      * Carries only cardNumber. The action id is fixed at construction.
      */
-    public static final class ToCardTransactionHistoryAction implements ar4 {
+    public static final class ToCardTransactionHistoryAction implements NavDirections {
         public final int actionId;
         public final String cardNumber;
 
         public ToCardTransactionHistoryAction(String cardNumber) {
-            cf3.g(cardNumber, "cardNumber");
+            Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
             this.cardNumber = cardNumber;
             this.actionId = UiResourceIds.action_cardsFragment_to_cardTransactionHistoryFragment;
         }
 
         @Override
-        public int a() {
+        public int getActionId() {
             return this.actionId;
         }
 
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The key must stay "cardNumber", because Bundle lookups match the exact string.
             bundle.putString("cardNumber", this.cardNumber);
@@ -105,7 +105,7 @@ public abstract class CardsDirections {
                 return false;
             }
             ToCardTransactionHistoryAction that = (ToCardTransactionHistoryAction) obj;
-            return cf3.b(this.cardNumber, that.cardNumber);
+            return Intrinsics.areEqual(this.cardNumber, that.cardNumber);
         }
 
         @Override
@@ -126,7 +126,7 @@ public abstract class CardsDirections {
         /**
          * The argument is never read; this only delegates to the no-argument constructor.
          */
-        public Factory(pj1 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -134,15 +134,15 @@ public abstract class CardsDirections {
          * All three parameters are Strings, so a call with swapped arguments still compiles. They
          * are passed to the constructor in this same order.
          */
-        public final ar4 toCardInfo(String cardNumber, String bankCode, String name) {
-            cf3.g(cardNumber, "cardNumber");
-            cf3.g(bankCode, "bankCode");
-            cf3.g(name, "name");
+        public final NavDirections toCardInfo(String cardNumber, String bankCode, String name) {
+            Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
+            Intrinsics.checkNotNullParameter(bankCode, "bankCode");
+            Intrinsics.checkNotNullParameter(name, "name");
             return new ToCardInfoAction(cardNumber, bankCode, name);
         }
 
-        public final ar4 toCardTransactionHistory(String cardNumber) {
-            cf3.g(cardNumber, "cardNumber");
+        public final NavDirections toCardTransactionHistory(String cardNumber) {
+            Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
             return new ToCardTransactionHistoryAction(cardNumber);
         }
     }

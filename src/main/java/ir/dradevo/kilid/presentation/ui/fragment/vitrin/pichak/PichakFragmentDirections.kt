@@ -5,21 +5,19 @@ import android.os.Parcelable
 import ir.dradevo.kilid.common.domain.model.PichakAction
 import java.io.Serializable
 import unnamed.UiResourceIds
-import unnamed.ar4
-import unnamed.p7
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 /**
  * Navigation actions leaving the pichak screen. The private constructor prevents instances, so use
  * the companion factories.
  */
 abstract class PichakFragmentDirections private constructor() {
-    private data class ActionPichakFragmentToPichakActionsInquiryFragment(val action: PichakAction) : ar4 {
-        private val actionId = UiResourceIds.action_pichakFragment_to_pichakActionsInquiryFragment
-
-        override fun a(): Int = actionId
+    private data class ActionPichakFragmentToPichakActionsInquiryFragment(val action: PichakAction) : NavDirections {
+        override val actionId: Int = UiResourceIds.action_pichakFragment_to_pichakActionsInquiryFragment
 
         @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked first, so a type implementing both is stored as Parcelable
             // under "action". An enum is Serializable and takes the second branch.
@@ -37,13 +35,13 @@ abstract class PichakFragmentDirections private constructor() {
     }
 
     companion object {
-        fun actionPichakInquiry(): ar4 =
-                p7(UiResourceIds.action_pichakFragment_to_pichakInquiryFragment)
+        fun actionPichakInquiry(): NavDirections =
+                ActionOnlyNavDirections(UiResourceIds.action_pichakFragment_to_pichakInquiryFragment)
 
-        fun actionPichakRegisterInquiry(): ar4 =
-                p7(UiResourceIds.action_pichakFragment_to_pichakRegisterInquiryFragment)
+        fun actionPichakRegisterInquiry(): NavDirections =
+                ActionOnlyNavDirections(UiResourceIds.action_pichakFragment_to_pichakRegisterInquiryFragment)
 
-        fun actionPichakActionsInquiry(action: PichakAction): ar4 =
+        fun actionPichakActionsInquiry(action: PichakAction): NavDirections =
                 ActionPichakFragmentToPichakActionsInquiryFragment(action)
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ir.dradevo.kilid.common.domain.model.ChequeReceiver;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemPichakReceiverBinding;
 
 /**
@@ -28,13 +28,13 @@ public final class PichakReceiverAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(onItemSelected, "onItemSelected");
         super(new DiffUtil.ItemCallback() {
             @Override
-            public boolean a(Object oldItem, Object newItem) {
-                return areItemsTheSame((ChequeReceiver) oldItem, (ChequeReceiver) newItem);
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
+                return areContentsTheSame((ChequeReceiver) oldItem, (ChequeReceiver) newItem);
             }
 
             @Override
-            public boolean b(Object oldItem, Object newItem) {
-                return areContentsTheSame((ChequeReceiver) oldItem, (ChequeReceiver) newItem);
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                return areItemsTheSame((ChequeReceiver) oldItem, (ChequeReceiver) newItem);
             }
 
             // Both identity and contents compare the name alone. A receiver whose cif changes

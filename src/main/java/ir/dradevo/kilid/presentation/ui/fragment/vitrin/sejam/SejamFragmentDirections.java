@@ -2,9 +2,9 @@ package ir.dradevo.kilid.presentation.ui.fragment.vitrin.sejam;
 
 import android.os.Bundle;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.NavDirections;
 import unnamed.UiResourceIds;
 
 public abstract class SejamFragmentDirections {
