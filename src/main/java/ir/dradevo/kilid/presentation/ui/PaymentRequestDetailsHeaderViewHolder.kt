@@ -30,7 +30,7 @@ import unnamed.AppContext
 import unnamed.Callback
 import unnamed.DrawableUtils
 import unnamed.FileStorage
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.Injector
 import unnamed.MoneyFormatter
 import unnamed.Owner

@@ -13,8 +13,8 @@ import unnamed.AppUtils
 import unnamed.DepositOwnerCallback
 import unnamed.DrawableIds
 import unnamed.ErrorLogger
-import unnamed.ImageCallback
-import unnamed.ImageLoader
+import com.squareup.picasso.Callback as ImageCallback
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.LayoutResources
 import unnamed.SecureActivity
 import unnamed.SecurityGuard
@@ -51,7 +51,7 @@ class ImageViewerActivity() : SecureActivity() {
                 // A missing extra gives File(null), which throws NullPointerException. The catch
                 // below logs it.
                 val file = File(uri)
-                val imageLoader = ImageLoader.getInstance()
+                val imageLoader = ImageLoader.get()
                 imageLoader.invalidate(file)
                 imageLoader.load(file)
                     .error(DrawableIds.ic_error_outline_white_24dp)

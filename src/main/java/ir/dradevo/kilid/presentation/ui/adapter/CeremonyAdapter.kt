@@ -19,8 +19,8 @@ import ir.dradevo.kilid.presentation.ui.customview.CircleTextImageView
 
 import unnamed.AppContext
 import unnamed.CeremonyRole
-import unnamed.ImageLoadCallback
-import unnamed.ImageLoader
+import com.squareup.picasso.Callback as ImageLoadCallback
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.OrderLevel
 import unnamed.SignerItem
 import unnamed.SignerSelection
@@ -180,9 +180,8 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
             // The initials stay visible until a load succeeds. On error the name is set again, so
             // the initials remain.
             if (item.avatarId != null && AppContext.getInstance().canLoadImages()) {
-                ImageLoader.getInstance()
+                ImageLoader.get()
                         .load(AppContext.getInstance().getImageUrl(item.avatarId ?: "", imageSize))
-                        .withDefaults()
                         .into(avatar!!, object : ImageLoadCallback {
                             override fun onError(e: Exception) {
                                 avatar!!.setName(item.firstName, item.lastName)

@@ -13,7 +13,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import unnamed.CardDesign
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 
 class RegisterCardDesignAdapter(val clickListener: OnCardSelectedListener) :
     ListAdapter<CardDesign, RegisterCardDesignAdapter.ViewHolder>(
@@ -63,7 +63,7 @@ class RegisterCardDesignAdapter(val clickListener: OnCardSelectedListener) :
             // Selection is stored by position, not by card id, so replacing the list keeps
             // whichever position was checked.
             cardNameRadio.isChecked = selectedPosition == absoluteAdapterPosition
-            ImageLoader.get().load(card.imageUrl).centerCrop()
+            ImageLoader.get().load(card.imageUrl).fit().centerCrop()
                 .placeholder(R.drawable.image_placeholder).into(cardDesignImg)
             cardNameRadio.text = card.name
             parentView.setOnClickListener {

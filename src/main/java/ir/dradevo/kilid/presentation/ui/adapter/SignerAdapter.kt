@@ -21,8 +21,8 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.presentation.ui.customview.CircleTextImageView
 
 import unnamed.AppContext
-import unnamed.ImageLoader
-import unnamed.ImageTarget
+import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Target as ImageTarget
 import unnamed.Owner
 import unnamed.SignerItem
 import unnamed.SignerSelection
@@ -86,7 +86,7 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         private val signed: Boolean,
         private val signer: SignerItem
     ) : ImageTarget {
-        override fun onResourceReady(bitmap: Bitmap?, transition: ImageLoader.Source?) {
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageLoader.LoadedFrom?) {
             val imageView = holder.signerImage
             imageView.setShowText(false)
             imageView.setImageBitmap(bitmap)
@@ -95,9 +95,9 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
             imageView.alpha = if (signed) 1f else .4f
         }
 
-        override fun onLoadStarted(placeholder: Drawable?) {}
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-        override fun onLoadFailed(e: Exception, errorPlaceholder: Drawable?) {
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             val imageView = holder.signerImage
             imageView.setName(signer.firstName(), signer.lastName())
         }
@@ -133,7 +133,6 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
             val aliasName = signer.imageName()
             ImageLoader.get()
                 .load(AppContext.getInstance().getImageUrl(aliasName ?: "", holder.imageSize))
-                .prepare()
                 .into(ImageLoadCallback(holder, signed, signer))
         }
         holder.signerName.text = signer.displayName()

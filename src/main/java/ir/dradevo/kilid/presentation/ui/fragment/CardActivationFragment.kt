@@ -28,7 +28,7 @@ import unnamed.CardInfoResponse
 import unnamed.InfoCardAnimator
 import unnamed.hide
 import unnamed.onTextChanged
-import unnamed.op2
+import com.squareup.picasso.Picasso
 import unnamed.show
 
 /**
@@ -166,8 +166,8 @@ class CardActivationFragment : BaseFragment(),
 
     private fun showCardInfo(response: CardInfoResponse) {
 
-        op2.h().n(response.imageUrl).d(R.drawable.ic_card)
-            .k(R.drawable.ic_card).g(cardImage)
+        Picasso.get().load(response.imageUrl).placeholder(R.drawable.ic_card)
+            .error(R.drawable.ic_card).into(cardImage)
 
         // cardNumber is assigned in the click handler before the request is sent, so it is set by
         // the time Success arrives. For example, "1234567812345678" shows as "1234  5678  1234

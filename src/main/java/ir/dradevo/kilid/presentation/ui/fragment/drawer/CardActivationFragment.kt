@@ -13,7 +13,7 @@ import unnamed.CardActivationIntent
 import unnamed.CardActivationViewModel
 import unnamed.ChequebookState
 import unnamed.DrawableIds
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InfoCardHelper
 import unnamed.LayoutResources
 import unnamed.StringIds

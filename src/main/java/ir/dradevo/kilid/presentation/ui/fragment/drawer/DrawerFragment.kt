@@ -34,7 +34,7 @@ import unnamed.AvatarEditor
 import unnamed.BroadcastHub
 import unnamed.CifResult
 import unnamed.DrawerAdapter
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InviteFriendsResult
 import unnamed.PichakResult
 import unnamed.ResultCallback
