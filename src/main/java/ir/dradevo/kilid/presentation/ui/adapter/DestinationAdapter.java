@@ -40,8 +40,6 @@ import unnamed.CardValidator;
 import unnamed.ContactPickRequestEvent;
 import unnamed.ContactPickedEvent;
 import unnamed.EmptyDestination;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
 import unnamed.InquiryService;
 import unnamed.MobileNumberChecker;
 import unnamed.MoneyFormatter;
@@ -50,6 +48,8 @@ import unnamed.RequestError;
 import unnamed.ResultCallback;
 import unnamed.TransferReason;
 import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Adapter with one editable row per destination of the payment request. Rows write their edits
@@ -60,7 +60,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 	public final Account account;
 	public List<Destination> destinations;
 	public final DestinationListener listener;
-	public final EventDispatcher contactPicker;
+	public final EventBus contactPicker;
 	public final ArrayList<TransferReason> reasons;
 	/**
 	 * Holds holders that are detached from the window, keyed by the adapter position they had when
@@ -69,7 +69,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 	public HashMap<Integer, RecyclerView.ViewHolder> viewHolders = new HashMap<>();
 
 	public DestinationAdapter(Account account,
-			EventDispatcher contactPicker,
+			EventBus contactPicker,
 			PaymentRequest paymentRequest,
 			InquiryService inquiryService,
 			DestinationListener listener,
@@ -422,7 +422,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			return 0;
 		}
 
-		@EventHandler
+		@Subscribe
 		public void getContact(ContactPickedEvent event) {
 			// Only events tagged with this row's current position are handled, and only the first
 			// one per contact request. The flag is set even when the number turns out to be null.

@@ -25,7 +25,7 @@ import unnamed.NumberUtils
 import unnamed.PayBillViewModel
 import unnamed.StringResources
 import unnamed.UiState
-import unnamed.td3
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * Bottom sheet for manually adding a bill via payment and bill IDs or QR code scanning.
@@ -205,13 +205,13 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
     }
 
     @Suppress("DEPRECATION")
-    private fun openScanner() = td3
-        .d(this)
-        .o(getString(StringResources.scan_bill_barcode_prompt))
-        .l(td3.i)
-        .n(false)
-        .k(false)
-        .g()
+    private fun openScanner() = IntentIntegrator
+        .forSupportFragment(this)
+        .setPrompt(getString(StringResources.scan_bill_barcode_prompt))
+        .setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES)
+        .setBeepEnabled(false)
+        .setOrientationLocked(false)
+        .initiateScan()
 
     private fun setFields(
         billId: String = this.billId,
@@ -258,8 +258,8 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val result = td3.i(requestCode, resultCode, data)
-        val contents = result?.a()
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+        val contents = result?.contents
         if (contents != null) {
             // The barcode is stored before parsing, so a later inquiry tap skips the manual field
             // checks in validateInputs.

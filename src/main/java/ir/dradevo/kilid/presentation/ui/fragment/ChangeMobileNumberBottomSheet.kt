@@ -36,7 +36,7 @@ import unnamed.ChangeMobileNumberViewModel
 import unnamed.ColorResources
 import unnamed.CommonStringResources
 import unnamed.ComponentScopes
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DrawableResources
 import unnamed.FragmentExtensions
 import unnamed.LayoutResources
@@ -420,7 +420,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                 is TimerState.Resendable -> {
                     resendCodeLayout.setBackgroundResource(DrawableResources.resend_shape)
                     ivCodeIcon.setImageResource(DrawableResources.ic_message)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_color), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_color), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_color))
                     tvResendCode.setText(CommonStringResources.resend_code)
                     tvResendCode.setEnabled(true)
@@ -430,7 +430,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                     resendCodeLayout.setBackgroundResource(DrawableResources.timer_shape)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_button_disable))
                     ivCodeIcon.setImageResource(DrawableResources.ic_timer)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setEnabled(false)
                     // Turns the remaining milliseconds into mm:ss, dropping whole hours. For
                     // example, 121000 ms gives 2 − 0 = 2 minutes and 121 − 120 = 1 second, so
@@ -454,7 +454,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                     resendCodeLayout.setBackgroundResource(DrawableResources.timer_shape)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_button_disable))
                     ivCodeIcon.setImageResource(DrawableResources.ic_message)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setText(CommonStringResources.resend_code)
                     tvResendCode.setEnabled(false)
                 }

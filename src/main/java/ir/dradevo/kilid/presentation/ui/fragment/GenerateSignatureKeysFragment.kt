@@ -24,7 +24,7 @@ import retrofit2.Response
 import unnamed.ApiCallback
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import unnamed.BankNumberUtils
-import unnamed.BundleUtils
+import androidx.core.os.bundleOf
 import unnamed.CommonStrings
 import unnamed.DepositOwnerCallback
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
@@ -63,7 +63,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
             else {
                 // Both flags are false, so the tutorial opens as part of first-time setup rather
                 // than from the profile or root screens.
-                val bundle = BundleUtils.create(
+                val bundle = bundleOf(
                     "IS_FROM_PROFILE" to false,
                     "IS_FROM_ROOT" to false
                 )

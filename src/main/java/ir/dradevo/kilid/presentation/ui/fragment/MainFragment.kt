@@ -22,7 +22,7 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 import unnamed.BuildFlavor
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.MainPagerAdapter
 import unnamed.RationaleDialog
 import unnamed.hide
@@ -244,7 +244,7 @@ class MainFragment : BaseFragment() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU); earlier versions
         // grant notifications without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
-        if (ContextColors.checkSelfPermission(requireContext(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, a non-cancelable dialog explains it first, and the request
             // launches when that dialog is dismissed. The result is ignored either way.
             if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {

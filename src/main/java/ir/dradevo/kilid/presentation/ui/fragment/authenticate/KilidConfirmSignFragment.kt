@@ -44,7 +44,7 @@ import unnamed.CommonStrings
 import unnamed.ConfigRepository
 import unnamed.ConfirmSignEvent
 import unnamed.ConfirmSignViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
 import unnamed.DeviceInfo
 import unnamed.ForbiddenHandler
@@ -222,12 +222,12 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
     fun styleActivationButton() {
         binding.confirmBtn.apply {
             setBackgroundColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     ColorIds.accent_color
                 )
             )
-            setTextColor(ContextColors.getColor(requireContext(), ColorIds.white))
+            setTextColor(ContextCompat.getColor(requireContext(), ColorIds.white))
             setStrokeColorResource(ColorIds.accent_color)
         }
 

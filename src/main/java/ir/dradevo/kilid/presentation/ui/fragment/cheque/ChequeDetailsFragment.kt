@@ -7,10 +7,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,7 +47,6 @@ import unnamed.ServiceCallback
 import unnamed.SpaceItemDecoration
 import unnamed.formatDate
 import unnamed.getCurrentDate
-import unnamed.ru0
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
@@ -102,8 +102,8 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                 }
 
                 ComposeScaffold {
-                    Surface(Modifier.e()) {
-                        AmountInputContainer(ru0.b.h()) {
+                    Surface(Modifier.fillMaxSize()) {
+                        AmountInputContainer(Color.White) {
                             AmountInput(
                                 getString(R.string.amount),
                                 amountState,

@@ -31,7 +31,7 @@ import unnamed.AppContext
 import unnamed.AppLock
 import unnamed.AppUtils
 import unnamed.AvatarEditor
-import unnamed.BroadcastHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHub
 import unnamed.CifResult
 import unnamed.DrawerAdapter
 import com.squareup.picasso.Picasso as ImageLoader

@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 import retrofit2.Response
 import unnamed.ApiCallback
 import unnamed.BankNumberUtils
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DialogHelper
 import unnamed.DialogModel
 import unnamed.ErrorLogger
@@ -381,7 +381,7 @@ class KilidWebFragment : BaseFragment() {
     }
 
     private fun requestStoragePermissionIfNeeded() {
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED

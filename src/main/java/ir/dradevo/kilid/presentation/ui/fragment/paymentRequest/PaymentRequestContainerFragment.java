@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -36,17 +39,14 @@ import java.util.ArrayList;
 import unnamed.ActivityScopeComponent;
 import ir.dradevo.kilid.app.AppConfig;
 import unnamed.ComponentProvider;
-import unnamed.LocalBroadcasts;
-import unnamed.OverflowPopup;
 import unnamed.PaymentRequestPagerAdapter;
-import unnamed.ResourcesHelper;
 import unnamed.ViewUtils;
 
 /**
  * Hosts the payment request pager with its tabs, an overflow menu and an add button. Badge counts
  * and page changes arrive as local broadcasts.
  */
-public final class PaymentRequestContainerFragment extends BaseFragment implements OverflowPopup.OnMenuItemClickListener, ViewPager.OnPageChangeListener {
+public final class PaymentRequestContainerFragment extends BaseFragment implements PopupMenu.OnMenuItemClickListener, ViewPager.OnPageChangeListener {
 
   @BindView(2131296931)
   public TabLayout mTabLayout;
@@ -60,7 +60,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   @BindView(2131297303)
   public View overFlowMenu;
 
-  public OverflowPopup overflowPopupMenu;
+  public PopupMenu overflowPopupMenu;
 
   @BindView(2131296930)
   public ViewPager viewPager;
@@ -88,7 +88,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
         TabLayout.Tab tab = mTabLayout.getTabAt(page);
         if (tab != null && tab.getCustomView() != null) {
           View badgeView = tab.getCustomView().findViewById(R.id.tab_badge_rl);
-          badgeView.setBackground(ResourcesHelper.getDrawable(context.getResources(), R.drawable.ic_login_list_hrizontal, null));
+          badgeView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_login_list_hrizontal, null));
           TextView countView = tab.getCustomView().findViewById(R.id.tab_badge_count_tv);
           // Tab 0 never shows a badge, whatever the count. A count of 0 hides the badge on any
           // tab.
@@ -163,7 +163,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
    */
   public final void setupOverflowMenu() {
     if (getContext() == null) return;
-    overflowPopupMenu = new OverflowPopup(getContext(), overFlowMenu);
+    overflowPopupMenu = new PopupMenu(getContext(), overFlowMenu);
     overflowPopupMenu.inflate(R.menu.stuck_popupmenu_cartable_container);
     overflowPopupMenu.setOnMenuItemClickListener(this);
 
@@ -264,7 +264,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   @Override
   public void onDestroy() {
     if (getContext() != null)
-      LocalBroadcasts.getInstance(getContext()).unregisterReceiver(badgeReceiver);
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
     super.onDestroy();
   }
 
@@ -335,7 +335,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   public void onStart() {
     super.onStart();
     if (getContext() != null)
-      LocalBroadcasts.getInstance(getContext()).registerReceiver(badgeReceiver, new IntentFilter("BADGE_UPDATE_TAG"));
+      LocalBroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver, new IntentFilter("BADGE_UPDATE_TAG"));
   }
 
   @OnClick(2131297303)

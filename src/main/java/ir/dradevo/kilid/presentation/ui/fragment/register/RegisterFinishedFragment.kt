@@ -8,7 +8,7 @@ import ir.dradevo.kilid.presentation.ui.activity.DefineUserActivity
 import ir.dradevo.kilid.presentation.ui.fragment.drawer.CardActivationFragment
 import unnamed.ColorIds
 import unnamed.ColorResources
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DrawableResources
 import unnamed.FragmentRegisterFinishedBinding
 import unnamed.IconResources
@@ -57,7 +57,7 @@ class RegisterFinishedFragment :
       RegistrationState.REJECTED -> {
         binding.ivStatus.setImageResource(DrawableResources.ic_rejected)
         binding.tvTitle.setTextColor(
-          ContextColors.getColor(requireContext(),
+          ContextCompat.getColor(requireContext(),
             ColorIds.red
           )
         )
@@ -83,7 +83,7 @@ class RegisterFinishedFragment :
       RegistrationState.ACCEPTED -> {
         binding.ivStatus.setImageResource(IconResources.ic_accepted)
         binding.tvTitle.setTextColor(
-          ContextColors.getColor(requireContext(),
+          ContextCompat.getColor(requireContext(),
             ColorResources.green
           )
         )
@@ -115,7 +115,7 @@ class RegisterFinishedFragment :
         }
         binding.ivStatus.setImageResource(DrawableResources.ic_checking)
         binding.tvTitle.setTextColor(
-          ContextColors.getColor(requireContext(),
+          ContextCompat.getColor(requireContext(),
             ColorIds.state_wait
           )
         )

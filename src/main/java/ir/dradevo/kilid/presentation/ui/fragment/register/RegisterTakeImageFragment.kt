@@ -12,7 +12,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import java.io.File
@@ -20,12 +23,9 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import unnamed.BitmapUtils
-import unnamed.BundleFactory
-import unnamed.CameraEventListener
-import unnamed.CameraFacing
 import unnamed.ColorIds
 import unnamed.CommonDrawables
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
 import unnamed.DialogLayoutIds
 import unnamed.DrawableIds
@@ -58,7 +58,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
 
         fun newInstance(step: Step) = RegisterTakeImageFragment().apply {
             arguments =
-                BundleFactory.create(
+                bundleOf(
                     "step" to step
                 )
         }
@@ -118,7 +118,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
     private fun openCamera() = binding.content.cameraView.open()
 
     fun checkCameraPermission() {
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
         )
@@ -296,13 +296,13 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
 
         binding.content.cameraView.setFacing(
             when (step) {
-                Step.STEP_SELFIE -> CameraFacing.FRONT
-                Step.STEP_NATIONAL_CARD, Step.STEP_CERTIFICATE, Step.STEP_CERTIFICATE_DETAILS, Step.STEP_SIGNATURE -> CameraFacing.BACK
+                Step.STEP_SELFIE -> Facing.FRONT
+                Step.STEP_NATIONAL_CARD, Step.STEP_CERTIFICATE, Step.STEP_CERTIFICATE_DETAILS, Step.STEP_SIGNATURE -> Facing.BACK
                 else -> throw IllegalStateException("")
             }
         )
         binding.content.cameraView.setLifecycleOwner(viewLifecycleOwner)
-        binding.content.cameraView.o(object : CameraEventListener {
+        binding.content.cameraView.addCameraListener(object : CameraListener() {
             override fun onPictureTaken(result: PictureResult) {
                 // CameraView scales the picture to fit within 600 by 600, keeping its aspect
                 // ratio. A null bitmap is ignored, so the screen stays in camera state.
@@ -328,7 +328,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
             // The shutter has two roles. With the preview visible it takes a picture; otherwise it
             // returns to the preview, which disables Next even though capturedImage still holds
             // the earlier picture.
-            if (binding.content.cameraView.visibility == View.VISIBLE) binding.content.cameraView.M()
+            if (binding.content.cameraView.visibility == View.VISIBLE) binding.content.cameraView.takePicture()
             else showCameraState()
         }
 

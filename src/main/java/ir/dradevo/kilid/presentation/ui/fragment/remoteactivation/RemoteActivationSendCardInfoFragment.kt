@@ -15,7 +15,7 @@ import ir.dradevo.kilid.model.OtpType
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import unnamed.ColorIds
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
 import unnamed.DrawableResources
 import unnamed.LayoutResources
@@ -187,7 +187,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
                     // Disabled and greyed so a pending request cannot be sent twice; onError or a
                     // bad expiry re-enables it.
                     it.isEnabled = false
-                    it.setBackgroundColor(ContextColors.getColor(requireContext(), ColorIds.white_grey))
+                    it.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white_grey))
                     // validateInputs also strips spaces, so a spaced card number passes and is
                     // sent without them.
                     cardNumber = etCardNumber.text.toString().replace(" ", "")
@@ -261,12 +261,12 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
             if (isCounting) {
                 textSize = 18f
                 setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_message, 0, 0, 0)
-                setBackgroundColor(ContextColors.getColor(requireContext(), ColorIds.white_grey))
+                setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white_grey))
             } else {
                 textSize = 15f
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 text = getString(StringResources.request_card_pin_otp)
-                setBackgroundColor(ContextColors.getColor(requireContext(), ColorIds.white))
+                setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white))
             }
         }
     }
@@ -292,7 +292,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
                         } else {
                             showMessage(StringResources.invalid_card_info)
                             binding.btnRequestOtp.isEnabled = true
-                            binding.btnRequestOtp.setBackgroundColor(ContextColors.getColor(requireContext(), ColorIds.white))
+                            binding.btnRequestOtp.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white))
                         }
                     }
                 }
@@ -300,7 +300,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
                 override fun onError(responseError: ResponseError?) {
                     onServiceError(responseError)
                     binding.btnRequestOtp.isEnabled = true
-                    binding.btnRequestOtp.setBackgroundColor(ContextColors.getColor(requireContext(), ColorIds.white))
+                    binding.btnRequestOtp.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white))
                 }
             },
             CardOtpRequest(cardNumber, OtpType.ACTIVATION)

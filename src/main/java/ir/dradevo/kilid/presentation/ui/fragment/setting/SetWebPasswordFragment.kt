@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
 import retrofit2.Response
 import unnamed.AnimationIds
 import unnamed.AppUtils
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
 import unnamed.LayoutResources
 import unnamed.PasswordRule
@@ -120,7 +120,7 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
             failedRules.forEach { rule ->
                 val tv = binding.root.findViewById<TextView>(rule.textViewId)
                 val iv = binding.root.findViewById<ImageView>(rule.iconViewId)
-                tv.setTextColor(ContextColors.getColor(requireContext(), rule.colorRes))
+                tv.setTextColor(ContextCompat.getColor(requireContext(), rule.colorRes))
                 iv.setImageResource(rule.iconRes)
                 shakeViews(tv, iv)
             }
@@ -209,7 +209,7 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
         checks.forEach { check ->
             val tv = binding.root.findViewById<TextView>(check.textViewId)
             val iv = binding.root.findViewById<ImageView>(check.iconViewId)
-            tv.setTextColor(ContextColors.getColor(requireContext(), check.colorRes))
+            tv.setTextColor(ContextCompat.getColor(requireContext(), check.colorRes))
             iv.setImageResource(check.iconRes)
             if (check.passed) {
                 validCount++

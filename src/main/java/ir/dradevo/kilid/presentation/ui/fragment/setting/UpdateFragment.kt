@@ -20,7 +20,6 @@ import unnamed.LayoutResources
 import unnamed.Logger
 import unnamed.StringResources
 import unnamed.UpdateService
-import unnamed.ga7
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class UpdateFragment : BaseFragment(
@@ -141,7 +140,7 @@ class UpdateFragment : BaseFragment(
             changes.forEach { ch ->
                 stringBuilder.append("  ")
                 stringBuilder.append(" - ")
-                stringBuilder.append(ga7.n0(ga7.o0(ch!!, ".00"), "0"))
+                stringBuilder.append(ch!!.removeSuffix(".00").removePrefix("0"))
 
                 if (changes.indexOf(ch) != changes.size - 1) {
                     stringBuilder.append("<br>")

@@ -27,7 +27,7 @@ import unnamed.ChabokMessage
 import unnamed.ChabokMessagesAdapter
 import unnamed.ColorIds
 import unnamed.CommonStrings
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.LayoutResources
 import unnamed.MenuResources
 import unnamed.StringResources
@@ -94,7 +94,7 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
                 }
             }
         }
-        snack.setActionTextColor(ContextColors.getColor(snack.context, ColorIds.accent_color))
+        snack.setActionTextColor(ContextCompat.getColor(snack.context, ColorIds.accent_color))
         ViewUtils.setLayoutDirection(snack.view, View.LAYOUT_DIRECTION_RTL)
         snack.show()
         pendingDeleteMessage = messageModel

@@ -30,7 +30,7 @@ import unnamed.SayyadInquiryViewModel
 import unnamed.UiState
 import unnamed.clearError
 import unnamed.isValidNationalCode
-import unnamed.pp1
+import com.google.zxing.integration.android.IntentIntegrator
 
 class SayyadInquiryFragment : BaseFragment() {
 
@@ -86,12 +86,12 @@ class SayyadInquiryFragment : BaseFragment() {
     }
 
     private fun openQrScanner(view: View) {
-        pp1.d(this)
-            .o(getString(R.string.scan_secret_code_title))
-            .m("QR_CODE")
-            .n(false)
-            .k(false)
-            .g()
+        IntentIntegrator.forSupportFragment(this)
+            .setPrompt(getString(R.string.scan_secret_code_title))
+            .setDesiredBarcodeFormats("QR_CODE")
+            .setBeepEnabled(false)
+            .setOrientationLocked(false)
+            .initiateScan()
     }
 
     private fun addInputWatchers() {
@@ -171,8 +171,8 @@ class SayyadInquiryFragment : BaseFragment() {
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val result = pp1.i(requestCode, resultCode, data)
-        val qrData = result?.a()
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+        val qrData = result?.contents
         if (qrData != null) {
             // Sending waits until the view is STARTED, when the collectors in observeViewState are
             // running and can receive the scanned result.

@@ -15,7 +15,7 @@ import unnamed.ActionIds
 import unnamed.BaseStringIds
 import unnamed.ChequebookState
 import unnamed.ColorIds
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DrawableIds
 import unnamed.LayoutResources
 import unnamed.SharedColorIds
@@ -102,7 +102,7 @@ internal class WithdrawalAuthCompletionFragment :
         ViewVisibility.hide(retry)
         stateIcon.setImageResource(DrawableIds.ic_checking)
         stateTitle.setTextColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 ColorIds.state_wait
             )
@@ -128,7 +128,7 @@ internal class WithdrawalAuthCompletionFragment :
         ViewVisibility.show(retry)
         stateIcon.setImageResource(DrawableIds.ic_rejected)
         stateTitle.setTextColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 ColorIds.red
             )
@@ -161,7 +161,7 @@ internal class WithdrawalAuthCompletionFragment :
     private fun FragmentWithdrawalAuthCompletionBinding.showAcceptStateWith(data: RegisterStepResponse) {
         ViewVisibility.show(retry)
         stateIcon.setImageResource(SharedDrawableIds.ic_accepted)
-        val greenColor = ContextColors.getColor(
+        val greenColor = ContextCompat.getColor(
             requireContext(),
             SharedColorIds.green
         )

@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Button
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -50,8 +52,6 @@ import unnamed.CardsViewModel
 import unnamed.MainTheme
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.lh4
-import unnamed.o9
 
 class CardsFragment : BaseFragment() {
 
@@ -180,7 +180,7 @@ class CardsFragment : BaseFragment() {
     fun Card(card: CardsModel.Card?) {
         OutlinedCard(
             colors = CardDefaults.cardColors(
-                containerColor = MaterialTheme.colorScheme.B(),
+                containerColor = MaterialTheme.colorScheme.primary,
             ),
             modifier = Modifier.padding(4.dp, 4.dp),
         ) {
@@ -217,7 +217,7 @@ class CardsFragment : BaseFragment() {
                 Text(text = "اعتباری")
                 Text(
                     text = pan,
-                    style = MaterialTheme.typography.h().copy(fontWeight = FontWeight.Companion.a())
+                    style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.ExtraBold)
                 )
 
                 // Action buttons, shown only while the card is expanded
@@ -260,8 +260,8 @@ class CardsFragment : BaseFragment() {
                     onClick = { isExpanded = !isExpanded }
                 ) {
                     Icon(
-                        imageVector = if (isExpanded) lh4.a(Icons.Filled)
-                        else o9.a(Icons.Filled),
+                        imageVector = if (isExpanded) Icons.Filled.KeyboardArrowUp
+                        else Icons.Filled.KeyboardArrowDown,
                         contentDescription = if (isExpanded) "show less" else "show more"
                     )
                 }

@@ -12,6 +12,8 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error as DownloadError
+import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2core.DownloadBlock
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
@@ -31,8 +33,6 @@ import java.io.File
 import org.koin.android.ext.android.inject
 import unnamed.CertificateHelper
 import unnamed.DepositOwnerCallback
-import unnamed.DownloadError
-import unnamed.DownloadHandle
 import unnamed.DownloadHelper
 import unnamed.LayoutResources
 import unnamed.StringResources
@@ -52,7 +52,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
     private val baratType by lazy { requireArguments().getSerializable("state") as BaratType }
     private val signer by inject<CertificateHelper>()
     private val signService: UserService by inject()
-    private var downloader: DownloadHandle? = null
+    private var downloader: Fetch? = null
 
     private lateinit var downloadListener: DownloadHelper.DownloadListenerAdapter
 

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import ir.dradevo.kilid.model.BaratType
-import unnamed.FragmentPageAdapter
 import unnamed.LayoutResources
 import unnamed.UiResourceIds
 
-class BaratPagerAdapter(fragment: Fragment) : FragmentPageAdapter(fragment) {
+class BaratPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * Tab order and count follow BaratType's declaration order. Reordering the enum also changes

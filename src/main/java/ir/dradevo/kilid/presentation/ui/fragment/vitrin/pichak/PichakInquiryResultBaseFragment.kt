@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.common.domain.model.PichakAction
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -15,8 +17,6 @@ import unnamed.PichakInquiryResultBinding
 import unnamed.SpacingItemDecoration
 import unnamed.StringResources
 import unnamed.ViewVisibility
-import unnamed.cx1
-import unnamed.vp
 
 /**
  * Shared result screen: lists the "LIST" argument as rows, with a primary button the subclass must
@@ -86,9 +86,9 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
             // Confirming a cheque has its own guide page and a white check icon
             if (actionArgument == PichakAction.CONFIRM_CHEQUE) {
                 pageUrl = "pichak/accept.html"
-                vp.b(requireContext(), DrawableIds.ic_baseline_check_circle_outline_24)?.let { drawable ->
-                    val wrapped = cx1.r(drawable)
-                    cx1.n(wrapped, -1)
+                AppCompatResources.getDrawable(requireContext(), DrawableIds.ic_baseline_check_circle_outline_24)?.let { drawable ->
+                    val wrapped = DrawableCompat.wrap(drawable)
+                    DrawableCompat.setTint(wrapped, -1)
                     icon = wrapped
                 }
             }
@@ -102,7 +102,7 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
                 onSecondaryAction()
             }
             if (actionArgument == PichakAction.CONFIRM_CHEQUE) {
-                cancelButton.icon = vp.b(requireContext(), DrawableIds.outline_cancel_24)
+                cancelButton.icon = AppCompatResources.getDrawable(requireContext(), DrawableIds.outline_cancel_24)
             }
         } ?: ViewVisibility.hide(cancelButton)
     }

@@ -23,7 +23,7 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.presentation.ui.adapter.PichakInquiryResultListAdapter
 import org.koin.android.ext.android.inject
-import unnamed.BarcodeScanIntegrator
+import com.google.zxing.integration.android.IntentIntegrator
 import unnamed.ChequeInquiryItem
 import unnamed.ChequeInquiryResponse
 import unnamed.ListDividerDecoration
@@ -81,7 +81,7 @@ class PichakRegisterInquiryFragment : BaseFragment() {
     private fun launchQrScanner(view: View) {
         // Only QR codes are accepted, without a beep and in either orientation; the result comes
         // back through onActivityResult.
-        BarcodeScanIntegrator.forFragment(this)
+        IntentIntegrator.forSupportFragment(this)
             .setPrompt(getString(R.string.scan_sayyad))
             .setDesiredBarcodeFormats("QR_CODE")
             .setBeepEnabled(false)
@@ -155,7 +155,7 @@ class PichakRegisterInquiryFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This returns null for results that are not from the scanner; those, and scans with no
         // contents, go to super.
-        val result = BarcodeScanIntegrator.parseActivityResult(requestCode, resultCode, data)
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         result?.contents?.let {
             val value = SayyadQrParser.parse(it)
             // A null or blank parse result shows a message and leaves the field unchanged.
