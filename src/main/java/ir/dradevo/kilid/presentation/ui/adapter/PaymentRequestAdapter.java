@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.FormatUtils;
-import unnamed.HeaderAdapter;
+import unnamed.StickyHeaderAdapter;
 import unnamed.ItemEvent;
 import unnamed.ItemEventListener;
 import unnamed.RequestAction;
@@ -33,7 +33,7 @@ import unnamed.RequestAction;
  * Adapter for payment-request rows grouped under date headers. In every mode but 0, a non-empty
  * list gets one extra footer row that shows the total amount.
  */
-public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements HeaderAdapter<RecyclerView.ViewHolder> {
+public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Rows in display order; the footer is not part of this list, so every data position is an

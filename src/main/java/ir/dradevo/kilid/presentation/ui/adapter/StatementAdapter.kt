@@ -27,7 +27,6 @@ import ir.dradevo.kilid.model.Transaction
 
 import java.util.Collections
 
-import unnamed.AdapterMarker
 import unnamed.BankNumberUtils
 import unnamed.ColorIds
 import unnamed.DimensionResources
@@ -35,6 +34,7 @@ import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
 import unnamed.StateColorIds
+import unnamed.StickyHeaderAdapter
 import unnamed.StatementOptions
 import unnamed.StringResources
 import unnamed.UiResourceIds
@@ -45,7 +45,7 @@ class StatementAdapter(
     private val adapterListener: AdapterListener,
     statementOptions: StatementOptions?,
     statementExtras: StatementOptions?
-) : RecyclerView.Adapter<ViewHolder>(), AdapterMarker<StatementAdapter.StickyHeaderHolder>, Filterable {
+) : RecyclerView.Adapter<ViewHolder>(), StickyHeaderAdapter<StatementAdapter.StickyHeaderHolder>, Filterable {
 
     /**
      * 0 shows every item, 2 shows credits only, and any other value shows debits only. The header
@@ -322,12 +322,12 @@ class StatementAdapter(
         notifyDataSetChanged()
     }
 
-    override fun bindStickyHeader(stickyHeaderHolder: StickyHeaderHolder?, position: Int) {
+    override fun onBindHeaderViewHolder(stickyHeaderHolder: StickyHeaderHolder?, position: Int) {
         // -1 marks the header or an out-of-range position, and the strip is then blanked.
         if (getHeaderId(position).toInt() != -1) stickyHeaderHolder?.bindDate(dates[getHeaderId(position).toInt()]) else stickyHeaderHolder?.clearText()
     }
 
-    override fun createStickyHeaderHolder(parent: ViewGroup): StickyHeaderHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): StickyHeaderHolder {
         return StickyHeaderHolder(
             LayoutInflater.from(parent.context)
                 .inflate(LayoutResources.row_header_sticky_strip, parent, false)

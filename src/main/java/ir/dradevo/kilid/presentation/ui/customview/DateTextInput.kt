@@ -16,11 +16,12 @@ import butterknife.ButterKnife
 import com.google.android.material.textfield.TextInputEditText
 
 import ir.ba24.key.R
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate
+import ir.hamsaa.persiandatepicker.api.PersianPickerListener
 
 import unnamed.CustomSaveInstanceState
-import unnamed.DatePickListener
 import unnamed.DigitUtils
-import unnamed.PickedDate
 import unnamed.clearError
 
 /**
@@ -97,37 +98,41 @@ class DateTextInput : RtlTextInputLayout {
     fun showPersianDatePicker() {
         val typeface =
             Typeface.createFromAsset(context.assets, "fonts/IRANSansMobile(FaNum).ttf")
-        ir.hamsaa.persiandatepicker.a(context)
-            .i(1250)
-            .h(1450)
-            .f(-1, -2, -3)
-            .m(typeface)
-            .k(resources.getString(dateDialogTitleRes))
-            .l(3)
-            .j(true)
-            .g(
-                object : DatePickListener {
-                    override fun onDatePicked(persianPickerDate: PickedDate) {
+        PersianDatePickerDialog(context)
+            .setMinYear(1250)
+            .setMaxYear(1450)
+            .setInitDate(
+                PersianDatePickerDialog.THIS_YEAR,
+                PersianDatePickerDialog.THIS_MONTH,
+                PersianDatePickerDialog.THIS_DAY
+            )
+            .setTypeFace(typeface)
+            .setTitleType(3)
+            .setShowInBottomSheet(true)
+            .setListener(
+                object : PersianPickerListener {
+                    override fun onDateSelected(persianPickerDate: PersianPickerDate) {
                         // Order: func first, then setText, which clears the error through the
                         // watcher, then callBack.
                         func?.invoke()
                         dateEditText.setText(
                             String.format(
                                 "%04d/%02d/%02d",
-                                persianPickerDate.year,
-                                persianPickerDate.month,
-                                persianPickerDate.day
+                                persianPickerDate.persianYear,
+                                persianPickerDate.persianMonth,
+                                persianPickerDate.persianDay
                             )
                         )
                         setCallBack(true)
                     }
                 }
             )
-            .n()
+            .show()
     }
 
     /**
-     * Read each time the picker opens, so a change applies to the next opening.
+     * The picker's title. The picker call that took it has no known library name and was dropped,
+     * so the picker does not show it.
      */
     var dateDialogTitleRes: Int = R.string.select_date
 

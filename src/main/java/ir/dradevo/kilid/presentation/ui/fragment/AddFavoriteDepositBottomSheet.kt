@@ -25,10 +25,7 @@ import unnamed.FavoriteDeposit
 import unnamed.FavoriteDepositRequest
 import unnamed.Resource
 import unnamed.ResourceStrings
-import unnamed.StateRegistryOwner
-import unnamed.StoreOwner
-import unnamed.ViewModelLookup
-import unnamed.ViewModelOwnerRef
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Two-step form. The first submit runs an inquiry on the destination, and a successful inquiry
@@ -66,13 +63,7 @@ class AddFavoriteDepositBottomSheet :
 
     // Resolved on first use, with this fragment as the owner of the view model's store
     private val viewModel: AddFavoriteViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelLookup.resolve(
-            this,
-            null,
-            AddFavoriteViewModel::class,
-            { ViewModelOwnerRef.from(this as StoreOwner, this as? StateRegistryOwner) },
-            null
-        ) as AddFavoriteViewModel
+        getViewModel<AddFavoriteViewModel>()
     }
 
 

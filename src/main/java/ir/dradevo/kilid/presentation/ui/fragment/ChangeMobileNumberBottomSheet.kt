@@ -30,12 +30,13 @@ import ir.dradevo.kilid.model.SendOtpRegistrationResult
 import java.util.StringTokenizer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.BottomSheetChangeMobileNumberBinding
 import unnamed.BottomSheetDialogs
 import unnamed.ChangeMobileNumberViewModel
 import unnamed.ColorResources
 import unnamed.CommonStringResources
-import unnamed.ComponentScopes
 import androidx.core.content.ContextCompat
 import unnamed.DrawableResources
 import unnamed.FragmentExtensions
@@ -44,7 +45,6 @@ import unnamed.PhoneNumberValidator
 import unnamed.StringResources
 import unnamed.UiState
 import unnamed.ViewExtensions
-import unnamed.ViewModelResolver
 import unnamed.isNumber
 
 class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
@@ -59,13 +59,13 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
      */
     private val binding get() = _binding!!
     private val viewModel: ChangeMobileNumberViewModel by lazy (LazyThreadSafetyMode.NONE){
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
             ChangeMobileNumberViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            ComponentScopes.scopeOf(this),
+            getKoinScope(),
             null
         )
     }

@@ -31,7 +31,7 @@ import unnamed.CartableViewModel
 import unnamed.CartableViewState
 import unnamed.EventViewModel
 import unnamed.FragmentCartableBinding
-import unnamed.HeaderItemDecoration
+import unnamed.StickyHeaderDecoration
 import unnamed.MarginItemDecoration
 import unnamed.OtpEvent
 import unnamed.OtpIntent
@@ -187,7 +187,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
             layoutManager = LinearLayoutManager(requireContext())
             adapter = cartableAdapter
             addItemDecoration(MarginItemDecoration.Builder(resources).setMargin(R.dimen.default_margin).build())
-            addItemDecoration(HeaderItemDecoration(cartableAdapter))
+            addItemDecoration(StickyHeaderDecoration(cartableAdapter))
         }
 
         // Initialize scroll listener for paging.

@@ -34,14 +34,13 @@ import unnamed.AppSettings
 import unnamed.DividerDecoration
 import unnamed.EndlessScrollListener
 import unnamed.FragmentApiCallback
-import unnamed.HeaderDecoration
+import unnamed.StickyHeaderDecoration
 import unnamed.IdGenerator
 import unnamed.OtpInfo
 import unnamed.PaymentRequestListResponse
 import unnamed.PaymentRequestRepository
 import unnamed.PaymentRequestViewModel
 import unnamed.UiState
-import unnamed.ValuePair
 import unnamed.VerifyRequest
 import unnamed.VerifyResult
 
@@ -239,7 +238,7 @@ class PaymentRequestListFragment : BaseFragment(),
                 .Builder(resources).setDrawable(R.drawable.separator_horizontal).build()
         )
         paymentRequestRecyclerView.setEmptyView(emptyPageContainer, R.string.r_loading)
-        paymentRequestRecyclerView.addItemDecoration(HeaderDecoration(adapter))
+        paymentRequestRecyclerView.addItemDecoration(StickyHeaderDecoration(adapter))
         paymentRequestRecyclerView.u1(0)
         loadRequests(searchQuery)
         // Only the paged list (type 0) gets endless scrolling. reload() reuses searchQuery and the
@@ -351,9 +350,9 @@ class PaymentRequestListFragment : BaseFragment(),
             viewModel.otpRequestState().collect { state ->
                 if (state is UiState.Success) {
                     hideProgress()
-                    // A success state on this stream must carry a ValuePair of payment request and
+                    // A success state on this stream must carry a Pair of payment request and
                     // OTP info. Any other payload fails this cast.
-                    val pair = state.data as ValuePair<PaymentRequest, OtpInfo>
+                    val pair = state.data as Pair<PaymentRequest, OtpInfo>
                     OtpBottomSheet.newInstance(pair.first, pair.second)
                         .show(childFragmentManager, "")
                 } else {

@@ -19,7 +19,7 @@ import unnamed.KeyStoreHelper
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
-import unnamed.getKoin
+import org.koin.android.ext.android.getKoin
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
