@@ -152,8 +152,8 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
                 if (dialog is BottomSheetDialog) {
                     val bottomSheetDialog = dialog
                     if (hasFocus) {
-                        bottomSheetDialog.f().p0(true)
-                        bottomSheetDialog.f().q0(3)
+                        bottomSheetDialog.behavior.skipCollapsed = true
+                        bottomSheetDialog.behavior.state = 3
                     }
                 }
             }

@@ -23,13 +23,13 @@ import unnamed.BaratItem
 class BaratListAdapter(private val itemClickListener: BaratClickListener) : ListAdapter<BaratItem, BaratListAdapter.ViewHolder>(object : DiffUtil.ItemCallback<BaratItem>() {
 
     // Same content
-    override fun a(oldItem: BaratItem, newItem: BaratItem): Boolean {
+    override fun areContentsTheSame(oldItem: BaratItem, newItem: BaratItem): Boolean {
 
         return oldItem == newItem
     }
 
     // Same item, compared by id
-    override fun b(oldItem: BaratItem, newItem: BaratItem): Boolean {
+    override fun areItemsTheSame(oldItem: BaratItem, newItem: BaratItem): Boolean {
 
         return oldItem.id == newItem.id
     }

@@ -130,8 +130,8 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
             searchView.mText.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus && dialog is BottomSheetDialog) {
                     val bottomSheet = dialog as BottomSheetDialog
-                    bottomSheet.behavior.A0(true)
-                    bottomSheet.behavior.B0(3)
+                    bottomSheet.behavior.skipCollapsed = true
+                    bottomSheet.behavior.state = 3
                 }
             }
         } else {

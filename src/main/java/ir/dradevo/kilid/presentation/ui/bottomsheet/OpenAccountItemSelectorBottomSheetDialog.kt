@@ -120,8 +120,8 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
                     // The sheet behavior is changed only when the host dialog is a
                     // BottomSheetDialog.
                     if (dialog is BottomSheetDialog) {
-                        dialog.behavior.G0(true)
-                        dialog.behavior.H0(3)
+                        dialog.behavior.skipCollapsed = true
+                        dialog.behavior.state = 3
                     }
                 }
             }

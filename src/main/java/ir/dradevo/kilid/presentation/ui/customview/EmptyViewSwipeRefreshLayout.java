@@ -22,9 +22,9 @@ public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         if (isInEditMode())
-            return super.c();
+            return super.canChildScrollUp();
         // This container must exist in the layout, and only its first child is examined.
         ViewGroup setView = findViewById(UiResourceIds.empty_recycler_with_empty_page);
         View firstView = setView.getChildAt(0);
@@ -33,7 +33,7 @@ public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
             RecyclerView.LayoutManager lm = rv.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
-                int firstVisibleItem = llm.a2();
+                int firstVisibleItem = llm.findFirstVisibleItemPosition();
 
                 // True only when the adapter has items and the position from the layout manager is
                 // not 0.
@@ -42,7 +42,7 @@ public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
             if (lm instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager sllm = (StaggeredGridLayoutManager) lm;
                 // An empty adapter, or any reported position equal to 0, gives false.
-                for (int pos : sllm.h2(null)) {
+                for (int pos : sllm.findFirstVisibleItemPositions(null)) {
                     if (rv.getAdapter().getItemCount() == 0 || pos == 0)
                         return false;
                 }

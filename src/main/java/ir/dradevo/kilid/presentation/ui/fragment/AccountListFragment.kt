@@ -409,7 +409,7 @@ class AccountListFragment :
      * Stops the shimmer animation while the fragment is not visible.
      */
     override fun onPause() {
-        shimmerLayout.e()
+        shimmerLayout.stopShimmer()
         super.onPause()
     }
 
@@ -670,7 +670,7 @@ class AccountListFragment :
      * text.
      */
     fun showEmptyPage():Unit {
-        shimmerLayout.e()
+        shimmerLayout.stopShimmer()
         shimmerLayout.visibility = View.GONE
         emptyPageImage.visibility = View.VISIBLE
         emptyPageErrorText.visibility = View.VISIBLE

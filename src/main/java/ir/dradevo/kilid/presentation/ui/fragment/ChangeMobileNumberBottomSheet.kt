@@ -133,8 +133,8 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
             }
         }
         val bottomSheetBehavior = BottomSheetDialogs.getBehavior(dialog)
-        bottomSheetBehavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.T0(0)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.peekHeight = 0
         addDismissOnHideCallback(bottomSheetBehavior)
     }
 
@@ -326,7 +326,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
     }
 
     private fun addDismissOnHideCallback(behavior: BottomSheetBehavior<*>) {
-        behavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }

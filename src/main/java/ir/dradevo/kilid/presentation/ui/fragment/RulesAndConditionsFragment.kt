@@ -85,7 +85,7 @@ internal class RulesAndConditionsFragment :
         // The toolbar from this layout becomes the action bar. This needs the binding, so it must
         // run after onCreateView.
         requireAppCompatActivity().setSupportActionBar(getBinding().toolbar)
-        requireAppCompatActivity().supportActionBar?.s(false)
+        requireAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(false)
         setupListeners()
     }
 

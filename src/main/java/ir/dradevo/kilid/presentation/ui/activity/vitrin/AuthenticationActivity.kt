@@ -68,15 +68,15 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthLis
             showOnBoarding()
         } else {
             val fm = supportFragmentManager
-            val transaction = fm.p()
+            val transaction = fm.beginTransaction()
             // Registered users get the login screen, and everyone else starts with phone entry.
             if (AppContext.getInstance().isUserRegistered()) {
-                transaction.s(R.id.auth_fragment_container, KilidLoginFragment())
+                transaction.replace(R.id.auth_fragment_container, KilidLoginFragment())
             } else {
-                transaction.s(R.id.auth_fragment_container, GetPhoneFragment())
+                transaction.replace(R.id.auth_fragment_container, GetPhoneFragment())
             }
 
-            transaction.j()
+            transaction.commit()
         }
     }
 
@@ -87,16 +87,16 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthLis
         fl_intro.visibility = View.VISIBLE
         fl_auth.visibility = View.GONE
         val fm = supportFragmentManager
-        val transaction = fm.p()
-        transaction.b(R.id.intro_fragment_container, OnBoardingFragment())
-        transaction.j()
+        val transaction = fm.beginTransaction()
+        transaction.add(R.id.intro_fragment_container, OnBoardingFragment())
+        transaction.commit()
     }
 
     private fun showSecurityNotSet() {
         val fm = supportFragmentManager
-        val transaction = fm.p()
-        transaction.s(R.id.auth_fragment_container, SecurityNotSetFragment())
-        transaction.j()
+        val transaction = fm.beginTransaction()
+        transaction.replace(R.id.auth_fragment_container, SecurityNotSetFragment())
+        transaction.commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

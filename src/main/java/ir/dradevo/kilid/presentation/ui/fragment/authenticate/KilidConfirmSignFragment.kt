@@ -466,7 +466,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                         showError(ApiCallback.parseError(response).message)
                     } else
                         applyUserRest(result)
-                } else if (response.code() == 403 && ForbiddenHandler.isNotActivated(response.headers().k()))
+                } else if (response.code() == 403 && ForbiddenHandler.isNotActivated(response.headers().names()))
                     // A 403 whose headers mark the key as not activated is routed by
                     // goToRemoteActivation: true (the Activation path) opens the activation
                     // options, while false or null (the Unlock path and the ACCEPTED registration
@@ -476,7 +476,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                         navigateToActivationOptions()
                     else
                         showNotActivatedDialog()
-                else if (response.code() == 403 && !ForbiddenHandler.isNotActivated(response.headers().k()))
+                else if (response.code() == 403 && !ForbiddenHandler.isNotActivated(response.headers().names()))
                     ForbiddenHandler.showForbiddenDialog(parentFragmentManager)
                 else {
                     showError(ApiCallback.parseError(response).message)

@@ -280,7 +280,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                         // Navigation happens only when this flavor's name equals "ayande".
                         // Otherwise the screen stays open after a successful save.
                         if ("ayande" == BankFlavor.Bank.SHAHR.getFlavorName()) {
-                            findNavController().b0()
+                            findNavController().popBackStack()
                         }
                     }
 
@@ -304,7 +304,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
 
         binding.recyclerViewData.setHasFixedSize(true)
         binding.recyclerViewData.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerViewData.j(
+        binding.recyclerViewData.addItemDecoration(
             SpaceItemDecoration.Builder(
                 requireContext().resources
             )

@@ -76,7 +76,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         // Saved before super.onStop while the binding still holds the view, so the position can
         // come back later through PageState.currentPage.
-        cartableViewModel.saveScrollPosition(layoutManager.a2())
+        cartableViewModel.saveScrollPosition(layoutManager.findFirstVisibleItemPosition())
 
         super.onStop()
     }
@@ -292,7 +292,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
                 binding.recyclerView.run {
                     hideEmptyState()
                     // A negative currentPage means there is no position to restore.
-                    if (state.currentPage >= 0) u1(state.currentPage)
+                    if (state.currentPage >= 0) scrollToPosition(state.currentPage)
                     // A null list leaves the adapter's current items as they are.
                     state.paymentRequests?.let { cartableAdapter.setItems(it, state.isFirstPage) }
                 }

@@ -564,10 +564,10 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         handleBackPress(viewLifecycleOwner) {
             if (removeBackStack) {
                 // When removeBackStack is set, back goes to the payment request list. Otherwise
-                // the controller's U() is called.
+                // the controller navigates up.
                 findNavController().navigate(navigator.actionToPaymentRequests())
             } else {
-                findNavController().U()
+                findNavController().navigateUp()
             }
         }
     }

@@ -239,7 +239,7 @@ class PaymentRequestListFragment : BaseFragment(),
         )
         paymentRequestRecyclerView.setEmptyView(emptyPageContainer, R.string.r_loading)
         paymentRequestRecyclerView.addItemDecoration(StickyHeaderDecoration(adapter))
-        paymentRequestRecyclerView.u1(0)
+        paymentRequestRecyclerView.scrollToPosition(0)
         loadRequests(searchQuery)
         // Only the paged list (type 0) gets endless scrolling. reload() reuses searchQuery and the
         // current offset, so each load fetches the next 20 rows of the same search.

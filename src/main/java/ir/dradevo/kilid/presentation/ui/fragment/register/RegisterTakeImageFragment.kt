@@ -279,9 +279,9 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
             binding.content.signatureType.visibility = View.GONE
 
             val params = binding.content.cameraContainer.layoutParams as ConstraintLayout.LayoutParams
-            params.t = 0
-            params.j = UiResourceIds.hint
-            params.v = 0
+            params.startToStart = 0
+            params.topToBottom = UiResourceIds.hint
+            params.endToEnd = 0
             binding.content.cameraContainer.requestLayout()
 
         }

@@ -143,11 +143,11 @@ class RegisterVideoFragment : RegisterBaseFragment() {
                 if (file.exists()) {
                     file.delete()
                 }
-                cameraView.L(file)
+                cameraView.takeVideo(file)
                 capture.setImageResource(
                     R.drawable.ic_stop_icon
                 )
-                // The button stays hidden until the listener's k() shows it again, so a stop can't
+                // The button stays hidden until the listener's onVideoRecordingStart shows it again, so a stop can't
                 // be pressed before recording begins.
                 capture.hide()
                 retryText.hide()
@@ -156,7 +156,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
             RecordingState.RECORDING -> {
                 // Loading stays visible until the playback's OnPreparedListener hides it.
                 showLoading()
-                cameraView.I()
+                cameraView.stopVideo()
                 state = RecordingState.REVIEW
                 capture.setImageResource(
                     R.drawable.ic_next_icon
@@ -238,7 +238,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         }
         // Binds camera opening and closing to the view's lifecycle, not the fragment's.
         view1.setLifecycleOwner(getViewLifecycleOwner())
-        view1.q(object : CameraListener() {
+        view1.addCameraListener(object : CameraListener() {
             override fun onVideoTaken(videoResult: VideoResult) {
                 videoFile = videoResult.file
                 val videoView = this@RegisterVideoFragment.videoView
@@ -275,7 +275,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
             }
 
             // Recording has started: let the user stop it again
-            override fun k() {
+            override fun onVideoRecordingStart() {
                 capture.show()
             }
 

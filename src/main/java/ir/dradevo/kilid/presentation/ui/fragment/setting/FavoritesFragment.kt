@@ -64,7 +64,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
 
         // When this check fails, the press only collapses the search field and is reported as
         // handled, so the screen stays open.
-        if (!searchView.L()) {
+        if (!searchView.isIconified) {
             searchView.setIconified(true)
             return true
         }
@@ -79,9 +79,9 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
 
     override fun showDeleteConfirmation(deposit: FavoriteDeposit) {
         val dialog = AlertDialog.Builder(requireContext())
-        dialog.g(2131886487)
-        dialog.d(false)
-        dialog.m(2131886437) { _: DialogInterface, _: Int ->
+        dialog.setTitle(2131886487)
+        dialog.setCancelable(false)
+        dialog.setPositiveButton(2131886437) { _: DialogInterface, _: Int ->
             depositServices.removeFavorite(deposit.number, object : ResultCallback<RemoveResponse> {
 
                 override fun onSuccess( response: RemoveResponse?) {
@@ -95,11 +95,11 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
                 }
             })
         }
-        dialog.i(2131886275) { d: DialogInterface, i: Int ->
+        dialog.setNegativeButton(2131886275) { d: DialogInterface, i: Int ->
             d.dismiss()
         }
 
-        val alertDialog = dialog.a()
+        val alertDialog = dialog.create()
         alertDialog.show()
     }
 
@@ -147,12 +147,12 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Both query callbacks filter, so the list follows each keystroke as well as a submit.
             // Returning false keeps the default handling.
-            override fun a(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 adapter.filter(query)
                 return false
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextChange(query: String): Boolean {
                 adapter.filter(query)
                 return false
             }
@@ -221,7 +221,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
         val actionBar = getBaseActivity().supportActionBar
 
         if (actionBar != null) {
-            actionBar.s(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
 
         setHasOptionsMenu(true)
@@ -236,14 +236,14 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.ItemActionList
         val dividerDecoration = DividerDecoration.DividerBuilder(recyclerView.resources)
             .setDividerSize(2131165313)
             .build()
-        recyclerView.h(dividerDecoration)
+        recyclerView.addItemDecoration(dividerDecoration)
 
         recyclerView.adapter = adapter
         recyclerView.setEmptyView(requireView().findViewById(R.id.emptyView), 2131886861)
 
         if (!AppPreferences.getInstance().isAddFavoriteEnabled()) {
             val floatingActionButton = requireView().findViewById<FloatingActionButton>(R.id.addFab)
-            floatingActionButton.l()
+            floatingActionButton.hide()
         }
 
         requireView().findViewById<View>(R.id.addFab).setOnClickListener {

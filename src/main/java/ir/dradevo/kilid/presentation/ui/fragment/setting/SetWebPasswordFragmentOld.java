@@ -27,7 +27,7 @@ import unnamed.Components;
 import unnamed.DialogResult;
 import unnamed.KeyboardUtils;
 import unnamed.Navigation;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.ResponseCallback;
 import unnamed.Session;
 import unnamed.SetWebPasswordPresenter;

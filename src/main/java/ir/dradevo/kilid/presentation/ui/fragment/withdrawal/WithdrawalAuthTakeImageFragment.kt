@@ -167,9 +167,9 @@ class WithdrawalAuthTakeImageFragment :
                     hintDivider.visibility = View.GONE
                     modeGroup.visibility = View.GONE
                     (cameraContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        t = 0
-                        j = UiResourceIds.hint
-                        v = 0
+                        startToStart = 0
+                        topToBottom = UiResourceIds.hint
+                        endToEnd = 0
                         cameraContainer.requestLayout()
                     }
                 }
@@ -186,7 +186,7 @@ class WithdrawalAuthTakeImageFragment :
                     )
                     // The camera follows the view lifecycle, not the fragment's.
                     setLifecycleOwner(viewLifecycleOwner)
-                    o(object : CameraListener() {
+                    addCameraListener(object : CameraListener() {
                         override fun onPictureTaken(result: PictureResult) {
                             // CameraView scales the picture to fit within 200x256. A null bitmap
                             // leaves the screen unchanged.
@@ -380,7 +380,7 @@ class WithdrawalAuthTakeImageFragment :
         binding.content.run {
             // While the preview is visible the button calls M on cameraView. After a capture the
             // preview is hidden, so the same button resets for a retake.
-            if (cameraView.visibility == View.VISIBLE) cameraView.M() else resetCaptureState()
+            if (cameraView.visibility == View.VISIBLE) cameraView.takePicture() else resetCaptureState()
         }
     }
 

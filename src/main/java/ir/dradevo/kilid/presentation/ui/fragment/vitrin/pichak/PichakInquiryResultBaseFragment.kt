@@ -116,7 +116,7 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
             adapter.setItems(listArgument)
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(it.context)
-            it.j(
+            it.addItemDecoration(
                 SpacingItemDecoration.Builder(it.resources)
                     .spacing(DimensionResources.default_margin)
                     .build()

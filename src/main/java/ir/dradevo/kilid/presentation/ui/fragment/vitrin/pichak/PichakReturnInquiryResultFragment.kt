@@ -78,7 +78,7 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
                     requireContext(),
                     StringResources.cheque_return, data.status ?: ""
                 ) {
-                    findNavController().b0()
+                    findNavController().popBackStack()
                 }.show()
             }
 

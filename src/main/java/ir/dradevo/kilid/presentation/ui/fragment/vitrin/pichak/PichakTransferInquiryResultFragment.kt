@@ -30,7 +30,7 @@ class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
         // Without an ACTION argument the button does nothing. The action is passed on together
         // with the register arguments built from this screen's inputs.
         actionArgument?.also {
-            findNavController().X(
+            findNavController().navigate(
                 directions.actionToPichakRegister(
                     PichakRegisterArgs(
                         sayyadId,

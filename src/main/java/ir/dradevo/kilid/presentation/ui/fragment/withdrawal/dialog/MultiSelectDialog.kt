@@ -68,8 +68,8 @@ class MultiSelectDialog(
         // container can be found.
         val bottomSheetBehavior = createBehavior(dialog)
         addBottomSheetCallback(bottomSheetBehavior)
-        bottomSheetBehavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.T0(0)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.peekHeight = 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class MultiSelectDialog(
     }
 
     private fun addBottomSheetCallback(bottomSheetBehavior: BottomSheetBehavior<ViewGroup>) {
-        bottomSheetBehavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     // Dragging the sheet down to the collapsed state dismisses the whole dialog.
