@@ -399,9 +399,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
                     actionIconImageView.setImageResource(2131231308);
                     actionTitleTextView.setText("سایر");
                 }
-                layoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-                layoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
-                layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 actionIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 actionIconImageView.setAdjustViewBounds(true);
                 actionIconImageView.setLayoutParams(layoutParams);

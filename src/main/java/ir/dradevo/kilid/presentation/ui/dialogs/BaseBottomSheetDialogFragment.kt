@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.dradevo.kilid.R
 import unnamed.FragmentHost
 import unnamed.HostedFragment
-import unnamed.bottomSheetBehavior
 import unnamed.showSnackBar
 
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), HostedFragment {
@@ -55,7 +54,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Host
         dialog?.also { dialog ->
             dialog.window?.decorView?.setLayoutDirection(View.LAYOUT_DIRECTION_LTR)
             val bottomSheetDialog = dialog as BottomSheetDialog
-            bottomSheetDialog.bottomSheetBehavior.let {
+            bottomSheetDialog.behavior.let {
                 setupBottomSheetCallback(it)
                 it.state = BottomSheetBehavior.STATE_EXPANDED
                 // With a peek height of 0 there is no collapsed stop, and the callback dismisses

@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import unnamed.BottomSheetChangeMobileNumberBinding
-import unnamed.BottomSheetDialogs
 import unnamed.ChangeMobileNumberViewModel
 import unnamed.ColorResources
 import unnamed.CommonStringResources
@@ -58,6 +58,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ChangeMobileNumberViewModel by lazy (LazyThreadSafetyMode.NONE){
         resolveViewModel(
             ChangeMobileNumberViewModel::class,
@@ -132,7 +133,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                 receiverRegistered = true
             }
         }
-        val bottomSheetBehavior = BottomSheetDialogs.getBehavior(dialog)
+        val bottomSheetBehavior = (dialog as BottomSheetDialog).behavior
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.peekHeight = 0
         addDismissOnHideCallback(bottomSheetBehavior)

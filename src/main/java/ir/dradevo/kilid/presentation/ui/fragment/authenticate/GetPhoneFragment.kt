@@ -9,6 +9,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import androidx.autofill.HintConstants
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.ActivityResult
@@ -290,7 +291,7 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
         })
         // setAutofillHints exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding.nidEditText.setAutofillHints(View.AUTOFILL_HINT_PHONE_NATIONAL)
+            binding.nidEditText.setAutofillHints(HintConstants.AUTOFILL_HINT_PHONE_NATIONAL)
         }
     }
 

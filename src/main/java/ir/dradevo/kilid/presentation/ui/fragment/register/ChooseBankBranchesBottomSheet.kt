@@ -21,7 +21,6 @@ import unnamed.BranchesAdapter
 import unnamed.ChooseBankBranchesBottomSheetBinding
 import unnamed.DigitConverter
 import unnamed.R
-import unnamed.getBottomSheetBehavior
 import unnamed.hide
 import unnamed.show
 import java.util.ArrayList
@@ -90,7 +89,7 @@ class ChooseBankBranchesBottomSheet : BottomSheetDialogFragment(),
         dialog?.run {
             this.window?.decorView?.layoutDirection = View.LAYOUT_DIRECTION_LTR
             val bottomSheet: BottomSheetDialog = this as BottomSheetDialog
-            val behavior: BottomSheetBehavior<*> = getBottomSheetBehavior(bottomSheet)
+            val behavior: BottomSheetBehavior<*> = bottomSheet.behavior
             val displayMetrics = DisplayMetrics()
             (bottomSheet.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(
                     displayMetrics
