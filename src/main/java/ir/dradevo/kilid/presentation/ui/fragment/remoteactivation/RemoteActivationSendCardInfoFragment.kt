@@ -27,7 +27,7 @@ import unnamed.UiState
 import unnamed.UserService
 import unnamed.ValidationUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import unnamed.onTextChange
 import unnamed.AppFlavor
 import unnamed.FragmentRemoteActivationSendCardInfoBinding
@@ -56,7 +56,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
     private var countDownTimer: CountDownTimer? = null
 
     private val userService: UserService by lazy {
-        getKoinScope().get<UserService>(UserService::class, null, null)
+        get<UserService>()
     }
 
     override fun onDestroyView() {
