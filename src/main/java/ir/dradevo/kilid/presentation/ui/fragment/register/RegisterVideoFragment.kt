@@ -147,8 +147,8 @@ class RegisterVideoFragment : RegisterBaseFragment() {
                 capture.setImageResource(
                     R.drawable.ic_stop_icon
                 )
-                // The button stays hidden until the listener's onVideoRecordingStart shows it again, so a stop can't
-                // be pressed before recording begins.
+                // The button stays hidden until the listener's onVideoRecordingStart shows it
+                // again, so a stop can't be pressed before recording begins.
                 capture.hide()
                 retryText.hide()
             }
