@@ -13,13 +13,13 @@ import unnamed.CardActivationIntent
 import unnamed.CardActivationViewModel
 import unnamed.ChequebookState
 import unnamed.DrawableIds
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InfoCardHelper
 import unnamed.LayoutResources
 import unnamed.StringIds
 import unnamed.gone
 import unnamed.onTextChanged
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import unnamed.visible
 
 /**

@@ -31,7 +31,7 @@ import unnamed.CartableViewModel
 import unnamed.CartableViewState
 import unnamed.EventViewModel
 import unnamed.FragmentCartableBinding
-import unnamed.HeaderItemDecoration
+import unnamed.StickyHeaderDecoration
 import unnamed.MarginItemDecoration
 import unnamed.OtpEvent
 import unnamed.OtpIntent
@@ -41,7 +41,7 @@ import unnamed.PaymentRequestViewModel
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.ViewVisibility
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.SearchInterface {
 
@@ -76,7 +76,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         // Saved before super.onStop while the binding still holds the view, so the position can
         // come back later through PageState.currentPage.
-        cartableViewModel.saveScrollPosition(layoutManager.a2())
+        cartableViewModel.saveScrollPosition(layoutManager.findFirstVisibleItemPosition())
 
         super.onStop()
     }
@@ -187,7 +187,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
             layoutManager = LinearLayoutManager(requireContext())
             adapter = cartableAdapter
             addItemDecoration(MarginItemDecoration.Builder(resources).setMargin(R.dimen.default_margin).build())
-            addItemDecoration(HeaderItemDecoration(cartableAdapter))
+            addItemDecoration(StickyHeaderDecoration(cartableAdapter))
         }
 
         // Initialize scroll listener for paging.
@@ -292,7 +292,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
                 binding.recyclerView.run {
                     hideEmptyState()
                     // A negative currentPage means there is no position to restore.
-                    if (state.currentPage >= 0) u1(state.currentPage)
+                    if (state.currentPage >= 0) scrollToPosition(state.currentPage)
                     // A null list leaves the adapter's current items as they are.
                     state.paymentRequests?.let { cartableAdapter.setItems(it, state.isFirstPage) }
                 }

@@ -19,8 +19,8 @@ import unnamed.KeyStoreHelper
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
-import unnamed.getKoin
-import unnamed.viewBinding
+import org.koin.android.ext.android.getKoin
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Screen where the user picks a state, then a city, before requesting a digital certificate. The
