@@ -17,7 +17,8 @@ import os, re, shutil, subprocess, sys
 root, target, aar_dir = sys.argv[1:4]
 APP_PACKAGE = 'ir.ba24.key'
 # Packages the code imports the app's R from.
-APP_R_PACKAGES = ['ir.dradevo.kilid', 'com.vc.videochat', 'unnamed', 'butterknife']
+APP_R_PACKAGES = ['ir.dradevo.kilid', 'ir.dradevo.kilid.cheque', 'ir.dradevo.kilid.common',
+                  'ir.dradevo.kilid.sharedfeatures', 'com.vc.videochat', 'unnamed', 'butterknife']
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # android.R.attr.lStar on SDK 35; aapt v1 (API 29) can't resolve it, see fix_library_res and put_back_lstar.
 LSTAR = 0x01010647
