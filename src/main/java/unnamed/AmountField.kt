@@ -35,6 +35,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import unnamed.BankNumberUtils as NumberUtils
 
 /**
  * The amount text field, right to left. Only digits are kept: at most 15, the first one 1 to 9

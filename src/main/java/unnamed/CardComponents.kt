@@ -66,6 +66,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import unnamed.BankNumberUtils as NumberFormatUtils
 
 @Composable
 fun ButtonConfirm(action: String, enabled: Boolean, callback: () -> Unit) {

@@ -31,7 +31,7 @@ import unnamed.BaseApplication;
 import unnamed.ComponentLocator;
 import unnamed.Destination;
 import unnamed.DestinationItem;
-import unnamed.IbanFormatter;
+import unnamed.IbanChecker;
 import unnamed.LookupManager;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestBus;
@@ -203,7 +203,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         }
         // Only numbers recognised as an IBAN are checked, and the check runs on the normalized
         // form.
-        if (AmountFormatter.isIban(accountNumber) && !IbanFormatter.isValid(AmountFormatter.normalize(accountNumber))) {
+        if (AmountFormatter.isIban(accountNumber) && !IbanChecker.isValid(AmountFormatter.normalize(accountNumber))) {
             return 2131886498;
         }
         // Card numbers are rejected when the session does not support cards, before the card

@@ -13,7 +13,7 @@ import unnamed.ApiError
 import unnamed.KeyManager
 import unnamed.LockPrefs
 import unnamed.LoginRequest
-import unnamed.PhoneValidator
+import unnamed.PhoneNumberValidator as PhoneValidator
 import unnamed.ResultCallback
 import unnamed.onClick
 

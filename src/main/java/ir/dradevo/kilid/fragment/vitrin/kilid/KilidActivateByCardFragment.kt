@@ -25,7 +25,7 @@ import unnamed.ActivationRequest
 import unnamed.ApiError
 import unnamed.CardRequest
 import unnamed.CardResponse
-import unnamed.DigitUtils
+import unnamed.BankNumberUtils as DigitUtils
 import unnamed.LockConstants
 import unnamed.LockPatternChecker
 import unnamed.LockPrefs

@@ -37,7 +37,7 @@ import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.ChequeIssueParams
 import unnamed.ChequeReason
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.PaymentState
 import unnamed.PaymentTargetType

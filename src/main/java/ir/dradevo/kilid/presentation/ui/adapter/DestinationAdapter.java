@@ -43,7 +43,7 @@ import unnamed.EmptyDestination;
 import unnamed.EventDispatcher;
 import unnamed.EventHandler;
 import unnamed.InquiryService;
-import unnamed.MobileNumberChecker;
+import unnamed.PhoneNumberValidator;
 import unnamed.MoneyFormatter;
 import unnamed.OwnerInquiryResponse;
 import unnamed.RequestError;
@@ -290,7 +290,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				if (!TextUtils.isEmpty(depositNumber) && (MoneyFormatter.isDepositFormat(depositNumber)
 						|| MoneyFormatter.isCardFormat(depositNumber)
 						|| MoneyFormatter.isExtendedDepositFormat(depositNumber)
-						|| MobileNumberChecker.isMobileNumber(depositNumber))) {
+						|| PhoneNumberValidator.isMobileNumber(depositNumber))) {
 					lookupReceiver(inquiryService);
 				}
 			}
@@ -443,7 +443,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			}
 			// A mobile number keeps its last 10 characters behind "+98", so an 11-character number
 			// loses only its first character. Setting the text also stores it through the watcher.
-			if (MobileNumberChecker.isMobileNumber(getabledCard)) {
+			if (PhoneNumberValidator.isMobileNumber(getabledCard)) {
 				getabledCard = getabledCard.substring(getabledCard.length() - 10);
 				getabledCard = "+98".concat(getabledCard);
 				depositNumber = getabledCard;
@@ -472,7 +472,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			depositNumber = requestDestinationDeposit.getText().toString().replaceAll("i", "I").replaceAll("r", "R");
 			// Typed mobile numbers get the same "+98" form as picked contacts, unless they already
 			// start with it.
-			if (MobileNumberChecker.isMobileNumber(depositNumber) && !depositNumber.startsWith("+98")) {
+			if (PhoneNumberValidator.isMobileNumber(depositNumber) && !depositNumber.startsWith("+98")) {
 				depositNumber = depositNumber.substring(depositNumber.length() - 10);
 				depositNumber = "+98".concat(depositNumber);
 			}

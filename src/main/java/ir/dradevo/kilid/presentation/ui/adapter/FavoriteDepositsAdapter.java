@@ -20,7 +20,6 @@ import java.util.List;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.app.AppConfig;
 import unnamed.BankLogos;
-import unnamed.DepositNumberChecker;
 import unnamed.FavoriteDeposit;
 import unnamed.FormatUtils;
 
@@ -156,8 +155,8 @@ public class FavoriteDepositsAdapter extends RecyclerView.Adapter<FavoriteDeposi
         boolean isNumberIbanFormat = FormatUtils.normalizeNumber(deposit.getNumber()).length() == 26;
         if (isNumberIbanFormat)
             holder.bankLogo.setImageResource(BankLogos.getLogoRes(FormatUtils.normalizeNumber(deposit.getNumber()).substring(4, 7)));
-        else if (DepositNumberChecker.isDepositNumber(deposit.getNumber())) {
-            // Numbers accepted by DepositNumberChecker get this fixed logo; all others get the
+        else if (FormatUtils.isDepositNumber(deposit.getNumber())) {
+            // Deposit numbers get this fixed logo; all others get the
             // configured bank logo.
             holder.bankLogo.setImageResource(2131231255);
         } else holder.bankLogo.setImageResource(AppConfig.getInstance().getBankLogoRes());

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import ir.dradevo.kilid.R
 import unnamed.CurrencyTextWatcher
 import unnamed.CustomSaveInstanceState
-import unnamed.NumberConverter.numberToLetter
+import unnamed.BankNumberUtils.numberToLetter
 import unnamed.clearError
 import unnamed.gone
 import unnamed.visible

@@ -19,7 +19,7 @@ import ir.ba24.key.R
 
 import unnamed.CustomSaveInstanceState
 import unnamed.DatePickListener
-import unnamed.DigitUtils
+import unnamed.BankNumberUtils as DigitUtils
 import unnamed.PickedDate
 import unnamed.clearError
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.AmountTextWatcher;
 import unnamed.AppContext;
-import unnamed.IbanConverter;
+import unnamed.BankNumberUtils;
 
 /**
  * Card showing a loan's name, number, optional IBAN, an editable payable amount and an expandable
@@ -112,7 +112,7 @@ public class LoanHeaderView extends CardView {
     name.setText(loan.getName());
     number.setText(loan.getNumber());
     if (AppContext.getInstance().isPayLoanIbanEnabled()){
-      payLoaniban.setText(IbanConverter.toIban(loan.getNumber()));
+      payLoaniban.setText(BankNumberUtils.toIban(loan.getNumber()));
     }else
       payLoanibanContainer.setVisibility(GONE);
     // The amount is prefilled only when it is present and above zero. Otherwise the field keeps

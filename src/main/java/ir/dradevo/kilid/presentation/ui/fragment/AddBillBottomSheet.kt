@@ -21,7 +21,7 @@ import unnamed.BillInquiryAction
 import unnamed.BillModel
 import unnamed.BottomSheetAddBillBinding
 import unnamed.LayoutResources
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import unnamed.PayBillViewModel
 import unnamed.StringResources
 import unnamed.UiState

@@ -26,7 +26,7 @@ import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
 import unnamed.ConfirmDialog
 import unnamed.SuccessDialog
-import unnamed.TextFormatter
+import unnamed.BankNumberUtils
 import unnamed.showDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -96,8 +96,8 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
         with(binding) {
             bankNameValue.text = bankName
             sheetNumberValue.text = sheetNumber
-            chequeSerialValue.text = TextFormatter.formatDate(chequeSerial)
-            amountValue.text = TextFormatter.formatAmount(amount)
+            chequeSerialValue.text = BankNumberUtils.formatDate(chequeSerial)
+            amountValue.text = BankNumberUtils.formatAmount(amount)
             descriptionValue.text = description
             // An empty description hides its whole layout, not just the value.
             if (description.isEmpty()) descriptionLayout.visibility = View.GONE
@@ -131,7 +131,7 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
             // A null or empty date hides the whole date row instead of showing a blank value.
             if (it.lastActionDate != null && (it.lastActionDate?.length ?: 0) > 0) {
                 (beneficiaryView.findViewById(R.id.dateValue) as TextView).text =
-                    TextFormatter.formatDate(it.lastActionDate.orEmpty())
+                    BankNumberUtils.formatDate(it.lastActionDate.orEmpty())
             } else {
                 beneficiaryView.findViewById<ConstraintLayout>(R.id.date).visibility = View.GONE
             }

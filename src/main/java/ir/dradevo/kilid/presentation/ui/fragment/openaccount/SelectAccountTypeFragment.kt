@@ -29,7 +29,7 @@ import unnamed.AmountTextWatcher
 import unnamed.DepositOwnerCallback
 import unnamed.DepositRepository
 import unnamed.DrawableIds
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import unnamed.OpenDepositViewModel
 import unnamed.ResourceIds
 import unnamed.SelectAccountTypeBinding

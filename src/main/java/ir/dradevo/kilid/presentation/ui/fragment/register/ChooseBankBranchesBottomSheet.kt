@@ -19,7 +19,7 @@ import ir.dradevo.kilid.common.domain.model.Branch
 import ir.dradevo.kilid.common.view.customview.ChooseBranchSearchBar
 import unnamed.BranchesAdapter
 import unnamed.ChooseBankBranchesBottomSheetBinding
-import unnamed.DigitConverter
+import unnamed.BankNumberUtils as DigitConverter
 import unnamed.R
 import unnamed.getBottomSheetBehavior
 import unnamed.hide

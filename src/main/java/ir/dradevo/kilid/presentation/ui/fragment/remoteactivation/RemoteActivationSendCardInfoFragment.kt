@@ -19,7 +19,7 @@ import unnamed.ContextColors
 import unnamed.DepositOwnerCallback
 import unnamed.DrawableResources
 import unnamed.LayoutResources
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import unnamed.Scenario
 import unnamed.StringResources
 import unnamed.UiEffect

@@ -17,7 +17,7 @@ import unnamed.AppSession
 import unnamed.KeyProvider
 import unnamed.LoginRequest
 import unnamed.LoginService
-import unnamed.PhoneValidator
+import unnamed.PhoneNumberValidator as PhoneValidator
 import unnamed.setOnSafeClickListener
 
 class ChabokLoginFragment : BaseFragment() {

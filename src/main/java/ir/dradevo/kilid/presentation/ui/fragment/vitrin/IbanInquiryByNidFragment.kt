@@ -12,7 +12,7 @@ import unnamed.DateInputBinding
 import unnamed.DepositOwnerAdapter
 import unnamed.DepositOwnerCallback
 import unnamed.LayoutResources
-import unnamed.PhoneNumberValidator
+import unnamed.NationalCodeValidator
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -33,7 +33,7 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
         nid = binding.nidEditText.text.toString()
         val idCardNumber = binding.idCardEditText.text.toString()
         val date = binding.dateInput.text
-        if (!PhoneNumberValidator.isValid(nid)) {
+        if (!NationalCodeValidator.isValid(nid)) {
             binding.nidEditText.error = getString(CommonStringIds.invalid_nid)
             binding.nidEditText.requestFocus()
             return

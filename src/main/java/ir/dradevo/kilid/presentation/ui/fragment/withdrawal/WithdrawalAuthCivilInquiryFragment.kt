@@ -15,7 +15,7 @@ import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthCivilInquiryBinding
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.BankNumberUtils
 import unnamed.DateValidator
-import unnamed.DigitConverter
+import unnamed.BankNumberUtils as DigitConverter
 import unnamed.observe
 import unnamed.viewBinding
 

@@ -59,7 +59,7 @@ import unnamed.CheckBoxRow
 import unnamed.ConfirmButton
 import unnamed.DescriptionInput
 import unnamed.DestinationCardBox
-import unnamed.PersianNumberUtil
+import unnamed.BankNumberUtils as PersianNumberUtil
 import unnamed.SourceCardNumber
 import unnamed.TextFieldType
 import unnamed.TopBar

@@ -78,7 +78,7 @@ import unnamed.CardTransferViewModel
 import unnamed.CheckBoxItem
 import unnamed.CustomTopBar
 import unnamed.InfoTextItem
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import unnamed.TransferStatus
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState

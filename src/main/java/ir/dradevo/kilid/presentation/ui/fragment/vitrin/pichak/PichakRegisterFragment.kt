@@ -51,7 +51,7 @@ import unnamed.ChequeReason
 import unnamed.ClientInfo
 import unnamed.ErrorDialog
 import unnamed.NationalCodeValidator
-import unnamed.NumberUtils
+import unnamed.BankNumberUtils as NumberUtils
 import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
 import unnamed.PichakConfig
 import unnamed.PichakRegisterFragmentArgs
