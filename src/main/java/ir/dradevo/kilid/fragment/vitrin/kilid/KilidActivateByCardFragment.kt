@@ -27,7 +27,7 @@ import unnamed.ActivationRequest
 import unnamed.ApiError
 import unnamed.CardRequest
 import unnamed.CardResponse
-import unnamed.DigitUtils
+import unnamed.BankNumberUtils as DigitUtils
 import unnamed.LockPatternChecker
 import unnamed.LockPrefs
 import unnamed.RequestType

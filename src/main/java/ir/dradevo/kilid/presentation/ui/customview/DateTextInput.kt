@@ -21,7 +21,7 @@ import ir.hamsaa.persiandatepicker.api.PersianPickerDate
 import ir.hamsaa.persiandatepicker.api.PersianPickerListener
 
 import unnamed.CustomSaveInstanceState
-import unnamed.DigitUtils
+import unnamed.BankNumberUtils as DigitUtils
 import unnamed.clearError
 
 /**
