@@ -27,7 +27,7 @@ import unnamed.ApiError
 import unnamed.AppComponent
 import unnamed.CardRequest
 import unnamed.CardResponse
-import unnamed.DigitUtils
+import unnamed.BankNumberUtils as DigitUtils
 import unnamed.LockPatternChecker
 import unnamed.LockPrefs
 import unnamed.RequestType

@@ -40,16 +40,16 @@ import unnamed.CardValidator;
 import unnamed.ContactPickRequestEvent;
 import unnamed.ContactPickedEvent;
 import unnamed.EmptyDestination;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
 import unnamed.InquiryService;
-import unnamed.MobileNumberChecker;
+import unnamed.PhoneNumberValidator;
 import unnamed.MoneyFormatter;
 import unnamed.OwnerInquiryResponse;
 import unnamed.ApiError;
 import unnamed.ResultCallback;
 import unnamed.TransferReason;
-import unnamed.UnitResult;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Adapter with one editable row per destination of the payment request. Rows write their edits
@@ -60,7 +60,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 	public final Account account;
 	public List<Destination> destinations;
 	public final DestinationListener listener;
-	public final EventDispatcher contactPicker;
+	public final EventBus contactPicker;
 	public final ArrayList<TransferReason> reasons;
 	/**
 	 * Holds holders that are detached from the window, keyed by the adapter position they had when
@@ -69,7 +69,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 	public HashMap<Integer, RecyclerView.ViewHolder> viewHolders = new HashMap<>();
 
 	public DestinationAdapter(Account account,
-			EventDispatcher contactPicker,
+			EventBus contactPicker,
 			PaymentRequest paymentRequest,
 			InquiryService inquiryService,
 			DestinationListener listener,
@@ -290,19 +290,19 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				if (!TextUtils.isEmpty(depositNumber) && (MoneyFormatter.isDepositFormat(depositNumber)
 						|| MoneyFormatter.isCardFormat(depositNumber)
 						|| MoneyFormatter.isExtendedDepositFormat(depositNumber)
-						|| MobileNumberChecker.isMobileNumber(depositNumber))) {
+						|| PhoneNumberValidator.isMobileNumber(depositNumber))) {
 					lookupReceiver(inquiryService);
 				}
 			}
 		}
 
-		private UnitResult onReasonSelected(TransferReason reason) {
+		private Unit onReasonSelected(TransferReason reason) {
 			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-				return UnitResult.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			Destination destination = getAdapter().getDestination(getAdapterPosition());
 			destination.setReason(reason);
-			return UnitResult.INSTANCE;
+			return Unit.INSTANCE;
 		}
 
 		@Override
@@ -422,7 +422,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			return 0;
 		}
 
-		@EventHandler
+		@Subscribe
 		public void getContact(ContactPickedEvent event) {
 			// Only events tagged with this row's current position are handled, and only the first
 			// one per contact request. The flag is set even when the number turns out to be null.
@@ -443,7 +443,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			}
 			// A mobile number keeps its last 10 characters behind "+98", so an 11-character number
 			// loses only its first character. Setting the text also stores it through the watcher.
-			if (MobileNumberChecker.isMobileNumber(getabledCard)) {
+			if (PhoneNumberValidator.isMobileNumber(getabledCard)) {
 				getabledCard = getabledCard.substring(getabledCard.length() - 10);
 				getabledCard = "+98".concat(getabledCard);
 				depositNumber = getabledCard;
@@ -472,7 +472,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			depositNumber = requestDestinationDeposit.getText().toString().replaceAll("i", "I").replaceAll("r", "R");
 			// Typed mobile numbers get the same "+98" form as picked contacts, unless they already
 			// start with it.
-			if (MobileNumberChecker.isMobileNumber(depositNumber) && !depositNumber.startsWith("+98")) {
+			if (PhoneNumberValidator.isMobileNumber(depositNumber) && !depositNumber.startsWith("+98")) {
 				depositNumber = depositNumber.substring(depositNumber.length() - 10);
 				depositNumber = "+98".concat(depositNumber);
 			}

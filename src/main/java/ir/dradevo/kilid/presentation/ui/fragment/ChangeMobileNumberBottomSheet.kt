@@ -30,13 +30,14 @@ import ir.dradevo.kilid.model.SendOtpRegistrationResult
 import java.util.StringTokenizer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import unnamed.BottomSheetChangeMobileNumberBinding
-import unnamed.BottomSheetDialogs
 import unnamed.ChangeMobileNumberViewModel
 import unnamed.ColorResources
 import unnamed.CommonStringResources
-import unnamed.ComponentScopes
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DrawableResources
 import unnamed.FragmentExtensions
 import unnamed.LayoutResources
@@ -44,7 +45,6 @@ import unnamed.PhoneNumberValidator
 import unnamed.StringResources
 import unnamed.UiState
 import unnamed.ViewExtensions
-import unnamed.ViewModelResolver
 import unnamed.isNumber
 
 class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
@@ -58,14 +58,15 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ChangeMobileNumberViewModel by lazy (LazyThreadSafetyMode.NONE){
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
             ChangeMobileNumberViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            ComponentScopes.scopeOf(this),
+            getKoinScope(),
             null
         )
     }
@@ -132,9 +133,9 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                 receiverRegistered = true
             }
         }
-        val bottomSheetBehavior = BottomSheetDialogs.getBehavior(dialog)
-        bottomSheetBehavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.T0(0)
+        val bottomSheetBehavior = (dialog as BottomSheetDialog).behavior
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.peekHeight = 0
         addDismissOnHideCallback(bottomSheetBehavior)
     }
 
@@ -326,7 +327,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
     }
 
     private fun addDismissOnHideCallback(behavior: BottomSheetBehavior<*>) {
-        behavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }
@@ -420,7 +421,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                 is TimerState.Resendable -> {
                     resendCodeLayout.setBackgroundResource(DrawableResources.resend_shape)
                     ivCodeIcon.setImageResource(DrawableResources.ic_message)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_color), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_color), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_color))
                     tvResendCode.setText(CommonStringResources.resend_code)
                     tvResendCode.setEnabled(true)
@@ -430,7 +431,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                     resendCodeLayout.setBackgroundResource(DrawableResources.timer_shape)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_button_disable))
                     ivCodeIcon.setImageResource(DrawableResources.ic_timer)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setEnabled(false)
                     // Turns the remaining milliseconds into mm:ss, dropping whole hours. For
                     // example, 121000 ms gives 2 − 0 = 2 minutes and 121 − 120 = 1 second, so
@@ -454,7 +455,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                     resendCodeLayout.setBackgroundResource(DrawableResources.timer_shape)
                     tvResendCode.setTextColor(requireContext().resources.getColor(ColorResources.otp_button_disable))
                     ivCodeIcon.setImageResource(DrawableResources.ic_message)
-                    ivCodeIcon.setColorFilter(ContextColors.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
+                    ivCodeIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorResources.otp_button_disable), PorterDuff.Mode.SRC_ATOP)
                     tvResendCode.setText(CommonStringResources.resend_code)
                     tvResendCode.setEnabled(false)
                 }

@@ -44,7 +44,7 @@ import unnamed.CommonStrings
 import unnamed.ConfigRepository
 import unnamed.ConfirmSignEvent
 import unnamed.ConfirmSignViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
 import unnamed.DeviceInfo
 import unnamed.ForbiddenHandler
@@ -60,7 +60,7 @@ import unnamed.UiResourceIds
 import unnamed.UserService
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kilid_sign_confirm) {
 
@@ -222,12 +222,12 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
     fun styleActivationButton() {
         binding.confirmBtn.apply {
             setBackgroundColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     ColorIds.accent_color
                 )
             )
-            setTextColor(ContextColors.getColor(requireContext(), ColorIds.white))
+            setTextColor(ContextCompat.getColor(requireContext(), ColorIds.white))
             setStrokeColorResource(ColorIds.accent_color)
         }
 
@@ -466,7 +466,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                         showError(ApiCallback.parseError(response).message)
                     } else
                         applyUserRest(result)
-                } else if (response.code() == 403 && ForbiddenHandler.isNotActivated(response.headers().k()))
+                } else if (response.code() == 403 && ForbiddenHandler.isNotActivated(response.headers().names()))
                     // A 403 whose headers mark the key as not activated is routed by
                     // goToRemoteActivation: true (the Activation path) opens the activation
                     // options, while false or null (the Unlock path and the ACCEPTED registration
@@ -476,7 +476,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                         navigateToActivationOptions()
                     else
                         showNotActivatedDialog()
-                else if (response.code() == 403 && !ForbiddenHandler.isNotActivated(response.headers().k()))
+                else if (response.code() == 403 && !ForbiddenHandler.isNotActivated(response.headers().names()))
                     ForbiddenHandler.showForbiddenDialog(parentFragmentManager)
                 else {
                     showError(ApiCallback.parseError(response).message)

@@ -31,10 +31,10 @@ import unnamed.AppContext
 import unnamed.AppLock
 import unnamed.AppUtils
 import unnamed.AvatarEditor
-import unnamed.BroadcastHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHub
 import unnamed.CifResult
 import unnamed.DrawerAdapter
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InviteFriendsResult
 import unnamed.PichakResult
 import unnamed.ResultCallback

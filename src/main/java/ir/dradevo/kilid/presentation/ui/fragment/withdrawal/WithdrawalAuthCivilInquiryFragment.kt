@@ -15,9 +15,9 @@ import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthCivilInquiryBinding
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.BankNumberUtils
 import unnamed.DateValidator
-import unnamed.DigitConverter
+import unnamed.BankNumberUtils as DigitConverter
 import unnamed.observe
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Checks the birth date and card serial locally before the step moves on.
