@@ -480,7 +480,6 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun isFragmentAlive() : Boolean = isViewReady()
 	
 	fun setupView(view : View, title : String?) = setupToolbar(view, title)
-	fun setupView(view : View, @StringRes titleRes : Int) = setupToolbar(view, titleRes)
 	
 	// A failed request: its message, or that the server could not be reached.
 	open fun showApiError(error : ApiError?) = showError(error?.message)
