@@ -23,6 +23,14 @@ object AppComponent {
 
     @JvmStatic fun userService(): UserService = KoinJavaComponent.get(UserService::class.java)
 
+    // Phone and national id: the bank's API, the request of a code by national id, the device key,
+    // and the requests a screen cancels when it stops (requestTag() is the manager that tracks them).
+    @JvmStatic fun apiService(): KilidApi3 = KoinJavaComponent.get(KilidApi3::class.java)
+    @JvmStatic fun registrationService(): VerifyPhoneViewModel = KoinJavaComponent.get(VerifyPhoneViewModel::class.java)
+    @JvmStatic fun keyManager(): KeyManager = KeyManager
+    @JvmStatic fun requestManager(): RequestManager = RequestManager
+    @JvmStatic fun requestTag(): RequestManager = RequestManager
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

@@ -363,6 +363,28 @@ public abstract class KeyStoreHelper {
         }
     }
 
+    /**
+     * Creates the device's signing key "pushe" (a 2048-bit RSA pair for SHA-256 PKCS#1 signatures,
+     * see RequestSigner) only when the alias is absent, so repeated calls keep the existing key.
+     */
+    public static void createPusheKeyPair() throws java.io.IOException, java.security.GeneralSecurityException {
+        if (getKeyStore().containsAlias("pushe")) {
+            return;
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
+        generator.initialize(new KeyGenParameterSpec.Builder("pushe", KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
+                .setKeySize(2048)
+                .setDigests(KeyProperties.DIGEST_SHA256)
+                .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
+                .build());
+        generator.generateKeyPair();
+    }
+
+    /** The device key's public half: its X.509 encoding in Base64, on one line. */
+    public static String getPublicKeyPure() {
+        return Base64.encodeToString(getPushePublicKey().getEncoded(), Base64.NO_WRAP);
+    }
+
     public static String getEncodedPublicKey() {
         return Codec.encode(getPemPublicKey());
     }

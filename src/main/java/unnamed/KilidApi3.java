@@ -104,6 +104,19 @@ public interface KilidApi3 {
     @POST("mobile/validate")
     Call<RequestVerificationResult> validateMobile(@Body MobileValidationBody body);
 
+    /**
+     * Sends a code by SMS to the mobile number the bank has for the national id.
+     */
+    @POST("{nid}/activation/code")
+    Call<RequestVerificationResult> requestVerificationCode(@Path("nid") String nid);
+
+    /**
+     * The code sent by SMS and the device's public key; the answer carries the tracking code of the
+     * key's activation request.
+     */
+    @POST("{nid}/activation/keys")
+    Call<VerifyPhoneResponse> verifyPhone(@Path("nid") String phone, @Body VerifyPhoneRequest body);
+
     @GET("{nid}/auth/challenge")
     Call<Challenge> getChallenge(@Path("nid") String nid);
 

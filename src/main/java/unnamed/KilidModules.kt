@@ -44,6 +44,11 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, phoneModule, NetworkModule.networkModule)
 }

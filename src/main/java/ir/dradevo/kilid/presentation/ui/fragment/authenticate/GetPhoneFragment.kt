@@ -49,7 +49,7 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
     private val nationalCodeLength by lazy { resources.getInteger(IntegerResources.national_code_length) }
     private val phoneNumberLength by lazy { resources.getInteger(IntegerResources.phone_number_length) }
     private val binding by viewBinding(FragmentGetPhoneBinding::bind)
-    private var call: Call<*>? = null
+    private var call: Call<RequestVerificationResult>? = null
     private var isIranian = true
 
     private val phoneHintRequest = GetPhoneNumberHintIntentRequest.builder().build()
@@ -166,7 +166,7 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
         binding.customerTypeButton.isEnabled = false
         // Kept so onDestroy can cancel it.
         call = viewModel.validateMobile(MobileValidationBody(phone, nid))
-        call?.enqueue(object : ApiCallback {
+        call?.enqueue(object : ApiCallback<RequestVerificationResult>() {
             override fun onError(e: ResponseError) {
                 // The reply can arrive after the view is gone, and touching the binding then would
                 // fail.

@@ -8,13 +8,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ir.dradevo.kilid.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Mirrors the login binding with different edit-text and submit ids. Most fields are optional and
- * may be null after binding.
+ * Binds every view RegisterNationalCodeFragment uses. A missing id or wrong type throws during
+ * binding.
  */
 public final class RegisterNationalCodeFragment_ViewBinding implements Unbinder {
   public RegisterNationalCodeFragment target;
@@ -30,16 +32,13 @@ public final class RegisterNationalCodeFragment_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.nationalCodeEditText = Utils.findOptionalViewAsType(source, 2131297605, "field 'nationalCodeEditText'", EditText.class);
-    target.securityImage = Utils.findOptionalViewAsType(source, 2131297956, "field 'securityImage'", ImageView.class);
-    target.securityMessageTextView = Utils.findOptionalViewAsType(source, 2131297957, "field 'securityMessageTextView'", TextView.class);
-    // Plain findViewById leaves the field null when the id is absent and checks no type.
-    target.fingerprintMsgContainer = source.findViewById(2131297175);
-    target.nationalCodeContainer = source.findViewById(2131297850);
-    // The submit and foreign buttons stay required, and binding throws IllegalStateException if
-    // either is missing.
-    view = Utils.findRequiredView(source, 2131298073, "method 'done'");
-    target.submitNationalID = Utils.castView(view, 2131298073, "field 'submitNationalID'", Button.class);
+    target.nationalCodeEditText = Utils.findRequiredViewAsType(source, R.id.nationalCode, "field 'nationalCodeEditText'", EditText.class);
+    target.securityImage = Utils.findRequiredViewAsType(source, R.id.securityImage, "field 'securityImage'", ImageView.class);
+    target.securityMessageTextView = Utils.findRequiredViewAsType(source, R.id.securityMessage, "field 'securityMessageTextView'", TextView.class);
+    target.fingerprintMsgContainer = Utils.findRequiredView(source, R.id.fingerprint_msg_container, "field 'fingerprintMsgContainer'");
+    target.nationalCodeContainer = Utils.findRequiredView(source, R.id.national_code_container, "field 'nationalCodeContainer'");
+    view = Utils.findRequiredView(source, R.id.submitNationalID, "method 'done'");
+    target.submitNationalID = Utils.castView(view, R.id.submitNationalID, "field 'submitNationalID'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +46,8 @@ public final class RegisterNationalCodeFragment_ViewBinding implements Unbinder 
         target.done();
       }
     });
-    view = Utils.findRequiredView(source, 2131297189, "method 'onForeignCheck'");
-    target.mForeignCheckBox = Utils.castView(view, 2131297189, "field 'mForeignCheckBox'", Button.class);
+    view = Utils.findRequiredView(source, R.id.for_foreign_check, "method 'onForeignCheck'");
+    target.mForeignCheckBox = Utils.castView(view, R.id.for_foreign_check, "field 'mForeignCheckBox'", Button.class);
     foreignCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,10 +55,8 @@ public final class RegisterNationalCodeFragment_ViewBinding implements Unbinder 
         target.onForeignCheck(p0);
       }
     });
-    // This field is optional, so its absence does not stop the settings handler below from being
-    // wired.
-    target.messageTextView = Utils.findOptionalViewAsType(source, 2131297604, "field 'messageTextView'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297211, "method 'goToSetting'");
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.pin_msg_txt, "field 'messageTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.goto_settings, "method 'goToSetting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +68,8 @@ public final class RegisterNationalCodeFragment_ViewBinding implements Unbinder 
     Resources res = context.getResources();
     // Both lengths are read from integer resources on every bind, so they follow the current
     // configuration.
-    target.nationalCodeLength = res.getInteger(2131361856);
-    target.foreignCodeLength = res.getInteger(2131361806);
+    target.nationalCodeLength = res.getInteger(R.integer.national_code_size);
+    target.foreignCodeLength = res.getInteger(R.integer.foreign_national_code_size);
   }
 
   @Override

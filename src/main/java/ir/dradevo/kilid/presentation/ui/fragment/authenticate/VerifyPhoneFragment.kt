@@ -3,6 +3,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.RequestVerificationResult
@@ -19,7 +20,7 @@ import unnamed.LayoutResources
 import unnamed.RequestCallback
 import unnamed.SaveNationalCodeTask
 import unnamed.SaveSignatureTask
-import unnamed.StringIds
+import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.VerifyPhoneViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -40,6 +41,16 @@ class VerifyPhoneFragment : BaseFragment(
 
     companion object {
         private val TAG = VerifyPhoneFragment::class.java.name
+
+        @JvmStatic
+        fun newInstance(nid: String, time: Int): VerifyPhoneFragment {
+            val fragment = VerifyPhoneFragment()
+            fragment.arguments = bundleOf(
+                "nid" to nid,
+                "time" to time
+            )
+            return fragment
+        }
     }
 
     private fun setNextEnabled(state: Boolean) {
@@ -70,7 +81,7 @@ class VerifyPhoneFragment : BaseFragment(
     }
 
     override fun onSignatureSaveException(e: Exception?) {
-        showErrorMessage(StringIds.register_national_code_sys_error)
+        showErrorMessage(StringResources.register_national_code_sys_error)
         AppLogger.e(TAG, "onSaveSignatureTaskException: ", e)
         setNextEnabled(true)
     }
@@ -123,7 +134,7 @@ class VerifyPhoneFragment : BaseFragment(
                 notifyHostError()
                 // A zero time starts no countdown, so the resend button stays enabled.
                 if (result.time > 0) {
-                    showMessage(StringIds.code_resend_message)
+                    showMessage(StringResources.code_resend_message)
                     time = result.time
                     // Resend is enabled only by onFinish, so the timer replaced here has already
                     // ended.

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.authenticate
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -19,18 +19,23 @@ import com.chaos.view.PinView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
+import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.R
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.model.SmsActivationInfo
 import ir.dradevo.kilid.presentation.ui.fragment.BasicAuthenticateFragment
 import java.util.StringTokenizer
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.ApiCallback
-import unnamed.ApiError
+import ir.dradevo.kilid.common.domain.model.MobileValidationBody
+import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.EditTextErrorAnimatorUtil
-import unnamed.KeyUtils
-import unnamed.ResendCodeResponse
+import unnamed.KeyStoreHelper as KeyUtils
+import ir.dradevo.kilid.common.domain.model.RequestVerificationResult as ResendCodeResponse
 import unnamed.ResultListener
 import unnamed.SessionManager
+import unnamed.UiResourceIds
 import unnamed.VerifyPhoneRequest
 import unnamed.VerifyPhoneResponse
 
@@ -112,11 +117,11 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.phone_verification_description).text = getString(R.string.format_sent_a_sms, phone)
-        requireView().findViewById<TextView>(R.id.phone_verification_back).setOnClickListener { onBackClicked() }
-        requireView().findViewById<MaterialButton>(R.id.phone_verification_submit).setOnClickListener { onVerifyClicked() }
+        requireView().findViewById<TextView>(R.id.phone_verification_description)!!.text = getString(R.string.format_sent_a_sms, phone)
+        requireView().findViewById<TextView>(R.id.phone_verification_back)!!.setOnClickListener { onBackClicked() }
+        requireView().findViewById<MaterialButton>(R.id.phone_verification_submit)!!.setOnClickListener { onVerifyClicked() }
 
-        val pinCode = requireView().findViewById<PinView>(R.id.pin_view)
+        val pinCode = requireView().findViewById<PinView>(R.id.pin_view)!!
         pinCode.setAnimationEnable(true)
         pinCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
@@ -134,14 +139,14 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         })
         pinCode.setItemCount(codeLength)
 
-        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).setOnClickListener { onResendClicked() }
+        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.setOnClickListener { onResendClicked() }
         // Resend stays disabled until the countdown finishes.
-        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).isEnabled = false
+        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.isEnabled = false
         startCountdown()
     }
 
     private fun onBackClicked() {
-        activity?.supportFragmentManager?.popBackStack()
+        findNavController().popBackStack()
     }
 
     private fun onVerifyClicked() {
@@ -151,19 +156,19 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
     private fun onResendClicked() {
         val api = app().network().apiService()
-        api.resendCode(nationalCode, phone)
+        api.validateMobile(MobileValidationBody(phone, nationalCode))
                 .enqueue(object : ApiCallback<ResendCodeResponse>() {
-                    override fun onError(error: ApiError?) {
-                        canNotConnectToTheServer(error)
+                    override fun onError(error: ResponseError) {
+                        handleError(error)
                     }
 
 
-                    override fun onResponse(response: Response<ResendCodeResponse>?) {
+                    override fun onResponse(response: Response<*>?) {
                         if (!canUpdateUi()) return
 
                         hideProgress()
 
-                        response?.body()?.let {
+                        (response?.body() as ResendCodeResponse?)?.let {
                             // The countdown restarts only for a positive time. Otherwise the
                             // resend button keeps its current state.
                             if (it.time > 0) {
@@ -187,12 +192,12 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private fun verifyCode() {
         if (!canUpdateUi()) return
 
-        val code = requireView().findViewById<PinView>(R.id.pin_view).text.toString()
+        val code = requireView().findViewById<PinView>(R.id.pin_view)!!.text.toString()
         // A code shorter than codeLength is rejected locally with an error animation, and no
         // request is sent.
         if (code.isEmpty() || code.length < codeLength) {
-            EditTextErrorAnimatorUtil.animateError(requireView().findViewById<EditText>(R.id.pin_view), R.string.need_phone_verification_code)
-            requireView().findViewById<PinView>(R.id.pin_view).requestFocus()
+            EditTextErrorAnimatorUtil.animateError(requireView().findViewById<EditText>(R.id.pin_view)!!, R.string.need_phone_verification_code)
+            requireView().findViewById<PinView>(R.id.pin_view)!!.requestFocus()
             return
         }
 
@@ -207,15 +212,15 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                 if (canUpdateUi() && error == null) {
                     val api = app().network().apiService()
 
-                    request = api.verifyPhone(VerifyPhoneRequest(nationalCode, KeyUtils.getPublicKeyPure(), phone, code))
+                    request = api.verifyPhone(phone, VerifyPhoneRequest(nationalCode, KeyUtils.getPublicKeyPure(), phone, code))
                             .apply {
                                 enqueue(object : ApiCallback<VerifyPhoneResponse>() {
 
-                                    override fun onError(apiError: ApiError?) {
-                                        onRequestError(apiError)
+                                    override fun onError(apiError: ResponseError) {
+                                        handleError(apiError)
                                     }
 
-                                    override fun onResponse(response: Response<VerifyPhoneResponse>?) {
+                                    override fun onResponse(response: Response<*>?) {
                                         if (!canUpdateUi()) return
 
                                         dismissLoading()
@@ -224,15 +229,15 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                                         // is non-null. Otherwise loading is dismissed and no
                                         // message is shown.
                                         if (response != null && response.isSuccessful) {
-                                            response.body()?.let { signOutResponse ->
+                                            (response.body() as VerifyPhoneResponse?)?.let { signOutResponse ->
                                                 phoneVerified(
                                                         phone,
                                                         nationalCode,
-                                                        signOutResponse.accessToken,
-                                                        signOutResponse.refreshToken,
-                                                        signOutResponse.tokenType,
-                                                        signOutResponse.expiresIn,
-                                                        signOutResponse.userId)
+                                                        signOutResponse.trackingCode,
+                                                        signOutResponse.smsLabel,
+                                                        signOutResponse.smsActivationSourceNumber,
+                                                        signOutResponse.activationByCard,
+                                                        signOutResponse.activationBySms)
                                             }
                                         }
                                     }
@@ -254,8 +259,33 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         }
     }
 
+    /**
+     * The bank has checked the code and registered the device key: the user's national id, phone
+     * and the key's tracking code are kept (with how the key may be activated), and the main screen
+     * follows, where the user activates the key.
+     */
+    private fun phoneVerified(
+        phone: String,
+        nid: String,
+        trackingCode: String,
+        smsLabel: String?,
+        smsActivationSourceNumber: String?,
+        activationByCard: Boolean,
+        activationBySms: Boolean
+    ) {
+        UserInfo.nid = nid
+        UserInfo.phone = phone
+        UserInfo.trackingCode = trackingCode
+        UserInfo.phoneVerified = true
+        SmsActivationInfo.label = smsLabel
+        SmsActivationInfo.activationSourceNumber = smsActivationSourceNumber
+        SmsActivationInfo.activationByCard = activationByCard
+        SmsActivationInfo.activationBySms = activationBySms
+        findNavController().navigate(UiResourceIds.action_phoneVerificationFragment_to_mainFragment)
+    }
+
     fun startCountdown() {
-        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).isEnabled = false
+        requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.isEnabled = false
 
         // A negative or zero duration, such as the -1 default when no "time" argument was passed,
         // makes CountDownTimer finish at once and enable resend. With time 120 the timer runs
@@ -268,8 +298,8 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
                 if (!canUpdateUi()) return
 
-                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).setText(R.string.action_resend)
-                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).isEnabled = true
+                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.setText(R.string.action_resend)
+                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.isEnabled = true
             }
 
             override fun onTick(millisUntilFinished: Long) {
@@ -278,7 +308,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                 remainingSeconds = (millisUntilFinished / 1000).toInt()
 
                 if (!canUpdateUi()) return
-                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend).text = getString(R.string.format_action_resend, remainingSeconds)
+                requireView().findViewById<MaterialButton>(R.id.phone_verification_resend)!!.text = getString(R.string.format_action_resend, remainingSeconds)
             }
         }.start()
     }
@@ -312,7 +342,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
                                 // The first matching token is filled in and submitted, and the
                                 // rest of the message is ignored.
-                                requireView().findViewById<PinView>(R.id.pin_view).setText(token)
+                                requireView().findViewById<PinView>(R.id.pin_view)!!.setText(token)
                                 verifyCode()
                                 return
                             } catch (ignore: Exception) {

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.app.KeyguardManager;
@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricManager;
+import androidx.navigation.fragment.NavHostFragment;
 
 import butterknife.BindInt;
 import butterknife.BindView;
@@ -26,8 +27,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.presentation.ui.fragment.GenerateSignatureKeysFragment;
-import ir.dradevo.kilid.presentation.ui.fragment.authenticate.VerifyPhoneFragment;
 
 import unnamed.NationalCodeValidationMessage;
 import unnamed.NationalCodeCheckTask;
@@ -35,11 +34,13 @@ import unnamed.AuthRequest;
 import unnamed.SaveSignatureTask;
 import unnamed.SessionManager;
 import unnamed.AuthResult;
-import unnamed.NationalCodeRegistrationResponse;
+import ir.dradevo.kilid.common.domain.model.RequestVerificationResult;
+import ir.dradevo.kilid.common.domain.model.ResponseError;
 import unnamed.ApiError;
 import unnamed.SecurityChecker;
 import unnamed.LockPrefs;
-import unnamed.LogUtil;
+import unnamed.AppLogger;
+import unnamed.UiResourceIds;
 import unnamed.AmountFormatter;
 import unnamed.NationalCodeValidator;
 import unnamed.RequestCallback;
@@ -94,18 +95,18 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
      * Saves the code locally before moving on to key generation.
      */
     @Override
-    public void onNationalCodeSaved(String nationalCode, int foreignStatus) {
+    public void onSignatureSaved(String nationalCode, int foreignStatus) {
         setSubmitEnabled(true);
         LockPrefs.saveNationalCode(nationalCode);
         hideLoading();
         AmountFormatter.hideKeyboard(getView());
-        openFragment(new GenerateSignatureKeysFragment());
+        NavHostFragment.findNavController(this).navigate(UiResourceIds.action_registerNationalCodeFragment_to_generateSignatureKeysFragment);
     }
 
     @Override
-    public void onSaveSignatureError(Exception e) {
+    public void onSignatureSaveException(Exception e) {
         showMessage(R.string.text_save_signature_key_failed);
-        LogUtil.error(RegisterNationalCodeFragment.TAG, "onSaveSignatureTaskException: ", e);
+        AppLogger.e(RegisterNationalCodeFragment.TAG, "onSaveSignatureTaskException: ", e);
         setSubmitEnabled(true);
     }
 
@@ -132,8 +133,8 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onSignatureSkipped() {
-        openFragment(new GenerateSignatureKeysFragment());
+    public void onSignatureKeysGenerated() {
+        NavHostFragment.findNavController(this).navigate(UiResourceIds.action_registerNationalCodeFragment_to_generateSignatureKeysFragment);
         setSubmitEnabled(true);
     }
 
@@ -336,24 +337,24 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         // With online registration the code goes to the server. Otherwise it is checked locally
         // and a signature key is saved.
         if (SessionManager.getInstance().isOnlineRegistrationEnabled()) {
-            getBaseActivity().getServices().registrationService().registerNationalCode(nationalCodeEditText.getText().toString(), new RequestCallback<NationalCodeRegistrationResponse>() {
+            getBaseActivity().getServices().registrationService().requestVerificationCode(nationalCodeEditText.getText().toString(), new RequestCallback<RequestVerificationResult>() {
                 @Override
-                public void onResponse(NationalCodeRegistrationResponse nationalCodeRegistrationResponse, int cachedResults) {
+                public void onSuccess(RequestVerificationResult nationalCodeRegistrationResponse, int cachedResults) {
                     RegisterNationalCodeFragment.this.hideLoading();
                     // Advances to phone verification only for a positive verification value.
-                    if (nationalCodeRegistrationResponse.getVerificationValue() > 0) {
+                    if (nationalCodeRegistrationResponse.getTime() > 0) {
                         RegisterNationalCodeFragment registerNationalCodeFragment = RegisterNationalCodeFragment.this;
-                        registerNationalCodeFragment.openFragment(VerifyPhoneFragment.newInstance(registerNationalCodeFragment.nationalCodeEditText.getText().toString(), nationalCodeRegistrationResponse.getVerificationValue()));
+                        NavHostFragment.findNavController(registerNationalCodeFragment).navigate(UiResourceIds.action_registerNationalCodeFragment_to_verifyPhoneFragment, VerifyPhoneFragment.newInstance(registerNationalCodeFragment.nationalCodeEditText.getText().toString(), nationalCodeRegistrationResponse.getTime()).getArguments());
                     }
                 }
 
                 @Override
-                public void onError(ApiError e) {
-                    RegisterNationalCodeFragment.this.showError(e.getErrorMessage());
+                public void onError(ResponseError e) {
+                    RegisterNationalCodeFragment.this.showError(e.getMessage());
                     RegisterNationalCodeFragment.this.hideLoading();
                     RegisterNationalCodeFragment.enableSubmit(RegisterNationalCodeFragment.this, true);
                 }
-            }, getBaseActivity().getServices().requestTag());
+            }, getBaseActivity().getServices().apiService(), getBaseActivity().getServices().requestTag());
             return;
         }
         checkNationalCode();

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The bank's answer to a verified phone: the tracking code of the key's activation request, and how
+ * the user may activate it (an SMS to the bank's number with the label, or a card).
+ */
+data class VerifyPhoneResponse(
+    @SerializedName("trackingCode") val trackingCode: String,
+    @SerializedName("smsLabel") val smsLabel: String? = null,
+    @SerializedName("smsActivationSourceNumber") val smsActivationSourceNumber: String? = null,
+    @SerializedName("activationByCard") val activationByCard: Boolean = false,
+    @SerializedName("activationBySms") val activationBySms: Boolean = false
+)
