@@ -38,7 +38,6 @@ import unnamed.MessageBar;
 import unnamed.LockManager;
 import unnamed.LockPrefs;
 import unnamed.PasscodeValidator;
-import unnamed.ErrorNotifier;
 import unnamed.BaseActivity;
 import unnamed.AppFlavor;
 import unnamed.AmountFormatter;
@@ -571,7 +570,7 @@ public class AppLockActivity extends BaseActivity
     }
 
     private void showFingerprintPrompt() {
-        ErrorNotifier.show(this.rootView, R.color.gradient_start, R.color.snackbar_text, 10000, getString(R.string.PasscodeChanged));
+        MessageBar.Companion.show(this.rootView, R.color.gradient_start, R.color.snackbar_text, 10000, getString(R.string.PasscodeChanged), 0);
     }
 
     private void startCountdown(long durationInMillis) {

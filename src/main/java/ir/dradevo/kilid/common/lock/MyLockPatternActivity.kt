@@ -2,7 +2,7 @@ package ir.dradevo.kilid.common.lock
 
 import android.content.Context
 import haibison.android.lockpattern.LockPatternActivity
-import unnamed.LocaleContextWrapper
+import unnamed.ContextHelper
 
 class MyLockPatternActivity : LockPatternActivity() {
 
@@ -10,6 +10,6 @@ class MyLockPatternActivity : LockPatternActivity() {
      * Every resource and string lookup in this activity goes through the wrapped context.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContextWrapper.Companion.wrap(newBase))
+        super.attachBaseContext(ContextHelper.wrap(newBase))
     }
 }
