@@ -241,7 +241,7 @@ interface BankingApi {
 
     @POST("{nid}/keys/unset")
     @Headers("ENCRYPTED_BY_GATEWAY:true")
-    fun  unsetKeys(@Path("nid") nationalId: String,@Tag signature: Signature):Call<Void>
+    fun  unsetKeys(@Path("nid") nationalId: String,@Tag signature: Signature?):Call<Void>
 
     @POST("{nid}/cheques/{sayyadId}/otp")
     @Headers("ENCRYPTED_BY_GATEWAY:true")

@@ -32,7 +32,7 @@ import unnamed.Prefs;
 
 /**
  * A customer of the stand-in whose device key is active and who is signed in, set up as the
- * activation leaves the app: the key pair under "pushe" in the device key store, registered with
+ * activation leaves the app: the bank's key from the configs; the key pair under "pushe" in the device key store, registered with
  * the bank by the SMS code and activated by a push request signed with it; the login's tokens in
  * the app's preferences; the user's national id and phone, active, rules seen. The requests go
  * straight to the stand-in, signed as the app signs them ("path\nsequence\nbody", SHA256withRSA).
@@ -52,6 +52,12 @@ final class ActiveUser {
         store.load(null);
         store.setKeyEntry("pushe", keys.getPrivate(), null, new Certificate[]{selfSigned(keys)});
 
+        // The bank's key for the gateway envelope, as the splash screen keeps it from the configs.
+        HttpURLConnection configs = connect("GET", "/configs/android", null, null);
+        try (InputStream in = configs.getInputStream()) {
+            UserInfo.setPublicKey(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("identity").get("publicKey").getAsString());
+        }
         UserInfo.setNid(NID);
         UserInfo.setPhone(PHONE);
         send("/mobile/validate", json("mobile", PHONE, "nid", NID), null);
@@ -73,11 +79,11 @@ final class ActiveUser {
 
     /** The HTTP status of a login signed with the given key (200 while the key is active). */
     static int login(PrivateKey key) throws Exception {
-        return connect("/" + NID + "/auth/login", "", key).getResponseCode();
+        return connect("POST", "/" + NID + "/auth/login", "", key).getResponseCode();
     }
 
     private static JsonObject send(String path, String body, PrivateKey key) throws Exception {
-        HttpURLConnection connection = connect(path, body, key);
+        HttpURLConnection connection = connect("POST", path, body, key);
         if (connection.getResponseCode() != 200) {
             throw new IllegalStateException(path + " -> " + connection.getResponseCode());
         }
@@ -87,11 +93,10 @@ final class ActiveUser {
         }
     }
 
-    private static HttpURLConnection connect(String path, String body, PrivateKey key) throws Exception {
+    private static HttpURLConnection connect(String method, String path, String body, PrivateKey key) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 System.getProperty("bank.server.url") + "/api" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
+        connection.setRequestMethod(method);
         String sequence = String.valueOf(UserInfo.nextSequenceNumber());
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("x-log-id", UUID.randomUUID().toString());
@@ -103,8 +108,11 @@ final class ActiveUser {
             signer.update((path + "\n" + sequence + "\n" + body).getBytes(StandardCharsets.UTF_8));
             connection.setRequestProperty("signature", Base64.getEncoder().encodeToString(signer.sign()));
         }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
         return connection;
     }

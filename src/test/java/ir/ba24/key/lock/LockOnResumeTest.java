@@ -59,6 +59,9 @@ public class LockOnResumeTest {
     public void tearDown() {
         BankServer.stop();
         System.clearProperty("bank.server.url");
+        // The next test starts from a new user and an unlocked app.
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
         GlobalContext.INSTANCE.stopKoin();
     }
 

@@ -49,6 +49,8 @@ public class PasscodeLockTest {
 
     @After
     public void tearDown() {
+        // The next test starts from a new user.
+        UserInfo.resetUserInfo();
         GlobalContext.INSTANCE.stopKoin();
     }
 
