@@ -26,15 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import unnamed.AppUtils;
 import unnamed.BankNumberUtils;
 import unnamed.PasscodeValidator;
 
 /**
- * The passcode lock screen as its callers open it: a passcode set and confirmed, then unlocking;
- * its rules; and the lockouts after wrong entries. The lock screen's package is instrumented so
- * that its clock is the device's (the main looper's), which the tests move on.
+ * The passcode lock screen as its callers open it: a passcode set and confirmed, then unlocking,
+ * by passcode or fingerprint (the androidx BiometricPrompt the screen opens itself runs at API 35
+ * on the framework's prompt: Robolectric's ShadowBiometricPrompt); its rules; and the lockouts
+ * after wrong entries. The lock screen's package is instrumented so that its clock is the
+ * device's (the main looper's), which the tests move on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "ir.dradevo.kilid.lock")
@@ -149,6 +152,27 @@ public class PasscodeLockTest {
         enter(lock, "abc123");
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void theFingerprintUnlocks_butAPasscodeOfTheOlderFormMustBeReplacedFirst() throws Exception {
+        new PasscodeValidator().save("abc123");
+        AppLockActivity lock = open(13);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+
+        UserInfo.setNewPassword(false);
+        lock = open(13);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isFinishing());
+        assertTrue(shows(lock, R.string.PasscodeChanged));
+        enter(lock, "new-pass1");
+        enter(lock, "new-pass1");
+        assertTrue(lock.isFinishing());
+        assertTrue(new PasscodeValidator().matches("new-pass1"));
     }
 
     private static AppLockActivity open(int type) {
