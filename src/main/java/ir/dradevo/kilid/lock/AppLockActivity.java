@@ -168,8 +168,8 @@ public class AppLockActivity extends BaseActivity
         // Purpose 8 matches the AuthRequest sent by the fingerprint button and onPostResume. Other
         // results are ignored.
         if (result.isSuccessful() && result.getPurpose() == 8) {
-            // Unless the lock is fingerprint-only, a device credential change forces a new
-            // passcode before unlocking.
+            // Unless the lock is fingerprint-only, a passcode that must be changed
+            // (DeviceCredentials) is replaced before unlocking.
             if (!AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()) && DeviceCredentials
                     .needsPasscodeChange()) {
                 showFingerprintPrompt();
