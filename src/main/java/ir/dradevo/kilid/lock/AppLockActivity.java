@@ -38,7 +38,6 @@ import unnamed.MessageBar;
 import unnamed.LockManager;
 import unnamed.LockPrefs;
 import unnamed.PasscodeValidator;
-import unnamed.ErrorNotifier;
 import unnamed.BaseActivity;
 import unnamed.AppFlavor;
 import unnamed.AmountFormatter;
@@ -169,8 +168,8 @@ public class AppLockActivity extends BaseActivity
         // Purpose 8 matches the AuthRequest sent by the fingerprint button and onPostResume. Other
         // results are ignored.
         if (result.isSuccessful() && result.getPurpose() == 8) {
-            // Unless the lock is fingerprint-only, a device credential change forces a new
-            // passcode before unlocking.
+            // Unless the lock is fingerprint-only, a passcode that must be changed
+            // (DeviceCredentials) is replaced before unlocking.
             if (!AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()) && DeviceCredentials
                     .needsPasscodeChange()) {
                 showFingerprintPrompt();
@@ -571,7 +570,7 @@ public class AppLockActivity extends BaseActivity
     }
 
     private void showFingerprintPrompt() {
-        ErrorNotifier.show(this.rootView, R.color.gradient_start, R.color.snackbar_text, 10000, getString(R.string.PasscodeChanged));
+        MessageBar.Companion.show(this.rootView, R.color.gradient_start, R.color.snackbar_text, 10000, getString(R.string.PasscodeChanged), 0);
     }
 
     private void startCountdown(long durationInMillis) {
