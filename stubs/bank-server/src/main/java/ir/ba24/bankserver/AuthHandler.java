@@ -1,11 +1,12 @@
 // Stand-in for the bank's API server: configs and versions, phone verification, the device key and
 // its activation (push, SMS, card), login and token renewal, and the user's profile.
 //
-// The start of a user: POST mobile/validate {mobile, nid} sends a one-time password to the phone
-// (the log; BankServer.lastOtp); POST {phone}/activation/keys {nid, code, publicKey} checks it,
-// keeps the device's public key and answers a tracking code; an activation request signed with
-// that key ({nid}/activation/push, /sms or /card) makes the key active; from then on every request
-// is signed and POST {nid}/auth/login gives the tokens.
+// The start of a user: POST mobile/validate {mobile, nid} (or POST {nid}/activation/code, by the
+// national id alone) sends a one-time password to the phone (the log; BankServer.lastOtp);
+// POST {phone}/activation/keys {nid, code, publicKey} checks it, keeps the device's public key and
+// answers a tracking code; an activation request signed with that key ({nid}/activation/push, /sms
+// or /card) makes the key active; from then on every request is signed and POST {nid}/auth/login
+// gives the tokens.
 package ir.ba24.bankserver;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ final class AuthHandler extends Area {
         router.get("/certs", Access.PUBLIC, this::certificates);
 
         router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
+        router.post("/{nid}/activation/code", Access.PUBLIC, this::sendActivationCode);
         // Proved by the one-time password, not by a key: a user who had a key on another device registers anew.
         router.post("/{nid}/activation/keys", Access.PUBLIC, this::registerKey);
         router.post("/{nid}/activation/push", Access.OPEN, this::activateByPush);
@@ -156,6 +158,20 @@ final class AuthHandler extends Area {
         }
         store.sendOtp(mobile, "mobile");
         return obj("mobile", mobile, "time", (int) (Store.OTP_MILLIS / 1000));
+    }
+
+    /**
+     * A user who registers by national id alone: the code goes to the mobile number the bank has
+     * for the customer, and the answer shows that number with its middle digits hidden.
+     */
+    private Object sendActivationCode(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        if (user == null || user.customer == null) {
+            throw ApiError.notFound("مشتری با این کد ملی در بانک یافت نشد").modal();
+        }
+        store.sendOtp(user.mobile, "mobile");
+        String hidden = user.mobile.substring(0, 4) + "***" + user.mobile.substring(user.mobile.length() - 4);
+        return obj("mobile", hidden, "time", (int) (Store.OTP_MILLIS / 1000));
     }
 
     /**
