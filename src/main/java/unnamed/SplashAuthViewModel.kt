@@ -14,7 +14,8 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 
 /**
- * The splash screen's unlock: an active user's key signs the login ({nid}/auth/login), and the
+ * The splash screen's unlock: an active user's key signs the login ({nid}/auth/login; with no
+ * signature from the prompt, as in this flavour, the request signer signs with the device key), and the
  * tokens it answers become the session. States: Loading while the request runs, then Done. Events:
  * SplashViewEvent.Unlocked, or ViewEvent.Error with the HTTP code, the message and the reply's
  * header names (a 403 with ForbiddenHandler's block header means the key is no longer active).
@@ -33,7 +34,7 @@ class SplashAuthViewModel(
 
     private fun unlock(signature: Signature?) = viewModelScope.launch {
         val nid = UserInfo.nid
-        if (signature == null || nid == null) {
+        if (nid == null) {
             setEffect(ViewEvent.Error(message = context.getString(R.string.retrofit_server_err)))
             return@launch
         }
