@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A phone as a user has it, for the app under Robolectric; and a look at what a screen shows. */
-final class Device {
+public final class Device {
     private Device() {
     }
 
@@ -29,7 +29,7 @@ final class Device {
      * A release build of Android with a fingerprint sensor and a screen lock, the app installed
      * with the permissions its manifest asks for, and its key store (empty) in place.
      */
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6EXA1:user/release-keys");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
@@ -42,7 +42,7 @@ final class Device {
     }
 
     /** Runs the main looper until the newest dialog is one that was not there before, or 5 s pass. */
-    static Dialog awaitDialog(Dialog before) throws InterruptedException {
+    public static Dialog awaitDialog(Dialog before) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             // The bank's answers arrive on the HTTP client's threads; the main looper runs meanwhile.
             Thread.sleep(50);
@@ -56,7 +56,7 @@ final class Device {
     }
 
     /** The texts a view tree shows, one a line, in reading order. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
