@@ -4,5 +4,8 @@ public abstract class ColorIds {
     /**
      * A non-final copy of the resource id, read at runtime and not inlined.
      */
+    public static int primary_color = R.color.primary_color;
     public static int red = R.color.red;
+    public static int white = R.color.white;
+    public static int white_grey = R.color.white_grey;
 }

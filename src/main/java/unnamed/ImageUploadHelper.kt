@@ -23,10 +23,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ImageUploadHelper(private val context: Context, private val assistant: Assistant) {
+class ImageUploadHelper(private val context: Context) {
 
     fun createTempImageFile(): File {
-        val f = Codec.instance.getDirectory(context)
+        val f = RegisterDir.getRegisterDir(context)
         // The name is fixed, so each call reuses one file; an old copy is deleted first.
         return File(f?.path, "uploaded_file.png").apply {
             if (exists()) delete()
@@ -102,8 +102,9 @@ class ImageUploadHelper(private val context: Context, private val assistant: Ass
                 j.toByteArray(Charsets.UTF_8)
             )
 
-            assistant.removeFile(f)
-            assistant.saveJson(j)
+            // The gateway signs the next upload over this JSON and the file's bytes.
+            GatewayInterceptor.setCacheDirectory(f)
+            GatewayInterceptor.setSessionKey(j)
 
             return@withContext MultipartRequest(jp, createImagePart(isVideo,f))
         }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
+import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -44,6 +45,18 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The registration steps that hosts of RegisterStepView share (remote activation first): one
+    // view model per host activity, its use cases over the registration API, and the upload parts.
+    private val remoteActivationModule = module {
+        single<KilidRepository> { KilidApiRepository(get()) }
+        factory { RegistrationUseCase(get()) }
+        factory { UploadMediaUseCase(get()) }
+        factory { SendAccountsUseCase(get()) }
+        factory { SendCardInfoUseCase(get()) }
+        factory { (context: Context) -> ImageUploadHelper(context) }
+        viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, NetworkModule.networkModule)
 }

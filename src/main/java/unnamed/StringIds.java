@@ -5,4 +5,5 @@ public abstract class StringIds {
      * A non-final copy of the resource id, read at runtime and not inlined.
      */
     public static int app_name = R.string.app_name;
+    public static int go_next = R.string.go_next;
 }

@@ -145,6 +145,7 @@ public abstract class StringResources {
     public static int biometric_lockout_permanent = 2132017318;
     public static int birth_certificate_date = 2132017322;
     public static int birth_place_page_title = 2132017324;
+    public static int birthdate_empty_error = 2132017325;
     public static int block = 2132017326;
     public static int business_title = 2132017341;
     public static int business_type = 2132017342;
@@ -170,6 +171,7 @@ public abstract class StringResources {
     public static int card_number_ayande = 2132017392;
     public static int card_owner_name = 2132017393;
     public static int card_pin = 2132017394;
+    public static int card_serial_empty_error = 2132017395;
     public static int card_source_name_label = 2132017396;
     public static int card_to_card = 2132017397;
     public static int card_transfer_success_message = 2132017401;
@@ -608,8 +610,10 @@ public abstract class StringResources {
     public static int invalid_amount = 2132018101;
     public static int invalid_bill_code = 2132018102;
     public static int invalid_bill_id_error = 2132018103;
+    public static int invalid_birthdate_error = 2132018104;
     public static int invalid_card_info = 2132018105;
     public static int invalid_card_number_error = 2132018106;
+    public static int invalid_card_serial_error = 2132018107;
     public static int invalid_cheque_series_serial = 2132018108;
     public static int invalid_code_message = 2132018109;
     public static int invalid_customer_number = 2132018110;
@@ -1000,6 +1004,7 @@ public abstract class StringResources {
     public static int select_account_type_title = 2132018957;
     public static int select_account_withdraw_wage = 2132018958;
     public static int select_birth_certificate_date = 2132018959;
+    public static int select_birth_date = 2132018960;
     public static int select_card_address_title = 2132018961;
     public static int select_day = 2132018965;
     public static int select_day_title = 2132018966;

@@ -22,6 +22,8 @@ import com.otaliastudios.transcoder.resize.ExactResizer
 import com.otaliastudios.transcoder.resize.FractionResizer
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
+import unnamed.UiEffect
+import unnamed.UiState
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.sharedfeatures.R
@@ -32,15 +34,12 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import unnamed.ErrorDialog
+import unnamed.ImageUploadHelper
 import unnamed.RegisterDir
-import unnamed.ScenariosName
-import unnamed.Signer
-import unnamed.StepAction
+import unnamed.Scenario
 import unnamed.beGone
 import unnamed.beVisible
 import unnamed.parseChallenge
-import unnamed.showDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
@@ -67,7 +66,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
 
     private val scenario by lazy { requireArguments().getString("scenario") }
 
-    private val signer: Signer by inject { parametersOf(requireContext()) }
+    private val signer: ImageUploadHelper by inject { parametersOf(requireContext()) }
 
     private val binding by viewBinding(FragmentCaptureVideoBinding::bind)
 
@@ -79,7 +78,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                 "challengeVideo" -> {
                     challengeText.setText(R.string.re_recordFinalVideo)
                     challenge.beVisible()
-                    challenge.text = stepNavigator.response.livenessChallenge.parseChallenge()
+                    challenge.text = activityCallBack.response.livenessChallenge.parseChallenge()
                 }
 
                 else -> throw IllegalStateException()
@@ -91,7 +90,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                 setFlash(Flash.OFF)
                 setHdr(Hdr.OFF)
                 mode = Mode.VIDEO
-                stepNavigator.response.videoTime?.let {
+                activityCallBack.response.videoTime?.let {
                     // videoTime is in seconds and the camera expects milliseconds: 30 becomes
                     // 30000.
                     videoMaxDuration = it * 1000
@@ -123,7 +122,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                                 videoView.resume()
                                 videoView.setOnPreparedListener {
                                     hideLoading()
-                                    stepNavigator.onStepReady()
+                                    activityCallBack.enableNext()
                                 }
                             } catch (ex: Exception) {
                                 hideLoading()
@@ -138,11 +137,11 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
             }
             capture.setOnClickListener { onCaptureClick() }
         }
-        viewModel.observeLiveData(
-            viewLifecycleOwner, onStateChanged = ::observeViewState,
-            onEventReceived = ::observeViewEvent
+        viewModel.observe(
+            viewLifecycleOwner, doOnViewState = ::observeViewState,
+            doOnViewEvent = ::observeViewEvent
         )
-        setupView()
+        startCaptureIfPermitted()
     }
 
     /**
@@ -180,7 +179,7 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
 
             CaptureState.REVIEW -> {
                 // Clears scenario progress before the camera is shown again for a retake.
-                stepNavigator.resetScenario(backPress = false)
+                activityCallBack.enableNext(false)
                 captureState = CaptureState.START
                 binding.capture.setImageResource(R.drawable.ic_camera_start)
                 binding.videoView.beGone()
@@ -232,27 +231,27 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
         runBlocking {
             // step!! throws if the "step" argument is absent. Blocks the calling thread until
             // signing finishes.
-            val payloads = signer.setSingleFile(file, step!!, "set-signature", true)
+            val payloads = signer.uploadImage(file, step!!, "set-signature", true)
             when (scenario) {
                 // EKYC signs the file but sends no action. A scenario not listed here is also
                 // ignored.
-                ScenariosName.EKYC.name -> {}
-                ScenariosName.WITHDRAWAL_AUTH.name -> {
-                    viewModel.handleAction(
-                        StepAction.SendWithdrawalSignature(
-                            flowName,
+                Scenario.EKYC.name -> {}
+                Scenario.WITHDRAWAL_AUTH.name -> {
+                    viewModel.handleIntent(
+                        RegistrationRequest.UploadImageRequest(
+                            stepTitle,
                             payloads.first as RequestBody,
                             payloads.second as MultipartBody.Part
                         )
                     )
                 }
-                ScenariosName.REMOTE_ACTIVATION.name -> {
-                    viewModel.handleAction(
-                        StepAction.SendActivationSignature(
-                            flowName,
+                Scenario.REMOTE_ACTIVATION.name -> {
+                    viewModel.handleIntent(
+                        RegistrationRequest.SendVideoChallengeRequest(
+                            stepTitle,
                             payloads.first as RequestBody,
                             payloads.second as MultipartBody.Part,
-                            ScenariosName.REMOTE_ACTIVATION
+                            Scenario.REMOTE_ACTIVATION
                         )
                     )
                 }
@@ -262,26 +261,26 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
 
     private fun observeViewEvent(event: ViewEvent) {
         when (event) {
-            is ViewEvent.NavigateToNextStep -> {
+            is UiEffect.Success -> {
                 // The cast throws if the event carries any other response type.
-                stepNavigator.navigateToNextStep(event.response as RegisterStepResponse)
+                activityCallBack.goNext(event.response as RegisterStepResponse)
             }
 
-            is ViewEvent.ShowError -> {
-                showServerMsg(event)
+            is UiEffect.Error -> {
+                showErrorEvent(event)
             }
 
             else -> {}
         }
     }
 
-    private fun observeViewState(viewState: ViewState<RegisterStepResponse>) {
+    private fun observeViewState(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Loading -> {
+            is UiState.Loading -> {
                 showLoading()
             }
 
-            is ViewState.Error -> {
+            is UiState.Error -> {
                 hideLoading()
             }
 
@@ -314,14 +313,12 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
                 ).setListener(object : TranscoderListener {
                     override fun onTranscodeFailed(exception: Throwable) {
                         hideLoading()
-                        ErrorDialog(messageRes = R.string.videoCompressError, onConfirm = { })
-                            .showDialog(parentFragmentManager, cancelable = true)
+                        showErrorDialog(getString(R.string.videoCompressError))
                     }
 
                     override fun onTranscodeCanceled() {
                         hideLoading()
-                        ErrorDialog(messageRes = R.string.videoCompressError, onConfirm = { })
-                            .showDialog(parentFragmentManager, cancelable = true)
+                        showErrorDialog(getString(R.string.videoCompressError))
                     }
 
                     override fun onTranscodeCompleted(successCode: Int) {
@@ -336,9 +333,9 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
         }
 
     }
-    override fun onPressBack() {
+    override fun initStepViews() {
         showLoading()
-        // Upload is triggered from back press and happens only once a video has been captured.
+        // Next uploads, and only once a video has been captured.
         capturedVideo?.let { video -> compressVideo(video) }
     }
 

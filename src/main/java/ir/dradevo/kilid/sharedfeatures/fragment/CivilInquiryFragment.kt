@@ -10,11 +10,13 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.sharedfeatures.databinding.FragmentCivilInquiryBinding
-import unnamed.ActivationScenario
-import unnamed.Codec
+import unnamed.Scenario
+import unnamed.ViewUtils as Codec
 import unnamed.DateValidator
 import unnamed.DialogLayoutIds
 import unnamed.StringResources
+import unnamed.UiEffect
+import unnamed.UiState
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.normalizeDigits
@@ -64,9 +66,9 @@ class CivilInquiryFragment : StepBaseFragment(DialogLayoutIds.fragment_civil_inq
                 // type with the same birth date and serial.
                 this.viewModel.handleIntent(
                     RegistrationRequest.CivilInquiryRequest(
-                        activationScenario = ActivationScenario.WITHDRAWAL_AUTH,
-                        stepId = stepTitle,
-                        body = CivilInquiryBody(
+                        Scenario.WITHDRAWAL_AUTH,
+                        stepTitle,
+                        CivilInquiryBody(
                             birthDate = birthDate,
                             cardSerial = cardSerial,
                             type = "set-signature"
@@ -77,9 +79,9 @@ class CivilInquiryFragment : StepBaseFragment(DialogLayoutIds.fragment_civil_inq
             "REMOTE_ACTIVATION" -> {
                 viewModel.handleIntent(
                     RegistrationRequest.CivilInquiryRequest(
-                        activationScenario = ActivationScenario.REMOTE_ACTIVATION,
-                        stepId = stepTitle,
-                        body = CivilInquiryBody(
+                        Scenario.REMOTE_ACTIVATION,
+                        stepTitle,
+                        CivilInquiryBody(
                             birthDate = birthDate,
                             cardSerial = cardSerial,
                             type = null
@@ -124,28 +126,28 @@ class CivilInquiryFragment : StepBaseFragment(DialogLayoutIds.fragment_civil_inq
         }
         activityCallBack.enableNext()
         viewModel.observe(viewLifecycleOwner, doOnViewState = this::observeViewState, doOnViewEvent = this::observeViewEvent)
-        this.resetState()
+        this.dismissProgress()
     }
 
     private fun observeViewEvent(viewEvent: ViewEvent) {
-        if (viewEvent is ViewEvent.Success) {
+        if (viewEvent is UiEffect.Success) {
             // The success response must be a RegisterStepResponse. Any other type throws
             // ClassCastException.
             activityCallBack.goNext(data = viewEvent.response as RegisterStepResponse)
             return
         }
-        if (viewEvent is ViewEvent.Error) {
+        if (viewEvent is UiEffect.Error) {
             this.showErrorEvent(viewEvent)
         }
 
     }
 
     private fun observeViewState(viewState: ViewState) {
-        if (viewState is ViewState.Loading) {
+        if (viewState is UiState.Loading) {
             showWaitDialog()
             return
         }
-        if (viewState is ViewState.Idle) {
+        if (viewState is UiState.Finished) {
             hideWaitDialog()
             return
         }

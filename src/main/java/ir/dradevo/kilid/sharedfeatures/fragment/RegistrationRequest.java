@@ -75,10 +75,10 @@ public abstract class RegistrationRequest implements UiIntent {
          * All three arguments must be non-null.
          */
         public CivilInquiryRequest(Scenario scenario, String baseUrl, CivilInquiryBody body) {
+            super(null);
             Intrinsics.checkNotNullParameter(scenario, "scenario");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
-            super(null);
             this.scenario = scenario;
             this.baseUrl = baseUrl;
             this.body = body;
@@ -130,10 +130,10 @@ public abstract class RegistrationRequest implements UiIntent {
         }
 
         public UploadImageRequest(String baseUrl, RequestBody body, MultipartBody.Part typedFile) {
+            super(null);
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
             Intrinsics.checkNotNullParameter(typedFile, "typedFile");
-            super(null);
             this.baseUrl = baseUrl;
             this.body = body;
             this.typedFile = typedFile;
@@ -182,10 +182,10 @@ public abstract class RegistrationRequest implements UiIntent {
         }
 
         public SendCardInfoRequest(String baseUrl, ActivateWithCardBody body, Scenario scenario) {
+            super(null);
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
             Intrinsics.checkNotNullParameter(scenario, "scenario");
-            super(null);
             this.baseUrl = baseUrl;
             this.body = body;
             this.scenario = scenario;
@@ -243,11 +243,11 @@ public abstract class RegistrationRequest implements UiIntent {
         }
 
         public SendVideoChallengeRequest(String baseUrl, RequestBody body, MultipartBody.Part typedFile, Scenario scenario) {
+            super(null);
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
             Intrinsics.checkNotNullParameter(typedFile, "typedFile");
             Intrinsics.checkNotNullParameter(scenario, "scenario");
-            super(null);
             this.baseUrl = baseUrl;
             this.body = body;
             this.typedFile = typedFile;
@@ -294,9 +294,9 @@ public abstract class RegistrationRequest implements UiIntent {
         }
 
         public SendAccountsRequest(String baseUrl, DepositsBody body) {
+            super(null);
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             Intrinsics.checkNotNullParameter(body, "body");
-            super(null);
             this.baseUrl = baseUrl;
             this.body = body;
         }
@@ -332,8 +332,8 @@ public abstract class RegistrationRequest implements UiIntent {
         }
 
         public GetRegistrationStateRequest(RegisterSelectDepositType body) {
-            Intrinsics.checkNotNullParameter(body, "body");
             super(null);
+            Intrinsics.checkNotNullParameter(body, "body");
             this.body = body;
         }
     }

@@ -8,15 +8,15 @@ import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import unnamed.AuthScenario
-import unnamed.ChequebookState
-import unnamed.Effect
 import unnamed.MviViewModel
 import unnamed.RegistrationUseCase
 import unnamed.Resource
+import unnamed.Scenario
 import unnamed.SendAccountsUseCase
 import unnamed.SendCardInfoUseCase
+import unnamed.UiEffect
 import unnamed.UiIntent
+import unnamed.UiState
 import unnamed.UploadMediaUseCase
 
 class RegistrationStepViewModel(
@@ -25,7 +25,7 @@ class RegistrationStepViewModel(
     private val sendAccountsUseCase: SendAccountsUseCase,
     private val sendCardInfoRemoteUseCase: SendCardInfoUseCase
 ) :
-    MviViewModel<ChequebookState, UiIntent, Effect>(ChequebookState.Initial()) {
+    MviViewModel<UiState, UiIntent, UiEffect>(UiState.Initial()) {
 
     /**
      * Cached by setDeposits and copied into step responses that arrive without deposits.
@@ -49,8 +49,8 @@ class RegistrationStepViewModel(
 
     }
 
-    fun sendCivilInquiry(scenario: AuthScenario, baseUrl: String, body: CivilInquiryBody) {
-        setState(ChequebookState.Loading)
+    fun sendCivilInquiry(scenario: Scenario, baseUrl: String, body: CivilInquiryBody) {
+        setState(UiState.Loading)
         viewModelScope.launch {
             registrationUseCase.sendCivilInquiry(scenario, baseUrl, body)
                 .collect(CivilInquiryCollector(this@RegistrationStepViewModel::handleRegisterResult))
@@ -58,10 +58,10 @@ class RegistrationStepViewModel(
     }
 
     /**
-     * Every result first sets Done. Error and Failure then replace it with an Error state.
+     * Every result first sets Finished. Error and Failure then replace it with an Error state.
      */
     private fun handleRegisterResult(response: Resource<Any>) {
-        setState(ChequebookState.Done)
+        setState(UiState.Finished)
         when (response) {
             is Resource.Success -> {
                 (response.data as RegisterStepResponse?)?.let {
@@ -69,30 +69,30 @@ class RegistrationStepViewModel(
                     // run before the result arrives.
                     if (it.deposits == null)
                         it.deposits = deposits
-                    sendEffect(Effect.Success(it))
+                    sendEffect(UiEffect.Success(it))
                 }
             }
 
             is Resource.Error -> {
                 // The same message goes to both the state and the effect. It may be null.
                 response.message.apply {
-                    setState(ChequebookState.Error(message = this))
-                    sendEffect(Effect.Error(this))
+                    setState(UiState.Error(message = this))
+                    sendEffect(UiEffect.Error(this))
                 }
             }
 
             is Resource.Failure -> {
                 // The effect prefers the error message and falls back to its cause. If the error
                 // is null, both are null.
-                sendEffect(Effect.Error(response.error?.message ?: response.error?.cause))
-                setState(ChequebookState.Error(response.error?.cause, response.error?.message))
+                sendEffect(UiEffect.Error(response.error?.message ?: response.error?.cause))
+                setState(UiState.Error(response.error?.cause, response.error?.message))
             }
         }
 
     }
 
     private fun submitMedia(baseUrl: String, body: RequestBody, file: MultipartBody.Part) {
-        setState(ChequebookState.Loading)
+        setState(UiState.Loading)
         viewModelScope.launch {
             uploadMediaUseCase.submitMedia(baseUrl, body, file)
                 .collect(MediaCollector(this@RegistrationStepViewModel::handleRegisterResult))
@@ -102,12 +102,12 @@ class RegistrationStepViewModel(
     /**
      * Only keeps the list here. It is read later by handleRegisterResult.
      */
-    fun setDeposits(deposits: List<DepositResponse>) {
+    fun setDeposits(deposits: List<DepositResponse>?) {
         this.deposits = deposits
     }
 
     private fun sendDeposits(baseUrl: String, body: DepositsBody) {
-        setState(ChequebookState.Loading)
+        setState(UiState.Loading)
         viewModelScope.launch {
             sendAccountsUseCase.sendDeposits(baseUrl, body)
                 .collect(DepositsCollector(this@RegistrationStepViewModel::handleRegisterResult))
@@ -116,14 +116,14 @@ class RegistrationStepViewModel(
     }
 
     private fun activateWithCard(
-        scenario: AuthScenario,
+        scenario: Scenario,
         baseUrl: String,
         body: ActivateWithCardBody
     ) {
         // Loading is set inside the launched coroutine here, not before the launch as in the other
         // requests.
         viewModelScope.launch {
-            setState(ChequebookState.Loading)
+            setState(UiState.Loading)
             sendCardInfoRemoteUseCase.activateWithCard(scenario, baseUrl, body)
                 .collect(ActivateCardCollector(this@RegistrationStepViewModel::handleRegisterResult))
         }
@@ -133,9 +133,9 @@ class RegistrationStepViewModel(
         baseUrl: String,
         body: RequestBody,
         file: MultipartBody.Part,
-        scenario: AuthScenario
+        scenario: Scenario
     ) {
-        setState(ChequebookState.Loading)
+        setState(UiState.Loading)
         viewModelScope.launch {
             uploadMediaUseCase.uploadMedia(scenario, baseUrl, body, file)
                 .collect(

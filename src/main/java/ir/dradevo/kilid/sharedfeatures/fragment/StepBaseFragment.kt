@@ -23,7 +23,13 @@ abstract class StepBaseFragment(fragmentLayoutId: Int) : BaseFragment(fragmentLa
 
     abstract fun initStepViews()
 
-    fun getStepTitle() = activityCallBack.baseUrl
+    val stepTitle: String
+        get() = activityCallBack.baseUrl
+
+    /** Titles the step's view with the step the host is at. */
+    fun initBaseViews() {
+        view?.let { setTitleRes(it, activityCallBack.stepState.titleRes) }
+    }
 
     override fun onResume() {
         super.onResume()

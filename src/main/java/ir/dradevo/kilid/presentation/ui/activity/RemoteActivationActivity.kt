@@ -15,7 +15,7 @@ import ir.dradevo.kilid.sharedfeatures.fragment.RegisterStepView
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AppLock
+import unnamed.LockManager as AppLock
 import unnamed.FontIds
 import unnamed.NavigationGraphIds
 import unnamed.NavigationStringIds
@@ -23,7 +23,8 @@ import unnamed.RemoteActivationBinding
 import unnamed.RemoteActivationDirections
 import unnamed.RemoteActivationStep
 import unnamed.SecureActivity
-import unnamed.SecurityGuard
+import unnamed.FeatureFlags
+import unnamed.RegisterStepState
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.ViewVisibility
@@ -38,8 +39,10 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
     private var progressDialog3: ProgressDialog? = null
     private lateinit var registerInfo: RegisterStepResponse
     private val viewModel3: RegistrationStepViewModel by viewModel()
-    override var currentStep: RemoteActivationStep =
+    var currentStep: RemoteActivationStep =
         RemoteActivationStep.STEP_AGREEMENT
+    override val stepState: RegisterStepState
+        get() = currentStep
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +84,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
     override fun onStart() {
         super.onStart()
         // The app lock stays off from onStart until onDestroy, including while stopped.
-        AppLock.getInstance().setEnabled(false)
+        AppLock.getInstance().setLockEnabled(false)
     }
 
     override fun onStop() {
@@ -91,7 +94,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
     }
 
     override fun onDestroy() {
-        AppLock.getInstance().setEnabled(true)
+        AppLock.getInstance().setLockEnabled(true)
         super.onDestroy()
     }
 
@@ -231,7 +234,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
                     RemoteActivationStep.STEP_FINISH -> {
                         findNavController(UiResourceIds.remote_activation_nav_host_fragment)
                             .navigate(UiResourceIds.action_captureVideoFragment_to_completionFragment,
-                                bundleOf("RESULT" to info))
+                                bundleOf("registerInfo" to info))
                         doIt = false
                     }
                     else -> {
@@ -282,8 +285,8 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
 
     override fun onResume() {
         super.onResume()
-        // Re-checked on every resume. A true result ends the flow.
-        if (SecurityGuard.evaluate(this, AppConfig.isVtm()).getResult())
+        // The exit flag (developer mode seen) is re-checked on every resume; set, it ends the flow.
+        if (FeatureFlags.of(this, AppConfig.exitFlagKey()).value())
             finish()
     }
 

@@ -35,7 +35,7 @@ class DateTextInput : RtlTextInputLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    val dateEditText by lazy { findViewById<TextInputEditText>(R.id.date_et) }
+    val dateEditText by lazy { findViewById<TextInputEditText>(R.id.date_et)!! }
 
     init {
         inflate(context, R.layout.layout_date_text_input, this)
@@ -134,9 +134,17 @@ class DateTextInput : RtlTextInputLayout {
      * The picker's title. The picker call that took it has no known library name and was dropped,
      * so the picker does not show it.
      */
-    var dateDialogTitleRes: Int = R.string.select_date
+    private var dateDialogTitleRes: Int = R.string.select_date
 
-    lateinit var fragmentManager: FragmentManager
+    fun setDateDialogTitleRes(@StringRes titleRes: Int) {
+        dateDialogTitleRes = titleRes
+    }
+
+    private lateinit var fragmentManager: FragmentManager
+
+    fun setFragmentManager(manager: FragmentManager) {
+        fragmentManager = manager
+    }
 
 
     fun setError(@StringRes errMsgId: Int) {

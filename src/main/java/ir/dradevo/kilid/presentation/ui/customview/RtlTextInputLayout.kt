@@ -10,7 +10,7 @@ import ir.ba24.key.R
 /**
  * A [TextInputLayout] that aligns its error text to the end of the view.
  * */
-class RtlTextInputLayout : TextInputLayout {
+open class RtlTextInputLayout : TextInputLayout {
 
     /**
      * Each constructor passes its arguments straight to the matching TextInputLayout constructor,

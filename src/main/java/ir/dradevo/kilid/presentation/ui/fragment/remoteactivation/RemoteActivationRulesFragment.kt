@@ -5,7 +5,7 @@ import android.view.View
 import ir.dradevo.kilid.databinding.FragmentRemoteActivationRulesBinding
 import ir.dradevo.kilid.presentation.ui.activity.RemoteActivationActivity
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
-import unnamed.BuildFlavor
+import unnamed.AppFlavor
 import unnamed.ColorIds
 import unnamed.LayoutResources
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -32,7 +32,7 @@ class RemoteActivationRulesFragment : StepBaseFragment(LayoutResources.fragment_
         super.onViewCreated(view, savedInstanceState)
         (activity as RemoteActivationActivity).hideStepperControls()
         // Flavor-specific text color
-        if ("ayande" == BuildFlavor.AppName2.SHAHR.value) {
+        if ("ayande" == AppFlavor.Flavor.SHAHR.value) {
             binding.rulesTextView.setTextColor(
                 requireContext().resources.getColor(
                     ColorIds.primary_color

@@ -25,10 +25,10 @@ import unnamed.StringResources
 import unnamed.UiEffect
 import unnamed.UiState
 import unnamed.UserService
-import unnamed.ValidationUtils
+import android.text.TextUtils as ValidationUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import org.koin.android.ext.android.get
-import unnamed.onTextChange
+import unnamed.onTextChanged as onTextChange
 import unnamed.AppFlavor
 import unnamed.FragmentRemoteActivationSendCardInfoBinding
 import java.util.concurrent.TimeUnit

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Non-final copies of R.color ids, read at runtime and not inlined.
+ */
+public abstract class ColorResources {
+    public static int green = R.color.green;
+    public static int red = R.color.red;
+    public static int state_wait = R.color.state_wait;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A step of a registration flow as its host reports it: the step screen shows its title. */
+interface RegisterStepState {
+    val titleRes: Int
+}
