@@ -6,6 +6,8 @@
 // of RemoteDataSource have their own paths; any other {phone}/registrations/<step> is read by its
 // body: a civil inquiry {birthDate, cardSerial}, a card {cardNumber, pin, cvv2, expireDate}, a
 // deposit list {deposits}, or an upload (multipart with a "data" part and a file).
+// Remote activation posts its steps to {phone}/registrations/remote-activation and is accepted
+// (the device's key made active) once the card, the civil inquiry and the challenge video are in.
 package ir.ba24.bankserver;
 
 import java.util.ArrayList;
@@ -54,7 +56,10 @@ final class RegistrationHandler extends Area {
             call.user = user;
         }
         if (user.registration == null) {
-            JsonObject registration = obj("state", "INPROGRESS", "code", Crypto.randomDigits(10),
+            // A user who registered a device key finds the registration by that request's tracking
+            // code (KilidConfirmSignFragment, before remote activation).
+            String code = user.trackingCode != null ? user.trackingCode : Crypto.randomDigits(10);
+            JsonObject registration = obj("state", "INPROGRESS", "code", code,
                     "createdDate", Store.now(), "lastUpdate", Store.now(), "openDepositEnable", true,
                     "livenessChallenge", Crypto.randomDigits(4), "videoTime", 10);
             for (String media : MEDIA) {
@@ -92,13 +97,40 @@ final class RegistrationHandler extends Area {
         String birthDate = Call.required(body, "birthdate", "birthDate");
         String serial = Call.required(body, "serial", "cardSerial");
         JsonObject customer = call.user.customer;
-        if (customer != null && (!birthDate.equals(Call.str(customer, "birthDate"))
+        if (customer != null && (!digits(birthDate).equals(digits(Call.str(customer, "birthDate")))
                 || !serial.equalsIgnoreCase(Call.str(customer, "idCardSerial")))) {
             throw ApiError.refused("اطلاعات با ثبت احوال مطابقت ندارد");
         }
         registration.addProperty("birthDate", birthDate);
         touch(registration, "serial");
         return registration;
+    }
+
+    private static String digits(String date) {
+        return date == null ? "" : date.replaceAll("\\D", "");
+    }
+
+    /**
+     * Remote activation ({phone}/registrations/remote-activation): once the card, the civil inquiry
+     * and the challenge video are in, whichever comes last, the key the device registered (which
+     * must sign that request) becomes active and the request is accepted.
+     */
+    private void completeRemoteActivation(Call call, JsonObject registration) {
+        Store.User user = call.user;
+        if (!call.path.endsWith("/registrations/remote-activation") || user.pendingKey == null || !user.phoneVerified) {
+            return;
+        }
+        for (String step : new String[]{"card", "serial", "challengeVideo"}) {
+            if (!registration.get(step).getAsBoolean()) {
+                return;
+            }
+        }
+        if (server.verify(call, user.pendingKey)) {
+            user.key = user.pendingKey;
+            user.pendingKey = null;
+            user.active = true;
+            registration.addProperty("state", "ACCEPTED");
+        }
     }
 
     private Object address(Call call) {
@@ -196,7 +228,9 @@ final class RegistrationHandler extends Area {
     private Object step(Call call) {
         JsonObject registration = registration(call);
         if (call.parts != null) {
-            return upload(call);
+            Object result = upload(call);
+            completeRemoteActivation(call, registration);
+            return result;
         }
         JsonObject body = call.json();
         if (body.has("cardNumber")) {
@@ -206,15 +240,7 @@ final class RegistrationHandler extends Area {
             }
             checkCard(user, body);
             touch(registration, "card");
-            // Remote activation: a verified phone, the civil inquiry and a card of the user make
-            // the key the device registered active.
-            if (user.pendingKey != null && user.phoneVerified && registration.get("serial").getAsBoolean()
-                    && server.verify(call, user.pendingKey)) {
-                user.key = user.pendingKey;
-                user.pendingKey = null;
-                user.active = true;
-                registration.addProperty("state", "ACCEPTED");
-            }
+            completeRemoteActivation(call, registration);
             return registration;
         }
         if (body.has("cardSerial") || body.has("birthDate") || body.has("birthdate")) {
@@ -222,6 +248,7 @@ final class RegistrationHandler extends Area {
             if ("set-signature".equals(Call.str(body, "type"))) {
                 registration.addProperty("signatureStep", true);
             }
+            completeRemoteActivation(call, registration);
             return result;
         }
         if (body.has("deposits")) {

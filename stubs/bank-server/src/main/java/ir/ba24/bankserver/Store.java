@@ -211,7 +211,8 @@ final class Store {
 
     /** Sends a new random code to the phone (here: the log) for one purpose, e.g. "mobile" or "card:6037...". */
     String sendOtp(String phone, String purpose) {
-        String code = Crypto.randomDigits(5);
+        // A card's one-time second password stands for its static one (pin2), eight digits long.
+        String code = Crypto.randomDigits(purpose.startsWith("card") ? 8 : 5);
         String normalized = normalizePhone(phone);
         otps.put(normalized + "|" + purpose, new Otp(code, System.currentTimeMillis() + OTP_MILLIS, normalized));
         lastOtpByPhone.put(normalized, code);

@@ -1,0 +1,138 @@
+package ir.ba24.key.remoteactivation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.R;
+import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
+import ir.dradevo.kilid.presentation.ui.activity.RemoteActivationActivity;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.sharedfeatures.fragment.CaptureVideoFragment;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.RegisterDir;
+import unnamed.UiResourceIds;
+
+/**
+ * Remote activation, from the intent KilidConfirmSignFragment makes for a customer whose device key
+ * waits for activation: the rules, the card with a one-time second password, the civil inquiry,
+ * the challenge video and the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteActivationTest {
+    private String bank;
+
+    @Before
+    public void startBank() throws Exception {
+        // As on a phone, where Retrofit hands its callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+        PendingDevice.setUpPhone();
+        bank = "http://127.0.0.1:" + BankServer.start(0);
+        System.setProperty("bank.server.url", bank);
+    }
+
+    @After
+    public void stopBank() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void aCustomerActivatesTheAppRemotely() throws Exception {
+        RegisterStepResponse registration = PendingDevice.register(bank);
+        RemoteActivationActivity activity = start(registration);
+
+        click(activity, R.id.continue_button);
+        assertEquals(UiResourceIds.remoteActivationSendCardInfoFragment, destination(activity));
+        fillCard(activity);
+        String phoneCode = BankServer.lastOtp(PendingDevice.PHONE);
+        click(activity, R.id.btnRequestOtp);
+        assertTrue("the card's code sent", PendingDevice.await(() -> !phoneCode.equals(BankServer.lastOtp(PendingDevice.PHONE))));
+        type(activity, R.id.etSecondPass, BankServer.lastOtp(PendingDevice.PHONE));
+        next(activity);
+        assertTrue("the civil inquiry", PendingDevice.await(() -> destination(activity) == UiResourceIds.civilInquiryFragment));
+
+        fillCivilInquiry(activity, PendingDevice.CARD_SERIAL);
+        next(activity);
+        assertTrue("the video", PendingDevice.await(() -> destination(activity) == UiResourceIds.captureVideoFragment));
+
+        CaptureVideoFragment video = (CaptureVideoFragment) current(activity);
+        assertTrue(PendingDevice.texts(video.requireView()).contains(registration.getLivenessChallenge()));
+        click(activity, UiResourceIds.capture);
+        PendingDevice.record(activity.findViewById(UiResourceIds.camera_view),
+                new File(RegisterDir.INSTANCE.getRegisterDir(activity), "video.mp4"));
+        org.robolectric.Shadows.shadowOf((android.widget.VideoView) activity.findViewById(UiResourceIds.video_view))
+                .getOnPreparedListener().onPrepared(null);
+        assertTrue(activity.findViewById(R.id.stepper_next).isEnabled());
+        next(activity);
+
+        assertTrue("the result", PendingDevice.await(() -> destination(activity) == UiResourceIds.completionFragment));
+        assertTrue(PendingDevice.texts(current(activity).requireView())
+                .contains(activity.getString(R.string.request_accepted_message)));
+    }
+
+    private static RemoteActivationActivity start(RegisterStepResponse registration) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivationActivity.class)
+                .putExtra("response", registration)
+                .putExtra("activationCode", registration.getCode());
+        RemoteActivationActivity activity = Robolectric.buildActivity(RemoteActivationActivity.class, intent).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void fillCard(RemoteActivationActivity activity) {
+        type(activity, R.id.etCardNumber, PendingDevice.CARD);
+        type(activity, R.id.etCVV2, "123");
+        type(activity, R.id.etMonth, "12");
+        type(activity, R.id.etYear, "05");
+    }
+
+    private static void fillCivilInquiry(RemoteActivationActivity activity, String serial) {
+        DateTextInput date = activity.findViewById(R.id.data_picker_view);
+        date.getDateEditText().setText(PendingDevice.BIRTH_DATE);
+        type(activity, R.id.serial_card_et, serial);
+    }
+
+    private static void type(RemoteActivationActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void next(RemoteActivationActivity activity) {
+        click(activity, R.id.stepper_next);
+    }
+
+    private static void click(RemoteActivationActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment current(RemoteActivationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.remote_activation_nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static int destination(RemoteActivationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.remote_activation_nav_host_fragment);
+        return host.getNavController().getCurrentDestination().getId();
+    }
+}
