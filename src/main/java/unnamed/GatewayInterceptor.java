@@ -481,6 +481,9 @@ public abstract class GatewayInterceptor {
         if ((sessionKey != null) && (originalRequest.body() != null))
             plainBody = bodyToString(((MultipartBody) originalRequest.body()).part(0).body());
 
+        // The upload has used the one-shot multipart mode, as buildMultipartRequest ends it.
+        isEnabled = false;
+        sessionKey = null;
         return buildGatewayRequest(reqBuilder, multipartBuilher.build(), originalRequest, plainBody, key);
     }
 

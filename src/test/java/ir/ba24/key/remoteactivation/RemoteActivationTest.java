@@ -2,15 +2,21 @@ package ir.ba24.key.remoteactivation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.Gson;
+
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.R;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
 import ir.dradevo.kilid.presentation.ui.activity.RemoteActivationActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
@@ -38,11 +44,12 @@ import unnamed.UiResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteActivationTest {
     private String bank;
+    private String vm;
 
     @Before
     public void startBank() throws Exception {
         // As on a phone, where Retrofit hands its callbacks to the main thread.
-        System.setProperty("java.vm.name", "Dalvik");
+        vm = System.setProperty("java.vm.name", "Dalvik");
         PendingDevice.setUpPhone();
         bank = "http://127.0.0.1:" + BankServer.start(0);
         System.setProperty("bank.server.url", bank);
@@ -50,8 +57,10 @@ public class RemoteActivationTest {
 
     @After
     public void stopBank() {
+        UserInfo.INSTANCE.resetUserInfo();
         BankServer.stop();
         System.clearProperty("bank.server.url");
+        System.setProperty("java.vm.name", vm);
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -79,8 +88,8 @@ public class RemoteActivationTest {
         click(activity, UiResourceIds.capture);
         PendingDevice.record(activity.findViewById(UiResourceIds.camera_view),
                 new File(RegisterDir.INSTANCE.getRegisterDir(activity), "video.mp4"));
-        org.robolectric.Shadows.shadowOf((android.widget.VideoView) activity.findViewById(UiResourceIds.video_view))
-                .getOnPreparedListener().onPrepared(null);
+        // The player has the clip ready (Robolectric's VideoView plays nothing).
+        shadowOf((VideoView) activity.findViewById(UiResourceIds.video_view)).getOnPreparedListener().onPrepared(null);
         assertTrue(activity.findViewById(R.id.stepper_next).isEnabled());
         next(activity);
 
@@ -89,12 +98,91 @@ public class RemoteActivationTest {
                 .contains(activity.getString(R.string.request_accepted_message)));
     }
 
+    @Test
+    public void theCardStepChecksTheCardAndTheBankRefusesAWrongCode() throws Exception {
+        RemoteActivationActivity activity = start(PendingDevice.register(bank));
+        click(activity, R.id.continue_button);
+
+        // A card number short of 16 digits is stopped on the phone: no code is asked for.
+        String phoneCode = BankServer.lastOtp(PendingDevice.PHONE);
+        fillCard(activity);
+        type(activity, R.id.etCardNumber, "603799000012345");
+        click(activity, R.id.btnRequestOtp);
+        assertEquals(activity.getString(R.string.invalid_card_number_error),
+                String.valueOf(((EditText) activity.findViewById(R.id.etCardNumber)).getError()));
+        assertEquals(phoneCode, BankServer.lastOtp(PendingDevice.PHONE));
+
+        type(activity, R.id.etCardNumber, PendingDevice.CARD);
+        click(activity, R.id.btnRequestOtp);
+        assertTrue(PendingDevice.await(() -> !phoneCode.equals(BankServer.lastOtp(PendingDevice.PHONE))));
+        type(activity, R.id.etSecondPass, "12345678");
+        next(activity);
+        assertTrue("the bank's refusal", PendingDevice.await(() -> shows(activity, "کد یکبار مصرف نادرست است")));
+        assertEquals(UiResourceIds.remoteActivationSendCardInfoFragment, destination(activity));
+
+        type(activity, R.id.etSecondPass, BankServer.lastOtp(PendingDevice.PHONE));
+        next(activity);
+        assertTrue(PendingDevice.await(() -> destination(activity) == UiResourceIds.civilInquiryFragment));
+    }
+
+    @Test
+    public void theCivilRegistryRefusesASerialNotOnRecord() throws Exception {
+        RemoteActivationActivity activity = start(PendingDevice.register(bank));
+        click(activity, R.id.continue_button);
+        fillCard(activity);
+        type(activity, R.id.etSecondPass, "55667788"); // the card's static second password
+        next(activity);
+        assertTrue(PendingDevice.await(() -> destination(activity) == UiResourceIds.civilInquiryFragment));
+
+        // Too short a serial is stopped on the phone; one the registry does not hold, by the bank.
+        fillCivilInquiry(activity, "3A1234");
+        next(activity);
+        assertTrue(shows(activity, activity.getString(R.string.invalid_card_serial_error)));
+        fillCivilInquiry(activity, "3A99999999");
+        next(activity);
+        assertTrue("the registry's refusal", PendingDevice.await(() -> shows(activity, "اطلاعات با ثبت احوال مطابقت ندارد")));
+        assertEquals(UiResourceIds.civilInquiryFragment, destination(activity));
+
+        fillCivilInquiry(activity, PendingDevice.CARD_SERIAL);
+        next(activity);
+        assertTrue(PendingDevice.await(() -> destination(activity) == UiResourceIds.captureVideoFragment));
+    }
+
+    @Test
+    public void aRejectedRequestOpensOnItsResultAndRetryStartsOver() throws Exception {
+        PendingDevice.register(bank);
+        RegisterStepResponse rejected = new Gson().fromJson("{\"state\":\"REJECTED\",\"code\":\"4711\","
+                + "\"branchDescription\":\"the video is not clear\",\"lastUpdate\":\"1403/02/01 10:30\"}",
+                RegisterStepResponse.class);
+        RemoteActivationActivity activity = start(rejected);
+
+        assertEquals(UiResourceIds.completionFragment, destination(activity));
+        String result = PendingDevice.texts(current(activity).requireView());
+        assertTrue(result, result.contains(activity.getString(R.string.register_rejected_header)));
+        assertTrue(result, result.contains(activity.getString(R.string.register_fail_message_holder, "the video is not clear")));
+        assertTrue(result, result.contains("4711"));
+
+        click(activity, R.id.retry);
+        assertEquals(UiResourceIds.rulesFragment, destination(activity));
+        click(activity, R.id.continue_button);
+        assertEquals(UiResourceIds.remoteActivationSendCardInfoFragment, destination(activity));
+    }
+
+    /** Whether the screen (a message bar included) shows the text. */
+    private static boolean shows(RemoteActivationActivity activity, String text) {
+        try {
+            return PendingDevice.texts(activity.getWindow().getDecorView()).contains(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static RemoteActivationActivity start(RegisterStepResponse registration) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivationActivity.class)
                 .putExtra("response", registration)
                 .putExtra("activationCode", registration.getCode());
         RemoteActivationActivity activity = Robolectric.buildActivity(RemoteActivationActivity.class, intent).setup().get();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -121,7 +209,7 @@ public class RemoteActivationTest {
 
     private static void click(RemoteActivationActivity activity, int id) {
         activity.findViewById(id).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment current(RemoteActivationActivity activity) {

@@ -154,7 +154,8 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
         if (response.state == RegistrationState.REGISTERED || response.state == RegistrationState.REJECTED) {
             currentStep = RemoteActivationStep.STEP_FINISH
             try {
-                findNavController(UiResourceIds.remote_activation_nav_host_fragment)
+                // The nav host's view (which findNavController(id) reads) exists only from onStart.
+                (supportFragmentManager.findFragmentById(UiResourceIds.remote_activation_nav_host_fragment) as NavHostFragment).navController
                     .navigate(RemoteActivationDirections.toCompletion(registerInfo))
             } catch (ignore: Exception) {
             }
