@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import ir.dradevo.kilid.R;
+
 /**
  * Only the settings view is clickable. The image, the message and the fingerprint container are
  * required fields.
@@ -21,11 +23,11 @@ public final class SecurityNotSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.securityImage = Utils.findRequiredViewAsType(source, 2131297956, "field 'securityImage'", ImageView.class);
-    target.securityMessageTextView = Utils.findRequiredViewAsType(source, 2131297957, "field 'securityMessageTextView'", TextView.class);
+    target.securityImage = Utils.findRequiredViewAsType(source, R.id.security_image, "field 'securityImage'", ImageView.class);
+    target.securityMessageTextView = Utils.findRequiredViewAsType(source, R.id.security_message_text_view, "field 'securityMessageTextView'", TextView.class);
     // Bound as a plain View, so any widget may fill this id.
-    target.fingerprintMsgContainer = Utils.findRequiredView(source, 2131297175, "field 'fingerprintMsgContainer'");
-    view = Utils.findRequiredView(source, 2131297211, "method 'goToSetting'");
+    target.fingerprintMsgContainer = Utils.findRequiredView(source, R.id.touch_id_msg_container, "field 'fingerprintMsgContainer'");
+    view = Utils.findRequiredView(source, R.id.device_setting, "method 'goToSetting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.kilid
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -15,7 +18,6 @@ import butterknife.OnClick
 import butterknife.Unbinder
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.presentation.ui.activity.vitrin.AuthenticationActivity
 import ir.dradevo.kilid.presentation.ui.fragment.BasicAuthenticateFragment
 
 import unnamed.SecurityChecker
@@ -34,7 +36,7 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
     private var unbinder: Unbinder? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_security_note_set, container, false)
+        return inflater.inflate(R.layout.fragment_security_not_set, container, false)
     }
 
     override fun onDestroyView() {
@@ -44,7 +46,8 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
 
     @OnClick(R.id.device_setting)
     fun goToSetting() {
-        startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
+        // AuthenticationActivity re-runs its check when the settings screen returns (request 888).
+        requireActivity().startActivityForResult(Intent(Settings.ACTION_SECURITY_SETTINGS), 888)
     }
 
     override fun onResume() {
@@ -91,9 +94,13 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
     }
 
     /**
-     * The host activity must be AuthenticationActivity, or the cast throws.
+     * The lock is set, so the screen that opened this one goes on: RootFragment (RootActivity's
+     * graph) waits for FRAGMENT_RESULT under the REQUEST_KEY it passed; AuthenticationActivity
+     * passes none and re-runs its own check when the settings screen returns.
      */
     fun openAuthentication() {
-        (activity as AuthenticationActivity).showAuthFragment()
+        val requestKey = arguments?.getString("REQUEST_KEY") ?: return
+        setFragmentResult(requestKey, bundleOf("FRAGMENT_RESULT" to true))
+        findNavController().popBackStack()
     }
 }
