@@ -8,8 +8,13 @@
 // is signed and POST {nid}/auth/login gives the tokens.
 package ir.ba24.bankserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,10 +30,11 @@ final class AuthHandler extends Area {
 
     @Override
     void register(Router router) {
-        router.get("/configs/android", Access.PUBLIC, call -> configs());
-        router.get("/{nid}/configs/android", Access.OPEN, call -> configs());
+        router.get("/configs/android", Access.PUBLIC, this::configs);
+        router.get("/{nid}/configs/android", Access.OPEN, this::configs);
         router.get("/{nid}/configs/android/versions/{version}", Access.OPEN, this::version);
         router.get("/{nid}/configs/android/versions/{version}/changes", Access.OPEN, this::versionChanges);
+        router.get("/apk/{build}", Access.FILE, this::apk);
         router.get("/certs", Access.PUBLIC, this::certificates);
 
         router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
@@ -59,9 +65,9 @@ final class AuthHandler extends Area {
 
     // ----- Configs and versions -----
 
-    private JsonObject configs() {
+    private JsonObject configs(Call call) {
         JsonObject configs = store.seed.getAsJsonObject("configs").deepCopy();
-        configs.add("version", versionInfo(lastBuild()));
+        configs.add("version", versionInfo(lastBuild(), call));
         configs.add("identity", obj("publicKey", server.crypto.publicKeyBase64()));
         return configs;
     }
@@ -74,12 +80,16 @@ final class AuthHandler extends Area {
         return last;
     }
 
-    /** status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported. */
-    private JsonObject versionInfo(int build) {
+    /**
+     * status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported;
+     * url: where the newest build's APK is downloaded (this server, as the app reached it).
+     */
+    private JsonObject versionInfo(int build, Call call) {
         int stable = store.seed.get("stableBuild").getAsInt();
         int last = lastBuild();
         JsonObject info = obj("status", build < stable ? 2 : build < last ? 1 : 0,
                 "stableBuildNumber", stable, "lastBuildNumber", last,
+                "url", "http://" + call.header("Host") + "/api/apk/" + last,
                 "message", build < last ? "نسخه جدید برنامه آماده است" : null);
         JsonObject latest = findVersion(last);
         info.add("changes", latest == null ? new JsonArray() : latest.getAsJsonArray("changes"));
@@ -95,28 +105,27 @@ final class AuthHandler extends Area {
         return null;
     }
 
-    private static int build(Call call) {
+    /** The path's version: a build number, or a version name such as "3.13.10.0". */
+    private JsonObject pathVersion(Call call) {
         String version = call.param("version");
-        String digits = version.contains(".") ? version.substring(version.lastIndexOf('.') + 1) : version;
-        try {
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            throw ApiError.badRequest("Bad version " + version);
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (version.equals(Call.str(entry, "version")) || version.equals(entry.get("build").getAsString())) {
+                return entry;
+            }
         }
+        throw ApiError.notFound("نسخه " + version + " یافت نشد");
     }
 
     private Object version(Call call) {
-        return versionInfo(build(call));
+        return versionInfo(pathVersion(call).get("build").getAsInt(), call);
     }
 
     /** The changes of a build and the history of the builds after it, newest first. */
     private Object versionChanges(Call call) {
-        int build = build(call);
-        JsonObject version = findVersion(build);
-        if (version == null) {
-            throw ApiError.notFound("نسخه " + build + " یافت نشد");
-        }
-        JsonObject info = versionInfo(build);
+        JsonObject version = pathVersion(call);
+        int build = version.get("build").getAsInt();
+        JsonObject info = versionInfo(build, call);
         info.add("changes", version.getAsJsonArray("changes"));
         List<JsonObject> history = new ArrayList<>();
         for (JsonElement element : store.seed.getAsJsonArray("versions")) {
@@ -127,6 +136,24 @@ final class AuthHandler extends Area {
         }
         info.add("versionHistory", array(history));
         return info;
+    }
+
+    /** A build's APK: a small archive naming the build (the stand-in has no real one to give). */
+    private Object apk(Call call) {
+        JsonObject version = findVersion(Integer.parseInt(call.param("build")));
+        if (version == null) {
+            throw ApiError.notFound("نسخه " + call.param("build") + " یافت نشد");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + Call.str(version, "version")
+                    + "\nVersion-Code: " + version.get("build").getAsInt() + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new BankServer.FileReply(bytes.toByteArray(), "application/vnd.android.package-archive");
     }
 
     private Object certificates(Call call) {

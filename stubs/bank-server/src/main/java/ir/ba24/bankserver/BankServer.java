@@ -11,7 +11,8 @@
 //
 // Tests: BankServer.start(0) gives the port; point the app at it with the system property
 // bank.server.url = "http://127.0.0.1:" + port; BankServer.lastOtp(phone) reads the last one-time
-// password "sent" to a phone; BankServer.stop() ends it. From the command line: java -cp
+// password "sent" to a phone; BankServer.publishVersion puts a newer build of the app on the server
+// (its APK is served at the url the versions give); BankServer.stop() ends it. From the command line: java -cp
 // stubs/bank-server/target/bank-server-1.0.jar:stubs/bank-server/target/lib/* ir.ba24.bankserver.BankServer 8080
 package ir.ba24.bankserver;
 
@@ -99,6 +100,16 @@ public final class BankServer {
         }
         synchronized (running.store) {
             return running.store.lastOtp(phone);
+        }
+    }
+
+    /**
+     * Puts a newer build of the app on the server with its changes; a stable build is the oldest
+     * the bank still supports, so every build before it must update.
+     */
+    public static synchronized void publishVersion(int build, String version, boolean stable, String... changes) {
+        synchronized (running.store) {
+            running.store.publishVersion(build, version, stable, List.of(changes));
         }
     }
 

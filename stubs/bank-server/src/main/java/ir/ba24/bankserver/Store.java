@@ -118,6 +118,20 @@ final class Store {
         }
     }
 
+    /** A new build in the versions the configs and version paths answer from. */
+    void publishVersion(int build, String version, boolean stable, List<String> changes) {
+        JsonArray changeList = new JsonArray();
+        changes.forEach(changeList::add);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("build", build);
+        entry.addProperty("version", version);
+        entry.add("changes", changeList);
+        seed.getAsJsonArray("versions").add(entry);
+        if (stable) {
+            seed.addProperty("stableBuild", build);
+        }
+    }
+
     private void index(String name, String key, Map<String, JsonObject> into) {
         for (JsonElement element : seed.getAsJsonArray(name)) {
             JsonObject object = element.getAsJsonObject();
