@@ -106,7 +106,7 @@ public class AppStartTest {
     @Test
     public void aRootedPhoneGetsTheWarningAndTheAppCloses() throws Exception {
         ShadowBuild.setTags("test-keys");
-        RootActivity root = startToRoot().get();
+        RootActivity root = Phone.startToRoot().get();
 
         assertEquals(UiResourceIds.beingEmulatorOrRootedFragment, Phone.destination(root));
         assertEquals(root.getString(R.string.rooted_devices_message), ShadowToast.getTextOfLatestToast());
@@ -117,7 +117,7 @@ public class AppStartTest {
     public void aPhoneWithoutAFingerprintSensorIsToldSoAndExits() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, false);
-        RootActivity root = startToRoot().get();
+        RootActivity root = Phone.startToRoot().get();
 
         assertEquals(UiResourceIds.beingEmulatorOrRootedFragment, Phone.destination(root));
         assertTrue(Phone.texts(root.getWindow().getDecorView())
@@ -131,7 +131,7 @@ public class AppStartTest {
     public void aPhoneWithoutAScreenLockIsSentToSetOneAndThenGoesOn() throws Exception {
         KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsDeviceSecure(false);
-        ActivityController<RootActivity> controller = startToRoot();
+        ActivityController<RootActivity> controller = Phone.startToRoot();
         RootActivity root = controller.get();
 
         assertEquals(UiResourceIds.securityNotSetFragment, Phone.destination(root));
@@ -144,16 +144,5 @@ public class AppStartTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UiResourceIds.onBoardingFragment, Phone.destination(root));
-    }
-
-    /** From the splash screen past this build's change list and the notice to the main shell. */
-    private static ActivityController<RootActivity> startToRoot() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog dialog = Phone.awaitDialog(null);
-        if (dialog instanceof UpdateDialog) {
-            dialog.findViewById(UiResourceIds.confirm).performClick();
-            dialog = Phone.awaitDialog(dialog);
-        }
-        return Phone.openRoot(splash, dialog);
     }
 }

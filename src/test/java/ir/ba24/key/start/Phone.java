@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.UiResourceIds;
+import unnamed.UpdateDialog;
 
 /**
  * The start path for these tests: ir.ba24.key.Device (package-private there, so reached by its
@@ -45,6 +46,17 @@ final class Phone {
 
     static String texts(View view) throws Exception {
         return (String) device("texts", view);
+    }
+
+    /** From the splash screen past this build's change list and the notice to the main shell. */
+    static ActivityController<RootActivity> startToRoot() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = awaitDialog(null);
+        if (dialog instanceof UpdateDialog) {
+            dialog.findViewById(UiResourceIds.confirm).performClick();
+            dialog = awaitDialog(dialog);
+        }
+        return openRoot(splash, dialog);
     }
 
     /** Presses OK on the secure-source notice and opens the main shell the splash screen starts. */

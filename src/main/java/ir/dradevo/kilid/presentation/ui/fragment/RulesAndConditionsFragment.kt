@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.RulesAndConditionsBinding
-import unnamed.StringIds
+import unnamed.StringResources
 import unnamed.UiResourceIds
 
 /**
@@ -48,7 +48,7 @@ internal class RulesAndConditionsFragment :
 
     private fun onAcceptClick(v: View) {
         // Set before navigating, so a later resolveStartDestination skips the rules screen.
-        UserInfo.isRulesHasBeenSeen = true
+        UserInfo.rulesHasBeenSeen = true
         findNavController().navigate(
             UiResourceIds.action_rulesAndConditionsFragment_to_tutorialFragment
         )
@@ -81,7 +81,7 @@ internal class RulesAndConditionsFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        setTitleRes(view, StringIds.modern_term_and_conditions)
+        setTitleRes(view, StringResources.modern_term_and_conditions)
         // The toolbar from this layout becomes the action bar. This needs the binding, so it must
         // run after onCreateView.
         requireAppCompatActivity().setSupportActionBar(getBinding().toolbar)

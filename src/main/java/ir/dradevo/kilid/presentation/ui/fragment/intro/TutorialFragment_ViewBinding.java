@@ -10,6 +10,8 @@ import butterknife.internal.Utils;
 
 import com.pixelcan.inkpageindicator.InkPageIndicator;
 
+import ir.dradevo.kilid.R;
+
 public final class TutorialFragment_ViewBinding implements Unbinder {
   public TutorialFragment target;
 
@@ -20,9 +22,9 @@ public final class TutorialFragment_ViewBinding implements Unbinder {
   public TutorialFragment_ViewBinding(TutorialFragment target, View source) {
     this.target = target;
 
-    target.mInkPageIndicator = Utils.findRequiredViewAsType(source, 2131297300, "field 'mInkPageIndicator'", InkPageIndicator.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131298202, "field 'mViewPager'", ViewPager.class);
-    target.mDoneTextView = Utils.findRequiredViewAsType(source, 2131298199, "field 'mDoneTextView'", TextView.class);
+    target.mInkPageIndicator = Utils.findRequiredViewAsType(source, R.id.dotsIndicator, "field 'mInkPageIndicator'", InkPageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mDoneTextView = Utils.findRequiredViewAsType(source, R.id.done, "field 'mDoneTextView'", TextView.class);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.intro
 
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.content.Intent
@@ -20,7 +20,7 @@ import com.vc.videochat.R
 
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 
-import unnamed.AmountFormatter
+import unnamed.BankNumberUtils
 import unnamed.TutorialPagerAdapter
 
 /**
@@ -46,7 +46,7 @@ class TutorialFragment : BaseFragment(), View.OnClickListener, ViewPager.OnPageC
      * view this fragment instance creates.
      */
     private val pagerAdapterProvider: TutorialPagerAdapter by lazy {
-        TutorialPagerAdapter(childFragmentManager, AmountFormatter.loadTutorialItems(resources))
+        TutorialPagerAdapter(childFragmentManager, BankNumberUtils.loadTutorialItems(resources))
     }
 
     private val pagerAdapter: TutorialPagerAdapter

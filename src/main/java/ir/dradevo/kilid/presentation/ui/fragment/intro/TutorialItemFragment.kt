@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.intro
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.vc.videochat.R
 
-import ir.dradevo.kilid.customview.justify.justify.RJustifyTextView
+import ir.dradevo.kilid.presentation.ui.customview.justify.justify.RJustifyTextView
 
 import unnamed.TutorialItem
 
@@ -28,9 +28,9 @@ class TutorialItemFragment : Fragment() {
         // Throws if the fragment was created without newInstance's arguments.
         val item = requireArguments().getSerializable("ITEM") as TutorialItem
 
-        requireView().findViewById<TextView>(R.id.tutorialTitle).text = item.title
-        requireView().findViewById<RJustifyTextView>(R.id.tutorialDescription).setText(item.description)
-        requireView().findViewById<ImageView>(R.id.tutorialImage).setImageResource(item.imageResId)
+        requireView().findViewById<TextView>(R.id.tutorialTitle)!!.text = item.title
+        requireView().findViewById<RJustifyTextView>(R.id.tutorialDescription)!!.setText(item.description)
+        requireView().findViewById<ImageView>(R.id.tutorialImage)!!.setImageResource(item.imageResId)
     }
 
     companion object {
