@@ -490,7 +490,6 @@ class SplashActivity : SecureActivity() {
         if (view is LottieAnimationView) {
             view.setAnimation(R.raw.splash)
             view.setImageAssetsFolder("images")
-            view.playAnimation()
             view.setRenderMode(RenderMode.AUTOMATIC)
             // Speed 2.0 plays the animation in half its authored duration.
             view.setSpeed(2.0f)
@@ -518,6 +517,9 @@ class SplashActivity : SecureActivity() {
 
                 override fun onAnimationStart(animation: Animator) {}
             })
+            // Started once the listener is on: with the system's animations off and the composition
+            // already loaded (a later start in the same process), it ends inside playAnimation.
+            view.playAnimation()
         } else {
             animationFinished = true
             tryProceed()
