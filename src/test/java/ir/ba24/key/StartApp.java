@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import ir.ba24.bankserver.BankServer;
 import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UiResourceIds;
 
 /**
  * The README's start command: starts the bank stand-in, launches the app at its splash screen on a
@@ -36,11 +40,15 @@ public class StartApp {
         Dialog dialog = Device.awaitDialog(null);
         while (dialog != null) {
             show(null, dialog);
-            if (!(dialog instanceof AlertDialog) || ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) == null) {
+            View press = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) : null;
+            if (press == null || !press.isShown()) {
+                press = dialog.findViewById(UiResourceIds.confirm);
+            }
+            if (press == null || !press.isShown()) {
                 break;
             }
-            System.out.println("(pressing " + ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText() + ")");
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            System.out.println("(pressing " + ((TextView) press).getText() + ")");
+            press.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {

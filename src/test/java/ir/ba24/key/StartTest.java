@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,8 +30,8 @@ import unnamed.UiResourceIds;
 
 /**
  * The start as a new user meets it, against the bank stand-in: the splash screen loads the bank's
- * configs, asks to install only from secure sources and opens the main shell, which routes a new user
- * on a secure device to the onboarding pages.
+ * configs, shows this build's change list, asks to install only from secure sources and opens the main
+ * shell, which routes a new user on a secure device to the onboarding pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -52,7 +53,10 @@ public class StartTest {
     public void aNewUserGoesFromTheSplashToTheOnboarding() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        AlertDialog notice = (AlertDialog) Device.awaitDialog(null);
+        // First the change list of this build, once; then the notice.
+        Dialog changes = Device.awaitDialog(null);
+        changes.findViewById(UiResourceIds.confirm).performClick();
+        AlertDialog notice = (AlertDialog) Device.awaitDialog(changes);
         assertNotNull("the secure-source notice", notice);
         assertNotNull("the configs", ((AbstractApplication) RuntimeEnvironment.getApplication()).getConfigs());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
