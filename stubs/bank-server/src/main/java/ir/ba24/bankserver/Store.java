@@ -118,6 +118,20 @@ final class Store {
         }
     }
 
+    /** A new build in the versions the configs and version paths answer from. */
+    void publishVersion(int build, String version, boolean stable, List<String> changes) {
+        JsonArray changeList = new JsonArray();
+        changes.forEach(changeList::add);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("build", build);
+        entry.addProperty("version", version);
+        entry.add("changes", changeList);
+        seed.getAsJsonArray("versions").add(entry);
+        if (stable) {
+            seed.addProperty("stableBuild", build);
+        }
+    }
+
     private void index(String name, String key, Map<String, JsonObject> into) {
         for (JsonElement element : seed.getAsJsonArray(name)) {
             JsonObject object = element.getAsJsonObject();
@@ -211,7 +225,8 @@ final class Store {
 
     /** Sends a new random code to the phone (here: the log) for one purpose, e.g. "mobile" or "card:6037...". */
     String sendOtp(String phone, String purpose) {
-        String code = Crypto.randomDigits(5);
+        // A card's one-time second password stands for its static one (pin2), eight digits long.
+        String code = Crypto.randomDigits(purpose.startsWith("card") ? 8 : 5);
         String normalized = normalizePhone(phone);
         otps.put(normalized + "|" + purpose, new Otp(code, System.currentTimeMillis() + OTP_MILLIS, normalized));
         lastOtpByPhone.put(normalized, code);
