@@ -159,7 +159,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         api.validateMobile(MobileValidationBody(phone, nationalCode))
                 .enqueue(object : ApiCallback<ResendCodeResponse>() {
                     override fun onError(error: ResponseError) {
-                        handleError(error)
+                        onServiceError(error)
                     }
 
 
@@ -217,7 +217,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                                 enqueue(object : ApiCallback<VerifyPhoneResponse>() {
 
                                     override fun onError(apiError: ResponseError) {
-                                        handleError(apiError)
+                                        onServiceError(apiError)
                                     }
 
                                     override fun onResponse(response: Response<*>?) {
