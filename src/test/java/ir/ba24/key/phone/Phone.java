@@ -1,0 +1,101 @@
+package ir.ba24.key.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.navigation.fragment.NavHostFragment;
+
+import java.time.Duration;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.LockManager;
+import unnamed.UiResourceIds;
+
+/** The phone, the bank stand-in, and the way a new user takes from the splash to the main shell. */
+final class Phone {
+    static final String NID = "0012345679";
+    static final String PHONE = "09121234567";
+
+    private Phone() {
+    }
+
+    /** Device.setUp() with a key store that makes keys (DeviceKeys), and the bank stand-in. */
+    static void setUp() throws Exception {
+        Device.setUp();
+        DeviceKeys.install();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+    }
+
+    static void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        // The next test starts from a new user and an unlocked app.
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /**
+     * The splash screen, its secure-source notice accepted, then the main shell it opens. A screen
+     * after this area's whose class the build lacks yet (the signature keys, the main screen) is
+     * shown as an empty one.
+     */
+    static RootActivity start() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((AlertDialog) Device.awaitDialog(null)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, next);
+        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader loader, @NonNull String name) {
+                try {
+                    Class.forName(name, false, loader);
+                } catch (ClassNotFoundException e) {
+                    return new Fragment();
+                }
+                return super.instantiate(loader, name);
+            }
+        });
+        root.setup();
+        idle();
+        return root.get();
+    }
+
+    static int screen(RootActivity root) {
+        return ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
+                .getNavController().getCurrentDestination().getId();
+    }
+
+    static String shown(RootActivity root) {
+        return Device.texts(root.getWindow().getDecorView());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the bank's answer (on the HTTP client's threads) or background work come back. */
+    static void awaitWork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}
