@@ -57,6 +57,12 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, NetworkModule.networkModule)
 }

@@ -41,7 +41,7 @@ class DigitalSignatureDescriptionDialog(
         ButterKnife.bind(this, contentView)
         val spannable = SpannableStringBuilder()
         if (pageType == 1) {
-            contentView.findViewById<TextView>(R.id.title).setText(R.string.forward_me_your_signature)
+            contentView.findViewById<TextView>(R.id.title)!!.setText(R.string.forward_me_your_signature)
             // Each section is a bold title, a newline and a grey description. Sections are
             // separated by a blank line, and nothing follows the last one.
             spannable.append(createBoldText(R.string.warning_title_not_create))
@@ -70,7 +70,7 @@ class DigitalSignatureDescriptionDialog(
                 .append("\n")
                 .append(createNormalText(R.string.warning_desc_namialb))
         } else {
-            (contentView.findViewById<TextView>(R.id.title)).setText("قوانین افتتاح حساب در مؤسسه نمونه")
+            (contentView.findViewById<TextView>(R.id.title))!!.setText("قوانین افتتاح حساب در مؤسسه نمونه")
             spannable.append(
                 createNormalText(
                     R.string.register_digital_signature_description

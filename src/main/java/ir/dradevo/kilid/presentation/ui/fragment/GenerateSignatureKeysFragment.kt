@@ -25,13 +25,13 @@ import unnamed.ApiCallback
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import unnamed.BankNumberUtils
 import androidx.core.os.bundleOf
-import unnamed.CommonStrings
+import ir.dradevo.kilid.R.string as CommonStrings
 import unnamed.DepositOwnerCallback
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
-import unnamed.FragmentStateUtils
-import unnamed.HelpDialog
+import unnamed.ForbiddenHandler
+import ir.dradevo.kilid.presentation.ui.dialogs.DigitalSignatureDescriptionDialog as HelpDialog
 import unnamed.KeyStoreHelper
-import unnamed.SnackbarUtils
+import unnamed.MessageBar as SnackbarUtils
 import unnamed.UserService
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -119,7 +119,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
                 UserInfo.trackingCode,
                 KeyStoreHelper.getEncodedPublicKey()
             ),
-            object : ApiCallback {
+            object : ApiCallback<Void>() {
 
                 override fun onError(e: ResponseError) {
                     handleServiceError(e, null)
@@ -198,7 +198,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
 
     @EventSubscriber
     fun vpnTurnOff(event: VpnTurnOffEvent) {
-        FragmentStateUtils.handleVpnTurnOff(parentFragmentManager)
+        ForbiddenHandler.showForbiddenDialog(parentFragmentManager)
     }
 
     @EventSubscriber

@@ -39,9 +39,9 @@ import unnamed.ActivityIntentFactory
 import unnamed.ApiCallback
 import unnamed.AppFlavor
 import unnamed.BankNumberUtils
-import unnamed.ColorIds
-import unnamed.CommonStrings
-import unnamed.ConfigRepository
+import ir.dradevo.kilid.R.color as ColorIds
+import ir.dradevo.kilid.R.string as CommonStrings
+import unnamed.VersionRepository as ConfigRepository
 import unnamed.ConfirmSignEvent
 import unnamed.ConfirmSignViewModel
 import androidx.core.content.ContextCompat
@@ -51,10 +51,10 @@ import unnamed.ForbiddenHandler
 import unnamed.FragmentKilidSignConfirmBinding
 import unnamed.GetToken
 import unnamed.IntentTarget
-import unnamed.KilidActivationsInfoDialog
+import ir.dradevo.kilid.presentation.ui.dialogs.DigitalSignatureDescriptionDialog as KilidActivationsInfoDialog
 import unnamed.LayoutResources
 import unnamed.SessionManager
-import unnamed.SnackbarHelper
+import unnamed.MessageBar as SnackbarHelper
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -79,7 +79,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
     }
 
     private fun sendPushAuthRequest(){
-        activationRepository.requestPushActivation(PushAuthActivateBody(UserInfo.trackingCode, DeviceInfo.getDeviceId()), object : ApiCallback {
+        activationRepository.requestPushActivation(PushAuthActivateBody(UserInfo.trackingCode, DeviceInfo.getDeviceId()), object : ApiCallback<Void>() {
             override fun onError(error: ResponseError) {
                 showError(error.message)
             }
@@ -127,7 +127,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
     fun showNotActivatedDialog() {
         // Callbacks can arrive after the view is destroyed, and building the dialog then would
         // fail.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         AlertDialog.Builder(context)
             .setMessage(StringResources.sign_key_not_activated_message)
             .setTitle(StringResources.app_name)
@@ -148,7 +148,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
         if (AppConfig.isTutorialPending())
             findNavController().navigate(UiResourceIds.action_mainFragment_to_tutorialFragment)
         else if (isAdded) {
-            (activity as RootActivity).onActivated()
+            (activity as RootActivity).refreshHeaderAndMenu()
             findNavController().navigate(UiResourceIds.action_mainFragment_self)
         }
 
@@ -167,7 +167,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
             override fun onSuccess(result: UserRest?) {
                 // The view check comes before hideProgress, so a late success changes nothing on
                 // screen.
-                if (!isViewReady) return
+                if (!isViewReady()) return
                 hideProgress()
                 applyUserRest(result)
                 cancelNotifications()
@@ -292,7 +292,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
         // Configs are fetched only when the application has none cached. On success they are
         // copied to the application and to UserInfo before the registration step is requested.
         if (kilidApp?.configs == null) {
-            configRepository.getConfigs(object : DepositOwnerCallback<Configs?>{
+            configRepository.getAndroidConfigs(object : DepositOwnerCallback<Configs>{
                 override fun onError(error: ResponseError?) {
                     showError(error?.message)
                     binding.remoteActivationBtn.stopLoading()
@@ -454,7 +454,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
             ) {
                 // Responses that arrive after the view is gone are dropped before any binding
                 // access.
-                if (!isViewReady) return
+                if (!isViewReady()) return
                 hideProgress()
                 binding.remoteActivationBtn.stopLoading()
                 cancelNotifications()

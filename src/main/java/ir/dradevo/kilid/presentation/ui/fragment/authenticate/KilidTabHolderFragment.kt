@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.presentation.ui.fragment.AbstractTabHolderFragment
 import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment
-import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragmentOld
+import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment as AccountListFragmentOld
 import unnamed.AppContext
 import unnamed.UserSession
 

@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.StringRepeater;
+import kotlin.text.StringsKt;
+
 import unnamed.TextJustifier;
 
 /**
@@ -190,7 +191,7 @@ public class RJustifyTextView extends AppCompatTextView {
                     final int finalSentenceLen = finalLine.length();
                     final int trimmedLineLen = trimmedLine.length();
                     final String s = finalSentenceLen > trimmedLineLen ?
-                            trimmedLine + StringRepeater.repeat(" ",
+                            trimmedLine + StringsKt.repeat(" ",
                                     finalSentenceLen - trimmedLineLen) : trimmedLine;
                     // justifyLine can return a longer string than trimmedLine, so trimmedLine is
                     // padded first and the substring stays in range. What remains after the drawn
