@@ -68,6 +68,28 @@ public abstract class KeyStoreHelper {
     }
 
     /**
+     * The device key ("pushe") that signs the app's requests and its logins: a 2048-bit RSA pair
+     * for SHA256withRSA, made only when the alias is absent, so the registered key is kept.
+     * Failures are dropped, as for the other keys.
+     */
+    public static void createPusheKeyPair() {
+        try {
+            if (getKeyStore().containsAlias("pushe")) {
+                return;
+            }
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
+            generator.initialize(
+                    new KeyGenParameterSpec.Builder("pushe", KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
+                            .setKeySize(2048)
+                            .setDigests(KeyProperties.DIGEST_SHA256)
+                            .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
+                            .build());
+            generator.generateKeyPair();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * Returns null if the key is absent or any step throws. In encrypt mode the provider picks the
      * IV and it is stored for later decryption. Only the latest IV is kept, so a decrypt cipher
      * fits only data from the most recent encryption.

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.presentation.ui.fragment
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
@@ -10,7 +11,9 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.app.AppConfig
+import haibison.android.lockpattern.LockPatternActivity
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.lock.MyLockPatternActivity
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentGenerateSignatureKeysBinding
@@ -32,6 +35,7 @@ import unnamed.ForbiddenHandler
 import ir.dradevo.kilid.presentation.ui.dialogs.DigitalSignatureDescriptionDialog as HelpDialog
 import unnamed.KeyStoreHelper
 import unnamed.MessageBar as SnackbarUtils
+import unnamed.SecurityChecker
 import unnamed.UserService
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -96,7 +100,9 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
 
                     UserInfo.active = true
 
-                    navigateNextScreen()
+                    // A device without a screen lock gets the app's own lock pattern first.
+                    if (SecurityChecker(requireContext()).isDeviceSecure()) navigateNextScreen()
+                    else startLockPatternActivity()
                 }
 
                 override fun onError(responseError: ResponseError) {
@@ -104,6 +110,23 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
                 }
             }
         )
+    }
+
+    fun startLockPatternActivity() {
+        // Request code 1 is checked in onActivityResult.
+        startActivityForResult(
+            Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, context, MyLockPatternActivity::class.java), 1
+        )
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != 1) return super.onActivityResult(requestCode, resultCode, data)
+        // Only a drawn pattern lets the user on; otherwise the pattern screen is opened again.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            UserInfo.pattern = String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN)!!)
+            navigateNextScreen()
+        } else startLockPatternActivity()
     }
 
     fun openActivationUrl() {
@@ -159,6 +182,8 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The device key the digest below and the activation request show (kept if already made).
+        KeyStoreHelper.createPusheKeyPair()
 
         binding.bankNumber.text = BankNumberUtils.getBankNumber()
         binding.nationalCode.text = UserInfo.nid
