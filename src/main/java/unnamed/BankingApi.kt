@@ -160,7 +160,7 @@ interface BankingApi {
 
 
     @POST("{nid}/auth/login")
-    suspend fun login(@Tag signature: Signature,@Path("nid") nid: String): Response<Token>
+    suspend fun login(@Tag signature: Signature?,@Path("nid") nid: String): Response<Token>
 
     /**
      * Carries the long-timeout headers as well as gateway encryption; "encrypted" defaults to

@@ -11,8 +11,9 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 
 /**
- * The key tab's sign-in (KilidConfirmSignFragment): the signature the user's confirmation unlocked
- * signs the login ({nid}/auth/login), and the tokens it answers become the session; then
+ * The key tab's sign-in (KilidConfirmSignFragment): the login ({nid}/auth/login) is signed with the
+ * signature the user's confirmation unlocked, or where the prompt gives none (this flavour) with the
+ * key store's key, and the tokens it answers become the session; then
  * ConfirmSignEvent.Done. A key the bank has not activated (403 with ForbiddenHandler's block header)
  * gives ViewEvent.NotActivated, or Done when the user asked to activate (the screen's signature
  * check then leads to the activation options). States: Loading while the request runs, then Done.
@@ -27,16 +28,15 @@ class ConfirmSignViewModel(
     }
 
     fun getToken(params: GetToken.Params) = viewModelScope.launch {
-        val signature = params.signature
         val nid = UserInfo.nid
-        if (signature == null || nid == null) {
+        if (nid == null) {
             setEffect(ViewEvent.Error(message = context.getString(R.string.retrofit_server_err)))
             return@launch
         }
         setState(ViewState.Loading)
         val response: Response<Token>
         try {
-            response = api.login(signature, nid)
+            response = api.login(params.signature, nid)
         } catch (e: IOException) {
             setState(ViewState.Done)
             setEffect(ViewEvent.Error(message = context.getString(R.string.no_network_available)))

@@ -21,7 +21,8 @@ public final class MainRetrofitProvider extends Lambda implements Function2 {
 
     /**
      * The main API Retrofit takes its base URL from the "main_base_url" qualifier and uses the
-     * shared client with all its interceptors, plus the Gson converter. The qualifier string must
+     * shared client with all its interceptors, plus the Gson converter; callbacks run on the main
+     * thread. The qualifier string must
      * match the registration.
      */
     public final Retrofit invoke(Scope $this$single, ParametersHolder it) {
@@ -30,6 +31,8 @@ public final class MainRetrofitProvider extends Lambda implements Function2 {
         return builder.baseUrl((String) $this$single.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
                 .client((OkHttpClient) $this$single.get(JvmClassMappingKt.getKotlinClass(OkHttpClient.class), null, null))
                 .addConverterFactory((Converter.Factory) $this$single.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
+                // Answers on the main thread, where Retrofit puts them on Android (not on other JVMs).
+                .callbackExecutor(AppComponent.executor())
                 .build();
     }
 

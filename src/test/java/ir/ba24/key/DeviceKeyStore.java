@@ -2,19 +2,35 @@ package ir.ba24.key;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
+import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Date;
 import java.util.Enumeration;
 
+import javax.security.auth.x500.X500Principal;
+
+import android.security.KeyPairGeneratorSpec;
+import android.security.keystore.KeyGenParameterSpec;
+
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
 /**
  * The device's key store ("AndroidKeyStore"), which the JVM under Robolectric lacks: an empty
- * in-memory store, as on a device where the app has made no key yet.
+ * in-memory store, as on a device where the app has made no key yet. Its RSA key pair generator
+ * (KeyGenParameterSpec or KeyPairGeneratorSpec) makes the pair under the spec's alias with a
+ * self-signed certificate, as the device's key store does.
  */
 final class DeviceKeyStore extends Provider {
     private static final char[] PASSWORD = "device".toCharArray();
@@ -28,6 +44,12 @@ final class DeviceKeyStore extends Provider {
                 return new Spi();
             }
         });
+        putService(new Service(this, "KeyPairGenerator", "RSA", Generator.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object parameter) {
+                return new Generator();
+            }
+        });
     }
 
     /** Installs the provider with an empty store. */
@@ -36,6 +58,63 @@ final class DeviceKeyStore extends Provider {
         store.load(null, null);
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new DeviceKeyStore());
+        }
+    }
+
+    static final class Generator extends KeyPairGeneratorSpi {
+        private String alias;
+        private int keySize = 2048;
+        private X500Principal subject = new X500Principal("CN=fake");
+        private BigInteger serial = BigInteger.ONE;
+        private Date start = new Date();
+        private Date end = new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            keySize = keysize;
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (params instanceof KeyGenParameterSpec spec) {
+                alias = spec.getKeystoreAlias();
+                keySize = spec.getKeySize() > 0 ? spec.getKeySize() : keySize;
+                subject = spec.getCertificateSubject();
+                serial = spec.getCertificateSerialNumber();
+                start = spec.getCertificateNotBefore();
+                end = spec.getCertificateNotAfter();
+            } else if (params instanceof KeyPairGeneratorSpec spec) {
+                alias = spec.getKeystoreAlias();
+                keySize = spec.getKeySize() > 0 ? spec.getKeySize() : keySize;
+                subject = spec.getSubjectDN();
+                serial = spec.getSerialNumber();
+                start = spec.getStartDate();
+                end = spec.getEndDate();
+            } else {
+                throw new InvalidAlgorithmParameterException("A KeyGenParameterSpec or KeyPairGeneratorSpec is needed");
+            }
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+                rsa.initialize(keySize);
+                KeyPair pair = rsa.generateKeyPair();
+                X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+                certificate.setSerialNumber(serial);
+                certificate.setIssuerDN(subject);
+                certificate.setSubjectDN(subject);
+                certificate.setNotBefore(start);
+                certificate.setNotAfter(end);
+                certificate.setPublicKey(pair.getPublic());
+                certificate.setSignatureAlgorithm("SHA256withRSA");
+                store.setKeyEntry(alias, pair.getPrivate(), PASSWORD, new Certificate[]{certificate.generate(pair.getPrivate())});
+                return pair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -9,6 +9,11 @@ final class ApiError extends RuntimeException {
     final String reason;
     String url;
     boolean modal;
+    /** A 403 because the user's signature (device key) is not active: the reply carries INACTIVE_HEADER. */
+    boolean signatureInactive;
+
+    /** The header the bank adds to a 403 when the signature is not active (unnamed.ForbiddenHandler). */
+    static final String INACTIVE_HEADER = "X-Signature-Inactive";
 
     ApiError(int status, String message, String reason) {
         super(message);
@@ -35,6 +40,12 @@ final class ApiError extends RuntimeException {
     /** A request the data does not allow now (not enough money, wrong state, a wrong code). */
     static ApiError refused(String message) {
         return new ApiError(422, message, "REFUSED");
+    }
+
+    static ApiError signatureInactive(String message) {
+        ApiError error = forbidden(message);
+        error.signatureInactive = true;
+        return error;
     }
 
     ApiError modal() {

@@ -218,12 +218,23 @@ final class AuthHandler extends Area {
     private Object activateByPush(Call call) {
         JsonObject body = call.json();
         Store.User user = pendingUser(call, Call.required(body, "trackingCode"));
+        // The key itself (GenerateSignatureKeysFragment) must be the registered one; the key tab
+        // (KilidConfirmSignFragment) names the device by its id there, and the signature proves the key.
         String key = Call.str(body, "publicKey", "key");
-        if (key != null && !Crypto.parsePublicKey(key).equals(user.pendingKey)) {
+        if (key != null && isPublicKey(key) && !Crypto.parsePublicKey(key).equals(user.pendingKey)) {
             throw ApiError.refused("کلید با کلید ثبت‌شده یکی نیست");
         }
         activate(user);
         return done("درخواست فعال‌سازی تأیید شد");
+    }
+
+    private static boolean isPublicKey(String text) {
+        try {
+            Crypto.parsePublicKey(text);
+            return true;
+        } catch (ApiError e) {
+            return false;
+        }
     }
 
     /** The tracking code, as the user's SMS to the bank carries it. */
@@ -264,7 +275,7 @@ final class AuthHandler extends Area {
     private Object user(Call call) {
         Store.User user = call.user();
         if (!user.active || !call.signed) {
-            throw ApiError.forbidden("امضای شما هنوز فعال نشده است");
+            throw ApiError.signatureInactive("امضای شما هنوز فعال نشده است");
         }
         return userRest(user);
     }

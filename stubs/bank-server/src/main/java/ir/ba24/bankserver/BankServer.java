@@ -146,6 +146,9 @@ public final class BankServer {
         } catch (ApiError e) {
             status = e.status;
             result = e.toJson();
+            if (e.signatureInactive) {
+                exchange.getResponseHeaders().set(ApiError.INACTIVE_HEADER, "true");
+            }
             LOG.info(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status + " " + e.getMessage());
         } catch (RuntimeException e) {
             LOG.log(Level.WARNING, "Request failed: " + exchange.getRequestURI(), e);
@@ -284,7 +287,7 @@ public final class BankServer {
             throw ApiError.notFound("کاربری با این مشخصات یافت نشد");
         }
         if (!user.active) {
-            throw ApiError.forbidden("برنامه هنوز برای این کاربر فعال نشده است");
+            throw ApiError.signatureInactive("برنامه هنوز برای این کاربر فعال نشده است");
         }
     }
 

@@ -1,0 +1,116 @@
+package ir.ba24.key.activation;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.UUID;
+
+import ir.ba24.bankserver.BankServer;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BankNumberUtils;
+import unnamed.KeyStoreHelper;
+import unnamed.Prefs;
+import unnamed.SessionManager;
+
+/**
+ * A customer of the bank stand-in on this phone, as the app's paths leave them (for any area's
+ * tests; call it after the device's setUp, with the stand-in running and bank.server.url set):
+ * <ul>
+ * <li>{@link #verify()}: as the phone path leaves a user: the device key made by the app
+ * (KeyStoreHelper, "pushe" in the device key store) and registered with the bank by the SMS code
+ * ({phone}/activation/keys), and UserInfo's national id, phone and tracking code. The bank waits
+ * for the key's activation.</li>
+ * <li>{@link #activate()}: a verified user whose key the bank activated (the push request the key
+ * screens send, signed with the key) and who signed in with it ({nid}/auth/login): the tokens in
+ * the app's session, UserInfo active with the phone verified and the rules seen.</li>
+ * </ul>
+ * The requests go straight to the stand-in, signed as the app signs them ("path\nsequence\nbody",
+ * SHA256withRSA, UserInfo's sequence numbers).
+ */
+public final class ActiveUser {
+    public static final String NID = "0012345679";
+    public static final String PHONE = "09121234567";
+
+    private ActiveUser() {
+    }
+
+    /** The phone path's end state; returns the tracking code. */
+    public static String verify() throws Exception {
+        UserInfo.resetUserInfo();
+        KeyStoreHelper.createPusheKeyPair();
+        send("/mobile/validate", json("mobile", PHONE, "nid", NID), false);
+        String publicKey = Base64.getEncoder().encodeToString(KeyStoreHelper.getPushePublicKey().getEncoded());
+        String trackingCode = send("/+98" + PHONE.substring(1) + "/activation/keys",
+                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), false)
+                .get("trackingCode").getAsString();
+        UserInfo.setNid(NID);
+        UserInfo.setPhone(PHONE);
+        UserInfo.setTrackingCode(trackingCode);
+        UserInfo.setIranian(true);
+        return trackingCode;
+    }
+
+    /** A verified user with the key active and signed in. */
+    public static void activate() throws Exception {
+        String trackingCode = verify();
+        send("/" + NID + "/activation/push", json("trackingCode", trackingCode), true);
+        JsonObject token = send("/" + NID + "/auth/login", "", true);
+        Prefs.of(RuntimeEnvironment.getApplication()).edit()
+                .putString("access_token", token.get("accessToken").getAsString())
+                .putString("refresh_token", token.get("refreshToken").getAsString())
+                .commit();
+        SessionManager.getInstance().restart();
+        SessionManager.getInstance().setAuthEnabled(true);
+        UserInfo.setActive(true);
+        UserInfo.setPhoneVerified(true);
+        UserInfo.setRulesHasBeenSeen(true);
+    }
+
+    private static JsonObject send(String path, String body, boolean signed) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                System.getProperty("bank.server.url") + "/api" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        String sequence = String.valueOf(UserInfo.nextSequenceNumber());
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("x-log-id", UUID.randomUUID().toString());
+        connection.setRequestProperty("sequence", sequence);
+        connection.setRequestProperty("version", BankNumberUtils.getAppVersion());
+        if (signed) {
+            PrivateKey key = KeyStoreHelper.getPushePrivateKey();
+            Signature signer = Signature.getInstance("SHA256withRSA");
+            signer.initSign(key);
+            signer.update((path + "\n" + sequence + "\n" + body).getBytes(StandardCharsets.UTF_8));
+            connection.setRequestProperty("signature", Base64.getEncoder().encodeToString(signer.sign()));
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException(path + " -> " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+
+    private static String json(String... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return object.toString();
+    }
+}
