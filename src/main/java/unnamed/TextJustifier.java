@@ -2,34 +2,31 @@ package unnamed;
 
 import android.graphics.Paint;
 
-/**
- * Breaks a line of text for RJustifyTextView: the words from its start that fit in the width, and
- * the width left over, which the view spreads between those words.
- */
+/** Breaks a line of text where it no longer fits a width, for RJustifyTextView. */
 public final class TextJustifier {
     private TextJustifier() {
     }
 
     /**
-     * {words that fit, leftover width (Float)}; the leftover is Float.MIN_VALUE when the whole line
-     * fits, so that a paragraph's last line is not stretched. A first word wider than the view is
-     * kept on its own.
+     * The first words of line (split at single spaces) that fit in width, each followed by a space,
+     * and the width left over to spread between them; or the whole line and Float.MIN_VALUE when it
+     * fits as it is, so the last line of a paragraph is not stretched. At least one word is taken.
      */
-    public static Object[] fitLine(String line, Paint paint, float spaceWidth, float maxWidth) {
+    public static Object[] fitLine(String line, Paint paint, float spaceWidth, float width) {
+        if (paint.measureText(line) <= width) {
+            return new Object[]{line, Float.MIN_VALUE};
+        }
         StringBuilder fitted = new StringBuilder();
-        float width = 0;
+        float used = 0;
         for (String word : line.split(" ")) {
             float wordWidth = paint.measureText(word);
-            if (fitted.length() > 0) {
-                if (width + spaceWidth + wordWidth > maxWidth) {
-                    return new Object[]{fitted.toString(), maxWidth - width};
-                }
-                fitted.append(' ');
-                width += spaceWidth;
+            if (fitted.length() > 0 && used + wordWidth > width) {
+                break;
             }
-            fitted.append(word);
-            width += wordWidth;
+            fitted.append(word).append(' ');
+            used += wordWidth + spaceWidth;
         }
-        return new Object[]{fitted.toString(), Float.MIN_VALUE};
+        // used counts a space after the last word too, which is not drawn.
+        return new Object[]{fitted.toString(), width - (used - spaceWidth)};
     }
 }
