@@ -66,6 +66,7 @@ public class ActivationRulesTest {
 
         root.findViewById(R.id.confirm).performClick();
         Shell.idle();
+        assertTrue(Phone.texts(root.getWindow().getDecorView()).contains("امضای شما هنوز فعال نشده است"));
         assertFalse(UserInfo.isActive());
         assertEquals(UiResourceIds.generateSignatureKeysFragment, Shell.nav(root).getCurrentDestination().getId());
 
