@@ -27,7 +27,8 @@ import unnamed.SessionManager;
  * A customer of the bank stand-in on this phone, as the app's paths leave them (for any area's
  * tests; call it after the device's setUp, with the stand-in running and bank.server.url set):
  * <ul>
- * <li>{@link #verify()}: as the phone path leaves a user: the device key made by the app
+ * <li>{@link #verify()}: as the phone path leaves a user: the bank's key from the configs (as the
+ * splash screen keeps it), the device key made by the app
  * (KeyStoreHelper, "pushe" in the device key store) and registered with the bank by the SMS code
  * ({phone}/activation/keys), and UserInfo's national id, phone and tracking code. The bank waits
  * for the key's activation.</li>
@@ -48,11 +49,21 @@ public final class ActiveUser {
     /** The phone path's end state; returns the tracking code. */
     public static String verify() throws Exception {
         UserInfo.resetUserInfo();
+        // The bank's key for the encrypted requests, as the splash screen keeps it from the configs.
+        HttpURLConnection configs = (HttpURLConnection) new URL(
+                System.getProperty("bank.server.url") + "/api/configs/android").openConnection();
+        configs.setRequestProperty("x-log-id", UUID.randomUUID().toString());
+        configs.setRequestProperty("sequence", "0");
+        configs.setRequestProperty("version", BankNumberUtils.getAppVersion());
+        try (InputStream in = configs.getInputStream()) {
+            UserInfo.setPublicKey(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("identity").get("publicKey").getAsString());
+        }
         KeyStoreHelper.createPusheKeyPair();
-        send("/mobile/validate", json("mobile", PHONE, "nid", NID), false);
+        send("/mobile/validate", json("mobile", PHONE, "nid", NID), null);
         String publicKey = Base64.getEncoder().encodeToString(KeyStoreHelper.getPushePublicKey().getEncoded());
         String trackingCode = send("/+98" + PHONE.substring(1) + "/activation/keys",
-                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), false)
+                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), null)
                 .get("trackingCode").getAsString();
         UserInfo.setNid(NID);
         UserInfo.setPhone(PHONE);
@@ -64,8 +75,8 @@ public final class ActiveUser {
     /** A verified user with the key active and signed in. */
     public static void activate() throws Exception {
         String trackingCode = verify();
-        send("/" + NID + "/activation/push", json("trackingCode", trackingCode), true);
-        JsonObject token = send("/" + NID + "/auth/login", "", true);
+        send("/" + NID + "/activation/push", json("trackingCode", trackingCode), KeyStoreHelper.getPushePrivateKey());
+        JsonObject token = send("/" + NID + "/auth/login", "", KeyStoreHelper.getPushePrivateKey());
         Prefs.of(RuntimeEnvironment.getApplication()).edit()
                 .putString("access_token", token.get("accessToken").getAsString())
                 .putString("refresh_token", token.get("refreshToken").getAsString())
@@ -77,7 +88,23 @@ public final class ActiveUser {
         UserInfo.setRulesHasBeenSeen(true);
     }
 
-    private static JsonObject send(String path, String body, boolean signed) throws Exception {
+    /** The HTTP status of a login signed with the given key (200 while the key is active). */
+    public static int login(PrivateKey key) throws Exception {
+        return connect("/" + NID + "/auth/login", "", key).getResponseCode();
+    }
+
+    private static JsonObject send(String path, String body, PrivateKey key) throws Exception {
+        HttpURLConnection connection = connect(path, body, key);
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException(path + " -> " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+
+    private static HttpURLConnection connect(String path, String body, PrivateKey key) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 System.getProperty("bank.server.url") + "/api" + path).openConnection();
         connection.setRequestMethod("POST");
@@ -87,8 +114,7 @@ public final class ActiveUser {
         connection.setRequestProperty("x-log-id", UUID.randomUUID().toString());
         connection.setRequestProperty("sequence", sequence);
         connection.setRequestProperty("version", BankNumberUtils.getAppVersion());
-        if (signed) {
-            PrivateKey key = KeyStoreHelper.getPushePrivateKey();
+        if (key != null) {
             Signature signer = Signature.getInstance("SHA256withRSA");
             signer.initSign(key);
             signer.update((path + "\n" + sequence + "\n" + body).getBytes(StandardCharsets.UTF_8));
@@ -97,13 +123,7 @@ public final class ActiveUser {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        if (connection.getResponseCode() != 200) {
-            throw new IllegalStateException(path + " -> " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        }
+        return connection;
     }
 
     private static String json(String... pairs) {

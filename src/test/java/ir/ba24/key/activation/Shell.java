@@ -3,6 +3,8 @@ package ir.ba24.key.activation;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.annotation.NonNull;
@@ -11,6 +13,7 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment;
 
@@ -22,16 +25,16 @@ import unnamed.UiResourceIds;
 
 /**
  * The main shell as the splash screen opens it. Screens the build lacks yet: the main screen
- * stands as the page it shows a user whose key is not active (its key tab, KilidTabHolderFragment,
- * shows KilidConfirmSignFragment); any other is an empty screen.
+ * stands, for a user whose key is not active, as the page it shows them (its key tab,
+ * KilidTabHolderFragment, shows KilidConfirmSignFragment); any other is an empty screen.
  */
-final class Shell {
+public final class Shell {
     private static final String MAIN = "ir.dradevo.kilid.presentation.ui.fragment.MainFragment";
 
     private Shell() {
     }
 
-    static ActivityController<RootActivity> start() {
+    public static ActivityController<RootActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
                 .putExtra("login_from_splash", true);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
@@ -42,7 +45,7 @@ final class Shell {
                 try {
                     Class.forName(className, false, classLoader);
                 } catch (ClassNotFoundException e) {
-                    return MAIN.equals(className) ? new KilidConfirmSignFragment() : new Fragment();
+                    return MAIN.equals(className) && !UserInfo.isActive() ? new KilidConfirmSignFragment() : new Fragment();
                 }
                 return super.instantiate(classLoader, className);
             }
@@ -52,13 +55,21 @@ final class Shell {
         return root;
     }
 
-    static NavController nav(RootActivity root) {
+    public static NavController nav(RootActivity root) {
         return ((NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container)).getNavController();
     }
 
+    /** Runs the main looper until the condition holds (the bank's answers come in on other threads), or 5 s pass. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Runs the main looper while the bank's answers come in (on the HTTP client's threads). */
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -16,6 +16,9 @@ import android.os.Looper;
 import java.time.Duration;
 
 import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Phone;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.lock.AppLockActivity;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import ir.ba24.key.activation.Phone;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.lock.AppLockActivity;

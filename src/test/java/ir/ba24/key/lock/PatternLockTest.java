@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import haibison.android.lockpattern.LockPatternActivity;
 import haibison.android.lockpattern.widget.LockPatternView;
+import ir.ba24.key.activation.Phone;
 import ir.dradevo.kilid.common.lock.MyLockPatternActivity;
 
 import org.junit.After;
