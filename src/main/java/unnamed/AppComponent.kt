@@ -23,6 +23,9 @@ object AppComponent {
 
     @JvmStatic fun userService(): UserService = KoinJavaComponent.get(UserService::class.java)
 
+    /** The key's activation by card (KilidActivateByCardFragment). */
+    val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

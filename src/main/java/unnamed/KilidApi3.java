@@ -115,6 +115,12 @@ public interface KilidApi3 {
     Call<UserRest> activateWithCard(@Path("nid") String phone, @Body ActivateWithCardBody body,
                                     @Header("encrypted") String isEncrypted);
 
+    /** The older activation-by-card screen's body (ActivationRequest). */
+    @POST("{nid}/activation/card")
+    @Headers("ENCRYPTED_BY_GATEWAY:true")
+    Call<UserRest> activateWithCard(@Path("nid") String phone, @Body ActivationRequest body,
+                                    @Header("encrypted") String isEncrypted);
+
     @POST("{nid}/activation/push")
     Call<Void> activatePushAuth(@Body PushAuthActivateBody body, @Path("nid") String nid);
 

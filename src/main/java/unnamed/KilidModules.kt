@@ -57,10 +57,11 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
-    // The signature key's activation and sign-in (KilidConfirmSignFragment).
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
     private val activationModule = module {
         viewModel { ConfirmSignViewModel(androidContext(), get()) }
         single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

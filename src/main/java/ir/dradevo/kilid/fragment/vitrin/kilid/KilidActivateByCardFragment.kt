@@ -20,19 +20,20 @@ import ir.dradevo.kilid.common.lock.MyLockPatternActivity
 import ir.dradevo.kilid.dialogs.ConfirmActivateByCardDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import java.util.concurrent.TimeUnit
-import unnamed.ApiCallback
+import unnamed.Callback as ApiCallback
 import unnamed.ActivateByCardBinding
 import unnamed.ActivationRequest
 import unnamed.ApiError
 import unnamed.AppComponent
-import unnamed.CardRequest
-import unnamed.CardResponse
+import ir.dradevo.kilid.model.CardOtpRequest as CardRequest
+import ir.dradevo.kilid.model.CardOtpResponse as CardResponse
+import unnamed.DeviceInfo
 import unnamed.BankNumberUtils as DigitUtils
 import unnamed.LockPatternChecker
 import unnamed.LockPrefs
-import unnamed.RequestType
-import unnamed.UserRest
-import unnamed.bindTextChanges
+import ir.dradevo.kilid.model.OtpType as RequestType
+import ir.dradevo.kilid.model.UserRest
+import unnamed.onTextChanged as bindTextChanges
 
 class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.OnConfirmListener {
     private var binding: ActivateByCardBinding? = null
@@ -324,9 +325,10 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
                 pan,
                 secondPass,
                 cvv2,
-                LockPrefs.getDeviceId() ?: "",
-                expireMonth + expireYear,
-                LockPrefs.getDeviceName()?.trim()?.toString() ?: ""
+                DeviceInfo.getDeviceId() ?: "",
+                // The bank takes the expiry as year then month, as remote activation sends it.
+                expireYear + expireMonth,
+                DeviceInfo.getDeviceName().trim()
             )
         )
     }
@@ -383,7 +385,8 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
         getActivity()?.supportFragmentManager?.popBackStack()
         getContext()?.let {
             LocalBroadcastManager.getInstance(it)
-                .sendBroadcast(KilidTabHolderFragment.getChangeIntent())
+                // KilidTabHolderFragment's action (its account list is not built yet), which DrawerFragment hears too.
+                .sendBroadcast(Intent("SIGN_ACTIVATED"))
         }
     }
 
