@@ -30,6 +30,8 @@ object AppComponent {
     @JvmStatic fun keyManager(): KeyManager = KeyManager
     @JvmStatic fun requestManager(): RequestManager = RequestManager
     @JvmStatic fun requestTag(): RequestManager = RequestManager
+    /** The key's activation by card (KilidActivateByCardFragment). */
+    val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)
 
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()

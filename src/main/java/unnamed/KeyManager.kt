@@ -14,6 +14,8 @@ object KeyManager {
         Thread {
             val error = try {
                 KeyStoreHelper.createPusheKeyPair()
+                // Creation drops its failures; a missing key throws here.
+                KeyStoreHelper.getPushePublicKey()
                 null
             } catch (e: Exception) {
                 e

@@ -62,6 +62,13 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, phoneModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, phoneModule, NetworkModule.networkModule)
 }

@@ -34,10 +34,9 @@ final class Phone {
     private Phone() {
     }
 
-    /** Device.setUp() with a key store that makes keys (DeviceKeys), and the bank stand-in. */
+    /** Device.setUp() and the bank stand-in. */
     static void setUp() throws Exception {
         Device.setUp();
-        DeviceKeys.install();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
     }
 
@@ -52,8 +51,7 @@ final class Phone {
 
     /**
      * The splash screen, its secure-source notice accepted, then the main shell it opens. A screen
-     * after this area's whose class the build lacks yet (the signature keys, the main screen) is
-     * shown as an empty one.
+     * after this area's whose class the build lacks yet (the main screen) is shown as an empty one.
      */
     static RootActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
