@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -109,6 +110,17 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Called by a hosted fragment that wants its host to refresh. */
     open fun onEmptyHook() {}
+
+    /**
+     * Starts the app again from its splash screen in a new task, so that what is read at start
+     * (the language) is read anew.
+     */
+    fun restartApp() {
+        startActivity(
+            Intent().setClassName(this, "ir.dradevo.kilid.presentation.ui.activity.SplashActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
 
     val actionBarHeight: Int
         get() {

@@ -44,6 +44,12 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // Settings and the contact page (issue 7, J10).
+    private val settingsModule = module {
+        single { AccountPreferences }
+        single { ApiRepository(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, settingsModule, NetworkModule.networkModule)
 }

@@ -44,6 +44,8 @@ final class AuthHandler extends Area {
         router.post("/{nid}/auth/login", Access.LOGIN, this::login);
         router.post("/{nid}/auth/renew", Access.RENEW, this::renew);
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
+        // The internet bank's page, opened by the app's web view with its own signed headers.
+        router.get("/{nid}/signin", Access.FILE, this::webSignIn);
         router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
 
         router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
@@ -74,13 +76,16 @@ final class AuthHandler extends Area {
         return last;
     }
 
-    /** status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported. */
+    /**
+     * status, as the app's update screen reads it: 1 the build is the latest, 2 a newer build may be
+     * installed, 3 the build is no longer supported.
+     */
     private JsonObject versionInfo(int build) {
         int stable = store.seed.get("stableBuild").getAsInt();
         int last = lastBuild();
-        JsonObject info = obj("status", build < stable ? 2 : build < last ? 1 : 0,
+        JsonObject info = obj("status", build < stable ? 3 : build < last ? 2 : 1,
                 "stableBuildNumber", stable, "lastBuildNumber", last,
-                "message", build < last ? "نسخه جدید برنامه آماده است" : null);
+                "message", build < last ? "نسخه جدید برنامه آماده است" : "آخرین نسخه برنامه نصب است");
         JsonObject latest = findVersion(last);
         info.add("changes", latest == null ? new JsonArray() : latest.getAsJsonArray("changes"));
         return info;
@@ -105,8 +110,31 @@ final class AuthHandler extends Area {
         }
     }
 
+    /** A build's state, and the changes of it and the builds before it, newest first. */
     private Object version(Call call) {
-        return versionInfo(build(call));
+        int build = buildOfName(call);
+        JsonObject info = versionInfo(build);
+        List<JsonObject> history = new ArrayList<>();
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("build").getAsInt() <= build) {
+                history.add(0, obj("version", Call.str(entry, "name"), "changes", entry.getAsJsonArray("changes")));
+            }
+        }
+        info.add("versionHistory", array(history));
+        return info;
+    }
+
+    /** The build of a version name the app shows ("3.13.10", which it pads to "3.13.10.0"), else as build(). */
+    private int buildOfName(Call call) {
+        String name = call.param("version");
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (name.equals(Call.str(entry, "name")) || name.equals(Call.str(entry, "name") + ".0")) {
+                return entry.get("build").getAsInt();
+            }
+        }
+        return build(call);
     }
 
     /** The changes of a build and the history of the builds after it, newest first. */
@@ -315,7 +343,33 @@ final class AuthHandler extends Area {
     }
 
     private Object challenge(Call call) {
-        return obj("challenge", Crypto.randomToken(), "date", Store.now(), "code", Crypto.randomDigits(6));
+        String challenge = Crypto.randomToken();
+        String date = Store.now();
+        String code = Crypto.randomDigits(6);
+        call.user().challenges.put(code, new String[]{challenge, date});
+        return obj("challenge", challenge, "date", date, "code", code);
+    }
+
+    /**
+     * The internet bank signs the user in with a challenge given to them (header auth-code, its
+     * code, used once) signed with their active device key (header signature: SHA256withRSA over
+     * "challenge\ndate\n/{nid}/signin[?target=...]").
+     */
+    private Object webSignIn(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        String code = call.header("auth-code");
+        String[] challenge = user == null || code == null ? null : user.challenges.remove(code);
+        String signature = call.header("signature");
+        if (challenge == null || signature == null || user.key == null || !user.active) {
+            throw ApiError.unauthorized("ورود به اینترنت‌بانک پذیرفته نشد");
+        }
+        String target = call.query("target");
+        String path = "/" + call.param("nid") + "/signin" + (target == null ? "" : "?target=" + target);
+        if (!Crypto.verify(user.key, signature, List.of(challenge[0] + "\n" + challenge[1] + "\n" + path), null)) {
+            throw ApiError.unauthorized("امضای ورود نامعتبر است");
+        }
+        String page = "<html><body><h1>اینترنت‌بانک</h1><p>" + user.fullName() + "</p></body></html>";
+        return new BankServer.FileReply(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** The user takes the key off this device: it stops working and the sessions end. */

@@ -393,8 +393,11 @@ final class DepositHandler extends Area {
     private Object setDefault(Call call) {
         Store.User user = call.user();
         String number = Call.required(call.json(), "defaultDeposit");
-        store.ownDeposit(user, number);
-        user.defaultDeposit = number;
+        // "0": no default deposit.
+        if (!number.equals("0")) {
+            store.ownDeposit(user, number);
+        }
+        user.defaultDeposit = number.equals("0") ? null : number;
         return done("سپرده پیش‌فرض ذخیره شد");
     }
 

@@ -59,6 +59,8 @@ final class Store {
         final List<JsonObject> cardTransfers = new ArrayList<>();
         final Map<String, JsonObject> preferences = new LinkedHashMap<>();
         String pendingMobile;
+        /** The web sign-in challenges given out, by their code: the challenge and its date. */
+        final Map<String, String[]> challenges = new HashMap<>();
 
         String fullName() {
             return customer == null ? "" : Call.str(customer, "firstName") + " " + Call.str(customer, "lastName");

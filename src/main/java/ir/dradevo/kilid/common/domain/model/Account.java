@@ -154,6 +154,10 @@ public class Account implements Serializable {
         this.currency = currency;
     }
 
+    public String getColor() {
+        return color;
+    }
+
     public void setColor(String color) {
         this.color = color;
     }
@@ -190,6 +194,10 @@ public class Account implements Serializable {
 
     public boolean isDefault() {
         return isDefault;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 
     public boolean isPersonal() {

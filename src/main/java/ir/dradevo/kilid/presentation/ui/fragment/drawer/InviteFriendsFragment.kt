@@ -11,7 +11,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.AppUtils
 import unnamed.InviteFriendsFragmentArgs
 import unnamed.LayoutResources
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.UiResourceIds
 
 class InviteFriendsFragment : BaseFragment() {
@@ -55,12 +55,12 @@ class InviteFriendsFragment : BaseFragment() {
         val invitationCode = viewModel.invitationCode
 
         // The button shows the code itself, and tapping it copies the code.
-        val inviteButton = view.findViewById<Button>(UiResourceIds.invite)
+        val inviteButton = view.findViewById<Button>(UiResourceIds.invite)!!
         inviteButton.text = invitationCode
         inviteButton.setOnClickListener {
             onCopyButtonClick(invitationCode)
         }
-        view.findViewById<View>(UiResourceIds.share).setOnClickListener {
+        view.findViewById<View>(UiResourceIds.share)!!.setOnClickListener {
             onShareButtonClick(invitationCode)
         }
     }

@@ -34,6 +34,7 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
+import ir.dradevo.kilid.common.presentation.AcceptableAttachmentType
 import ir.dradevo.kilid.common.presentation.MediaChooseBottomSheet
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.model.Challenge
@@ -50,17 +51,17 @@ import retrofit2.Response
 import unnamed.ApiCallback
 import unnamed.BankNumberUtils
 import androidx.core.content.ContextCompat
-import unnamed.DialogHelper
-import unnamed.DialogModel
+import unnamed.ConfirmationDialog as DialogModel
 import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
 import unnamed.GatewayInterceptor
 import unnamed.LayoutResources
-import unnamed.MessageResources
-import unnamed.Signer
+import ir.dradevo.kilid.R.string as MessageResources
+import unnamed.RequestSigner as Signer
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
+import unnamed.showDialog
 
 class KilidWebFragment : BaseFragment() {
     companion object
@@ -72,7 +73,7 @@ class KilidWebFragment : BaseFragment() {
     private val shaparakStatementType = "shapark-statement"
     private var fileChooserSheet: MediaChooseBottomSheet? = null
     lateinit var downloadRequirements: DownloadRequirements
-    private val webView by lazy { requireView().findViewById<WebView>(UiResourceIds.web_view) }
+    private val webView by lazy { requireView().findViewById<WebView>(UiResourceIds.web_view)!! }
 
     private var fileUri: Uri? = null
     private var closeRequested = false
@@ -169,7 +170,7 @@ class KilidWebFragment : BaseFragment() {
     private fun loadKilidWeb(signature: Signature?) {
         val nid = UserInfo.getNid()
         if (nid != null && UserInfo.isActive()) {
-            challengeApi.fetchChallenge(object : ApiCallback {
+            challengeApi.fetchChallenge(object : ApiCallback<Challenge>() {
                 override fun onError(error: ResponseError) {
                     notifyHostError()
                     eventBus.post(ShowErrorEvent(error.message))
@@ -183,12 +184,9 @@ class KilidWebFragment : BaseFragment() {
                         val query = if (webTarget == null) "" else "?target=$webTarget"
                         val task = "signin"
                         val path = "/$nid/$task$query"
-                        val dataToSign =
-                            """${challenge.challenge}
-                            |${challenge.date}
-                            |$path""".trimMargin()
                         try {
-                            signer.sign(dataToSign, signature)?.let { signature ->
+                            // Signed: "challenge\ndate\npath" (RequestSigner signs "a\nb\nc" given a, c, b).
+                            signer.sign(challenge.challenge, path, challenge.date, signature)?.let { signature ->
                                 headers["signature"] = signature
                             }
                         } catch (e: InvalidKeyException) {
@@ -293,11 +291,13 @@ class KilidWebFragment : BaseFragment() {
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams
             ): Boolean {
-                fileChooserSheet = MediaChooseBottomSheet.newInstance()
+                fileChooserSheet = MediaChooseBottomSheet.create(listOf(AcceptableAttachmentType.PHOTO))
                 fileChooserSheet?.show(parentFragmentManager, null)
                 fileChooserSheet?.let {
-                    it.listener = object : MediaChooseBottomSheet.Listener {
-                        override fun onCameraRequested(bottomSheet: MediaChooseBottomSheet) {
+                    it.setListener(object : MediaChooseBottomSheet.OnTypeSelectedListener {
+                        override fun onTypeSelected(type: String) = if (type == "camera") onCameraRequested() else onGalleryRequested()
+
+                        fun onCameraRequested() {
                             val photoFile =
                                 File(requireContext().cacheDir, "photo_${System.currentTimeMillis()}.jpg")
                                     .also {
@@ -314,7 +314,7 @@ class KilidWebFragment : BaseFragment() {
                             cameraPermissionLauncher.launch(fileUri!!)
                         }
 
-                        override fun onGalleryRequested(bottomSheet: MediaChooseBottomSheet) {
+                        fun onGalleryRequested() {
                             this@KilidWebFragment.filePathCallback = filePathCallback
                             val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
                                 type = "*/*"
@@ -329,7 +329,7 @@ class KilidWebFragment : BaseFragment() {
                                 )
                             )
                         }
-                    }
+                    })
                 }
                 return true
             }
@@ -420,11 +420,11 @@ class KilidWebFragment : BaseFragment() {
     ) {
         val qr = DialogModel(
             message = message,
-            yesButtonTextRes = yesButtonTextRes,
-            onYesClicked = onYesClicked,
-            onNoClicked = {}
+            yesText = yesButtonTextRes,
+            onNeutralClicked = onYesClicked,
+            onNegativeClicked = {}
         )
-        DialogHelper.show(qr, parentFragmentManager)
+        qr.showDialog(parentFragmentManager)
     }
 
     private fun openSettingsPage() {
@@ -473,7 +473,7 @@ class KilidWebFragment : BaseFragment() {
         request.addRequestHeader("sequence", sequence.toString())
         request.addRequestHeader("version", BankNumberUtils.appVersion())
 
-        val signedSign = signer.signRequest(GatewayInterceptor.stripBasePath(downloadRequirements.url), null, sequence.toString(), signature)
+        val signedSign = signer.sign(GatewayInterceptor.stripBasePath(downloadRequirements.url), null, sequence.toString(), signature)
         if (signedSign != null) {
             request.addRequestHeader("signature", signedSign)
         }

@@ -97,7 +97,7 @@ class DefaultAccountFragment :
     private fun onAccountSelected(radioButtonGroup: RadioGroup) {
         // Get the selected Radio Button
         val radioButton: View =
-            radioButtonGroup.findViewById(radioButtonGroup.checkedRadioButtonId)
+            radioButtonGroup.findViewById(radioButtonGroup.checkedRadioButtonId)!!
         // Get the index of the selected radioButton
         val idx: Int = radioButtonGroup.indexOfChild(radioButton)
         // The child index equals the list index only while accountsGroup holds exactly one row per

@@ -7,7 +7,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentSelectLanguageBinding
 import java.util.Locale
 import unnamed.LayoutResources
-import unnamed.PreferenceStore
+import unnamed.Prefs as PreferenceStore
 import unnamed.StringResources
 import unnamed.UiResourceIds
 

@@ -118,8 +118,8 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
         if (failedRules.isNotEmpty()) {
             // Highlight every failed rule and shake its row
             failedRules.forEach { rule ->
-                val tv = binding.root.findViewById<TextView>(rule.textViewId)
-                val iv = binding.root.findViewById<ImageView>(rule.iconViewId)
+                val tv = binding.root.findViewById<TextView>(rule.textViewId)!!
+                val iv = binding.root.findViewById<ImageView>(rule.iconViewId)!!
                 tv.setTextColor(ContextCompat.getColor(requireContext(), rule.colorRes))
                 iv.setImageResource(rule.iconRes)
                 shakeViews(tv, iv)
@@ -145,7 +145,7 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
             val body = PasswordBody(binding.webPasswordEditor.text.toString())
             passwordService.changePassword(
                 body,
-                object : DepositOwnerCallback<Response<Any>>() {
+                object : DepositOwnerCallback<Response<Any>> {
 
                     override fun onSuccess(response: Response<Any>?) {
                         // The reply can arrive after the view is gone. Returning early keeps
@@ -207,8 +207,8 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
         validCount = 0
 
         checks.forEach { check ->
-            val tv = binding.root.findViewById<TextView>(check.textViewId)
-            val iv = binding.root.findViewById<ImageView>(check.iconViewId)
+            val tv = binding.root.findViewById<TextView>(check.textViewId)!!
+            val iv = binding.root.findViewById<ImageView>(check.iconViewId)!!
             tv.setTextColor(ContextCompat.getColor(requireContext(), check.colorRes))
             iv.setImageResource(check.iconRes)
             if (check.passed) {

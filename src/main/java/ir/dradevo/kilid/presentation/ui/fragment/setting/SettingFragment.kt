@@ -17,14 +17,14 @@ import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentSettingBinding
 import org.koin.android.ext.android.inject
-import unnamed.AccountService
+import unnamed.SessionManager as AccountService
 import unnamed.AppUtils
-import unnamed.CommonStrings
-import unnamed.ConfirmDeactivateDialog
+import ir.dradevo.kilid.R.string as CommonStrings
+import unnamed.DeactivateDialog as ConfirmDeactivateDialog
 import unnamed.LayoutResources
 import unnamed.SecurityChecker
 import unnamed.StringResources
-import unnamed.StyleResources
+import ir.dradevo.kilid.R.style as StyleResources
 import unnamed.UiResourceIds
 import unnamed.hide
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -123,7 +123,7 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
 
         when (result.action) {
             UserAuthInput.Action.DEACTIVATE -> {
-                getUserAuthHandler().handleUserAuth(
+                getUserAuthHandler().onAuthResult(
                     UserAuthResult(
                         true,
                         UserAuthInput.Action.DEACTIVATE,
@@ -139,7 +139,7 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
     }
 
     private fun startPasscodeChange() {
-        val intent: Intent = AppUtils.createPasscodeIntent(requireContext())
+        val intent: Intent = AppUtils.getLockScreenIntent(requireContext())
         intent.putExtra("type", 12)
         intent.putExtra("message", getString(CommonStrings.enter_old_passcode))
         startActivityForResult(intent, 12)

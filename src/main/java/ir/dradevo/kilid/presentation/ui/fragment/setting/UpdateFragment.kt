@@ -17,9 +17,9 @@ import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.FileDownloadTask
 import unnamed.LayoutResources
-import unnamed.Logger
+import android.util.Log as Logger
 import unnamed.StringResources
-import unnamed.UpdateService
+import unnamed.VersionRepository as UpdateService
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class UpdateFragment : BaseFragment(
@@ -39,7 +39,7 @@ class UpdateFragment : BaseFragment(
         }
         val versionName = appVersionName
 
-        updateService.checkVersion(versionName, object : DepositOwnerCallback<Version> {
+        updateService.checkAndroidVersion(versionName, object : DepositOwnerCallback<Version> {
 
             override fun onSuccess(result: Version) {
                 if (!isAttached) return
@@ -75,11 +75,11 @@ class UpdateFragment : BaseFragment(
     }
 
     override fun onDownloadFinish() {
-        Logger.debug("onDownloadFinish: ")
+        Logger.d("UpdateFragment", "onDownloadFinish: ")
     }
 
     override fun onDownloadFail(e: Exception) {
-        Logger.error("onDownloadFail: ", e)
+        Logger.e("UpdateFragment", "onDownloadFail: ", e)
     }
 
     fun getDownloadUrl(): String = when {

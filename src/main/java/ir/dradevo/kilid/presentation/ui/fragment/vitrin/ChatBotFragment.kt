@@ -20,12 +20,12 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLEncoder
 import unnamed.LayoutResources
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.UiResourceIds
 
 class ChatBotFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var systemResponse: SystemResponse
     lateinit var webView: WebView
@@ -48,7 +48,7 @@ class ChatBotFragment : BaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setTitleRes(view, StringIds.chat_button_text)
-        webView = requireView().findViewById(UiResourceIds.web_view)
+        webView = requireView().findViewById(UiResourceIds.web_view)!!
         val webSetting = webView.settings
         webSetting.domStorageEnabled = true
         webSetting.javaScriptEnabled = true

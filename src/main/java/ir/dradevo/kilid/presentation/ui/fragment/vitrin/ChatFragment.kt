@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
-import ir.dradevo.kilid.presentation.ui.fragment.BaseFragment
+import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.ba24.key.R
 import org.koin.android.ext.android.inject
 import unnamed.ApiRepository
 import unnamed.ChatInfo
-import unnamed.MessageSnackbar
+import unnamed.MessageBar as MessageSnackbar
 import unnamed.ServiceCallback
-import unnamed.ServiceError
+import ir.dradevo.kilid.common.domain.model.ResponseError as ServiceError
 
 class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
 
@@ -28,8 +28,8 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
         if (view != null && context != null) {
             if (isAdded) {
                 hideWaitDialog2()
-                MessageSnackbar.make(error?.errorMessage()).show(view)
-                navigateUp()
+                MessageSnackbar.make(error?.message).show(view)
+                navigateBack()
             }
         }
     }
@@ -45,13 +45,13 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
                     // A null or empty URL shows the error text instead of the web view; the
                     // progress bar is hidden either way.
                     if (chatInfo.url().isNullOrEmpty()) {
-                        requireView().findViewById<ProgressBar>(R.id.pBar).visibility = View.INVISIBLE
-                        requireView().findViewById<TextView>(R.id.errorTv).visibility = View.VISIBLE
+                        requireView().findViewById<ProgressBar>(R.id.pBar)!!.visibility = View.INVISIBLE
+                        requireView().findViewById<TextView>(R.id.errorTv)!!.visibility = View.VISIBLE
                     } else {
-                        requireView().findViewById<WebView>(R.id.webViewChat).visibility = View.VISIBLE
-                        requireView().findViewById<ProgressBar>(R.id.pBar).visibility = View.INVISIBLE
-                        requireView().findViewById<WebView>(R.id.webViewChat).settings.javaScriptEnabled = true
-                        requireView().findViewById<WebView>(R.id.webViewChat).loadUrl(chatInfo.url())
+                        requireView().findViewById<WebView>(R.id.webViewChat)!!.visibility = View.VISIBLE
+                        requireView().findViewById<ProgressBar>(R.id.pBar)!!.visibility = View.INVISIBLE
+                        requireView().findViewById<WebView>(R.id.webViewChat)!!.settings.javaScriptEnabled = true
+                        requireView().findViewById<WebView>(R.id.webViewChat)!!.loadUrl(chatInfo.url()!!)
                     }
                 }
             }

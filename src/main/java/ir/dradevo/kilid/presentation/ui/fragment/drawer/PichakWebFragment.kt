@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.drawer
 
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.graphics.Bitmap
@@ -25,7 +25,7 @@ class PichakWebFragment : BaseFragment() {
 			inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
 	): View? {
 		return inflater.inflate(
-				R.layout.fragment_pichak_web_view, container, false
+				R.layout.fragment_pichak_web, container, false
 		)
 	}
 
@@ -38,7 +38,7 @@ class PichakWebFragment : BaseFragment() {
 		)
 
 		webView =
-				requireView().findViewById(R.id.web_view)
+				requireView().findViewById(R.id.web_view)!!
 		// Scripts and DOM storage are on, and media may play without a user gesture.
 		webView.settings.apply {
 			domStorageEnabled =
