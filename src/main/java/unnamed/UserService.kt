@@ -132,8 +132,11 @@ class UserService(
 
     fun sendSms(callback: ApiCallback<SendSMSModel?>) = api.getSendSms(phone).enqueue(callback)
 
-    /** The web-bank password, signed with the user's key; the callback gets the reply itself. */
-    fun changePassword(body: PasswordBody, callback: DepositOwnerCallback<Response<Any>>, signature: Signature) =
+    /**
+     * The web-bank password, signed with the user's key (the prompt's signature, or with none, as in
+     * this flavour, the device key); the callback gets the reply itself.
+     */
+    fun changePassword(body: PasswordBody, callback: DepositOwnerCallback<Response<Any>>, signature: Signature?) =
         api.verifyPassword(nid, body, signature).enqueue(object : ApiCallback<Void>() {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(response: Response<*>) = callback.onSuccess(response as Response<Any>)

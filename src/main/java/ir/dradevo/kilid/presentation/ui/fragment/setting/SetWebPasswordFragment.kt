@@ -21,7 +21,7 @@ import ir.dradevo.kilid.databinding.FragmentSetWebPasswordBinding
 import ir.dradevo.kilid.model.body.PasswordBody
 import org.koin.android.ext.android.inject
 import retrofit2.Response
-import unnamed.AnimationIds
+import ir.dradevo.kilid.R.anim as AnimationIds
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
