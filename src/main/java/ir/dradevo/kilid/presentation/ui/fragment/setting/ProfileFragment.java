@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.setting;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.content.Intent;
@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +29,12 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.customview.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import ir.dradevo.kilid.common.domain.model.ResponseError;
+import ir.dradevo.kilid.model.UserRest;
+import ir.dradevo.kilid.presentation.ui.fragment.drawer.KilidWebFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.drawer.MessagesFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.intro.TutorialFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,19 +42,18 @@ import java.util.List;
 
 import unnamed.AmountFormatter;
 import unnamed.ApiCallback;
-import unnamed.ApiError;
 import unnamed.ImagePicker;
 import unnamed.LockPrefs;
-import unnamed.ProfileApi;
 import unnamed.ProfileMenuAdapter;
 import unnamed.ProfileMenuItem;
-import unnamed.ProfileResponse;
+import unnamed.UserService;
 import unnamed.SessionManager;
+import unnamed.UiResourceIds;
 
 public final class ProfileFragment extends BaseFragment {
 
     @BindView(R.id.profile_avatar)
-    public CircularImageView avatarView;
+    public CircleImageView avatarView;
     @BindView(R.id.profile_avatar_progress_bar)
     public ProgressBar avatarProgressBar;
     @BindView(R.id.set_avatar)
@@ -62,7 +68,7 @@ public final class ProfileFragment extends BaseFragment {
     public TextView versionInfo;
     @BindView(R.id.profileParent)
     public View root;
-    public ProfileApi presenter;
+    public UserService presenter;
 
     /**
      * The avatar is fetched only when avatars are enabled and an avatar id is stored. Otherwise
@@ -102,22 +108,22 @@ public final class ProfileFragment extends BaseFragment {
      * LockPrefs. On failure the button is hidden.
      */
     public final void loadCifFromServer() {
-        getMainActivity().getApiProvider().getProfileApi().fetchProfile(new ApiCallback<ProfileResponse>() {
+        getMainActivity().getApiProvider().userService().getUserProfile(new ApiCallback<UserRest>() {
             @Override
-            public void onSuccess(ProfileResponse data) {
+            public void onSuccess(UserRest data) {
                 LockPrefs.setCif(data.getCif());
                 refreshCifText(ProfileFragment.this);
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(ResponseError error) {
                 mCifTextView.setVisibility(View.GONE);
             }
         });
     }
 
     private void logoutUser() {
-        getMainActivity().logout();
+        authHandler().signOut();
     }
 
     private void openMessages() {
@@ -154,7 +160,10 @@ public final class ProfileFragment extends BaseFragment {
 
     public final void openMainScreen() {
         if (getMainActivity() != null) {
-            getMainActivity().showMainScreen();
+            // The main screen: the screens pushed over the shell close, and the shell shows its main page.
+            getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Navigation.findNavController(getMainActivity(), UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_mainFragment);
         }
     }
 
@@ -167,12 +176,12 @@ public final class ProfileFragment extends BaseFragment {
         final String path = ImagePicker.Companion.getResultPath(requestCode, resultCode, data);
         if (path != null) {
             presenter.uploadAvatar(getContext(), path,
-                    new ApiCallback<ProfileResponse>() {
+                    new ApiCallback<UserRest>() {
                         @Override
-                        public void onSuccess(ProfileResponse data) {
+                        public void onSuccess(UserRest data) {
                             // The new avatar id is stored, and the picked local file is shown
                             // directly instead of fetching the image again.
-                            LockPrefs.setAvatarId(data.getAvatarId());
+                            LockPrefs.setAvatarId(data.getAvatar());
                             Picasso.get().load(new File(path))
                                     .placeholder(R.drawable.avatar_place_holder_white)
                                     .fit()
@@ -192,7 +201,7 @@ public final class ProfileFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onError(ResponseError error) {
                             showErrorMessage(error.getMessage());
                             avatarProgressBar.setVisibility(View.GONE);
                             avatarView.setVisibility(View.VISIBLE);
@@ -220,7 +229,7 @@ public final class ProfileFragment extends BaseFragment {
         ButterKnife.bind(this, v);
         // Assigned here, so avatar uploads in onActivityResult rely on this view having been
         // created.
-        this.presenter = getMainActivity().getApiProvider().getProfileApi();
+        this.presenter = getMainActivity().getApiProvider().userService();
 
         // The change-avatar control stays in its layout state unless avatars are enabled.
         if (SessionManager.getInstance().isAvatarEnabled()) {

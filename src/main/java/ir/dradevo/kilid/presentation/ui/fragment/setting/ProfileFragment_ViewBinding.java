@@ -13,7 +13,9 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
-import ir.dradevo.kilid.presentation.ui.customview.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import ir.dradevo.kilid.R;
 
 /**
  * Binds ProfileFragment's views by id and wires its two click handlers. unbind() undoes both and
@@ -33,18 +35,18 @@ public final class ProfileFragment_ViewBinding implements Unbinder {
     public ProfileFragment_ViewBinding(final ProfileFragment fragment, View source) {
         this.fragment = fragment;
 
-        fragment.avatarView = Utils.findRequiredViewAsType(source, 2131296634, "field 'avatarView'", CircularImageView.class);
-        fragment.avatarProgressBar = Utils.findRequiredViewAsType(source, 2131296633, "field 'avatarProgressBar'", ProgressBar.class);
-        fragment.versionInfo = Utils.findRequiredViewAsType(source, 2131298313, "field 'versionInfo'", TextView.class);
-        fragment.clientName = Utils.findRequiredViewAsType(source, 2131296904, "field 'clientName'", TextView.class);
-        fragment.root = Utils.findRequiredView(source, 2131297903, "field 'root'");
-        fragment.recyclerView = Utils.findRequiredViewAsType(source, 2131297839, "field 'recyclerView'", RecyclerView.class);
-        fragment.setAvatar = Utils.findRequiredViewAsType(source, 2131297984, "field 'setAvatar'", ImageView.class);
+        fragment.avatarView = Utils.findRequiredViewAsType(source, R.id.profile_avatar, "field 'avatarView'", CircleImageView.class);
+        fragment.avatarProgressBar = Utils.findRequiredViewAsType(source, R.id.profile_avatar_progress_bar, "field 'avatarProgressBar'", ProgressBar.class);
+        fragment.versionInfo = Utils.findRequiredViewAsType(source, R.id.versionText, "field 'versionInfo'", TextView.class);
+        fragment.clientName = Utils.findRequiredViewAsType(source, R.id.client_name, "field 'clientName'", TextView.class);
+        fragment.root = Utils.findRequiredView(source, R.id.profileParent, "field 'root'");
+        fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.profileRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        fragment.setAvatar = Utils.findRequiredViewAsType(source, R.id.set_avatar, "field 'setAvatar'", ImageView.class);
         View view;
         // One lookup serves both the field and the click handler. castView fails if the view is
         // not a MaterialButton.
-        view = Utils.findRequiredView(source, 2131296896, "field 'mCifTextView' and method 'onCifClick'");
-        fragment.mCifTextView = Utils.castView(view, 2131296896, "field 'mCifTextView'", MaterialButton.class);
+        view = Utils.findRequiredView(source, R.id.cif, "field 'mCifTextView' and method 'onCifClick'");
+        fragment.mCifTextView = Utils.castView(view, R.id.cif, "field 'mCifTextView'", MaterialButton.class);
         cifClickView = view;
         // The listener is debounced, so a rapid second tap does not reach onCifClick again.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +55,7 @@ public final class ProfileFragment_ViewBinding implements Unbinder {
                 fragment.onCifClick();
             }
         });
-        view = Utils.findRequiredView(source, 2131297233, "method 'onHelpClick'");
+        view = Utils.findRequiredView(source, R.id.btn_support, "method 'onHelpClick'");
         helpClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
