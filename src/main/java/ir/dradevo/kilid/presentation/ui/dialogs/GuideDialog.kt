@@ -36,7 +36,8 @@ class GuideDialog : BottomSheetDialogFragment() {
         val guideUrl = requireArguments().getString("url") ?: return
         val progressBar = view.findViewById<View>(UiResourceIds.progress_bar)!!
         val webView = view.findViewById<WebView>(UiResourceIds.web_view)!!
-        webView.loadUrl(AppConfig.instance.baseUrl + guideUrl)
+        // The base address ends without a slash, the guide names begin without one.
+        webView.loadUrl(AppConfig.instance.baseUrl + "/" + guideUrl)
         webView.settings.apply {
             setSupportZoom(false)
             builtInZoomControls = false
