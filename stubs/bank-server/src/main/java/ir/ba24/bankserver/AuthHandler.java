@@ -52,6 +52,8 @@ final class AuthHandler extends Area {
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
         // The internet bank's page, opened by the app's web view with its own signed headers.
         router.get("/{nid}/signin", Access.FILE, this::webSignIn);
+        // A report the internet bank's page offers, which the app downloads with its own signed headers.
+        router.get("/{nid}/web/reports/{report}", Access.FILE, this::webReport);
         router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
 
         router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
@@ -383,6 +385,17 @@ final class AuthHandler extends Area {
         }
         String page = "<html><body><h1>اینترنت‌بانک</h1><p>" + user.fullName() + "</p></body></html>";
         return new BankServer.FileReply(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The report, for a request signed with the user's active key (each sequence number once). */
+    private Object webReport(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        if (user == null || user.key == null || !user.active || !server.verify(call, user.key)
+                || !user.sequences.add(Long.parseLong(call.header("sequence").trim()))) {
+            throw ApiError.unauthorized("دریافت گزارش پذیرفته نشد");
+        }
+        String report = call.param("report") + "\n" + user.fullName() + "\n";
+        return new BankServer.FileReply(report.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
     }
 
     /** The user takes the key off this device: it stops working and the sessions end. */
