@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -28,7 +29,8 @@ import unnamed.UiResourceIds;
 /**
  * The internet bank password set in settings: its rules turn green as they are met while it is
  * typed; a password that fails a rule or differs from its repetition goes nowhere; a good one is
- * sent, signed by the user's fingerprint.
+ * sent, signed by the user's fingerprint; one the bank does not answer leaves the screen with an
+ * error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPasswordTest {
@@ -90,6 +92,20 @@ public class WebPasswordTest {
         assertTrue(Screens.current(root) instanceof SettingFragment);
         assertTrue(Device.texts(root.getWindow().getDecorView())
                 .contains(root.getString(R.string.set_web_password_success_msg)));
+    }
+
+    @Test
+    public void withTheBankOutTheScreenStaysWithAnError() throws Exception {
+        BankServer.stop();
+        type(R.id.web_password_editor, "Abcdefg1");
+        type(R.id.confirm_web_password_editor, "Abcdefg1");
+        Screens.tap(root.findViewById(R.id.submit_button));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        String error = root.getString(R.string.set_web_password_general_error);
+        Screens.await(() -> Device.texts(root.getWindow().getDecorView()).contains(error));
+
+        assertTrue(Device.texts(root.getWindow().getDecorView()).contains(error));
+        assertTrue(Screens.current(root) instanceof SetWebPasswordFragment);
     }
 
     private void type(int field, String text) {
