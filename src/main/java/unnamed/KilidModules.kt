@@ -64,6 +64,12 @@ object KilidModules {
         single { ActivationCardService(get()) }
     }
 
+    // Settings and the contact page (issue 7, J10).
+    private val settingsModule = module {
+        single { AccountPreferences }
+        single { ApiRepository(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, NetworkModule.networkModule)
 }
