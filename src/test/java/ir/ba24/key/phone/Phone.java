@@ -19,7 +19,11 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -89,11 +93,16 @@ final class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the bank's answer (on the HTTP client's threads) or background work come back. */
+    /**
+     * Lets background work and the bank's answers (on the HTTP client's threads) come back: at
+     * least a second, then while a request is still out, up to five.
+     */
     static void awaitWork() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        Dispatcher http = KoinJavaComponent.<OkHttpClient>get(OkHttpClient.class).dispatcher();
+        for (int i = 0; i < 100 && (i < 20 || http.runningCallsCount() > 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        idle();
     }
 }
