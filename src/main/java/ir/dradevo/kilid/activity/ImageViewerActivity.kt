@@ -17,8 +17,8 @@ import unnamed.BaseActivity
 import unnamed.ImageCallback
 import unnamed.Logger
 import unnamed.RequestError
-import unnamed.op2
-import unnamed.yo2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 
 /**
  * Shows one image, either from a local file path or from a remote URI; the local extra wins if
@@ -27,7 +27,7 @@ import unnamed.yo2
 class ImageViewerActivity : BaseActivity() {
 
     private val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
-    private var requestCreator: op2? = null
+    private var requestCreator: Picasso? = null
     private val imageView: PhotoView by lazy { findViewById<PhotoView>(R.id.imageView) }
 
     public override fun onCreate(bundle: Bundle?) {
@@ -39,16 +39,16 @@ class ImageViewerActivity : BaseActivity() {
                 val replace = stringExtra.replace("file://", "")
                 showLoading()
                 val file = File(replace)
-                val imageLoader = op2.h()
-                imageLoader.k(file)
-                imageLoader.m(file).d(R.drawable.ic_photograph_cover_placeholder).h(imageView, object : yo2 {
+                val imageLoader = Picasso.get()
+                imageLoader.invalidate(file)
+                imageLoader.load(file).error(R.drawable.ic_photograph_cover_placeholder).into(imageView, object : Callback {
                     // On success only progressBar is hidden; on failure, hideLoading does the
                     // same.
-                    override fun b() {
+                    override fun onSuccess() {
                         progressBar.visibility = View.GONE
                     }
 
-                    override fun a(exc: Exception) {
+                    override fun onError(exc: Exception) {
                         hideLoading()
                     }
                 })
@@ -58,7 +58,7 @@ class ImageViewerActivity : BaseActivity() {
 
         } else if (intent.hasExtra("remoteImageUri")) {
             showLoading()
-            // The handle is kept so onDestroy can call b on it for this imageView.
+            // The handle is kept so onDestroy can call cancelRequest on it for this imageView.
             requestCreator = AmountFormatter.loadImage(intent.getStringExtra("remoteImageUri"), imageView, object : ImageCallback<Void?> {
                 override fun onError(error: RequestError) {
                     hideLoading()
@@ -73,7 +73,7 @@ class ImageViewerActivity : BaseActivity() {
 
     override fun onDestroy() {
         if (requestCreator != null) {
-            requestCreator!!.b(imageView)
+            requestCreator!!.cancelRequest(imageView)
         }
         super.onDestroy()
     }

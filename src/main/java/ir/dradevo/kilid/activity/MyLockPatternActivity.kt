@@ -2,13 +2,13 @@ package ir.dradevo.kilid.activity
 
 import android.content.Context
 
-import unnamed.bw2
-import unnamed.cx2
+import haibison.android.lockpattern.LockPatternActivity
+import unnamed.ContextHelper
 
-class MyLockPatternActivity : bw2() {
+class MyLockPatternActivity : LockPatternActivity() {
 
     override fun attachBaseContext(base: Context) {
-        // The incoming context is wrapped by cx2.b.a before the superclass attaches it.
-        super.attachBaseContext(cx2.b.a(base))
+        // The incoming context is wrapped by ContextHelper.wrap before the superclass attaches it.
+        super.attachBaseContext(ContextHelper.wrap(base))
     }
 }

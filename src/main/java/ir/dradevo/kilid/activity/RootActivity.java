@@ -43,27 +43,27 @@ import unnamed.GetContactEvent;
 import unnamed.InactiveSignatureEvent;
 import unnamed.AppContainer;
 import unnamed.ErrorMessageEvent;
-import unnamed.f0;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
 import unnamed.ComponentProvider;
-import unnamed.ia5;
+import retrofit2.Call;
 import unnamed.ApiError;
-import unnamed.ka5;
+import retrofit2.Callback;
 import unnamed.KeyguardUtils;
-import unnamed.mo2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppInitializer;
 import unnamed.SendSmsResponse;
 import unnamed.LockManager;
 import unnamed.LockPrefs;
 import unnamed.Logger;
-import unnamed.so2;
+import org.greenrobot.eventbus.Subscribe;
 import ir.dradevo.kilid.app.AppConfig;
 import unnamed.DeviceValidator;
-import unnamed.wh;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.BaseActivity;
 import unnamed.AmountFormatter;
 import unnamed.xy4;
-import unnamed.za5;
+import retrofit2.Response;
 
 /**
  * Hosts the fragment stack and the end-side drawer. It also handles notification intents and gates
@@ -73,11 +73,11 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
 
     public View loadingView;
     public DrawerLayout drawerLayout;
-    public mo2 presenter;
+    public EventBus presenter;
     public Runnable pendingAction;
     public String subscriberId;
     /**
-     * True only between a presenter.j(this) in onResume and the matching presenter.l(this) in
+     * True only between a presenter.register(this) in onResume and the matching presenter.unregister(this) in
      * onPause, so the calls stay paired.
      */
     public boolean attached = false;
@@ -130,8 +130,8 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
                 first = getSupportFragmentManager().getFragments().get(1);
             }
             if (first instanceof MainFragment) {
-                wh.b(this)
-                        .d(MainFragment.switchTabIntent(3));
+                LocalBroadcastManager.getInstance(this)
+                        .sendBroadcast(MainFragment.switchTabIntent(3));
             } else {
                 pushFragment(
                         MainFragment.newInstance(3));
@@ -177,11 +177,11 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
 
 
     private void showMessageDialog(String body) {
-        new f0.a(this)
-                .h(body)
-                .d(false)
-                .m(R.string.ok, (dialog, w) -> dialog.dismiss())
-                .t();
+        new AlertDialog.Builder(this)
+                .setMessage(body)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, (dialog, w) -> dialog.dismiss())
+                .show();
     }
 
     /**
@@ -283,7 +283,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
     @Override
     public void onPause() {
         if (attached) {
-            presenter.l(this);
+            presenter.unregister(this);
             attached = false;
         }
         super.onPause();
@@ -293,7 +293,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
     public void onResume() {
         super.onResume();
         if (!attached && presenter != null) {
-            presenter.j(this);
+            presenter.register(this);
             attached = true;
         }
 
@@ -384,7 +384,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
                     String phone = getContactPhone(data);
                     String name = getContactName(data);
                     ContactPickedEvent event = new ContactPickedEvent(phone, name, subscriberId);
-                    presenter.i(event);
+                    presenter.post(event);
                 }
                 return;
             }
@@ -435,7 +435,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
      * The subscriber is kept so the ContactPickedEvent built in onActivityResult can carry it
      * back.
      */
-    @so2
+    @Subscribe
     public void getContact(GetContactEvent contactEvent) {
         subscriberId = contactEvent.getSubscriber();
         Intent intent = new Intent(Intent.ACTION_PICK);
@@ -444,7 +444,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
     }
 
 
-    @so2
+    @Subscribe
     public void inactiveSignature(InactiveSignatureEvent event) {
         // inactiveHandled blocks overlapping checks until a callback returns. authDialogShown
         // makes the reinstall dialog appear at most once per activity instance. A primary
@@ -452,48 +452,48 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
         if (!authDialogShown && !inactiveHandled) {
             inactiveHandled = true;
             if (LockPrefs.isRegistered()) {
-                services.signatureService().checkSignature(new ka5<StatusResponse>() {
+                services.signatureService().checkSignature(new Callback<StatusResponse>() {
                     @Override
-                    public void R(ia5<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         // Both callbacks clear the flag, so a later event can check again.
                         inactiveHandled = false;
                     }
 
                     @Override
-                    public void y0(ia5<StatusResponse> call, za5<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         inactiveHandled = false;
-                        // Only when e() is false and b() is 403. The dialog's button clears
+                        // Only when isSuccessful() is false and code() is 403. The dialog's button clears
                         // application data and restarts the app.
-                        if (!response.e() && response.b() == 403) {
+                        if (!response.isSuccessful() && response.code() == 403) {
                             if (!authDialogShown) {
                                 authDialogShown = true;
-                                new f0.a(RootActivity.this).g(R.string.txt_app_need_to_reinstall).d(false).m(R.string.btn_ok, (dialog, which) -> {
+                                new AlertDialog.Builder(RootActivity.this).setMessage(R.string.txt_app_need_to_reinstall).setCancelable(false).setPositiveButton(R.string.btn_ok, (dialog, which) -> {
                                     ((AppContainer) getApplication()).clearApplicationData();
                                     RootActivity.this.restartApp();
                                     dialog.dismiss();
-                                }).t();
+                                }).show();
                             }
                         }
                     }
                 });
             } else if (LockPrefs.isSecondaryRegistered()) {
-                services.secondarySignatureService().checkSignature(services.secondaryToken(), new ka5<Void>() {
+                services.secondarySignatureService().checkSignature(services.secondaryToken(), new Callback<Void>() {
                     @Override
-                    public void R(ia5<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         inactiveHandled = false;
                     }
 
                     @Override
-                    public void y0(ia5<Void> call, za5<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         inactiveHandled = false;
-                        if (!response.e() && response.b() == 403) {
+                        if (!response.isSuccessful() && response.code() == 403) {
                             if (!authDialogShown) {
                                 authDialogShown = true;
-                                new f0.a(RootActivity.this).g(R.string.txt_app_need_to_reinstall).d(false).m(R.string.btn_ok, (dialog, which) -> {
+                                new AlertDialog.Builder(RootActivity.this).setMessage(R.string.txt_app_need_to_reinstall).setCancelable(false).setPositiveButton(R.string.btn_ok, (dialog, which) -> {
                                     ((AppContainer) getApplication()).clearApplicationData();
                                     RootActivity.this.restartApp();
                                     dialog.dismiss();
-                                }).t();
+                                }).show();
                             }
                         }
                     }
@@ -502,7 +502,7 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
         }
     }
 
-    @so2
+    @Subscribe
     public void showErrorMessage(ErrorMessageEvent event) {
         View view;
         if (event.getView() != null) {

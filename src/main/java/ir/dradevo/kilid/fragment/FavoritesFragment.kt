@@ -28,7 +28,7 @@ import unnamed.Injector
 import unnamed.LineItemDecoration
 import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import unnamed.SessionManager
-import unnamed.f0
+import androidx.appcompat.app.AlertDialog
 import unnamed.g05
 
 /**
@@ -63,10 +63,10 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
      * fetched again instead of removing the row locally.
      */
     override fun onDeleteFavorite(deposit: FavoriteDeposit) {
-        f0.a(requireContext()).apply {
-            g(R.string.delete_favorite_title)
-            d(false)
-            m(R.string.yes) { _: DialogInterface, _: Int ->
+        AlertDialog.Builder(requireContext()).apply {
+            setMessage(R.string.delete_favorite_title)
+            setCancelable(false)
+            setPositiveButton(R.string.yes) { _: DialogInterface, _: Int ->
                 depositServices.deleteFavorite(deposit.depositNumber, object : ApiCallback<g05> {
                     override fun onSuccess(result: g05?) {
                         refresh()
@@ -77,10 +77,10 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
                     }
                 })
             }
-            i(R.string.no) { dialog: DialogInterface, _: Int ->
+            setNegativeButton(R.string.no) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
             }
-        }.a().show()
+        }.create().show()
     }
 
     /**

@@ -37,8 +37,8 @@ import unnamed.PushAuthRequest;
 import unnamed.PushCallback;
 import unnamed.SessionManager;
 import unnamed.SignatureKeys;
-import unnamed.mo2;
-import unnamed.so2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that fetches signature keys, stores them in LockPrefs, and then either moves on or first
@@ -73,7 +73,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     @BindView(2131297099)
     public TextView nationalCodeTextView;
 
-    public mo2 eventBus;
+    public EventBus eventBus;
     public boolean registered = false;
 
     @OnClick(2131296720)
@@ -198,10 +198,10 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The registered flag keeps the j and l calls paired, so a repeated onStart does not call
-        // j twice.
+        // The registered flag keeps the register and unregister calls paired, so a repeated onStart
+        // does not call register twice.
         if (!registered) {
-            eventBus.j(this);
+            eventBus.register(this);
             registered = true;
         }
     }
@@ -210,7 +210,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     public void onStop() {
         // Unregistering happens before super.onStop(), while the fragment is still fully started.
         if (registered) {
-            eventBus.l(this);
+            eventBus.unregister(this);
             registered = false;
         }
         super.onStop();
@@ -253,7 +253,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
      * The event's contents are not read; every ErrorEvent produces the same fixed, cancelable
      * dialog.
      */
-    @so2
+    @Subscribe
     public void showErrorMessage(ErrorEvent event) {
         new AlertDialog.Builder(getContext())
             .setMessage(getString(2131887409))

@@ -19,7 +19,7 @@ import ir.dradevo.kilid.customview.SearchView
 import unnamed.ItemSelectorAdapter
 import unnamed.hide
 import unnamed.normalized
-import unnamed.qo1
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.show
 
 /**
@@ -93,9 +93,9 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDialogFragment(
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             val dialog = dialog
-            if (dialog is qo1) {
-                dialog.f().p0(true)
-                dialog.f().q0(3)
+            if (dialog is BottomSheetDialog) {
+                dialog.behavior.skipCollapsed = true
+                dialog.behavior.state = 3
             }
         }
     }

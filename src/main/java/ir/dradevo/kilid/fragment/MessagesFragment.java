@@ -24,7 +24,7 @@ import unnamed.DividerDecoration;
 import unnamed.MessageList;
 import unnamed.MessagesComponent;
 import unnamed.MessagesRepository;
-import unnamed.mo2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists messages with pull-to-refresh. The fragment itself is the callback that receives the fetch
@@ -39,7 +39,7 @@ public final class MessagesFragment extends BaseFragment implements SwipeRefresh
     public MessagesRepository messagesRepository;
     public MessagesAdapter adapter;
 
-    public mo2 eventBus;
+    public EventBus eventBus;
     public boolean registered = false;
 
     @Override
@@ -79,9 +79,9 @@ public final class MessagesFragment extends BaseFragment implements SwipeRefresh
         messagesRepository = component.getMessagesRepository();
         eventBus = component.eventBus();
 
-        // The registered flag keeps the j and l calls paired across repeated start and stop.
+        // The registered flag keeps the register and unregister calls paired across repeated start and stop.
         if (!registered) {
-            eventBus.j(this);
+            eventBus.register(this);
             registered = true;
         }
 
@@ -93,7 +93,7 @@ public final class MessagesFragment extends BaseFragment implements SwipeRefresh
         super.onStop();
 
         if (registered) {
-            eventBus.l(this);
+            eventBus.unregister(this);
             registered = false;
         }
     }

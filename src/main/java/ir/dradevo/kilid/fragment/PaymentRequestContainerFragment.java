@@ -31,10 +31,10 @@ import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.ChequeServiceType;
 import unnamed.ComponentLocator;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import unnamed.PaymentRequestPagerAdapter;
-import unnamed.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SessionManager;
 
 /**
@@ -158,7 +158,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
         // The initial page is applied before the tabs are set up, so the tabs start in sync with
         // it.
         viewPager.setCurrentItem(initialPage);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);
         // setupWithViewPager rebuilds the tabs from the adapter. The custom tab views therefore
         // have to be set after this call, or they would be replaced.
@@ -272,7 +272,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
 
     @OnClick(R.id.menu)
     public void openOverFollowMenu() {
-        overflowPopupMenu.e();
+        overflowPopupMenu.show();
     }
 
     @Override
@@ -290,19 +290,19 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
             return;
         }
         overflowPopupMenu = new PopupMenu(getContext(), overFlowMenu);
-        overflowPopupMenu.c(R.menu.overflow_menu);
+        overflowPopupMenu.inflate(R.menu.overflow_menu);
         overflowPopupMenu.setOnMenuItemClickListener(this);
 
-        MenuItem statementMenuItem = overflowPopupMenu.a().findItem(R.id.menu_item_statement);
+        MenuItem statementMenuItem = overflowPopupMenu.getMenu().findItem(R.id.menu_item_statement);
         statementMenuItem.setTitle(statementMenuItem.getTitle());
         // The statement item starts hidden and is shown at the end only when the account has
         // permission 0.
         statementMenuItem.setVisible(false);
 
-        MenuItem limitationMenuItem = overflowPopupMenu.a().findItem(R.id.menu_item_set_deposit_boundaries);
+        MenuItem limitationMenuItem = overflowPopupMenu.getMenu().findItem(R.id.menu_item_set_deposit_boundaries);
         limitationMenuItem.setTitle(limitationMenuItem.getTitle());
 
-        MenuItem menuTransfer = overflowPopupMenu.a().findItem(R.id.menu_transfer_cheque);
+        MenuItem menuTransfer = overflowPopupMenu.getMenu().findItem(R.id.menu_transfer_cheque);
         menuTransfer.setTitle(menuTransfer.getTitle());
 
         if (SessionManager.getInstance().isChequeServiceEnabled()) {
@@ -311,9 +311,9 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
             menuTransfer.setVisible(false);
         }
 
-        MenuItem depositRulesMenuItem = overflowPopupMenu.a().findItem(R.id.menu_item_deposit_rules);
+        MenuItem depositRulesMenuItem = overflowPopupMenu.getMenu().findItem(R.id.menu_item_deposit_rules);
 
-        MenuItem chequeInqMenuItem = overflowPopupMenu.a().findItem(R.id.menu_cheque_reminder);
+        MenuItem chequeInqMenuItem = overflowPopupMenu.getMenu().findItem(R.id.menu_cheque_reminder);
         chequeInqMenuItem.setVisible(false);
 
         // Cheque reminder needs both a "current" account type and the cheque service to be enabled

@@ -26,7 +26,7 @@ import unnamed.BaseActivity;
 import unnamed.KeyboardUtils;
 import unnamed.LockPrefs;
 import unnamed.ResultCallback;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.SessionManager;
 import unnamed.WebPasswordInteractor;
 import unnamed.WebPasswordRequest;

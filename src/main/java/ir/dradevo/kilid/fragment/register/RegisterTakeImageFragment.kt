@@ -32,14 +32,13 @@ import unnamed.ImageUploadRequest
 import unnamed.RegisterStepResponse
 import unnamed.Step
 import unnamed.ViewUtils
-import unnamed.e05
-import unnamed.hh2
-import unnamed.k9
-import unnamed.lh2
-import unnamed.qp4
-import unnamed.vh2
-import unnamed.yz4
-import unnamed.zz4
+import androidx.core.content.ContextCompat
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Captures one photo for the Step given in the arguments. It uploads the photo as a PNG together
@@ -121,19 +120,19 @@ class RegisterTakeImageFragment : RegisterBaseFragment() {
             // Selfies use the front camera and the document steps use the back one. Any other step
             // throws.
             facing = when (step) {
-                Step.STEP_SELFIE -> vh2.FRONT
+                Step.STEP_SELFIE -> Facing.FRONT
                 Step.STEP_NATIONAL_CARD,
                 Step.STEP_CERTIFICATE,
                 Step.STEP_CERTIFICATE_DETAILS,
-                Step.STEP_SIGNATURE -> vh2.BACK
+                Step.STEP_SIGNATURE -> Facing.BACK
                 else -> error("")
             }
             // Binds the camera to the view lifecycle, so it follows view creation and destruction
             // rather than the fragment's.
             setLifecycleOwner(viewLifecycleOwner)
-            s(object : hh2() {
-                override fun i(result: lh2) {
-                    result.b(600, 600) { bitmap: Bitmap? ->
+            addCameraListener(object : CameraListener() {
+                override fun onPictureTaken(result: PictureResult) {
+                    result.toBitmap(600, 600) { bitmap: Bitmap? ->
                         bitmap?.let {
                             capturedBitmap = it
                             image.setImageBitmap(it)
@@ -151,7 +150,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment() {
         // tap returns to the preview and disables Next.
         capture.setOnClickListener {
             if (cameraView.visibility == View.VISIBLE) {
-                cameraView.M()
+                cameraView.takePicture()
             } else {
                 capture.setImageResource(R.drawable.ic_camera)
                 ViewUtils.gone(retryText)
@@ -195,7 +194,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment() {
 
 
     private fun requestCameraPermission() {
-        if (k9.a(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera()
         } else {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), 752)
@@ -220,14 +219,14 @@ class RegisterTakeImageFragment : RegisterBaseFragment() {
             .create()
             .toJson(ImageUploadRequest(step.getKey()))
 
-        val payload1 = e05.e(yz4.c("application/json"), info.toByteArray(qp4.a))
+        val payload1 = RequestBody.create(MediaType.get("application/json"), info.toByteArray(Charsets.UTF_8))
 
         DebugLog.logFile(file)
         DebugLog.logText(info)
 
         // The PNG goes under the form field name "file", labelled image/png. The JSON above is
         // labelled application/json.
-        val payload2 = zz4.b.b("file", file.name, e05.c(yz4.c("image/png"), file))
+        val payload2 = MultipartBody.Part.createFormData("file", file.name, RequestBody.create(MediaType.get("image/png"), file))
         return@withContext Pair(payload1, payload2)
     }
 

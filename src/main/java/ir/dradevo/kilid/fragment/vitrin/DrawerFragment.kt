@@ -43,7 +43,7 @@ import unnamed.AmountFormatter
 import unnamed.BroadcastManager
 import unnamed.DrawerAdapter
 import unnamed.ImageLoadCallback
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InviteResponse
 import unnamed.LockManager
 import unnamed.LockPrefs

@@ -16,7 +16,7 @@ import unnamed.IbanInquiryBinding
 import unnamed.IbanInquiryResult
 import unnamed.SessionManager
 import unnamed.ViewUtils
-import unnamed.k9
+import androidx.core.content.ContextCompat
 
 /**
  * The other page of the inquiry pager: looks up one IBAN or deposit number.
@@ -159,7 +159,7 @@ class IbanInquiryFragment : BaseFragment(), InquiryCallback<IbanInquiryResult> {
             } else {
                 binding!!.bankButton.text = getString(b.nameRes)
                 binding!!.bankButton.icon =
-                    k9.f(requireContext(), b.iconRes)
+                    ContextCompat.getDrawable(requireContext(), b.iconRes)
                 binding!!.bankButton.visibility = View.VISIBLE
                 binding!!.bankRow.visibility = View.VISIBLE
             }
@@ -187,7 +187,7 @@ class IbanInquiryFragment : BaseFragment(), InquiryCallback<IbanInquiryResult> {
             } else {
                 binding!!.bankButton.text = getString(b.nameRes)
                 binding!!.bankButton.icon =
-                    k9.f(requireContext(), b.iconRes)
+                    ContextCompat.getDrawable(requireContext(), b.iconRes)
                 binding!!.bankButton.visibility = View.VISIBLE
                 binding!!.bankRow.visibility = View.VISIBLE
             }

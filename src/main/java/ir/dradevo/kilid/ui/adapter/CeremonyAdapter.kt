@@ -14,19 +14,19 @@ import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.customview.CircleTextImageView
 import unnamed.SessionManager
-import unnamed.cq
+import unnamed.StickyHeaderAdapter
 import unnamed.ff3
 import unnamed.id3
 import unnamed.lc3
 import unnamed.mc3
-import unnamed.op2
-import unnamed.yo2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 
 /**
  * Rows grouped by their first role, with a header drawn from that role above each group.
  */
 class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<CeremonyAdapter.ViewHolder>(),
-    cq<CeremonyAdapter.AccountTypeHolder> {
+    StickyHeaderAdapter<CeremonyAdapter.AccountTypeHolder> {
 
     var items: List<id3> = emptyList()
 
@@ -34,7 +34,7 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
      * A row's header id is the ordinal of its first role. Rows that share a role sort next to each
      * other, so each role gets one header. A row with no roles throws here.
      */
-    override fun f(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         val type = items[position].j().get(0)
         return (type as mc3).ordinal.toLong()
     }
@@ -48,7 +48,7 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
         it.h() to it.i()!!
     }.map { (id, value) -> ff3(id, value) }
 
-    override fun e(viewHolder: AccountTypeHolder, position: Int) {
+    override fun onBindHeaderViewHolder(viewHolder: AccountTypeHolder, position: Int) {
         viewHolder.accountType.text = (items[position].j().get(0) as mc3).h()
     }
 
@@ -56,7 +56,7 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
         vHolder.bind(position)
     }
 
-    override fun d(parent: ViewGroup): AccountTypeHolder =
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): AccountTypeHolder =
         AccountTypeHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_payment_request_header, parent, false))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -146,15 +146,15 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
             avatar.setName(ceremonyData.e(), ceremonyData.f())
             ceremonyData.d()?.run {
                 if (SessionManager.u().G())
-                    op2.h()
-                        .n(SessionManager.u().i(this, imageSize))
-                        .j()
-                        .h(avatar, object : yo2 {
-                            override fun a(e: Exception) {
+                    Picasso.get()
+                        .load(SessionManager.u().i(this, imageSize))
+                        .noFade()
+                        .into(avatar, object : Callback {
+                            override fun onError(e: Exception) {
                                 avatar.setName(ceremonyData.e(), ceremonyData.f())
                             }
 
-                            override fun b() {
+                            override fun onSuccess() {
                                 avatar.showText = false
                             }
                         })

@@ -9,19 +9,19 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import ir.dradevo.kilid.R
-import unnamed.hl
+import androidx.recyclerview.widget.ListAdapter
 import unnamed.yc3
-import unnamed.yk
+import androidx.recyclerview.widget.DiffUtil
 
 class ChequeReceiverListAdapter(private val listener: ItemSelectedListener) :
-        hl<yc3, ChequeReceiverListAdapter.ViewHolder>(object : yk.f<yc3>() {
+        ListAdapter<yc3, ChequeReceiverListAdapter.ViewHolder>(object : DiffUtil.ItemCallback<yc3>() {
     /**
      * Identity and content are both judged by c() alone, so a change only in a() does not rebind
      * the row.
      */
-    override fun a(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
+    override fun areContentsTheSame(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
 
-    override fun b(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
+    override fun areItemsTheSame(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
 }) {
 
     fun releaseBindings() {
@@ -35,7 +35,7 @@ class ChequeReceiverListAdapter(private val listener: ItemSelectedListener) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(i(position))
+        holder.bind(getItem(position))
     }
 
     // Each new holder overwrites this, so releaseBindings unbinds the latest binding.
@@ -56,7 +56,7 @@ class ChequeReceiverListAdapter(private val listener: ItemSelectedListener) :
                 // A click during removal or layout can report NO_POSITION, and looking up that
                 // position would fail.
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    listener.onItemSelected(i(adapterPosition))
+                    listener.onItemSelected(getItem(adapterPosition))
                 }
             }
 

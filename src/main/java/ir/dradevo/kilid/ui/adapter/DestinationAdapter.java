@@ -40,7 +40,7 @@ import unnamed.DestinationItem;
 import unnamed.DestinationReason;
 import unnamed.DestinationSource;
 import unnamed.EmptyDestination;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IbanFormatter;
 import unnamed.LookupCallback;
 import unnamed.LookupError;
@@ -48,7 +48,7 @@ import unnamed.PhoneValidator;
 import unnamed.ReceiverInfo;
 import unnamed.ReceiverLookupService;
 import unnamed.SessionManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VoidResult;
 
 /**

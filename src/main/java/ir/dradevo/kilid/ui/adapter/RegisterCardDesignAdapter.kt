@@ -11,14 +11,14 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import unnamed.CardDesign
-import unnamed.hl
-import unnamed.op2
-import unnamed.yk
+import androidx.recyclerview.widget.ListAdapter
+import com.squareup.picasso.Picasso
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Adapter for the card selection step of register flow
  */
-class RegisterCardDesignAdapter(val clickListener: CardSelectionListener) : hl<CardDesign, RegisterCardDesignAdapter.ViewHolder>(RegisterCardDesignDiff) {
+class RegisterCardDesignAdapter(val clickListener: CardSelectionListener) : ListAdapter<CardDesign, RegisterCardDesignAdapter.ViewHolder>(RegisterCardDesignDiff) {
 
     /**
      * Adapter position of the checked card. -1 means nothing is checked yet, so no radio starts
@@ -45,7 +45,7 @@ class RegisterCardDesignAdapter(val clickListener: CardSelectionListener) : hl<C
             // bind and not kept on the view.
             cardNameRadio.isChecked = selectedPosition == absoluteAdapterPosition
 
-            op2.h().n(card.getImageUrl()).j().k(R.drawable.loading_card).g(cardDesignImg)
+            Picasso.get().load(card.getImageUrl()).noFade().placeholder(R.drawable.loading_card).into(cardDesignImg)
 
             cardNameRadio.text = card.getName()
 
@@ -62,7 +62,7 @@ class RegisterCardDesignAdapter(val clickListener: CardSelectionListener) : hl<C
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(i(position))
+        holder.bind(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -78,14 +78,14 @@ class RegisterCardDesignAdapter(val clickListener: CardSelectionListener) : hl<C
     }
 }
 
-private object RegisterCardDesignDiff : yk.f<CardDesign>() {
-    override fun a(oldItem: CardDesign, newItem: CardDesign): Boolean {
+private object RegisterCardDesignDiff : DiffUtil.ItemCallback<CardDesign>() {
+    override fun areContentsTheSame(oldItem: CardDesign, newItem: CardDesign): Boolean {
         // Two items count as having the same contents only when both the image URL and the name
         // match.
         return oldItem.getImageUrl() == newItem.getImageUrl() && oldItem.getName() == newItem.getName()
     }
 
-    override fun b(oldItem: CardDesign, newItem: CardDesign): Boolean {
+    override fun areItemsTheSame(oldItem: CardDesign, newItem: CardDesign): Boolean {
         // Items are matched to each other by id alone.
         return oldItem.getId() == newItem.getId()
     }

@@ -9,10 +9,10 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import unnamed.Deposit
-import unnamed.hl
-import unnamed.yk
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.DiffUtil
 
-class SejamDepositSelectionListAdapter(private val onItemSelected: DepositSelectionListener) : hl<Deposit, SejamDepositSelectionListAdapter.ViewHolder>(SejamDepositSelectionListDiff) {
+class SejamDepositSelectionListAdapter(private val onItemSelected: DepositSelectionListener) : ListAdapter<Deposit, SejamDepositSelectionListAdapter.ViewHolder>(SejamDepositSelectionListDiff) {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @BindView(R.id.textViewDepositNumber)
@@ -30,7 +30,7 @@ class SejamDepositSelectionListAdapter(private val onItemSelected: DepositSelect
                 // The position is NO_POSITION while the row is being removed or before layout, and
                 // a click at that point is ignored.
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    onItemSelected.onDepositSelected(i(adapterPosition))
+                    onItemSelected.onDepositSelected(getItem(adapterPosition))
                 }
             }
 
@@ -46,7 +46,7 @@ class SejamDepositSelectionListAdapter(private val onItemSelected: DepositSelect
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(i(position))
+        holder.bind(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -59,13 +59,13 @@ class SejamDepositSelectionListAdapter(private val onItemSelected: DepositSelect
     }
 }
 
-private object SejamDepositSelectionListDiff : yk.f<Deposit>() {
-    override fun a(oldItem: Deposit, newItem: Deposit): Boolean {
+private object SejamDepositSelectionListDiff : DiffUtil.ItemCallback<Deposit>() {
+    override fun areContentsTheSame(oldItem: Deposit, newItem: Deposit): Boolean {
         // Both checks use equals, so any change to a deposit makes it count as a different item.
         return oldItem == newItem
     }
 
-    override fun b(oldItem: Deposit, newItem: Deposit): Boolean {
+    override fun areItemsTheSame(oldItem: Deposit, newItem: Deposit): Boolean {
         return oldItem == newItem
     }
 }

@@ -18,9 +18,7 @@ import unnamed.Account
 import unnamed.SessionManager
 import unnamed.Signer
 import unnamed.SignerFilter
-import unnamed.gq4
-import unnamed.jp3
-import unnamed.op2
+import com.squareup.picasso.Picasso
 
 class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
 
@@ -85,19 +83,19 @@ class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAd
             }
         }
 
-        // Signers whose user id matches a filter entry under gq4.q sort before the rest. Two
+        // Signers whose user id matches a filter entry (ignoring case) sort before the rest. Two
         // signers that both match, or both don't, compare equal.
-        jp3.s(filteredSigners, Comparator { signer1, signer2 ->
+        filteredSigners.sortWith(Comparator { signer1, signer2 ->
             filters?.let {
                 var s1Stat = false
                 var s2Stat = false
 
                 it.forEach { filter ->
-                    if (gq4.q(signer1.getUserId(), filter.getUserId(), true)) {
+                    if (signer1.getUserId().equals(filter.getUserId(), true)) {
                         s1Stat = true
                     }
 
-                    if (gq4.q(signer2.getUserId(), filter.getUserId(), true)) {
+                    if (signer2.getUserId().equals(filter.getUserId(), true)) {
                         s2Stat = true
                     }
                 }
@@ -143,7 +141,7 @@ class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAd
             if (SessionManager.getInstance().canLoadImages()) {
                 val imageURL = SessionManager.getInstance().getImageUrl(it, holder.imageSize)
 
-                op2.h().n(imageURL).j().i(SignerImageCallback(holder, isSigned, signer))
+                Picasso.get().load(imageURL).noFade().into(SignerImageCallback(holder, isSigned, signer))
             }
         }
 

@@ -3,19 +3,19 @@ package ir.dradevo.kilid.ui.adapter
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import unnamed.Signer
-import unnamed.op2
-import unnamed.xp2
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
-class SignerImageCallback(private val holder: SignerAdapter.ViewHolder, private val signed: Boolean, private val signer: Signer) : xp2 {
-        override fun a(e: Exception, errorDrawable: Drawable?) {
+class SignerImageCallback(private val holder: SignerAdapter.ViewHolder, private val signed: Boolean, private val signer: Signer) : Target {
+        override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
             // When the load fails, the initials are set again so the row still shows them.
             holder.signerImage.setName(signer.getFirstName(), signer.getLastName())
         }
 
-        override fun b(placeHolderDrawable: Drawable?) {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
         }
 
-        override fun c(resource: Bitmap?, loadedFrom: op2.e?) {
+        override fun onBitmapLoaded(resource: Bitmap?, loadedFrom: Picasso.LoadedFrom?) {
             // The text is hidden so the initials do not cover the photo.
             holder.signerImage.setShowText(false)
 

@@ -27,13 +27,11 @@ import unnamed.Logger
 import unnamed.SessionManager
 import unnamed.Validator
 import unnamed.VerificationResponse
-import unnamed.g70
-import unnamed.gb0
-import unnamed.gq4
-import unnamed.hq4
-import unnamed.ia5
-import unnamed.qp1
-import unnamed.za5
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Collects a phone number and a national or alternative ID, validates both, asks the user to
@@ -41,7 +39,7 @@ import unnamed.za5
  */
 class GetPhoneFragment : BasicAuthenticateFragment() {
 
-    var request: ia5<VerificationResponse>? = null
+    var request: Call<VerificationResponse>? = null
 
     /**
      * Lazy, so the resource is read on first use rather than at construction, when the fragment
@@ -79,13 +77,13 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
     }
 
     private fun setupInputs() {
-        val apiClient = gb0.a(requireContext())
-            .a(g70.f)
-            .b()
-        val hintRequest = HintRequest.Builder()
-            .b(true)
+        val apiClient = GoogleApiClient.Builder(requireContext())
+            .addApi(Auth.CREDENTIALS_API)
             .build()
-        val intent = g70.i.a(apiClient, hintRequest)
+        val hintRequest = HintRequest.Builder()
+            .setPhoneNumberIdentifierSupported(true)
+            .build()
+        val intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest)
         try {
             // The request code must match the one checked in onActivityResult. A failure is only
             // logged, so the number can still be typed by hand.
@@ -109,7 +107,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
             override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {
                 // A null sequence gives a null length, which never equals the target, so the
                 // keyboard stays open.
-                val length = sequence?.let { hq4.D0(it)?.length }
+                val length = sequence?.let { it.trim().length }
                 if (this@GetPhoneFragment.isNidMode) {
                     val targetLength = this@GetPhoneFragment.nidLength
                     if (length == targetLength) {
@@ -136,7 +134,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
             }
 
             override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {
-                val length = sequence?.let { hq4.D0(it)?.length }
+                val length = sequence?.let { it.trim().length }
                 val targetLength = this@GetPhoneFragment.phoneLength
                 if (length == targetLength) {
                     // Once the phone number reaches its full length, focus moves on to the ID
@@ -232,11 +230,11 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
 
         // Nothing is sent until the user confirms in this dialog. The other button only dismisses
         // it, leaving the fields for correction.
-        qp1(requireContext()).h(getString(R.string.confirm_phone_number_q, phoneString)).r("تایید شماره همراه")
-            .j("تصحیح شماره") { dialogInterface, _ -> dialogInterface.dismiss() }.I("تایید و ادامه") { dialogInterface, _ ->
+        MaterialAlertDialogBuilder(requireContext()).setMessage(getString(R.string.confirm_phone_number_q, phoneString)).setTitle("تایید شماره همراه")
+            .setNegativeButton("تصحیح شماره") { dialogInterface, _ -> dialogInterface.dismiss() }.setPositiveButton("تایید و ادامه") { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 requestVerification(phoneString, nidString)
-            }.t()
+            }.show()
     }
 
     // Result of the phone number hint picker
@@ -250,7 +248,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
                     // IDs of 8 characters or fewer are ignored.
                     if (credential != null && (credential.id).length > 8) {
                         val phoneNumberResult: String = (credential.id)
-                        requireView().findViewById<EditText>(R.id.phone_edit_text).setText(gq4.y(phoneNumberResult, "+98", "0", false, 4, null))
+                        requireView().findViewById<EditText>(R.id.phone_edit_text).setText(phoneNumberResult.replace("+98", "0"))
                         return
                     }
                     return
@@ -269,7 +267,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
         if (request != null) {
             // Cancels the pending verification call so its callback does not run after the
             // fragment is gone.
-            if (!request.n() && (request.t0())) {
+            if (!request.isCanceled && (request.isExecuted)) {
                 request.cancel()
             }
         }
@@ -284,7 +282,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
         val sendMessages = getAppComponent().getApiManager().getAuthService().sendVerificationCode(nidNumber, phoneNumber)
         // Kept so onDestroy can cancel it.
         request = sendMessages
-        sendMessages.B0(object : ApiCallback<VerificationResponse>() {
+        sendMessages.enqueue(object : ApiCallback<VerificationResponse>() {
             override fun onFailure(result: ApiError) {
                 // The callback can arrive after the view is gone, so views are touched only when
                 // isSafe holds.
@@ -299,7 +297,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
                 requireView().findViewById<MaterialButton>(R.id.confirm_button).isEnabled = true
             }
 
-            override fun onResponse(payload: za5<VerificationResponse>?) {
+            override fun onResponse(payload: Response<VerificationResponse>?) {
                 if (!this@GetPhoneFragment.isSafe()) {
                     return
                 }
@@ -307,8 +305,8 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
                     requireView().findViewById<EditText>(R.id.phone_edit_text).isEnabled = true
                     requireView().findViewById<MaterialButton>(R.id.confirm_button).isEnabled = true
                     requireView().findViewById<EditText>(R.id.nid_edit_text).isEnabled = true
-                    if (payload.e()) {
-                        val body = payload.a()
+                    if (payload.isSuccessful) {
+                        val body = payload.body()
                         if (body != null) {
                             val timerSeconds = body.getTimer()
                             // The resend timer starts only for a positive timer value; zero or
@@ -318,10 +316,10 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
                             }
                         }
                     } else {
-                        val errorMessage = payload.f()
+                        val errorMessage = payload.message()
                         // An empty server message falls back to the generic failure string.
                         this@GetPhoneFragment.showError(if (errorMessage.length > 0) {
-                            payload.f()
+                            payload.message()
                         } else {
                             this@GetPhoneFragment.getString(R.string.str_operation_failed)
                         })

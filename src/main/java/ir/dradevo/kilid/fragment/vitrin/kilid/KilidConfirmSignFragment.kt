@@ -33,7 +33,7 @@ import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.ApiResponse
 import unnamed.CallListener
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.DeviceAuthChecker
 import unnamed.KeyManager
 import unnamed.KilidConfig

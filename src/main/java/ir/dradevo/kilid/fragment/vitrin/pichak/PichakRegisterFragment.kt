@@ -44,7 +44,7 @@ import unnamed.PaymentTargetType
 import unnamed.PichakIssueInfo
 import unnamed.ValidationUtils
 import unnamed.ViewUtils
-import unnamed.ke2
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 
 class PichakRegisterFragment : BaseFragment() {
 
@@ -147,7 +147,7 @@ class PichakRegisterFragment : BaseFragment() {
     private var transferType : ChequeIssueParams.ChequeType?= null
     private var reasonRequired = false
 
-    private var today = ke2()
+    private var today = PersianCalendar()
 
     private val formWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -360,7 +360,7 @@ class PichakRegisterFragment : BaseFragment() {
         dateHolderChequeExpire.let {
             it.fragmentManager = parentFragmentManager
             it.dateDialogTitleRes = R.string.cheque_expire_date
-            it.setStartDate(today.C(), today.v(), today.t())
+            it.setStartDate(today.persianYear, today.persianMonth, today.persianDay)
         }
 
         if(sayyad.isNullOrBlank())
