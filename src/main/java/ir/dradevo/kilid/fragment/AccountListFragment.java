@@ -47,7 +47,7 @@ import unnamed.DragTouchHelper;
 import unnamed.Injector;
 import unnamed.LoanInfo;
 import unnamed.LockPrefs;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.OptionsPopup;
 import unnamed.RequestExtras;
 import unnamed.SelectionListener;
@@ -144,7 +144,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
         return rootView;
     }
 
-    @OnEvent
+    @Subscribe
     public void onDataChanged(DataChangedEvent event) {
         // Only a flag is set here; onResume does the reload, so nothing is fetched while the
         // fragment is in the background.

@@ -18,7 +18,7 @@ import ir.dradevo.kilid.common.domain.model.Account
 import java.util.ArrayList
 
 import unnamed.AccountPresentationModel
-import unnamed.CalendarDate
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import unnamed.FragmentAccountSelectionBinding
 import unnamed.ServiceType
 import unnamed.SessionManager
@@ -37,7 +37,7 @@ class AccountSelectionFragment : BaseFragment() {
     private var availableAccounts: List<AccountPresentationModel> = ArrayList()
     lateinit var types: BottomSheetItemSelectorLayout<AccountPresentationModel>
     private var account: Account? = null
-    private val todayDate = CalendarDate()
+    private val todayDate = PersianCalendar()
     lateinit var accountPresentation: AccountPresentationModel
     var isAccountSelected = false
     var isFromDateSet = false
@@ -148,9 +148,9 @@ class AccountSelectionFragment : BaseFragment() {
                 binding.fromDate.setFragmentManager(parentFragmentManager)
                 binding.fromDate.setDateDialogTitleRes(R.string.fromDate)
                 binding.fromDate.setStartDate(
-                    todayDate.year(),
-                    todayDate.month(),
-                    todayDate.day()
+                    todayDate.persianYear,
+                    todayDate.persianMonth,
+                    todayDate.persianDay
                 )
 
                 binding.toDate.setCallBack {
@@ -160,9 +160,9 @@ class AccountSelectionFragment : BaseFragment() {
                 binding.toDate.setFragmentManager(parentFragmentManager)
                 binding.toDate.setDateDialogTitleRes(R.string.toDate)
                 binding.toDate.setStartDate(
-                    todayDate.year(),
-                    todayDate.month(),
-                    todayDate.day()
+                    todayDate.persianYear,
+                    todayDate.persianMonth,
+                    todayDate.persianDay
                 )
                 // Returning early leaves both date flags false, so confirm stays blocked until
                 // both dates are picked.

@@ -42,7 +42,7 @@ import unnamed.ItemAdapter;
 import unnamed.NestedChequeAdapter;
 import unnamed.NestedItem;
 import unnamed.NumberFormatter;
-import unnamed.PersianDate;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import unnamed.SessionManager;
 
 /**
@@ -200,11 +200,11 @@ public final class ChequeDetailsFragment extends BaseFragment implements TextWat
 		// Nothing opens until the details have loaded, because onDatePicked writes into
 		// chequeDetails.
 		if (chequeDetails != null) {
-			PersianDate persianDate = new PersianDate();
+			PersianCalendar persianDate = new PersianCalendar();
 
-			int day = persianDate.getDay();
-			int month = persianDate.getMonth();
-			int year = persianDate.getYear();
+			int day = persianDate.getPersianDay();
+			int month = persianDate.getPersianMonth();
+			int year = persianDate.getPersianYear();
 
 			// The stored date is yyyyMMdd; the picker expects a zero-based month
 			if (chequeDetails.getDate() != null && chequeDetails.getDate().length() >= 8) {

@@ -26,12 +26,12 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.ApiError;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AmountFormatter;
 import unnamed.DeviceSecurityChecker;
 import unnamed.ErrorEvent;
 import unnamed.KeyInfo;
-import unnamed.LockPatternConstants;
+import haibison.android.lockpattern.LockPatternActivity;
 import unnamed.LockPrefs;
 import unnamed.PushAuthRequest;
 import unnamed.PushCallback;
@@ -236,14 +236,14 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ApiResponse<Void> response) {
+            public void onSuccess(Response<Void> response) {
                 showToast(2131886123);
             }
         });
     }
 
     public final void startLockPatternActivity() {
-        Intent intent = new Intent(LockPatternConstants.ACTION, null,
+        Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null,
                 getContext(), MyLockPatternActivity.class);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
@@ -272,7 +272,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
 
         if (resultCode == Activity.RESULT_OK) {
 
-            char[] pattern = data.getCharArrayExtra(LockPatternConstants.EXTRA_PATTERN);
+            char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
             LockPrefs.setLockPattern(String.valueOf(pattern));
 
             return true;

@@ -27,7 +27,7 @@ import unnamed.LockPrefs
 import unnamed.SessionManager
 import unnamed.SigningException
 import unnamed.defaultBackPressed
-import unnamed.za5
+import retrofit2.Response
 
 /**
  * Hosts the Kilid web sign-in. A logged-in user with a stored nid gets a signed sign-in request.
@@ -128,12 +128,12 @@ class KilidWebFragment : BaseFragment() {
         if (clientInfo != null && LockPrefs.isLoggedIn()) {
             getApp().getComponent().getApiService().getClientNonce(object : ApiCallback<ClientNonce>() {
                 @SuppressLint("SetJavaScriptEnabled")
-                override fun onResponse(response: za5<ClientNonce>?) {
-                    if (response == null || response.a() == null) {
+                override fun onResponse(response: Response<ClientNonce>?) {
+                    if (response == null || response.body() == null) {
                         return
                     }
 
-                    val clientNonce = response.a() ?: return
+                    val clientNonce = response.body() ?: return
                     with(clientNonce) {
                         configureWebSettings()
                         val headerList = hashMapOf<String, String>()

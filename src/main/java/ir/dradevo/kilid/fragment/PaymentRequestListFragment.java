@@ -25,12 +25,12 @@ import ir.dradevo.kilid.ui.adapter.PaymentRequestAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.AuthRequest;
 import unnamed.AuthResult;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DividerDecoration;
 import unnamed.EndlessScrollListener;
 import unnamed.FragmentCallback;
@@ -62,7 +62,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     public PaymentRequestAdapter adapter;
     public int offset = 0;
     public String searchQuery;
-    public ApiCall<PaymentRequestListResponse> listCall;
+    public Call<PaymentRequestListResponse> listCall;
     public int pageType;
     public Account account;
 
@@ -118,7 +118,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
         // Only one list call is in flight at a time, so a late response for an older query or
         // offset cannot append to the list. This also makes the onResume reload replace the first
         // load started in setupList.
-        if (listCall != null && listCall.isActive()) {
+        if (listCall != null && listCall.isExecuted()) {
             listCall.cancel();
         }
         // only the first page type is loaded in pages of 20, the others are loaded at once
@@ -480,7 +480,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     @Override
     public void onDestroy() {
         if (getContext() != null)
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
         super.onDestroy();
     }
 
@@ -495,7 +495,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     public void onStart() {
         super.onStart();
         if (getContext() != null)
-            BroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver,
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver,
                     new IntentFilter("BADGE_UPDATE_TAG"));
     }
 
@@ -503,7 +503,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     public void onStop() {
         // Stops the in-flight list request when the fragment stops. Its response would otherwise
         // land after the fragment is no longer visible.
-        if (listCall != null && listCall.isActive()) listCall.cancel();
+        if (listCall != null && listCall.isExecuted()) listCall.cancel();
         super.onStop();
     }
 
@@ -542,13 +542,13 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     public void broadcastPageChange(int size) {
         // Carries this fragment's page type so the container can tell which badge to update.
         Intent intent = PaymentRequestContainerFragment.createBadgeUpdateIntent(size, pageType);
-        BroadcastManager.getInstance(getMainActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getMainActivity()).sendBroadcast(intent);
     }
 
     public void broadcastTab(int tag) {
         Intent intent =
                 PaymentRequestContainerFragment.createChangePageIntent(tag);
-        BroadcastManager.getInstance(getMainActivity())
+        LocalBroadcastManager.getInstance(getMainActivity())
                 .sendBroadcast(intent);
     }
 

@@ -23,9 +23,9 @@ import ir.dradevo.kilid.ui.adapter.StatementAdapter
 import unnamed.AdapterDecoration
 import unnamed.ApiCallback
 import unnamed.ApiError
-import unnamed.PersianDateCalendar
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as PersianDateCalendar
 import unnamed.StatementResponse
-import unnamed.bundleOf
+import androidx.core.os.bundleOf
 import unnamed.hide
 import unnamed.show
 

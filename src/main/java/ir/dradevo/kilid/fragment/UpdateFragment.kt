@@ -21,7 +21,6 @@ import unnamed.DownloadTask
 import unnamed.ErrorInfo
 import unnamed.Injector
 import unnamed.Logger
-import unnamed.TextUtils
 import unnamed.UpdateInfo
 import unnamed.VersionRegex
 
@@ -140,7 +139,7 @@ class UpdateFragment : BaseFragment(), DownloadTask.Listener {
                 // number of its first occurrence.
                 builder.append(list.indexOf(c) + 1)
                 builder.append(". ")
-                builder.append(TextUtils.trimEnd(TextUtils.removeSuffix(c, ".00"), "0"))
+                builder.append(c.removeSuffix(".00").trimEnd('0'))
                 // no line break after the last change
                 if (list.indexOf(c) != list.size - 1) builder.append("\n")
             }

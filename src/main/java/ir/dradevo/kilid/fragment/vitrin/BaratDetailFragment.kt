@@ -28,11 +28,11 @@ import unnamed.AuthResult
 import unnamed.Barat
 import unnamed.BaratType
 import unnamed.DetailRow
-import unnamed.Download
-import unnamed.DownloadBlock
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.DownloadBlock
 import unnamed.DownloadTask
 import unnamed.Downloader
-import unnamed.FetchError
+import com.tonyodev.fetch2.Error as FetchError
 import unnamed.LockPrefs
 import unnamed.ResultCallback
 import unnamed.ServiceError

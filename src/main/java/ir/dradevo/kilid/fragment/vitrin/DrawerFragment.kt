@@ -40,9 +40,9 @@ import ir.dradevo.kilid.presentation.ui.fragment.CardActivationFragment
 import java.io.File
 
 import unnamed.AmountFormatter
-import unnamed.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.DrawerAdapter
-import unnamed.ImageLoadCallback
+import com.squareup.picasso.Callback as ImageLoadCallback
 import com.squareup.picasso.Picasso as ImageLoader
 import unnamed.InviteResponse
 import unnamed.LockManager
@@ -137,7 +137,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
             AmountFormatter.showAlert(context, LockPrefs.getCodes(), 2131886356)
         } else {
             context?.let {
-                BroadcastManager.getInstance(it)
+                LocalBroadcastManager.getInstance(it)
                     .sendBroadcast(MainFragment.newSignInIntent())
                 (activity as RootActivity).closeDrawer()
             }
@@ -221,14 +221,14 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
      */
     override fun onStart() {
         super.onStart()
-        BroadcastManager.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(signReceiver, IntentFilter("SIGN_ACTIVATED"))
     }
 
     override fun onStop() {
         super.onStop()
         context?.let {
-            BroadcastManager.getInstance(requireContext())
+            LocalBroadcastManager.getInstance(requireContext())
                 .unregisterReceiver(signReceiver)
         }
     }

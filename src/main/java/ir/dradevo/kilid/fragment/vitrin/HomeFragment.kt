@@ -26,13 +26,13 @@ import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity
 import me.relex.circleindicator.CircleIndicator3
 import ir.dradevo.kilid.app.AbstractApplication
 import unnamed.AccountStatus
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.ApiCallback
 import unnamed.ApiError
-import unnamed.ApiResponse
+import retrofit2.Response
 import unnamed.BannerAdapter
 import unnamed.Configs
-import unnamed.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LockPrefs
 import unnamed.PagerMarginTransformer
 import unnamed.RegisterResponse
@@ -94,7 +94,7 @@ class HomeFragment :
         onItemClick(vitrinChildView)
     }
 
-    override fun onFailure(call: ApiCall<Configs>, t: Throwable) {
+    override fun onFailure(call: Call<Configs>, t: Throwable) {
         // The call can finish after the fragment has been detached or its view destroyed. Touching
         // views or showing errors then would fail.
         if (!isAdded || view == null || context == null) return
@@ -205,7 +205,7 @@ class HomeFragment :
     }
 
     private fun hasPermission() =
-        LocalBroadcaster.getInstance(requireContext()).sendBroadcast(MainFragment.createTabIntent(2))
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(MainFragment.createTabIntent(2))
 
     private fun loadConfigs(forceCall: Boolean) {
         val configs = (baseActivity.application as AbstractApplication).configs
@@ -217,8 +217,8 @@ class HomeFragment :
     }
 
     override fun onResponse(
-        call: ApiCall<Configs>,
-        response: ApiResponse<Configs>,
+        call: Call<Configs>,
+        response: Response<Configs>,
     ) {
         // Responses are dropped when the view is gone, the call was cancelled, or there is no
         // usable body.

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import ir.dradevo.kilid.fragment.BaseFragment
 
 import unnamed.BankIcons
-import unnamed.BarcodeScanLauncher
+import com.google.zxing.integration.android.IntentIntegrator
 import unnamed.FragmentSayyadInquiryBinding
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.ResponseListener
@@ -40,7 +40,7 @@ class SayyadInquiryFragment : BaseFragment(), ResponseListener<SayyadInquiryResu
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val result = BarcodeScanLauncher.parseActivityResult(requestCode, resultCode, data)
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         // Null when the result was not a scan result with contents
         val handled = result?.contents?.let { contents ->
             val serial = SayyadSerialParser.extractSerial(contents)
@@ -87,7 +87,7 @@ class SayyadInquiryFragment : BaseFragment(), ResponseListener<SayyadInquiryResu
             }
         })
         binding!!.serialInputLayout.setStartIconOnClickListener(View.OnClickListener
-        { view3: View? -> BarcodeScanLauncher.forFragment(this@SayyadInquiryFragment).setPrompt(getString(2131887338)).setDesiredBarcodeFormats("QR_CODE").setBeepEnabled(false).setOrientationLocked(false).initiateScan() })
+        { view3: View? -> IntentIntegrator.forSupportFragment(this@SayyadInquiryFragment).setPrompt(getString(2131887338)).setDesiredBarcodeFormats("QR_CODE").setBeepEnabled(false).setOrientationLocked(false).initiateScan() })
         binding!!.serialEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 

@@ -28,17 +28,17 @@ import ir.dradevo.kilid.dialogs.DigitalSignatureDescriptionDialog
 import ir.dradevo.kilid.fragment.BaseFragment
 import ir.dradevo.kilid.fragment.RegisterNationalCodeFragment
 
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.ApiCallback
 import unnamed.ApiError
-import unnamed.ApiResponse
+import retrofit2.Response
 import unnamed.CallListener
 import androidx.core.content.ContextCompat
 import unnamed.DeviceAuthChecker
 import unnamed.KeyManager
 import unnamed.KilidConfig
-import unnamed.LocalBroadcasts
-import unnamed.LockPatternKeys
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import haibison.android.lockpattern.LockPatternActivity
 import unnamed.LockPrefs
 import unnamed.PushAuthRequest
 import unnamed.ResultCallback
@@ -91,7 +91,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
      * The result returns to onActivityResult under REQUEST_CODE.
      */
     private fun startLockPatternActivity() {
-        startActivityForResult(Intent(LockPatternKeys.ACTION_CREATE_PATTERN, null, context, MyLockPatternActivity::class.java), REQUEST_CODE)
+        startActivityForResult(Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, context, MyLockPatternActivity::class.java), REQUEST_CODE)
     }
 
     /**
@@ -132,7 +132,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
     private fun saveLockPatternResult(resultCode: Int, data: Intent?): Boolean {
         var isSet = false
         if (resultCode == Activity.RESULT_OK) {
-            val choosenPattern = data?.getCharArrayExtra(LockPatternKeys.EXTRA_PATTERN)
+            val choosenPattern = data?.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN)
             LockPrefs.setLockPattern(choosenPattern.toString())
             isSet = true
         }
@@ -157,7 +157,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
     open fun sendTabHolderBroadcast() {
         if (isAdded) {
             val context: Context? = context
-            context?.let { LocalBroadcasts.getInstance(it).sendBroadcast(KilidTabHolderFragment.createUpdateIntent()) }
+            context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(KilidTabHolderFragment.createUpdateIntent()) }
         }
     }
 
@@ -266,7 +266,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
                 showErrorText(e.getErrorMessage())
             }
 
-            override fun onSuccess(response: ApiResponse<Void>) {
+            override fun onSuccess(response: Response<Void>) {
                 showErrorCode(R.string.auth_code_sent_message)
             }
         })
@@ -298,7 +298,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
         showLoading()
         getApp().getServices().getKilidService().requestSign(object : CallListener<SignResult>() {
             // Cancelled calls or a detached fragment leave loading and the button unchanged.
-            override fun onFailure(call: ApiCall<SignResult>, t: Throwable) {
+            override fun onFailure(call: Call<SignResult>, t: Throwable) {
                 if (!call.isCanceled() && isAdded) {
                     enterKilidBtn.isEnabled = true
                     showErrorResource(R.string.error_failed)
@@ -306,7 +306,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
                 }
             }
 
-            override fun onResponse(call: ApiCall<SignResult>, response: ApiResponse<SignResult>) {
+            override fun onResponse(call: Call<SignResult>, response: Response<SignResult>) {
                 // Returning here skips hideLoading and re-enabling the button.
                 if (!canUpdateUi()) {
                     return
