@@ -16,7 +16,6 @@ import ir.dradevo.kilid.extensions.visible
 import ir.dradevo.kilid.model.PaymentPermission
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
-import kotlinx.android.synthetic.main.fragment_payment_request_actions.*
 
 class FragmentPaymentRequestActions : BottomSheetDialogFragment() {
 
@@ -47,11 +46,11 @@ class FragmentPaymentRequestActions : BottomSheetDialogFragment() {
             // The result is set before dismissing. The caller reads it with getActionFromBundle.
             dismiss()
         }
-        recycler.run {
+        view.findViewById<RecyclerView>(R.id.recycler).run {
             this.adapter = adapter
             addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.item_default_spacing))
         }
-        close.setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.close).setOnClickListener { dismiss() }
     }
 
 

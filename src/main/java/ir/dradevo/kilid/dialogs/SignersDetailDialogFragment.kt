@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.fragment.BaseDialogFragment
 import ir.dradevo.kilid.model.Document
-import kotlinx.android.synthetic.main.dialog_signers_detail.*
+import androidx.recyclerview.widget.RecyclerView
 
 class SignersDetailDialogFragment : BaseDialogFragment() {
 
@@ -39,13 +39,13 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recycler.run {
+        view.findViewById<RecyclerView>(R.id.recycler).run {
             setHasFixedSize(true)
             adapter = ir.dradevo.kilid.dialogs.SignersAdapter(mDocument)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(LinearSpacingItemDecoration.Builder(resources).setSpacing(R.dimen.spacing_24).build())
         }
-        close.setOnClickListener { this.dismiss() }
+        view.findViewById<View>(R.id.close).setOnClickListener { this.dismiss() }
     }
 
     companion object {

@@ -38,8 +38,8 @@ import unnamed.ApiError;
 import unnamed.AppComponent;
 import unnamed.BalanceService;
 import unnamed.BaseActivity;
-import unnamed.CategoryHeaderDecoration;
-import unnamed.CrashReporter;
+import unnamed.StickyHeaderDecoration;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.DataChangedEvent;
 import unnamed.DividerDecoration;
 import unnamed.DragCallback;
@@ -77,7 +77,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
     public AccountRepository accountRepository;
     public BalanceService balanceService;
     public AccountService accountService;
-    public CategoryHeaderDecoration itemDecoration;
+    public StickyHeaderDecoration itemDecoration;
     public DragCallback groupAdapter;
     public boolean busRegistered = false;
     public boolean refreshing;
@@ -114,7 +114,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        itemDecoration = new CategoryHeaderDecoration(adapter);
+        itemDecoration = new StickyHeaderDecoration(adapter);
         mRecyclerView.addItemDecoration(new DividerDecoration.Builder(getResources()).setSize(2131165311).build());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setEmptyView(emptyPageContainer, 2131886803);
@@ -319,7 +319,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
 
     public final void logScreenView() {
         String nationalCode = LockPrefs.getNationalCode();
-        CrashReporter.getInstance().setUserId(nationalCode);
+        FirebaseCrashlytics.getInstance().setUserId(nationalCode);
     }
 
     public final void refreshLastUpdateLabel() {

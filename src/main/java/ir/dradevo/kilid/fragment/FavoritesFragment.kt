@@ -49,8 +49,8 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
     private lateinit var searchView: SearchView
 
     override fun onBackPressed(): Boolean {
-        // L() reports whether the search view is collapsed; collapse it first if not
-        if (!searchView.L()) {
+        // isIconified reports whether the search view is collapsed; collapse it first if not
+        if (!searchView.isIconified) {
             // Consume the back press so the first press only closes the search, not the screen.
             searchView.setIconified(true)
             return true
@@ -151,7 +151,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
         AmountFormatter.hideSoftKeyboard(this.view)
         val component = Injector.component(requireBaseActivity())
         requireBaseActivity().setSupportActionBar(view.findViewById(R.id.fav_toolbar))
-        requireBaseActivity().supportActionBar?.s(false)
+        requireBaseActivity().supportActionBar?.setDisplayHomeAsUpEnabled(false)
         // Enables the menu callback, which is where searchView gets assigned.
         setHasOptionsMenu(true)
 
@@ -171,7 +171,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
         }
         // The add button is hidden when configuration disables adding favorites.
         if (!SessionManager.config().isAddFavoriteEnabled()) {
-            requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).l()
+            requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).hide()
         }
         requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).setOnClickListener {
             openAddFavoriteDialog()

@@ -117,7 +117,7 @@ class MainFragment : BaseFragment() {
 			// Keeps up to three pages on each side alive, so with indices 0 to 3 none is destroyed
 			// when switching.
 			viewPager.offscreenPageLimit = 3
-			viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+			viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 				override fun onPageSelected(position: Int) {
 					firstTab?.isSelected = position == 0
 					fourthTab?.isSelected = position == 3

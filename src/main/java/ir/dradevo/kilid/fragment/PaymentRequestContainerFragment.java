@@ -167,7 +167,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.o(adapter.createTabView(getContext(), i, mTabLayout));
+                tab.setCustomView(adapter.createTabView(getContext(), i, mTabLayout));
             }
         }
 
@@ -243,9 +243,9 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 2) {
-            addPaymentRequestButton.t();
+            addPaymentRequestButton.show();
         } else {
-            addPaymentRequestButton.l();
+            addPaymentRequestButton.hide();
         }
     }
 

@@ -137,7 +137,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
                         // Reports the adapter's total count to the container, which shows it as
                         // this page type's badge.
                         broadcastPageChange(adapter.getTotalCount());
-                        if (mSwipeRefreshLayout.h()) mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
                         // The next page starts after what has been received so far. With pages of
                         // 20, two loads move offset from 0 to 20 to 40.
                         offset += data.size();
@@ -151,7 +151,7 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
                         updateEmptyState();
                         showError(error.getMessage());
                         if (getView() == null) return;
-                        if (mSwipeRefreshLayout.h()) mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -184,18 +184,18 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         paymentRequestRecyclerView.setLayoutManager(layoutManager);
         paymentRequestRecyclerView.setAdapter(adapter);
-        paymentRequestRecyclerView.h(
+        paymentRequestRecyclerView.addItemDecoration(
                 new DividerDecoration.Builder(getResources()).setSize(R.dimen.list_divider).build());
         paymentRequestRecyclerView.setEmptyView(emptyPageContainer,
                 R.string.payment_requests_search_loading);
 
-        paymentRequestRecyclerView.h(new StickyHeaderDecoration(adapter));
-        paymentRequestRecyclerView.u1(0);
+        paymentRequestRecyclerView.addItemDecoration(new StickyHeaderDecoration(adapter));
+        paymentRequestRecyclerView.scrollToPosition(0);
         // Only page type 0 is paged, so only it gets the endless scroll listener that fetches the
         // next page from the current offset. The other types load everything in one call.
         loadRequests(searchQuery);
         if (pageType == 0) {
-            paymentRequestRecyclerView.l(new EndlessScrollListener(layoutManager) {
+            paymentRequestRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore() {
                     reloadCurrentQuery();

@@ -63,8 +63,8 @@ class SettingFragment : BaseFragment() {
 
         AlertDialog.Builder(requireContext())
             .setSingleChoiceItems(languageNames.toTypedArray(), selectedLanguageIndex, null)
-            .q(2131887521)
-            .m(2131886413)
+            .setTitle(2131887521)
+            .setPositiveButton(2131886413)
             { dialog, _ ->
                 val d = dialog as AlertDialog
                 val which: Int = d.listView.checkedItemPosition
@@ -76,7 +76,7 @@ class SettingFragment : BaseFragment() {
 
                 refreshLanguageSelection()
             }
-            .a().apply {
+            .create().apply {
                 show()
             }
     }

@@ -20,7 +20,7 @@ import com.vc.videochat.R
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.ui.adapter.StatementAdapter
 
-import unnamed.AdapterDecoration
+import unnamed.StickyHeaderDecoration
 import unnamed.ApiCallback
 import unnamed.ApiError
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as PersianDateCalendar
@@ -225,7 +225,7 @@ class StatementFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         mAdapter = StatementAdapter(resources, mAccount, this, startDate, endDate)
 
-        val adapterDecorator = AdapterDecoration(mAdapter)
+        val adapterDecorator = StickyHeaderDecoration(mAdapter)
 
         mMessageLayout.show()
         mMessageTextView.setText(R.string.all_loading_message)

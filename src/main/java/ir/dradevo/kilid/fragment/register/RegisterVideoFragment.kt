@@ -120,8 +120,8 @@ class RegisterVideoFragment : RegisterBaseFragment() {
             (activityCallBack.registerData.videoMaxSeconds * 10000)
         // Ties the camera to the view's lifecycle, so it closes when the view is destroyed.
         cameraView.setLifecycleOwner(viewLifecycleOwner)
-        cameraView.s(object : CameraListener() {
-            override fun k() {
+        cameraView.addCameraListener(object : CameraListener() {
+            override fun onVideoRecordingStart() {
                 show(capture)
             }
 
@@ -160,15 +160,15 @@ class RegisterVideoFragment : RegisterBaseFragment() {
                 if (file.exists()) {
                     file.delete()
                 }
-                cameraView.N(file)
+                cameraView.takeVideo(file)
                 capture.setImageResource(R.drawable.ic_record)
-                // Stays hidden until the listener's k() shows it again.
+                // Stays hidden until the listener's onVideoRecordingStart() shows it again.
                 hide(capture)
                 hide(retryText)
             }
             CaptureState.RECORDING -> {
                 dismissError()
-                cameraView.K()
+                cameraView.stopVideo()
                 captureState = CaptureState.REVIEW
                 capture.setImageResource(R.drawable.ic_reject)
                 show(retryText)

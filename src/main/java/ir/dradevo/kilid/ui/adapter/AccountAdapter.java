@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ItemViewProvider;
+import unnamed.StickyHeaderAdapter;
 import unnamed.ItemTouchCallback;
 import unnamed.SelectionListener;
 import unnamed.SortPreferences;
@@ -31,7 +31,7 @@ import unnamed.SortPreferences;
  * saves the order the user drags into.
  */
 public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHolder>
-    implements ItemViewProvider<AccountAdapter.TextViewHolder>, ItemTouchCallback {
+    implements StickyHeaderAdapter<AccountAdapter.TextViewHolder>, ItemTouchCallback {
   public final SelectionListener selectionListener;
   public final AccountActionListener actionListener;
   /**

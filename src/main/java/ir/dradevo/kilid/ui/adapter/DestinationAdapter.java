@@ -49,7 +49,7 @@ import unnamed.ReceiverInfo;
 import unnamed.ReceiverLookupService;
 import unnamed.SessionManager;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 /**
  * Adapter for the rows of destination items. The constructor leaves at least one item, and bind
@@ -310,11 +310,11 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
     }
 
 
-    private VoidResult onReasonSelected(DestinationReason reason) {
-      if (getAdapterPosition() == RecyclerView.NO_POSITION) return VoidResult.INSTANCE;
+    private Unit onReasonSelected(DestinationReason reason) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return Unit.INSTANCE;
       DestinationItem item = getItemFor(DestinationViewHolder.this.getOuter(), getAdapterPosition());
       item.setReason(reason);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
     }
 
     @Override

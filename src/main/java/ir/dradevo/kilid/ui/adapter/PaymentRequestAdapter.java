@@ -26,7 +26,7 @@ import java.util.Set;
 import unnamed.AmountFormatter;
 import unnamed.HolderCallback;
 import unnamed.HolderEvent;
-import unnamed.ItemViewProvider;
+import unnamed.StickyHeaderAdapter;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.PaymentRequestAction;
 
@@ -34,7 +34,7 @@ import ir.dradevo.kilid.common.domain.model.PaymentRequestAction;
  * Lists payment requests grouped under date headers. Outside MODE_REQUEST, a footer row showing
  * the total amount follows the last request.
  */
-public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemViewProvider<RecyclerView.ViewHolder> {
+public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
     public static final int MODE_REQUEST = 0;
     public static final int MODE_RECEIVED_REQUEST = 1;
     public static final int MODE_SENT_REQUEST = 2;
@@ -77,13 +77,13 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_request_header, parent, false);
         return new HeaderHolder(view);
     }
 
     @Override
-    public void bindHeaderViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Footer positions get no header text. So does a request whose date key is absent (id -1).
         if (position >= 0 && position < requests.size() && getHeaderId(position) >= 0) {
             ((HeaderHolder) holder).bind(headers.get((int) getHeaderId(position)));

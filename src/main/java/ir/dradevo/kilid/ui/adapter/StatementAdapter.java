@@ -32,9 +32,9 @@ import java.util.List;
 
 import unnamed.AmountFormatter;
 import unnamed.FooterItem;
-import unnamed.ItemViewProvider;
+import unnamed.StickyHeaderAdapter;
 import unnamed.Detail;
-import unnamed.MenuPopup;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SessionManager;
 import unnamed.StatementPage;
 import unnamed.Transaction;
@@ -42,9 +42,9 @@ import unnamed.Transaction;
 /**
  * Adapter for one account's statement. The row at position 0 is a null entry that shows the
  * summary footer, and every later row is a Transaction. It also feeds group-key labels to an
- * ItemViewProvider.
+ * StickyHeaderAdapter.
  */
-public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemViewProvider<StatementAdapter.TextHolder>, Filterable {
+public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<StatementAdapter.TextHolder>, Filterable {
     /**
      * filterMode always holds one of these three values. getFilter and both switches in
      * FooterHolder depend on that.
@@ -131,7 +131,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getHeaderId(int position) {
         try {
             if (items.get(position) == null) {
                 return RecyclerView.NO_ID;
@@ -267,17 +267,17 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void bindItemView(TextHolder holder, int position) {
+    public void onBindHeaderViewHolder(TextHolder holder, int position) {
         // NO_ID cast to int is -1, which never matches an index into groupKeys.
-        if ((int) getItemId(position) != RecyclerView.NO_ID) {
-            holder.showText(groupKeys.get((int) getItemId(position)));
+        if ((int) getHeaderId(position) != RecyclerView.NO_ID) {
+            holder.showText(groupKeys.get((int) getHeaderId(position)));
         } else {
             holder.clearText();
         }
     }
 
     @Override
-    public TextHolder createItemView(ViewGroup parent) {
+    public TextHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.statement_group_item, parent, false);
         return new TextHolder(view);
     }
@@ -431,7 +431,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.sort_button:
-                    MenuPopup popup = new MenuPopup(v.getContext(), v);
+                    PopupMenu popup = new PopupMenu(v.getContext(), v);
                     popup.inflate(R.menu.filter_menu);
                     // filterMode is always one of the three cases, so this is always replaced
                     // before findItem.

@@ -85,7 +85,7 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
             val verticalSpace = MarginItemDecoration.Builder(it.resources)
                     .setSpace(R.dimen.activity_vertical_margin)
                     .build()
-            it.h(verticalSpace)
+            it.addItemDecoration(verticalSpace)
         }
     }
 
@@ -96,7 +96,7 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
     protected abstract fun onPrimaryAction()
 
     protected fun returnToPichakMenu() {
-        parentFragmentManager.a1(PichakFragment::class.java.simpleName, 0)
+        parentFragmentManager.popBackStackImmediate(PichakFragment::class.java.simpleName, 0)
         // Shows a fresh menu screen after the back stack is unwound to the menu entry.
         replace(PichakFragment(), false)
     }

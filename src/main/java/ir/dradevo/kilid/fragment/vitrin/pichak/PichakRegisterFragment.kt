@@ -420,7 +420,7 @@ class PichakRegisterFragment : BaseFragment() {
 
         showProgress()
 
-        parentFragmentManager.a1(PichakFragment::class.java.simpleName,0)
+        parentFragmentManager.popBackStackImmediate(PichakFragment::class.java.simpleName,0)
 
         val params = ChequeIssueParams(
             sayyad, etNid.text.toString(),
