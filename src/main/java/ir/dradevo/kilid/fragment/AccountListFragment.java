@@ -43,12 +43,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.DataChangedEvent;
 import unnamed.DividerDecoration;
 import unnamed.DragCallback;
-import unnamed.DragTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.Injector;
 import unnamed.LoanInfo;
 import unnamed.LockPrefs;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.OptionsPopup;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.RequestExtras;
 import unnamed.SelectionListener;
 import unnamed.SessionManager;
@@ -81,7 +81,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
     public DragCallback groupAdapter;
     public boolean busRegistered = false;
     public boolean refreshing;
-    public DragTouchHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public boolean dataChanged = false;
     public ArrayList<Account> updatedAccounts;
     public AccountSorter accountSorter;
@@ -123,7 +123,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
         groupAdapter = new DragCallback(adapter);
         groupAdapter.setSwipeEnabled(false);
         groupAdapter.setDragEnabled(true);
-        itemTouchHelper = new DragTouchHelper(groupAdapter);
+        itemTouchHelper = new ItemTouchHelper(groupAdapter);
         // On first creation this is the empty initial list. When the view is recreated it is
         // whatever list the field last held.
         if (accounts != null)
@@ -131,7 +131,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
         // Mode 3 is the only mode with row dragging, and mode 1 the only one with category
         // headers; handleSortSelection keeps the same split.
         if (adapter.getSortMode() == 3)
-            itemTouchHelper.attach(mRecyclerView);
+            itemTouchHelper.attachToRecyclerView(mRecyclerView);
         if (adapter.getSortMode() == 1)
             mRecyclerView.addItemDecoration(itemDecoration);
         if (SessionManager.getInstance().isDashboardEnabled())
@@ -334,7 +334,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
     public void onSortClick(View view) {
         if (getContext() == null)
             return;
-        OptionsPopup popup = new OptionsPopup(getContext(), view);
+        PopupMenu popup = new PopupMenu(getContext(), view);
         popup.inflate(2131558404);
         // The mapping of checked items must mirror handleSortSelection. A mode outside 0–4 leaves
         // nothing checked.
@@ -376,7 +376,7 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
                 sortMode = 2;
                 break;
             case 2131296991:
-                itemTouchHelper.attach(mRecyclerView);
+                itemTouchHelper.attachToRecyclerView(mRecyclerView);
                 mRecyclerView.removeItemDecoration(itemTouchHelper);
                 sortMode = 3;
                 break;

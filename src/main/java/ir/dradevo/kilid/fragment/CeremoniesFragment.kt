@@ -15,7 +15,7 @@ import ir.dradevo.kilid.customview.EmptyRecyclerView
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.ui.adapter.CeremonyAdapter
 
-import unnamed.AdapterItemDecoration
+import unnamed.StickyHeaderDecoration
 import unnamed.ApiError
 import unnamed.Ceremony
 import unnamed.DividerDecoration
@@ -94,7 +94,7 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
         with(emptyRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = ceremonyAdapter
-            addItemDecoration(AdapterItemDecoration(ceremonyAdapter))
+            addItemDecoration(StickyHeaderDecoration(ceremonyAdapter))
             setHasFixedSize(true)
             addItemDecoration(DividerDecoration.Builder(resources).sizeRes(R.dimen.default_item_divider_width_1dp).build())
         }
