@@ -50,6 +50,10 @@ final class AuthHandler extends Area {
         router.post("/{nid}/auth/login", Access.LOGIN, this::login);
         router.post("/{nid}/auth/renew", Access.RENEW, this::renew);
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
+        // The internet bank's page, opened by the app's web view with its own signed headers.
+        router.get("/{nid}/signin", Access.FILE, this::webSignIn);
+        // A report the internet bank's page offers, which the app downloads with its own signed headers.
+        router.get("/{nid}/web/reports/{report}", Access.FILE, this::webReport);
         router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
 
         router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
@@ -81,16 +85,17 @@ final class AuthHandler extends Area {
     }
 
     /**
-     * status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported;
-     * url: where the newest build's APK is downloaded (this server, as the app reached it).
+     * status, as the app's update screen reads it: 1 the build is the latest, 2 a newer build may be
+     * installed, 3 the build is no longer supported; url: where the newest build's APK is downloaded
+     * (this server, as the app reached it).
      */
     private JsonObject versionInfo(int build, Call call) {
         int stable = store.seed.get("stableBuild").getAsInt();
         int last = lastBuild();
-        JsonObject info = obj("status", build < stable ? 2 : build < last ? 1 : 0,
+        JsonObject info = obj("status", build < stable ? 3 : build < last ? 2 : 1,
                 "stableBuildNumber", stable, "lastBuildNumber", last,
                 "url", "http://" + call.header("Host") + "/api/apk/" + last,
-                "message", build < last ? "نسخه جدید برنامه آماده است" : null);
+                "message", build < last ? "نسخه جدید برنامه آماده است" : "آخرین نسخه برنامه نصب است");
         JsonObject latest = findVersion(last);
         info.add("changes", latest == null ? new JsonArray() : latest.getAsJsonArray("changes"));
         return info;
@@ -117,8 +122,19 @@ final class AuthHandler extends Area {
         throw ApiError.notFound("نسخه " + version + " یافت نشد");
     }
 
+    /** A build's state, and the changes of it and the builds before it, newest first. */
     private Object version(Call call) {
-        return versionInfo(pathVersion(call).get("build").getAsInt(), call);
+        int build = pathVersion(call).get("build").getAsInt();
+        JsonObject info = versionInfo(build, call);
+        List<JsonObject> history = new ArrayList<>();
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("build").getAsInt() <= build) {
+                history.add(0, obj("version", Call.str(entry, "version"), "changes", entry.getAsJsonArray("changes")));
+            }
+        }
+        info.add("versionHistory", array(history));
+        return info;
     }
 
     /** The changes of a build and the history of the builds after it, newest first. */
@@ -353,7 +369,44 @@ final class AuthHandler extends Area {
     }
 
     private Object challenge(Call call) {
-        return obj("challenge", Crypto.randomToken(), "date", Store.now(), "code", Crypto.randomDigits(6));
+        String challenge = Crypto.randomToken();
+        String date = Store.now();
+        String code = Crypto.randomDigits(6);
+        call.user().challenges.put(code, new String[]{challenge, date});
+        return obj("challenge", challenge, "date", date, "code", code);
+    }
+
+    /**
+     * The internet bank signs the user in with a challenge given to them (header auth-code, its
+     * code, used once) signed with their active device key (header signature: SHA256withRSA over
+     * "challenge\ndate\n/{nid}/signin[?target=...]").
+     */
+    private Object webSignIn(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        String code = call.header("auth-code");
+        String[] challenge = user == null || code == null ? null : user.challenges.remove(code);
+        String signature = call.header("signature");
+        if (challenge == null || signature == null || user.key == null || !user.active) {
+            throw ApiError.unauthorized("ورود به اینترنت‌بانک پذیرفته نشد");
+        }
+        String target = call.query("target");
+        String path = "/" + call.param("nid") + "/signin" + (target == null ? "" : "?target=" + target);
+        if (!Crypto.verify(user.key, signature, List.of(challenge[0] + "\n" + challenge[1] + "\n" + path), null)) {
+            throw ApiError.unauthorized("امضای ورود نامعتبر است");
+        }
+        String page = "<html><body><h1>اینترنت‌بانک</h1><p>" + user.fullName() + "</p></body></html>";
+        return new BankServer.FileReply(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The report, for a request signed with the user's active key (each sequence number once). */
+    private Object webReport(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        if (user == null || user.key == null || !user.active || !server.verify(call, user.key)
+                || !user.sequences.add(Long.parseLong(call.header("sequence").trim()))) {
+            throw ApiError.unauthorized("دریافت گزارش پذیرفته نشد");
+        }
+        String report = call.param("report") + "\n" + user.fullName() + "\n";
+        return new BankServer.FileReply(report.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
     }
 
     /** The user takes the key off this device: it stops working and the sessions end. */
