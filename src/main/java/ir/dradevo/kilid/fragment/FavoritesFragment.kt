@@ -29,7 +29,7 @@ import unnamed.LineItemDecoration
 import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import unnamed.SessionManager
 import androidx.appcompat.app.AlertDialog
-import unnamed.g05
+import okhttp3.ResponseBody
 
 /**
  * Lists the user's favorite deposits. When opened through newInstanceWithDestination, picking one
@@ -67,8 +67,8 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
             setMessage(R.string.delete_favorite_title)
             setCancelable(false)
             setPositiveButton(R.string.yes) { _: DialogInterface, _: Int ->
-                depositServices.deleteFavorite(deposit.depositNumber, object : ApiCallback<g05> {
-                    override fun onSuccess(result: g05?) {
+                depositServices.deleteFavorite(deposit.depositNumber, object : ApiCallback<ResponseBody> {
+                    override fun onSuccess(result: ResponseBody?) {
                         refresh()
                     }
 
