@@ -28,8 +28,8 @@ import unnamed.Injector
 import unnamed.LineItemDecoration
 import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import unnamed.SessionManager
-import unnamed.f0
-import unnamed.g05
+import androidx.appcompat.app.AlertDialog
+import okhttp3.ResponseBody
 
 /**
  * Lists the user's favorite deposits. When opened through newInstanceWithDestination, picking one
@@ -49,8 +49,8 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
     private lateinit var searchView: SearchView
 
     override fun onBackPressed(): Boolean {
-        // L() reports whether the search view is collapsed; collapse it first if not
-        if (!searchView.L()) {
+        // isIconified reports whether the search view is collapsed; collapse it first if not
+        if (!searchView.isIconified) {
             // Consume the back press so the first press only closes the search, not the screen.
             searchView.setIconified(true)
             return true
@@ -63,12 +63,12 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
      * fetched again instead of removing the row locally.
      */
     override fun onDeleteFavorite(deposit: FavoriteDeposit) {
-        f0.a(requireContext()).apply {
-            g(R.string.delete_favorite_title)
-            d(false)
-            m(R.string.yes) { _: DialogInterface, _: Int ->
-                depositServices.deleteFavorite(deposit.depositNumber, object : ApiCallback<g05> {
-                    override fun onSuccess(result: g05?) {
+        AlertDialog.Builder(requireContext()).apply {
+            setMessage(R.string.delete_favorite_title)
+            setCancelable(false)
+            setPositiveButton(R.string.yes) { _: DialogInterface, _: Int ->
+                depositServices.deleteFavorite(deposit.depositNumber, object : ApiCallback<ResponseBody> {
+                    override fun onSuccess(result: ResponseBody?) {
                         refresh()
                     }
 
@@ -77,10 +77,10 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
                     }
                 })
             }
-            i(R.string.no) { dialog: DialogInterface, _: Int ->
+            setNegativeButton(R.string.no) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
             }
-        }.a().show()
+        }.create().show()
     }
 
     /**
@@ -151,7 +151,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
         AmountFormatter.hideSoftKeyboard(this.view)
         val component = Injector.component(requireBaseActivity())
         requireBaseActivity().setSupportActionBar(view.findViewById(R.id.fav_toolbar))
-        requireBaseActivity().supportActionBar?.s(false)
+        requireBaseActivity().supportActionBar?.setDisplayHomeAsUpEnabled(false)
         // Enables the menu callback, which is where searchView gets assigned.
         setHasOptionsMenu(true)
 
@@ -171,7 +171,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
         }
         // The add button is hidden when configuration disables adding favorites.
         if (!SessionManager.config().isAddFavoriteEnabled()) {
-            requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).l()
+            requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).hide()
         }
         requireView().findViewById<FloatingActionButton>(R.id.add_to_favorites_action).setOnClickListener {
             openAddFavoriteDialog()

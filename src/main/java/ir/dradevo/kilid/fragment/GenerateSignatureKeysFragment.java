@@ -26,19 +26,19 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.ApiError;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AmountFormatter;
 import unnamed.DeviceSecurityChecker;
 import unnamed.ErrorEvent;
 import unnamed.KeyInfo;
-import unnamed.LockPatternConstants;
+import haibison.android.lockpattern.LockPatternActivity;
 import unnamed.LockPrefs;
 import unnamed.PushAuthRequest;
 import unnamed.PushCallback;
 import unnamed.SessionManager;
 import unnamed.SignatureKeys;
-import unnamed.mo2;
-import unnamed.so2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that fetches signature keys, stores them in LockPrefs, and then either moves on or first
@@ -73,7 +73,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     @BindView(2131297099)
     public TextView nationalCodeTextView;
 
-    public mo2 eventBus;
+    public EventBus eventBus;
     public boolean registered = false;
 
     @OnClick(2131296720)
@@ -198,10 +198,10 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The registered flag keeps the j and l calls paired, so a repeated onStart does not call
-        // j twice.
+        // The registered flag keeps the register and unregister calls paired, so a repeated onStart
+        // does not call register twice.
         if (!registered) {
-            eventBus.j(this);
+            eventBus.register(this);
             registered = true;
         }
     }
@@ -210,7 +210,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
     public void onStop() {
         // Unregistering happens before super.onStop(), while the fragment is still fully started.
         if (registered) {
-            eventBus.l(this);
+            eventBus.unregister(this);
             registered = false;
         }
         super.onStop();
@@ -236,14 +236,14 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ApiResponse<Void> response) {
+            public void onSuccess(Response<Void> response) {
                 showToast(2131886123);
             }
         });
     }
 
     public final void startLockPatternActivity() {
-        Intent intent = new Intent(LockPatternConstants.ACTION, null,
+        Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null,
                 getContext(), MyLockPatternActivity.class);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
@@ -253,7 +253,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
      * The event's contents are not read; every ErrorEvent produces the same fixed, cancelable
      * dialog.
      */
-    @so2
+    @Subscribe
     public void showErrorMessage(ErrorEvent event) {
         new AlertDialog.Builder(getContext())
             .setMessage(getString(2131887409))
@@ -272,7 +272,7 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
 
         if (resultCode == Activity.RESULT_OK) {
 
-            char[] pattern = data.getCharArrayExtra(LockPatternConstants.EXTRA_PATTERN);
+            char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
             LockPrefs.setLockPattern(String.valueOf(pattern));
 
             return true;
