@@ -385,6 +385,11 @@ public abstract class KeyStoreHelper {
         }
     }
 
+    /** The device key's public half: its X.509 encoding in Base64, on one line. */
+    public static String getPublicKeyPure() {
+        return Base64.encodeToString(getPushePublicKey().getEncoded(), Base64.NO_WRAP);
+    }
+
     public static String getEncodedPublicKey() {
         return Codec.encode(getPemPublicKey());
     }
