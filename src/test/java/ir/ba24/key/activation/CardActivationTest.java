@@ -2,11 +2,9 @@ package ir.ba24.key.activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import ir.ba24.bankserver.BankServer;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.KeyStoreHelper;
 import unnamed.UiResourceIds;
@@ -68,9 +67,10 @@ public class CardActivationTest {
         type(R.id.et_second_pass, BankServer.lastOtp(ActiveUser.PHONE));
         root.findViewById(R.id.submit).performClick();
 
-        Dialog confirm = Phone.awaitDialog(null);
-        assertNotNull(confirm);
-        confirm.findViewById(R.id.confirm_button).performClick();
+        // A progress dialog may show first while the bank answers: wait for the confirmation.
+        assertTrue(Shell.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(UserInfo.isActive());
         assertEquals(200, ActiveUser.login(KeyStoreHelper.getPushePrivateKey()));
         // No lock pattern yet: the user draws one next.

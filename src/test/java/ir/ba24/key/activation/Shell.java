@@ -17,6 +17,10 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment;
 
+import okhttp3.OkHttpClient;
+
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,9 +72,12 @@ public final class Shell {
         return condition.getAsBoolean();
     }
 
-    /** Runs the main looper while the bank's answers come in (on the HTTP client's threads). */
+    /**
+     * Runs the main looper while the bank's answers come in (on the HTTP client's threads): at least
+     * 300 ms, then while a request is still out, up to 10 s.
+     */
     public static void idle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 330 && (i < 10 || requestsOut()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(30);
@@ -79,5 +86,10 @@ public final class Shell {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestsOut() {
+        return GlobalContext.INSTANCE.getOrNull() != null
+                && KoinJavaComponent.<OkHttpClient>get(OkHttpClient.class).dispatcher().runningCallsCount() > 0;
     }
 }
