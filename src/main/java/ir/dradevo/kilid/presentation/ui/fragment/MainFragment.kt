@@ -21,7 +21,7 @@ import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
-import unnamed.BuildFlavor
+import unnamed.AppFlavor
 import androidx.core.content.ContextCompat
 import unnamed.MainPagerAdapter
 import unnamed.RationaleDialog
@@ -202,7 +202,7 @@ class MainFragment : BaseFragment() {
             }
         }
         else {
-            if ("ayande" == BuildFlavor.Type.SHAHR.flavorName && !UserInfo.isActive) tabHolder?.hide()
+            if ("ayande" == AppFlavor.Flavor.SHAHR.flavorName && !UserInfo.isActive) tabHolder?.hide()
             // Select page on start
             viewPager?.setCurrentItem(if (UserInfo.isActive) 1 else AppConfig.getDefaultTab())
 
