@@ -23,6 +23,8 @@ object AppComponent {
 
     @JvmStatic fun userService(): UserService = KoinJavaComponent.get(UserService::class.java)
 
+    @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

@@ -8,7 +8,9 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /** The app's Koin modules, added by App.startKoin. */
 object KilidModules {
@@ -44,6 +46,11 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The main shell's answers to the bank's authentication requests (AuthenticationDialogFragment).
+    private val shellModule = module {
+        single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, shellModule, NetworkModule.networkModule)
 }

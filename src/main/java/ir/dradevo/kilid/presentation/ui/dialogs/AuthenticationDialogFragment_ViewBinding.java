@@ -29,31 +29,31 @@ public final class AuthenticationDialogFragment_ViewBinding implements Unbinder 
     View view;
     // One lookup serves both the button field and its click handler. castView then requires a
     // Button and fails with the field name if the view is another type.
-    view = Utils.findRequiredView(source, R.id.action_reject, "field 'mRejectButton' and method 'onRejectClick$app_ayandeRelease'");
-    target.mRejectButton = Utils.castView(view, R.id.action_reject, "field 'mRejectButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.reject_button, "field 'mRejectButton' and method 'onRejectClick$key'");
+    target.mRejectButton = Utils.castView(view, R.id.reject_button, "field 'mRejectButton'", Button.class);
     // Kept so unbind can detach the listener independently of the nulled target field.
     rejectView = view;
     // Debounced, so a quick double tap cannot call the reject handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRejectClick$app_ayandeRelease();
+        target.onRejectClick$key();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_authorize, "field 'mAcceptButton' and method 'onAcceptClick$app_ayandeRelease'");
-    target.mAcceptButton = Utils.castView(view, R.id.action_authorize, "field 'mAcceptButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.accept_button, "field 'mAcceptButton' and method 'onAcceptClick$key'");
+    target.mAcceptButton = Utils.castView(view, R.id.accept_button, "field 'mAcceptButton'", Button.class);
     acceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAcceptClick$app_ayandeRelease();
+        target.onAcceptClick$key();
       }
     });
     target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageTextView'", TextView.class);
-    target.mDetailsTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDetailsTextView'", TextView.class);
-    target.mCircularProgressBar = Utils.findRequiredViewAsType(source, R.id.my_progress, "field 'mCircularProgressBar'", CircularProgressBar.class);
+    target.mDetailsTextView = Utils.findRequiredViewAsType(source, R.id.details_text_view, "field 'mDetailsTextView'", TextView.class);
+    target.mCircularProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress_bar, "field 'mCircularProgressBar'", CircularProgressBar.class);
     target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTimeTextView'", TextView.class);
-    target.mWaitLayout = Utils.findRequiredView(source, R.id.wait_view, "field 'mWaitLayout'");
+    target.mWaitLayout = Utils.findRequiredView(source, R.id.wait_layout, "field 'mWaitLayout'");
   }
 
   @Override

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.dialogs
+package ir.dradevo.kilid.presentation.ui.dialogs
 
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +18,7 @@ import com.budiyev.android.circularprogressbar.CircularProgressBar
 import com.vc.videochat.R
 import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import java.util.Calendar
-import unnamed.ApiCallback
+import unnamed.ResultCallback as ApiCallback
 import unnamed.ApiError
 import unnamed.AuthRequest
 import unnamed.AuthResult
