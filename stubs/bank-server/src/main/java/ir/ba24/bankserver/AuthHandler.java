@@ -1,5 +1,6 @@
 // Stand-in for the bank's API server: configs and versions, phone verification, the device key and
-// its activation (push, SMS, card), login and token renewal, and the user's profile.
+// its activation (push, SMS, card), login and token renewal, the user's profile, and the bank's
+// authentication requests (a sign-in to confirm on the device), which the user accepts or rejects.
 //
 // The start of a user: POST mobile/validate {mobile, nid} sends a one-time password to the phone
 // (the log; BankServer.lastOtp); POST {phone}/activation/keys {nid, code, publicKey} checks it,
@@ -44,6 +45,8 @@ final class AuthHandler extends Area {
         router.post("/{nid}/auth/login", Access.LOGIN, this::login);
         router.post("/{nid}/auth/renew", Access.RENEW, this::renew);
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
+        router.post("/{nid}/auth/requests/{uuid}/accept", Access.SESSION, call -> answerAuthRequest(call, "ACCEPTED"));
+        router.post("/{nid}/auth/requests/{uuid}/reject", Access.SESSION, call -> answerAuthRequest(call, "REJECTED"));
         router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
 
         router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
@@ -316,6 +319,23 @@ final class AuthHandler extends Area {
 
     private Object challenge(Call call) {
         return obj("challenge", Crypto.randomToken(), "date", Store.now(), "code", Crypto.randomDigits(6));
+    }
+
+    /** The user's answer to one of their authentication requests: once, and before it expires. */
+    private Object answerAuthRequest(Call call, String answer) {
+        Store.AuthRequest request = store.authRequests.get(call.param("uuid"));
+        if (request == null || !request.nid.equals(call.user().nid)) {
+            throw ApiError.notFound("درخواست یافت نشد");
+        }
+        if (!request.state.equals("PENDING")) {
+            throw ApiError.refused("به این درخواست پیش‌تر پاسخ داده شده است");
+        }
+        if (request.expired(System.currentTimeMillis())) {
+            request.state = "EXPIRED";
+            throw ApiError.refused("زمان پاسخ به این درخواست گذشته است");
+        }
+        request.state = answer;
+        return done(answer.equals("ACCEPTED") ? "درخواست تأیید شد" : "درخواست رد شد");
     }
 
     /** The user takes the key off this device: it stops working and the sessions end. */

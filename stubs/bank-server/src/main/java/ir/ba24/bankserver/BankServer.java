@@ -11,7 +11,9 @@
 //
 // Tests: BankServer.start(0) gives the port; point the app at it with the system property
 // bank.server.url = "http://127.0.0.1:" + port; BankServer.lastOtp(phone) reads the last one-time
-// password "sent" to a phone; BankServer.stop() ends it. From the command line: java -cp
+// password "sent" to a phone; BankServer.sendAuthRequest(nid, ...) has the bank ask the user to
+// confirm a sign-in (the AUTH push's data) and authRequestState(uuid) tells the answer;
+// BankServer.stop() ends it. From the command line: java -cp
 // stubs/bank-server/target/bank-server-1.0.jar:stubs/bank-server/target/lib/* ir.ba24.bankserver.BankServer 8080
 package ir.ba24.bankserver;
 
@@ -99,6 +101,36 @@ public final class BankServer {
         }
         synchronized (running.store) {
             return running.store.lastOtp(phone);
+        }
+    }
+
+    /**
+     * The bank asks the user (national id) to confirm a sign-in on their device: a pending request,
+     * and the data of the AUTH push that carries it to the app (the notification's extras).
+     */
+    public static synchronized Map<String, String> sendAuthRequest(String nid, String message, String details) {
+        synchronized (running.store) {
+            Store.AuthRequest request = new Store.AuthRequest(java.util.UUID.randomUUID().toString(), nid, message,
+                    details, System.currentTimeMillis());
+            running.store.authRequests.put(request.uuid, request);
+            Map<String, String> push = new LinkedHashMap<>();
+            push.put("type", "AUTH");
+            push.put("uuid", request.uuid);
+            push.put("message", message);
+            push.put("details", details);
+            push.put("acceptTitle", "تأیید");
+            push.put("rejectTitle", "رد");
+            push.put("date", String.valueOf(request.date));
+            push.put("secondsToExpire", String.valueOf(Store.AUTH_REQUEST_SECONDS));
+            return push;
+        }
+    }
+
+    /** PENDING, ACCEPTED, REJECTED or EXPIRED (once answered too late); null for an unknown request. */
+    public static synchronized String authRequestState(String uuid) {
+        synchronized (running.store) {
+            Store.AuthRequest request = running.store.authRequests.get(uuid);
+            return request == null ? null : request.state;
         }
     }
 

@@ -68,6 +68,34 @@ final class Store {
     private record Otp(String code, long expires, String phone) {
     }
 
+    /**
+     * The bank asks the user to confirm a sign-in or an action on their device (sent as an AUTH
+     * push); the user accepts or rejects it once, before it expires.
+     */
+    static final class AuthRequest {
+        final String uuid;
+        final String nid;
+        final String message;
+        final String details;
+        final long date;
+        String state = "PENDING";
+
+        AuthRequest(String uuid, String nid, String message, String details, long date) {
+            this.uuid = uuid;
+            this.nid = nid;
+            this.message = message;
+            this.details = details;
+            this.date = date;
+        }
+
+        boolean expired(long now) {
+            return now > date + AUTH_REQUEST_SECONDS * 1000L;
+        }
+    }
+
+    /** How long an authentication request waits for the user's answer. */
+    static final int AUTH_REQUEST_SECONDS = 60;
+
     final JsonObject seed;
     final JsonObject bank;
     final Map<String, JsonObject> customers = new LinkedHashMap<>();
@@ -82,6 +110,7 @@ final class Store {
     final Map<String, JsonObject> barats = new LinkedHashMap<>();
     final Map<String, JsonObject> paymentRequests = new LinkedHashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, AuthRequest> authRequests = new LinkedHashMap<>();
     private final List<User> prospects = new ArrayList<>();
     private final Map<String, Otp> otps = new HashMap<>();
     private final Map<String, String> lastOtpByPhone = new HashMap<>();
