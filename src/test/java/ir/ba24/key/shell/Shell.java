@@ -1,0 +1,119 @@
+package ir.ba24.key.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import kotlin.Pair;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import unnamed.LockManager;
+import unnamed.UiResourceIds;
+
+/**
+ * The main shell as the splash screen opens it for an active user of the bank stand-in (the
+ * customer of ActiveUser, with the name the activation stored; the cif is left for the shell to
+ * fetch). Screens whose class the build lacks yet (the other areas' pages and targets) stand as
+ * empty ones, so that the shell's own work runs.
+ */
+final class Shell {
+    /** The lock area's activated user (ActiveUser is public in the activation area once that reaches main). */
+    private static final Method activate = activeUser();
+    static final String NID = "0012345679";
+
+    private Shell() {
+    }
+
+    static void setUp(boolean notificationsAllowed) throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        activate.invoke(null);
+        UserInfo.setNamePair(new Pair<>("علی", "رضایی"));
+        if (notificationsAllowed) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        }
+    }
+
+    private static Method activeUser() {
+        try {
+            Method method = Class.forName("ir.ba24.key.lock.ActiveUser").getDeclaredMethod("activate");
+            method.setAccessible(true);
+            return method;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    static ActivityController<RootActivity> start() {
+        return start(Map.of());
+    }
+
+    /** Opened with the extras a notification's intent carries. */
+    static ActivityController<RootActivity> start(Map<String, String> extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
+                .putExtra("login_from_splash", true);
+        extras.forEach(intent::putExtra);
+        ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
+        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                try {
+                    Class.forName(className, false, classLoader);
+                } catch (ClassNotFoundException e) {
+                    return new Fragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
+        root.setup();
+        idle();
+        return root;
+    }
+
+    static NavController nav(RootActivity root) {
+        return ((NavHostFragment) root.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.fragment_container)).getNavController();
+    }
+
+    /** Runs the main looper while the bank's answers come in (on the HTTP client's threads). */
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
