@@ -1,20 +1,33 @@
 package ir.ba24.key.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.R;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.UiResourceIds;
 
-/** An active user lands on the main shell: its tabs, the drawer's header and a menu item. */
+/** An active user lands on the main shell: its tabs, the drawer's header and a menu item, exit; the avatar's upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -39,7 +52,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void anActiveUserSeesTheKeyTab_andTheDrawerWithNameAndCif_whoseSettingsItemOpensSettings() {
+    public void anActiveUserSeesTheKeyTab_andTheDrawerWithNameAndCif_whoseSettingsItemOpensSettings_andExitLeaves() {
         RootActivity root = Shell.start().get();
 
         assertEquals(UiResourceIds.mainFragment, Shell.nav(root).getCurrentDestination().getId());
@@ -64,5 +77,39 @@ public class MainShellTest {
         drawer.getMenu().performIdentifierAction(UiResourceIds.SETTING, 0);
         Shell.idle();
         assertEquals(UiResourceIds.settingFragment, Shell.nav(root).getCurrentDestination().getId());
+
+        // An active user signs out from the settings (deactivation); the drawer offers only exit.
+        assertFalse(drawer.getMenu().findItem(UiResourceIds.SIGN_OUT).isVisible());
+        drawer.getMenu().performIdentifierAction(UiResourceIds.EXIT, 0);
+        assertTrue(root.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAvatarPickedFromTheGalleryIsUploaded_keptWhenTheBankIsOut() throws Exception {
+        RootActivity root = Shell.start().get();
+        String avatar = pickAvatar(root);
+        assertTrue(avatar, avatar.startsWith("av"));
+
+        BankServer.stop();
+        assertEquals(avatar, pickAvatar(root));
+        TextView bar = root.findViewById(R.id.snackbar_text);
+        assertEquals(root.getString(R.string.error_uploading_avatar), bar.getText().toString());
+    }
+
+    /** The avatar the bank gave the picture picked from the gallery through the drawer's edit button. */
+    private static String pickAvatar(RootActivity root) throws Exception {
+        NavigationView drawer = root.findViewById(UiResourceIds.navigationView);
+        drawer.getHeaderView(0).findViewById(UiResourceIds.avatar_edit).performClick();
+        Shell.idle();
+        DialogFragment sheet = (DialogFragment) root.getSupportFragmentManager().getFragments()
+                .get(root.getSupportFragmentManager().getFragments().size() - 1);
+        sheet.requireView().findViewById(R.id.gallery).performClick();
+        File file = new File(root.getCacheDir(), "picked");
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Shell.idle();
+        return UserInfo.getAvatar();
     }
 }

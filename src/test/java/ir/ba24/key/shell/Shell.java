@@ -15,6 +15,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import com.squareup.picasso.PicassoProvider;
+
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -46,6 +48,8 @@ final class Shell {
 
     static void setUp(boolean notificationsAllowed) throws Exception {
         Device.setUp();
+        // The system creates the manifest's providers as the process starts; Robolectric only when asked.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
