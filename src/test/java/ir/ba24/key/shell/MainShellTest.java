@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.navigation.NavController;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -21,6 +23,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.R;
@@ -60,6 +64,9 @@ public class MainShellTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(root.findViewById(UiResourceIds.kilid).isSelected());
+        root.findViewById(UiResourceIds.services).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(root.findViewById(UiResourceIds.services).isSelected());
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
                 Arrays.asList(shadowOf(root).getLastRequestedPermission().requestedPermissions));
 
@@ -83,6 +90,29 @@ public class MainShellTest {
         drawer.getMenu().performIdentifierAction(UiResourceIds.EXIT, 0);
         assertTrue(root.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachMenuItemOpensItsScreen_pichakAndTheInvitationWithTheBanksAnswer() {
+        RootActivity root = Shell.start().get();
+        NavController nav = Shell.nav(root);
+        int[][] items = {{UiResourceIds.KILID_WEB, UiResourceIds.kilidWebFragment},
+                {UiResourceIds.CARD_ACTIVATION, UiResourceIds.cardActivationFragment},
+                {UiResourceIds.PICHAK, UiResourceIds.pichakWebFragment},
+                {UiResourceIds.INVITE_FRIENDS, UiResourceIds.inviteFriendsFragment},
+                {UiResourceIds.ACCOUNT_MANAGEMENT, UiResourceIds.accountManagementFragment},
+                {UiResourceIds.MESSAGES, UiResourceIds.messagesFragment},
+                {UiResourceIds.CALL_CENTER, UiResourceIds.mainFragment}};
+        Map<Integer, Bundle> opened = new HashMap<>();
+        for (int[] item : items) {
+            ((NavigationView) root.findViewById(UiResourceIds.navigationView)).getMenu().performIdentifierAction(item[0], 0);
+            Shell.idle();
+            assertEquals(item[1], nav.getCurrentDestination().getId());
+            opened.put(item[1], nav.getCurrentBackStackEntry().getArguments());
+            nav.popBackStack(UiResourceIds.mainFragment, false);
+        }
+        assertTrue(opened.get(UiResourceIds.pichakWebFragment).getString("url").startsWith("https://bank.example/pichak?token="));
+        assertEquals("INV1000001", opened.get(UiResourceIds.inviteFriendsFragment).getString("invitationCode"));
     }
 
     @Test
