@@ -74,7 +74,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void aRequestOpensOnlyForAStoredAccount_andANotificationIsHandledOnce() {
+    public void requestsChequesAndHistoryOpenOnlyForAStoredAccount_andANotificationIsHandledOnce() {
         Map<String, String> push = Map.of("type", "REQUEST", "deposit", "0100101001", "request", "42");
         ActivityController<RootActivity> shell = Shell.start(push);
         assertEquals(UiResourceIds.mainFragment, current(shell.get()));
@@ -91,6 +91,15 @@ public class NotificationTest {
         shell.pause().stop().restart().resume();
         Shell.idle();
         assertEquals(UiResourceIds.mainFragment, current(shell.get()));
+        // A cheque's reminder over the waiting cheques, a request's history over the request.
+        nav = Shell.nav(Shell.start(Map.of("type", "CHEQUE", "deposit", "0100101001", "cheque", "7")).get());
+        assertEquals(UiResourceIds.chequeDetailsFragment2, nav.getCurrentDestination().getId());
+        assertEquals(7, nav.getCurrentBackStackEntry().getArguments().getInt("chequeNumber"));
+        assertEquals(UiResourceIds.cartableContainerFragment, nav.getPreviousBackStackEntry().getDestination().getId());
+        nav = Shell.nav(Shell.start(Map.of("type", "HISTORY", "deposit", "0100101001", "request", "42")).get());
+        assertEquals(UiResourceIds.historyFragment, nav.getCurrentDestination().getId());
+        assertEquals("42", nav.getCurrentBackStackEntry().getArguments().getString("paymentRequestId"));
+        assertEquals(UiResourceIds.paymentRequestDetailsFragment, nav.getPreviousBackStackEntry().getDestination().getId());
     }
 
     @Test
