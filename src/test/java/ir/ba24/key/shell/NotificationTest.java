@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -141,6 +144,21 @@ public class NotificationTest {
         assertEquals("REJECTED", BankServer.authRequestState(next.get("uuid")));
         assertEquals("Request rejected", ShadowToast.getTextOfLatestToast());
         assertEquals(UiResourceIds.mainFragment, current(root));
+    }
+
+    @Test
+    public void anAuthenticationRequestClosesUnansweredWhenItsTimeRunsOut_andAnExpiredOneSaysSo() {
+        Map<String, String> push = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
+        RootActivity root = Shell.start(push).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(UiResourceIds.mainFragment, current(root));
+        assertEquals("PENDING", BankServer.authRequestState(push.get("uuid")));
+
+        Map<String, String> late = new HashMap<>(push);
+        late.put("date", String.valueOf(System.currentTimeMillis() - 61_000));
+        root = Shell.start(late).get();
+        assertEquals(UiResourceIds.AuthenticationDialog, current(root));
+        assertEquals(root.getString(R.string.message_time_expired), text((DialogFragment) shown(root), UiResourceIds.time));
     }
 
     private static int current(RootActivity root) {
