@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class MainShellTest {
 
         NavigationView drawer = root.findViewById(UiResourceIds.navigationView);
         TextView name = drawer.getHeaderView(0).findViewById(UiResourceIds.name);
-        TextView cif = drawer.getHeaderView(0).findViewById(UiResourceIds.cif);
+        TextView cif = cif(root);
         assertEquals("علی رضایی", name.getText().toString());
         assertTrue(cif.getText().toString(), cif.getText().toString().contains("1000001"));
         cif.performClick();
@@ -90,6 +91,22 @@ public class MainShellTest {
         drawer.getMenu().performIdentifierAction(UiResourceIds.EXIT, 0);
         assertTrue(root.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void severalCifsAreNumbered_andWithoutTheBankTheUnknownCifIsHidden() {
+        UserInfo.setCif("1000001,1000009");
+        RootActivity root = Shell.start().get();
+        assertEquals(root.getString(R.string.profile_cifs_holder, "\n1) 1000001\n2) 1000009"), cif(root).getText().toString());
+
+        root.finish();
+        UserInfo.setCif(null);
+        BankServer.stop();
+        assertEquals(View.GONE, cif(Shell.start().get()).getVisibility());
+    }
+
+    private static TextView cif(RootActivity root) {
+        return ((NavigationView) root.findViewById(UiResourceIds.navigationView)).getHeaderView(0).findViewById(UiResourceIds.cif);
     }
 
     @Test
