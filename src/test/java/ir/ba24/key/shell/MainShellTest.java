@@ -57,7 +57,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void anActiveUserSeesTheKeyTab_andTheDrawerWithNameAndCif_whoseSettingsItemOpensSettings_andExitLeaves() {
+    public void anActiveUserSeesTheKeyTab_andTheDrawerWithNameAndCif_whoseSettingsItemOpensSettings_andExitLeaves() throws Exception {
         RootActivity root = Shell.start().get();
 
         assertEquals(UiResourceIds.mainFragment, Shell.nav(root).getCurrentDestination().getId());
@@ -94,15 +94,16 @@ public class MainShellTest {
     }
 
     @Test
-    public void severalCifsAreNumbered_andWithoutTheBankTheUnknownCifIsHidden() {
+    public void severalCifsAreNumbered_andWithoutTheBankTheUnknownCifIsHidden() throws Exception {
         UserInfo.setCif("1000001,1000009");
         RootActivity root = Shell.start().get();
         assertEquals(root.getString(R.string.profile_cifs_holder, "\n1) 1000001\n2) 1000009"), cif(root).getText().toString());
 
         root.finish();
         UserInfo.setCif(null);
+        Intent shell = Shell.splash(Map.of());
         BankServer.stop();
-        assertEquals(View.GONE, cif(Shell.start().get()).getVisibility());
+        assertEquals(View.GONE, cif(Shell.open(shell).get()).getVisibility());
     }
 
     private static TextView cif(RootActivity root) {
@@ -110,7 +111,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void eachMenuItemOpensItsScreen_pichakAndTheInvitationWithTheBanksAnswer() {
+    public void eachMenuItemOpensItsScreen_pichakAndTheInvitationWithTheBanksAnswer() throws Exception {
         RootActivity root = Shell.start().get();
         NavController nav = Shell.nav(root);
         int[][] items = {{UiResourceIds.KILID_WEB, UiResourceIds.kilidWebFragment},

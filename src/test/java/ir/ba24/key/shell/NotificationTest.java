@@ -51,7 +51,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void eachTypeOpensItsScreen_overTheMainScreen() {
+    public void eachTypeOpensItsScreen_overTheMainScreen() throws Exception {
         RootActivity root = Shell.start(Map.of("type", "INFO", "body", "کارت شما تمدید شد")).get();
         assertEquals(UiResourceIds.notificationDialogFragment, current(root));
         DialogFragment info = (DialogFragment) shown(root);
@@ -77,7 +77,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void requestsChequesAndHistoryOpenOnlyForAStoredAccount_andANotificationIsHandledOnce() {
+    public void requestsChequesAndHistoryOpenOnlyForAStoredAccount_andANotificationIsHandledOnce() throws Exception {
         Map<String, String> push = Map.of("type", "REQUEST", "deposit", "0100101001", "request", "42");
         ActivityController<RootActivity> shell = Shell.start(push);
         assertEquals(UiResourceIds.mainFragment, current(shell.get()));
@@ -106,7 +106,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void anAuthenticationRequestIsAcceptedWithTheFingerprint_orRejected() {
+    public void anAuthenticationRequestIsAcceptedWithTheFingerprint_orRejected() throws Exception {
         Map<String, String> push = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
         RootActivity root = Shell.start(push).get();
         assertEquals(UiResourceIds.AuthenticationDialog, current(root));
@@ -147,7 +147,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void anAuthenticationRequestClosesUnansweredWhenItsTimeRunsOut_andAnExpiredOneSaysSo() {
+    public void anAuthenticationRequestClosesUnansweredWhenItsTimeRunsOut_andAnExpiredOneSaysSo() throws Exception {
         Map<String, String> push = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
         RootActivity root = Shell.start(push).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -3,8 +3,11 @@ package ir.ba24.key.shell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -14,12 +17,14 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.Objects;
 
 import com.squareup.picasso.PicassoProvider;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
 
 import kotlin.Pair;
 
@@ -27,6 +32,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import unnamed.LockManager;
@@ -76,15 +82,42 @@ final class Shell {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    static ActivityController<RootActivity> start() {
+    static ActivityController<RootActivity> start() throws InterruptedException {
         return start(Map.of());
     }
 
-    /** Opened with the extras a notification's intent carries. */
-    static ActivityController<RootActivity> start(Map<String, String> extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
-                .putExtra("login_from_splash", true);
-        extras.forEach(intent::putExtra);
+    /** Launched (from a notification: with the extras its intent carries) up to the main shell. */
+    static ActivityController<RootActivity> start(Map<String, String> extras) throws InterruptedException {
+        return open(splash(extras));
+    }
+
+    /**
+     * The splash screen unlocked with the fingerprint, its notices confirmed (as StartApp does), up to
+     * the main shell's intent.
+     */
+    static Intent splash(Map<String, String> extras) throws InterruptedException {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        extras.forEach(launch::putExtra);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Dialog dialog = null;
+        Intent next = null;
+        for (int i = 0; i < 10 && (next = shadowOf(splash).getNextStartedActivity()) == null; i++) {
+            dialog = Device.awaitDialog(dialog);
+            View ok = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) : null;
+            if (ok == null || ok.getVisibility() != View.VISIBLE) {
+                ok = dialog != null ? dialog.findViewById(UiResourceIds.confirm) : null;
+            }
+            if (ok != null) {
+                ok.performClick();
+            }
+            idle();
+        }
+        return Objects.requireNonNull(next, "the splash screen opened no shell");
+    }
+
+    static ActivityController<RootActivity> open(Intent intent) {
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
         root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
             @NonNull
