@@ -53,6 +53,10 @@ final class AuthHandler extends Area {
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
         router.post("/{nid}/auth/requests/{uuid}/accept", Access.SESSION, call -> answerAuthRequest(call, "ACCEPTED"));
         router.post("/{nid}/auth/requests/{uuid}/reject", Access.SESSION, call -> answerAuthRequest(call, "REJECTED"));
+        // The internet bank's page, opened by the app's web view with its own signed headers.
+        router.get("/{nid}/signin", Access.FILE, this::webSignIn);
+        // A report the internet bank's page offers, which the app downloads with its own signed headers.
+        router.get("/{nid}/web/reports/{report}", Access.FILE, this::webReport);
         router.post("/{nid}/keys/unset", Access.SESSION, this::unsetKeys);
 
         router.get("/{nid}/profile", Access.SESSION, call -> userRest(call.user()));
@@ -84,16 +88,17 @@ final class AuthHandler extends Area {
     }
 
     /**
-     * status: 0 up to date, 1 a newer build may be installed, 2 the build is no longer supported;
-     * url: where the newest build's APK is downloaded (this server, as the app reached it).
+     * status, as the app's update screen reads it: 1 the build is the latest, 2 a newer build may be
+     * installed, 3 the build is no longer supported; url: where the newest build's APK is downloaded
+     * (this server, as the app reached it).
      */
     private JsonObject versionInfo(int build, Call call) {
         int stable = store.seed.get("stableBuild").getAsInt();
         int last = lastBuild();
-        JsonObject info = obj("status", build < stable ? 2 : build < last ? 1 : 0,
+        JsonObject info = obj("status", build < stable ? 3 : build < last ? 2 : 1,
                 "stableBuildNumber", stable, "lastBuildNumber", last,
                 "url", "http://" + call.header("Host") + "/api/apk/" + last,
-                "message", build < last ? "نسخه جدید برنامه آماده است" : null);
+                "message", build < last ? "نسخه جدید برنامه آماده است" : "آخرین نسخه برنامه نصب است");
         JsonObject latest = findVersion(last);
         info.add("changes", latest == null ? new JsonArray() : latest.getAsJsonArray("changes"));
         return info;
@@ -120,8 +125,19 @@ final class AuthHandler extends Area {
         throw ApiError.notFound("نسخه " + version + " یافت نشد");
     }
 
+    /** A build's state, and the changes of it and the builds before it, newest first. */
     private Object version(Call call) {
-        return versionInfo(pathVersion(call).get("build").getAsInt(), call);
+        int build = pathVersion(call).get("build").getAsInt();
+        JsonObject info = versionInfo(build, call);
+        List<JsonObject> history = new ArrayList<>();
+        for (JsonElement element : store.seed.getAsJsonArray("versions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("build").getAsInt() <= build) {
+                history.add(0, obj("version", Call.str(entry, "version"), "changes", entry.getAsJsonArray("changes")));
+            }
+        }
+        info.add("versionHistory", array(history));
+        return info;
     }
 
     /** The changes of a build and the history of the builds after it, newest first. */
@@ -248,12 +264,23 @@ final class AuthHandler extends Area {
     private Object activateByPush(Call call) {
         JsonObject body = call.json();
         Store.User user = pendingUser(call, Call.required(body, "trackingCode"));
+        // The key itself (GenerateSignatureKeysFragment) must be the registered one; the key tab
+        // (KilidConfirmSignFragment) names the device by its id there, and the signature proves the key.
         String key = Call.str(body, "publicKey", "key");
-        if (key != null && !Crypto.parsePublicKey(key).equals(user.pendingKey)) {
+        if (key != null && isPublicKey(key) && !Crypto.parsePublicKey(key).equals(user.pendingKey)) {
             throw ApiError.refused("کلید با کلید ثبت‌شده یکی نیست");
         }
         activate(user);
         return done("درخواست فعال‌سازی تأیید شد");
+    }
+
+    private static boolean isPublicKey(String text) {
+        try {
+            Crypto.parsePublicKey(text);
+            return true;
+        } catch (ApiError e) {
+            return false;
+        }
     }
 
     /** The tracking code, as the user's SMS to the bank carries it. */
@@ -294,7 +321,7 @@ final class AuthHandler extends Area {
     private Object user(Call call) {
         Store.User user = call.user();
         if (!user.active || !call.signed) {
-            throw ApiError.forbidden("امضای شما هنوز فعال نشده است");
+            throw ApiError.signatureInactive("امضای شما هنوز فعال نشده است");
         }
         return userRest(user);
     }
@@ -345,7 +372,44 @@ final class AuthHandler extends Area {
     }
 
     private Object challenge(Call call) {
-        return obj("challenge", Crypto.randomToken(), "date", Store.now(), "code", Crypto.randomDigits(6));
+        String challenge = Crypto.randomToken();
+        String date = Store.now();
+        String code = Crypto.randomDigits(6);
+        call.user().challenges.put(code, new String[]{challenge, date});
+        return obj("challenge", challenge, "date", date, "code", code);
+    }
+
+    /**
+     * The internet bank signs the user in with a challenge given to them (header auth-code, its
+     * code, used once) signed with their active device key (header signature: SHA256withRSA over
+     * "challenge\ndate\n/{nid}/signin[?target=...]").
+     */
+    private Object webSignIn(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        String code = call.header("auth-code");
+        String[] challenge = user == null || code == null ? null : user.challenges.remove(code);
+        String signature = call.header("signature");
+        if (challenge == null || signature == null || user.key == null || !user.active) {
+            throw ApiError.unauthorized("ورود به اینترنت‌بانک پذیرفته نشد");
+        }
+        String target = call.query("target");
+        String path = "/" + call.param("nid") + "/signin" + (target == null ? "" : "?target=" + target);
+        if (!Crypto.verify(user.key, signature, List.of(challenge[0] + "\n" + challenge[1] + "\n" + path), null)) {
+            throw ApiError.unauthorized("امضای ورود نامعتبر است");
+        }
+        String page = "<html><body><h1>اینترنت‌بانک</h1><p>" + user.fullName() + "</p></body></html>";
+        return new BankServer.FileReply(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The report, for a request signed with the user's active key (each sequence number once). */
+    private Object webReport(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        if (user == null || user.key == null || !user.active || !server.verify(call, user.key)
+                || !user.sequences.add(Long.parseLong(call.header("sequence").trim()))) {
+            throw ApiError.unauthorized("دریافت گزارش پذیرفته نشد");
+        }
+        String report = call.param("report") + "\n" + user.fullName() + "\n";
+        return new BankServer.FileReply(report.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
     }
 
     /** The user's answer to one of their authentication requests: once, and before it expires. */
