@@ -20,6 +20,7 @@ import java.util.Map;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -107,7 +108,7 @@ public class NotificationTest {
 
     @Test
     public void anAuthenticationRequestIsAcceptedWithTheFingerprint_orRejected() throws Exception {
-        Map<String, String> push = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
+        Map<String, String> push = BankServer.sendAuthRequest(ActiveUser.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
         RootActivity root = Shell.start(push).get();
         assertEquals(UiResourceIds.AuthenticationDialog, current(root));
         assertEquals(UiResourceIds.mainFragment, Shell.nav(root).getPreviousBackStackEntry().getDestination().getId());
@@ -137,7 +138,7 @@ public class NotificationTest {
         assertEquals(UiResourceIds.AuthenticationDialog, current(root));
         assertTrue(reject.isEnabled());
 
-        Map<String, String> next = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، شیراز");
+        Map<String, String> next = BankServer.sendAuthRequest(ActiveUser.NID, "ورود به اینترنت‌بانک", "از مرورگر، شیراز");
         root = Shell.start(next).get();
         ((DialogFragment) shown(root)).requireView().findViewById(R.id.reject_button).performClick();
         Shell.idle();
@@ -148,7 +149,7 @@ public class NotificationTest {
 
     @Test
     public void anAuthenticationRequestClosesUnansweredWhenItsTimeRunsOut_andAnExpiredOneSaysSo() throws Exception {
-        Map<String, String> push = BankServer.sendAuthRequest(Shell.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
+        Map<String, String> push = BankServer.sendAuthRequest(ActiveUser.NID, "ورود به اینترنت‌بانک", "از مرورگر، تهران");
         RootActivity root = Shell.start(push).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(UiResourceIds.mainFragment, current(root));

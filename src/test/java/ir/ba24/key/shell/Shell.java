@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Objects;
 
@@ -23,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
 
@@ -45,10 +45,6 @@ import unnamed.UiResourceIds;
  * empty ones, so that the shell's own work runs.
  */
 final class Shell {
-    /** The lock area's activated user (ActiveUser is public in the activation area once that reaches main). */
-    private static final Method activate = activeUser();
-    static final String NID = "0012345679";
-
     private Shell() {
     }
 
@@ -59,20 +55,12 @@ final class Shell {
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
-        activate.invoke(null);
+        ActiveUser.activate();
         UserInfo.setNamePair(new Pair<>("علی", "رضایی"));
         if (notificationsAllowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        }
-    }
-
-    private static Method activeUser() {
-        try {
-            Method method = Class.forName("ir.ba24.key.lock.ActiveUser").getDeclaredMethod("activate");
-            method.setAccessible(true);
-            return method;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
