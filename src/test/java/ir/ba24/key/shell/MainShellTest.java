@@ -86,7 +86,7 @@ public class MainShellTest {
         Shell.idle();
         assertEquals(UiResourceIds.settingFragment, Shell.nav(root).getCurrentDestination().getId());
 
-        // An active user signs out from the settings (deactivation); the drawer offers only exit.
+        // An active user signs out (deactivates the key) from the profile; the drawer offers only exit.
         assertFalse(drawer.getMenu().findItem(UiResourceIds.SIGN_OUT).isVisible());
         drawer.getMenu().performIdentifierAction(UiResourceIds.EXIT, 0);
         assertTrue(root.isFinishing());
