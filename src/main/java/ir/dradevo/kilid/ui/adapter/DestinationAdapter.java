@@ -40,7 +40,7 @@ import unnamed.DestinationItem;
 import unnamed.DestinationReason;
 import unnamed.DestinationSource;
 import unnamed.EmptyDestination;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IbanFormatter;
 import unnamed.LookupCallback;
 import unnamed.LookupError;
@@ -48,8 +48,8 @@ import unnamed.PhoneValidator;
 import unnamed.ReceiverInfo;
 import unnamed.ReceiverLookupService;
 import unnamed.SessionManager;
-import unnamed.Subscribe;
-import unnamed.VoidResult;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.Unit;
 
 /**
  * Adapter for the rows of destination items. The constructor leaves at least one item, and bind
@@ -310,11 +310,11 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
     }
 
 
-    private VoidResult onReasonSelected(DestinationReason reason) {
-      if (getAdapterPosition() == RecyclerView.NO_POSITION) return VoidResult.INSTANCE;
+    private Unit onReasonSelected(DestinationReason reason) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return Unit.INSTANCE;
       DestinationItem item = getItemFor(DestinationViewHolder.this.getOuter(), getAdapterPosition());
       item.setReason(reason);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
     }
 
     @Override
