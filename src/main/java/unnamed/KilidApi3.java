@@ -36,6 +36,7 @@ import ir.dradevo.kilid.model.Configs;
 import ir.dradevo.kilid.model.CustomerDepositOwnerListHolder;
 import ir.dradevo.kilid.model.DepositOwner;
 import ir.dradevo.kilid.model.InvitationCode;
+import ir.dradevo.kilid.model.Messages;
 import ir.dradevo.kilid.model.PichakChequeTransferBody;
 import ir.dradevo.kilid.model.PichakInquiryResult;
 import ir.dradevo.kilid.model.PichakIssueChequeBody;
@@ -325,4 +326,9 @@ public interface KilidApi3 {
 
     @POST("{nid}/sejam")
     Call<SejamResponse> postSejamResponse(@Path("nid") String phone, @Body SejamBody body);
+
+    // The user's messages (the drawer's inbox)
+
+    @GET("{nid}/messages")
+    Call<Messages> getMessages(@Path("nid") String phone);
 }

@@ -44,6 +44,11 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The home showcase and the messages.
+    private val homeModule = module {
+        single { MessagesLoader(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, homeModule, NetworkModule.networkModule)
 }

@@ -92,6 +92,13 @@ public final class BankServer {
         }
     }
 
+    /** The bank sends the user (national id) a message, as it does after a payment (tests). */
+    public static synchronized void sendMessage(String nid, String title, String text) {
+        synchronized (running.store) {
+            running.store.addMessage(nid, title, text, null);
+        }
+    }
+
     /** The last one-time password sent to the phone (any form: 0912..., +98912...), or null. */
     public static synchronized String lastOtp(String phone) {
         if (running == null) {

@@ -421,7 +421,7 @@ final class ServiceHandler extends Area {
                 result.add(message);
             }
         }
-        return result;
+        return obj("messages", result);
     }
 
     private Object readMessage(Call call) {

@@ -9,31 +9,23 @@ import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentMessagesBinding
 import ir.dradevo.kilid.model.Messages
+import ir.dradevo.kilid.presentation.ui.adapter.MessagesAdapter
 import org.koin.java.KoinJavaComponent.inject
 import unnamed.DepositOwnerCallback
-import org.greenrobot.eventbus.EventBus as EventDispatcher
 import unnamed.LargeDecimals
 import unnamed.LayoutResources
-import unnamed.MessagesAdapter
 import unnamed.MessagesLoader
 import unnamed.SpacingItemDecoration
 import unnamed.StringIds
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
-    SwipeRefreshLayout.OnRefreshListener, DepositOwnerCallback {
+    SwipeRefreshLayout.OnRefreshListener, DepositOwnerCallback<Any?> {
 
     private val binding by viewBinding(FragmentMessagesBinding::bind)
 
     private lateinit var adapter: MessagesAdapter
     private val messagesLoader: MessagesLoader by inject(MessagesLoader::class.java)
-
-    /**
-     * Keeps register and unregister paired so the event bus never gets this fragment twice.
-     */
-    private var isRegistered = false
-
-    private val eventBus: EventDispatcher by inject(EventDispatcher::class.java)
 
     private fun loadMessages() {
         notifyHost()
@@ -45,26 +37,14 @@ class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
      */
     override fun onStart() {
         super.onStart()
-        if (!isRegistered) {
-            eventBus.register(this)
-            isRegistered = true
-        }
         loadMessages()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        if (isRegistered) {
-            eventBus.unregister(this)
-            isRegistered = false
-        }
     }
 
     fun showMessages(messages: Messages?) {
         // The loader's callback can arrive after the view is gone, when binding cannot be used.
         if (view == null) return
         binding.swipeRefresh.isRefreshing = false
-        adapter.setItems(messages?.messages)
+        adapter.setMessages(messages?.messages)
         notifyHostError()
 
         // The empty text appears only for an empty list. A null result leaves the loading text in
@@ -81,7 +61,7 @@ class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
     /**
      * A service error shows the same empty-list text as an empty result.
      */
-    override fun onServiceError(e: ResponseError?) {
+    override fun onError(e: ResponseError?) {
         binding.swipeRefresh.isRefreshing = false
         binding.recyclerView.setEmptyView(binding.emptyState.emptyText, StringIds.no_message_found)
         notifyHostError()
