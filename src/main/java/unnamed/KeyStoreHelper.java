@@ -377,6 +377,11 @@ public abstract class KeyStoreHelper {
         }
     }
 
+    /** The device key's X.509 encoding in Base64, as it stands between the PEM markers. */
+    public static String getPublicKeyPure() {
+        return Base64.encodeToString(getPushePublicKey().getEncoded(), Base64.DEFAULT);
+    }
+
     public static String getEncodedPublicKeyDigest() {
         return Codec.digest(getEncodedPublicKey());
     }

@@ -331,4 +331,8 @@ public interface KilidApi3 {
 
     @GET("{nid}/messages")
     Call<Messages> getMessages(@Path("nid") String phone);
+
+    /** The push service's login: {nid} is the phone its messages go to. */
+    @POST("{nid}/push/login")
+    Call<Void> loginPush(@Path("nid") String phone, @Body LoginRequest body);
 }

@@ -47,6 +47,7 @@ object KilidModules {
     // The home showcase and the messages.
     private val homeModule = module {
         single { MessagesLoader(get()) }
+        single { LoginService(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

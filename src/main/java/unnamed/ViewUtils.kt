@@ -31,6 +31,11 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun setLayoutDirection(view: View, direction: Int) {
+        view.layoutDirection = direction
+    }
+
+    @JvmStatic
     fun hideKeyboard(view: View?) {
         view ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

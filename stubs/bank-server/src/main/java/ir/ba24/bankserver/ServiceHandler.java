@@ -1,6 +1,6 @@
 // Stand-in for the bank's API server: the smaller services. Favourite destinations, documents to
 // sign, barats (promissory notes), the digital-signature certificate, the video-call queue, Sejam,
-// and the user's messages with their receipts.
+// and the user's messages with their receipts and the push service's login.
 package ir.ba24.bankserver;
 
 import java.nio.charset.StandardCharsets;
@@ -71,6 +71,8 @@ final class ServiceHandler extends Area {
 
         router.get("/{nid}/messages", Access.SESSION, this::messages);
         router.post("/{nid}/messages/{id}/read", Access.SESSION, this::readMessage);
+        // The push service's login ({nid}: the phone the messages go to) with the user's mobile and device key.
+        router.post("/{nid}/push/login", Access.SESSION, this::pushLogin);
         router.get("/receipts/{id}", Access.FILE, this::receipt);
     }
 
@@ -432,6 +434,19 @@ final class ServiceHandler extends Area {
             }
         }
         throw ApiError.notFound("پیام یافت نشد");
+    }
+
+    private Object pushLogin(Call call) {
+        Store.User user = call.user();
+        JsonObject body = call.json();
+        if (!user.mobile.equals(Store.normalizePhone(Call.required(body, "mobile")))) {
+            throw ApiError.refused("شماره همراه با شماره ثبت‌شده شما یکی نیست");
+        }
+        if (!Crypto.parsePublicKey(Call.required(body, "publicKey")).equals(user.key)) {
+            throw ApiError.refused("کلید این دستگاه فعال نیست");
+        }
+        user.pushMobile = user.mobile;
+        return done("ورود انجام شد");
     }
 
     private Object receipt(Call call) {

@@ -59,6 +59,8 @@ final class Store {
         final List<JsonObject> cardTransfers = new ArrayList<>();
         final Map<String, JsonObject> preferences = new LinkedHashMap<>();
         String pendingMobile;
+        /** The phone the push service's messages go to, once the user logged in to it. */
+        String pushMobile;
 
         String fullName() {
             return customer == null ? "" : Call.str(customer, "firstName") + " " + Call.str(customer, "lastName");

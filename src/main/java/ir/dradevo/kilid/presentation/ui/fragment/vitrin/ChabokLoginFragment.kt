@@ -12,9 +12,9 @@ import ir.dradevo.kilid.app.AbstractApplication
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.android.ext.android.get
 import unnamed.ApiCallback
-import unnamed.ApiError
+import ir.dradevo.kilid.common.domain.model.ResponseError as ApiError
 import unnamed.AppSession
-import unnamed.KeyProvider
+import unnamed.KeyStoreHelper as KeyProvider
 import unnamed.LoginRequest
 import unnamed.LoginService
 import unnamed.PhoneNumberValidator as PhoneValidator
@@ -30,7 +30,7 @@ class ChabokLoginFragment : BaseFragment() {
      * registered with the number in 98-prefixed form.
      */
     fun onPhoneActivated(phone: String) {
-        if (!canProceed()) return
+        if (!isFragmentActive()) return
         AppSession.savePhone(phone)
         AppSession.setLoggedIn(true)
         activity?.let {
@@ -61,7 +61,7 @@ class ChabokLoginFragment : BaseFragment() {
      * request is made.
      */
     fun onConfirmClick() {
-        val phoneNumberEt = requireView().findViewById<EditText>(R.id.phoneNumberEt)
+        val phoneNumberEt = requireView().findViewById<EditText>(R.id.phoneNumberEt)!!
         val phone = phoneNumberEt.text.toString()
         if (PhoneValidator.isValid(phone)) {
             sendLoginRequest(phone)
@@ -73,7 +73,7 @@ class ChabokLoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<MaterialButton>(R.id.confirm).setOnSafeClickListener(::onConfirmClick)
+        view.findViewById<MaterialButton>(R.id.confirm)!!.setOnSafeClickListener(::onConfirmClick)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -74,7 +74,7 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
      * the list is scrolled away from position 0, since the newest messages sit at the top.
      */
     override fun onChange(t: RealmResults<ChabokMessage>) {
-        if (!isViewReady) return
+        if (!isViewReady()) return
         val firstVisible =
             mLayoutManager.findFirstVisibleItemPosition()
         if (firstVisible != 0) updateUnseenBadge()
@@ -138,20 +138,20 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
     private fun buildQuery(): RealmResults<ChabokMessage> {
         val realm = Realm.getDefaultInstance()
         var query = realm.where(ChabokMessage::class.java)
-            .beginGroup().equalTo("hide", false)
+            .beginGroup().equalTo("hide", false).endGroup()
         when (filterType) {
-            1 -> query = query.beginGroup().equalTo("type", 0)
-            2 -> query = query.beginGroup().notEqualTo("type", 0)
+            1 -> query = query.beginGroup().equalTo("type", 0).endGroup()
+            2 -> query = query.beginGroup().notEqualTo("type", 0).endGroup()
         }
         searchText?.let {
-            query = query
+            query = query.beginGroup()
                 .contains("date", it, Case.INSENSITIVE).or()
                 .contains("amount", it, Case.INSENSITIVE).or()
                 .contains("aId", it, Case.INSENSITIVE).or()
                 .contains("balance", it, Case.INSENSITIVE).or()
                 .contains("title", it, Case.INSENSITIVE).or()
                 .contains("time", it, Case.INSENSITIVE).or()
-                .contains("typeName", it, Case.INSENSITIVE)
+                .contains("typeName", it, Case.INSENSITIVE).endGroup()
         }
         return query.findAll().sort("date", Sort.DESCENDING, "time", Sort.DESCENDING)
     }
