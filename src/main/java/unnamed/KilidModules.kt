@@ -61,6 +61,7 @@ object KilidModules {
     private val homeModule = module {
         single { MessagesLoader(get()) }
         single { LoginService(get()) }
+        single<VideoCallRepository> { VideoCallApiImpl(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

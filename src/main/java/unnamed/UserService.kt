@@ -50,6 +50,7 @@ import ir.dradevo.kilid.model.body.PushAuthActivateBody
 import ir.dradevo.kilid.model.body.RemoteActivationValidationBody
 import ir.dradevo.kilid.model.body.SmsActivationBody
 import ir.dradevo.kilid.model.kept.SejamDeposit
+import ir.dradevo.kilid.model.kept.SejamBody
 import ir.dradevo.kilid.model.kept.SejamResponse
 import java.io.File
 import java.security.Signature
@@ -326,7 +327,9 @@ class UserService(
 
     fun getSejamDeposit(callback: DepositOwnerCallback<in SejamDeposit>) = api.getSejamDeposit(phone).deliver(callback)
 
-    fun getSejamPost(callback: DepositOwnerCallback<in SejamResponse>) = api.getSejamResponse(phone).deliver(callback)
+    /** A null reasonId asks for the post data; any other is sent as the reason chosen (SejamBody). */
+    fun getSejamPost(callback: DepositOwnerCallback<in SejamResponse>, reasonId: String?) =
+        (if (reasonId == null) api.getSejamResponse(phone) else api.postSejamResponse(phone, SejamBody(reasonId))).deliver(callback)
 
     /** Runs a BankingApi request and hands its outcome to the callback on the main thread. */
     private fun <T> send(

@@ -44,10 +44,10 @@ import unnamed.DepositOwnerCallback
 import unnamed.KilidApi
 import unnamed.LayoutResources
 import unnamed.PermissionHelper
-import unnamed.SejamRepository
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
+import unnamed.VideoCallRepository
 import unnamed.VitrinAdapter
 import unnamed.VitrinHeaderAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -71,7 +71,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     }
 
     private val sejamService by lazy {
-        get<SejamRepository>()
+        get<VideoCallRepository>()
     }
 
     private val registerApi by lazy {

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.dialogs
+package ir.dradevo.kilid.presentation.ui.dialogs
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,10 +38,10 @@ class ActivateKilidDialog : BaseDialogFragment() {
      * the view exists.
      */
     private val confirmButton
-        get() = requireView().findViewById<MaterialButton>(R.id.confirmButton)
+        get() = requireView().findViewById<MaterialButton>(R.id.confirmButton)!!
 
     private val closeButton
-        get() = requireView().findViewById<ImageView>(R.id.closeButton)
+        get() = requireView().findViewById<ImageView>(R.id.closeButton)!!
 
     private fun onConfirmClick(view: View) {
         // With no context (fragment detached) the activation broadcast is skipped, but the dialog
