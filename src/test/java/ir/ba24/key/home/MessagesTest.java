@@ -64,6 +64,14 @@ public class MessagesTest {
         assertFalse(((SwipeRefreshLayout) inbox.requireView().findViewById(ir.dradevo.kilid.R.id.swipe_refresh)).isRefreshing());
     }
 
+    @Test
+    public void aBankOutOfReachEndsTheLoadingWithTheEmptyText() throws Exception {
+        BankServer.stop();
+        Fragment inbox = open();
+        assertTrue(await(inbox, "You have no messages."));
+        assertFalse(Device.texts(inbox.requireView()).contains("Loading your messages"));
+    }
+
     private Fragment open() {
         NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container);
