@@ -29,6 +29,7 @@ class VitrinHeaderAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val header = headers!![position]
+        holder.image.tag = header
         holder.image.setOnClickListener { listener.onHeaderClick(header) }
         Picasso.get().load(header.getImageUrl(width, (width / header.ratio).toInt())).into(holder.image)
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.squareup.picasso.PicassoProvider;
@@ -77,10 +78,19 @@ public class HomeTest {
     }
 
     @Test
-    public void theBanksTilesAndBannersAreShown_andALinkTileOpensItsPage_andTheRegisterTileItsFlow() {
+    public void theBanksTilesAndBannersAreShown_theContactBannerTurnsToContactUs_aLinkTileOpensItsPage_andTheRegisterTileItsFlow() {
         assertEquals(4, grid().getAdapter().getItemCount());
         assertEquals(2, ((ViewPager2) home.requireView().findViewById(R.id.headers)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.indicator).getVisibility());
+        // The contact banner turns the main screen to its contact-us page.
+        ViewPager2 banners = home.requireView().findViewById(R.id.headers);
+        banners.setCurrentItem(1, false);
+        idle();
+        findTile(banners, tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_CONTACT_US")).performClick();
+        idle();
+        assertEquals(2, ((ViewPager) root.findViewById(UiResourceIds.view_pager)).getCurrentItem());
+        root.findViewById(UiResourceIds.services).performClick();
+        idle();
 
         tap(tile -> "https://example.com/branches".equals(tile.getUrl()));
         assertEquals("https://example.com/branches", opened().getDataString());

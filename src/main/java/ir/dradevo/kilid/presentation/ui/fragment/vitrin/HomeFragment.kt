@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +44,6 @@ import retrofit2.Response
 import unnamed.DepositOwnerCallback
 import unnamed.KilidApi
 import unnamed.LayoutResources
-import unnamed.PermissionHelper
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     }
 
     private fun isPermissionGranted(): Boolean {
-        return PermissionHelper.from(requireContext())
-            .isGranted(MainFragment.requiredPermission(2))
+        return LocalBroadcastManager.getInstance(requireContext())
+            .sendBroadcast(MainFragment.createSwitchTabIntent(2))
     }
 
     private fun startRegisterFlow() {
