@@ -20,8 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -38,7 +36,6 @@ import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +53,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Device.setUp();
-        // The system creates the manifest's providers as the process starts; Robolectric only when asked.
-        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
         TmpActiveUser.activate();

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
+import com.squareup.picasso.PicassoProvider;
+
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ final class TmpShell {
     }
 
     static ActivityController<RootActivity> start() {
+        // The system creates the manifest's providers as the process starts (Picasso's shows the
+        // home page's images); Robolectric only when asked.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
                 .putExtra("login_from_splash", true);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
