@@ -105,6 +105,19 @@ public interface KilidApi3 {
     @POST("mobile/validate")
     Call<RequestVerificationResult> validateMobile(@Body MobileValidationBody body);
 
+    /**
+     * Sends a code by SMS to the mobile number the bank has for the national id.
+     */
+    @POST("{nid}/activation/code")
+    Call<RequestVerificationResult> requestVerificationCode(@Path("nid") String nid);
+
+    /**
+     * The code sent by SMS and the device's public key; the answer carries the tracking code of the
+     * key's activation request.
+     */
+    @POST("{nid}/activation/keys")
+    Call<VerifyPhoneResponse> verifyPhone(@Path("nid") String phone, @Body VerifyPhoneRequest body);
+
     @GET("{nid}/auth/challenge")
     Call<Challenge> getChallenge(@Path("nid") String nid);
 
@@ -114,6 +127,12 @@ public interface KilidApi3 {
     @POST("{nid}/activation/card")
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     Call<UserRest> activateWithCard(@Path("nid") String phone, @Body ActivateWithCardBody body,
+                                    @Header("encrypted") String isEncrypted);
+
+    /** The older activation-by-card screen's body (ActivationRequest). */
+    @POST("{nid}/activation/card")
+    @Headers("ENCRYPTED_BY_GATEWAY:true")
+    Call<UserRest> activateWithCard(@Path("nid") String phone, @Body ActivationRequest body,
                                     @Header("encrypted") String isEncrypted);
 
     @POST("{nid}/activation/push")

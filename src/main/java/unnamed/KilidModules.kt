@@ -45,6 +45,11 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
     // view model per host activity, its use cases over the registration API, and the upload parts.
     private val remoteActivationModule = module {
@@ -64,6 +69,19 @@ object KilidModules {
         single<VideoCallRepository> { VideoCallApiImpl(get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
+    }
+
+    // Settings and the contact page (issue 7, J10).
+    private val settingsModule = module {
+        single { AccountPreferences }
+        single { ApiRepository(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, homeModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, phoneModule, homeModule, NetworkModule.networkModule)
 }

@@ -61,6 +61,8 @@ final class Store {
         String pendingMobile;
         /** The phone the push service's messages go to, once the user logged in to it. */
         String pushMobile;
+        /** The web sign-in challenges given out, by their code: the challenge and its date. */
+        final Map<String, String[]> challenges = new HashMap<>();
 
         String fullName() {
             return customer == null ? "" : Call.str(customer, "firstName") + " " + Call.str(customer, "lastName");
