@@ -24,8 +24,8 @@ import java.time.Duration;
 import io.realm.Realm;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChabokMessagesFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChabokTabHolderFragment;
@@ -56,9 +56,8 @@ public class ChabokTest {
     public void setUp() throws Exception {
         Device.setUp();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        UserInfo.resetUserInfo();
-        TmpActiveUser.activate();
-        root = TmpShell.start().get();
+        ActiveUser.activate();
+        root = Shell.start().get();
         store(0, "برداشت", "1250000", "14020801");
         store(1, "واریز", "12500", "14020802");
         store(1, "واریز حقوق", "48000000", "14020803");
@@ -81,7 +80,7 @@ public class ChabokTest {
         assertNotNull(phone.getError());
         assertFalse(AppSession.isLoggedIn());
 
-        phone.setText(TmpActiveUser.PHONE);
+        phone.setText(ActiveUser.PHONE);
         click(tab.findViewById(R.id.confirm));
         for (int i = 0; i < 100 && !(current(holder) instanceof ChabokMessagesFragment); i++) {
             Thread.sleep(50);

@@ -25,8 +25,8 @@ import java.util.function.Predicate;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.model.VitrinChildView;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -54,9 +54,8 @@ public class HomeTest {
     public void setUp() throws Exception {
         Device.setUp();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        UserInfo.resetUserInfo();
-        TmpActiveUser.activate();
-        root = TmpShell.start().get();
+        ActiveUser.activate();
+        root = Shell.start().get();
         root.findViewById(UiResourceIds.services).performClick();
         idle();
         home = find(root.getSupportFragmentManager());

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -39,9 +39,8 @@ public class MessagesTest {
     public void setUp() throws Exception {
         Device.setUp();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        UserInfo.resetUserInfo();
-        TmpActiveUser.activate();
-        ActivityController<RootActivity> shell = TmpShell.start();
+        ActiveUser.activate();
+        ActivityController<RootActivity> shell = Shell.start();
         root = shell.get();
     }
 
@@ -57,7 +56,7 @@ public class MessagesTest {
         Fragment inbox = open();
         assertTrue(await(inbox, "خوش آمدید"));
 
-        BankServer.sendMessage(TmpActiveUser.NID, "سود سپرده", "سود سپرده شما واریز شد.");
+        BankServer.sendMessage(ActiveUser.NID, "سود سپرده", "سود سپرده شما واریز شد.");
         ((SwipeRefreshLayout.OnRefreshListener) inbox).onRefresh();
         assertTrue(await(inbox, "سود سپرده شما واریز شد."));
         assertTrue(Device.texts(inbox.requireView()).contains("خوش آمدید"));

@@ -19,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
  * such a user is not in the build yet: until it is, a screen whose class the build lacks is shown
  * as an empty one, so that the shell's own work (its lock, its deactivation) can run.
  */
-final class TmpShell {
-    private TmpShell() {
+final class Shell {
+    private Shell() {
     }
 
     static ActivityController<RootActivity> start() {
