@@ -8,4 +8,5 @@ public abstract class ColorIds {
     public static int red = R.color.red;
     public static int white = R.color.white;
     public static int white_grey = R.color.white_grey;
+    public static int accent_color = R.color.accent_color;
 }

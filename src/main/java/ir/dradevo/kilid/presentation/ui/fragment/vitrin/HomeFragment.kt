@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,11 +44,10 @@ import retrofit2.Response
 import unnamed.DepositOwnerCallback
 import unnamed.KilidApi
 import unnamed.LayoutResources
-import unnamed.PermissionHelper
-import unnamed.SejamRepository
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
+import unnamed.VideoCallRepository
 import unnamed.VitrinAdapter
 import unnamed.VitrinHeaderAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -71,7 +71,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     }
 
     private val sejamService by lazy {
-        get<SejamRepository>()
+        get<VideoCallRepository>()
     }
 
     private val registerApi by lazy {
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     }
 
     private fun isPermissionGranted(): Boolean {
-        return PermissionHelper.from(requireContext())
-            .isGranted(MainFragment.requiredPermission(2))
+        return LocalBroadcastManager.getInstance(requireContext())
+            .sendBroadcast(MainFragment.createSwitchTabIntent(2))
     }
 
     private fun startRegisterFlow() {
