@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,8 @@ public final class Device {
         // to be shown; with animations off (a device setting) it ends at once.
         Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         DeviceKeyStore.install();
+        // Picasso takes its context from its provider, which Robolectric creates only when asked.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
     }
 
     /** Runs the main looper until the newest dialog is one that was not there before, or 5 s pass. */

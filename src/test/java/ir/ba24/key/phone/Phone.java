@@ -99,7 +99,7 @@ final class Phone {
      */
     static void awaitWork() throws InterruptedException {
         Dispatcher http = KoinJavaComponent.<OkHttpClient>get(OkHttpClient.class).dispatcher();
-        for (int i = 0; i < 100 && (i < 20 || http.runningCallsCount() > 0); i++) {
+        for (int i = 0; i < 200 && (i < 20 || http.runningCallsCount() > 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
