@@ -70,6 +70,11 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    private val chequeModule = module {
+        viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, chequeModule, NetworkModule.networkModule)
 }

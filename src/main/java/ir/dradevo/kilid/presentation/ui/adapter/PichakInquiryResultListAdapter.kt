@@ -11,31 +11,33 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
-import unnamed.PichakInquiryResult
+import ir.dradevo.kilid.model.InquiryKeyValue
 
 /**
  * Shows two kinds of row: a key/value row when the item has a value, otherwise a key with its list
  * of cheques.
  */
 class PichakInquiryResultListAdapter :
-    ListAdapter<PichakInquiryResult, RecyclerView.ViewHolder>(object :
-        DiffUtil.ItemCallback<PichakInquiryResult>() {
+    ListAdapter<InquiryKeyValue, RecyclerView.ViewHolder>(object :
+        DiffUtil.ItemCallback<InquiryKeyValue>() {
         override fun areItemsTheSame(
-            oldItem: PichakInquiryResult,
-            newItem: PichakInquiryResult
+            oldItem: InquiryKeyValue,
+            newItem: InquiryKeyValue
         ): Boolean {
             // The key identifies a row, so two results with the same key are treated as one row.
             return oldItem.key == newItem.key
         }
 
         override fun areContentsTheSame(
-            oldItem: PichakInquiryResult,
-            newItem: PichakInquiryResult
+            oldItem: InquiryKeyValue,
+            newItem: InquiryKeyValue
         ): Boolean {
             // Only key and value are compared; cheques take no part in this check.
             return oldItem.key == newItem.key && oldItem.value == newItem.value
         }
     }) {
+
+    fun setItems(items: List<InquiryKeyValue>) = submitList(items)
 
     private val dataViewType = 1
     private val chequeViewType = 2
@@ -60,11 +62,11 @@ class PichakInquiryResultListAdapter :
         return when (viewType) {
             dataViewType -> DataViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(2131493257, parent, false)
+                    .inflate(R.layout.row_pichak_inquiry_result, parent, false)
             )
             else -> ChequeHolderViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    2131493256,
+                    R.layout.row_pichak_holders_inquiry_result,
                     parent,
                     false
                 )
@@ -83,7 +85,7 @@ class PichakInquiryResultListAdapter :
             ButterKnife.bind(this, itemView)
         }
 
-        fun bind(item: PichakInquiryResult) {
+        fun bind(item: InquiryKeyValue) {
             tvKey.text = item.key
             tvValue.text = item.value
         }
@@ -91,7 +93,7 @@ class PichakInquiryResultListAdapter :
 
 
     inner class ChequeHolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @BindView(2131296939)
+        @BindView(R.id.linLayContainer)
         lateinit var container: LinearLayout
 
         @BindView(R.id.tvKey)
@@ -101,7 +103,7 @@ class PichakInquiryResultListAdapter :
             ButterKnife.bind(this, itemView)
         }
 
-        fun bind(items: PichakInquiryResult) {
+        fun bind(items: InquiryKeyValue) {
             tvKey.text = items.key
 
             // Keeps the container's first child and drops the rows added by an earlier bind, since
@@ -113,10 +115,10 @@ class PichakInquiryResultListAdapter :
                     container.addView(
                         LayoutInflater.from(container.context)
                             .inflate(R.layout.pichak_cheque_data_item, container, false).apply {
-                                val keyTextView = findViewById<TextView>(R.id.tvKey)
-                                val valueTextView = findViewById<TextView>(R.id.tvValue)
+                                val keyTextView = findViewById<TextView>(R.id.tvKey)!!
+                                val valueTextView = findViewById<TextView>(R.id.tvValue)!!
 
-                                keyTextView.text = value.label
+                                keyTextView.text = value.key
                                 valueTextView.text = value.value
                             }
                     )

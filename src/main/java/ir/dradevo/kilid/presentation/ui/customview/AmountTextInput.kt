@@ -23,9 +23,9 @@ import unnamed.visible
  * restored through this view's own saved state.
  */
 class AmountTextInput : LinearLayout {
-    private val etAmountNumber by lazy { findViewById<TextInputEditText>(R.id.et_amount_number) }
-    private val layoutAmount by lazy { findViewById<TextInputLayout>(R.id.layout_amount) }
-    private val tvAmountText by lazy { findViewById<TextView>(R.id.tv_amount_text) }
+    private val etAmountNumber by lazy { findViewById<TextInputEditText>(R.id.et_amount_number)!! }
+    private val layoutAmount by lazy { findViewById<TextInputLayout>(R.id.layout_amount)!! }
+    private val tvAmountText by lazy { findViewById<TextView>(R.id.tv_amount_text)!! }
 
     init {
         orientation = LinearLayout.VERTICAL

@@ -140,7 +140,7 @@ class SayyadInquiryFragment : BaseFragment() {
         val amount = binding.amountInput.getAmount()
         if (amount == null || amount.isBlank()) {
             val errorMsg = getString(R.string.err_empty_fmt, getString(R.string.field_amount))
-            binding.amountInput.error = errorMsg
+            binding.amountInput.setError(errorMsg)
             return false
         }
 
@@ -203,20 +203,20 @@ class SayyadInquiryFragment : BaseFragment() {
         }
     }
 
-    private inner class InputTextSink : FlowCollector<UiState<String>> {
-        override suspend fun emit(value: UiState<String>) {
+    private inner class InputTextSink : FlowCollector<UiState> {
+        override suspend fun emit(value: UiState) {
             when (value) {
                 is UiState.Error -> showError(value.message)
 
-                is UiState.Success -> binding.etSayyad.setText(value.data)
+                is UiState.Success -> binding.etSayyad.setText(value.data as String)
 
                 else -> Unit
             }
         }
     }
 
-    private inner class ResultSink : FlowCollector<UiState<SayyadInquiryResponse>> {
-        override suspend fun emit(value: UiState<SayyadInquiryResponse>) {
+    private inner class ResultSink : FlowCollector<UiState> {
+        override suspend fun emit(value: UiState) {
             // Cleared on every state so a finished request never leaves the spinner up; Loading
             // shows it again straight away.
             hideLoading()
@@ -226,7 +226,7 @@ class SayyadInquiryFragment : BaseFragment() {
 
                 is UiState.Success -> {
                     // The response's result is passed under the key "result" to the destination.
-                    val result = bundleOf("result" to value.data.result)
+                    val result = bundleOf("result" to (value.data as SayyadInquiryResponse).result)
                     this@SayyadInquiryFragment.findNavController().navigate(R.id.action_sayad_result, result)
                 }
 
