@@ -216,13 +216,27 @@ final class ChequeHandler extends Area {
                 "holders", holders, "inquiryResult", details(cheque));
     }
 
+    /** The public inquiry answers a holder of the cheque (the body's nid): its details, then its holders. */
     private Object publicInquiry(Call call) {
-        JsonObject cheque = cheque(Call.required(call.json(), "sayadId", "sayyadId", "sayadID"));
+        JsonObject body = call.json();
+        JsonObject cheque = cheque(Call.required(body, "sayadId", "sayyadId", "sayadID"));
+        String nid = body.has("nid") ? Call.str(body, "nid") : call.user().nid;
+        if (!cheque.getAsJsonArray("holders").contains(new com.google.gson.JsonPrimitive(nid))) {
+            throw ApiError.forbidden("این شناسه دارنده این چک نیست");
+        }
         JsonArray result = new JsonArray();
         for (JsonElement element : details(cheque)) {
             JsonObject detail = element.getAsJsonObject();
             result.add(obj("key", Call.str(detail, "key"), "value", Call.str(detail, "value"), "valueArray", null));
         }
+        JsonArray holders = new JsonArray();
+        for (JsonElement holder : cheque.getAsJsonArray("holders")) {
+            JsonArray rows = new JsonArray();
+            rows.add(obj("key", "نام", "value", name(holder.getAsString())));
+            rows.add(obj("key", "شناسه ملی", "value", holder.getAsString()));
+            holders.add(rows);
+        }
+        result.add(obj("key", "دارندگان", "value", null, "valueArray", holders));
         return obj("bankName", Call.str(store.bank, "faName"), "bankCode", Call.str(store.bank, "code"),
                 "number", Call.str(cheque, "sayadId"), "serialNo", Call.str(cheque, "serial"),
                 "seriesNo", Call.str(cheque, "series"), "sayadInquiry", result);
