@@ -31,6 +31,8 @@ class ChequeReceiverListAdapter constructor(onItemSelected: ItemSelectedListener
     private val listener: ItemSelectedListener = onItemSelected
     private var unbinder: Unbinder? = null
 
+    fun setItems(items: List<ChequeReceiver>) = submitList(items)
+
     interface ItemSelectedListener {
         fun onReceiverSelected(receiver: ChequeReceiver)
     }
@@ -38,7 +40,7 @@ class ChequeReceiverListAdapter constructor(onItemSelected: ItemSelectedListener
 
 
     override fun onCreateViewHolder(parent:ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131493213, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_cheque_receiver, parent, false)
         return ViewHolder(view)
     }
 

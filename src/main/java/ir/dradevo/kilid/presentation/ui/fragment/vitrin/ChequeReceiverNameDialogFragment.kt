@@ -31,7 +31,7 @@ class ChequeReceiverNameDialogFragment : BottomSheetDialogFragment(), ChequeRece
      * Read lazily from the arguments that createInstance sets, so this fragment needs those
      * arguments before its view is created.
      */
-    val receivers: List<ChequeReceiver> by lazy { requireArguments().getParcelableArrayList<ChequeReceiver>(KEY_LIST) }
+    val receivers: List<ChequeReceiver> by lazy { requireArguments().getParcelableArrayList<ChequeReceiver>(KEY_LIST)!! }
 
     val dialogTitleId: Int by lazy { requireArguments().getInt(KEY_TITLE) }
 

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import ir.dradevo.kilid.R;
+
 /**
  * Binds two views and registers no listeners, so unbind() only clears the fields. A second
  * unbind() throws.
@@ -20,8 +22,8 @@ public final class ChequeReceiverNameDialogFragment_ViewBinding implements Unbin
         this.fragment = fragment;
 
         // Binding fails at construction if either view is missing or has the wrong type.
-        fragment.chequeVerifierList = Utils.findRequiredViewAsType(source, 2131297835, "field 'chequeVerifierList'", RecyclerView.class);
-        fragment.titleTv = Utils.findRequiredViewAsType(source, 2131298159, "field 'titleTv'", TextView.class);
+        fragment.chequeVerifierList = Utils.findRequiredViewAsType(source, R.id.chequeVerifierList, "field 'chequeVerifierList'", RecyclerView.class);
+        fragment.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
     }
 
     @Override
