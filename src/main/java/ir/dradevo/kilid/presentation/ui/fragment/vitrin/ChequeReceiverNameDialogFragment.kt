@@ -46,7 +46,7 @@ class ChequeReceiverNameDialogFragment : BottomSheetDialogFragment(), ChequeRece
         private const val KEY_TITLE = "TITLE"
 
         fun createInstance(receivers: List<ChequeReceiver>, @StringRes dialogTitleId: Int): ChequeReceiverNameDialogFragment =
-            ChequeReceiverNameDialogFragment().apply { arguments = bundleOf(KEY_LIST to receivers, KEY_TITLE to dialogTitleId) }
+            ChequeReceiverNameDialogFragment().apply { arguments = bundleOf(KEY_LIST to ArrayList(receivers), KEY_TITLE to dialogTitleId) }
 
         // The "RESULT" key must match onReceiverSelected. Returns null when the bundle holds no
         // receiver.
