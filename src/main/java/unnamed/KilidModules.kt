@@ -45,6 +45,11 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
     // view model per host activity, its use cases over the registration API, and the upload parts.
     private val remoteActivationModule = module {
@@ -76,5 +81,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, chequeModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, phoneModule, chequeModule, NetworkModule.networkModule)
 }
