@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import ir.dradevo.kilid.common.view.customview.DateTextInput;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.common.view.customview.KilidEditText;
-import ir.dradevo.kilid.common.view.customview.RtlTextInputLayout;
+import ir.dradevo.kilid.presentation.ui.customview.RtlTextInputLayout;
 
 /**
  * Holds the views of a layout whose root is a FrameLayout. Once bind returns, all eleven children

@@ -7,6 +7,11 @@ public abstract class StringIds {
     public static int app_name = R.string.app_name;
     public static int go_next = R.string.go_next;
     public static int messages = R.string.messages;
+    public static int enter_id_card_number = R.string.enter_id_card_number;
+    public static int enter_correct_birth_date = R.string.enter_correct_birth_date;
+    public static int nid_deposits_holder = R.string.nid_deposits_holder;
+    public static int deposit_copied_to_clipboard = R.string.deposit_copied_to_clipboard;
+    public static int iban_copied_to_clipboard = R.string.iban_copied_to_clipboard;
     public static int no_message_found = R.string.no_message_found;
     public static int loading_message = R.string.loading_message;
     public static int coming_soon_message = R.string.coming_soon_message;

@@ -32,7 +32,7 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
     private fun submitNidInquiry() {
         nid = binding.nidEditText.text.toString()
         val idCardNumber = binding.idCardEditText.text.toString()
-        val date = binding.dateInput.text
+        val date = binding.dateInput.getText()
         if (!NationalCodeValidator.isValid(nid)) {
             binding.nidEditText.error = getString(CommonStringIds.invalid_nid)
             binding.nidEditText.requestFocus()
@@ -48,12 +48,12 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
             return
         }
         showWaitDialog()
-        presenter.inquireDeposits(nid, idCardNumber, binding.dateInput.formattedText, this)
+        presenter.inquireDeposits(nid!!, idCardNumber, binding.dateInput.getFormattedText(), this)
     }
 
     fun autoFillNid() {
         if (!isViewReady()) return
-        val date = binding.dateInput.text
+        val date = binding.dateInput.getText()
         val idCardNumber = binding.idCardEditText.text.toString()
         val nidText = binding.nidEditText.text.toString()
         if (nidText.isBlank() && !idCardNumber.isBlank() && !date.isBlank() && idCardNumber.length == 10) {
@@ -115,7 +115,7 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
             }
         }
         val dateInput = binding.dateInput
-        dateInput.fragmentManager = parentFragmentManager
+        dateInput.setFragmentManager(parentFragmentManager)
         binding.dateInput.func = { autoFillNid() }
         binding.idCardEditText.onFocusChangeListener =
             View.OnFocusChangeListener { _: View?, hasFocus: Boolean ->

@@ -22,7 +22,7 @@ import unnamed.UserService
 import unnamed.ViewVisibility.hide
 import unnamed.ViewVisibility.show
 
-class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback {
+class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback<Any> {
 
     private val viewModel: UserService by inject()
     private var _binding: FragmentIbanInquiryBinding? = null
@@ -39,8 +39,8 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The app bar, the pay id field and the title are shown only outside compact layout.
         if (!AppConfig.instance.isCompactLayout) {
-            binding.appbar.show()
-            binding.layoutPayId.show()
+            show(binding.appbar)
+            show(binding.layoutPayId)
             setTitleRes(view, StringResources.iban_inquiry)
         }
 
@@ -84,7 +84,7 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback {
     private fun getValidatedInput(): String? {
         val input = binding.etNumber.text.toString()
 
-        return if (input.isIban() || input.isDepositNumber()) {
+        return if (isIban(input) || isDepositNumber(input)) {
             input
         } else {
             null
@@ -106,10 +106,10 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback {
         showWaitDialog()
         notifyHost()
 
-        if (query.isIban()) {
+        if (isIban(query)) {
             // IBAN lookups are sent with the IR country prefix
             viewModel.inquiryByIban("IR" + query, memo, this)
-        } else if (query.isDepositNumber()) {
+        } else if (isDepositNumber(query)) {
             viewModel.inquiryByDeposit(query, memo, this)
         } else {
             binding.resultHolder.visibility = View.INVISIBLE
@@ -193,16 +193,16 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback {
         } else {
             // Neither IBAN nor deposit came back, so only the bank (from bankCode) is shown. If no
             // bank matches, the whole result area is hidden.
-            binding.resultLayout.hide()
-            binding.tvResultTitle.hide()
-            binding.tvPayId.hide()
-            binding.tvPayIdTitle.hide()
+            hide(binding.resultLayout)
+            hide(binding.tvResultTitle)
+            hide(binding.tvPayId)
+            hide(binding.tvPayIdTitle)
             val bank = BankLogoResolver.findByBankCode(owner.bankCode)
             if (bank != null) {
                 binding.btnBank.text = getString(bank.nameRes)
                 binding.btnBank.icon = ContextCompat.getDrawable(requireContext(), bank.iconRes)
             } else {
-                binding.resultHolder.hide()
+                hide(binding.resultHolder)
             }
         }
 

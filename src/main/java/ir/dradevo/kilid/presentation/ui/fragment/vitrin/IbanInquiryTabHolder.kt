@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentIbanInquiryTabsBinding
 import unnamed.LayoutResources
@@ -63,7 +64,7 @@ class IbanInquiryTabHolder : BaseFragment(LayoutResources.fragment_iban_inquiry_
             // tabLayout is passed only for layout params; the view is not attached here, so the
             // tab can host it.
             val view: View = LayoutInflater.from(context)
-                .inflate(LayoutResources.toolbar_payment_request_list, binding.tabLayout, false)
+                .inflate(R.layout.tab_item_text_only, binding.tabLayout, false)
 
             val text = view.findViewById<View>(UiResourceIds.text) as TextView
 
