@@ -173,7 +173,7 @@ final class DepositHandler extends Area {
     private Object customerDeposits(Call call) {
         JsonObject customer = store.customer(call.param("customer"));
         if (customer == null || !Call.str(customer, "idNumber").equals(call.query("idCardNumber"))
-                || !Call.str(customer, "birthDate").equals(call.query("birthDate"))) {
+                || !digits(Call.str(customer, "birthDate")).equals(digits(call.query("birthDate")))) {
             throw ApiError.refused("اطلاعات مشتری مطابقت ندارد");
         }
         JsonArray deposits = new JsonArray();
@@ -181,6 +181,11 @@ final class DepositHandler extends Area {
             deposits.add(obj("number", Call.str(deposit, "number"), "status", "ACTIVE", "iban", Call.str(deposit, "iban")));
         }
         return obj("deposits", deposits);
+    }
+
+    /** A date's digits: the app sends a birth date without its slashes (13700115). */
+    private static String digits(String date) {
+        return date == null ? "" : date.replaceAll("\\D", "");
     }
 
     // ----- One deposit -----

@@ -87,6 +87,9 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
         binding.recyclerView.adapter = adapter
     }
 
+    // The bank's error answers come in through the callback.
+    override fun onError(error: ResponseError?) = onServiceError(error)
+
     override fun onServiceError(responseError: ResponseError?) {
         hideWaitDialog2()
         if (view != null && isAdded) {

@@ -52,6 +52,9 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback<Any> {
         return binding.root
     }
 
+    // The bank's error answers come in through the callback.
+    override fun onError(error: ResponseError?) = onServiceError(error)
+
     override fun onServiceError(error: ResponseError?) {
         notifyHostError()
         // The host is told about the error even when the view is gone. The early returns only

@@ -1,0 +1,129 @@
+package ir.ba24.key.iban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.LockManager;
+import unnamed.UiResourceIds;
+
+/**
+ * The IBAN inquiry, opened as the home showcase's IBAN tile opens it (the main screen's action; the
+ * main screen and its showcase are not in this build, so the test takes the action from the shell).
+ * Seed: the activated user's deposit 0100101001, Maryam Ahmadi's 0200202001, Sara Mohammadi's
+ * account at Bank Mellat (IR160120000000001234567890).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IbanInquiryTest {
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        ActiveUser.activate();
+        root = Shell.start().get();
+        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_ibanInquiryTabHolder);
+        Shell.idle();
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theOwnerIsFoundByIbanByDepositNumberAndByNationalId() {
+        search("160120000000001234567890");
+        assertTrue(shown(), shown().contains("سارا محمدی") && shown().contains("IR160120000000001234567890"));
+        // The bank stands below, under the screen's fold.
+        assertEquals("بانک ملت", ((TextView) root.findViewById(R.id.btnBank)).getText().toString());
+
+        search("0200202001");
+        assertTrue(shown(), shown().contains("مریم احمدی") && shown().contains("IR200070000000000200202001"));
+
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        byNid(ActiveUser.NID, "1234", "1370/01/15");
+        assertTrue(shown(), shown().contains(root.getString(R.string.nid_deposits_holder, ActiveUser.NID))
+                && shown().contains("0100101001") && shown().contains("IR850070000000000100101002"));
+    }
+
+    @Test
+    public void onlyAnIbanOrADepositNumberIsSentAndAnUnknownOneIsRefused() {
+        for (String wrong : new String[]{"12345", "6037991234567893", "IR1601200000000012345678"}) {
+            search(wrong);
+            assertEquals(root.getString(R.string.invalid_input), String.valueOf(((TextView) root.findViewById(R.id.etNumber)).getError()));
+            assertEquals(View.INVISIBLE, root.findViewById(R.id.resultHolder).getVisibility());
+        }
+        search("990120000000001234567890");
+        assertTrue(shown(), Shell.idleUntil(() -> shown().contains("سپرده یا شبا یافت نشد")));
+        assertEquals(View.GONE, root.findViewById(R.id.resultHolder).getVisibility());
+    }
+
+    @Test
+    public void theNationalIdIdCardAndBirthDateAreCheckedAndAStrangerIsRefused() {
+        byNid("0012345678", "1234", "1370/01/15");
+        assertEquals(root.getString(R.string.invalid_nid), String.valueOf(((TextView) root.findViewById(R.id.nid_et)).getError()));
+        byNid(ActiveUser.NID, "", "1370/01/15");
+        assertEquals(root.getString(R.string.enter_id_card_number), String.valueOf(((TextView) root.findViewById(R.id.id_card_et)).getError()));
+
+        // The bank knows the id, but not with this id card number.
+        byNid(ActiveUser.NID, "9999", "1370/01/15");
+        assertTrue(shown(), Shell.idleUntil(() -> shown().contains("اطلاعات مشتری مطابقت ندارد")));
+        assertEquals(View.GONE, root.findViewById(R.id.recycler).getVisibility());
+    }
+
+    @Test
+    public void aTenDigitIdCardNumberIsTheNationalIdOfOneBornFrom1368() {
+        ((DateTextInput) root.findViewById(R.id.date_holder)).getDateEditText().setText("1370/01/15");
+        TextView idCard = root.findViewById(R.id.id_card_et);
+        idCard.setText(ActiveUser.NID);
+        idCard.requestFocus();
+        root.findViewById(R.id.nid_et).requestFocus();
+        assertEquals(ActiveUser.NID, ((TextView) root.findViewById(R.id.nid_et)).getText().toString());
+    }
+
+    private void search(String number) {
+        ((TextView) root.findViewById(R.id.etNumber)).setText(number);
+        root.findViewById(R.id.btnSearch).performClick();
+        Shell.idle();
+    }
+
+    private void byNid(String nid, String idCard, String birthDate) {
+        ((TextView) root.findViewById(R.id.nid_et)).setText(nid);
+        ((TextView) root.findViewById(R.id.id_card_et)).setText(idCard);
+        ((DateTextInput) root.findViewById(R.id.date_holder)).getDateEditText().setText(birthDate);
+        root.findViewById(R.id.done).performClick();
+        Shell.idle();
+    }
+
+    private String shown() {
+        return Device.texts(root.getWindow().getDecorView());
+    }
+}
