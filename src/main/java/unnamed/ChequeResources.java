@@ -1,8 +1,23 @@
 package unnamed;
 
+/**
+ * Non-final copies of R.string ids of the cheque services, read at runtime and not inlined.
+ */
 public abstract class ChequeResources {
-    /**
-     * A non-final copy of the resource id, read at runtime and not inlined.
-     */
+    public static int cartable_cheque_return_operation = R.string.cartable_cheque_return_operation;
+    public static int chekad_service_digital_cheque = R.string.chekad_service_digital_cheque;
     public static int cheque_reminder_title = R.string.cheque_reminder_title;
+    public static int cheque_service = R.string.cheque_service;
+    public static int cheque_status_title = R.string.cheque_status_title;
+    public static int cheque_transferred_title = R.string.cheque_transferred_title;
+    public static int facility = R.string.facility;
+    public static int juristic_certificate = R.string.juristic_certificate;
+    public static int juristic_profile = R.string.juristic_profile;
+    public static int natural_certificate = R.string.natural_certificate;
+    public static int natural_profile = R.string.natural_profile;
+    public static int pichak_cheque_inquiry = R.string.pichak_cheque_inquiry;
+    public static int pichak_confirm_service = R.string.pichak_confirm_service;
+    public static int pichak_register_service = R.string.pichak_register_service;
+    public static int pichak_service = R.string.pichak_service;
+    public static int pichak_transfer_service = R.string.pichak_transfer_service;
 }

@@ -75,6 +75,12 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Chakad digital cheques (issue 12).
+    private val chakadModule = module {
+        viewModel { ChakadViewModel(get()) }
+        viewModel { ChakadProfileViewModel(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, phoneModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, phoneModule, chakadModule, NetworkModule.networkModule)
 }

@@ -12,7 +12,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ChakadInfo
+import unnamed.ChakadUserInfo as ChakadInfo
 import unnamed.ChakadIntent
 import unnamed.ChakadViewModel
 import unnamed.onSingleClick
@@ -86,7 +86,7 @@ class ChakadFragment : BaseFragment(R.layout.fragment_chakad) {
         // An active Chakad makes this button send Activate instead of navigating. Otherwise a
         // pending certificate wage goes to the wage screen before a new certificate request is
         // offered.
-        if (ChakadInfo.isActive) {
+        if (ChakadInfo.chakadStatus) {
             viewModel.send(ChakadIntent.Activate)
         } else {
             if (UserInfo.digitalCertificateWage != null) {
@@ -123,7 +123,7 @@ class ChakadFragment : BaseFragment(R.layout.fragment_chakad) {
         val chakadBinding = binding
         // The label is read from ChakadInfo once per SetupViews event and is not updated
         // afterwards.
-        chakadBinding.electronicCertificateBtn.text = if (ChakadInfo.isActive) {
+        chakadBinding.electronicCertificateBtn.text = if (ChakadInfo.chakadStatus) {
             getString(R.string.electronic_certificate_namad)
         } else {
             getString(R.string.electronic_certificate_request)
@@ -144,13 +144,13 @@ class ChakadFragment : BaseFragment(R.layout.fragment_chakad) {
         // nothing, so every button keeps its current enabled state. Cheque request needs both an
         // Activated profile and isChakadStatus; if isChakadStatus is false, those two views are
         // left unchanged rather than disabled.
-        if (ChakadInfo.isActive) {
+        if (ChakadInfo.chakadStatus) {
             chakadBinding.chakadProfileBtn.isEnabled = true
             chakadBinding.cartableTv.isEnabled = true
             if (ChakadInfo.profileStatus == UserProfileStatus.Activated.value) {
                 chakadBinding.chequeBookBtn.isEnabled = true
                 chakadBinding.chequeBookTv.isEnabled = true
-                if (ChakadInfo.isChakadStatus) {
+                if (ChakadInfo.activeChequebook) {
                     chakadBinding.chequeRequestBtn.isEnabled = true
                     chakadBinding.chequeRequestTv.isEnabled = true
                 }

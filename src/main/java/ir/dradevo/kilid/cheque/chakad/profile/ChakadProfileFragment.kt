@@ -17,7 +17,7 @@ import ir.dradevo.kilid.common.view.state.ViewState
 import java.security.Signature
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChakadProfileViewModel
-import unnamed.ChakadSession
+import unnamed.ChakadUserInfo as ChakadSession
 import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
 import unnamed.ConfirmDialogModel

@@ -44,7 +44,7 @@ public final class ChequeInquiryValidationServiceModel extends ServiceModel {
 
     public ChequeInquiryValidationServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 12;
         this.titleRes = InquiryResources.cheque_inquiry_validation;
         this.iconRes =  DrawableResources.ic_inquiry_validation;

@@ -38,7 +38,7 @@ public final class ChequeReminderServiceModel extends ServiceModel {
 
     public ChequeReminderServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 1;
         this.titleRes = ChequeResources.cheque_reminder_title;
         this.iconRes =  DrawableResources.ic_cheque_reminder;

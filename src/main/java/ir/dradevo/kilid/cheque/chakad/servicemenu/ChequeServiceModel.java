@@ -44,7 +44,7 @@ public final class ChequeServiceModel extends ServiceModel {
 
     public ChequeServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 1;
         this.titleRes = ChequeResources.cheque_service;
         this.iconRes =  DrawableResources.ic_cheque_service;

@@ -37,7 +37,7 @@ public final class DigitalChequeServiceModel extends ServiceModel {
 
     public DigitalChequeServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 2;
         this.titleRes = ChequeResources.chekad_service_digital_cheque;
         this.iconRes =  DrawableResources.ic_chakad_service;

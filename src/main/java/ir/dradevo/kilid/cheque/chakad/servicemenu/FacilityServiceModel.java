@@ -44,7 +44,7 @@ public final class FacilityServiceModel extends ServiceModel {
 
     public FacilityServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 2;
         this.titleRes = ChequeResources.facility;
         this.iconRes =  DrawableResources.ic_facilities;

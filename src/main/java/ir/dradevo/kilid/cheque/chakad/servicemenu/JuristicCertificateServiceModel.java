@@ -39,7 +39,7 @@ public final class JuristicCertificateServiceModel extends ServiceModel {
 
     public JuristicCertificateServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 4;
         this.titleRes = ChequeResources.juristic_certificate;
         this.iconRes =  DrawableResources.ic_hoghughi;

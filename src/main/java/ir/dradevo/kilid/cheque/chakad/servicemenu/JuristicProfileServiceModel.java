@@ -43,7 +43,7 @@ public final class JuristicProfileServiceModel extends ServiceModel {
 
     public JuristicProfileServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         // enabled is never assigned, so it keeps the Java default of false and isEnabled reports
         // false.
         this.order = 6;

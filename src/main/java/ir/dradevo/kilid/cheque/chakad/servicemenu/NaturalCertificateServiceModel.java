@@ -30,7 +30,7 @@ public final class NaturalCertificateServiceModel extends ServiceModel {
 
     public NaturalCertificateServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         // One above the juristic certificate's order of 4.
         this.order = 5;
         this.titleRes = ChequeResources.natural_certificate;

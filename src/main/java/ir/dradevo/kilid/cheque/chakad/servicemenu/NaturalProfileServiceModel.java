@@ -37,7 +37,7 @@ public final class NaturalProfileServiceModel extends ServiceModel {
 
     public NaturalProfileServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 7;
         this.titleRes = ChequeResources.natural_profile;
         this.iconRes = DrawableResources.ic_haghighi;

@@ -47,7 +47,7 @@ public final class PichakChequeInquiryServiceModel extends ServiceModel {
 
     public PichakChequeInquiryServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 3;
         this.titleRes = ChequeResources.pichak_cheque_inquiry;
         this.iconRes =  DrawableResources.ic_cheque_inquiry_bargashti;

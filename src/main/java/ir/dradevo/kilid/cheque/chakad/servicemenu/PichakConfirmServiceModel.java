@@ -41,7 +41,7 @@ public final class PichakConfirmServiceModel extends ServiceModel {
 
     public PichakConfirmServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 9;
         this.titleRes = ChequeResources.pichak_confirm_service;
         this.iconRes =  DrawableResources.ic_confirm_pichak;

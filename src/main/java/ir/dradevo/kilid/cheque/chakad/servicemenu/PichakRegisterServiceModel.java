@@ -38,7 +38,7 @@ public final class PichakRegisterServiceModel extends ServiceModel {
 
     public PichakRegisterServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 8;
         this.titleRes = ChequeResources.pichak_register_service;
         this.iconRes =  DrawableResources.ic_register_pichak;

@@ -47,7 +47,7 @@ public final class PichakReturnChequeServiceModel extends ServiceModel {
 
     public PichakReturnChequeServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 10;
         this.titleRes = ChequeResources.cartable_cheque_return_operation;
         this.iconRes =  CartableDrawableResources.ic_return_cheque;

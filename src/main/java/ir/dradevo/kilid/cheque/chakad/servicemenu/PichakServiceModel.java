@@ -37,7 +37,7 @@ public final class PichakServiceModel extends ServiceModel {
 
     public PichakServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 1;
         this.titleRes = ChequeResources.pichak_service;
         this.iconRes =  DrawableResources.ic_pichak_service;

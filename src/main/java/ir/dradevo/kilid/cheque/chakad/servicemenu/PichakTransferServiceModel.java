@@ -47,7 +47,7 @@ public final class PichakTransferServiceModel extends ServiceModel {
 
     public PichakTransferServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 10;
         this.titleRes = ChequeResources.pichak_transfer_service;
         this.iconRes =  DrawableResources.ic_transfer_pichak;

@@ -44,7 +44,7 @@ public final class SayyadInquiryServiceModel extends ServiceModel {
 
     public SayyadInquiryServiceModel() {
         // base constructor with every parameter left at its default
-        super(0, 0, 0, 0, null, null, null, false, 255, null);
+        super();
         this.order = 11;
         this.titleRes = InquiryResources.sayyad_inquiry;
         this.iconRes =  DrawableResources.ic_cheque_inquiry_bargashti;

@@ -12,7 +12,7 @@ import unnamed.SharedStrings
  * Subclasses override only what differs; by default a model is enabled, sits in the Cheque group
  * and has no navigation target.
  */
-sealed class ServiceModel(
+abstract class ServiceModel @JvmOverloads constructor(
     open val serviceId: Int = 0,
     open val titleRes: Int = ChequeStrings.pichak_service,
     open val iconRes: Int = ChequeDrawables.ic_pichak_service,
@@ -30,6 +30,13 @@ sealed class ServiceModel(
     fun getArrowIconRes() = arrowIconRes
 
     open fun isEnabled() = enabled
+
+    // The Java models hand their order, title and icon out under these names.
+    open fun getSubtitleRes() = serviceId
+
+    open fun getBadgeRes() = titleRes
+
+    open fun getColorRes() = iconRes
 
     /**
      * The fragment reads these constants back from its arguments as a Serializable, which restores

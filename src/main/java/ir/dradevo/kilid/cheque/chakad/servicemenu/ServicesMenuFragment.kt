@@ -159,7 +159,7 @@ class ServicesMenuFragment : BaseFragment(ChequeLayouts.fragment_cheque_service)
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Only the ChequeInquiry and Pichak menus have guide pages. Reading this before onCreate

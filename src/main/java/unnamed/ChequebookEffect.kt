@@ -1,0 +1,8 @@
+package unnamed
+
+/** The one-time events of the Chakad screens' view models. */
+sealed class ChequebookEffect : ViewEvent {
+    class ProfileActivated(val action: ProfileAction = ProfileAction.Activation) : ChequebookEffect()
+    class ProfileDeactivated(val action: ProfileAction = ProfileAction.DeActivation) : ChequebookEffect()
+    class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
+}
