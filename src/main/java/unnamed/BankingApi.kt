@@ -414,7 +414,7 @@ interface BankingApi {
     @POST("{nid}/cheques/chakad/customer/activation?tbs")
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     suspend fun activateChakadCustomerTbs(@Path("nid") nid: String,
-                                          @Tag signature: Signature):Response<CreateChakadProfileResult>
+                                          @Tag signature: Signature?):Response<CreateChakadProfileResult>
 
     /**
      * The non-tbs activation carries the profile in the body and gets the long-timeout headers;
@@ -431,7 +431,7 @@ interface BankingApi {
     @GET("{nid}/cheques/chakad/customer/deactivation")
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     suspend fun deactivateChakadCustomer(@Path("nid") nid: String,
-                                         @Tag signature: Signature
+                                         @Tag signature: Signature?
     ):Response<ActionResponse>
 
     @POST("{nid}/cheques/chakad/customer/update")
@@ -442,7 +442,7 @@ interface BankingApi {
     @POST("{nid}/cheques/chakad/customer/update?tbs")
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     suspend fun updateChakadCustomerTbs(@Path("nid") nid: String,
-                                        @Tag signature: Signature):Response<CreateChakadProfileResult>
+                                        @Tag signature: Signature?):Response<CreateChakadProfileResult>
 
     @GET("{nid}/loans/{number}")
     suspend fun getLoan(@Path("nid")nationalId:String,@Path("number") number: String):Response<Loan>

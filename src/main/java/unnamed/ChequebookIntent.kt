@@ -2,9 +2,9 @@ package unnamed
 
 import java.security.Signature
 
-/** What the Chakad screens ask of their view models; the signature is the user's, unlocked for the request. */
+/** What the Chakad screens ask of their view models; the signature is the one the user unlocked, or null where the prompt gives none (the request is then signed with the key store's key). */
 sealed class ChequebookIntent {
-    class ActivateProfile(val signature: Signature) : ChequebookIntent()
-    class DeactivateProfile(val signature: Signature) : ChequebookIntent()
-    class UpdateProfile(val signature: Signature) : ChequebookIntent()
+    class ActivateProfile(val signature: Signature?) : ChequebookIntent()
+    class DeactivateProfile(val signature: Signature?) : ChequebookIntent()
+    class UpdateProfile(val signature: Signature?) : ChequebookIntent()
 }

@@ -34,10 +34,10 @@ final class ChequeHandler extends Area {
 
         router.get(CHAKAD + "/customer/inquiry", Access.SESSION, this::chakadStatus);
         router.post(CHAKAD + "/customer/activation", Access.SESSION, call -> saveProfile(call, "1"));
-        router.post(CHAKAD + "/customer/activation?tbs", Access.SESSION, call -> toBeSigned(call, "profile", profileData(call)));
+        router.post(CHAKAD + "/customer/activation?tbs", Access.SESSION, call -> saveProfile(signed(call), "1"));
         router.post(CHAKAD + "/customer/update", Access.SESSION, call -> saveProfile(call, null));
-        router.post(CHAKAD + "/customer/update?tbs", Access.SESSION, call -> toBeSigned(call, "profile", profileData(call)));
-        router.get(CHAKAD + "/customer/deactivation", Access.SESSION, this::deactivateProfile);
+        router.post(CHAKAD + "/customer/update?tbs", Access.SESSION, call -> saveProfile(signed(call), null));
+        router.get(CHAKAD + "/customer/deactivation", Access.SESSION, call -> deactivateProfile(signed(call)));
         router.get(CHAKAD + "/inquiry/issuer/{sayadId}", Access.SESSION, this::issuerInquiry);
         router.get(CHAKAD + "/chequebook/{id}/sheets", Access.SESSION, this::sheets);
         router.post("/{nid}/deposits/{deposit}/cheques/chakad/issue", Access.SESSION, this::issueChakad);
@@ -378,6 +378,14 @@ final class ChequeHandler extends Area {
         data.addProperty("nid", user.nid);
         data.addProperty("name", user.fullName());
         return data;
+    }
+
+    /** The app's signed profile requests (the user's key over the request) pass; others are refused. */
+    private static Call signed(Call call) {
+        if (!call.signed) {
+            throw ApiError.unauthorized("درخواست باید با امضای کاربر فرستاده شود");
+        }
+        return call;
     }
 
     private Object saveProfile(Call call, String status) {

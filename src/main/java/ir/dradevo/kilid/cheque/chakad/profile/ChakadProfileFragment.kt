@@ -104,7 +104,7 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
      * The wait dialog is shown before the intent is sent. An action with no matching intent hides
      * it again, so it never stays on screen with no request behind it.
      */
-    fun submitAction(action: UserAuthInput.Action, signature: Signature) {
+    fun submitAction(action: UserAuthInput.Action, signature: Signature?) {
         showWaitDialog2()
         when (action) {
             UserAuthInput.Action.DEACTIVATE -> viewModel.processIntent(ChequebookIntent.DeactivateProfile(signature))
