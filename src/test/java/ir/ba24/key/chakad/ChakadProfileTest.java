@@ -47,6 +47,7 @@ public class ChakadProfileTest {
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.activate();
         UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
+        ChakadUserInfo.INSTANCE.setProfileStatus(0); // a new process knows no status yet
         root = Shell.start().get();
     }
 
@@ -76,11 +77,8 @@ public class ChakadProfileTest {
     }
 
     @Test
-    public void theProfileIsActivatedWithTheUsersSignatureAndThenDeactivatable() {
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChakadProfile")).build());
-        Shell.idle();
-        tapTile(root.getString(R.string.natural_profile));
+    public void theProfileIsActivatedWithTheUsersSignature() {
+        openProfile();
         assertTrue(Device.texts(root.findViewById(R.id.full_name).getRootView()).contains(ActiveUser.NID));
 
         root.findViewById(R.id.submit_request).performClick();
@@ -91,6 +89,52 @@ public class ChakadProfileTest {
         assertEquals(1, ChakadUserInfo.INSTANCE.getProfileStatus());
         assertEquals(root.getString(R.string.profile_deactivation),
                 ((TextView) root.findViewById(R.id.submit_request)).getText().toString());
+    }
+
+    @Test
+    public void deactivationAsksFirstAndIsSignedToo() throws Exception {
+        openProfile();
+        root.findViewById(R.id.submit_request).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 1);
+        Device.awaitDialog(null).findViewById(android.R.id.button1).performClick(); // the success dialog goes back
+        Shell.idle();
+
+        tapTile(root.getString(R.string.natural_profile));
+        root.findViewById(R.id.submit_request).performClick();
+        Shell.idle();
+        android.app.Dialog confirm = Device.awaitDialog(null);
+        assertTrue(Device.texts(confirm.getWindow().getDecorView()).contains(root.getString(R.string.are_you_sure_for_this)));
+        confirm.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 2);
+
+        assertEquals(2, ChakadUserInfo.INSTANCE.getProfileStatus());
+        assertEquals(root.getString(R.string.submit_request),
+                ((TextView) root.findViewById(R.id.submit_request)).getText().toString());
+    }
+
+    @Test
+    public void withTheBankOutTheProfileStaysAsItWas() {
+        openProfile();
+        BankServer.stop();
+        root.findViewById(R.id.submit_request).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+
+        assertEquals(0, ChakadUserInfo.INSTANCE.getProfileStatus());
+        assertEquals(root.getString(R.string.submit_request),
+                ((TextView) root.findViewById(R.id.submit_request)).getText().toString());
+    }
+
+    private void openProfile() {
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChakadProfile")).build());
+        Shell.idle();
+        tapTile(root.getString(R.string.natural_profile));
     }
 
     private void tapTile(String title) {
