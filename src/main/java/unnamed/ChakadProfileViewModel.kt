@@ -30,6 +30,7 @@ class ChakadProfileViewModel(private val api: BankingApi) :
             is ChequebookIntent.UpdateProfile -> submit(null, ChequebookEffect.ProfileUpdated()) {
                 api.updateChakadCustomerTbs(nid, intent.signature)
             }
+            else -> {}
         }
     }
 

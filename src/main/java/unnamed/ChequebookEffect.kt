@@ -2,6 +2,7 @@ package unnamed
 
 /** The one-time events of the Chakad screens' view models. */
 sealed class ChequebookEffect : ViewEvent {
+    object ShowAttentionDialog : ChequebookEffect()
     class ProfileActivated(val action: ProfileAction = ProfileAction.Activation) : ChequebookEffect()
     class ProfileDeactivated(val action: ProfileAction = ProfileAction.DeActivation) : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()

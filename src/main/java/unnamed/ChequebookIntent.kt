@@ -4,6 +4,7 @@ import java.security.Signature
 
 /** What the Chakad screens ask of their view models; the signature is the one the user unlocked, or null where the prompt gives none (the request is then signed with the key store's key). */
 sealed class ChequebookIntent {
+    class Confirm(val accountNumber: String, val sheetCount: Int) : ChequebookIntent()
     class ActivateProfile(val signature: Signature?) : ChequebookIntent()
     class DeactivateProfile(val signature: Signature?) : ChequebookIntent()
     class UpdateProfile(val signature: Signature?) : ChequebookIntent()

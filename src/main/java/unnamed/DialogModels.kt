@@ -34,3 +34,39 @@ class SuccessDialog(private val model: SuccessDialogModel) : DialogFragment() {
             .create()
     }
 }
+
+/** A notice with a title resource and a text; listener runs when the user closes it. */
+class AttentionDialog(
+    private val titleRes: Int,
+    private val description: String,
+    private val listener: (Any?) -> Unit,
+) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        return AlertDialog.Builder(requireContext())
+            .setTitle(titleRes)
+            .setMessage(description)
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener(null) }
+            .create()
+    }
+}
+
+/** A message with a title; onResult runs when the user closes it. */
+class MessageDialogData(
+    val title: String,
+    val message: String,
+    val onResult: (Any?) -> Unit = {},
+)
+
+fun showMessageDialog(data: MessageDialogData, manager: FragmentManager, tag: String?) =
+    MessageDialog(data).showDialog(manager, tag)
+
+/** Shows a MessageDialogData. */
+class MessageDialog(private val data: MessageDialogData) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(data.title)
+            .setMessage(data.message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> data.onResult(null) }
+            .create()
+}

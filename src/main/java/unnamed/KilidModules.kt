@@ -79,6 +79,8 @@ object KilidModules {
     private val chakadModule = module {
         viewModel { ChakadViewModel(get()) }
         viewModel { ChakadProfileViewModel(get()) }
+        viewModel { ChequeRequestViewModel(get()) }
+        viewModel { ChequeRequestConfirmViewModel(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

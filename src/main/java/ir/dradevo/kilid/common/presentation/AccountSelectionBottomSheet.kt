@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.common.R
 import ir.dradevo.kilid.common.databinding.FragmentBottomSheetItemSelectorChequeBinding
-import ir.dradevo.kilid.common.domain.model.AccountSelectionDeposit
+import ir.dradevo.kilid.common.domain.model.DepositCheque as AccountSelectionDeposit
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import unnamed.ChequeSelectionAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding

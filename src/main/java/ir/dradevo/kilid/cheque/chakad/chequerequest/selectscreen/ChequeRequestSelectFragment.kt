@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.cheque.R
 import ir.dradevo.kilid.cheque.databinding.FragmentChequeRequestSelectBinding
-import ir.dradevo.kilid.common.domain.model.AccountSelectionDeposit
+import ir.dradevo.kilid.common.domain.model.DepositCheque as AccountSelectionDeposit
 import ir.dradevo.kilid.common.domain.model.DepositCheque
 import ir.dradevo.kilid.common.domain.model.GetRolesResponse
 import ir.dradevo.kilid.common.view.base.BaseFragment
