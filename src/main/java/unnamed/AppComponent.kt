@@ -30,6 +30,8 @@ object AppComponent {
     @JvmStatic fun keyManager(): KeyManager = KeyManager
     @JvmStatic fun requestManager(): RequestManager = RequestManager
     @JvmStatic fun requestTag(): RequestManager = RequestManager
+    @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
+
     /** The key's activation by card (KilidActivateByCardFragment). */
     val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)
 

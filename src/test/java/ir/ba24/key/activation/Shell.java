@@ -33,7 +33,7 @@ import unnamed.UiResourceIds;
  * KilidTabHolderFragment, shows KilidConfirmSignFragment); any other is an empty screen.
  */
 public final class Shell {
-    private static final String MAIN = "ir.dradevo.kilid.presentation.ui.fragment.MainFragment";
+    private static final String KEY_TAB = "ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidTabHolderFragment";
 
     private Shell() {
     }
@@ -49,7 +49,7 @@ public final class Shell {
                 try {
                     Class.forName(className, false, classLoader);
                 } catch (ClassNotFoundException e) {
-                    return MAIN.equals(className) && !UserInfo.isActive() ? new KilidConfirmSignFragment() : new Fragment();
+                    return KEY_TAB.equals(className) && !UserInfo.isActive() ? new KilidConfirmSignFragment() : new Fragment();
                 }
                 return super.instantiate(classLoader, className);
             }
