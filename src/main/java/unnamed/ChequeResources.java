@@ -1,13 +1,13 @@
 package unnamed;
 
-/**
- * Non-final copies of R.string ids of the cheque services, read at runtime and not inlined.
- */
 public abstract class ChequeResources {
+    /**
+     * A non-final copy of the resource id, read at runtime and not inlined.
+     */
+    public static int cheque_reminder_title = R.string.cheque_reminder_title;
     public static int cartable_cheque_return_operation = R.string.cartable_cheque_return_operation;
     public static int chekad_service_digital_cheque = R.string.chekad_service_digital_cheque;
     public static int cheque_request_header_title = R.string.cheque_request_header_title;
-    public static int cheque_reminder_title = R.string.cheque_reminder_title;
     public static int cheque_service = R.string.cheque_service;
     public static int cheque_status_title = R.string.cheque_status_title;
     public static int cheque_transferred_title = R.string.cheque_transferred_title;
