@@ -16,6 +16,12 @@ class AccountStore(private val preferences: SharedPreferences) {
         preferences.edit().putString(KEY, Gson().toJson(accounts)).apply()
     }
 
+    /** The stored accounts, none until the account list has fetched them. */
+    fun getAccounts(): List<Account> {
+        val json = preferences.getString(KEY, null) ?: return emptyList()
+        return Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
+    }
+
     /** The stored account with this deposit number, or null (none stored, or no such number). */
     fun findByDepositNumber(depositNumber: String?): Account? {
         val json = preferences.getString(KEY, null) ?: return null

@@ -19,8 +19,8 @@ import butterknife.Unbinder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import ir.ba24.key.R
-import ir.dradevo.kilid.presentation.ui.customview.SearchView
-import ir.dradevo.kilid.presentation.ui.dialogs.BaseBottomSheetDialogFragment
+import ir.dradevo.kilid.common.view.customview.SearchView
+import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 
 import unnamed.ItemSelectorAdapter
 import unnamed.hide
@@ -31,8 +31,8 @@ import unnamed.toPersianDigit
  * The caller supplies the items, a request key, a title and the search flag through newInstance.
  * The chosen item comes back as a fragment result under that request key.
  */
-class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragment(), SearchView.SearchViewListener,
-    ItemSelectorAdapter.ItemSelectorListener<T> {
+class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragment(), SearchView.SearchListener,
+    ItemSelectorAdapter.OnItemSelectedListener<T> {
     @BindView(R.id.recycler_view)
     lateinit var recyclerView: RecyclerView
 
@@ -62,29 +62,28 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
     private val enableSearch by lazy { requireArguments().getBoolean(ENABLE_SEARCH, true) }
     private var unbinder: Unbinder? = null
 
-    override fun onSearchAttached(searchView: View) {
-        super.onSearchAttached(searchView)
-    }
+    override fun onSearchQuery(query: String?) = filterItems(query)
 
+    override fun onFilterClicked(view: View) {}
 
-    override fun onQueryChanged(query: CharSequence?) {
+    override fun onSearchTextChanged(query: CharSequence?) {
         if (query.isNullOrEmpty()) {
-            onQueryCleared()
+            onSearchCleared()
         } else {
             // Digits in the query are converted with toPersianDigit before matching.
             filterItems(query.toString().toPersianDigit())
         }
     }
 
-    override fun onQueryCleared() {
-        adapter.updateItems(items) {
+    override fun onSearchCleared() {
+        adapter.submitItems(items) {
             updateEmptyState()
         }
     }
 
-    override fun filterItems(query: String?) {
+    fun filterItems(query: String?) {
         if (query.isNullOrEmpty()) {
-            adapter.updateItems(items) {
+            adapter.submitItems(items) {
                 updateEmptyState()
             }
         } else {
@@ -98,7 +97,7 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
                 processedDescription.contains(normalizedQuery, ignoreCase = true)
             }
             // The empty state is updated in the callback, so itemCount reflects the new list.
-            adapter.updateItems(filteredList) { updateEmptyState() }
+            adapter.submitItems(filteredList) { updateEmptyState() }
         }
     }
 
@@ -123,11 +122,12 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
         }
 
         if (enableSearch) {
-            searchView.searchInterface = this
+            searchView.setSearchInterface(this)
             searchView.setHint(R.string.search)
 
             // This applies only when the host dialog is a BottomSheetDialog.
-            searchView.mText.setOnFocusChangeListener { _, hasFocus ->
+            // The search box's text field (SearchView keeps it private as its first child).
+            searchView.getChildAt(0).setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus && dialog is BottomSheetDialog) {
                     val bottomSheet = dialog as BottomSheetDialog
                     bottomSheet.behavior.skipCollapsed = true

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import ir.dradevo.kilid.presentation.ui.customview.SearchView;
+import ir.dradevo.kilid.common.view.customview.SearchView;
 import ir.ba24.key.R;
 
 /**

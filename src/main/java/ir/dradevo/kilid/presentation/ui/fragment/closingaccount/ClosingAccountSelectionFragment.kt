@@ -49,7 +49,7 @@ class ClosingAccountSelectionFragment : BaseFragment(LayoutResources.fragment_cl
         setupBottomSheet()
         setupSubmitButton()
         // Must run after setupBottomSheet, which assigns the lateinit accountsBtmSheet.
-        pendingSelectedAccount?.let { accountsBtmSheet.selectedItem = it }
+        pendingSelectedAccount?.let { accountsBtmSheet.setSelectedItem(it) }
     }
 
     fun setupBottomSheet() {
@@ -63,7 +63,7 @@ class ClosingAccountSelectionFragment : BaseFragment(LayoutResources.fragment_cl
             }
             setHint(StringResources.select_account, false)
             enableSearch = false
-            setItems(viewModel.getAccounts())
+            items = viewModel.getAccounts()
             isEnabled = true
         }
     }
@@ -86,7 +86,7 @@ class ClosingAccountSelectionFragment : BaseFragment(LayoutResources.fragment_cl
     }
 
     private fun onSubmitClicked(view: View) {
-        val selectedAccount = accountsBtmSheet.selectedItem
+        val selectedAccount = accountsBtmSheet.getSelectedItem()
         if (selectedAccount == null) {
             showSelectionError()
         } else {

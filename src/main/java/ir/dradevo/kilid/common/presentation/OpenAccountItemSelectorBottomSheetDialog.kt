@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.presentation.ui.bottomsheet
+package ir.dradevo.kilid.common.presentation
 
 import android.os.Bundle
 import android.os.Parcelable

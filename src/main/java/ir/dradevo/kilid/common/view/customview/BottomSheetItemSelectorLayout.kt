@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.presentation.ui.customview
+package ir.dradevo.kilid.common.view.customview
 
 import android.content.Context
 import android.os.Parcelable
@@ -35,13 +35,16 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
      * These lazy lookups only resolve after init has inflated the layout, so they must not be
      * touched before that.
      */
-    private val itemEditText by lazy { findViewById<TextInputEditText>(R.id.input_et) }
-    private val inputLayout by lazy { findViewById<TextInputLayout>(R.id.input_layout) }
-    private val clickView by lazy { findViewById<View>(R.id.click_view) }
+    private val itemEditText by lazy { findViewById<TextInputEditText>(R.id.input_et)!! }
+    private val inputLayout by lazy { findViewById<TextInputLayout>(R.id.input_layout)!! }
+    private val clickView by lazy { findViewById<View>(R.id.click_view)!! }
 
     private lateinit var fragmentManager: FragmentManager
     private var selectedItem: T? = null
     private var onItemSelected: ((T) -> Unit)? = null
+
+    /** The field's input layout, for callers that show an error on it. */
+    val bottomSheetInputLayout: TextInputLayout get() = inputLayout
 
     var hint: String? = null
         private set
@@ -113,11 +116,14 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
             fragment,
         ) { _, result ->
             selectItem(
-                item = ItemSelectorBottomSheetDialog.getResult(result),
+                item = ItemSelectorBottomSheetDialog.getItemFromBundle(result),
                 listener,
             )
         }
     }
+
+    fun setOnItemSelectedListener(fragment: Fragment, listener: ((T) -> Unit)? = null) =
+        attachToFragment(fragment, listener)
 
     /**
      * The text and selection are updated before the listener runs, so the listener reads the new

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class MessageStrings {
+    /**
+     * A non-final copy of the resource id, read at runtime and not inlined.
+     */
+    public static int no_selection_template = R.string.no_selection_template;
+}
