@@ -7,6 +7,7 @@ public abstract class ColorIds {
     public static int error_message = R.color.error_message;
     public static int primary_color = R.color.primary_color;
     public static int red = R.color.red;
+    public static int search_hint_color = R.color.search_hint_color;
     public static int white = R.color.white;
     public static int white_grey = R.color.white_grey;
 }

@@ -57,9 +57,11 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
-    // Account management: closing an account.
+    // Account management (closing an account) and the favourite deposits.
     private val depositsModule = module {
         viewModel { ClosingAccountViewModel(get(), get()) }
+        viewModel { FavoriteDepositViewModel(get()) }
+        viewModel { AddFavoriteViewModel(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

@@ -13,4 +13,7 @@ data class DepositOwner(
     val payId: String? = null,
     val bankCode: String? = null,
     val requestReasons: Boolean? = null
-)
+) {
+    /** The owner's name, as the favourites' inquiry fills it in. */
+    fun ownerName(): String? = name
+}

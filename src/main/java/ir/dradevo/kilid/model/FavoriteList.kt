@@ -1,6 +1,6 @@
 package ir.dradevo.kilid.model
 
 /**
- * The user's favourite destinations. Nothing reads its fields yet.
+ * The user's favourite destinations.
  */
-class FavoriteList
+class FavoriteList(val favorites: List<Favorite>? = null)

@@ -1,7 +1,7 @@
 package ir.dradevo.kilid.model.body
 
 /**
- * A favourite destination to add or change. Nothing in the app builds one yet, so it has no
- * fields.
+ * A favourite destination to add or change: its number (deposit, IBAN without "IR" or card) and
+ * the name it is saved under.
  */
-class CreateFavoriteBody
+class CreateFavoriteBody(val number: String, val name: String)

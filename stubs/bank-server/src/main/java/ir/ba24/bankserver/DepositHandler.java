@@ -89,8 +89,30 @@ final class DepositHandler extends Area {
                 "type", Call.str(deposit, "type"), "order", order, "iban", Call.str(deposit, "iban"));
     }
 
-    /** The owner of a deposit of this bank (number or IBAN) or of an account elsewhere (IBAN). */
+    /**
+     * The owner of a deposit of this bank (number or IBAN), of an account elsewhere (IBAN, with or
+     * without its "IR") or of a card (its 16 digits: a card of this bank or of the Shetab network).
+     */
     JsonObject owner(String numberOrIban) {
+        if (numberOrIban.matches("\\d{24}")) {
+            numberOrIban = "IR" + numberOrIban;
+        }
+        if (numberOrIban.matches("\\d{16}")) {
+            JsonObject card = store.cards.get(numberOrIban);
+            if (card != null) {
+                return obj("name", Store.customerName(store.customer(Call.str(card, "owner"))), "iban", null,
+                        "deposit", Call.str(card, "deposit"), "payId", null, "bankCode", Call.str(store.bank, "code"),
+                        "requestReasons", false);
+            }
+            for (JsonElement element : store.seed.getAsJsonArray("shetabCards")) {
+                JsonObject shetab = element.getAsJsonObject();
+                if (numberOrIban.equals(Call.str(shetab, "pan"))) {
+                    return obj("name", Call.str(shetab, "name"), "iban", null, "deposit", null, "payId", null,
+                            "bankCode", Call.str(shetab, "bankCode"), "requestReasons", true);
+                }
+            }
+            throw ApiError.notFound("کارت یافت نشد");
+        }
         JsonObject deposit = store.deposits.get(numberOrIban);
         if (deposit == null && numberOrIban.toUpperCase().startsWith("IR")) {
             deposit = store.depositByIban(numberOrIban);

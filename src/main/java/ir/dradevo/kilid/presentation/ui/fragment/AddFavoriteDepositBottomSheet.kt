@@ -16,15 +16,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.textfield.TextInputLayout
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.presentation.ui.dialogs.BaseBottomSheetDialogFragment
+import ir.dradevo.kilid.app.AppConfig
+import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import unnamed.AddFavoriteDepositBinding
 import unnamed.AddFavoriteViewModel
-import unnamed.AppContext
 import unnamed.FavoriteDeposit
 import unnamed.FavoriteDepositRequest
 import unnamed.Resource
-import unnamed.ResourceStrings
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -136,7 +135,7 @@ class AddFavoriteDepositBottomSheet :
             // The filter is set after the prefill, so a stored destination longer than the limit
             // is still shown in full.
             destinationInput.filters = arrayOf(InputFilter.LengthFilter(maxLength))
-            if (AppContext.get().isCardEnabled.not())
+            if (AppConfig.instance.isCardSupported.not())
                 cardRadio.visibility = View.GONE
         }
     }
@@ -277,12 +276,12 @@ class AddFavoriteDepositBottomSheet :
 
                             is Resource.Error -> {
                                 setLoading(false)
-                                (it.message).showMessageIfNotNull()
+                                showMessage(it.message)
                             }
 
                             is Resource.Failure -> {
                                 setLoading(false)
-                                it.message.showMessageIfNotNull()
+                                showMessage(it.message)
                             }
 
                             is Resource.Success -> {
@@ -292,7 +291,7 @@ class AddFavoriteDepositBottomSheet :
                                 isInquired = true
                                 setLayoutEnabled(binding.nameLayout)
                                 updateInquiryButton()
-                                binding.nameInput.setText(it.data.ownerName())
+                                binding.nameInput.setText(it.data?.ownerName())
                             }
 
                             is Resource.Loading -> {}
@@ -311,14 +310,14 @@ class AddFavoriteDepositBottomSheet :
                                 // "msg" before this sheet closes.
                                 setFragmentResult(
                                     "EVENT_LISTENER",
-                                    bundleOf("msg" to ResourceStrings.get(R.string.deposit_listed_in_favorite))
+                                    bundleOf("msg" to R.string.deposit_listed_in_favorite)
                                 )
                                 dismiss()
                             }
 
                             is Resource.Error -> {
                                 setLoading(false)
-                                it.message.showMessageIfNotNull()
+                                showMessage(it.message)
                             }
 
                             else -> setLoading(false)
@@ -336,14 +335,14 @@ class AddFavoriteDepositBottomSheet :
                                 setLoading(false)
                                 setFragmentResult(
                                     "EVENT_LISTENER",
-                                    bundleOf("msg" to ResourceStrings.get(R.string.deposit_owner_edited))
+                                    bundleOf("msg" to R.string.deposit_owner_edited)
                                 )
                                 dismiss()
                             }
 
                             is Resource.Error -> {
                                 setLoading(false)
-                                it.message.showMessageIfNotNull()
+                                showMessage(it.message)
                             }
 
                             else -> setLoading(false)

@@ -60,10 +60,10 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
             FavoriteDepositFragment()
                 .apply {
                     arguments = bundleOf(
-                        "SHOW_CONTACT" to showContact,
-                        "RESULT_VALUE" to resultValue,
-                        "REQUEST_KEY" to requestKey,
-                        "CLICKABLE" to clickable
+                        "showContact" to showContact,
+                        "resultValue" to resultValue,
+                        "requestKey" to requestKey,
+                        "clickable" to clickable
                     )
                 }
     }
@@ -72,7 +72,7 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
      * Resolved on first use through requireView, so it must not be touched before the view exists.
      */
     private val searchEditText: EditText by lazy {
-        requireView().findViewById<EditText>(R.id.search_text)
+        requireView().findViewById<EditText>(R.id.search_text)!!
     }
 
     private val viewModel: FavoriteDepositViewModel by viewModel()
@@ -156,7 +156,7 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
         val linearLayoutManager = LinearLayoutManager(context)
         binding.recyclerView.apply {
             layoutManager = linearLayoutManager
-            addItemDecoration(SpacingItemDecoration.SpacingBuilder(resources).size(R.dimen.default_margin).build())
+            addItemDecoration(SpacingItemDecoration.Builder(resources).spacing(R.dimen.default_margin).build())
             adapter = favoritesAdapter
             setEmptyView(binding.emptyState.emptyView, StringIds.no_deposit_found)
         }
@@ -366,14 +366,14 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
         // Launched in the view lifecycle scope, so the work is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.search(number)
+            viewModel.delete(number)
         }
     }
 
     private fun loadFavorites() {
         notifyHost()
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.actions().send(ScreenAction.Dismiss)
+            viewModel.actions().send(ScreenAction.Dismiss.INSTANCE)
         }
     }
 
@@ -434,8 +434,8 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
     override fun onDeleteClicked(favorite: Favorite?) {
         DialogHelper.show(
             ConfirmationDialog(
-                messageId = StringIds.are_you_sure_to_delete_favorite_deposit,
-                onConfirm = {
+                message = StringIds.are_you_sure_to_delete_favorite_deposit,
+                onNeutralClicked = {
                     favorite?.number?.let { fetchDepositsForNumber(it) }
                 }
             ), parentFragmentManager

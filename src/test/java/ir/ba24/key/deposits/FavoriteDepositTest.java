@@ -1,0 +1,130 @@
+package ir.ba24.key.deposits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.dradevo.kilid.presentation.ui.fragment.AddFavoriteDepositBottomSheet;
+import ir.dradevo.kilid.presentation.ui.fragment.setting.SettingFragmentDirections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Favourite deposits (J13), opened as a payment request's destination opens them (a row can be
+ * picked): a deposit is added after the bank names its owner, then picked, and its number goes
+ * back to the caller; renamed and deleted after a confirmation; the owner inquiry's refusals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteDepositTest {
+    private Screens screens;
+    private final AtomicReference<Bundle> picked = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.setUp();
+        screens = Screens.start();
+        screens.nav().navigate(new SettingFragmentDirections.ActionToFavoriteDeposit("destination", "PICK", true, false));
+        Screens.idle();
+        screens.current().getParentFragmentManager().setFragmentResultListener("PICK", screens.root, (key, bundle) -> picked.set(bundle));
+    }
+
+    @After
+    public void tearDown() {
+        Screens.tearDown();
+    }
+
+    @Test
+    public void anAddedDepositIsPickedForTheCaller() throws Exception {
+        AddFavoriteDepositBottomSheet sheet = add(R.id.deposit_radio, "0200202001");
+        assertTrue(Screens.await(() -> "مریم احمدی".equals(text(sheet, R.id.name_input))));
+        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("Mother");
+        screens.click(sheet, R.id.submit_button);
+
+        assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
+        Screens.clickRow(list(), 0);
+        assertEquals("0200202001", picked.get().getString("destination"));
+    }
+
+    @Test
+    public void aFavoriteIsRenamedAndDeletedAfterConfirming() throws Exception {
+        AddFavoriteDepositBottomSheet sheet = add(R.id.iban_radio, "IR150012000000000400404001");
+        assertTrue(Screens.await(() -> "حسین کریمی".equals(text(sheet, R.id.name_input))));
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
+
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_edit).performClick();
+        Screens.idle();
+        AddFavoriteDepositBottomSheet edit = screens.shown(AddFavoriteDepositBottomSheet.class);
+        assertFalse(edit.requireView().findViewById(R.id.destination_input).isEnabled());
+        ((EditText) edit.requireView().findViewById(R.id.name_input)).setText("Hossein");
+        screens.click(edit, R.id.submit_button);
+        assertTrue(Screens.await(() -> screens.shows("Hossein")));
+
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_delete).performClick();
+        Screens.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void theOwnerInquiryRefusesAnUnknownDestinationAndATakenOne() throws Exception {
+        AddFavoriteDepositBottomSheet sheet = add(R.id.card_radio, "");
+        assertTrue(((TextInputLayout) sheet.requireView()
+                .findViewById(R.id.destination_layout)).getError().toString().contains("Enter the destination"));
+
+        ((EditText) sheet.requireView().findViewById(R.id.destination_input)).setText("6104330000000000");
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> shows(sheet, "کارت یافت نشد")));
+        assertFalse(sheet.requireView().findViewById(R.id.name_input).isEnabled());
+
+        ((EditText) sheet.requireView().findViewById(R.id.destination_input)).setText("6104330000345671");
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> "حسین کریمی".equals(text(sheet, R.id.name_input))));
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
+
+        AddFavoriteDepositBottomSheet again = add(R.id.card_radio, "6104330000345671");
+        assertTrue(Screens.await(() -> "حسین کریمی".equals(text(again, R.id.name_input))));
+        screens.click(again, R.id.submit_button);
+        assertTrue(Screens.await(() -> shows(again, "این مقصد پیش‌تر ذخیره شده است")));
+    }
+
+    /** Opens the add sheet, picks the type, types the destination and asks for its owner. */
+    private AddFavoriteDepositBottomSheet add(int type, String destination) {
+        screens.click(screens.current(), R.id.btn_add);
+        AddFavoriteDepositBottomSheet sheet = screens.shown(AddFavoriteDepositBottomSheet.class);
+        sheet.requireView().findViewById(type).performClick();
+        ((EditText) sheet.requireView().findViewById(R.id.destination_input)).setText(destination);
+        screens.click(sheet, R.id.submit_button);
+        return sheet;
+    }
+
+    private static boolean shows(AddFavoriteDepositBottomSheet sheet, String text) {
+        return Device.texts(sheet.requireDialog().getWindow().getDecorView()).contains(text);
+    }
+
+    private RecyclerView list() {
+        return screens.current().requireView().findViewById(R.id.recycler_view);
+    }
+
+    private static String text(AddFavoriteDepositBottomSheet sheet, int id) {
+        return ((EditText) sheet.requireView().findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,120 @@
+package ir.ba24.key.deposits;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.LockManager;
+import unnamed.UiResourceIds;
+
+/**
+ * The shell for an activated customer of the bank stand-in, and its current screen. The customer is
+ * set up by the lock tests' ActiveUser and the shell started by their Shell (a screen the build
+ * lacks shown empty), until ir.ba24.key.activation.ActiveUser is public on main.
+ */
+final class Screens {
+    final RootActivity root;
+
+    private Screens(RootActivity root) {
+        this.root = root;
+    }
+
+    /** The bank, the activated customer and the state the app keeps, before the shell starts. */
+    static void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        lock("ActiveUser", "activate");
+    }
+
+    @SuppressWarnings("unchecked")
+    static Screens start() throws Exception {
+        Screens screens = new Screens(((ActivityController<RootActivity>) lock("Shell", "start")).get());
+        idle();
+        return screens;
+    }
+
+    static void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    NavController nav() {
+        return host().getNavController();
+    }
+
+    Fragment current() {
+        return host().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The shown fragment of this type on the current screen's manager (a sheet it opened). */
+    <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment fragment : host().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps a row of a list after laying it out. */
+    static void clickRow(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    boolean shows(String text) {
+        return Device.texts(root.getWindow().getDecorView()).contains(text);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private NavHostFragment host() {
+        return (NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container);
+    }
+
+    private static Object lock(String helper, String method) throws Exception {
+        Method m = Class.forName("ir.ba24.key.lock." + helper).getDeclaredMethod(method);
+        m.setAccessible(true);
+        return m.invoke(null);
+    }
+}
