@@ -64,6 +64,13 @@ object KilidModules {
         viewModel { AddFavoriteViewModel(get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, depositsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, depositsModule, NetworkModule.networkModule)
 }

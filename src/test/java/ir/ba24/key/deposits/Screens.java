@@ -10,25 +10,23 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.koin.core.context.GlobalContext;
-import org.robolectric.android.controller.ActivityController;
 
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
 /**
- * The shell for an activated customer of the bank stand-in, and its current screen. The customer is
- * set up by the lock tests' ActiveUser and the shell started by their Shell (a screen the build
- * lacks shown empty), until ir.ba24.key.activation.ActiveUser is public on main.
+ * The shell (activation's Shell: a screen the build lacks shown empty) for an activated customer of
+ * the bank stand-in (activation's ActiveUser), and its current screen.
  */
 final class Screens {
     final RootActivity root;
@@ -43,14 +41,11 @@ final class Screens {
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
-        lock("ActiveUser", "activate");
+        ActiveUser.activate();
     }
 
-    @SuppressWarnings("unchecked")
-    static Screens start() throws Exception {
-        Screens screens = new Screens(((ActivityController<RootActivity>) lock("Shell", "start")).get());
-        idle();
-        return screens;
+    static Screens start() {
+        return new Screens(Shell.start().get());
     }
 
     static void tearDown() {
@@ -62,7 +57,7 @@ final class Screens {
     }
 
     NavController nav() {
-        return host().getNavController();
+        return Shell.nav(root);
     }
 
     Fragment current() {
@@ -100,21 +95,11 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
+    static boolean await(BooleanSupplier condition) {
+        return Shell.idleUntil(condition);
     }
 
     private NavHostFragment host() {
         return (NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container);
-    }
-
-    private static Object lock(String helper, String method) throws Exception {
-        Method m = Class.forName("ir.ba24.key.lock." + helper).getDeclaredMethod(method);
-        m.setAccessible(true);
-        return m.invoke(null);
     }
 }
