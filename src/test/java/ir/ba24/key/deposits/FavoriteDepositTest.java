@@ -3,8 +3,17 @@ package ir.ba24.key.deposits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,13 +32,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Favourite deposits (J13), opened as a payment request's destination opens them (a row can be
  * picked): a deposit is added after the bank names its owner, then picked, and its number goes
- * back to the caller; renamed and deleted after a confirmation; the owner inquiry's refusals.
+ * back to the caller; renamed and deleted after a confirmation; the owner inquiry's refusals; a
+ * contact's number picked for the caller instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDepositTest {
@@ -104,6 +115,54 @@ public class FavoriteDepositTest {
         assertTrue(Screens.await(() -> "حسین کریمی".equals(text(again, R.id.name_input))));
         screens.click(again, R.id.submit_button);
         assertTrue(Screens.await(() -> shows(again, "این مقصد پیش‌تر ذخیره شده است")));
+    }
+
+    @Test
+    public void aContactsNumberGoesBackToTheCaller() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        screens.nav().navigate(new SettingFragmentDirections.ActionToFavoriteDeposit("mobile", "PICK", true, true));
+        Screens.idle();
+        screens.click(screens.current(), R.id.btn_contact);
+        Intent chooser = shadowOf(screens.root).getNextStartedActivityForResult().intent;
+        shadowOf(screens.root).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        Screens.idle();
+        assertEquals("+989127654321", picked.get().getString("mobile"));
+    }
+
+    /** The phone's contacts: one phone number, as the picker's row gives it. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"+98 (912) 765-4321"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Opens the add sheet, picks the type, types the destination and asks for its owner. */
