@@ -1,7 +1,7 @@
 package ir.dradevo.kilid.model
 
-/** Where the closing screen goes back to: the screen it was opened from. */
+/** Where back leads from the account-closing screen: the screen that opened it. */
 enum class ClosingAccountOnBackPressedDestination {
     AccountList,
-    SelectAccount
+    SelectAccount,
 }

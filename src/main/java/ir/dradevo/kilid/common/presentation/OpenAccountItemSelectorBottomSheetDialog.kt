@@ -33,7 +33,7 @@ import unnamed.visible
  * fragment result under requestKey, then the sheet dismisses.
  */
 class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
-    BottomSheetDialogFragment(), ItemSelectorAdapter.OnItemSelectedListener<T>, SearchView.SearchInterface {
+    BottomSheetDialogFragment(), ItemSelectorAdapter.OnItemSelectedListener<T>, SearchView.SearchListener {
 
     @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
@@ -114,7 +114,8 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
         if (enableSearch) {
             searchView.setSearchInterface(this)
             searchView.setHint(R.string.search_dialog_input_hint)
-            searchView.mText.setOnFocusChangeListener { v, hasFocus ->
+            // The search box's text field (SearchView keeps it private as its first child).
+            searchView.getChildAt(0).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     val dialog = dialog
                     // The sheet behavior is changed only when the host dialog is a
@@ -137,7 +138,11 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
         titleTv.text = title
     }
 
-    override fun onQueryTextChanged(query: CharSequence?) {
+    override fun onSearchQuery(query: String?) = filterItems(query)
+
+    override fun onFilterClicked(view: View) {}
+
+    override fun onSearchTextChanged(query: CharSequence?) {
         if (query.isNullOrEmpty()) {
             onSearchCleared()
         } else {
@@ -160,7 +165,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
         }
     }
 
-    override fun filterItems(text: String?) {
+    fun filterItems(text: String?) {
         if (text == null || text.isEmpty()) {
             adapter.submitItems(items) { updateEmptyState() }
             return
@@ -197,7 +202,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
             requestKey: String,
             enableSearch: Boolean = false,
             title: String? = "",
-            alignment: Int? = Gravity.CENTER,
+            gravity: Int? = Gravity.CENTER,
             itemClicked: ((data: Bundle) -> Unit)? = {}
         ) = OpenAccountItemSelectorBottomSheetDialog<T>().apply {
             // Passing null keeps the previously stored callback.
@@ -209,16 +214,15 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
                 Args.REQUEST_KEY to requestKey,
                 Args.ENABLE_SEARCH to enableSearch,
                 Args.TITLE to title,
-                Args.ALIGNMENT to alignment
+                Args.ALIGNMENT to gravity
             )
         }
 
         /**
-         * The caller must request the same T that was put into the list. The cast is unchecked.
+         * The picked item; callers cast it to the type of the items they gave.
          */
-        @Suppress("UNCHECKED_CAST")
-        fun <T : Parcelable> getItemFromBundle(bundle: Bundle): T {
-            return bundle.getParcelable<Parcelable>(Args.RESULT) as T
+        fun getSelectedItem(bundle: Bundle): Parcelable? {
+            return bundle.getParcelable<Parcelable>(Args.RESULT)
         }
     }
 
