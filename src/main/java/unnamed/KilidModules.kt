@@ -57,11 +57,12 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
-    // Account management (closing an account) and the favourite deposits.
+    // Account management (closing an account), the favourite deposits, opening an account.
     private val depositsModule = module {
         viewModel { ClosingAccountViewModel(get(), get()) }
         viewModel { FavoriteDepositViewModel(get()) }
         viewModel { AddFavoriteViewModel(get()) }
+        viewModel { ReadAndApproveRulesViewModel() }
     }
 
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).

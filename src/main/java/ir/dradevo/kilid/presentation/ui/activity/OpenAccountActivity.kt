@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.findNavController
 import ir.dradevo.kilid.app.AppConfig
+import unnamed.FeatureFlags
 import unnamed.FontIds
 import unnamed.OpenAccountBinding
 import unnamed.SecureActivity
-import unnamed.SecurityGuard
 import unnamed.UiResourceIds
 import unnamed.ViewVisibility
 
@@ -91,7 +91,8 @@ class OpenAccountActivity() : SecureActivity() {
 
 	override fun onResume() {
 		super.onResume()
-		if (SecurityGuard.evaluate(this, AppConfig.isVtm()).getResult())
+		// The exit flag (developer mode seen) ends the flow, as on the app's other screens.
+		if (FeatureFlags.of(this, AppConfig.exitFlagKey()).value())
 			finish()
 	}
 }
