@@ -16,8 +16,8 @@ class AccountStore(private val preferences: SharedPreferences) {
         preferences.edit().putString(KEY, Gson().toJson(accounts)).apply()
     }
 
-    /** The stored accounts, none until the account list has fetched them. */
-    fun getAccounts(): List<Account> {
+    /** The stored accounts, in the list's order; none before the list is first fetched. */
+    fun accounts(): List<Account> {
         val json = preferences.getString(KEY, null) ?: return emptyList()
         return Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
     }
