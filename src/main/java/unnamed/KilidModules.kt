@@ -68,6 +68,7 @@ object KilidModules {
         viewModel { FavoriteDepositViewModel(get()) }
         viewModel { AddFavoriteViewModel(get()) }
         viewModel { ReadAndApproveRulesViewModel() }
+        viewModel { ConfirmViewModel() }
     }
 
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).

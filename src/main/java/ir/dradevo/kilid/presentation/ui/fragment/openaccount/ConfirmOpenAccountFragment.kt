@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.framework.core.domain.model.OpenDeposit
+import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidationBody
 import ir.dradevo.kilid.presentation.model.OpenDepositValidationPresentationModel
-import ir.dradevo.kilid.presentation.model.toPresentationModel
+import ir.dradevo.kilid.presentation.model.OpenDepositMapper
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AccountViewModel
+import unnamed.OpenDepositViewModel as AccountViewModel
 import unnamed.ConfirmViewModel
 import unnamed.DepositOwnerCallback
 import unnamed.DetailsAdapter
@@ -85,12 +86,12 @@ class ConfirmOpenAccountFragment : BaseFragment() {
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(
                     SpacingItemDecoration.Builder(resources)
-                        .margin(DimensResources.default_margin)
+                        .spacing(DimensResources.default_margin)
                         .build()
                 )
             }
 
-            val selectedType = accountViewModel.selectedType()
+            val selectedType = accountViewModel.selectedType
             // equals on a nullable String returns false for null, so a missing selected type shows
             // step 1.
             if (selectedType?.typeCode.equals("45")) {
@@ -116,7 +117,7 @@ class ConfirmOpenAccountFragment : BaseFragment() {
          * to send a request for open a new deposit
          * if deposit opened appropriate data will set for [DepositCallback.onDepositOpened]
          */
-        openDepositUseCase.openDeposit(DepositCallback(this), accountViewModel.getDepositRequest())
+        openDepositUseCase.openDeposit(DepositCallback(this), accountViewModel.validationBody ?: OpenDepositValidationBody())
     }
 
     /**
@@ -124,7 +125,7 @@ class ConfirmOpenAccountFragment : BaseFragment() {
      */
     private class DepositCallback(
         private val fragment: ConfirmOpenAccountFragment
-    ) : DepositOwnerCallback {
+    ) : DepositOwnerCallback<Any?> {
 
         override fun onSuccess(data: Any?) {
             // A non-null result of another type throws ClassCastException here. A null result
@@ -148,7 +149,7 @@ class ConfirmOpenAccountFragment : BaseFragment() {
                         // bindCompletionData.
                         putParcelable(
                             CompletionOpenAccountFragment.BUNDLE_COMPLETION_TAG,
-                            it.toPresentationModel()
+                            OpenDepositMapper.toPresentationModel(it)
                         )
                     }
                 )
