@@ -22,6 +22,14 @@ class AccountStore(private val preferences: SharedPreferences) {
         return Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
     }
 
+    /** The stored accounts the user owns (AccountRepository.personalAccounts to the open-account steps). */
+    val personalAccounts: List<Account>
+        get() = accounts().filter { it.isPersonal }
+
+    /** The stored accounts the user signs for but does not own. */
+    val sharedAccounts: List<Account>
+        get() = accounts().filter { !it.isPersonal }
+
     /** The stored account with this deposit number, or null (none stored, or no such number). */
     fun findByDepositNumber(depositNumber: String?): Account? {
         val json = preferences.getString(KEY, null) ?: return null

@@ -69,6 +69,8 @@ object KilidModules {
         viewModel { AddFavoriteViewModel(get()) }
         viewModel { ReadAndApproveRulesViewModel() }
         viewModel { ConfirmViewModel() }
+        viewModel { OpenDepositAccountViewModel() }
+        single { DepositService(get()) }
     }
 
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).

@@ -15,32 +15,38 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog;
 import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidationBody;
 import ir.dradevo.kilid.presentation.model.DepositTypesPresentationModel;
-import ir.dradevo.kilid.presentation.model.OpenDepositValidationPresentationModel;
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AccountStore;
 import unnamed.OpenDepositViewModel;
 import unnamed.UiResourceIds;
 
 /**
  * Opening an account (J15), as the home screen starts it for a customer the bank lets open one:
  * continue waits for the rules to be read and approved, then the bank's deposit types go on to the
- * type step (not in the build yet: shown empty); the confirmation opens the deposit.
+ * type step (not in the build yet: shown empty); from there on, the interest, the bank's check, the
+ * confirmation and the new account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
@@ -79,28 +85,66 @@ public class OpenAccountTest {
     }
 
     /**
-     * The confirmation as the type step leaves it (the deposit it built, the bank's check of it):
-     * the bank checks the opening account's balance again, then the new account's number shows.
+     * From the type step on, as it leaves the deposit (a short-term one whose interest goes to an
+     * account on a day): the interest account picked from the accounts, the day, then the bank's
+     * check refuses an opening amount above the opening account's balance; a smaller one is
+     * confirmed and opened, and the new account's number shows.
      */
     @Test
-    public void theConfirmedDepositOpensUnlessTheOpeningAccountFallsShort() {
+    public void theInterestAccountAndDayThenTheBalanceCheckThenTheNewNumber() {
+        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account("0100101001"), account("0100101002")));
         OpenAccountActivity activity = start();
-        OpenDepositValidationBody deposit = new OpenDepositValidationBody(21, "200000000", "0100101002", null, null, "0100101001", "1");
-        new ViewModelProvider(activity).get(OpenDepositViewModel.class).setValidationBody(deposit);
-        Bundle validation = new Bundle();
-        validation.putParcelable("validationTag", new OpenDepositValidationPresentationModel("افتتاح سپرده کوتاه‌مدت عادی",
-                List.of(new OpenDepositValidationPresentationModel.Detail("مبلغ اولیه", "200000000"))));
+        DepositTypesPresentationModel types = approveRules(activity);
+        OpenDepositViewModel deposit = new ViewModelProvider(activity).get(OpenDepositViewModel.class);
+        deposit.setSelectedSubType(types.getTypes().get(0).getSubTypes().get(0));
+        deposit.setValidationBody(new OpenDepositValidationBody(21, "200000000", "0100101002", null, null, null, null));
         NavController nav = Navigation.findNavController(activity, UiResourceIds.nav_host_fragment);
-        nav.navigate(UiResourceIds.confirmOpenAccountFragment, validation);
+        nav.navigate(UiResourceIds.action_selectAccountTypeFragment_to_selectAccountDepositInterestFragment);
         Shell.idle();
 
-        activity.findViewById(R.id.next_button).performClick();
+        pick(activity, R.id.button_select_account, 0);
+        pick(activity, R.id.select_day, 14);
+        assertEquals("0100101001", deposit.getValidationBody().getInterestAccount());
+        assertEquals("15", deposit.getValidationBody().getInterestDay());
+        activity.findViewById(R.id.button_submit).performClick();
         assertTrue(Shell.idleUntil(() -> Device.texts(activity.getWindow().getDecorView()).contains("موجودی حساب مبدأ کافی نیست")));
-        deposit.setAmount("2000000");
+
+        deposit.getValidationBody().setAmount("2000000");
+        activity.findViewById(R.id.button_submit).performClick();
+        assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.confirmOpenAccountFragment));
         activity.findViewById(R.id.next_button).performClick();
         assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.completionOpenAccountFragment));
         String shown = Device.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*سپرده کوتاه‌مدت.*عادی.*01\\d{8}.*"));
+    }
+
+    /** Approves the rules; the deposit types the bank sent to the type step. */
+    private static DepositTypesPresentationModel approveRules(OpenAccountActivity activity) {
+        activity.findViewById(R.id.approve_check_box).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rules_close).performClick();
+        activity.findViewById(R.id.continue_button).performClick();
+        NavController nav = Navigation.findNavController(activity, UiResourceIds.nav_host_fragment);
+        assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.selectAccountTypeFragment));
+        return nav.getCurrentBackStackEntry().getArguments().getParcelable("depositTypes");
+    }
+
+    /** Opens a picker of the step and taps its row. */
+    private static void pick(OpenAccountActivity activity, int picker, int row) {
+        activity.findViewById(picker).performClick();
+        Shell.idle();
+        Fragment sheet = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentById(UiResourceIds.nav_host_fragment)
+                .getChildFragmentManager().getFragments()) {
+            if (fragment instanceof OpenAccountItemSelectorBottomSheetDialog) {
+                sheet = fragment;
+            }
+        }
+        Screens.clickRow(sheet.requireView().findViewById(R.id.recyclerView), row);
+    }
+
+    /** A deposit of the user as the bank lists it. */
+    private static Account account(String number) {
+        return new Gson().fromJson("{\"number\": \"" + number + "\", \"type\": \"current\", \"personal\": true}", Account.class);
     }
 
     private static OpenAccountActivity start() {

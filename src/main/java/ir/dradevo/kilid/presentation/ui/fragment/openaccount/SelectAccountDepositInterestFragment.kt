@@ -15,17 +15,17 @@ import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidation
-import ir.dradevo.kilid.presentation.model.toValidationPresentationModel
+import ir.dradevo.kilid.presentation.model.OpenDepositMapper
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AccountRepository
+import unnamed.AccountStore as AccountRepository
 import unnamed.DepositOwnerCallback
 import unnamed.DepositService
 import unnamed.OpenDepositAccountViewModel
 import unnamed.R
 import unnamed.SelectAccountDepositInterestBinding
-import unnamed.SelectAccountForDepositViewModel
+import unnamed.OpenDepositViewModel as SelectAccountForDepositViewModel
 import unnamed.gone
 import unnamed.visible
 
@@ -134,22 +134,22 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
             }
         }
 
-        binding.titleSelectDay.text = viewModel.getBlockPresentationModel()?.interestDayTitle
-        binding.labelSelectAccount.text = viewModel.getBlockPresentationModel()?.interestAccountTitle
-        binding.accountDaysInfo.text = viewModel.getBlockPresentationModel()?.interestDayInfo
+        binding.titleSelectDay.text = viewModel.selectedSubType?.interestDayTitle
+        binding.labelSelectAccount.text = viewModel.selectedSubType?.interestAccountTitle
+        binding.accountDaysInfo.text = viewModel.selectedSubType?.interestDayInfo
 
         binding.buttonSelectAccount.setOnClickListener { onSelectAccountClicked(it) }
         // This tag must match the resultTag given in onSelectAccountClicked. The cast assumes the
         // dialog returns one of the items it was given.
         setFragmentResultListener("interestDepositResultTag") { _, bundle ->
             showSelectedAccount(
-                OpenAccountItemSelectorBottomSheetDialog.extractResult(bundle) as AccountPresentation
+                OpenAccountItemSelectorBottomSheetDialog.getSelectedItem(bundle) as AccountPresentation
             )
         }
         binding.selectDay.setOnClickListener { onSelectDayClicked(it) }
         // This tag must match onSelectDayClicked. The result is a Day, stored as its bare string.
         setFragmentResultListener("interestDayResultTag") { _, bundle ->
-            val item = (OpenAccountItemSelectorBottomSheetDialog.extractResult(bundle) as Day).toString()
+            val item = (OpenAccountItemSelectorBottomSheetDialog.getSelectedItem(bundle) as Day).toString()
             showSelectedDay(item)
         }
 
@@ -163,7 +163,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
         selectedDay?.let { showSelectedDay(it) }
 
         // With no block model, the day views keep their layout visibility.
-        viewModel.getBlockPresentationModel()?.let { subType ->
+        viewModel.selectedSubType?.let { subType ->
             if (!subType.interestDay) {
                 binding.titleSelectDay.gone()
                 binding.accountDaysInfo.gone()
@@ -186,7 +186,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
         with(viewModel) {
             // With no validation body the choice is shown but not recorded. interestAccount stays
             // null, so submit stays disabled.
-            getValidationBody()?.interestAccount = account.accountNo
+            validationBody?.interestAccount = account.accountNo
         }
 
         selectedAccount = account
@@ -201,7 +201,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
         }
 
         with(viewModel) {
-            getValidationBody()?.interestDay = day
+            validationBody?.interestDay = day
         }
 
         selectedDay = day
@@ -216,9 +216,9 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
      */
     private fun updateSubmitButtonState() {
         (activity as OpenAccountActivity).binding.buttonSubmit.isEnabled =
-            viewModel.getValidationBody()?.interestAccount != null &&
-                viewModel.getBlockPresentationModel()?.let { subType ->
-                    subType.interestDay == (viewModel.getValidationBody()?.interestDay != null)
+            viewModel.validationBody?.interestAccount != null &&
+                viewModel.selectedSubType?.let { subType ->
+                    subType.interestDay == (viewModel.validationBody?.interestDay != null)
                 } == true
     }
 
@@ -226,7 +226,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
 
         val accountSelector = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             items = accounts,
-            resultTag = "interestDepositResultTag",
+            requestKey = "interestDepositResultTag",
             title = getString(R.string.select_account)
         )
 
@@ -237,7 +237,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
 
         val accountSelector = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             items = createDayList(),
-            resultTag = "interestDayResultTag",
+            requestKey = "interestDayResultTag",
             title = getString(R.string.select_day)
         )
 
@@ -259,7 +259,7 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
                     Bundle().apply {
                         // The confirm screen receives the server's validation as a presentation
                         // model under "validationTag".
-                        putParcelable("validationTag", it.toValidationPresentationModel())
+                        putParcelable("validationTag", OpenDepositMapper.toValidationPresentationModel(it))
                     }
                 )
             }
@@ -268,6 +268,6 @@ class SelectAccountDepositInterestFragment : BaseFragment() {
 
             override fun onError(responseError: ResponseError) = onServiceError(responseError)
 
-        }, viewModel.getValidationBody())
+        }, viewModel.validationBody)
     }
 }
