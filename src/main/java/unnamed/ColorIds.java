@@ -10,4 +10,5 @@ public abstract class ColorIds {
     public static int search_hint_color = R.color.search_hint_color;
     public static int white = R.color.white;
     public static int white_grey = R.color.white_grey;
+    public static int accent_color = R.color.accent_color;
 }
