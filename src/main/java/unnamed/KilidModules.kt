@@ -100,6 +100,11 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    private val chequeModule = module {
+        viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, depositsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, NetworkModule.networkModule)
 }
