@@ -69,6 +69,17 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // Account management (closing an account), the favourite deposits, opening an account.
+    private val depositsModule = module {
+        viewModel { ClosingAccountViewModel(get(), get()) }
+        viewModel { FavoriteDepositViewModel(get()) }
+        viewModel { AddFavoriteViewModel(get()) }
+        viewModel { ReadAndApproveRulesViewModel() }
+        viewModel { ConfirmViewModel() }
+        viewModel { OpenDepositAccountViewModel() }
+        single { DepositService(get()) }
+    }
+
     // The home showcase and the messages.
     private val homeModule = module {
         single { MessagesLoader(get()) }
@@ -95,5 +106,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, NetworkModule.networkModule)
 }
