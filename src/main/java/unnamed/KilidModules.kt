@@ -105,6 +105,14 @@ object KilidModules {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
     }
 
+    // Chakad digital cheques (issue 12).
+    private val chakadModule = module {
+        viewModel { ChakadViewModel(get()) }
+        viewModel { ChakadProfileViewModel(get()) }
+        viewModel { ChequeRequestViewModel(get()) }
+        viewModel { ChequeRequestConfirmViewModel(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, NetworkModule.networkModule)
 }
