@@ -69,6 +69,17 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // Account management (closing an account), the favourite deposits, opening an account.
+    private val depositsModule = module {
+        viewModel { ClosingAccountViewModel(get(), get()) }
+        viewModel { FavoriteDepositViewModel(get()) }
+        viewModel { AddFavoriteViewModel(get()) }
+        viewModel { ReadAndApproveRulesViewModel() }
+        viewModel { ConfirmViewModel() }
+        viewModel { OpenDepositAccountViewModel() }
+        single { DepositService(get()) }
+    }
+
     // The home showcase and the messages.
     private val homeModule = module {
         single { MessagesLoader(get()) }
@@ -94,6 +105,14 @@ object KilidModules {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
     }
 
+    // Chakad digital cheques (issue 12).
+    private val chakadModule = module {
+        viewModel { ChakadViewModel(get()) }
+        viewModel { ChakadProfileViewModel(get()) }
+        viewModel { ChequeRequestViewModel(get()) }
+        viewModel { ChequeRequestConfirmViewModel(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, NetworkModule.networkModule)
 }

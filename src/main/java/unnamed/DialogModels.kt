@@ -1,0 +1,72 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/** A question to confirm (string resources); confirmListener runs on the positive button. */
+class ConfirmDialogModel(
+    val title: Int = 0,
+    val message: Int = 0,
+    val confirmListener: () -> Unit = {},
+)
+
+/** A success message (a string resource); confirmListener runs when the user closes it. */
+class SuccessDialogModel(
+    val messageRes: Int,
+    val confirmListener: (Any?) -> Unit = {},
+)
+
+fun ConfirmDialogModel.showAsDialog(manager: FragmentManager) =
+    ConfirmDialog(titleRes = title, messageRes = message, onConfirm = { confirmListener() }).show(manager, null)
+
+fun SuccessDialogModel.showAsDialog(manager: FragmentManager) = SuccessDialog(this).show(manager, null)
+
+/** Shows a SuccessDialogModel; only its button closes it. */
+class SuccessDialog(private val model: SuccessDialogModel) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        return AlertDialog.Builder(requireContext())
+            .setMessage(model.messageRes)
+            .setPositiveButton(android.R.string.ok) { _, _ -> model.confirmListener(null) }
+            .create()
+    }
+}
+
+/** A notice with a title resource and a text; listener runs when the user closes it. */
+class AttentionDialog(
+    private val titleRes: Int,
+    private val description: String,
+    private val listener: (Any?) -> Unit,
+) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        return AlertDialog.Builder(requireContext())
+            .setTitle(titleRes)
+            .setMessage(description)
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener(null) }
+            .create()
+    }
+}
+
+/** A message with a title; onResult runs when the user closes it. */
+class MessageDialogData(
+    val title: String,
+    val message: String,
+    val onResult: (Any?) -> Unit = {},
+)
+
+fun showMessageDialog(data: MessageDialogData, manager: FragmentManager, tag: String?) =
+    MessageDialog(data).showDialog(manager, tag)
+
+/** Shows a MessageDialogData. */
+class MessageDialog(private val data: MessageDialogData) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(data.title)
+            .setMessage(data.message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> data.onResult(null) }
+            .create()
+}
