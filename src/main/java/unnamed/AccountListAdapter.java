@@ -36,8 +36,8 @@ import java.util.List;
  * that is saved for sort mode 3.
  */
 public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements AdapterMarker, ItemTouchListener {
-    public final ItemSelectionListener cardListener;
+        implements StickyHeaderAdapter<RecyclerView.ViewHolder>, ItemTouchListener {
+    public final SwipeStateListener cardListener;
     public final AccountListAdapter.AccountActionListener actionListener;
     public Typeface typeface;
     public RotateAnimation spinAnimation;
@@ -51,7 +51,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * The sort mode comes from AccountPreferences here. A list set later is sorted with it.
      */
-    public AccountListAdapter(ItemSelectionListener cardListener, AccountActionListener actionListener, int viewMode, float density, Typeface typeface) {
+    public AccountListAdapter(SwipeStateListener cardListener, AccountActionListener actionListener, int viewMode, float density, Typeface typeface) {
         this.cardListener = cardListener;
         this.actionListener = actionListener;
         this.sortMode = AccountPreferences.getSortMode();
@@ -65,7 +65,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         return adapter.actionListener;
     }
 
-    public static ItemSelectionListener getCardListener(AccountListAdapter adapter) {
+    public static SwipeStateListener getCardListener(AccountListAdapter adapter) {
         return adapter.cardListener;
     }
 
@@ -497,13 +497,13 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public void onItemCleared() {
             this.card.setCardBackgroundColor(Color.WHITE);
-            AccountListAdapter.getCardListener(AccountListAdapter.this).onItemCleared();
+            AccountListAdapter.getCardListener(AccountListAdapter.this).enableSwipe();
         }
 
         @Override
         public void onItemSelected() {
             this.card.setCardBackgroundColor(Color.LTGRAY);
-            AccountListAdapter.getCardListener(AccountListAdapter.this).onItemSelected();
+            AccountListAdapter.getCardListener(AccountListAdapter.this).disableSwipe();
         }
     }
 
@@ -613,8 +613,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Descending by balance, and a null balance sorts last. If either balance is not a plain
-     * integer string, Long.valueOf throws and the pair counts as equal.
+     * Descending by balance, and a null balance sorts last. If either balance is not a number
+     * (digits with thousands separators), Long.valueOf throws and the pair counts as equal.
      */
     public static int compareByBalance(Account account1, Account account2) {
 
@@ -626,7 +626,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
             return 1;
         } else {
             try {
-                return Long.valueOf(account2.getBalance()).compareTo(Long.valueOf(account1.getBalance()));
+                // The balances are the bank's formatted ones ("120,000,000"): their digits are compared.
+                return Long.valueOf(account2.getBalance().replace(",", "")).compareTo(Long.valueOf(account1.getBalance().replace(",", "")));
             } catch (Exception ex) {
                 return 0;
             }

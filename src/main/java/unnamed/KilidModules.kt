@@ -64,6 +64,15 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // Accounts (issue 8): the account list and its checks, the statement, the deposit rules.
+    private val accountsModule = module {
+        single<VideoCallRepository> { VideoCallApiImpl(get()) }
+        single { SmsFeature() }
+        single { SortController() }
+        single { StatementRepository(get<Retrofit>(named("main_retrofit")).create(StatementRepository.StatementApi::class.java)) }
+        viewModel { ir.dradevo.kilid.presentation.ui.fragment.AccountListViewModel(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, NetworkModule.networkModule)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import ir.dradevo.kilid.common.domain.model.Account
+
 /**
  * A one-time event a screen's view model sends (an error, a message, a step to navigate to).
  * Screens with events of their own implement this too.
@@ -31,4 +33,5 @@ interface ViewEvent {
     class NavigateResult(val info: Any?) : ViewEvent
     class NavigateCertificate(val certificate: Any?) : ViewEvent
     class StepLoaded<out T>(val response: T) : ViewEvent
+    class UpdateList(val accounts: ArrayList<Account>) : ViewEvent
 }

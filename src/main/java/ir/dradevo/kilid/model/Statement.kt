@@ -20,9 +20,9 @@ data class Statement(
     @SerializedName("aBalance")
     val availableBalance: String? = null,
     @SerializedName("header")
-    val headerMapList: ArrayList<KeyValue>? = null,
+    val headerMapList: ArrayList<KeyValue?>? = null,
     @SerializedName("transactions")
-    val transactions: List<Transaction>? = null,
+    val transactions: MutableList<Transaction>? = null,
     @SerializedName("currency")
     val currency: Currency? = null
 )

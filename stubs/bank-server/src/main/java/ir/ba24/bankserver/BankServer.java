@@ -116,6 +116,24 @@ public final class BankServer {
     }
 
     /**
+     * Money paid into (amount > 0) or out of a deposit on a past day (Jalali yyyy/MM/dd), as it
+     * then shows in the deposit's balance and statement.
+     */
+    public static synchronized void post(String deposit, long amount, String description, String date) {
+        synchronized (running.store) {
+            com.google.gson.JsonObject account = running.store.deposit(deposit);
+            String reference = String.valueOf(account.getAsJsonArray("transactions").size() + 100001);
+            if (amount < 0) {
+                running.store.debit(account, -amount, description, reference);
+            } else {
+                running.store.credit(account, amount, description, reference);
+            }
+            com.google.gson.JsonArray lines = account.getAsJsonArray("transactions");
+            lines.get(lines.size() - 1).getAsJsonObject().addProperty("date", date);
+        }
+    }
+
+    /**
      * The bank asks the user (national id) to confirm a sign-in on their device: a pending request,
      * and the data of the AUTH push that carries it to the app (the notification's extras).
      */

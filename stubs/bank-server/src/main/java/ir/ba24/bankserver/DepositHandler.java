@@ -66,7 +66,7 @@ final class DepositHandler extends Area {
                 result.add(obj("number", Call.str(loan, "number"), "name", Call.str(loan, "name"),
                         "deposit_name", Call.str(loan, "name"), "balance", String.valueOf(loanRemaining(loan)),
                         "currency", "ریال", "cif", Call.str(user.customer, "cif"), "cif_type", Call.str(user.customer, "cifType"),
-                        "type", "loan", "personal", true, "closable", false, "default", false, "order", order++,
+                        "type", "loan", "personal", true, "closable", false, "default", false, "count", 0, "order", order++,
                         "permissions", new JsonArray()));
             }
         }
@@ -85,7 +85,7 @@ final class DepositHandler extends Area {
                 "deposit_name", Call.str(deposit, "title"), "balance", String.valueOf(Store.balance(deposit)),
                 "currency", "ریال", "cif", Call.str(owner, "cif"), "cif_type", Call.str(owner, "cifType"), "color", color,
                 "default", number.equals(user.defaultDeposit), "personal", personal, "closable", personal,
-                "count", deposit.getAsJsonArray("signers").size(), "permissions", deposit.getAsJsonArray("permissions"),
+                "count", PaymentRequestHandler.waiting(store, number, user.nid), "permissions", deposit.getAsJsonArray("permissions"),
                 "type", Call.str(deposit, "type"), "order", order, "iban", Call.str(deposit, "iban"));
     }
 
@@ -199,13 +199,14 @@ final class DepositHandler extends Area {
         JsonObject deposit = pathDeposit(call);
         int limit = call.queryInt("limit", 20);
         int offset = call.queryInt("offset", 0);
-        String from = call.query("from");
-        String to = call.query("to");
+        // The app sends the range as yyyyMMdd000000; the statement's dates are yyyy/MM/dd.
+        String from = day(call.query("from"));
+        String to = day(call.query("to"));
         List<JsonObject> lines = new ArrayList<>();
         JsonArray transactions = deposit.getAsJsonArray("transactions");
         for (int i = transactions.size() - 1; i >= 0; i--) {
             JsonObject line = transactions.get(i).getAsJsonObject();
-            String date = Call.str(line, "date");
+            String date = day(Call.str(line, "date"));
             if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
                 lines.add(line);
             }
@@ -217,6 +218,14 @@ final class DepositHandler extends Area {
                 "header", array(List.of(obj("key", "شماره سپرده", "value", Call.str(deposit, "number"), "type", "number"),
                         obj("key", "شعبه", "value", Call.str(deposit, "branchName"), "type", "text"))),
                 "transactions", array(page), "currency", currency());
+    }
+
+    private static String day(String date) {
+        if (date == null) {
+            return null;
+        }
+        String digits = date.replaceAll("[^0-9]", "");
+        return digits.length() > 8 ? digits.substring(0, 8) : digits;
     }
 
     static JsonObject currency() {
@@ -232,8 +241,10 @@ final class DepositHandler extends Area {
     private Object balances(Call call) {
         JsonArray result = new JsonArray();
         for (String number : call.queries("deposits")) {
-            JsonObject deposit = store.ownDeposit(call.user(), number);
-            long balance = Store.balance(deposit);
+            // A loan's balance is what is left to repay.
+            JsonObject loan = store.loans.get(number);
+            long balance = loan != null && call.user().nid.equals(Call.str(loan, "owner"))
+                    ? loanRemaining(loan) : Store.balance(store.ownDeposit(call.user(), number));
             result.add(obj("number", number, "balance", String.valueOf(balance),
                     "formattedBalance", String.format("%,d", balance), "currency", currency()));
         }

@@ -123,6 +123,19 @@ final class PaymentRequestHandler extends Area {
         return result;
     }
 
+    /** How many requests of the deposit wait for the user's signature (the account list's badge). */
+    static int waiting(Store store, String deposit, String nid) {
+        int waiting = 0;
+        for (JsonObject request : store.paymentRequests.values()) {
+            String status = status(request);
+            if (deposit.equals(Call.str(request, "source")) && !signedBy(request, nid) && !Call.bool(request, "archived")
+                    && ("created".equals(status) || "pending".equals(status))) {
+                waiting++;
+            }
+        }
+        return waiting;
+    }
+
     // ----- Creating and changing -----
 
     /** A new request: its rows (and an optional attachment part) as the app builds them. */

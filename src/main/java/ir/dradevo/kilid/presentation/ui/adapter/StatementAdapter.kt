@@ -28,14 +28,14 @@ import ir.dradevo.kilid.model.Transaction
 import java.util.Collections
 
 import unnamed.BankNumberUtils
-import unnamed.ColorIds
-import unnamed.DimensionResources
+import unnamed.R.color as ColorIds
+import unnamed.R.dimen as DimensionResources
 import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
-import unnamed.StateColorIds
+import unnamed.R.color as StateColorIds
 import unnamed.StickyHeaderAdapter
-import unnamed.StatementOptions
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as StatementOptions
 import unnamed.StringResources
 import unnamed.UiResourceIds
 
@@ -171,11 +171,11 @@ class StatementAdapter(
         private val filterButton: Button
 
         init {
-            containerLayout = itemView.findViewById(UiResourceIds.headerContainer)
-            childContainer = itemView.findViewById(UiResourceIds.holder)
-            accountIndicator = itemView.findViewById(UiResourceIds.account_indicator)
-            label = itemView.findViewById(UiResourceIds.label)
-            filterButton = itemView.findViewById(UiResourceIds.filter)
+            containerLayout = itemView.requireViewById(UiResourceIds.headerContainer)
+            childContainer = itemView.requireViewById(UiResourceIds.holder)
+            accountIndicator = itemView.requireViewById(UiResourceIds.account_indicator)
+            label = itemView.requireViewById(UiResourceIds.label)
+            filterButton = itemView.requireViewById(UiResourceIds.filter)
             filterButton.setOnClickListener(this)
             // When filtering is disabled, the button keeps the visibility set in the layout.
             if (AppConfig.getInstance().isFilterEnabled) {
@@ -222,15 +222,15 @@ class StatementAdapter(
             init {
                 inflate(context, LayoutResources.row_statement_header_child, this)
                 val key = findViewById<TextView>(UiResourceIds.key)
-                key.text = keyValue.key
+                key!!.text = keyValue.key
                 val value = findViewById<TextView>(UiResourceIds.value)
-                value.text = keyValue.formattedNumber
+                value!!.text = keyValue.value
                 // Only "number" entries can be copied. The raw value is copied, not the formatted
                 // text shown on screen.
                 if (keyValue.type != null && keyValue.type == "number") {
                     val copy = findViewById<View>(UiResourceIds.copy)
-                    copy.visibility = View.VISIBLE
-                    copy.setOnClickListener { view: View ->
+                    copy!!.visibility = View.VISIBLE
+                    copy!!.setOnClickListener { view: View ->
                         copyValueToClipboard(
                             keyValue, context,
                             view
@@ -250,7 +250,7 @@ class StatementAdapter(
 
     class StickyHeaderHolder(itemView: View) :
         ViewHolder(itemView) {
-        private val dataView: TextView = itemView.findViewById(UiResourceIds.tv_data)
+        private val dataView: TextView = itemView.requireViewById(UiResourceIds.tv_data)
 
         fun bindDate(date: String) {
             dataView.text = BankNumberUtils.splitDate(date)[0]

@@ -2,15 +2,17 @@ package ir.dradevo.kilid.presentation.ui.bottomsheet
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.dradevo.kilid.model.AccountMenu
-import unnamed.AccountListAdapter
+import unnamed.AccountMenuAdapter
 import unnamed.FragmentBottomSheetItemSelectorBinding
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.hide
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -18,8 +20,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
  * Presents a list of AccountMenu entries and reports the chosen one both through an optional
  * shared callback and as a fragment result.
  */
-class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(LayoutIds.fragment_bottom_sheet_item_selector),
-    AccountListAdapter.Listener {
+class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(),
+    AccountMenuAdapter.Listener {
     companion object {
         // Shared by all instances; only replaced when newInstance gets a callback
         private var callbackItemClicked: ((Bundle) -> Unit)? = null
@@ -42,7 +44,7 @@ class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(LayoutIds
     }
 
     private val binding by viewBinding(FragmentBottomSheetItemSelectorBinding::bind)
-    private val adapter = AccountListAdapter(this)
+    private val adapter = AccountMenuAdapter(this)
     private val items by lazy { requireArguments().getParcelableArrayList<AccountMenu>("list") as List<AccountMenu> }
     private val requestKey: String by lazy { requireArguments().getString("request_list", "") }
     /**
@@ -54,6 +56,10 @@ class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(LayoutIds
      * null gravity from newInstance stores.
      */
     private val alignment: Int by lazy { requireArguments().getInt("alignment", Gravity.CENTER) }
+
+    // Material 1.4's BottomSheetDialogFragment takes no layout id, so the sheet inflates it here.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(LayoutIds.fragment_bottom_sheet_item_selector, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

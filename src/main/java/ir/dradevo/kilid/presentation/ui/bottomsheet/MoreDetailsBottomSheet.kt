@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
-import unnamed.DetailsStringIds
+import unnamed.StringResources as DetailsStringIds
 import unnamed.FragmentMoreDetailsBottomSheetBinding
 import unnamed.MoreDetailsBottomSheetArgs
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import ir.dradevo.kilid.R;
 
-import unnamed.AppPreferences;
+import unnamed.AccountPreferences;
 
 /**
  * Listens to its own cancel and dismiss so the preference is saved however the dialog closes.
@@ -37,7 +37,7 @@ public class SortHintDialog extends AlertDialog implements DialogInterface.OnCan
 
   // The hint stays enabled only while the check box is left unchecked
   public final void saveHintPreference() {
-    AppPreferences.setShowSortHint(!mCheckBox.isChecked());
+    AccountPreferences.setShowSortHint(!mCheckBox.isChecked());
   }
 
   @OnClick(R.id.confirm) public void confirm() {

@@ -41,20 +41,20 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent.inject
 import unnamed.AccountListAdapter
 import unnamed.AccountPreferences
-import unnamed.AccountRepository
-import unnamed.AdapterMarker
-import unnamed.AppFlavor
+import unnamed.AccountStore as AccountRepository
+import unnamed.CartablePage as AdapterMarker
+import ir.dradevo.kilid.presentation.ui.dialogs.SortHintDialog
 import unnamed.AppUtils
 import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
-import unnamed.DimenResources
+import unnamed.R.dimen as DimenResources
 import unnamed.ItemSpacingDecoration
 import unnamed.LayoutResources
-import unnamed.MenuResources
+import unnamed.R.menu as MenuResources
 import unnamed.SmsFeature
 import unnamed.SortController
 import unnamed.StickyHeaderDecoration
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.SwipeCallbackHelper
 import unnamed.SwipeStateListener
 import unnamed.UiResourceIds
@@ -138,7 +138,7 @@ class AccountListFragment :
     override fun onPaymentBill(account: Account):Unit {
         // Same permission check as onPaymentOrder.
         if (account.isAuthorizedAction(16)) {
-            val action = MainFragmentDirections.toBillPaymentRequests(account)
+            val action = MainFragmentDirections.toPayBill(account)
             findNavController().navigate(action)
         } else {
             showErrorMessage(StringIds.permission_denied_for_bill_payment_requests)
@@ -150,17 +150,17 @@ class AccountListFragment :
         // other types.
         if (Account.AccountType.TYPE_LOAN == account.type) {
             val actionCartable =
-                MainFragmentDirections.toLoanDetails(account.accountNo , null)
+                MainFragmentDirections.toLoanInquiry(account.accountNo , null)
             findNavController().navigate(actionCartable)
         } else if (account.isAuthorizedAction(8)) {
             val action: NavDirections
             if (AppConfig.isVtm()) {
-                action = MainFragmentDirections.toVtmCartable(
+                action = MainFragmentDirections.toCartableContainerOld(
                     account, AdapterMarker.WAIT.value
                 )
             } else {
                 action = MainFragmentDirections
-                    .toCartable(account, AdapterMarker.WAIT.value)
+                    .toPaymentRequestContainer(account, AdapterMarker.WAIT.value)
             }
             findNavController().navigate(action)
         } else {
@@ -178,7 +178,7 @@ class AccountListFragment :
         // onCartable.
         if (account.isAuthorizedAction(0) && account.isAuthorizedAction(8)) {
             val action =
-                MainFragmentDirections.toLoanDetails(account.accountNo, null)
+                MainFragmentDirections.toLoanInquiry(account.accountNo, null)
             findNavController().navigate(action)
         } else {
             showErrorMessage(StringIds.permission_denied_for_tashilat)
@@ -356,7 +356,7 @@ class AccountListFragment :
             // payment request creation with an empty PaymentRequest.
             if (AppConfig.isTestBuild()) {
                 val action =
-                    MainFragmentDirections.toPaymentOrder(
+                    MainFragmentDirections.toPaymentRequestDestinationInfo(
                         account.accountNo,
                         null
                     )
@@ -386,7 +386,7 @@ class AccountListFragment :
             val pair = event.data as Pair<CloseDepositValidationModel, AccountPresentation>
             val closingResult = pair.first
             findNavController().navigate(
-                MainFragmentDirections.toCloseAccount(
+                MainFragmentDirections.toClosingAccount(
                     closingResult.headers.toTypedArray(),
                     closingResult.reasons.toTypedArray(),
                     closingResult.getBalance(),
@@ -447,7 +447,7 @@ class AccountListFragment :
         adapter = AccountListAdapter(
             this,
             this,
-            AppUtils.getThemeColor(this),
+            AccountPreferences.getSortMode(),
             resources.displayMetrics.density,
             travelLightMedium
         )
@@ -483,15 +483,15 @@ class AccountListFragment :
         if (AppConfig.getInstance().vtmEnabled()) {
             // The dashboard button is shown only when vtmEnabled. Its click listener is set
             // regardless.
-            view.findViewById<View>(UiResourceIds.sign_dashboard).visibility = View.VISIBLE
+            view.findViewById<View>(UiResourceIds.sign_dashboard)!!.visibility = View.VISIBLE
         }
         // Throws if UserInfo.getNid() returns null.
         setCrashlyticsUser()
         // Must come after the adapter is created, because applyBalances uses adapter!!.
         loadAccounts()
-        view.findViewById<View>(UiResourceIds.sign_dashboard).setOnClickListener { openDashboard() }
-        view.findViewById<View>(UiResourceIds.sort).setOnClickListener { showSortMenu(it) }
-        view.findViewById<View>(UiResourceIds.setting).setOnClickListener { openNavigationDrawer() }
+        view.findViewById<View>(UiResourceIds.sign_dashboard)!!.setOnClickListener { openDashboard() }
+        view.findViewById<View>(UiResourceIds.sort)!!.setOnClickListener { showSortMenu(it) }
+        view.findViewById<View>(UiResourceIds.setting)!!.setOnClickListener { openNavigationDrawer() }
     }
 
     override fun onRefresh():Unit {
@@ -542,7 +542,7 @@ class AccountListFragment :
     }
 
     override fun onCloseAccount(account: Account):Unit {
-        viewModel.processIntent(AccountListIntent.ValidateAccountForClosing(account))
+        viewModel.processIntent(AccountClosingAction.ValidateAccountForClosing(account))
     }
 
     /**
@@ -582,8 +582,8 @@ class AccountListFragment :
             } else {
                 accountList.removeItemDecoration(sectionDecoration!!)
                 swipeCallback!!.setLongPressDragEnabled(true)
-                if (UserInfo.isVtm()) {
-                    AppFlavor(requireContext()).show()
+                if (UserInfo.isVtm() && AccountPreferences.shouldShowSortHint()) {
+                    SortHintDialog(requireContext()).show()
                 }
             }
         } else {
@@ -652,13 +652,13 @@ class AccountListFragment :
     }
 
     fun bindViews(view: View):Unit {
-        accountList = view.findViewById(UiResourceIds.account_list)
-        emptyPageContainer = view.findViewById(UiResourceIds.empty_page_container)
-        swipeLayout = view.findViewById(UiResourceIds.swipe_layout)
-        lastUpdateText = view.findViewById(UiResourceIds.account_last_update)
-        shimmerLayout = view.findViewById(UiResourceIds.shimmerLayout)
-        emptyPageImage = view.findViewById<ImageView>(UiResourceIds.emptyPageImage)
-        emptyPageErrorText = view.findViewById<TextView>(UiResourceIds.emptyPageErrTv)
+        accountList = view.requireViewById(UiResourceIds.account_list)
+        emptyPageContainer = view.requireViewById(UiResourceIds.empty_page_container)
+        swipeLayout = view.requireViewById(UiResourceIds.swipe_layout)
+        lastUpdateText = view.requireViewById(UiResourceIds.account_last_update)
+        shimmerLayout = view.requireViewById(UiResourceIds.shimmerLayout)
+        emptyPageImage = view.requireViewById<ImageView>(UiResourceIds.emptyPageImage)
+        emptyPageErrorText = view.requireViewById<TextView>(UiResourceIds.emptyPageErrTv)
     }
 
     fun setCrashlyticsUser():Unit {
@@ -677,14 +677,16 @@ class AccountListFragment :
     }
 
     /**
-     * Loading opens the wait dialog and Error opens the error dialog. Any other state does nothing
-     * here.
+     * Loading opens the wait dialog and Error opens the error dialog. Any other state closes the
+     * wait dialog.
      */
     private fun observeViewState(uiState: ViewState) {
         if (uiState is ViewState.Loading) {
             showWaitDialog()
         } else if (uiState is ViewState.Error) {
             showErrorDialog()
+        } else {
+            hideWaitDialog()
         }
     }
 

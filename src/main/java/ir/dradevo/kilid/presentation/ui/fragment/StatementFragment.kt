@@ -19,14 +19,14 @@ import ir.dradevo.kilid.model.Statement
 import ir.dradevo.kilid.model.Transaction
 import ir.dradevo.kilid.presentation.ui.adapter.StatementAdapter
 import org.koin.android.ext.android.inject
-import unnamed.AppUtils
+import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.EndlessScrollListener
 import unnamed.LayoutResources
 import unnamed.StatementRepository
 import unnamed.StatementViewModel
 import unnamed.StickyHeaderDecoration
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.exposed
 import unnamed.gone
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -38,7 +38,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 class    StatementFragment : BaseFragment(
             LayoutResources.fragment_statement
         ), SwipeRefreshLayout.OnRefreshListener,
-    StatementAdapter.AdapterListener, DepositOwnerCallback {
+    StatementAdapter.AdapterListener, DepositOwnerCallback<Any?> {
 
     private val binding: FragmentStatementBinding by viewBinding(FragmentStatementBinding::bind)
     private val directionsFactory = StatementFragmentDirections.Companion
@@ -159,9 +159,8 @@ class    StatementFragment : BaseFragment(
         super.onServiceError(error)
     }
 
-    override fun onTransactionSelected(transaction: Transaction?, currencyType: String?) {
-        // Throws if the adapter reports a null transaction or currency.
-        findNavController().navigate(directionsFactory.actionToMoreDetailsBottomSheet(transaction!!, currencyType!!))
+    override fun onTransactionSelected(transaction: Transaction, currencyType: String) {
+        findNavController().navigate(directionsFactory.actionToMoreDetailsBottomSheet(transaction, currencyType))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +205,7 @@ class    StatementFragment : BaseFragment(
             val model =
                 bundle.getSerializable("SHARE_INFORMATION") as Transaction
             val amount = "مبلغ: ${model.amount} ${bundle.getString("CURRENCY")}"
-            val date = "تاریخ: ${AppUtils.dateParts(model.date)[0]} ${AppUtils.formatTime(model.time)}"
+            val date = "تاریخ: ${BankNumberUtils.splitDate(model.date)[0]} ${BankNumberUtils.formatTime(model.time)}"
             val description = "توضیحات: ${model.description}"
             val ref = "کد رهگیری: ${model.referenceNumber}"
             shareTransaction("$amount\n$date\n$description\n$ref")
