@@ -3,14 +3,14 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /** Views of row_statement (StatementAdapter): one transaction. */
 public final class RowStatementBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
     public final TextView transactionAmount;
     public final TextView transactionSign;
     public final TextView transactionDescription;
@@ -19,7 +19,7 @@ public final class RowStatementBinding implements ViewBinding {
     public final TextView transactionBalance;
     public final View transactionContainer;
 
-    private RowStatementBinding(LinearLayout rootView, TextView transactionAmount, TextView transactionSign, TextView transactionDescription, TextView transactionTime, TextView transactionDate, TextView transactionBalance, View transactionContainer) {
+    private RowStatementBinding(FrameLayout rootView, TextView transactionAmount, TextView transactionSign, TextView transactionDescription, TextView transactionTime, TextView transactionDate, TextView transactionBalance, View transactionContainer) {
         this.rootView = rootView;
         this.transactionAmount = transactionAmount;
         this.transactionSign = transactionSign;
@@ -31,7 +31,7 @@ public final class RowStatementBinding implements ViewBinding {
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -68,7 +68,7 @@ public final class RowStatementBinding implements ViewBinding {
             id = R.id.transactionContainer;
             View transactionContainer = ViewBindings.findChildViewById(view, id);
             if (transactionContainer == null) break missing;
-            return new RowStatementBinding((LinearLayout) view, transactionAmount, transactionSign, transactionDescription, transactionTime, transactionDate, transactionBalance, transactionContainer);
+            return new RowStatementBinding((FrameLayout) view, transactionAmount, transactionSign, transactionDescription, transactionTime, transactionDate, transactionBalance, transactionContainer);
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
     }

@@ -116,8 +116,8 @@ public final class BankServer {
     }
 
     /**
-     * Money paid into (amount > 0) or out of a deposit on a past day (Jalali yyyy/MM/dd), as it
-     * then shows in the deposit's balance and statement.
+     * Money paid into (amount > 0) or out of a deposit on a past day (Jalali yyyy/MM/dd; null:
+     * now), as it then shows in the deposit's balance and statement.
      */
     public static synchronized void post(String deposit, long amount, String description, String date) {
         synchronized (running.store) {
@@ -129,7 +129,9 @@ public final class BankServer {
                 running.store.credit(account, amount, description, reference);
             }
             com.google.gson.JsonArray lines = account.getAsJsonArray("transactions");
-            lines.get(lines.size() - 1).getAsJsonObject().addProperty("date", date);
+            if (date != null) {
+                lines.get(lines.size() - 1).getAsJsonObject().addProperty("date", date);
+            }
         }
     }
 

@@ -56,7 +56,13 @@ class StatementAdapter(
     interface AdapterListener {
         fun onTransactionSelected(transaction: Transaction, unit: String)
         fun onFilterClicked()
+        fun onFirstAction()
+        fun onSecondAction()
     }
+
+    /** The statement's date range (from, to) shown on the header's date buttons; null before one is picked. */
+    private var fromDate: StatementOptions? = statementOptions
+    private var toDate: StatementOptions? = statementExtras
 
     private var statement: Statement? = null
     /**
@@ -169,6 +175,8 @@ class StatementAdapter(
         private val accountIndicator: ImageView
         private val label: TextView
         private val filterButton: Button
+        private val fromButton: Button = itemView.requireViewById(UiResourceIds.from_date)
+        private val toButton: Button = itemView.requireViewById(UiResourceIds.to_date)
 
         init {
             containerLayout = itemView.requireViewById(UiResourceIds.headerContainer)
@@ -177,6 +185,8 @@ class StatementAdapter(
             label = itemView.requireViewById(UiResourceIds.label)
             filterButton = itemView.requireViewById(UiResourceIds.filter)
             filterButton.setOnClickListener(this)
+            fromButton.setOnClickListener(this)
+            toButton.setOnClickListener(this)
             // When filtering is disabled, the button keeps the visibility set in the layout.
             if (AppConfig.getInstance().isFilterEnabled) {
                 filterButton.visibility = View.VISIBLE
@@ -194,6 +204,8 @@ class StatementAdapter(
                 )
             )
             label.text = mAccount.type.nameInPersian
+            fromButton.text = fromDate?.let(::dateLabel) ?: fromButton.context.getString(StringResources.from_date)
+            toButton.text = toDate?.let(::dateLabel) ?: toButton.context.getString(StringResources.to_date)
             // Old rows are cleared first so rebinding a recycled header does not duplicate them.
             childContainer.removeAllViews()
             if (mapList != null) {
@@ -214,6 +226,10 @@ class StatementAdapter(
             if (view.id == UiResourceIds.filter) {
                 // notify adapter listener
                 adapterListener.onFilterClicked()
+            } else if (view.id == UiResourceIds.from_date) {
+                adapterListener.onFirstAction()
+            } else if (view.id == UiResourceIds.to_date) {
+                adapterListener.onSecondAction()
             }
         }
 
@@ -335,8 +351,12 @@ class StatementAdapter(
     }
 
     fun prepareStatement(s: StatementOptions?, extras: StatementOptions?) {
-
+        fromDate = s
+        toDate = extras
     }
+
+    private fun dateLabel(date: StatementOptions) =
+        String.format("%04d/%02d/%02d", date.persianYear, date.persianMonth + 1, date.persianDay)
 
     override fun getHeaderId(position: Int): Long {
         try {

@@ -9,6 +9,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
@@ -44,7 +46,7 @@ class    StatementFragment : BaseFragment(
     private val directionsFactory = StatementFragmentDirections.Companion
     private val statementRepository: StatementRepository by inject()
     private val viewModel: StatementViewModel by navArgs()
-    private val filters = listOf(FilterModel(0, "همه"), FilterModel(1, "برداشت"), FilterModel(2, "واریز"))
+    private val filters = arrayListOf(FilterModel(0, "همه"), FilterModel(1, "برداشت"), FilterModel(2, "واریز"))
     /**
      * Holds the size of the last page received, not the total shown. It is 0 when a page carries
      * no transaction list.
@@ -60,6 +62,13 @@ class    StatementFragment : BaseFragment(
     private var offset = 0
     private lateinit var layoutManger: LinearLayoutManager
     private lateinit var mAdapter: StatementAdapter
+    private val today = PersianCalendar()
+
+    /**
+     * The date range; null means no date chosen. A request carries dates only when both are set.
+     */
+    private var startDate: PersianCalendar? = null
+    private var endDate: PersianCalendar? = null
 
     private fun loadStatements() {
         notifyHost()
@@ -68,8 +77,8 @@ class    StatementFragment : BaseFragment(
             mAccount.accountNo,
             LIMIT,
             offset,
-            null,
-            null,
+            if (startDate != null && endDate != null) formatDate(startDate) else null,
+            if (startDate != null && endDate != null) formatDate(endDate) else null,
             this@StatementFragment
         )
     }
@@ -101,8 +110,8 @@ class    StatementFragment : BaseFragment(
             resources,
             mAccount,
         this,
-            null,
-            null)
+            startDate,
+            endDate)
         val decoration = StickyHeaderDecoration(mAdapter)
         binding.messageLayout.exposed()
         binding.messageText.setText(StringIds.loading_msg)
@@ -132,7 +141,7 @@ class    StatementFragment : BaseFragment(
             // Advances the paging offset by this page's size, e.g. 50 to 100.
             statement.transactions?.let { offset += it.size }
             setLoading(false)
-            mAdapter.setStatement(statement, null, null)
+            mAdapter.setStatement(statement, startDate, endDate)
             binding.statementList.exposed()
             binding.messageLayout.gone()
         } else if (mAdapter.itemCount == 0) {
@@ -168,6 +177,9 @@ class    StatementFragment : BaseFragment(
         // Set here so that setupAdapter and loadStatements in onViewCreated can use it.
         mAccount = viewModel.account
     }
+
+    // The repository reports a failed request here; it is handled as the screen's service error.
+    override fun onFailure(error: ResponseError) = onServiceError(error)
 
     override fun onSuccess(response: Any?) {
         // Throws ClassCastException for a non-null response that is not a Statement.
@@ -217,6 +229,9 @@ class    StatementFragment : BaseFragment(
      * adapter.
      */
     override fun onRefresh() {
+        // Pull-to-refresh drops the date range too.
+        startDate = null
+        endDate = null
         offset = 0
         mAdapter.clearAll()
         setupAdapter()
@@ -229,6 +244,58 @@ class    StatementFragment : BaseFragment(
                 // Filters what the adapter shows without requesting data again.
                 mAdapter.setFilterType(model.type)
             }.show(parentFragmentManager, null)
+    }
+
+    override fun onFirstAction() {
+        // The clone lets the picker's default be shifted without moving today or the chosen start
+        // date.
+        val date = (startDate ?: today).clone() as PersianCalendar
+        if (startDate == null) {
+            // Without a chosen start date, suggest one month (field 2) before today
+            date.addPersianDate(2, -1)
+        }
+        val pickerDialog = DatePickerDialog.newInstance(
+            { _, year, month, day -> onDateSelected(PersianCalendar(year, month, day), endDate) },
+            date.persianYear, date.persianMonth, date.persianDay
+        )
+        // The start date may not be later than the end date
+        pickerDialog.setMaxDate(endDate ?: today)
+        pickerDialog.show(parentFragmentManager, null)
+    }
+
+    override fun onSecondAction() {
+        val date = endDate ?: today
+        val pickerDialog = DatePickerDialog.newInstance(
+            { _, year, month, day -> onDateSelected(startDate, PersianCalendar(year, month, day)) },
+            date.persianYear, date.persianMonth, date.persianDay
+        )
+        // The end date cannot fall before the chosen start date or after today.
+        pickerDialog.setMaxDate(today)
+        pickerDialog.setMinDate(startDate)
+        pickerDialog.show(parentFragmentManager, null)
+    }
+
+    /**
+     * Choosing one date only updates the header's labels. Once both are set, the list is rebuilt
+     * and reloaded from offset 0 for that range.
+     */
+    private fun onDateSelected(start: PersianCalendar?, end: PersianCalendar?) {
+        startDate = start
+        endDate = end
+        mAdapter.prepareStatement(startDate, endDate)
+        mAdapter.notifyItemChanged(0)
+        if (startDate != null && endDate != null) {
+            offset = 0
+            mAdapter.clearAll()
+            setupAdapter()
+            loadStatements()
+        }
+    }
+
+    // A date as yyyyMMdd followed by a zero time part: Farvardin (month index 0) 5th, 1402 is
+    // "14020105000000".
+    private fun formatDate(calendar: PersianCalendar?) = calendar?.let {
+        String.format("%4d%02d%02d000000", it.persianYear, it.persianMonth + 1, it.persianDay)
     }
 
     private companion object {
