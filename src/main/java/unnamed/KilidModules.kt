@@ -73,6 +73,19 @@ object KilidModules {
         viewModel { ir.dradevo.kilid.presentation.ui.fragment.AccountListViewModel(get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
+    }
+
+    // Settings and the contact page (issue 7, J10).
+    private val settingsModule = module {
+        single { AccountPreferences }
+        single { ApiRepository(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, NetworkModule.networkModule)
 }
