@@ -23,6 +23,8 @@ object AppComponent {
 
     @JvmStatic fun userService(): UserService = KoinJavaComponent.get(UserService::class.java)
 
+    @JvmStatic fun depositRulesService(): DepositRulesService = KoinJavaComponent.get(DepositRulesService::class.java)
+
     @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
     /** The key's activation by card (KilidActivateByCardFragment). */
     val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)

@@ -70,6 +70,8 @@ object KilidModules {
         single { SmsFeature() }
         single { SortController() }
         single { StatementRepository(get<Retrofit>(named("main_retrofit")).create(StatementRepository.StatementApi::class.java)) }
+        factory { DepositRulesService(get<Retrofit>(named("main_retrofit")).create(DepositRulesService.RulesApi::class.java)) }
+        single { LimitRepository(get<Retrofit>(named("main_retrofit")).create(LimitRepository.LimitsApi::class.java)) }
         viewModel { ir.dradevo.kilid.presentation.ui.fragment.AccountListViewModel(get()) }
     }
 

@@ -32,6 +32,7 @@ final class DepositHandler extends Area {
         router.get("/{nid}/customers/{customer}/deposits", Access.SESSION, this::customerDeposits);
         router.get("/{nid}/deposits/{deposit}/limitations", Access.SESSION, this::limits);
         router.get("/{nid}/deposits/{deposit}/statements", Access.SESSION, this::statement);
+        router.get("/{nid}/deposits/{deposit}/rules", Access.SESSION, this::rules);
         router.get("/{nid}/deposits/{deposit}/ceremonies", Access.SESSION, this::ceremonies);
         router.get("/{nid}/balance", Access.SESSION, this::balances);
         router.get("/{nid}/roles", Access.SESSION, this::roles);
@@ -192,6 +193,32 @@ final class DepositHandler extends Area {
         long external = limits.get("external").getAsLong() - store.spentToday(deposit, "external");
         return obj("internalLimit", obj("title", "سقف انتقال داخلی امروز", "remaining", String.valueOf(Math.max(0, internal))),
                 "externalLimit", obj("title", "سقف انتقال به بانک‌های دیگر امروز", "remaining", String.valueOf(Math.max(0, external))));
+    }
+
+    /**
+     * The deposit's rules for paying from it (its "rules" in the seed: limit, expiry, description),
+     * each naming the deposit's signers: all of them must sign when the deposit needs as many
+     * signatures as it has signers, else any of them may, as many as it needs.
+     */
+    private Object rules(Call call) {
+        JsonObject deposit = pathDeposit(call);
+        JsonArray names = new JsonArray();
+        for (JsonElement signer : deposit.getAsJsonArray("signers")) {
+            names.add(Call.str(signer.getAsJsonObject(), "name"));
+        }
+        int required = deposit.get("requiredSigns").getAsInt();
+        boolean all = required >= names.size();
+        JsonArray rules = new JsonArray();
+        if (deposit.has("rules")) {
+            for (JsonElement element : deposit.getAsJsonArray("rules")) {
+                JsonObject rule = element.getAsJsonObject().deepCopy();
+                rule.add("requiredSigners", all ? names : new JsonArray());
+                rule.add("optionalSigners", all ? new JsonArray() : names);
+                rule.addProperty("requiredSignCount", required);
+                rules.add(rule);
+            }
+        }
+        return rules;
     }
 
     /** The deposit's statement, newest first, in pages (limit, offset), optionally between two dates. */

@@ -13,8 +13,7 @@ import android.util.AttributeSet;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.DimenResources;
-import unnamed.StyleableResources;
+import unnamed.R;
 
 /**
  * Circle image that draws initials centred over the picture unless showText is false.
@@ -83,21 +82,21 @@ public class CircleTextImageView extends CircleImageView {
         showText = true;
         // The same defStyle is passed so theme defaults apply to these attributes.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableResources.CircleTextImageView, defStyle, 0);
+                R.styleable.CircleTextImageView, defStyle, 0);
 
         final int defTextSize = context.getResources()
-                .getDimensionPixelSize(DimenResources.small_text_size);
+                .getDimensionPixelSize(R.dimen.small_text_size);
 
         int textSize = a.getDimensionPixelSize(
-                StyleableResources.CircleTextImageView_c_text_size,
+                R.styleable.CircleTextImageView_c_text_size,
                 defTextSize
         );
 
-        String fontAsset = a.getString(StyleableResources.CircleTextImageView_c_font);
+        String fontAsset = a.getString(R.styleable.CircleTextImageView_c_font);
 
         // Text is white when the attribute is absent.
         int textColor = a.getColor(
-                StyleableResources.CircleTextImageView_c_textColor, 0xFFFFFFFF
+                R.styleable.CircleTextImageView_c_textColor, 0xFFFFFFFF
         );
 
         textPaint = new Paint();

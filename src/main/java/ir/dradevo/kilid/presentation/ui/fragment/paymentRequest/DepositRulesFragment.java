@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.paymentRequest;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.os.Bundle;
@@ -12,16 +12,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ir.dradevo.kilid.customview.EmptyRecyclerView;
+import ir.dradevo.kilid.R;
+
+import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.ui.adapter.PaymentConditionsAdapter;
+import ir.dradevo.kilid.presentation.ui.adapter.PaymentConditionsAdapter;
 
 import java.util.ArrayList;
 
 import unnamed.ApiError;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
-import unnamed.DepositRule;
+import unnamed.PaymentCondition;
 import unnamed.DepositRulesService;
 import unnamed.ResponseCallback;
 
@@ -31,15 +33,15 @@ import unnamed.ResponseCallback;
  */
 public final class DepositRulesFragment extends BaseFragment {
 
-    @BindView(2131297168)
+    @BindView(R.id.recyclerView)
     public EmptyRecyclerView mRecyclerView;
 
-    @BindView(2131296710)
+    @BindView(R.id.emptyView)
     public ScrollView emptyView;
 
     public Account account;
     public DepositRulesService rulesRequest;
-    public ArrayList<DepositRule> rules;
+    public ArrayList<PaymentCondition> rules;
     public PaymentConditionsAdapter adapter;
 
     public static DepositRulesFragment newInstance(Account account) {
@@ -61,10 +63,10 @@ public final class DepositRulesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492977, container, false);
+        View view = inflater.inflate(R.layout.fragment_deposit_rules, container, false);
         ButterKnife.bind(this, view);
-        setupToolbarWithSubtitle(view, 2131886476, account.getAccountNumber());
-        AppComponent component = getHostActivity().getServices();
+        setTitleFormatted(view, R.string.deposit_rules, account.getAccountNo());
+        AppComponent component = getBaseActivity().getServices();
 
         // The adapter starts on an empty list so the list can be set up before the response
         // arrives.
@@ -73,22 +75,22 @@ public final class DepositRulesFragment extends BaseFragment {
         adapter = new PaymentConditionsAdapter(rules);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setEmptyView(emptyView, 2131886803);
+        mRecyclerView.setEmptyView(emptyView, R.string.loading_msg);
         mRecyclerView.setHasFixedSize(true);
         rulesRequest = component.depositRulesService();
         showLoading();
         // The request starts only here, in onCreateView. A screen returning from onStop does not
         // reload unless its view is created again.
-        rulesRequest.loadRules(account.getAccountNumber(), new ResponseCallback<ArrayList<DepositRule>>() {
+        rulesRequest.loadRules(account.getAccountNo(), new ResponseCallback<ArrayList<PaymentCondition>>() {
             @Override
-            public void onSuccess(ArrayList<DepositRule> rules) {
+            public void onSuccess(ArrayList<PaymentCondition> rules) {
                 // The field is replaced by the response list, and the adapter is pointed at that
                 // new list.
                 DepositRulesFragment.this.rules = rules;
-                adapter.setItems(DepositRulesFragment.this.rules);
+                adapter.setConditions(DepositRulesFragment.this.rules);
                 hideLoading();
                 if (rules.isEmpty()) {
-                    mRecyclerView.setEmptyText(getString(2131886536));
+                    mRecyclerView.setEmptyText(getString(R.string.no_deposit_rules));
                 }
             }
 
@@ -97,7 +99,7 @@ public final class DepositRulesFragment extends BaseFragment {
                 DepositRulesFragment.super.handleError(error);
                 // The error text replaces the empty-list text, so a failed load does not read as
                 // an account with no rules.
-                mRecyclerView.setEmptyText(getString(2131886982));
+                mRecyclerView.setEmptyText(getString(R.string.deposit_rules_error));
                 hideLoading();
             }
         });

@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView;
 
 public final class DepositRulesFragment_ViewBinding implements Unbinder {
@@ -14,9 +15,9 @@ public final class DepositRulesFragment_ViewBinding implements Unbinder {
   public DepositRulesFragment_ViewBinding(DepositRulesFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297722, "field 'mRecyclerView'", EmptyRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", EmptyRecyclerView.class);
     // This must be a ScrollView. Any other view type under this id makes binding throw.
-    target.emptyView = Utils.findRequiredViewAsType(source, 2131297109, "field 'emptyView'", ScrollView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", ScrollView.class);
   }
 
   @Override
