@@ -37,14 +37,13 @@ import ir.dradevo.kilid.model.ClosingAccountOnBackPressedDestination
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity
 import ir.dradevo.kilid.presentation.ui.bottomsheet.AccountListMoreMenuBottomSheetDialog
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView
+import ir.dradevo.kilid.presentation.ui.dialogs.SortHintDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent.inject
 import unnamed.AccountListAdapter
 import unnamed.AccountPreferences
 import unnamed.AccountStore as AccountRepository
 import unnamed.CartablePage as AdapterMarker
-import ir.dradevo.kilid.presentation.ui.dialogs.SortHintDialog
-import unnamed.AppUtils
 import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.R.dimen as DimenResources
