@@ -22,6 +22,9 @@ class AccountStore(private val preferences: SharedPreferences) {
         return Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
     }
 
+    /** The stored accounts, as the closing screen asks for them. */
+    fun getAccounts(): List<Account> = accounts()
+
     /** The stored account with this deposit number, or null (none stored, or no such number). */
     fun findByDepositNumber(depositNumber: String?): Account? {
         val json = preferences.getString(KEY, null) ?: return null

@@ -75,6 +75,13 @@ object KilidModules {
         viewModel { ir.dradevo.kilid.presentation.ui.fragment.AccountListViewModel(get()) }
     }
 
+    // Account management (closing an account) and the favourite deposits.
+    private val depositsModule = module {
+        viewModel { ClosingAccountViewModel(get(), get()) }
+        viewModel { FavoriteDepositViewModel(get()) }
+        viewModel { AddFavoriteViewModel(get()) }
+    }
+
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
     private val activationModule = module {
         viewModel { ConfirmSignViewModel(androidContext(), get()) }
@@ -89,5 +96,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, depositsModule, NetworkModule.networkModule)
 }
