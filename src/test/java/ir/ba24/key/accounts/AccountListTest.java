@@ -1,0 +1,132 @@
+package ir.ba24.key.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AccountListAdapter;
+import unnamed.UiResourceIds;
+
+/** J11: the key tab's account list. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.tearDown();
+    }
+
+    @Test
+    public void theDepositsShowWithTheirBalancesAndOpenTheirStatement() {
+        ActivityController<RootActivity> root = Accounts.start();
+        RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
+        String shown = Device.texts(list);
+        assertTrue(shown, shown.contains("0100101001\n500,000,000 ریال"));
+        assertTrue(shown, shown.contains("0100101002\n120,000,000 ریال"));
+
+        Accounts.click(action(list, 0, "صورتحساب"));
+        assertEquals(UiResourceIds.statementFragment, Accounts.destination(root.get()));
+    }
+
+    @Test
+    public void theSortModesOrderTheListAndTheChoiceIsKept() {
+        ActivityController<RootActivity> root = Accounts.start();
+        RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
+        sort(root, "By account type");
+        assertEquals("0100101002 0100101001 0300303001", order(list));
+        sort(root, "By balance");
+        assertEquals("0100101001 0100101002 0300303001", order(list));
+        sort(root, "Custom order");
+        ((AccountListAdapter) list.getAdapter()).onItemMove(0, 1);
+
+        ActivityController<RootActivity> again = Accounts.start();
+        assertEquals("0100101002 0100101001 0300303001", order(again.get().findViewById(UiResourceIds.account_list)));
+    }
+
+    @Test
+    public void aRowsRefreshAsksTheBankForItsBalanceAgain() {
+        ActivityController<RootActivity> root = Accounts.start();
+        BankServer.post("0100101002", 30_000_000, "واریز", "1403/09/01");
+        RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
+        Accounts.click(row(list, 1).findViewById(UiResourceIds.btnRefreshBalance));
+        assertTrue(Device.texts(list).contains("0100101002\n150,000,000 ریال"));
+    }
+
+    @Test
+    public void theMoreSheetHoldsTheActionsTheRowHasNoRoomFor() {
+        ActivityController<RootActivity> root = Accounts.start();
+        Accounts.click(action(root.get().findViewById(UiResourceIds.account_list), 0, "سایر"));
+        String sheet = Device.texts(Accounts.latestSheet(root.get()));
+        assertTrue(sheet, sheet.contains("More actions") && sheet.contains("بستن حساب") && sheet.contains("پرداخت قبض"));
+    }
+
+    @Test
+    public void withTheBankOutTheListSaysSo() {
+        BankServer.stop();
+        ActivityController<RootActivity> root = Accounts.start();
+        String shown = Device.texts(root.get().findViewById(UiResourceIds.empty_page_container));
+        assertTrue(shown, shown.contains("No accounts to show"));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's action with this title. */
+    private static View action(RecyclerView list, int position, String title) {
+        ViewGroup menu = row(list, position).findViewById(UiResourceIds.account_menu_area);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Device.texts(menu.getChildAt(i)).contains(title)) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " not in " + Device.texts(menu));
+    }
+
+    private static String order(RecyclerView list) {
+        AccountListAdapter adapter = (AccountListAdapter) list.getAdapter();
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            order.append(i == 0 ? "" : " ").append(adapter.getAccount(i).getAccountNo());
+        }
+        return order.toString();
+    }
+
+    /** Picks the sort menu's item with this title. */
+    private static void sort(ActivityController<RootActivity> root, String title) {
+        Accounts.click(root.get().findViewById(UiResourceIds.sort));
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(null, i, i);
+                Accounts.idle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
+}

@@ -1,0 +1,161 @@
+package ir.ba24.key.accounts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.LockManager;
+import unnamed.PasscodeValidator;
+import unnamed.UiResourceIds;
+
+/**
+ * An active customer of the bank stand-in (activation's ActiveUser, with a passcode set) in the
+ * main shell, on the key tab's account list. Until the key tab (KilidTabHolderFragment) is in the
+ * build, the account list stands in its place; other screens the build lacks stand as empty ones.
+ */
+final class Accounts {
+    private static final String KEY_TAB = "ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidTabHolderFragment";
+
+    private Accounts() {
+    }
+
+    static void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        ActiveUser.activate();
+        new PasscodeValidator().save("abc123");
+    }
+
+    static void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        UserInfo.resetUserInfo();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** The shell as the splash screen opens it, on the key tab. */
+    static ActivityController<RootActivity> start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
+                .putExtra("login_from_splash", true);
+        ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
+        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                try {
+                    Class.forName(className, false, classLoader);
+                } catch (ClassNotFoundException e) {
+                    return KEY_TAB.equals(className) ? new AccountListFragment() : new Fragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
+        root.setup();
+        idle();
+        root.get().findViewById(UiResourceIds.kilid).performClick();
+        idle();
+        return root;
+    }
+
+    /** Runs the main looper while the bank's answers come in (on the HTTP client's threads). */
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the statement of the account in this row of the list, and gives its list. */
+    static RecyclerView statement(ActivityController<RootActivity> root, int row) {
+        RecyclerView accounts = root.get().findViewById(UiResourceIds.account_list);
+        ViewGroup menu = accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(UiResourceIds.account_menu_area);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Device.texts(menu.getChildAt(i)).contains("صورتحساب")) {
+                click(menu.getChildAt(i));
+            }
+        }
+        return root.get().findViewById(ir.dradevo.kilid.R.id.statementList);
+    }
+
+    static androidx.navigation.NavController nav(RootActivity root) {
+        return ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
+                .getNavController();
+    }
+
+    /** The main flow's current screen. */
+    static int destination(RootActivity root) {
+        return nav(root).getCurrentDestination().getId();
+    }
+
+    /** The content of the newest bottom sheet or dialog. */
+    static View latestSheet(RootActivity root) {
+        return ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    }
+
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clicks the view in this tree that shows the text. */
+    static void clickText(View tree, String text) {
+        if (tree instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) tree).getText())) {
+            click(tree);
+        } else if (tree instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) tree).getChildCount(); i++) {
+                clickText(((ViewGroup) tree).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Presses a dialog's confirm button. */
+    static void confirm(android.app.Dialog dialog) {
+        click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Pulls the list down, as a swipe does (the layout's listener, the screen). */
+    static void refresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    static View click(View view) {
+        view.performClick();
+        idle();
+        return view;
+    }
+}
