@@ -52,6 +52,11 @@ object KilidModules {
         single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
     }
 
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
     // view model per host activity, its use cases over the registration API, and the upload parts.
     private val remoteActivationModule = module {
@@ -96,5 +101,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, depositsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, depositsModule, phoneModule, NetworkModule.networkModule)
 }
