@@ -77,11 +77,15 @@ public class AccountListTest {
     }
 
     @Test
-    public void theMoreSheetHoldsTheActionsTheRowHasNoRoomFor() {
+    public void theMoreSheetHoldsTheActionsTheRowHasNoRoomForAndClosingIsCheckedByTheBank() {
         ActivityController<RootActivity> root = Accounts.start();
         Accounts.click(action(root.get().findViewById(UiResourceIds.account_list), 0, "سایر"));
-        String sheet = Device.texts(Accounts.latestSheet(root.get()));
-        assertTrue(sheet, sheet.contains("More actions") && sheet.contains("بستن حساب") && sheet.contains("پرداخت قبض"));
+        View sheet = Accounts.latestSheet(root.get());
+        String shown = Device.texts(sheet);
+        assertTrue(shown, shown.contains("More actions") && shown.contains("بستن حساب") && shown.contains("پرداخت قبض"));
+
+        Accounts.clickText(sheet, "بستن حساب");
+        assertEquals(UiResourceIds.closingAccountFragment, Accounts.destination(root.get()));
     }
 
     @Test
