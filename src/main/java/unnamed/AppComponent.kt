@@ -25,8 +25,6 @@ object AppComponent {
 
     @JvmStatic fun depositRulesService(): DepositRulesService = KoinJavaComponent.get(DepositRulesService::class.java)
 
-    @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
-
     // Phone and national id: the bank's API, the request of a code by national id, the device key,
     // and the requests a screen cancels when it stops (requestTag() is the manager that tracks them).
     @JvmStatic fun apiService(): KilidApi3 = KoinJavaComponent.get(KilidApi3::class.java)
@@ -34,6 +32,7 @@ object AppComponent {
     @JvmStatic fun keyManager(): KeyManager = KeyManager
     @JvmStatic fun requestManager(): RequestManager = RequestManager
     @JvmStatic fun requestTag(): RequestManager = RequestManager
+    @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
 
     /** The key's activation by card (KilidActivateByCardFragment). */
     val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)

@@ -47,14 +47,14 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
-    // The main shell's answers to the bank's authentication requests (AuthenticationDialogFragment).
-    private val shellModule = module {
-        single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
-    }
-
     // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
     private val phoneModule = module {
         factory { VerifyPhoneViewModel() }
+    }
+
+    // The main shell's answers to the bank's authentication requests (AuthenticationDialogFragment).
+    private val shellModule = module {
+        single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
     }
 
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
