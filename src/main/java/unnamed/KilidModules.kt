@@ -69,9 +69,9 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
-    // Accounts (issue 8): the account list and its checks, the statement, the deposit rules.
+    // Accounts (issue 8): the account list and its checks, the statement, the deposit rules (the
+    // deposits themselves come from homeModule's VideoCallRepository).
     private val accountsModule = module {
-        single<VideoCallRepository> { VideoCallApiImpl(get()) }
         single { SmsFeature() }
         single { SortController() }
         single { StatementRepository(get<Retrofit>(named("main_retrofit")).create(StatementRepository.StatementApi::class.java)) }
@@ -87,6 +87,13 @@ object KilidModules {
         viewModel { AddFavoriteViewModel(get()) }
     }
 
+    // The home showcase and the messages.
+    private val homeModule = module {
+        single { MessagesLoader(get()) }
+        single { LoginService(get()) }
+        single<VideoCallRepository> { VideoCallApiImpl(get()) }
+    }
+
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
     private val activationModule = module {
         viewModel { ConfirmSignViewModel(androidContext(), get()) }
@@ -100,6 +107,11 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    private val chequeModule = module {
+        viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, depositsModule, phoneModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, depositsModule, phoneModule, homeModule, chequeModule, NetworkModule.networkModule)
 }
