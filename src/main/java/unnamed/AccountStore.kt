@@ -22,8 +22,13 @@ class AccountStore(private val preferences: SharedPreferences) {
         return Gson().fromJson(json, object : TypeToken<List<Account>>() {}.type)
     }
 
-    /** The stored accounts, as the closing screen asks for them. */
-    fun getAccounts(): List<Account> = accounts()
+    /** The stored accounts the user owns (AccountRepository.personalAccounts to the open-account steps). */
+    val personalAccounts: List<Account>
+        get() = accounts().filter { it.isPersonal }
+
+    /** The stored accounts the user signs for but does not own. */
+    val sharedAccounts: List<Account>
+        get() = accounts().filter { !it.isPersonal }
 
     /** The stored account with this deposit number, or null (none stored, or no such number). */
     fun findByDepositNumber(depositNumber: String?): Account? {

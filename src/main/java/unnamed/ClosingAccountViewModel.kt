@@ -15,7 +15,7 @@ class ClosingAccountViewModel(
     private val accountStore: AccountStore,
 ) : BaseViewModel<UiState, Any, UiEffect>(UiState.Idle) {
 
-    fun getAccounts(): List<AccountPresentation> = accountStore.getAccounts()
+    fun getAccounts(): List<AccountPresentation> = accountStore.accounts()
         .map { it.mapToPresentationModel(AccountPresentation.TypeShow.ACCOUNT_ALIAS_NAME) }
 
     fun validateAccountClosing(accountNo: String) {
