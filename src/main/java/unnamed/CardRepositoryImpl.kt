@@ -29,7 +29,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
                 // The filter strings and carriers are passed through unchanged; only the card
                 // number is wrapped in CardNumberBody.
                 api.getCardTransferHistories(
-                    UserInfo.getNid(),
+                    UserInfo.getNid()!!,
                     CardNumberBody(cardNumber),
                     fromDate,
                     toDate,
@@ -48,7 +48,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
         emit(
             CoroutineRunner.execute {
                 api.prePayCard(
-                    UserInfo.getNid(),
+                    UserInfo.getNid()!!,
                     body
                 )
             }
@@ -61,7 +61,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
         emit(
             CoroutineRunner.execute {
                 api.transferCard(
-                    UserInfo.getNid(),
+                    UserInfo.getNid()!!,
                     body
                 )
             }
@@ -72,7 +72,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
         emit(
             CoroutineRunner.execute {
                 api.getCardFavorites(
-                    UserInfo.getNid()
+                    UserInfo.getNid()!!
                 )
             }
         )
@@ -82,7 +82,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
         emit(
             CoroutineRunner.execute {
                 api.getCards(
-                    UserInfo.getNid()
+                    UserInfo.getNid()!!
                 )
             }
         )
@@ -95,7 +95,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
             CoroutineRunner.execute {
                 // The third argument is always the literal "true"; callers cannot change it.
                 api.sendCardOtp(
-                    UserInfo.getNid(),
+                    UserInfo.getNid()!!,
                     request,
                     "true"
                 )
@@ -109,7 +109,7 @@ class CardRepositoryImpl(private val api: BankingApi) : CardRepository {
         emit(
             CoroutineRunner.execute {
                 api.deleteCardFavorite(
-                    UserInfo.getNid(),
+                    UserInfo.getNid()!!,
                     deleteBody
                 )
             }

@@ -70,6 +70,18 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Cards (issue 10): card-to-card and its favourites.
+    private val cardsModule = module {
+        single<CardRepository> { CardRepositoryImpl(get()) }
+        factory { OtpUseCase(get()) }
+        factory { TransferUseCase(get()) }
+        factory { GetFavoritesUseCase(get()) }
+        factory { DeleteFavoriteUseCase(get()) }
+        viewModel { CardsViewModel(get()) }
+        viewModel { CardInfoViewModel(get()) }
+        viewModel { CardTransferViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, cardsModule, NetworkModule.networkModule)
 }

@@ -46,26 +46,26 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AmountBox
-import unnamed.AmountInput
+import unnamed.AmountField
+import unnamed.OutlinedTextFieldBackground
 import unnamed.AppTheme
-import unnamed.BankInfoRow
+import unnamed.BankModel
+import unnamed.TextWithIcon
 import unnamed.CardInfoFragmentArgs
 import unnamed.CardInfoIntent
 import unnamed.CardInfoViewModel
-import unnamed.CardNumberInput
+import unnamed.CardTextFieldComponentDestination
 import unnamed.CardToCardSharedViewModel
-import unnamed.CheckBoxRow
-import unnamed.ConfirmButton
-import unnamed.DescriptionInput
-import unnamed.DestinationCardBox
+import unnamed.CheckBoxComponent
+import unnamed.ButtonConfirm
+import unnamed.DescriptionTextFieldComponent
+import unnamed.CardContainer
 import unnamed.BankNumberUtils as PersianNumberUtil
-import unnamed.SourceCardNumber
-import unnamed.TextFieldType
-import unnamed.TopBar
-import unnamed.TopBarStyle
+import unnamed.CardTextFieldComponentSource
+import unnamed.CustomTopBar
 import unnamed.normalizeDigits
-import unnamed.toAmount
+import unnamed.toMoney
+import androidx.compose.ui.text.style.TextDirection
 
 class CardInfoFragment : BaseFragment() {
 
@@ -73,7 +73,7 @@ class CardInfoFragment : BaseFragment() {
      * This holds the id of the chosen favorite. It stays null when the card is typed in.
      */
     private var cardNumberDestinationCallback: Int? = null
-    private val directions = CardInfoFragmentDirections.Companion
+    private val directions = CardInfoDirections.factory
     private val sharedViewModel: CardToCardSharedViewModel by activityViewModels()
     val viewModel: CardInfoViewModel by viewModel()
     val args: CardInfoFragmentArgs by navArgs()
@@ -106,7 +106,7 @@ class CardInfoFragment : BaseFragment() {
     fun MyScreen() {
         Scaffold(
             topBar = {
-                TopBar("کارت به کارت", { findNavController().navigateUp() }, TopBarStyle.Default)
+                CustomTopBar("کارت به کارت", { findNavController().navigateUp() })
             }
         ) { innerPadding ->
             val scrollState = rememberScrollState()
@@ -142,15 +142,15 @@ class CardInfoFragment : BaseFragment() {
                                     .padding(16.dp)
                                     .fillMaxWidth()
                             ) {
-                                SourceCardNumber("شماره کارت مبدا", sourceCardNumber.value)
-                                BankInfoRow(sourceOwnerName, viewModel.getBankLogo(sourceBankCode.value))
+                                CardTextFieldComponentSource("شماره کارت مبدا", sourceCardNumber.value)
+                                TextWithIcon(sourceOwnerName, viewModel.getBankLogo(sourceBankCode.value))
 
                                 Spacer(modifier = Modifier.height(10.dp))
 
-                                DestinationCardBox(
+                                CardContainer(
                                     Color.White,
                                     {
-                                        CardNumberInput(
+                                        CardTextFieldComponentDestination(
                                             destinationCardNumber,
                                             favoritePan,
                                             "شماره کارت مقصد",
@@ -177,12 +177,12 @@ class CardInfoFragment : BaseFragment() {
                                                 }
                                             },
                                             {
-                                                findNavController().navigate(directions.actionCardInfoFragmentToFavoritesFragment())
+                                                findNavController().navigate(directions.toCardFavorite())
                                             }
                                         )
                                         destinationCardNumber
                                     },
-                                    { logoState }
+                                    { BankModel(logoState.intValue) }
                                 )
 
                                 // Once the destination card is loaded, focus the amount field and revalidate it
@@ -208,12 +208,12 @@ class CardInfoFragment : BaseFragment() {
 
                                 Spacer(modifier = Modifier.height(10.dp))
 
-                                CheckBoxRow("افزودن کارت به لیست پرکاربردها", addToFavorites)
+                                CheckBoxComponent("افزودن کارت به لیست پرکاربردها", addToFavorites)
 
                                 Spacer(modifier = Modifier.height(10.dp))
 
-                                AmountBox(Color.White, amountErrorMessage) {
-                                    AmountInput(
+                                OutlinedTextFieldBackground(Color.White, amountErrorMessage) {
+                                    AmountField(
                                         stringResource(R.string.amount),
                                         amountInput,
                                         amountError,
@@ -227,23 +227,23 @@ class CardInfoFragment : BaseFragment() {
 
                                 Spacer(modifier = Modifier.height(10.dp))
 
-                                DescriptionInput(
+                                DescriptionTextFieldComponent(
                                     descriptionInput,
                                     "شرح تراکنش (اختیاری)",
-                                    keyboardType = TextFieldType.Default,
-                                    maxLength = 70,
-                                    singleLine = false
+                                    maxLines = TextDirection.Rtl,
+                                    minLines = 70,
+                                    isSingle = false
                                 )
                             }
                         }
 
                         Row(modifier = Modifier.padding(start = 64.dp, top = 16.dp, end = 64.dp)) {
-                            ConfirmButton(
+                            ButtonConfirm(
                                 "تایید و ادامه",
                                 destinationCardNumber.value != "" && isAmountValid.value
                             ) {
                                 findNavController().navigate(
-                                    directions.actionCardInfoFragmentToConfirmFragment(
+                                    directions.toCardTransfer(
                                         sourceCardNumber.value,
                                         viewModel.getBankLogo(sourceBankCode.value),
                                         maskedCardNumber,
@@ -282,10 +282,10 @@ class CardInfoFragment : BaseFragment() {
                     // Limits are turned into Persian digits and grouped with separators before
                     // being placed in the message.
                     val minText: String = PersianNumberUtil.toPersianNumbers(minAmount.value)
-                    val minFormatted = toAmount(minText).withSeparator().toText()
+                    val minFormatted = toMoney(minText).withGrouping().asText()
                     val maxText: String = PersianNumberUtil.toPersianNumbers(maxAmount.value)
                     amountErrorMessage.value = "مبلغ باید بین " + minFormatted +
-                        " و " + toAmount(maxText).withSeparator().toText() +
+                        " و " + toMoney(maxText).withGrouping().asText() +
                         " ریال باشد"
                 }
             }
@@ -332,7 +332,7 @@ class CardInfoFragment : BaseFragment() {
                 hideLoading()
             }
 
-            is ViewState.Success<*> -> {
+            is ViewState.Success -> {
                 // On success destinationCardNumber holds the destination owner's name, not a card
                 // number. Any non-empty value marks the destination as resolved, and that is what
                 // enables the amount field and the confirm button.

@@ -49,7 +49,7 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CardsViewModel
-import unnamed.MainTheme
+import unnamed.AppTheme
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 
@@ -57,7 +57,7 @@ class CardsFragment : BaseFragment() {
 
     val viewModel: CardsViewModel by viewModel()
 
-    private val factory = CardsFragmentDirections
+    private val factory = CardsDirections.factory
     /**
      * Held as Compose state so that replacing the value redraws the list. It starts empty, so
      * nothing shows until a Success arrives, and it lives on the fragment instance rather than in
@@ -70,7 +70,7 @@ class CardsFragment : BaseFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                MainTheme {
+                AppTheme {
                     Scaffold(
                         modifier = Modifier.fillMaxSize(),
                         topBar = {
@@ -143,11 +143,11 @@ class CardsFragment : BaseFragment() {
         when (state) {
             is ViewState.Loading -> showLoading()
             is ViewState.Done -> hideLoading()
-            is ViewState.Success<*> -> {
+            is ViewState.Success -> {
                 (state.data as CardsModel?)?.let {
                     // Replaces the whole list rather than editing it, which is what the state
                     // change and recomposition rely on.
-                    cards.value = it.cards
+                    cards.value = it.cards.filterNotNull()
                 }
             }
 
@@ -234,7 +234,7 @@ class CardsFragment : BaseFragment() {
                         Button(
                             onClick = {
                                 this@CardsFragment.findNavController()
-                                    .navigate(factory.actionWithCard(pan, bankCode, name))
+                                    .navigate(factory.toCardInfo(pan, bankCode, name))
                             },
                             modifier = Modifier.weight(1f)
                         ) {
@@ -242,7 +242,7 @@ class CardsFragment : BaseFragment() {
                         }
                         // History needs only the pan.
                         Button(
-                            onClick = { this@CardsFragment.findNavController().navigate(factory.actionWithPan(pan)) },
+                            onClick = { this@CardsFragment.findNavController().navigate(factory.toCardTransactionHistory(pan)) },
                             modifier = Modifier.weight(1f)
                         ) {
                             Text(text = stringResource(R.string.label_card_history))

@@ -71,18 +71,19 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppTheme
-import unnamed.CardNumberItem
+import unnamed.TwoTextWithIcon
 import unnamed.CardTransferFragmentArgs
-import unnamed.CardTransferIntent
+import unnamed.FavoriteIntents
 import unnamed.CardTransferViewModel
-import unnamed.CheckBoxItem
+import unnamed.CheckBoxComponent
 import unnamed.CustomTopBar
-import unnamed.InfoTextItem
+import unnamed.TwoText
 import unnamed.BankNumberUtils as NumberUtils
 import unnamed.TransferStatus
+import unnamed.UiState
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.customTextFieldColors
+import unnamed.textFieldColors
 
 /**
  * Fragment that collects the CVV2, expiry date and one-time password for a card-to-card transfer
@@ -135,12 +136,12 @@ class CardTransferFragment : BaseFragment() {
         )
 
         // The saved expiry date holds the year followed by the month
-        if (cardDataViewModel.savedExpireDate != "") {
+        if (cardDataViewModel.expDate != "") {
             isSaved.value = true
             // With a saved value of "0312", the year becomes "03" and the month "12". A pre-filled
             // date also ticks the save checkbox.
-            expiryMonth.value = cardDataViewModel.savedExpireDate.takeLast(2)
-            expiryYear.value = cardDataViewModel.savedExpireDate.take(2)
+            expiryMonth.value = cardDataViewModel.expDate.takeLast(2)
+            expiryYear.value = cardDataViewModel.expDate.take(2)
         }
         // The whole screen is a ComposeView. Nothing is inflated from XML.
         return ComposeView(requireContext()).apply {
@@ -150,7 +151,7 @@ class CardTransferFragment : BaseFragment() {
                         topBar = {
                             CustomTopBar(
                                 title = "کارت به کارت",
-                                onBackClick = { findNavController().popBackStack() }
+                                backClick = { findNavController().popBackStack() }
                             ) {}
                         }
                     ) { innerPadding ->
@@ -212,24 +213,24 @@ class CardTransferFragment : BaseFragment() {
                                                     .background(colorResource(R.color.grey_background))
                                             ) {
                                                 Spacer(modifier = Modifier.height(10.dp))
-                                                CardNumberItem(
+                                                TwoTextWithIcon(
                                                     "کارت مبدا",
-                                                    cardDataViewModel.sourcePan,
-                                                    cardDataViewModel.sourceBank
+                                                    cardDataViewModel.panSource,
+                                                    cardDataViewModel.iconSource
                                                 )
                                                 Spacer(modifier = Modifier.height(5.dp))
-                                                CardNumberItem(
+                                                TwoTextWithIcon(
                                                     "کارت مقصد",
-                                                    cardDataViewModel.destinationPan,
-                                                    cardDataViewModel.destinationBank
+                                                    cardDataViewModel.panDestination,
+                                                    cardDataViewModel.iconDestination
                                                 )
                                                 Spacer(modifier = Modifier.height(5.dp))
-                                                InfoTextItem(
+                                                TwoText(
                                                     "نام گیرنده",
-                                                    cardDataViewModel.receiverName
+                                                    cardDataViewModel.name
                                                 )
                                                 Spacer(modifier = Modifier.height(5.dp))
-                                                InfoTextItem(
+                                                TwoText(
                                                     "مبلغ",
                                                     cardDataViewModel.amount,
                                                     true
@@ -265,15 +266,15 @@ class CardTransferFragment : BaseFragment() {
                                                 Column(modifier = Modifier.weight(1f)) {
                                                     // This field is bound to sourceCardNumber but holds
                                                     // the masked CVV2. Input is capped at
-                                                    // cardDataViewModel.cvvLength digits.
+                                                    // cardDataViewModel.maxCvv2Length digits.
                                                     OutlinedTextField(
                                                         value = sourceCardNumber.value,
                                                         onValueChange = {
-                                                            if (it.length <= cardDataViewModel.cvvLength.toInt() && digitsRegex.matches(it)) {
+                                                            if (it.length <= cardDataViewModel.maxCvv2Length.toInt() && digitsRegex.matches(it)) {
                                                                 sourceCardNumber.value = it
                                                             }
                                                             // Move the focus to the next empty field
-                                                            if (it.length == cardDataViewModel.cvvLength.toInt()) {
+                                                            if (it.length == cardDataViewModel.maxCvv2Length.toInt()) {
                                                                 // Focus goes to the first field, in the order month,
                                                                 // year, one-time password, that does not yet hold
                                                                 // two characters.
@@ -302,7 +303,7 @@ class CardTransferFragment : BaseFragment() {
                                                         singleLine = true,
                                                         maxLines = 1,
                                                         shape = MaterialTheme.shapes.medium,
-                                                        colors = customTextFieldColors()
+                                                        colors = textFieldColors()
                                                     )
 
                                                     Spacer(modifier = Modifier.height(15.dp))
@@ -342,7 +343,7 @@ class CardTransferFragment : BaseFragment() {
                                                             singleLine = true,
                                                             maxLines = 1,
                                                             shape = MaterialTheme.shapes.medium,
-                                                            colors = customTextFieldColors()
+                                                            colors = textFieldColors()
                                                         )
 
                                                         Spacer(modifier = Modifier.width(5.dp))
@@ -389,7 +390,7 @@ class CardTransferFragment : BaseFragment() {
                                                             singleLine = true,
                                                             maxLines = 1,
                                                             shape = MaterialTheme.shapes.medium,
-                                                            colors = customTextFieldColors()
+                                                            colors = textFieldColors()
                                                         )
                                                     }
                                                 }
@@ -397,7 +398,7 @@ class CardTransferFragment : BaseFragment() {
 
                                             Column {
                                                 Spacer(modifier = Modifier.height(10.dp))
-                                                CheckBoxItem(
+                                                CheckBoxComponent(
                                                     "ذخیره اطلاعات کارت برای استفاده\u200cهای بعدی",
                                                     isSaved
                                                 )
@@ -436,7 +437,7 @@ class CardTransferFragment : BaseFragment() {
                                                         singleLine = true,
                                                         maxLines = 1,
                                                         shape = MaterialTheme.shapes.medium,
-                                                        colors = customTextFieldColors()
+                                                        colors = textFieldColors()
                                                     )
 
                                                     // Counts the one-time password validity down once it has been requested
@@ -472,15 +473,15 @@ class CardTransferFragment : BaseFragment() {
                                                                 // through NumberUtils.getLatinNumbers, as the amount
                                                                 // does.
                                                                 val request = CardOtpRequest(
-                                                                    cardDataViewModel.sourcePan,
+                                                                    cardDataViewModel.panSource,
                                                                     OtpType.FUND_TRANSFER,
-                                                                    if (cardDataViewModel.destinationPan.contains('*')) null
-                                                                    else NumberUtils.getLatinNumbers(cardDataViewModel.destinationPan),
-                                                                    if (!cardDataViewModel.destinationDeposit.contains("")) cardDataViewModel.destinationDeposit
+                                                                    if (cardDataViewModel.panDestination.contains('*')) null
+                                                                    else NumberUtils.getLatinNumbers(cardDataViewModel.panDestination),
+                                                                    if (cardDataViewModel.panDestinationId != "") cardDataViewModel.panDestinationId
                                                                     else null,
                                                                     NumberUtils.getLatinNumbers(cardDataViewModel.amount)
                                                                 )
-                                                                transferViewModel.sendIntent(CardTransferIntent.RequestOtp(request))
+                                                                transferViewModel.sendIntent(FavoriteIntents.RequestOtp(request))
                                                             }
                                                         },
                                                         modifier = Modifier
@@ -566,19 +567,19 @@ class CardTransferFragment : BaseFragment() {
                                                 val body = CardTransferBody(
                                                     NumberUtils.getLatinNumbers(cardDataViewModel.amount),
                                                     NumberUtils.getLatinNumbers(sourceCardNumber.value),
-                                                    cardDataViewModel.destinationFullName,
-                                                    if (cardDataViewModel.destinationPan.contains('*')) null
-                                                    else NumberUtils.getLatinNumbers(cardDataViewModel.destinationPan),
-                                                    if (!cardDataViewModel.destinationDeposit.contains("")) cardDataViewModel.destinationDeposit
+                                                    cardDataViewModel.description,
+                                                    if (cardDataViewModel.panDestination.contains('*')) null
+                                                    else NumberUtils.getLatinNumbers(cardDataViewModel.panDestination),
+                                                    if (cardDataViewModel.panDestinationId != "") cardDataViewModel.panDestinationId
                                                     else null,
                                                     buildExpiryDate(expiryYear.value, expiryMonth.value),
-                                                    cardDataViewModel.transferFlag,
-                                                    cardDataViewModel.sourcePan,
+                                                    cardDataViewModel.addToFavorites,
+                                                    cardDataViewModel.panSource,
                                                     NumberUtils.getLatinNumbers(cvv.value),
                                                     isSaved.value,
                                                     requestId
                                                 )
-                                                transferViewModel.sendIntent(CardTransferIntent.Transfer(body))
+                                                transferViewModel.sendIntent(FavoriteIntents.Transfer(body))
                                             },
                                             modifier = Modifier
                                                 .fillMaxWidth()
@@ -618,7 +619,7 @@ class CardTransferFragment : BaseFragment() {
     private fun observerViewEvent(event: ViewEvent) {
         when (event) {
             is ViewEvent.ShowNotification -> {
-                this.showNotification(event)
+                this.showMessage(event)
             }
             else -> {
 
@@ -632,9 +633,10 @@ class CardTransferFragment : BaseFragment() {
      */
     private fun observerViewState(state: ViewState) {
         when (state) {
-            is ViewState.Loading -> showWaitDialog()
-            is ViewState.Finished -> hideWaitDialog()
-            is ViewState.Success -> {
+            is UiState.ShowLoading -> showWaitDialog()
+            is UiState.HideLoading -> hideWaitDialog()
+            is UiState.Error -> showErrorMessage(state.message ?: state.description)
+            is UiState.Content -> {
                 when (state.data) {
                     is CardOtpResponse -> {
                         val result = state.data as CardOtpResponse
