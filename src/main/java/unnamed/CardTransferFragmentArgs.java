@@ -214,10 +214,10 @@ public final class CardTransferFragmentArgs implements NavArgs {
             if (description == null) {
                 throw new IllegalArgumentException("Argument \"description\" is marked as non-null but was passed a null value.");
             }
-            if (!bundle.containsKey("")) {
+            if (!bundle.containsKey("maxCvv2Length")) {
                 throw new IllegalArgumentException("Required argument \"maxCvv2Length\" is missing and does not have an android:defaultValue");
             }
-            String maxCvv2Length = bundle.getString("");
+            String maxCvv2Length = bundle.getString("maxCvv2Length");
             if (maxCvv2Length == null) {
                 throw new IllegalArgumentException("Argument \"maxCvv2Length\" is marked as non-null but was passed a null value.");
             }
