@@ -36,6 +36,7 @@ import ir.dradevo.kilid.model.Configs;
 import ir.dradevo.kilid.model.CustomerDepositOwnerListHolder;
 import ir.dradevo.kilid.model.DepositOwner;
 import ir.dradevo.kilid.model.InvitationCode;
+import ir.dradevo.kilid.model.Messages;
 import ir.dradevo.kilid.model.PichakChequeTransferBody;
 import ir.dradevo.kilid.model.PichakInquiryResult;
 import ir.dradevo.kilid.model.PichakIssueChequeBody;
@@ -103,6 +104,19 @@ public interface KilidApi3 {
 
     @POST("mobile/validate")
     Call<RequestVerificationResult> validateMobile(@Body MobileValidationBody body);
+
+    /**
+     * Sends a code by SMS to the mobile number the bank has for the national id.
+     */
+    @POST("{nid}/activation/code")
+    Call<RequestVerificationResult> requestVerificationCode(@Path("nid") String nid);
+
+    /**
+     * The code sent by SMS and the device's public key; the answer carries the tracking code of the
+     * key's activation request.
+     */
+    @POST("{nid}/activation/keys")
+    Call<VerifyPhoneResponse> verifyPhone(@Path("nid") String phone, @Body VerifyPhoneRequest body);
 
     @GET("{nid}/auth/challenge")
     Call<Challenge> getChallenge(@Path("nid") String nid);
@@ -331,4 +345,13 @@ public interface KilidApi3 {
 
     @POST("{nid}/sejam")
     Call<SejamResponse> postSejamResponse(@Path("nid") String phone, @Body SejamBody body);
+
+    // The user's messages (the drawer's inbox)
+
+    @GET("{nid}/messages")
+    Call<Messages> getMessages(@Path("nid") String phone);
+
+    /** The push service's login: {nid} is the phone its messages go to. */
+    @POST("{nid}/push/login")
+    Call<Void> loginPush(@Path("nid") String phone, @Body LoginRequest body);
 }

@@ -9,7 +9,9 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /** The app's Koin modules, added by App.startKoin. */
 object KilidModules {
@@ -45,6 +47,16 @@ object KilidModules {
         viewModel { MainViewModel(get(), get(), get(), get()) }
     }
 
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
+    // The main shell's answers to the bank's authentication requests (AuthenticationDialogFragment).
+    private val shellModule = module {
+        single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
+    }
+
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
     // view model per host activity, its use cases over the registration API, and the upload parts.
     private val remoteActivationModule = module {
@@ -55,6 +67,24 @@ object KilidModules {
         factory { SendCardInfoUseCase(get()) }
         factory { (context: Context) -> ImageUploadHelper(context) }
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
+    }
+
+    // Account management (closing an account), the favourite deposits, opening an account.
+    private val depositsModule = module {
+        viewModel { ClosingAccountViewModel(get(), get()) }
+        viewModel { FavoriteDepositViewModel(get()) }
+        viewModel { AddFavoriteViewModel(get()) }
+        viewModel { ReadAndApproveRulesViewModel() }
+        viewModel { ConfirmViewModel() }
+        viewModel { OpenDepositAccountViewModel() }
+        single { DepositService(get()) }
+    }
+
+    // The home showcase and the messages.
+    private val homeModule = module {
+        single { MessagesLoader(get()) }
+        single { LoginService(get()) }
+        single<VideoCallRepository> { VideoCallApiImpl(get()) }
     }
 
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
@@ -70,6 +100,19 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    private val chequeModule = module {
+        viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+    }
+
+    // Chakad digital cheques (issue 12).
+    private val chakadModule = module {
+        viewModel { ChakadViewModel(get()) }
+        viewModel { ChakadProfileViewModel(get()) }
+        viewModel { ChequeRequestViewModel(get()) }
+        viewModel { ChequeRequestConfirmViewModel(get()) }
+    }
+
     // Cards (issue 10): card-to-card and its favourites.
     private val cardsModule = module {
         single<CardRepository> { CardRepositoryImpl(get()) }
@@ -83,5 +126,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, cardsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, NetworkModule.networkModule)
 }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,11 +37,13 @@ public final class Device {
         ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6EXA1:user/release-keys");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS, Manifest.permission.POST_NOTIFICATIONS);
         // Robolectric keeps activity windows GONE, so Lottie would wait for the splash animation
         // to be shown; with animations off (a device setting) it ends at once.
         Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         DeviceKeyStore.install();
+        // Picasso takes its context from its provider, which Robolectric creates only when asked.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
     }
 
     /** Runs the main looper until the newest dialog is one that was not there before, or 5 s pass. */

@@ -1,11 +1,13 @@
 // Stand-in for the bank's API server: configs and versions, phone verification, the device key and
-// its activation (push, SMS, card), login and token renewal, and the user's profile.
+// its activation (push, SMS, card), login and token renewal, the user's profile, and the bank's
+// authentication requests (a sign-in to confirm on the device), which the user accepts or rejects.
 //
-// The start of a user: POST mobile/validate {mobile, nid} sends a one-time password to the phone
-// (the log; BankServer.lastOtp); POST {phone}/activation/keys {nid, code, publicKey} checks it,
-// keeps the device's public key and answers a tracking code; an activation request signed with
-// that key ({nid}/activation/push, /sms or /card) makes the key active; from then on every request
-// is signed and POST {nid}/auth/login gives the tokens.
+// The start of a user: POST mobile/validate {mobile, nid} (or POST {nid}/activation/code, by the
+// national id alone) sends a one-time password to the phone (the log; BankServer.lastOtp);
+// POST {phone}/activation/keys {nid, code, publicKey} checks it, keeps the device's public key and
+// answers a tracking code; an activation request signed with that key ({nid}/activation/push, /sms
+// or /card) makes the key active; from then on every request is signed and POST {nid}/auth/login
+// gives the tokens.
 package ir.ba24.bankserver;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +40,7 @@ final class AuthHandler extends Area {
         router.get("/certs", Access.PUBLIC, this::certificates);
 
         router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
+        router.post("/{nid}/activation/code", Access.PUBLIC, this::sendActivationCode);
         // Proved by the one-time password, not by a key: a user who had a key on another device registers anew.
         router.post("/{nid}/activation/keys", Access.PUBLIC, this::registerKey);
         router.post("/{nid}/activation/push", Access.OPEN, this::activateByPush);
@@ -50,6 +53,8 @@ final class AuthHandler extends Area {
         router.post("/{nid}/auth/login", Access.LOGIN, this::login);
         router.post("/{nid}/auth/renew", Access.RENEW, this::renew);
         router.get("/{nid}/auth/challenge", Access.SESSION, this::challenge);
+        router.post("/{nid}/auth/requests/{uuid}/accept", Access.SESSION, call -> answerAuthRequest(call, "ACCEPTED"));
+        router.post("/{nid}/auth/requests/{uuid}/reject", Access.SESSION, call -> answerAuthRequest(call, "REJECTED"));
         // The internet bank's page, opened by the app's web view with its own signed headers.
         router.get("/{nid}/signin", Access.FILE, this::webSignIn);
         // A report the internet bank's page offers, which the app downloads with its own signed headers.
@@ -199,6 +204,20 @@ final class AuthHandler extends Area {
         }
         store.sendOtp(mobile, "mobile");
         return obj("mobile", mobile, "time", (int) (Store.OTP_MILLIS / 1000));
+    }
+
+    /**
+     * A user who registers by national id alone: the code goes to the mobile number the bank has
+     * for the customer, and the answer shows that number with its middle digits hidden.
+     */
+    private Object sendActivationCode(Call call) {
+        Store.User user = store.userFor(call.param("nid"));
+        if (user == null || user.customer == null) {
+            throw ApiError.notFound("مشتری با این کد ملی در بانک یافت نشد").modal();
+        }
+        store.sendOtp(user.mobile, "mobile");
+        String hidden = user.mobile.substring(0, 4) + "***" + user.mobile.substring(user.mobile.length() - 4);
+        return obj("mobile", hidden, "time", (int) (Store.OTP_MILLIS / 1000));
     }
 
     /**
@@ -407,6 +426,23 @@ final class AuthHandler extends Area {
         }
         String report = call.param("report") + "\n" + user.fullName() + "\n";
         return new BankServer.FileReply(report.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+    }
+
+    /** The user's answer to one of their authentication requests: once, and before it expires. */
+    private Object answerAuthRequest(Call call, String answer) {
+        Store.AuthRequest request = store.authRequests.get(call.param("uuid"));
+        if (request == null || !request.nid.equals(call.user().nid)) {
+            throw ApiError.notFound("درخواست یافت نشد");
+        }
+        if (!request.state.equals("PENDING")) {
+            throw ApiError.refused("به این درخواست پیش‌تر پاسخ داده شده است");
+        }
+        if (request.expired(System.currentTimeMillis())) {
+            request.state = "EXPIRED";
+            throw ApiError.refused("زمان پاسخ به این درخواست گذشته است");
+        }
+        request.state = answer;
+        return done(answer.equals("ACCEPTED") ? "درخواست تأیید شد" : "درخواست رد شد");
     }
 
     /** The user takes the key off this device: it stops working and the sessions end. */

@@ -34,10 +34,10 @@ final class ChequeHandler extends Area {
 
         router.get(CHAKAD + "/customer/inquiry", Access.SESSION, this::chakadStatus);
         router.post(CHAKAD + "/customer/activation", Access.SESSION, call -> saveProfile(call, "1"));
-        router.post(CHAKAD + "/customer/activation?tbs", Access.SESSION, call -> toBeSigned(call, "profile", profileData(call)));
+        router.post(CHAKAD + "/customer/activation?tbs", Access.SESSION, call -> saveProfile(signed(call), "1"));
         router.post(CHAKAD + "/customer/update", Access.SESSION, call -> saveProfile(call, null));
-        router.post(CHAKAD + "/customer/update?tbs", Access.SESSION, call -> toBeSigned(call, "profile", profileData(call)));
-        router.get(CHAKAD + "/customer/deactivation", Access.SESSION, this::deactivateProfile);
+        router.post(CHAKAD + "/customer/update?tbs", Access.SESSION, call -> saveProfile(signed(call), null));
+        router.get(CHAKAD + "/customer/deactivation", Access.SESSION, call -> deactivateProfile(signed(call)));
         router.get(CHAKAD + "/inquiry/issuer/{sayadId}", Access.SESSION, this::issuerInquiry);
         router.get(CHAKAD + "/chequebook/{id}/sheets", Access.SESSION, this::sheets);
         router.post("/{nid}/deposits/{deposit}/cheques/chakad/issue", Access.SESSION, this::issueChakad);
@@ -216,13 +216,27 @@ final class ChequeHandler extends Area {
                 "holders", holders, "inquiryResult", details(cheque));
     }
 
+    /** The public inquiry answers a holder of the cheque (the body's nid): its details, then its holders. */
     private Object publicInquiry(Call call) {
-        JsonObject cheque = cheque(Call.required(call.json(), "sayadId", "sayyadId", "sayadID"));
+        JsonObject body = call.json();
+        JsonObject cheque = cheque(Call.required(body, "sayadId", "sayyadId", "sayadID"));
+        String nid = body.has("nid") ? Call.str(body, "nid") : call.user().nid;
+        if (!cheque.getAsJsonArray("holders").contains(new com.google.gson.JsonPrimitive(nid))) {
+            throw ApiError.forbidden("این شناسه دارنده این چک نیست");
+        }
         JsonArray result = new JsonArray();
         for (JsonElement element : details(cheque)) {
             JsonObject detail = element.getAsJsonObject();
             result.add(obj("key", Call.str(detail, "key"), "value", Call.str(detail, "value"), "valueArray", null));
         }
+        JsonArray holders = new JsonArray();
+        for (JsonElement holder : cheque.getAsJsonArray("holders")) {
+            JsonArray rows = new JsonArray();
+            rows.add(obj("key", "نام", "value", name(holder.getAsString())));
+            rows.add(obj("key", "شناسه ملی", "value", holder.getAsString()));
+            holders.add(rows);
+        }
+        result.add(obj("key", "دارندگان", "value", null, "valueArray", holders));
         return obj("bankName", Call.str(store.bank, "faName"), "bankCode", Call.str(store.bank, "code"),
                 "number", Call.str(cheque, "sayadId"), "serialNo", Call.str(cheque, "serial"),
                 "seriesNo", Call.str(cheque, "series"), "sayadInquiry", result);
@@ -378,6 +392,14 @@ final class ChequeHandler extends Area {
         data.addProperty("nid", user.nid);
         data.addProperty("name", user.fullName());
         return data;
+    }
+
+    /** The app's signed profile requests (the user's key over the request) pass; others are refused. */
+    private static Call signed(Call call) {
+        if (!call.signed) {
+            throw ApiError.unauthorized("درخواست باید با امضای کاربر فرستاده شود");
+        }
+        return call;
     }
 
     private Object saveProfile(Call call, String status) {
