@@ -2,6 +2,7 @@ package ir.ba24.key.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import unnamed.UiResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class CardToCardTest {
     private static final String OTHER_BANK = "6104330000345671";
+    private ActivityController<RootActivity> shell;
     private RootActivity root;
 
     @Before
@@ -45,11 +48,15 @@ public class CardToCardTest {
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
         ActiveUser.activate();
-        root = Shell.start().get();
+        shell = Shell.start();
+        root = shell.get();
     }
 
     @After
     public void tearDown() {
+        // The screens' compositions end, and Compose's main-thread dispatcher runs dry before the next test's looper.
+        shell.pause().stop().destroy();
+        Compose.idle();
         BankServer.stop();
         System.clearProperty("bank.server.url");
         UserInfo.resetUserInfo();
@@ -57,12 +64,16 @@ public class CardToCardTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** My cards, the first card's card-to-card, the destination typed and looked up, the amount. */
-    private void destination(String pan, String amount) {
+    /** My cards (no built screen opens them yet: the graph's action), the first card's card-to-card. */
+    private void openCardToCard() {
         Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_cardsFragment);
         assertTrue(Compose.await(root, "6037990000123451"));
         Compose.click(root, "show more");
         Compose.click(root, "کارت به کارت");
+    }
+
+    /** The destination typed and looked up (its holder shown), the amount. */
+    private void destination(String pan, String amount) {
         Compose.type(root, 0, pan);
         assertTrue(Compose.await(root, "حسین کریمی"));
         Compose.type(root, 1, amount);
@@ -82,9 +93,36 @@ public class CardToCardTest {
 
     @Test
     public void aCardPaysAnotherBanksCard() {
+        openCardToCard();
         destination(OTHER_BANK, "50000");
         transfer("123", null);
         Compose.idle();
         assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean shows(String text) {
+        return Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(text));
+    }
+
+    /** A card the network does not know, an amount out of the bank's range, a wrong CVV2 or one-time password. */
+    @Test
+    public void theBankAndTheRangeRefuseWhatIsWrong() {
+        openCardToCard();
+        Compose.type(root, 0, "6104330000999999");
+        assertTrue(shows("کارت مقصد در شبکه شتاب یافت نشد"));
+
+        destination(OTHER_BANK, "5000");
+        assertTrue(Compose.texts(root).contains("مبلغ باید بین"));
+        assertFalse(Compose.enabled(root, "تایید و ادامه"));
+        Compose.type(root, 1, "50000");
+        assertTrue(Compose.enabled(root, "تایید و ادامه"));
+
+        transfer("999", null);
+        assertTrue(shows("CVV2 نادرست است"));
+        Compose.type(root, 0, "123");
+        Compose.type(root, 3, "11111111");
+        Compose.clickBlank(root, 0);
+        assertTrue(shows("کد یکبار مصرف نادرست است"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
