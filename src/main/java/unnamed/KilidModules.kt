@@ -124,6 +124,18 @@ object KilidModules {
         viewModel { ChequeRequestConfirmViewModel(get()) }
     }
 
+    // Cards (issue 10): card-to-card and its favourites.
+    private val cardsModule = module {
+        single<CardRepository> { CardRepositoryImpl(get()) }
+        factory { OtpUseCase(get()) }
+        factory { TransferUseCase(get()) }
+        factory { GetFavoritesUseCase(get()) }
+        factory { DeleteFavoriteUseCase(get()) }
+        viewModel { CardsViewModel(get()) }
+        viewModel { CardInfoViewModel(get()) }
+        viewModel { CardTransferViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, NetworkModule.networkModule)
 }
