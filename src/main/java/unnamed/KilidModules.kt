@@ -69,6 +69,17 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // Accounts (issue 8): the account list and its checks, the statement, the deposit rules (the
+    // deposits themselves come from homeModule's VideoCallRepository).
+    private val accountsModule = module {
+        single { SmsFeature() }
+        single { SortController() }
+        single { StatementRepository(get<Retrofit>(named("main_retrofit")).create(StatementRepository.StatementApi::class.java)) }
+        factory { DepositRulesService(get<Retrofit>(named("main_retrofit")).create(DepositRulesService.RulesApi::class.java)) }
+        single { LimitRepository(get<Retrofit>(named("main_retrofit")).create(LimitRepository.LimitsApi::class.java)) }
+        viewModel { ir.dradevo.kilid.presentation.ui.fragment.AccountListViewModel(get()) }
+    }
+
     // Account management (closing an account), the favourite deposits, opening an account.
     private val depositsModule = module {
         viewModel { ClosingAccountViewModel(get(), get()) }
@@ -113,6 +124,18 @@ object KilidModules {
         viewModel { ChequeRequestConfirmViewModel(get()) }
     }
 
+    // Cards (issue 10): card-to-card and its favourites.
+    private val cardsModule = module {
+        single<CardRepository> { CardRepositoryImpl(get()) }
+        factory { OtpUseCase(get()) }
+        factory { TransferUseCase(get()) }
+        factory { GetFavoritesUseCase(get()) }
+        factory { DeleteFavoriteUseCase(get()) }
+        viewModel { CardsViewModel(get()) }
+        viewModel { CardInfoViewModel(get()) }
+        viewModel { CardTransferViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, NetworkModule.networkModule)
 }
