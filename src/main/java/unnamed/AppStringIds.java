@@ -6,4 +6,5 @@ public abstract class AppStringIds {
      */
     public static int resend_code = R.string.resend_code;
     public static int resend_code_holder = R.string.resend_code_holder;
+    public static int go_next = R.string.go_next;
 }

@@ -23,11 +23,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertDialogData
 import unnamed.AppStringIds
 import unnamed.DepositOwnerCallback
-import unnamed.FlagObserver
-import unnamed.FontStringIds
-import unnamed.ScreenCaptureGuard
+import unnamed.FeatureFlags
+import unnamed.FontIds as FontStringIds
+import unnamed.LockManager
 import unnamed.SecureActivity
-import unnamed.SnackbarHelper
+import unnamed.MessageBar
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -72,12 +72,12 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
     /**
      * This always ends in '/', whichever base address is used.
      */
-    override fun getBaseUrl(): String = buildString {
+    override val baseUrl: String get() = buildString {
         append((application as AbstractApplication).configs?.customerRegistrationAddress ?: AppConfig.instance.getDefaultUrl())
         append('/')
     }
 
-    override fun getResponse(): RegisterStepResponse = registerInfo
+    override val response: RegisterStepResponse get() = registerInfo
 
     /**
      * This assumes the nav host already has a child fragment, because fragments[0] throws on an
@@ -186,8 +186,8 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
     private fun showErrorSnackbar(message: String?) {
         // The snackbar is offset by three quarters of the action bar height, for example 56 - 56/4
         // = 42.
-        SnackbarHelper.create(message ?: getString(StringResources.retrofit_server_not_found))
-            .setOffset(actionBarHeight.let { it - it / 4 })
+        MessageBar.make(message ?: getString(StringResources.retrofit_server_not_found))
+            .withMaxWidth(actionBarHeight.let { it - it / 4 })
             .show(findViewById(UiResourceIds.auth_nav_host_fragment))
     }
 
@@ -231,7 +231,7 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
                     WithdrawalAuthStep.STEP_CHALLENGE_VIDEO -> {
                         findNavController(UiResourceIds.auth_nav_host_fragment).navigate(
                             UiResourceIds.action_withdrawalAuthTakeImageFragment_to_withdrawalAuthCaptureVideoFragment,
-                            bundleOf("step" to WithdrawalAuthStep.STEP_CHALLENGE_VIDEO.stepNumber(), "scenario" to "WITHDRAWAL_AUTH")
+                            bundleOf("step" to WithdrawalAuthStep.STEP_CHALLENGE_VIDEO, "scenario" to "WITHDRAWAL_AUTH")
                         )
                         loop = registerInfo.challengeVideo ?: false
                     }
@@ -320,14 +320,14 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
     }
 
     override fun onDestroy() {
-        ScreenCaptureGuard.get().isProtected = true
+        LockManager.getInstance().setLockEnabled(true)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // The flag's value is cast straight to Boolean, so a null value throws here.
-        if (FlagObserver.observe(this, AppConfig.getFlagKey()).value as Boolean) finish()
+        if (FeatureFlags.of(this, AppConfig.getFlagKey()).value() as Boolean) finish()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -340,8 +340,8 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
 
     override fun onStart() {
         super.onStart()
-        // Screen-capture protection stays off from here until onDestroy turns it back on.
-        ScreenCaptureGuard.get().isProtected = false
+        // The app lock stays off from here until onDestroy turns it back on.
+        LockManager.getInstance().setLockEnabled(false)
     }
 
     override fun onStop() {
