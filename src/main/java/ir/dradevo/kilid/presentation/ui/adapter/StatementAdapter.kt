@@ -28,14 +28,14 @@ import ir.dradevo.kilid.model.Transaction
 import java.util.Collections
 
 import unnamed.BankNumberUtils
-import unnamed.ColorIds
-import unnamed.DimensionResources
+import unnamed.R.color as ColorIds
+import unnamed.R.dimen as DimensionResources
 import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
-import unnamed.StateColorIds
+import unnamed.R.color as StateColorIds
 import unnamed.StickyHeaderAdapter
-import unnamed.StatementOptions
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as StatementOptions
 import unnamed.StringResources
 import unnamed.UiResourceIds
 
@@ -56,7 +56,13 @@ class StatementAdapter(
     interface AdapterListener {
         fun onTransactionSelected(transaction: Transaction, unit: String)
         fun onFilterClicked()
+        fun onFirstAction()
+        fun onSecondAction()
     }
+
+    /** The statement's date range (from, to) shown on the header's date buttons; null before one is picked. */
+    private var fromDate: StatementOptions? = statementOptions
+    private var toDate: StatementOptions? = statementExtras
 
     private var statement: Statement? = null
     /**
@@ -169,14 +175,18 @@ class StatementAdapter(
         private val accountIndicator: ImageView
         private val label: TextView
         private val filterButton: Button
+        private val fromButton: Button = itemView.requireViewById(UiResourceIds.from_date)
+        private val toButton: Button = itemView.requireViewById(UiResourceIds.to_date)
 
         init {
-            containerLayout = itemView.findViewById(UiResourceIds.headerContainer)
-            childContainer = itemView.findViewById(UiResourceIds.holder)
-            accountIndicator = itemView.findViewById(UiResourceIds.account_indicator)
-            label = itemView.findViewById(UiResourceIds.label)
-            filterButton = itemView.findViewById(UiResourceIds.filter)
+            containerLayout = itemView.requireViewById(UiResourceIds.headerContainer)
+            childContainer = itemView.requireViewById(UiResourceIds.holder)
+            accountIndicator = itemView.requireViewById(UiResourceIds.account_indicator)
+            label = itemView.requireViewById(UiResourceIds.label)
+            filterButton = itemView.requireViewById(UiResourceIds.filter)
             filterButton.setOnClickListener(this)
+            fromButton.setOnClickListener(this)
+            toButton.setOnClickListener(this)
             // When filtering is disabled, the button keeps the visibility set in the layout.
             if (AppConfig.getInstance().isFilterEnabled) {
                 filterButton.visibility = View.VISIBLE
@@ -194,6 +204,8 @@ class StatementAdapter(
                 )
             )
             label.text = mAccount.type.nameInPersian
+            fromButton.text = fromDate?.let(::dateLabel) ?: fromButton.context.getString(StringResources.from_date)
+            toButton.text = toDate?.let(::dateLabel) ?: toButton.context.getString(StringResources.to_date)
             // Old rows are cleared first so rebinding a recycled header does not duplicate them.
             childContainer.removeAllViews()
             if (mapList != null) {
@@ -214,6 +226,10 @@ class StatementAdapter(
             if (view.id == UiResourceIds.filter) {
                 // notify adapter listener
                 adapterListener.onFilterClicked()
+            } else if (view.id == UiResourceIds.from_date) {
+                adapterListener.onFirstAction()
+            } else if (view.id == UiResourceIds.to_date) {
+                adapterListener.onSecondAction()
             }
         }
 
@@ -222,15 +238,15 @@ class StatementAdapter(
             init {
                 inflate(context, LayoutResources.row_statement_header_child, this)
                 val key = findViewById<TextView>(UiResourceIds.key)
-                key.text = keyValue.key
+                key!!.text = keyValue.key
                 val value = findViewById<TextView>(UiResourceIds.value)
-                value.text = keyValue.formattedNumber
+                value!!.text = keyValue.value
                 // Only "number" entries can be copied. The raw value is copied, not the formatted
                 // text shown on screen.
                 if (keyValue.type != null && keyValue.type == "number") {
                     val copy = findViewById<View>(UiResourceIds.copy)
-                    copy.visibility = View.VISIBLE
-                    copy.setOnClickListener { view: View ->
+                    copy!!.visibility = View.VISIBLE
+                    copy!!.setOnClickListener { view: View ->
                         copyValueToClipboard(
                             keyValue, context,
                             view
@@ -250,7 +266,7 @@ class StatementAdapter(
 
     class StickyHeaderHolder(itemView: View) :
         ViewHolder(itemView) {
-        private val dataView: TextView = itemView.findViewById(UiResourceIds.tv_data)
+        private val dataView: TextView = itemView.requireViewById(UiResourceIds.tv_data)
 
         fun bindDate(date: String) {
             dataView.text = BankNumberUtils.splitDate(date)[0]
@@ -335,8 +351,12 @@ class StatementAdapter(
     }
 
     fun prepareStatement(s: StatementOptions?, extras: StatementOptions?) {
-
+        fromDate = s
+        toDate = extras
     }
+
+    private fun dateLabel(date: StatementOptions) =
+        String.format("%04d/%02d/%02d", date.persianYear, date.persianMonth + 1, date.persianDay)
 
     override fun getHeaderId(position: Int): Long {
         try {
