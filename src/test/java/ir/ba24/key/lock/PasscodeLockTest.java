@@ -93,7 +93,7 @@ public class PasscodeLockTest {
         // The second entry must repeat the first, else both are asked for again.
         enter(lock, "abc123");
         enter(lock, "abc124");
-        assertTrue(shows(lock, R.string.PasswordsMismatch));
+        assertTrue(showsSoon(lock, R.string.PasswordsMismatch));
         assertTrue(shows(lock, R.string.EnterPassword));
         enter(lock, "abc123");
         enter(lock, "abc123");
@@ -195,6 +195,15 @@ public class PasscodeLockTest {
 
     private static boolean shows(Activity lock, int text) throws Exception {
         return Phone.texts(lock.getWindow().getDecorView()).contains(lock.getString(text));
+    }
+
+    /** The message bar may come a moment later on a loaded machine: the main looper runs meanwhile, up to 2 s. */
+    private static boolean showsSoon(Activity lock, int text) throws Exception {
+        for (int i = 0; i < 100 && !shows(lock, text); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shows(lock, text);
     }
 
     private static void idle(Duration time) {
