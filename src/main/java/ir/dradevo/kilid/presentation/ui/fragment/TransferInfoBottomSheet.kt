@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import ir.dradevo.kilid.presentation.model.TransferInfoUserValidation
-import unnamed.AppUtils
+import unnamed.BankNumberUtils as AppUtils
 import unnamed.BottomSheetTransferInfoBinding
 import unnamed.IconResolver
 import unnamed.LayoutResources

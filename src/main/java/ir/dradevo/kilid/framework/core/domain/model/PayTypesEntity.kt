@@ -2,9 +2,6 @@ package ir.dradevo.kilid.framework.core.domain.model
 
 import androidx.annotation.Keep
 
-/**
- * The destination whose transfer types are asked for. Nothing in the app builds one yet, so it
- * has no fields.
- */
+/** The destination (a deposit number or an IBAN) and amount whose transfer types are asked for. */
 @Keep
-class PayTypesEntity
+class PayTypesEntity(val destination: String, val amount: String)
