@@ -111,6 +111,8 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
         val info = info ?: return
         val request = (requireArguments().getSerializable("paymentRequest") as PaymentRequest?) ?: PaymentRequest()
         request.source = source
+        // The sheet answers before it closes.
+        findNavController().popBackStack(UiResourceIds.paymentRequestDestinationInfoFragment, false)
         findNavController().navigate(
             UiResourceIds.action_PRDestinationInfoF_to_PRChooseTransferTypeF,
             bundleOf(
