@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout;
 import ir.dradevo.kilid.common.view.customview.KilidEditText;
-import ir.dradevo.kilid.common.view.customview.RtlTextInputLayout;
+import ir.dradevo.kilid.presentation.ui.customview.RtlTextInputLayout;
 
 /**
  * Binding for fragment_choose_payment_type. Every field is a required child view, so none is ever

@@ -62,6 +62,12 @@ object KilidModules {
         viewModel { ClosingAccountViewModel(get(), get()) }
     }
 
+    // Payment requests: a new request's transfer type.
+    private val paymentRequestModule = module {
+        viewModel { PaymentRequestViewModel(androidContext()) }
+        factory { ConfigUseCase(get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, depositsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
 }

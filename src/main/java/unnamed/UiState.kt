@@ -20,7 +20,7 @@ interface UiState : ViewState {
     class Content(val data: Any? = null) : UiState
     class Favorites(val data: Any?) : UiState
     class Success(val data: Any? = null) : UiState
-    class Navigate(val review: Any?) : UiState
+    class Navigate(val review: ReviewNavigation) : UiState
 
     /** customMessage, when set, is shown instead of message. */
     class Message(val message: String? = null, val customMessage: String? = null) : UiState

@@ -42,6 +42,7 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
     private lateinit var fragmentManager: FragmentManager
     private var selectedItem: T? = null
     private var onItemSelected: ((T) -> Unit)? = null
+    private var onSheetOpened: (() -> Unit)? = null
 
     /** The field's input layout, for callers that show an error on it. */
     val bottomSheetInputLayout: TextInputLayout get() = inputLayout
@@ -120,6 +121,11 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
                 listener,
             )
         }
+    }
+
+    /** Runs each time the field opens its sheet. */
+    fun setOnSheetOpened(listener: () -> Unit) {
+        onSheetOpened = listener
     }
 
     fun setOnItemSelectedListener(fragment: Fragment, listener: ((T) -> Unit)? = null) =
@@ -225,6 +231,7 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
                     hint,
                 )
                 fragment.show(fragmentManager, null)
+                onSheetOpened?.invoke()
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.app.AbstractApplication
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
-import ir.dradevo.kilid.common.domain.model.AgreementDetail
+import ir.dradevo.kilid.model.kept.AgreementDetail
 import ir.dradevo.kilid.common.domain.model.ConfirmType
 import ir.dradevo.kilid.common.domain.model.Confirmation
 import ir.dradevo.kilid.common.domain.model.PayConfirmation
@@ -40,7 +40,7 @@ import unnamed.ChoosePaymentTypeBinding
 import unnamed.ColorIds
 import unnamed.ConfigUseCase
 import unnamed.DepositOwnerCallback
-import unnamed.DimenIds
+import ir.dradevo.kilid.R.dimen as DimenIds
 import unnamed.InputFilters
 import unnamed.LoadedState
 import unnamed.MessageStrings
@@ -266,21 +266,21 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
             }
         }
         reasonBtmSheet.enableSearch = false
-        reasonBtmSheet.setItems(reasons)
+        reasonBtmSheet.items = reasons
 
         // Optional reasons offer the default entry, required ones must not
         if (!chosenTransferType.reason.required) {
             // Optional reasons get the default entry at index 0, and required ones lose it, so a
             // required reason can't be satisfied by the default. The casts assume the sheet keeps
             // the passed list as a mutable ArrayList.
-            if (reasonBtmSheet.getItems()?.contains(viewModel.defaultReason()) == false) {
-                (reasonBtmSheet.getItems() as ArrayList<ReasonKeyValue>).add(0, viewModel.defaultReason())
+            if (reasonBtmSheet.items?.contains(viewModel.defaultReason()) == false) {
+                (reasonBtmSheet.items as ArrayList<ReasonKeyValue>).add(0, viewModel.defaultReason())
             }
-        } else if (reasonBtmSheet.getItems()?.contains(viewModel.defaultReason()) == true)
-            (reasonBtmSheet.getItems() as ArrayList<ReasonKeyValue>).remove(viewModel.defaultReason())
+        } else if (reasonBtmSheet.items?.contains(viewModel.defaultReason()) == true)
+            (reasonBtmSheet.items as ArrayList<ReasonKeyValue>).remove(viewModel.defaultReason())
 
-        reasonBtmSheet.setSelectedItem(selectedReason)
-        reasonBtmSheet.setOnItemSelected(this) {
+        selectedReason?.let { reasonBtmSheet.setSelectedItem(it) }
+        reasonBtmSheet.setOnItemSelectedListener(this) {
             selectedReason = it
         }
     }
@@ -405,7 +405,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
      * type doesn't carry over.
      */
     fun clearInputs() {
-        binding.reasonSheet.clear()
+        binding.reasonSheet.clearSelection()
         ViewVisibility.hide(binding.descriptionEdit)
         ViewVisibility.hide(binding.payIdEdit)
     }
@@ -439,7 +439,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
             when (value) {
                 is UiState.Loading -> showWaitDialog()
                 is LoadedState -> bindState(value)
-                is ReasonsUpdated -> reasonBtmSheet.setItems(reasons)
+                is ReasonsUpdated -> reasonBtmSheet.items = reasons
                 is UiState.Navigate -> navigateToReview(value.review)
                 is UiState.HideLoading -> hideWaitDialog()
                 is UiState.Error -> showMessage(value.message)

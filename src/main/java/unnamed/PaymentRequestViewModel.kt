@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
+import ir.dradevo.kilid.common.domain.model.PaymentRequest
+import ir.dradevo.kilid.common.domain.model.ReasonKeyValue
+import ir.dradevo.kilid.common.domain.model.Status
+import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.PaymentRequestAction
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/** The transfer-type screen's form: its destination, title and chosen type. */
+class LoadedState(val title: String?, val destination: PaymentDestination, val adapterState: TransferTypeAdapter.State) : UiState
+
+/** The reasons to offer were (re)loaded. */
+object ReasonsUpdated : UiState
+
+/** A request to review before it is saved; account is null when only its source number is known. */
+class ReviewNavigation(val request: PaymentRequest, val account: Account?)
+
+/**
+ * A destination added to a payment request: the screen sends its actions, the view model answers
+ * with states. Submit writes the chosen transfer type, reason, description and pay id into the
+ * destination, adds it to the (unsaved) request and sends the request to its review.
+ */
+class PaymentRequestViewModel(private val context: Context) : ViewModel() {
+    val actions = Channel<PaymentRequestAction>(Channel.UNLIMITED)
+    private val states = Channel<UiState>(Channel.UNLIMITED)
+    val viewState: Flow<UiState> = states.receiveAsFlow()
+
+    private lateinit var request: PaymentRequest
+    private lateinit var destination: PaymentDestination
+    private val adapterState = TransferTypeAdapter.State()
+
+    init {
+        viewModelScope.launch {
+            for (action in actions) handle(action)
+        }
+    }
+
+    /** The entry of an optional reason that stands for none. */
+    fun defaultReason() = ReasonKeyValue(null, context.getString(R.string.no_reason))
+
+    private suspend fun handle(action: PaymentRequestAction) {
+        when (action) {
+            is PaymentRequestAction.Init -> {
+                request = action.paymentRequest
+                destination = action.destination
+                states.send(LoadedState(destination.receiverName, destination, adapterState))
+            }
+            PaymentRequestAction.Confirm -> states.send(ReasonsUpdated)
+            is PaymentRequestAction.Submit -> {
+                destination.transferTypeCode = action.transferTypeCode
+                destination.description = action.description
+                destination.requestReason = action.reason?.takeIf { it != defaultReason() }
+                destination.paymentId = action.paymentId?.takeIf { it.isNotBlank() }
+                if (request.destinations?.contains(destination) != true) request.addDestination(destination)
+                request.status = Status.NOT_SAVED
+                states.send(UiState.Navigate(ReviewNavigation(request, null)))
+            }
+        }
+    }
+}
