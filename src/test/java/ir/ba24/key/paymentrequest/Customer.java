@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -76,6 +80,47 @@ final class Customer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper a little: enough for what needs no answer of the bank. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits until the destination is shown: its fragment (an empty one for a class the build lacks) has its view. */
+    static boolean awaitScreen(RootActivity root, int destination) throws InterruptedException {
+        return await(() -> {
+            NavDestination current = nav(root).getCurrentDestination();
+            Fragment shown = current(root);
+            return current.getId() == destination && shown != null && (shown.getClass() == Fragment.class
+                    || shown.getView() != null && shown.getClass().getName().equals(((FragmentNavigator.Destination) current).getClassName()));
+        });
+    }
+
+    static Fragment current(RootActivity root) {
+        return ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Picks a row of the item sheet that the screen's selector field opens. */
+    static void pick(Fragment screen, int row) throws InterruptedException {
+        screen.requireView().findViewById(unnamed.R.id.click_view).performClick();
+        idle();
+        Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = sheet.requireView().findViewById(unnamed.R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    /** The text of the message bar shown last, or "". */
+    static String message(RootActivity root) {
+        TextView bar = root.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return bar == null ? "" : bar.getText().toString();
     }
 
     static void tearDown() {

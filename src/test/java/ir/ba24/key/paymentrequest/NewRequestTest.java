@@ -10,14 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
 import ir.dradevo.kilid.common.domain.model.PaymentDestination;
-import ir.dradevo.kilid.common.domain.model.TransferType;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.TransferTypeCode;
+import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -27,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J19: a new payment request from a deposit, its destination, the owner's confirmation and the transfer type. */
+/** J19: a new payment request from a deposit: its destination, the owner confirmed, the transfer type and its review. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRequestTest {
     private static final String SOURCE = "0100101001";
@@ -47,7 +49,7 @@ public class NewRequestTest {
         Bundle args = new Bundle();
         args.putString("sourceDeposit", SOURCE);
         nav.navigate(UiResourceIds.action_mainFragment_to_paymentRequestDestinationInfoFragment, args);
-        Customer.await(() -> false);
+        Customer.idle();
     }
 
     @After
@@ -56,50 +58,88 @@ public class NewRequestTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
+    private View screen() {
+        return Customer.current(root).requireView();
+    }
+
     private void enter(String destination, String amount) {
-        View screen = root.findViewById(UiResourceIds.etDestination).getRootView();
-        ((EditText) screen.findViewById(UiResourceIds.etDestination)).setText(destination);
-        ((EditText) screen.findViewById(UiResourceIds.destination_amount)).setText(amount);
-        screen.findViewById(UiResourceIds.goNextBtn).performClick();
+        ((EditText) screen().findViewById(R.id.etDestination)).setText(destination);
+        ((EditText) screen().findViewById(R.id.destination_amount)).setText(amount);
+        screen().findViewById(R.id.goNextBtn).performClick();
+    }
+
+    /** The destination step for the IBAN; the owner confirmed in the sheet. */
+    private void toTransferType(String amount) throws Exception {
+        enter(IBAN, amount);
+        Dialog sheet = Device.awaitDialog(null);
+        assertTrue(Device.texts(sheet.getWindow().getDecorView()).contains("حسین کریمی"));
+        sheet.findViewById(R.id.confirmButton).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
+    }
+
+    private void chooseType(int position) {
+        RecyclerView list = screen().findViewById(R.id.transferTypeList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
-    public void anIbansOwnerIsConfirmedAndItsTransferTypesOffered() throws Exception {
-        enter(IBAN, "1000000");
-        Dialog sheet = Device.awaitDialog(null);
-        assertNotNull(sheet);
-        assertTrue(Device.texts(sheet.getWindow().getDecorView()).contains("حسین کریمی"));
-        sheet.findViewById(UiResourceIds.confirmButton).performClick();
+    public void aPayaRequestToAnIbanGoesToItsReview() throws Exception {
+        toTransferType("1000000");
+        chooseType(0);
+        Customer.pick(Customer.current(root), 1);
+        ((EditText) screen().findViewById(R.id.descEdt)).setText("اجاره");
+        screen().findViewById(R.id.goNextBtn).performClick();
+        // PAYA: the bank's confirmation of transfers to other banks, then the review.
+        Dialog confirmation = Device.awaitDialog(null);
+        assertTrue(Device.texts(confirmation.getWindow().getDecorView()).contains("انتقال پایا و ساتنا"));
+        confirmation.findViewById(R.id.confirmButton).performClick();
 
-        assertTrue(Customer.await(() -> nav.getCurrentDestination().getId() == UiResourceIds.paymentRequestChooseTransferTypeFragment));
-        Bundle args = nav.getCurrentBackStackEntry().getArguments();
-        PaymentDestination destination = (PaymentDestination) args.getSerializable("DestinationKey");
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        PaymentRequest request = (PaymentRequest) nav.getCurrentBackStackEntry().getArguments().getSerializable("paymentRequest");
+        assertEquals(SOURCE, request.getSource());
+        PaymentDestination destination = request.getDestinations().get(0);
         assertEquals(IBAN, destination.getAccountNo());
         assertEquals("حسین کریمی", destination.getReceiverName());
-        List<TransferType> types = args.getParcelableArrayList("transferTypes");
-        assertEquals(TransferTypeCode.PAYA, types.get(0).getCode());
-        // Below SATNA's minimum: offered, but not available.
-        assertEquals(false, types.get(1).getAvailable());
-        assertEquals(3, args.getParcelableArrayList("reasons").size());
+        assertEquals(TransferTypeCode.PAYA, destination.getTransferTypeCode());
+        assertEquals("پرداخت قرض", destination.getRequestReason().getValue());
+        assertEquals("اجاره", destination.getDescription());
+        assertEquals(1000000, destination.getAmount().intValue());
     }
 
     @Test
     public void wrongDestinationsAndAmountsStayOnTheScreen() throws Exception {
         // Check digits wrong: refused before asking the bank.
         enter("IR150012000000000400404002", "1000000");
-        Customer.await(() -> false);
-        TextView error = root.findViewById(UiResourceIds.tiDestination).findViewById(com.google.android.material.R.id.textinput_error);
-        assertNotNull(error);
+        Customer.idle();
+        assertNotNull(screen().findViewById(UiResourceIds.tiDestination).findViewById(com.google.android.material.R.id.textinput_error));
         enter(IBAN, "0");
-        Customer.await(() -> false);
+        Customer.idle();
         assertEquals(UiResourceIds.paymentRequestDestinationInfoFragment, nav.getCurrentDestination().getId());
 
         // An IBAN the bank does not know: its message is shown.
         enter("IR190070000000000999999999", "1000000");
-        assertTrue(Customer.await(() -> {
-            TextView bar = root.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-            return bar != null && bar.getText().toString().contains("یافت نشد");
-        }));
+        assertTrue(Customer.await(() -> Customer.message(root).contains("یافت نشد")));
         assertEquals(UiResourceIds.paymentRequestDestinationInfoFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aTransferTypeAndItsRequiredReasonMustBeChosen() throws Exception {
+        toTransferType("1000000");
+        screen().findViewById(R.id.goNextBtn).performClick();
+        assertTrue(Customer.await(() -> Customer.message(root).contains("Transfer type")));
+
+        chooseType(0);
+        screen().findViewById(R.id.goNextBtn).performClick();
+        Customer.idle();
+        BottomSheetItemSelectorLayout<?> reason = screen().findViewById(R.id.reasonBtmSheet);
+        assertTrue(String.valueOf(reason.getBottomSheetInputLayout().getError()).contains("Reason of transfer"));
+
+        // SATNA below its minimum amount: the bank's reason is shown, nothing goes on.
+        chooseType(1);
+        screen().findViewById(R.id.goNextBtn).performClick();
+        assertTrue(Customer.await(() -> Customer.message(root).contains("ساتنا")));
+        assertEquals(UiResourceIds.paymentRequestChooseTransferTypeFragment, nav.getCurrentDestination().getId());
     }
 }
