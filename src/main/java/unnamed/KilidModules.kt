@@ -57,6 +57,19 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
+    private val activationModule = module {
+        viewModel { ConfirmSignViewModel(androidContext(), get()) }
+        single { ActivityIntentFactory() }
+        single { ActivationCardService(get()) }
+    }
+
+    // Settings and the contact page (issue 7, J10).
+    private val settingsModule = module {
+        single { AccountPreferences }
+        single { ApiRepository(get()) }
+    }
+
     // Account management: closing an account.
     private val depositsModule = module {
         viewModel { ClosingAccountViewModel(get(), get()) }
@@ -69,5 +82,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
 }
