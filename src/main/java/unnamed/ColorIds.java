@@ -4,6 +4,7 @@ public abstract class ColorIds {
     /**
      * A non-final copy of the resource id, read at runtime and not inlined.
      */
+    public static int badge_color = R.color.badge_color;
     public static int error_message = R.color.error_message;
     public static int primary_color = R.color.primary_color;
     public static int red = R.color.red;

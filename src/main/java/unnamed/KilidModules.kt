@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
@@ -75,10 +76,12 @@ object KilidModules {
         viewModel { ClosingAccountViewModel(get(), get()) }
     }
 
-    // Payment requests: a new request's transfer type.
+    // Payment requests: a new request's transfer type, the cartable.
     private val paymentRequestModule = module {
         viewModel { PaymentRequestViewModel(androidContext()) }
         factory { ConfigUseCase(get()) }
+        viewModel { (account: Account, page: CartablePage) -> CartableViewModel(account, page, get()) }
+        viewModel { EventViewModel(get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -100,6 +102,22 @@ public abstract class PageState implements UiIntent {
 
         public String toString() {
             return "UpdatePage(cartablePagePosition=" + this.cartablePagePosition + ")";
+        }
+    }
+
+    /**
+     * A cartable page's loaded requests: currentPage is the row to scroll back to (-1 for none), a
+     * first page replaces the rows shown.
+     */
+    public static final class Page extends PageState {
+        public final int currentPage;
+        public final List<PaymentRequest> paymentRequests;
+        public final boolean isFirstPage;
+
+        public Page(int currentPage, List<PaymentRequest> paymentRequests, boolean isFirstPage) {
+            this.currentPage = currentPage;
+            this.paymentRequests = paymentRequests;
+            this.isFirstPage = isFirstPage;
         }
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModel
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.model.UserRest
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,7 +17,7 @@ import retrofit2.Response
 class PayBillViewModel(
     private val userService: UserService,
     private val signatureStatusProvider: SignatureStatusProvider,
-) : ViewModel() {
+) : BaseViewModel<ViewState, PageState, ViewEvent>(ViewState.Idle) {
 
     /**
      * For a user whose key is active or issued, asks the bank about the signature; a 403 with the

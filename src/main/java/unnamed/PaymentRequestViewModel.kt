@@ -10,8 +10,14 @@ import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.ReasonKeyValue
 import ir.dradevo.kilid.common.domain.model.Status
 import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.PaymentRequestAction
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import ir.dradevo.kilid.common.view.state.ViewState
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
@@ -28,11 +34,16 @@ class ReviewNavigation(val request: PaymentRequest, val account: Account?)
  * A destination added to a payment request: the screen sends its actions, the view model answers
  * with states. Submit writes the chosen transfer type, reason, description and pay id into the
  * destination, adds it to the (unsaved) request and sends the request to its review.
+ * In the cartable (scoped to its container) it tells the other pages to load again once a page's
+ * action has moved a request.
  */
 class PaymentRequestViewModel(private val context: Context) : ViewModel() {
     val actions = Channel<PaymentRequestAction>(Channel.UNLIMITED)
     private val states = Channel<UiState>(Channel.UNLIMITED)
     val viewState: Flow<UiState> = states.receiveAsFlow()
+
+    // Every page hears each event (a channel would hand each to one of them).
+    private val containerEvents = MutableSharedFlow<ViewEvent>(extraBufferCapacity = 8)
 
     private lateinit var request: PaymentRequest
     private lateinit var destination: PaymentDestination
@@ -41,6 +52,21 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
     init {
         viewModelScope.launch {
             for (action in actions) handle(action)
+        }
+    }
+
+    fun observe(owner: LifecycleOwner, doOnViewState: ((ViewState) -> Unit)?, doOnViewEvent: ((ViewEvent) -> Unit)?) {
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                containerEvents.collect { doOnViewEvent?.invoke(it) }
+            }
+        }
+    }
+
+    fun sendIntent(intent: CartableContainerIntent) {
+        when (intent) {
+            is CartableContainerIntent.UpdateContainer ->
+                CartablePage.values().filter { it != intent.type }.forEach { containerEvents.tryEmit(CartableContainerEvent.Reload(it)) }
         }
     }
 

@@ -1,7 +1,9 @@
 package ir.dradevo.kilid.model
 
+import java.math.BigDecimal
+
 /**
- * Summary of a payment request sent with an archive, sign, unsign or pay action (the signature
- * travels as a request tag). Nothing in the app builds one yet, so it has no fields.
+ * What the user confirms of a payment request with an archive, sign, unsign or pay action (the
+ * signature travels as a request tag): its amount and number of rows, and a payment's one-time code.
  */
-class RequestSummery
+class RequestSummery(val amount: BigDecimal?, val count: Int, val otp: String? = null)

@@ -106,6 +106,7 @@ final class Store {
         index("cheques", "sayadId", cheques);
         index("documents", "uuid", documents);
         index("barats", "id", barats);
+        index("paymentRequests", "id", paymentRequests);
         for (JsonElement bill : seed.getAsJsonArray("bills")) {
             bills.add(bill.getAsJsonObject());
         }

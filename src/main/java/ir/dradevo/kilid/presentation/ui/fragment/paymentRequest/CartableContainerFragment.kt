@@ -97,7 +97,7 @@ class CartableContainerFragment : BaseFragment(LayoutResources.fragment_cartable
             is CartableViewEvent.SelectPage -> {
                 viewPager.setCurrentItem(event.status.code, true)
                 viewModel.send(
-                    PageState.UpdatePage(cartablePagePosition = event.status.code)
+                    PageState.UpdatePage(event.status.code)
                 )
             }
         }
@@ -116,8 +116,8 @@ class CartableContainerFragment : BaseFragment(LayoutResources.fragment_cartable
         // Does nothing if the code has no tab or the tab has no custom view.
         binding.tabs.tabLayout.getTabAt(status.code)?.apply {
             customView?.apply {
-                val badge: View = findViewById(UiResourceIds.container)
-                val badgeCount: TextView = findViewById(UiResourceIds.count)
+                val badge: View = findViewById<View>(UiResourceIds.container)!!
+                val badgeCount: TextView = findViewById<TextView>(UiResourceIds.count)!!
                 // The paid tab keeps its badge visible even with a zero count
                 if (count == 0 && status != PaymentStatus.PAID) {
                     badge.visibility = View.GONE

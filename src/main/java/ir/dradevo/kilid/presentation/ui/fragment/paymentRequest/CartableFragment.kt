@@ -288,7 +288,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
                 cartableAdapter.clear()
             }
             is ViewState.Loaded -> {
-                val state = viewState.data as PageState
+                val state = viewState.data as PageState.Page
                 binding.recyclerView.run {
                     hideEmptyState()
                     // A negative currentPage means there is no position to restore.
@@ -303,7 +303,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
     private fun observeCartableEvents(event: ViewEvent) {
         when (event) {
             is ViewEvent.Show -> showErrorEvent(event)
-            is ViewEvent.Error -> showErrorText(event.error)
+            is ViewEvent.Error -> showErrorText(event.message)
             is OtpEvent.Navigate -> eventViewModel.sendEvent(OtpIntent.Navigate(event.args))
             is OtpEvent.Back -> eventViewModel.sendEvent(OtpIntent.Back)
             is CartableEvent.Update -> paymentRequestViewModel.sendIntent(CartableContainerIntent.UpdateContainer(event.user, event.isBusiness, event.type))
@@ -330,6 +330,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
                 // The container broadcasts reloads for every page. Only the one matching this
                 // fragment's page is handled.
                 cartablePage -> reloadCartable()
+                else -> Unit
             }
         }
     }
