@@ -206,7 +206,7 @@ interface BankingApi {
      * Signature travels as a request tag.
      */
     @POST("{nid}/deposits/{deposit}/requests/{request}/archive")
-    suspend fun archivePaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature): Response<PaymentRequest>
+    suspend fun archivePaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature?): Response<PaymentRequest>
 
     /**
      * The verb on the wire is POST; "DELETE" is a literal last path segment. Returns a Call, so
@@ -214,16 +214,16 @@ interface BankingApi {
      * goes out.
      */
     @POST("{nid}/deposits/{deposit}/requests/{request}/DELETE")
-    fun deletePaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Tag signature: Signature): Call<ActionResponse>
+    fun deletePaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Tag signature: Signature?): Call<ActionResponse>
 
     @POST("{nid}/deposits/{deposit}/requests/{request}/sign")
-    suspend fun signPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature): Response<PaymentRequest>
+    suspend fun signPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature?): Response<PaymentRequest>
 
     @POST("{nid}/deposits/{deposit}/requests/{request}/unsign")
-    suspend fun unsignPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature): Response<PaymentRequest>
+    suspend fun unsignPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature?): Response<PaymentRequest>
 
     @POST("{nid}/deposits/{deposit}/requests/{request}/pay")
-    suspend fun payPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature): Response<PaymentRequest>
+    suspend fun payPaymentRequest(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String, @Body summery: RequestSummery, @Tag signature: Signature?): Response<PaymentRequest>
 
     @GET("{nid}/deposits/{deposit}/requests/{request}/inquiry")
     suspend fun getPaymentRequestInquiry(@Path("nid") nationalId: String, @Path("deposit") deposit: String, @Path("request") request: String): Response<PaymentRequest>

@@ -10,11 +10,11 @@ import java.security.Signature
 sealed class CartableIntent {
     class Reload(val query: String = "", val page: Int = 0) : CartableIntent()
     class Paging(val query: String) : CartableIntent()
-    class Sign(val request: PaymentRequest, val signature: Signature) : CartableIntent()
-    class Unsign(val request: PaymentRequest, val signature: Signature) : CartableIntent()
-    class Pay(val request: PaymentRequest, val otpCode: String?, val signature: Signature) : CartableIntent()
-    class Archive(val request: PaymentRequest, val signature: Signature) : CartableIntent()
-    class Delete(val request: PaymentRequest, val signature: Signature) : CartableIntent()
+    class Sign(val request: PaymentRequest, val signature: Signature?) : CartableIntent()
+    class Unsign(val request: PaymentRequest, val signature: Signature?) : CartableIntent()
+    class Pay(val request: PaymentRequest, val otpCode: String?, val signature: Signature?) : CartableIntent()
+    class Archive(val request: PaymentRequest, val signature: Signature?) : CartableIntent()
+    class Delete(val request: PaymentRequest, val signature: Signature?) : CartableIntent()
     class Clone(val request: PaymentRequest) : CartableIntent()
     class Inquiry(val request: PaymentRequest) : CartableIntent()
 }

@@ -42,8 +42,9 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
     private val states = Channel<UiState>(Channel.UNLIMITED)
     val viewState: Flow<UiState> = states.receiveAsFlow()
 
-    // Every page hears each event (a channel would hand each to one of them).
-    private val containerEvents = MutableSharedFlow<ViewEvent>(extraBufferCapacity = 8)
+    // Every page hears each event (a channel would hand each to one of them), also a page that
+    // starts listening later (an offscreen page is not started): the last event of each page is kept.
+    private val containerEvents = MutableSharedFlow<ViewEvent>(replay = CartablePage.values().size, extraBufferCapacity = 8)
 
     private lateinit var request: PaymentRequest
     private lateinit var destination: PaymentDestination

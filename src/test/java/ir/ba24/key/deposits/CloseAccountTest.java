@@ -155,7 +155,7 @@ public class CloseAccountTest {
 
     /** The lock tests' helpers (ActiveUser, Shell), until ir.ba24.key.activation.ActiveUser is public on main. */
     private static Object lock(String helper, String method) throws Exception {
-        Method m = Class.forName("ir.ba24.key.lock." + helper).getDeclaredMethod(method);
+        Method m = Class.forName("ir.ba24.key.activation." + helper).getDeclaredMethod(method);
         m.setAccessible(true);
         return m.invoke(null);
     }

@@ -10,11 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.domain.model.PaymentDestination;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.TransferTypeCode;
@@ -42,19 +41,18 @@ public class NewRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        Customer.setUp();
-        root = Customer.shell();
-        nav = Customer.nav(root);
+        root = Customer.start();
+        nav = Shell.nav(root);
         // The account list's way in (MainFragmentDirections.toPaymentRequestDestinationInfo).
         Bundle args = new Bundle();
         args.putString("sourceDeposit", SOURCE);
         nav.navigate(UiResourceIds.action_mainFragment_to_paymentRequestDestinationInfoFragment, args);
-        Customer.idle();
+        Shell.idle();
     }
 
     @After
     public void tearDown() {
-        Customer.tearDown();
+        Customer.stop();
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -71,17 +69,13 @@ public class NewRequestTest {
     /** The destination step for the IBAN; the owner confirmed in the sheet. */
     private void toTransferType(String amount) throws Exception {
         enter(IBAN, amount);
-        Dialog sheet = Device.awaitDialog(null);
-        assertTrue(Device.texts(sheet.getWindow().getDecorView()).contains("حسین کریمی"));
+        Dialog sheet = Customer.awaitDialog("حسین کریمی");
         sheet.findViewById(R.id.confirmButton).performClick();
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
     }
 
     private void chooseType(int position) {
-        RecyclerView list = screen().findViewById(R.id.transferTypeList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Customer.tapRow(screen().findViewById(R.id.transferTypeList), position);
     }
 
     @Test
@@ -92,8 +86,7 @@ public class NewRequestTest {
         ((EditText) screen().findViewById(R.id.descEdt)).setText("اجاره");
         screen().findViewById(R.id.goNextBtn).performClick();
         // PAYA: the bank's confirmation of transfers to other banks, then the review.
-        Dialog confirmation = Device.awaitDialog(null);
-        assertTrue(Device.texts(confirmation.getWindow().getDecorView()).contains("انتقال پایا و ساتنا"));
+        Dialog confirmation = Customer.awaitDialog("انتقال پایا و ساتنا");
         confirmation.findViewById(R.id.confirmButton).performClick();
 
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
@@ -112,15 +105,15 @@ public class NewRequestTest {
     public void wrongDestinationsAndAmountsStayOnTheScreen() throws Exception {
         // Check digits wrong: refused before asking the bank.
         enter("IR150012000000000400404002", "1000000");
-        Customer.idle();
+        Shell.idle();
         assertNotNull(screen().findViewById(UiResourceIds.tiDestination).findViewById(com.google.android.material.R.id.textinput_error));
         enter(IBAN, "0");
-        Customer.idle();
+        Shell.idle();
         assertEquals(UiResourceIds.paymentRequestDestinationInfoFragment, nav.getCurrentDestination().getId());
 
         // An IBAN the bank does not know: its message is shown.
         enter("IR190070000000000999999999", "1000000");
-        assertTrue(Customer.await(() -> Customer.message(root).contains("یافت نشد")));
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("یافت نشد")));
         assertEquals(UiResourceIds.paymentRequestDestinationInfoFragment, nav.getCurrentDestination().getId());
     }
 
@@ -128,18 +121,18 @@ public class NewRequestTest {
     public void aTransferTypeAndItsRequiredReasonMustBeChosen() throws Exception {
         toTransferType("1000000");
         screen().findViewById(R.id.goNextBtn).performClick();
-        assertTrue(Customer.await(() -> Customer.message(root).contains("Transfer type")));
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("Transfer type")));
 
         chooseType(0);
         screen().findViewById(R.id.goNextBtn).performClick();
-        Customer.idle();
+        Shell.idle();
         BottomSheetItemSelectorLayout<?> reason = screen().findViewById(R.id.reasonBtmSheet);
         assertTrue(String.valueOf(reason.getBottomSheetInputLayout().getError()).contains("Reason of transfer"));
 
         // SATNA below its minimum amount: the bank's reason is shown, nothing goes on.
         chooseType(1);
         screen().findViewById(R.id.goNextBtn).performClick();
-        assertTrue(Customer.await(() -> Customer.message(root).contains("ساتنا")));
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("ساتنا")));
         assertEquals(UiResourceIds.paymentRequestChooseTransferTypeFragment, nav.getCurrentDestination().getId());
     }
 }

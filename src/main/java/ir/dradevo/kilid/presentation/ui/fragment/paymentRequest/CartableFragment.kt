@@ -252,27 +252,27 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
         onUserAuthInput(UserAuthInput(action, UserInfo.getPattern(), requireView(), paymentRequest))
     }
 
-    private fun sendRequest(paymentRequest: PaymentRequest, signature: Signature, otpCode: String? = null) {
+    private fun sendRequest(paymentRequest: PaymentRequest, signature: Signature?, otpCode: String? = null) {
         cartableViewModel.sendIntent(CartableIntent.Pay(paymentRequest, otpCode, signature))
     }
 
-    private fun archiveRequest(request: PaymentRequest, signature: Signature) {
+    private fun archiveRequest(request: PaymentRequest, signature: Signature?) {
         cartableViewModel.sendIntent(CartableIntent.Archive(request, signature))
     }
 
-    private fun deleteRequest(request: PaymentRequest, signature: Signature) {
+    private fun deleteRequest(request: PaymentRequest, signature: Signature?) {
         cartableViewModel.sendIntent(CartableIntent.Delete(request, signature))
     }
 
-    fun retryRequest(request: PaymentRequest, signature: Signature, otpCode: String? = null) {
+    fun retryRequest(request: PaymentRequest, signature: Signature?, otpCode: String? = null) {
         sendRequest(request, signature, otpCode)
     }
 
-    private fun signRequest(request: PaymentRequest, signature: Signature) {
+    private fun signRequest(request: PaymentRequest, signature: Signature?) {
         cartableViewModel.sendIntent(CartableIntent.Sign(request, signature))
     }
 
-    private fun unsignRequest(request: PaymentRequest, signature: Signature) {
+    private fun unsignRequest(request: PaymentRequest, signature: Signature?) {
         cartableViewModel.sendIntent(CartableIntent.Unsign(request, signature))
     }
 
