@@ -107,7 +107,11 @@ public class CartableTest {
     }
 
     @Test
-    public void theSearchNarrowsAPage() {
+    public void theSearchNarrowsAPageAndADeletedRequestLeavesIt() {
+        assertTrue(Shell.idleUntil(() -> rows(0).contains("اجاره آذر")));
+        press(0, 0, R.id.delete_button);
+        assertTrue(Shell.idleUntil(() -> rows(0).contains("No requests")));
+
         open(1);
         assertTrue(Shell.idleUntil(() -> rows(1).contains("قسط دوم")));
         View bar = page(1).requireView().findViewById(R.id.search_bar);
