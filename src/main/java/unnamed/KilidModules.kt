@@ -10,7 +10,9 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /** The app's Koin modules, added by App.startKoin. */
 object KilidModules {
@@ -44,6 +46,16 @@ object KilidModules {
         single { AccountStore(get()) }
         single { SignatureManager() }
         viewModel { MainViewModel(get(), get(), get(), get()) }
+    }
+
+    // The phone and national id screens (GetPhone, RegisterNationalCode, VerifyPhone, PhoneVerification).
+    private val phoneModule = module {
+        factory { VerifyPhoneViewModel() }
+    }
+
+    // The main shell's answers to the bank's authentication requests (AuthenticationDialogFragment).
+    private val shellModule = module {
+        single { NotificationService(get<Retrofit>(named("main_retrofit")).create(NotificationApi::class.java)) }
     }
 
     // The registration steps that hosts of RegisterStepView share (remote activation first): one
@@ -85,5 +97,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, activationModule, settingsModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
 }
