@@ -70,6 +70,13 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
+    // The home showcase and the messages.
+    private val homeModule = module {
+        single { MessagesLoader(get()) }
+        single { LoginService(get()) }
+        single<VideoCallRepository> { VideoCallApiImpl(get()) }
+    }
+
     // The signature key's activation and sign-in (KilidConfirmSignFragment, KilidActivateByCardFragment).
     private val activationModule = module {
         viewModel { ConfirmSignViewModel(androidContext(), get()) }
@@ -97,5 +104,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
 }

@@ -11,4 +11,11 @@ public abstract class StringIds {
     public static int go_next = R.string.go_next;
     public static int ready_to_pay = R.string.ready_to_pay;
     public static int waiting_for_sign = R.string.waiting_for_sign;
+    public static int messages = R.string.messages;
+    public static int no_message_found = R.string.no_message_found;
+    public static int loading_message = R.string.loading_message;
+    public static int coming_soon_message = R.string.coming_soon_message;
+    public static int update_to_use_feature_message = R.string.update_to_use_feature_message;
+    public static int retry_message = R.string.retry_message;
+    public static int connection_error = R.string.connection_error;
 }
