@@ -103,6 +103,11 @@ object KilidModules {
         viewModel { EventViewModel(get()) }
     }
 
+    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    private val chequeModule = module {
+        viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, depositsModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, activationModule, settingsModule, phoneModule, homeModule, depositsModule, paymentRequestModule, chequeModule, NetworkModule.networkModule)
 }
