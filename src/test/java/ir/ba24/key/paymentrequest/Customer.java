@@ -1,6 +1,8 @@
 package ir.ba24.key.paymentrequest;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,10 +92,18 @@ final class Customer {
         return latest != null && latest.isShowing() && Device.texts(latest.getWindow().getDecorView()).contains(text) ? latest : null;
     }
 
-    /** The text of the message bar shown last, or "". */
+    /** The texts of the message bars shown (an earlier one may still be there). */
     static String message(RootActivity root) {
-        TextView bar = root.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return bar == null ? "" : bar.getText().toString();
+        return bars(root.getWindow().getDecorView());
+    }
+
+    private static String bars(View view) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(bars(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     static void stop() {
