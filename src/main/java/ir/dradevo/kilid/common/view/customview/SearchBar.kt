@@ -4,38 +4,64 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.annotation.StringRes
+import ir.dradevo.kilid.R
 
-/** A search field over a list: each change of the words is reported, and clearing them. */
-class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+/**
+ * A list's search field: each change of its text goes to the listener (an emptied field also as
+ * cleared), and the keyboard's search key sends the text as a query.
+ */
+class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
 
+    interface SearchListener {
+        fun onClear()
+        fun onQueryChanged(query: String)
+        fun onSearchTextChanged(s: String?)
+    }
+
+    /** The cartable's form of the listener: every change of the words, and clearing them. */
     interface SearchInterface {
         fun onSearchCleared()
         fun onSearchQueryChanged(query: String)
     }
 
-    private val input = EditText(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
-    private var listener: SearchInterface? = null
+    private var listener: SearchListener? = null
+    private var searchInterface: SearchInterface? = null
+    private val text = EditText(context)
 
     init {
-        input.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                val query = s?.toString()?.trim().orEmpty()
-                if (query.isEmpty()) listener?.onSearchCleared() else listener?.onSearchQueryChanged(query)
-            }
-
+        text.id = R.id.search_text
+        text.setSingleLine()
+        text.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        text.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                listener?.onSearchTextChanged(s?.toString())
+                if (s.isNullOrEmpty()) listener?.onClear()
+                val query = s?.toString()?.trim().orEmpty()
+                if (query.isEmpty()) searchInterface?.onSearchCleared() else searchInterface?.onSearchQueryChanged(query)
+            }
         })
+        text.setOnEditorActionListener { _, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) listener?.onQueryChanged(text.text.toString()) }
+        }
+        addView(text, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
-    fun setSearchInterface(listener: SearchInterface) {
+    fun setSearchInterface(listener: SearchListener) {
         this.listener = listener
     }
 
-    fun setHint(@StringRes hint: Int) = input.setHint(hint)
+    fun setSearchInterface(listener: SearchInterface) {
+        searchInterface = listener
+    }
 
-    fun clearSearch() = input.setText("")
+    fun setHint(@StringRes hint: Int) = text.setHint(hint)
+
+    fun clearSearch() = text.setText("")
 }
