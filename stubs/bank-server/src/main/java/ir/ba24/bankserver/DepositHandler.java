@@ -32,6 +32,7 @@ final class DepositHandler extends Area {
         router.get("/{nid}/customers/{customer}/deposits", Access.SESSION, this::customerDeposits);
         router.get("/{nid}/deposits/{deposit}/limitations", Access.SESSION, this::limits);
         router.get("/{nid}/deposits/{deposit}/statements", Access.SESSION, this::statement);
+        router.get("/{nid}/deposits/{deposit}/rules", Access.SESSION, this::rules);
         router.get("/{nid}/deposits/{deposit}/ceremonies", Access.SESSION, this::ceremonies);
         router.get("/{nid}/balance", Access.SESSION, this::balances);
         router.get("/{nid}/roles", Access.SESSION, this::roles);
@@ -66,7 +67,7 @@ final class DepositHandler extends Area {
                 result.add(obj("number", Call.str(loan, "number"), "name", Call.str(loan, "name"),
                         "deposit_name", Call.str(loan, "name"), "balance", String.valueOf(loanRemaining(loan)),
                         "currency", "ریال", "cif", Call.str(user.customer, "cif"), "cif_type", Call.str(user.customer, "cifType"),
-                        "type", "loan", "personal", true, "closable", false, "default", false, "order", order++,
+                        "type", "loan", "personal", true, "closable", false, "default", false, "count", 0, "order", order++,
                         "permissions", new JsonArray()));
             }
         }
@@ -85,7 +86,7 @@ final class DepositHandler extends Area {
                 "deposit_name", Call.str(deposit, "title"), "balance", String.valueOf(Store.balance(deposit)),
                 "currency", "ریال", "cif", Call.str(owner, "cif"), "cif_type", Call.str(owner, "cifType"), "color", color,
                 "default", number.equals(user.defaultDeposit), "personal", personal, "closable", personal,
-                "count", deposit.getAsJsonArray("signers").size(), "permissions", deposit.getAsJsonArray("permissions"),
+                "count", PaymentRequestHandler.waiting(store, number, user.nid), "permissions", deposit.getAsJsonArray("permissions"),
                 "type", Call.str(deposit, "type"), "order", order, "iban", Call.str(deposit, "iban"));
     }
 
@@ -216,18 +217,45 @@ final class DepositHandler extends Area {
                 "externalLimit", obj("title", "سقف انتقال به بانک‌های دیگر امروز", "remaining", String.valueOf(Math.max(0, external))));
     }
 
+    /**
+     * The deposit's rules for paying from it (its "rules" in the seed: limit, expiry, description),
+     * each naming the deposit's signers: all of them must sign when the deposit needs as many
+     * signatures as it has signers, else any of them may, as many as it needs.
+     */
+    private Object rules(Call call) {
+        JsonObject deposit = pathDeposit(call);
+        JsonArray names = new JsonArray();
+        for (JsonElement signer : deposit.getAsJsonArray("signers")) {
+            names.add(Call.str(signer.getAsJsonObject(), "name"));
+        }
+        int required = deposit.get("requiredSigns").getAsInt();
+        boolean all = required >= names.size();
+        JsonArray rules = new JsonArray();
+        if (deposit.has("rules")) {
+            for (JsonElement element : deposit.getAsJsonArray("rules")) {
+                JsonObject rule = element.getAsJsonObject().deepCopy();
+                rule.add("requiredSigners", all ? names : new JsonArray());
+                rule.add("optionalSigners", all ? new JsonArray() : names);
+                rule.addProperty("requiredSignCount", required);
+                rules.add(rule);
+            }
+        }
+        return rules;
+    }
+
     /** The deposit's statement, newest first, in pages (limit, offset), optionally between two dates. */
     private Object statement(Call call) {
         JsonObject deposit = pathDeposit(call);
         int limit = call.queryInt("limit", 20);
         int offset = call.queryInt("offset", 0);
-        String from = call.query("from");
-        String to = call.query("to");
+        // The app sends the range as yyyyMMdd000000; the statement's dates are yyyy/MM/dd.
+        String from = day(call.query("from"));
+        String to = day(call.query("to"));
         List<JsonObject> lines = new ArrayList<>();
         JsonArray transactions = deposit.getAsJsonArray("transactions");
         for (int i = transactions.size() - 1; i >= 0; i--) {
             JsonObject line = transactions.get(i).getAsJsonObject();
-            String date = Call.str(line, "date");
+            String date = day(Call.str(line, "date"));
             if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
                 lines.add(line);
             }
@@ -239,6 +267,14 @@ final class DepositHandler extends Area {
                 "header", array(List.of(obj("key", "شماره سپرده", "value", Call.str(deposit, "number"), "type", "number"),
                         obj("key", "شعبه", "value", Call.str(deposit, "branchName"), "type", "text"))),
                 "transactions", array(page), "currency", currency());
+    }
+
+    private static String day(String date) {
+        if (date == null) {
+            return null;
+        }
+        String digits = date.replaceAll("[^0-9]", "");
+        return digits.length() > 8 ? digits.substring(0, 8) : digits;
     }
 
     static JsonObject currency() {
@@ -254,8 +290,10 @@ final class DepositHandler extends Area {
     private Object balances(Call call) {
         JsonArray result = new JsonArray();
         for (String number : call.queries("deposits")) {
-            JsonObject deposit = store.ownDeposit(call.user(), number);
-            long balance = Store.balance(deposit);
+            // A loan's balance is what is left to repay.
+            JsonObject loan = store.loans.get(number);
+            long balance = loan != null && call.user().nid.equals(Call.str(loan, "owner"))
+                    ? loanRemaining(loan) : Store.balance(store.ownDeposit(call.user(), number));
             result.add(obj("number", number, "balance", String.valueOf(balance),
                     "formattedBalance", String.format("%,d", balance), "currency", currency()));
         }
