@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
+import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
@@ -111,6 +112,14 @@ object KilidModules {
         single { ApiRepository(get()) }
     }
 
+    // Payment requests: a new request's transfer type, the cartable.
+    private val paymentRequestModule = module {
+        viewModel { PaymentRequestViewModel(androidContext()) }
+        factory { ConfigUseCase(get()) }
+        viewModel { (account: Account, page: CartablePage) -> CartableViewModel(account, page, get()) }
+        viewModel { EventViewModel(get()) }
+    }
+
     // Cheques, Sayyad inquiry and Pichak (issue 11).
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
@@ -137,5 +146,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, paymentRequestModule, NetworkModule.networkModule)
 }

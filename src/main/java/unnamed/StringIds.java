@@ -24,4 +24,7 @@ public abstract class StringIds {
     public static int update_to_use_feature_message = R.string.update_to_use_feature_message;
     public static int retry_message = R.string.retry_message;
     public static int connection_error = R.string.connection_error;
+    public static int finished = R.string.finished;
+    public static int ready_to_pay = R.string.ready_to_pay;
+    public static int waiting_for_sign = R.string.waiting_for_sign;
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.annotation.StringRes
 import ir.dradevo.kilid.R
 
 /**
@@ -22,7 +23,14 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fun onSearchTextChanged(s: String?)
     }
 
+    /** The cartable's form of the listener: every change of the words, and clearing them. */
+    interface SearchInterface {
+        fun onSearchCleared()
+        fun onSearchQueryChanged(query: String)
+    }
+
     private var listener: SearchListener? = null
+    private var searchInterface: SearchInterface? = null
     private val text = EditText(context)
 
     init {
@@ -35,6 +43,8 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             override fun afterTextChanged(s: Editable?) {
                 listener?.onSearchTextChanged(s?.toString())
                 if (s.isNullOrEmpty()) listener?.onClear()
+                val query = s?.toString()?.trim().orEmpty()
+                if (query.isEmpty()) searchInterface?.onSearchCleared() else searchInterface?.onSearchQueryChanged(query)
             }
         })
         text.setOnEditorActionListener { _, actionId, _ ->
@@ -46,4 +56,12 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setSearchInterface(listener: SearchListener) {
         this.listener = listener
     }
+
+    fun setSearchInterface(listener: SearchInterface) {
+        searchInterface = listener
+    }
+
+    fun setHint(@StringRes hint: Int) = text.setHint(hint)
+
+    fun clearSearch() = text.setText("")
 }

@@ -1,0 +1,114 @@
+package ir.ba24.key.paymentrequest;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.UiResourceIds;
+
+/**
+ * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell;
+ * screens whose class the build lacks yet, as the details screen, are shown as empty ones).
+ */
+final class Customer {
+    private Customer() {
+    }
+
+    static RootActivity start() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        ActiveUser.activate();
+        RootActivity root = Shell.start().get();
+        // The start screen routes the user to the main screen first.
+        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == UiResourceIds.mainFragment);
+        return root;
+    }
+
+    /** Waits until the destination is shown: its fragment (an empty one for a class the build lacks) has its view. */
+    static boolean awaitScreen(RootActivity root, int destination) {
+        return Shell.idleUntil(() -> {
+            NavDestination current = Shell.nav(root).getCurrentDestination();
+            Fragment shown = current(root);
+            String name = ((FragmentNavigator.Destination) current).getClassName();
+            return current.getId() == destination && shown != null
+                    && (shown.getClass() == Fragment.class && !built(name) || shown.getView() != null && shown.getClass().getName().equals(name));
+        });
+    }
+
+    private static boolean built(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    static Fragment current(RootActivity root) {
+        return ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps a row of a list (laid out first: Robolectric lays out no window). */
+    static void tapRow(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Shell.idle();
+    }
+
+    /** Picks a row of the item sheet that the screen's selector field opens. */
+    static void pick(Fragment screen, int row) {
+        screen.requireView().findViewById(unnamed.R.id.click_view).performClick();
+        Shell.idle();
+        Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
+        tapRow(sheet.requireView().findViewById(unnamed.R.id.recycler_view), row);
+    }
+
+    /** Waits for a shown dialog with the text (a wait dialog may come first) and gives it, or null. */
+    static Dialog awaitDialog(String text) {
+        Shell.idleUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && Device.texts(latest.getWindow().getDecorView()).contains(text);
+        });
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && Device.texts(latest.getWindow().getDecorView()).contains(text) ? latest : null;
+    }
+
+    /** The texts of the message bars shown (an earlier one may still be there). */
+    static String message(RootActivity root) {
+        return bars(root.getWindow().getDecorView());
+    }
+
+    private static String bars(View view) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(bars(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static void stop() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        UserInfo.resetUserInfo();
+    }
+}
