@@ -25,6 +25,7 @@ import io.realm.Realm;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChabokMessagesFragment;

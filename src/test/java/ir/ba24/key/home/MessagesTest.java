@@ -18,6 +18,7 @@ import java.time.Duration;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
