@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 
 /** A line of the given height between a vertical list's rows (none after the last). */
@@ -29,6 +30,9 @@ class DividerDecoration private constructor(private val size: Int) : RecyclerVie
         private var size = 1
 
         fun setSize(@DimenRes sizeRes: Int) = apply { size = resources.getDimensionPixelSize(sizeRes) }
+
+        /** The line as high as the drawable (the Sejam deposit sheet's item_divider). */
+        fun dividerRes(@DrawableRes res: Int) = apply { size = maxOf(1, resources.getDrawable(res, null).intrinsicHeight) }
 
         fun build() = DividerDecoration(size)
     }

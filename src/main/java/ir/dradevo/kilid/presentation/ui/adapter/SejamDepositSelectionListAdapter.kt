@@ -10,25 +10,25 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.model.kept.SejamDepositKeyValue
+import ir.dradevo.kilid.model.kept.SejamDeposit.Deposit
 
 class SejamDepositSelectionListAdapter(private val onItemSelected: OnItemSelectedListener) :
-    ListAdapter<SejamDepositKeyValue, SejamDepositSelectionListAdapter.ViewHolder>(
-        object : DiffUtil.ItemCallback<SejamDepositKeyValue>() {
-            override fun areItemsTheSame(oldItem: SejamDepositKeyValue, newItem: SejamDepositKeyValue): Boolean {
+    ListAdapter<Deposit, SejamDepositSelectionListAdapter.ViewHolder>(
+        object : DiffUtil.ItemCallback<Deposit>() {
+            override fun areItemsTheSame(oldItem: Deposit, newItem: Deposit): Boolean {
                 // Both checks use plain equality, so an item with any changed field counts as a
                 // new item rather than an updated one.
                 return oldItem == newItem
             }
 
-            override fun areContentsTheSame(oldItem: SejamDepositKeyValue, newItem: SejamDepositKeyValue): Boolean {
+            override fun areContentsTheSame(oldItem: Deposit, newItem: Deposit): Boolean {
                 return oldItem == newItem
             }
         }) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            LayoutInflater.from(parent.context).inflate(2131493223, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.row_sejam_account, parent, false)
         )
     }
 
@@ -39,7 +39,7 @@ class SejamDepositSelectionListAdapter(private val onItemSelected: OnItemSelecte
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        @BindView(2131297599)
+        @BindView(R.id.tv_name)
         lateinit var nameTv: TextView
 
         @BindView(R.id.date)
@@ -60,15 +60,15 @@ class SejamDepositSelectionListAdapter(private val onItemSelected: OnItemSelecte
             nameTv.isSelected = true
         }
 
-        fun bind(deposit: SejamDepositKeyValue) {
-            nameTv.text = deposit.key
-            depositIdTv.text = deposit.value
+        fun bind(deposit: Deposit) {
+            nameTv.text = deposit.name
+            depositIdTv.text = deposit.depositId
         }
     }
 
 
     interface OnItemSelectedListener {
-        fun onDepositSelected(deposit: SejamDepositKeyValue)
+        fun onDepositSelected(deposit: Deposit)
     }
 
 }

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.sejam
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,12 +15,12 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.ui.adapter.SejamDepositSelectionListAdapter
-import unnamed.Deposit
+import ir.dradevo.kilid.model.kept.SejamDeposit.Deposit
+import ir.dradevo.kilid.presentation.ui.adapter.SejamDepositSelectionListAdapter
 import unnamed.DividerDecoration
 
 class SejamDepositSelectionDialogFragment : BottomSheetDialogFragment(),
-		SejamDepositSelectionListAdapter.DepositSelectionListener {
+		SejamDepositSelectionListAdapter.OnItemSelectedListener {
     private var unbinder: Unbinder? = null
 
     /**
@@ -39,9 +39,9 @@ class SejamDepositSelectionDialogFragment : BottomSheetDialogFragment(),
         dismiss()
     }
 
-    @BindView(R.id.title_tv) lateinit var titleTv: TextView
+    @BindView(R.id.tv_title) lateinit var titleTv: TextView
 
-    @BindView(R.id.deposit_list) lateinit var depositList: RecyclerView
+    @BindView(R.id.list_deposit) lateinit var depositList: RecyclerView
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -83,7 +83,7 @@ class SejamDepositSelectionDialogFragment : BottomSheetDialogFragment(),
         // here.
         titleTv.setText(titleRes)
 
-        adapter.setItems(items)
+        adapter.submitList(items)
 
         depositList.adapter =
                 adapter

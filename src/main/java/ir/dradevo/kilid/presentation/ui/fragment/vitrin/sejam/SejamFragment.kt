@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.sejam
 
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.graphics.Color
@@ -14,38 +14,42 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 import com.google.android.material.button.MaterialButton
-import unnamed.ApiCallback
-import unnamed.ApiError
-import unnamed.SejamDeposit
-import unnamed.SejamDepositOption
-import unnamed.SejamPaymentResponse
+import androidx.navigation.fragment.findNavController
+import ir.dradevo.kilid.R
+import ir.dradevo.kilid.model.kept.SejamDeposit
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.model.kept.SejamResponse
+import org.koin.android.ext.android.get
+import unnamed.DepositOwnerCallback
+import unnamed.StringIds
+import unnamed.UserService
 
 /**
  * Lets the user pick a deposit for the Sejam payment and opens the payment page.
  */
 class SejamFragment : BaseFragment() {
 
-    @BindView(2131296814)
+    @BindView(R.id.tv_header)
     lateinit var headerTv: TextView
 
-    @BindView(2131297345)
+    @BindView(R.id.btn_select_deposit)
     lateinit var depositSelectorBtn: MaterialButton
 
 
     private val depositArg: SejamDeposit by lazy {
-        requireArguments().getParcelable<SejamDeposit>("deposit")!!
+        requireArguments().getParcelable<SejamDeposit>("sejamDeposit")!!
     }
 
-    private var selectedDeposit: SejamDepositOption? = null
+    private var selectedDeposit: SejamDeposit.Deposit? = null
 
     private var binder: Unbinder? = null
 
-    @OnClick(2131296587)
+    @OnClick(R.id.btn_confirm)
     fun onConfirm() {
         selectedDeposit?.let {
             showLoading()
-            sendPayment(it.paymentType)
-        } ?: showError(2131887350)
+            sendPayment(it.depositId!!)
+        } ?: showError(R.string.sejam_select_deposit_error)
     }
 
     override fun onCreateView(
@@ -53,7 +57,7 @@ class SejamFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131493029, container, false)
+        return inflater.inflate(R.layout.fragment_sejam, container, false)
     }
 
     override fun onDestroyView() {
@@ -65,46 +69,42 @@ class SejamFragment : BaseFragment() {
         binder = ButterKnife.bind(this, view)
 
         bindDeposit(depositArg)
-        setupToolbar(view, 2131887351)
+        setupToolbar(view, R.string.sejam_title)
 
         setFragmentResultListener(
             "SejamDepositSelectionDialogFragmentRequest"
         ) { _, bundle ->
-            selectedDeposit = SejamDepositSelectionDialogFragment.getSelectedDeposit(bundle)
-            depositSelectorBtn.text = selectedDeposit?.title
+            selectedDeposit = SejamDepositSelectionDialogFragment.getResult(bundle)
+            depositSelectorBtn.text = selectedDeposit?.name
             depositSelectorBtn.setTextColor(Color.BLACK)
         }
     }
 
     private fun bindDeposit(result: SejamDeposit) {
         headerTv.text =
-            result.headerText ?: getString(2131887345, result.primaryText, result.secondaryText)
+            result.headerText ?: getString(R.string.sejam_description, result.primaryText, result.secondaryText)
         depositSelectorBtn.setOnClickListener {
-            SejamDepositSelectionDialogFragment.newInstance(result.deposits, 2131887054)
+            SejamDepositSelectionDialogFragment.newInstance(result.deposits, R.string.sejam_select_deposit)
                 .show(parentFragmentManager, null)
         }
 
     }
 
     private fun sendPayment(paymentType: String) {
-        mainController().apiClient().sejamService().requestPayment(object : ApiCallback<SejamPaymentResponse> {
-            override fun onResponse(result: SejamPaymentResponse?) {
+        get<UserService>().getSejamPost(object : DepositOwnerCallback<SejamResponse?> {
+            override fun onSuccess(result: SejamResponse?) {
                 hideLoading()
 
-                result?.data?.let {
-                    pushFragment(
-                        SejamWebFragment.newInstance(
-                            it.url,
-                            it.body.toString()
-                        ),
-                        false
+                result?.sejamPostData?.let {
+                    findNavController().navigate(
+                        SejamFragmentDirections.SejamWebAction(it.url, it.body.toString())
                     )
-                } ?: showError(2131887311)
+                } ?: showError(StringIds.retry_message)
 
             }
 
-            override fun onFailure(error: ApiError?) {
-                this@SejamFragment.showApiError(error)
+            override fun onError(error: ResponseError) {
+                this@SejamFragment.onServiceError(error)
             }
         }, paymentType)
     }
@@ -113,7 +113,7 @@ class SejamFragment : BaseFragment() {
         fun newInstance(sejamDeposit: SejamDeposit): SejamFragment {
             val fragment = SejamFragment()
             fragment.arguments = bundleOf(
-                "deposit" to sejamDeposit
+                "sejamDeposit" to sejamDeposit
             )
             return fragment
         }

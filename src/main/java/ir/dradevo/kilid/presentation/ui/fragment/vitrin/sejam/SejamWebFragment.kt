@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.sejam
 
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.Manifest
@@ -85,12 +85,12 @@ class SejamWebFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131493030, container, false)
+        return inflater.inflate(R.layout.fragment_sejam_web, container, false)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        webView = requireView().findViewById(R.id.web_view)
+        webView = requireView().findViewById<WebView>(R.id.web_view)!!
         webView.settings.apply {
             domStorageEnabled = true
             setAllowUniversalAccessFromFileURLs(false)
@@ -193,8 +193,8 @@ class SejamWebFragment : BaseFragment() {
 
     private fun showPermissionDialog() {
         AlertDialog.Builder(requireContext())
-            .setMessage(2131887347)
-            .setNeutralButton(2131886413) { dialog, _ ->
+            .setMessage(R.string.sejam_permissions_message)
+            .setNeutralButton(R.string.ok) { dialog, _ ->
                 askPermissions()
                 dialog.dismiss()
             }
