@@ -3,12 +3,13 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.AccountPresentation
+import ir.dradevo.kilid.common.domain.model.CloseAccountBody
 import ir.dradevo.kilid.common.domain.model.DepositNumber
 import kotlinx.coroutines.launch
 
 /**
  * Closing an account: the user's accounts to pick from, and the bank's check that the picked one
- * may be closed (Success with its CloseDepositValidationModel, or Error).
+ * may be closed (Success with its CloseDepositValidationModel, or Error), then the closing (Done).
  */
 class ClosingAccountViewModel(
     private val api: BankingApi,
@@ -30,6 +31,15 @@ class ClosingAccountViewModel(
                     else -> UiEffect.Error((result as? Resource.Error)?.message)
                 }
             )
+        }
+    }
+
+    fun closeDeposit(accountNo: String, reason: String?) {
+        setState(UiState.Loading)
+        viewModelScope.launch {
+            val result = CoroutineRunner.execute { api.closeDeposit(UserInfo.getNid().orEmpty(), CloseAccountBody(accountNo, reason)) }
+            setState(UiState.Completed)
+            setEffect(if (result is Resource.Success) UiEffect.Done else UiEffect.Error((result as? Resource.Failure)?.message ?: (result as? Resource.Error)?.message))
         }
     }
 }

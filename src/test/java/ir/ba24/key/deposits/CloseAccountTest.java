@@ -29,7 +29,7 @@ import unnamed.UiResourceIds;
 /**
  * Closing an account (J14): from the drawer's account management, the account picked in the item
  * sheet is checked by the bank, which answers with its details, the reasons and the balance for
- * the closing screen (not in the tree). The customer holds the accounts the account list stores
+ * the closing screen, whose confirm closes it. The customer holds the accounts the account list stores
  * (that list is not in the build yet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,21 @@ public class CloseAccountTest {
         assertEquals("500000000", args.getString("balance"));
         assertTrue(args.getParcelableArray("reasons").length > 0);
         assertTrue(args.getParcelableArray("headerInfo")[0].toString().contains("0100101001"));
+    }
+
+    @Test
+    public void confirmClosesTheDepositAtTheBank() throws Exception {
+        pick(0);
+        screens.click(screens.current(), R.id.closing_account_select_sbmt_btn);
+        assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.closingAccountFragment));
+        screens.click(screens.current(), R.id.closing_account_confirm_btn);
+        assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.mainFragment));
+
+        screens.nav().navigate(UiResourceIds.closingAccountSelectionFragment);
+        Screens.idle();
+        pick(0);
+        screens.click(screens.current(), R.id.closing_account_select_sbmt_btn);
+        assertTrue(Screens.await(() -> screens.shows("دسترسی به این سپرده ممکن نیست")));
     }
 
     @Test

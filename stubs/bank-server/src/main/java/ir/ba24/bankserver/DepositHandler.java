@@ -343,7 +343,7 @@ final class DepositHandler extends Area {
                 "balance", String.valueOf(Store.balance(deposit)));
     }
 
-    /** Moves what is left to the destination deposit of the user and closes the deposit. */
+    /** Moves what is left to the user's destination deposit (or pays it out) and closes the deposit. */
     private Object close(Call call) {
         JsonObject body = call.json();
         Store.User user = call.user();
@@ -351,8 +351,9 @@ final class DepositHandler extends Area {
         if (!user.nid.equals(Call.str(deposit, "owner"))) {
             throw ApiError.forbidden("تنها صاحب سپرده می‌تواند آن را ببندد");
         }
-        String destinationNumber = Call.required(body, "destination", "destinationDeposit");
-        JsonObject destination = store.ownDeposit(user, destinationNumber);
+        // Without a destination deposit the balance is paid out to the owner.
+        String destinationNumber = Call.str(body, "destination", "destinationDeposit");
+        JsonObject destination = destinationNumber == null ? null : store.ownDeposit(user, destinationNumber);
         if (destination == deposit) {
             throw ApiError.badRequest("سپرده مقصد باید سپرده دیگری باشد");
         }
@@ -363,7 +364,7 @@ final class DepositHandler extends Area {
         String trackId = store.trackId();
         if (balance > 0) {
             store.debit(deposit, balance, "بستن سپرده", trackId);
-            store.credit(destination, balance, "انتقال مانده سپرده " + Call.str(deposit, "number"), trackId);
+            if (destination != null) store.credit(destination, balance, "انتقال مانده سپرده " + Call.str(deposit, "number"), trackId);
         }
         deposit.addProperty("closed", true);
         return obj("number", Call.str(deposit, "number"), "amount", String.valueOf(balance), "trackId", trackId,

@@ -1,6 +1,4 @@
 package ir.dradevo.kilid.common.domain.model
 
-/**
- * Closes a deposit. The closing screen that fills it is not in the tree yet, so it has no fields.
- */
-class CloseAccountBody
+/** Closes a deposit: its number and the key of the reason picked on the closing screen. */
+class CloseAccountBody(val number: String, val reason: String?)
