@@ -7,7 +7,13 @@ import ir.dradevo.kilid.common.domain.model.ResponseError
  * Error with the bank's error. It is a UiState, so the screens' shared handling takes it too.
  */
 sealed class ChequebookState<out T> : UiState {
+    object Idle : ChequebookState<Nothing>()
     object Loading : ChequebookState<Nothing>()
+    /** The bank refused, with its message. */
+    class Failure(val message: String?) : ChequebookState<Nothing>()
     class Success<out T>(val data: T) : ChequebookState<T>()
-    class Error(val error: ResponseError?) : ChequebookState<Nothing>()
+    class Error(val error: ResponseError?) : ChequebookState<Nothing>() {
+        val message: String? get() = error?.message
+        val errorMessage: String? get() = message
+    }
 }

@@ -106,6 +106,11 @@ object KilidModules {
         single { ActivationCardService(get()) }
     }
 
+    // Card activation from the drawer (issue 10, J26).
+    private val cardActivationModule = module {
+        viewModel { CardActivationViewModel(get()) }
+    }
+
     // Settings and the contact page (issue 7, J10).
     private val settingsModule = module {
         single { AccountPreferences }
@@ -146,5 +151,5 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
 }

@@ -6,7 +6,9 @@ public abstract class StringIds {
      */
     public static int account = R.string.account;
     public static int account_closing = R.string.account_closing;
+    public static int activation_card = R.string.activation_card;
     public static int app_name = R.string.app_name;
+    public static int card_activation_succeeded = R.string.card_activation_succeeded;
     public static int are_you_sure_to_delete_favorite_deposit = R.string.are_you_sure_to_delete_favorite_deposit;
     public static int depositDeletedSuccessfully = R.string.depositDeletedSuccessfully;
     public static int favorite_deposits_title = R.string.favorite_deposits_title;
