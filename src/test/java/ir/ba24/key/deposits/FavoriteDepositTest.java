@@ -75,7 +75,7 @@ public class FavoriteDepositTest {
 
     @Test
     public void aFavoriteIsRenamedAndDeletedAfterConfirming() throws Exception {
-        AddFavoriteDepositBottomSheet sheet = add(R.id.iban_radio, "IR150012000000000400404001");
+        AddFavoriteDepositBottomSheet sheet = add(R.id.iban_radio, "IR630120000000000400404001");
         assertTrue(Screens.await(() -> "حسین کریمی".equals(text(sheet, R.id.name_input))));
         screens.click(sheet, R.id.submit_button);
         assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));

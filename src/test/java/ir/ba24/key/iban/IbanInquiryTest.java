@@ -66,12 +66,12 @@ public class IbanInquiryTest {
         assertEquals("بانک ملت", ((TextView) root.findViewById(R.id.btnBank)).getText().toString());
 
         search("0200202001");
-        assertTrue(shown(), shown().contains("مریم احمدی") && shown().contains("IR200070000000000200202001"));
+        assertTrue(shown(), shown().contains("مریم احمدی") && shown().contains("IR090700000000000200202001"));
 
         ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         byNid(ActiveUser.NID, "1234", "1370/01/15");
         assertTrue(shown(), shown().contains(root.getString(R.string.nid_deposits_holder, ActiveUser.NID))
-                && shown().contains("0100101001") && shown().contains("IR850070000000000100101002"));
+                && shown().contains("0100101001") && shown().contains("IR740700000000000100101002"));
     }
 
     @Test

@@ -34,7 +34,7 @@ import unnamed.UiResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class NewRequestTest {
     private static final String SOURCE = "0100101001";
-    private static final String IBAN = "IR150012000000000400404001";
+    private static final String IBAN = "IR630120000000000400404001";
 
     private RootActivity root;
     private NavController nav;

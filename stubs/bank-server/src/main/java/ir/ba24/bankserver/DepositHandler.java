@@ -437,7 +437,7 @@ final class DepositHandler extends Area {
 
     /** An IBAN for a deposit number of this bank (ISO 13616 check digits). */
     static String iban(String bankCode, String number) {
-        String bban = "0" + bankCode + "0".repeat(18 - number.length()) + number;
+        String bban = bankCode + "0".repeat(19 - number.length()) + number;
         java.math.BigInteger value = new java.math.BigInteger(bban + "1827" + "00");
         int check = 98 - value.mod(java.math.BigInteger.valueOf(97)).intValue();
         return String.format("IR%02d%s", check, bban);
