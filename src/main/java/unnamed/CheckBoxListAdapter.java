@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapter over items. checkedStates holds per-position entries that outlive a single bind.
  */
 public final class CheckBoxListAdapter extends RecyclerView.Adapter {
-    public ArrayList<CheckBoxItem> items;
-    public SparseArrayCompat<CheckBoxItem> checkedStates;
+    public ArrayList<AccountItem> items;
+    public SparseArrayCompat<AccountItem> checkedStates;
 
-    public CheckBoxListAdapter(ArrayList<CheckBoxItem> arrayList, SparseArrayCompat<CheckBoxItem> isCheckedList) {
+    public CheckBoxListAdapter(ArrayList<AccountItem> arrayList, SparseArrayCompat<AccountItem> isCheckedList) {
         super();
         Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         Intrinsics.checkNotNullParameter(isCheckedList, "isCheckedList");
@@ -33,11 +33,11 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
     /**
      * Static accessors let the inner holder reach the adapter's fields.
      */
-    public static final ArrayList<CheckBoxItem> getItems(CheckBoxListAdapter adapter) {
+    public static final ArrayList<AccountItem> getItems(CheckBoxListAdapter adapter) {
         return adapter.items;
     }
 
-    public static final SparseArrayCompat<CheckBoxItem> getCheckedStates(CheckBoxListAdapter adapter) {
+    public static final SparseArrayCompat<AccountItem> getCheckedStates(CheckBoxListAdapter adapter) {
         return adapter.checkedStates;
     }
 
@@ -51,16 +51,16 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
      * Every other position, including unchecked ones that already have an entry, gets its current
      * item stored at i.
      */
-    public final SparseArrayCompat<CheckBoxItem> syncCheckedStates() {
+    public final SparseArrayCompat<AccountItem> syncCheckedStates() {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             if (!Intrinsics.areEqual(this.items.get(i).isChecked(), (Object) true) && this.checkedStates.get(i) == null) {
                 this.checkedStates.remove(i);
             } else {
-                SparseArrayCompat<CheckBoxItem> p = this.checkedStates;
+                SparseArrayCompat<AccountItem> p = this.checkedStates;
                 Object obj = this.items.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                p.put(i, (CheckBoxItem) obj);
+                p.put(i, (AccountItem) obj);
             }
         }
         return this.checkedStates;
@@ -128,10 +128,10 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
 
         public final void bind(int position, boolean isLastIndication) {
             boolean wasChecked = false;
-            CheckBoxItem checkedItem = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
+            AccountItem checkedItem = (AccountItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
             // A missing entry or a null isChecked shows as unchecked.
             getCheckBox().setChecked(checkedItem != null ? Intrinsics.areEqual(checkedItem.isChecked(), (Object) true) : false);
-            CheckBoxItem item = (CheckBoxItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
+            AccountItem item = (AccountItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
             if (item != null ? Intrinsics.areEqual(item.isChecked(), (Object) true) : false) {
                 wasChecked = true;
             }
@@ -140,8 +140,8 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
             if (wasChecked) {
                 updateChecked();
             }
-            getCheckBox().setText(getItems(CheckBoxListAdapter.this).get(position).getTitle());
-            getAccountNumber().setText(getItems(CheckBoxListAdapter.this).get(position).getAccountNumber());
+            getCheckBox().setText(getItems(CheckBoxListAdapter.this).get(position).getName());
+            getAccountNumber().setText(getItems(CheckBoxListAdapter.this).get(position).getNumber());
             if (isLastIndication) {
                 ViewVisibility.hide(getDivider());
             }

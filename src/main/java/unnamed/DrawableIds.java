@@ -660,4 +660,10 @@ public abstract class DrawableIds {
     public static int wallpaper = 2131232015;
 
     public static int white_rect = 2131232017;
+    public static int ic_tick = R.drawable.ic_tick;
+    public static int ic_repeat = R.drawable.ic_repeat;
+    public static int shape_accent_background = R.drawable.shape_accent_background;
+    public static int ic_accepted = R.drawable.ic_accepted;
+    public static int ic_checking = R.drawable.ic_checking;
+    public static int ic_rejected = R.drawable.ic_rejected;
 }

@@ -29,4 +29,16 @@ public abstract class StringIds {
     public static int finished = R.string.finished;
     public static int ready_to_pay = R.string.ready_to_pay;
     public static int waiting_for_sign = R.string.waiting_for_sign;
+    public static int signature_confirm = R.string.signature_confirm;
+    public static int signature_repeat = R.string.signature_repeat;
+    public static int take_picture_to_continue = R.string.take_picture_to_continue;
+    public static int register_fail_date_holder = R.string.register_fail_date_holder;
+    public static int register_fail_message_holder = R.string.register_fail_message_holder;
+    public static int register_finish_date_holder = R.string.register_finish_date_holder;
+    public static int register_rejected_header = R.string.register_rejected_header;
+    public static int request_accepted_message = R.string.request_accepted_message;
+    public static int request_finished_message = R.string.request_finished_message;
+    public static int request_success_message_holder = R.string.request_success_message_holder;
+    public static int successful_request_finished_description = R.string.successful_request_finished_description;
+    public static int finish = R.string.finish;
 }

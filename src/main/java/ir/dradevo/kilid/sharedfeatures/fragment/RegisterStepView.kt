@@ -14,6 +14,12 @@ interface RegisterStepView {
 
     val stepState: RegisterStepState
 
+    /** The step the host is at. */
+    fun currentStep(): RegisterStepState = stepState
+
+    /** A step that has what it needs lets the user go on. */
+    fun onStepCompleted() = enableNext(true)
+
     // When omitted, the argument defaults to true.
     fun enableNext(enable: Boolean = true)
 

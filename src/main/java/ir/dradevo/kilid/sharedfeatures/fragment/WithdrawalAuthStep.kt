@@ -21,6 +21,22 @@ enum class WithdrawalAuthStep(override val titleRes: Int) : RegisterStepState {
 
     fun next(): WithdrawalAuthStep = values()[(ordinal + 1).coerceAtMost(values().size - 1)]
 
+    /** The name the server files this step's upload under. */
+    fun key(): String = when (this) {
+        STEP_SELFIE -> "selfie"
+        STEP_SIGNATURE -> "signature"
+        STEP_CHALLENGE_VIDEO -> "challengeVideo"
+        else -> name
+    }
+
+    /** The line over the camera. */
+    fun hint(): Int = if (this == STEP_SIGNATURE) R.string.withdrawal_auth_signature else R.string.withdrawal_auth_selfie_hint
+
+    /** The hint dialog's message and picture; the steps have no hint picture (0), so no dialog. */
+    fun hintMessage(): Int = hint()
+
+    fun hintImage(): Int = 0
+
     fun previous(): WithdrawalAuthStep = values()[(ordinal - 1).coerceAtLeast(0)]
 
     companion object {

@@ -231,7 +231,7 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
                     WithdrawalAuthStep.STEP_CHALLENGE_VIDEO -> {
                         findNavController(UiResourceIds.auth_nav_host_fragment).navigate(
                             UiResourceIds.action_withdrawalAuthTakeImageFragment_to_withdrawalAuthCaptureVideoFragment,
-                            bundleOf("step" to WithdrawalAuthStep.STEP_CHALLENGE_VIDEO, "scenario" to "WITHDRAWAL_AUTH")
+                            bundleOf("step" to "challengeVideo", "scenario" to "WITHDRAWAL_AUTH")
                         )
                         loop = registerInfo.challengeVideo ?: false
                     }

@@ -65,7 +65,7 @@ public final class WithdrawalAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface WithdrawalInteraction {
-        void onItemClicked(int position);
+        void onDeleteClick(int position);
     }
 
     public static final class AccountItemViewHolder extends RecyclerView.ViewHolder {
@@ -73,9 +73,9 @@ public final class WithdrawalAdapter extends RecyclerView.Adapter<RecyclerView.V
         public final WithdrawalInteraction interaction;
 
         public AccountItemViewHolder(View itemView, WithdrawalInteraction interaction) {
+            super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             Intrinsics.checkNotNullParameter(interaction, "interaction");
-            super(itemView);
             this.interaction = interaction;
             ItemAccountBinding itemAccountBindingBind = ItemAccountBinding.bind(itemView);
             Intrinsics.checkNotNullExpressionValue(itemAccountBindingBind, "bind(...)");
@@ -95,7 +95,7 @@ public final class WithdrawalAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public static final void handleClick(AccountItemViewHolder this$0, View it) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
-            this$0.interaction.onItemClicked(this$0.getBindingAdapterPosition());
+            this$0.interaction.onDeleteClick(this$0.getBindingAdapterPosition());
         }
     }
 }

@@ -10,6 +10,8 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import unnamed.ViewEvent
+import unnamed.UiEffect
+import unnamed.UiState
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthAccountSelectBinding
 import ir.dradevo.kilid.presentation.ui.fragment.withdrawal.dialog.MultiSelectDialog
@@ -56,7 +58,7 @@ class WithdrawalAuthAccountSelectFragment :
             }
             viewModel.handleIntent(
                 RegistrationRequest.SendAccountsRequest(
-                    getStepTitle(),
+                    stepTitle,
                     DepositsBody(deposits)
                 )
             )
@@ -67,10 +69,10 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun observeViewEvent(viewEvent: ViewEvent) {
         when (viewEvent) {
-            is ViewEvent.Error -> handleEffectError(viewEvent)
-            is ViewEvent.Show -> {
+            is UiEffect.Error -> handleEffectError(viewEvent)
+            is UiEffect.Success -> {
                 activityCallBack.goNext(
-                    viewEvent.data as RegisterStepResponse
+                    viewEvent.response as RegisterStepResponse
                 )
             }
             else -> {}
@@ -79,8 +81,8 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun observeViewState(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Loading -> showWaitDialog()
-            is ViewState.Finished -> hideWaitDialog()
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
             else -> {
             }
         }
@@ -192,7 +194,7 @@ class WithdrawalAuthAccountSelectFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The list is still empty here, so the adapter is attached without a submitted list.
         setupRecyclerView(accounts)
-        requestViewData()
+        initBaseViews()
         // Set before any click handler runs: initStepViews and onConfirmClick read the lateinit
         // response and would throw if it were unassigned.
         response = args.response

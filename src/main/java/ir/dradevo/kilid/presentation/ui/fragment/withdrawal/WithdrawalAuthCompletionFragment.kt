@@ -11,15 +11,12 @@ import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthCompletionBinding
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ActionIds
-import unnamed.BaseStringIds
 import unnamed.ChequebookState
 import unnamed.ColorIds
 import androidx.core.content.ContextCompat
 import unnamed.DrawableIds
 import unnamed.LayoutResources
-import unnamed.SharedColorIds
-import unnamed.SharedDrawableIds
+import unnamed.UiResourceIds
 import unnamed.SharedViewModel
 import unnamed.StringIds
 import unnamed.ViewVisibility
@@ -45,7 +42,7 @@ internal class WithdrawalAuthCompletionFragment :
                 sharedViewModel.state.collect { res ->
                     if (res !is ChequebookState.Success) {
                         hideWaitDialog2()
-                        this@WithdrawalAuthCompletionFragment.handleServiceError(res)
+                        this@WithdrawalAuthCompletionFragment.handleServiceError((res as? ChequebookState.Error)?.error)
                         return@collect
                     }
                     this@WithdrawalAuthCompletionFragment.hideWaitDialog2()
@@ -160,10 +157,10 @@ internal class WithdrawalAuthCompletionFragment :
 
     private fun FragmentWithdrawalAuthCompletionBinding.showAcceptStateWith(data: RegisterStepResponse) {
         ViewVisibility.show(retry)
-        stateIcon.setImageResource(SharedDrawableIds.ic_accepted)
+        stateIcon.setImageResource(DrawableIds.ic_accepted)
         val greenColor = ContextCompat.getColor(
             requireContext(),
-            SharedColorIds.green
+            ColorIds.green
         )
 
         stateTitle.setTextColor(greenColor)
@@ -192,11 +189,11 @@ internal class WithdrawalAuthCompletionFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val registerResponseData = withdrawalViewModel.registerInfo
-        visibleCancelButton(BaseStringIds.finish)
+        visibleCancelButton(StringIds.finish)
         observeState()
         with(binding) {
             retry.setOnClickListener {
-                findNavController().navigate(ActionIds.action_changeSignatureCompletionFragment_to_withdrawalAuthRulesFragment)
+                findNavController().navigate(UiResourceIds.action_changeSignatureCompletionFragment_to_withdrawalAuthRulesFragment)
                 activityCallBack.goNext(null, true)
             }
         }

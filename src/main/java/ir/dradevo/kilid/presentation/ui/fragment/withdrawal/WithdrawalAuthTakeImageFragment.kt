@@ -18,7 +18,7 @@ import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Facing
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
-import ir.dradevo.kilid.sharedfeatures.fragment.StepAction
+import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
@@ -34,7 +34,9 @@ import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.WithdrawalAuthStep
+import ir.dradevo.kilid.sharedfeatures.fragment.WithdrawalAuthStep
+import unnamed.UiEffect
+import unnamed.UiState
 import unnamed.disable
 import unnamed.enable
 import unnamed.hide
@@ -85,7 +87,7 @@ class WithdrawalAuthTakeImageFragment :
                     compressToFile(bitmap),
                     step.key(), "set-signature"
                 )
-                viewModel.processAction(StepAction.UploadMedia(stepTitle, imageTypeMultipart, imageMultipart))
+                viewModel.handleIntent(RegistrationRequest.UploadImageRequest(stepTitle, imageTypeMultipart, imageMultipart))
             }
         } ?: run {
             showMessage(getString(StringIds.take_picture_to_continue))
@@ -161,7 +163,7 @@ class WithdrawalAuthTakeImageFragment :
                     modeGroup.visibility = View.VISIBLE
                     showImageMode()
                 } else {
-                    hintText.text = step.hint()
+                    hintText.setText(step.hint())
                     hintText.visibility = View.VISIBLE
                     hintIcon.visibility = View.GONE
                     hintDivider.visibility = View.GONE
@@ -287,16 +289,16 @@ class WithdrawalAuthTakeImageFragment :
 
     private fun observeViewEvent(e: ViewEvent) {
         when (e) {
-            is ViewEvent.Success -> activityCallBack.goNext(e.data as RegisterStepResponse)
-            is ViewEvent.Error -> handleServiceError(e)
+            is UiEffect.Success -> activityCallBack.goNext(e.response as RegisterStepResponse)
+            is UiEffect.Error -> handleServiceError(e)
             else -> Unit
         }
     }
 
     private fun observeViewState(b: ViewState) {
         when (b) {
-            is ViewState.Loading -> showWaitDialog2()
-            is ViewState.Loaded -> hideWaitDialog2()
+            is UiState.Loading -> showWaitDialog2()
+            is UiState.Finished -> hideWaitDialog2()
             else -> Unit
         }
     }
@@ -324,7 +326,7 @@ class WithdrawalAuthTakeImageFragment :
 
     private fun onClearClick() {
         binding.content.run {
-            if (signatureView.isEmpty) {
+            if (!signatureView.isEmpty) {
                 signatureView.clear()
                 clearButton.visibility = View.GONE
                 signatureConfirm.alpha = .25f
@@ -341,7 +343,7 @@ class WithdrawalAuthTakeImageFragment :
         binding.content.run {
             when (signatureConfirm.text) {
                 getString(StringIds.signature_confirm) -> {
-                    if (signatureView.isEmpty) {
+                    if (!signatureView.isEmpty) {
                         // A null bitmap keeps the previous capturedBitmap.
                         signatureView.bitmap?.let {
                             capturedBitmap = it.rotate(-1)
@@ -395,9 +397,9 @@ class WithdrawalAuthTakeImageFragment :
         init {
             val view = LayoutInflater.from(context)
                 .inflate(DialogLayoutIds.dialog_register_hint, null, false)
-            view.findViewById<TextView>(UiResourceIds.hint).setText(step.hintMessage())
-            view.findViewById<ImageView>(UiResourceIds.image).setImageResource(step.hintImage())
-            view.findViewById<View>(UiResourceIds.ok)
+            view.findViewById<TextView>(UiResourceIds.hint)!!.setText(step.hintMessage())
+            view.findViewById<ImageView>(UiResourceIds.image)!!.setImageResource(step.hintImage())
+            view.findViewById<View>(UiResourceIds.ok)!!
                 .setOnClickListener {
                     dismiss()
                 }

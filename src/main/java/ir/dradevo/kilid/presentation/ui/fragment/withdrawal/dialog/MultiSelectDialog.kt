@@ -14,7 +14,8 @@ import unnamed.CheckBoxListAdapter
 import unnamed.DialogMultiSelectBinding
 import unnamed.IdResources
 import unnamed.LayoutResources
-import unnamed.SelectedItems
+import unnamed.AccountItem
+import androidx.collection.SparseArrayCompat
 
 /**
  * Bottom sheet dialog for multi-select items.
@@ -25,9 +26,9 @@ import unnamed.SelectedItems
  */
 class MultiSelectDialog(
     private val title: String,
-    private val items: ArrayList<AreaDetailRef>,
-    private var selectedItems: SelectedItems,
-    private val resultCallback: (SelectedItems) -> Unit,
+    private val items: ArrayList<AccountItem>,
+    private var selectedItems: SparseArrayCompat<AccountItem>,
+    private val resultCallback: (SparseArrayCompat<AccountItem>) -> Unit,
 ) : BottomSheetDialogFragment() {
 
     /**
