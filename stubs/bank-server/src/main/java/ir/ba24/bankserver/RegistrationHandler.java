@@ -1,5 +1,5 @@
 // Stand-in for the bank's API server: the registration steps under the display phone (open an
-// account, remote activation, setting the signature): civil inquiry, card, photos and videos,
+// account, remote activation; setting the signature is WithdrawalAuthHandler's): civil inquiry, card, photos and videos,
 // addresses, card design, deposit type, and the state a registration is in (RegisterStepResponse).
 //
 // The app posts the steps to full URLs it builds: {phone}/registrations[/step]. The named steps
@@ -23,12 +23,16 @@ final class RegistrationHandler extends Area {
     /** The uploads a registration needs, by the name the app's data part or file part gives. */
     private static final String[] MEDIA = {"selfie", "idCard", "cert", "signature", "signatureVideo", "challengeVideo", "video"};
 
+    private final WithdrawalAuthHandler withdrawalAuth;
+
     RegistrationHandler(BankServer server) {
         super(server);
+        withdrawalAuth = new WithdrawalAuthHandler(server);
     }
 
     @Override
     void register(Router router) {
+        withdrawalAuth.register(router);
         router.get("/{nid}/registrations", Access.OPEN, call -> state(registration(call)));
         router.post("/{nid}/registrations", Access.OPEN, this::civilInquiry);
         router.get("/{nid}/registrations/{uuid}", Access.OPEN, this::byCode);
@@ -38,7 +42,6 @@ final class RegistrationHandler extends Area {
         router.post("/{nid}/registrations/PATCH", Access.OPEN, this::upload);
         router.post("/{nid}/registrations/done/PUT", Access.OPEN, this::finish);
         router.post("/{nid}/registrations/**", Access.OPEN, this::step);
-        router.get("/{nid}/set-signature/done", Access.OPEN, this::signatureSet);
         router.get("/{nid}/addresses/{postalCode}", Access.OPEN, this::addressOfPostalCode);
         router.get("/{nid}/cards/designs", Access.OPEN,
                 call -> obj("description", "طرح کارت را انتخاب کنید", "cardDesigns", store.seed.getAsJsonArray("cardDesigns")));
@@ -180,6 +183,9 @@ final class RegistrationHandler extends Area {
 
     /** A photo or video: the data part's "type" (or the file part's name) says which. */
     private Object upload(Call call) {
+        if (WithdrawalAuthHandler.NAME.equals(Call.str(call.json(), "name"))) {
+            return withdrawalAuth.upload(call);
+        }
         JsonObject registration = registration(call);
         Call.Part file = call.filePart();
         if (file == null || file.bytes().length == 0) {
@@ -245,9 +251,6 @@ final class RegistrationHandler extends Area {
         }
         if (body.has("cardSerial") || body.has("birthDate") || body.has("birthdate")) {
             Object result = civilInquiry(call);
-            if ("set-signature".equals(Call.str(body, "type"))) {
-                registration.addProperty("signatureStep", true);
-            }
             completeRemoteActivation(call, registration);
             return result;
         }
@@ -263,14 +266,6 @@ final class RegistrationHandler extends Area {
             return registration;
         }
         throw ApiError.badRequest("مرحله ثبت‌نام نامعلوم است: " + call.param("rest"));
-    }
-
-    private Object signatureSet(Call call) {
-        JsonObject registration = registration(call);
-        if (!registration.get("signature").getAsBoolean()) {
-            throw ApiError.refused("نمونه امضا هنوز فرستاده نشده است");
-        }
-        return obj("state", Call.str(registration, "state"));
     }
 
     private Object addressOfPostalCode(Call call) {
