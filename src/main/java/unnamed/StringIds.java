@@ -41,4 +41,8 @@ public abstract class StringIds {
     public static int request_success_message_holder = R.string.request_success_message_holder;
     public static int successful_request_finished_description = R.string.successful_request_finished_description;
     public static int finish = R.string.finish;
+    public static int write_customer_number = R.string.write_customer_number;
+    public static int invalid_customer_number = R.string.invalid_customer_number;
+    public static int write_account_number = R.string.write_account_number;
+    public static int invalid_account_number = R.string.invalid_account_number;
 }

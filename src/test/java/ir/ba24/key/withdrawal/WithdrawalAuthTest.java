@@ -155,6 +155,32 @@ public class WithdrawalAuthTest {
         assertEquals(UiResourceIds.withdrawalAuthCivilInquiryFragment, destination(activity));
     }
 
+    @Test
+    public void aCustomerWithoutActivationTypesTheAccountAndTheBankChecksIt() throws Exception {
+        UserInfo.setActive(false);
+        RegisterStepResponse request = new Gson().fromJson(new Gson().toJson(request()).replaceAll(
+                "\"(serial|selfie|challengeVideo|signature)\":false", "\"$1\":true"), RegisterStepResponse.class);
+        WithdrawalAuthActivity activity = start(request);
+        click(activity, R.id.confirm_button);
+        assertEquals(UiResourceIds.withdrawalAuthAccountManualFragment, destination(activity));
+
+        click(activity, R.id.confirm_button);
+        assertEquals(activity.getString(R.string.write_customer_number), error(activity, R.id.customer_no_layout));
+        assertEquals(activity.getString(R.string.write_account_number), error(activity, R.id.account_no_layout));
+        type(activity, R.id.customer_no_input_et, "100000");
+        type(activity, R.id.account_no_input_et, "0100101001");
+        click(activity, R.id.confirm_button);
+        assertEquals(activity.getString(R.string.invalid_customer_number), error(activity, R.id.customer_no_layout));
+        assertEquals(activity.getString(R.string.invalid_account_number), error(activity, R.id.account_no_layout));
+
+        type(activity, R.id.customer_no_input_et, "1000009999");
+        type(activity, R.id.account_no_input_et, "0100101001000");
+        click(activity, R.id.confirm_button);
+        assertTrue(Device.texts(activity.getWindow().getDecorView()), await(() -> shows(activity, "شماره مشتری نادرست است")));
+        assertTrue(!activity.findViewById(R.id.stepper_next).isEnabled());
+        assertTrue(!request().getSelectedDeposits());
+    }
+
     /** The request as the home screen asks for it (UserService.getRegisterState with the set-signature step). */
     private RegisterStepResponse request() throws Exception {
         AtomicReference<RegisterStepResponse> result = new AtomicReference<>();
@@ -205,6 +231,14 @@ public class WithdrawalAuthTest {
         DateTextInput date = activity.findViewById(R.id.data_picker_view);
         date.getDateEditText().setText("1370/01/15");
         ((EditText) activity.findViewById(R.id.serial_card_et)).setText(serial);
+    }
+
+    private static void type(WithdrawalAuthActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String error(WithdrawalAuthActivity activity, int id) {
+        return String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id)).getError());
     }
 
     private static void next(WithdrawalAuthActivity activity) {

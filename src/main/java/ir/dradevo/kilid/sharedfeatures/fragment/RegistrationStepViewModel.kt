@@ -82,10 +82,10 @@ class RegistrationStepViewModel(
             }
 
             is Resource.Failure -> {
-                // The effect prefers the error message and falls back to its cause. If the error
-                // is null, both are null.
+                // Both prefer the error message and fall back to its cause (the state shows its
+                // description when it has no message). If the error is null, both are null.
                 sendEffect(UiEffect.Error(response.error?.message ?: response.error?.cause))
-                setState(UiState.Error(response.error?.cause, response.error?.message))
+                setState(UiState.Error(response.error?.message, response.error?.cause))
             }
         }
 

@@ -39,7 +39,9 @@ final class RegistrationHandler extends Area {
         router.post("/{nid}/registrations/data/PATCH", Access.OPEN, this::address);
         router.post("/{nid}/registrations/card-address", Access.OPEN, this::address);
         router.post("/{nid}/registrations/card", Access.OPEN, this::cardDesign);
-        router.post("/{nid}/registrations/PATCH", Access.OPEN, this::upload);
+        // The withdrawal authorisation's uploads name it (set-signature) in their data part.
+        router.post("/{nid}/registrations/PATCH", Access.OPEN, call -> WithdrawalAuthHandler.NAME.equals(Call.str(call.json(), "name"))
+                ? withdrawalAuth.upload(call) : upload(call));
         router.post("/{nid}/registrations/done/PUT", Access.OPEN, this::finish);
         router.post("/{nid}/registrations/**", Access.OPEN, this::step);
         router.get("/{nid}/addresses/{postalCode}", Access.OPEN, this::addressOfPostalCode);
@@ -183,9 +185,6 @@ final class RegistrationHandler extends Area {
 
     /** A photo or video: the data part's "type" (or the file part's name) says which. */
     private Object upload(Call call) {
-        if (WithdrawalAuthHandler.NAME.equals(Call.str(call.json(), "name"))) {
-            return withdrawalAuth.upload(call);
-        }
         JsonObject registration = registration(call);
         Call.Part file = call.filePart();
         if (file == null || file.bytes().length == 0) {

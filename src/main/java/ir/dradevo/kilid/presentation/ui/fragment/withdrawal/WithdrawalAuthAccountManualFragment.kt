@@ -13,7 +13,11 @@ import kotlinx.coroutines.launch
 import unnamed.ColorIds
 import unnamed.FragmentWithdrawalAuthAccountManualBinding
 import unnamed.LayoutResources
-import unnamed.ResourceUtils
+import androidx.core.content.ContextCompat
+import unnamed.ChequebookState
+import unnamed.UiEffect
+import unnamed.UiState
+import unnamed.ViewUtils
 import unnamed.StringIds
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
@@ -27,7 +31,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
     override fun initStepViews() {
         // stepResponse stays null until a step result arrives, so advancing before any successful
         // inquiry passes null to goNext.
-        getActivityCallBack().goNext(stepResponse)
+        activityCallBack.goNext(stepResponse)
     }
     private val editLabel = "ویرایش"
     private val verifyLabel = "استعلام"
@@ -38,7 +42,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
 
         // A step result can arrive either as state or as a one-off event. Both paths apply the
         // same updates, so a change to one must be mirrored in the other.
-        getViewModel().observe(viewLifecycleOwner, ::onViewState, ::onViewEvent)
+        viewModel.observe(viewLifecycleOwner, ::onViewState, ::onViewEvent)
         bindInputListeners()
     }
     private fun bindInputListeners() {
@@ -124,7 +128,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
     }
 
     private fun resetToManualEntry() {
-        ViewUtils2.hide(binding.infoBox)
+        ViewUtils.hide(binding.infoBox)
 
         ViewUtils2.enableInput(binding.customerNoInputEt)
         // This restores the flags that disableInputs cleared and also re-enables focus in touch
@@ -147,21 +151,21 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
         binding.confirmButton.text = verifyLabel
         // After editing, the next step stays disabled until a new inquiry loads, while the info
         // box from the earlier result is hidden.
-        getActivityCallBack().setNextEnabled(false)
+        activityCallBack.enableNext(false)
     }
 
     private fun onViewState(state: ViewState) {
         when (state) {
-            is ViewState.Loading -> showWaitDialog()
-            is ViewState.Hidden -> hideWaitDialog()
-            is ViewState.StepLoaded<*> -> with(binding) {
-                confirmButton.hideLoading()
-                (state.response as RegisterStepResponse?)?.apply {
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
+            is ChequebookState.Success<*> -> with(binding) {
+                confirmButton.stopLoading()
+                (state.data as RegisterStepResponse?)?.apply {
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils2.show(infoBox)
-                    getActivityCallBack().enableNext()
+                    ViewUtils.show(infoBox)
+                    activityCallBack.enableNext()
                     hideKeyboard()
 
                     // Only the first deposit's name and type are shown, even when several are
@@ -172,9 +176,9 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     }
                 }
             }
-            is ViewState.Error -> {
-                binding.confirmButton.hideLoading()
-                showErrorMessage(state.message ?: state.fallbackMessage)
+            is UiState.Error -> {
+                binding.confirmButton.stopLoading()
+                showErrorMessage(state.message ?: state.description)
             }
 
             else -> {}
@@ -183,15 +187,15 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
 
     private fun onViewEvent(event: ViewEvent) {
         when (event) {
-            is ViewEvent.ShowError -> showErrorEvent(event)
-            is ViewEvent.StepLoaded<*> -> with(binding) {
-                confirmButton.hideLoading()
+            is UiEffect.Error -> showErrorEvent(event)
+            is UiEffect.Success -> with(binding) {
+                confirmButton.stopLoading()
                 (event.response as RegisterStepResponse?)?.apply {
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils2.show(infoBox)
-                    getActivityCallBack().enableNext()
+                    ViewUtils.show(infoBox)
+                    activityCallBack.enableNext()
                     hideKeyboard()
 
                     deposits?.let {
@@ -215,11 +219,12 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                 // Trimmed values are both checked and sent. If either check fails, nothing is
                 // dispatched and the field errors remain.
                 if (validateInputs(customerNo, accountNo)) {
-                    confirmButton.setButtonColor(ResourceUtils.getColor(ColorIds.primary_color))
-                    getViewModel().dispatch(
+                    confirmButton.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.primary_color))
+                    confirmButton.startLoading()
+                    viewModel.handleIntent(
                         RegistrationRequest.SendAccountsRequest(
-                            stepKey = stepTitle,
-                            body = DepositsBody(
+                            stepTitle,
+                            DepositsBody(
                                 listOf(
                                     DepositsBody.Deposit(
                                         no = accountNo,
