@@ -7,4 +7,6 @@ public abstract class ColorResources {
     public static int green = R.color.green;
     public static int red = R.color.red;
     public static int state_wait = R.color.state_wait;
+    public static int otp_color = R.color.otp_color;
+    public static int otp_button_disable = R.color.otp_button_disable;
 }

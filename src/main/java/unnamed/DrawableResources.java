@@ -21,4 +21,8 @@ public abstract class DrawableResources {
     public static int ic_pichak_service = R.drawable.ic_pichak_service;
     public static int ic_register_pichak = R.drawable.ic_register_pichak;
     public static int ic_transfer_pichak = R.drawable.ic_transfer_pichak;
+    public static int ic_check_circle_outline_black_18dp = R.drawable.ic_check_circle_outline_black_18dp;
+    public static int resend_shape = R.drawable.resend_shape;
+    public static int timer_shape = R.drawable.timer_shape;
+    public static int ic_timer = R.drawable.ic_timer;
 }

@@ -153,6 +153,7 @@ object KilidModules {
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
     private val withdrawalAuthModule = module {
         viewModel { SharedViewModel() }
+        viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
     fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)

@@ -183,12 +183,12 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.sendOtpState().collect { state ->
-                        binding.registerBtn.hideLoading()
+                        binding.registerBtn.stopLoading()
                         when (state) {
                             is UiState.Error -> showMessage(state.message)
                             is UiState.Failure -> showMessage(state.message)
                             is UiState.Success -> {
-                                handleOtpSent(state.data)
+                                handleOtpSent(state.data as SendOtpRegistrationResult)
                             }
                             is UiState.Loading -> {
                             }
@@ -299,7 +299,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
             // Resend stays disabled while the request is in flight, until the countdown takes
             // over.
             updateResendState(TimerState.Sending)
-            binding.registerBtn.showLoading()
+            binding.registerBtn.startLoading()
             // Stored before bindViews so the confirmation text shows the number just submitted.
             // verifyOtp later sends this same value.
             mobileNumber = phoneNumber
