@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
 import ir.dradevo.kilid.presentation.ui.activity.WithdrawalAuthActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.ChangeMobileNumberBottomSheet;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 
 import java.io.ByteArrayOutputStream;
@@ -179,6 +181,30 @@ public class WithdrawalAuthTest {
         assertTrue(Device.texts(activity.getWindow().getDecorView()), await(() -> shows(activity, "شماره مشتری نادرست است")));
         assertTrue(!activity.findViewById(R.id.stepper_next).isEnabled());
         assertTrue(!request().getSelectedDeposits());
+    }
+
+    @Test
+    public void aNewMobileNumberTakesOnlyTheCodeSentToIt() throws Exception {
+        WithdrawalAuthActivity activity = start(request());
+        AtomicReference<Bundle> result = new AtomicReference<>();
+        activity.getSupportFragmentManager().setFragmentResultListener("ChangeMobileNumber", activity, (key, bundle) -> result.set(bundle));
+        ChangeMobileNumberBottomSheet sheet = ChangeMobileNumberBottomSheet.Companion.newInstance("ConfirmMobileResult", "ChangeMobileNumber", "");
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = sheet.requireView();
+        ((EditText) view.findViewById(R.id.et_mobile_number)).setText("09129876543");
+        view.findViewById(R.id.register_btn).performClick();
+        assertTrue(await(() -> view.findViewById(R.id.get_otp_scroll_view).getVisibility() == View.VISIBLE));
+
+        ((EditText) view.findViewById(R.id.pin_view)).setText(BankServer.lastOtp("09129876543").equals("11111") ? "22222" : "11111");
+        view.findViewById(R.id.btn_verify_otp).performClick();
+        assertTrue(await(() -> Device.texts(sheet.requireDialog().getWindow().getDecorView()).contains("کد یکبار مصرف نادرست است")));
+        assertEquals(null, result.get());
+
+        ((EditText) view.findViewById(R.id.pin_view)).setText(BankServer.lastOtp("09129876543"));
+        view.findViewById(R.id.btn_verify_otp).performClick();
+        assertTrue(await(() -> result.get() != null));
+        assertTrue(!sheet.isAdded());
     }
 
     /** The request as the home screen asks for it (UserService.getRegisterState with the set-signature step). */
