@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import unnamed.ChequebookState
 import unnamed.UiEffect
 import unnamed.UiState
-import unnamed.ViewUtils
 import unnamed.StringIds
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
@@ -128,7 +127,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
     }
 
     private fun resetToManualEntry() {
-        ViewUtils.hide(binding.infoBox)
+        ViewUtils2.hide(binding.infoBox)
 
         ViewUtils2.enableInput(binding.customerNoInputEt)
         // This restores the flags that disableInputs cleared and also re-enables focus in touch
@@ -164,7 +163,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils.show(infoBox)
+                    ViewUtils2.show(infoBox)
                     activityCallBack.enableNext()
                     hideKeyboard()
 
@@ -194,7 +193,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils.show(infoBox)
+                    ViewUtils2.show(infoBox)
                     activityCallBack.enableNext()
                     hideKeyboard()
 

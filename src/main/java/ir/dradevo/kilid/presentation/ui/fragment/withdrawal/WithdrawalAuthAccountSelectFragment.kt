@@ -18,10 +18,9 @@ import ir.dradevo.kilid.presentation.ui.fragment.withdrawal.dialog.MultiSelectDi
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.AccountItem
-import unnamed.ConfirmDialogParams
+import unnamed.ConfirmDialog
 import unnamed.R
 import unnamed.WithdrawalAuthAccountSelectFragmentArgs
-import unnamed.showConfirmDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WithdrawalAuthAccountSelectFragment :
@@ -144,11 +143,11 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun showDeleteConfirmation() {
 
-        val dialogParams = ConfirmDialogParams(
-            onConfirmClick = { removeSelectedItem() },
-            message = R.string.are_you_sure_to_delete_account
+        val dialog = ConfirmDialog(
+            onConfirm = { removeSelectedItem() },
+            messageRes = R.string.are_you_sure_to_delete_account
         )
-        dialogParams.showConfirmDialog(
+        dialog.show(
             parentFragmentManager,
             askQuestionTag
         )
