@@ -16,8 +16,7 @@ import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.ConfirmDialog
 import unnamed.WithdrawalAuthChangeMobileNumberFragmentArgs
-import unnamed.observe
-import unnamed.showDialog
+import unnamed.UiState
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
@@ -50,13 +49,13 @@ class WithdrawalAuthChangeMobileNumberFragment :
 
     private fun observeViewState(state: ViewState) {
         when (state) {
-            is ViewState.Loading -> showWaitDialog()
-            is ViewState.HideLoading -> hideWaitDialog2()
-            is ViewState.Error -> {
-                showErrorMessage(state.message ?: state.defaultMessage)
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog2()
+            is UiState.Error -> {
+                showErrorMessage(state.message ?: state.description)
             }
 
-            is ViewState.Success -> {
+            is UiState.Success -> {
                 // The cast throws if a Success arrives carrying any type other than
                 // RegisterStepResponse.
                 activityCallBack.goNext(state.data as RegisterStepResponse)
@@ -76,9 +75,9 @@ class WithdrawalAuthChangeMobileNumberFragment :
     private fun showChangeMobileNumberAlert() {
         ConfirmDialog(
             title = "هشدار",
-            description = R.string.change_mobile_number_alert,
-            onPositiveClicked = { submitSelectedDepositType() },
-        ).showDialog(parentFragmentManager, alertRequestKey)
+            messageRes = R.string.change_mobile_number_alert,
+            onConfirm = { submitSelectedDepositType() },
+        ).show(parentFragmentManager, alertRequestKey)
     }
 
     private fun bindClickListeners() {
@@ -107,8 +106,8 @@ class WithdrawalAuthChangeMobileNumberFragment :
 
     private fun showChangeNumberSheet() {
         ChangeMobileNumberBottomSheet.newInstance(
-            fragmentResultKey = confirmResultKey,
-            bottomSheetRequestKey = bottomSheetRequestKey
+            resultValue = confirmResultKey,
+            requestKey = bottomSheetRequestKey
         )
             .show(parentFragmentManager, "ConfirmToChangeMobileDialog")
     }
@@ -134,7 +133,7 @@ class WithdrawalAuthChangeMobileNumberFragment :
         setTitleRes(view, R.string.confirm_mobile_number)
         showMobileNumberMessage()
         bindClickListeners()
-        initToolbar()
+        initToolbar(view, R.string.confirm_mobile_number)
         viewModel.observe(viewLifecycleOwner, ::observeViewState)
         activityCallBack.enableNext()
     }
