@@ -29,7 +29,7 @@ class CardFavoritesViewModel(
                 when (result) {
 
                     is ApiResult.Success -> {
-                        emitEffect(UiEffect.DeleteSuccess)
+                        emitEffect(UiEffect.Done)
                         updateState(UiState.Idle)
 
                     }
@@ -66,6 +66,6 @@ class CardFavoritesViewModel(
 
     // Returns 0 when the bank code is not known.
     fun getBankResId(bankCode: String): Int =
-        BankLogoResolver.resolve(bankCode)?.iconResId ?: 0
+        BankLogoResolver.findByBankCode(bankCode)?.iconRes ?: 0
 
 }

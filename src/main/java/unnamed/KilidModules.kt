@@ -1,5 +1,6 @@
 package unnamed
 
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
@@ -150,6 +151,12 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    private val cardHistoryModule = module {
+        factory { CardTransactionHistoryUseCase(get()) }
+        viewModel { TransactionHistoryViewModel(get()) }
+        viewModel { CardFavoritesViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardHistoryModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
 }

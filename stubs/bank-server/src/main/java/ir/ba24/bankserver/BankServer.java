@@ -52,6 +52,7 @@ public final class BankServer {
     final Crypto crypto = new Crypto();
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Router router = new Router();
+    private final CardHandler cards = new CardHandler(this);
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -60,7 +61,7 @@ public final class BankServer {
         new RegistrationHandler(this).register(router);
         new DepositHandler(this).register(router);
         new PaymentRequestHandler(this).register(router);
-        new CardHandler(this).register(router);
+        cards.register(router);
         new ChequeHandler(this).register(router);
         new ServiceHandler(this).register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -138,6 +139,28 @@ public final class BankServer {
             com.google.gson.JsonArray lines = account.getAsJsonArray("transactions");
             if (date != null) {
                 lines.get(lines.size() - 1).getAsJsonObject().addProperty("date", date);
+            }
+        }
+    }
+
+    /**
+     * The user (national id) pays from a card as the card-to-card path does, with the card's static
+     * second password, on a past day (Jalali yyyy/MM/dd; null: now). A refused one (wrong CVV2)
+     * stays in the card's history as failed (tests).
+     */
+    public static synchronized void cardTransfer(String nid, String pan, String destination, long amount, String cvv2,
+            boolean favorite, String date) {
+        synchronized (running.store) {
+            Store.User user = running.store.users.get(nid);
+            com.google.gson.JsonObject card = running.store.card(pan);
+            try {
+                running.cards.transfer(user, Area.obj("pan", pan, "destination", destination, "amount", String.valueOf(amount),
+                        "cvv2", cvv2, "expDate", Call.str(card, "expDate"), "pin", Call.str(card, "pin2"), "favorites", favorite));
+            } catch (ApiError refused) {
+                LOG.info("card transfer refused: " + refused.getMessage());
+            }
+            if (date != null) {
+                user.cardTransfers.get(user.cardTransfers.size() - 1).addProperty("date", date + " 10:00:00");
             }
         }
     }

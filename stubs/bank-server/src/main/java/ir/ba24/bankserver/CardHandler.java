@@ -29,7 +29,7 @@ final class CardHandler extends Area {
         router.post("/{nid}/cards/otp/shetab", Access.OPEN, this::sendOtp);
         router.post("/{nid}/cards/transfer", Access.SESSION, this::transfer);
         router.post("/{nid}/cards/transfer/histories", Access.SESSION, this::histories);
-        router.get("/{nid}/cards/favorites", Access.SESSION, call -> obj("favorites", array(call.user().cardFavorites)));
+        router.get("/{nid}/cards/favorites", Access.SESSION, this::favorites);
         router.post("/{nid}/cards/favorites/delete", Access.SESSION, this::deleteFavorite);
         router.post("/{nid}/cards/activate", Access.SESSION, this::activate);
     }
@@ -125,8 +125,11 @@ final class CardHandler extends Area {
     }
 
     private Object transfer(Call call) {
-        JsonObject body = call.json();
-        Store.User user = call.user();
+        return transfer(call.user(), call.json());
+    }
+
+    /** A transfer the user asks for; one the card's checks refuse stays in its history as FAILURE. */
+    JsonObject transfer(Store.User user, JsonObject body) {
         String uuid = Call.str(body, "uuid");
         for (JsonObject done : user.cardTransfers) {
             if (uuid != null && uuid.equals(Call.str(done, "uuid"))) {
@@ -134,18 +137,26 @@ final class CardHandler extends Area {
             }
         }
         JsonObject card = ownCard(user, Call.required(body, "pan"));
-        if (!Call.bool(card, "active")) {
-            throw ApiError.refused("کارت فعال نیست");
-        }
-        if (!Call.required(body, "cvv2").equals(Call.str(card, "cvv2"))) {
-            throw ApiError.refused("CVV2 نادرست است");
-        }
-        if (!Call.required(body, "expDate").equals(Call.str(card, "expDate"))) {
-            throw ApiError.refused("تاریخ انقضای کارت نادرست است");
-        }
-        String pin = Call.required(body, "pin");
-        if (!pin.equals(Call.str(card, "pin2"))) {
-            store.checkOtp(user.mobile, "card-transfer:" + Call.str(card, "pan"), pin);
+        try {
+            if (!Call.bool(card, "active")) {
+                throw ApiError.refused("کارت فعال نیست");
+            }
+            if (!Call.required(body, "cvv2").equals(Call.str(card, "cvv2"))) {
+                throw ApiError.refused("CVV2 نادرست است");
+            }
+            if (!Call.required(body, "expDate").equals(Call.str(card, "expDate"))) {
+                throw ApiError.refused("تاریخ انقضای کارت نادرست است");
+            }
+            String pin = Call.required(body, "pin");
+            if (!pin.equals(Call.str(card, "pin2"))) {
+                store.checkOtp(user.mobile, "card-transfer:" + Call.str(card, "pan"), pin);
+            }
+        } catch (ApiError refused) {
+            user.cardTransfers.add(obj("uuid", null, "result", obj("amount", String.valueOf(Call.amount(body, "amount")),
+                    "status", "FAILURE", "title", Call.str(body, "destination"), "trackId", null), "id", store.nextId(),
+                    "pan", Call.str(card, "pan"), "destination", Call.str(body, "destination"),
+                    "description", Call.str(body, "description"), "date", Store.now()));
+            throw refused;
         }
         long amount = Call.amount(body, "amount");
         if (amount < MIN_TRANSFER || amount > MAX_TRANSFER) {
@@ -195,7 +206,21 @@ final class CardHandler extends Area {
                 "bank", Call.str(bank, "faName"), "bankCode", Call.str(bank, "code")));
     }
 
-    /** The card's transfers, newest first, filtered by destination, date (from, to) and status. */
+    /** The saved destination cards, their numbers masked as the bank shows them (a pick is sent by its id). */
+    private Object favorites(Call call) {
+        JsonArray favorites = new JsonArray();
+        for (JsonObject favorite : call.user().cardFavorites) {
+            JsonObject shown = favorite.deepCopy();
+            shown.addProperty("pan", mask(Call.str(favorite, "pan")));
+            favorites.add(shown);
+        }
+        return obj("favorites", favorites);
+    }
+
+    /**
+     * The card's transfers, newest first, filtered by destination, date (from, to: yyyyMMdd) and
+     * status (in any case).
+     */
     private Object histories(Call call) {
         Store.User user = call.user();
         String pan = Call.required(call.json(), "pan");
@@ -207,11 +232,11 @@ final class CardHandler extends Area {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject transfer : user.cardTransfers) {
             JsonObject result = transfer.getAsJsonObject("result");
-            String date = Call.str(transfer, "date").split(" ")[0];
+            String date = Call.str(transfer, "date").split(" ")[0].replace("/", "");
             if (pan.equals(Call.str(transfer, "pan"))
                     && (destination == null || destination.equals(Call.str(transfer, "destination")))
                     && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
-                    && (statuses.isEmpty() || statuses.contains(Call.str(result, "status")))) {
+                    && (statuses.isEmpty() || statuses.stream().anyMatch(Call.str(result, "status")::equalsIgnoreCase))) {
                 long amount = Long.parseLong(Call.str(result, "amount"));
                 found.add(0, obj("id", transfer.get("id").getAsLong(), "amount", String.valueOf(amount),
                         "formattedAmount", String.format("%,d", amount), "description", Call.str(transfer, "description"),

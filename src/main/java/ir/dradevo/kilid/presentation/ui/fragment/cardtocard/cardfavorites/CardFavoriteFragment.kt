@@ -64,13 +64,13 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppTheme
 import unnamed.CardFavoritesViewModel
+import unnamed.CardToCardSharedViewModel
 import unnamed.ConfirmDialog
 import unnamed.CustomTopBar
 import unnamed.FavoriteIntents
-import unnamed.FavoritesViewModel
 import unnamed.UiEffect
 import unnamed.UiState
-import unnamed.defaultTextFieldColors
+import unnamed.textFieldColors
 import unnamed.showDialog
 
 class CardFavoriteFragment : BaseFragment() {
@@ -79,7 +79,7 @@ class CardFavoriteFragment : BaseFragment() {
      * Scoped to the activity, so a card selected here outlives this fragment and stays reachable
      * after popBackStack.
      */
-    private val favoritesViewModel: FavoritesViewModel by activityViewModels()
+    private val favoritesViewModel: CardToCardSharedViewModel by activityViewModels()
     /**
      * Scoped to this fragment through Koin. It owns loading, refreshing and deleting the
      * favorites.
@@ -110,8 +110,8 @@ class CardFavoriteFragment : BaseFragment() {
     private fun observerViewState(state: UiState) {
         when (state) {
             is UiState.Loading -> showWaitDialog()
-            is UiState.Finished -> hideWaitDialog()
-            is UiState.Success<*> -> {
+            is UiState.Idle -> hideWaitDialog()
+            is UiState.Favorites -> {
                 (state.data as FavoritesModel?)?.let {
                     // A Success whose data is null leaves both the list and the loaded flag as
                     // they were. Non-null data is expected to be a FavoritesModel.
@@ -132,7 +132,7 @@ class CardFavoriteFragment : BaseFragment() {
                 .clickable {
                     // The selection is published to the activity-scoped view model before leaving,
                     // so the screen underneath can read it once this one is popped.
-                    favoritesViewModel.selectCard(favorite?.apply { pan?.replace(" ", "-") })
+                    favoritesViewModel.setSelectedFavorite(favorite?.apply { pan?.replace(" ", "-") })
                     findNavController().popBackStack()
                 }
                 .padding(8.dp)
@@ -161,7 +161,7 @@ class CardFavoriteFragment : BaseFragment() {
                 ) {
                     // A missing bank code is passed to bankLogo as an empty string.
                     Image(
-                        painter = painterResource(cardViewModel.bankLogo(favorite?.bankCode ?: "")),
+                        painter = painterResource(cardViewModel.getBankResId(favorite?.bankCode ?: "")),
                         contentDescription = "",
                         modifier = Modifier.size(20.dp)
                     )
@@ -214,7 +214,7 @@ class CardFavoriteFragment : BaseFragment() {
             topBar = {
                 CustomTopBar(
                     title = "\u06a9\u0627\u0631\u062a\u200c\u0647\u0627\u06cc \u067e\u0631 \u06a9\u0627\u0631\u0628\u0631\u062f",
-                    onBackClick = {
+                    backClick = {
                         findNavController().popBackStack()
                     }
                 ) {}
@@ -326,7 +326,7 @@ class CardFavoriteFragment : BaseFragment() {
             },
             singleLine = true,
             maxLines = 1,
-            colors = defaultTextFieldColors()
+            colors = textFieldColors()
         )
     }
 

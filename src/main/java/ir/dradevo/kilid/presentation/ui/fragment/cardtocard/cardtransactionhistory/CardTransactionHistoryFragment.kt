@@ -72,10 +72,16 @@ import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhisto
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AppTheme
+import unnamed.TransactionStatus
+import unnamed.extractDate
+import unnamed.formatDateTime
+import unnamed.splitDateTime
+import unnamed.toDateTime
 
 class CardTransactionHistoryFragment : BaseFragment() {
 
-    private val viewModel: CardTransactionHistoryViewModel by viewModel()
+    private val viewModel: TransactionHistoryViewModel by viewModel()
 
     /**
      * This is scoped to the activity so that values set on the filter screen can be read here.
@@ -116,7 +122,7 @@ class CardTransactionHistoryFragment : BaseFragment() {
         when (state) {
             is ViewState.Idle -> hideWaitDialog()
             is ViewState.Loading -> showWaitDialog()
-            is ViewState.Success<*> -> {
+            is ViewState.Success -> {
                 // This cast throws ClassCastException if Success carries any other type.
                 state.data as TransactionHistoryModel
             }
@@ -195,7 +201,7 @@ class CardTransactionHistoryFragment : BaseFragment() {
         // The value is true when the final list item is on screen. Skipping while a load is in
         // progress keeps one scroll to the bottom from requesting the same page twice.
         override suspend fun emit(value: Boolean) {
-            if (!value || fragment.viewModel.isLoading) return
+            if (!value || fragment.viewModel.isLoading()) return
             fragment.viewModel.loadHistories(
                 fragment.args.accountId,
                 fragment.filterViewModel.amountFilter,
@@ -297,7 +303,7 @@ class CardTransactionHistoryFragment : BaseFragment() {
                         .padding(innerPadding)
                         .background(colorResource(R.color.whiteBackground))
                 ) {
-                    val histories = viewModel.histories
+                    val histories = viewModel.getHistories()
 
                     // This is keyed on listState, so one collector runs for as long as this
                     // composition lives and is cancelled when it leaves.
@@ -344,7 +350,7 @@ class CardTransactionHistoryFragment : BaseFragment() {
                         }
                         // While a page is loading, the progress row is the last item in the list.
                         // The emit guard then keeps the page-end check from firing a second load.
-                        if (viewModel.isLoading) {
+                        if (viewModel.isLoading()) {
                             item {
                                 ShowLoading()
                             }

@@ -13,7 +13,7 @@ import unnamed.UiIntent
 
 class TransactionHistoryViewModel(
     private val useCase: CardTransactionHistoryUseCase
-) : MviViewModel<ChequebookState, UiIntent, UiEffect>(ChequebookState.Initial()) {
+) : MviViewModel<ChequebookState<*>, UiIntent, UiEffect>(ChequebookState.Idle) {
 
     /**
      * Starts at the maximum so the offset check cannot stop any load until a response has reported
@@ -43,7 +43,7 @@ class TransactionHistoryViewModel(
         sheba: String = "",
         dateFrom: String = "",
         dateTo: String = "",
-        statuses: List<String> = listOf(),
+        statuses: List<String?> = listOf(),
         refresh: Boolean? = false
     ) {
         if (refresh == true) {
@@ -91,7 +91,7 @@ class TransactionHistoryViewModel(
 
             else -> {
                 setState(ChequebookState.Idle)
-                setState(mapFailure(result))
+                setState(ChequebookState.Failure((result as? Resource.Failure)?.message ?: (result as? Resource.Error)?.message))
                 isFetching = false
                 setLoading(false)
             }

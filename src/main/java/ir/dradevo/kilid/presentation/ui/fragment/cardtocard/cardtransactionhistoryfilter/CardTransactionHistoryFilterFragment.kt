@@ -47,11 +47,11 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import unnamed.AppTheme
-import unnamed.CardNumberTextField
+import unnamed.CardTextFieldComponent
 import unnamed.CustomTopBar
-import unnamed.DateTextField
+import unnamed.DateTextFieldComponent
 import unnamed.R
-import unnamed.StatusCheckBoxes
+import unnamed.FilterButtons
 import unnamed.primaryButtonColors
 import unnamed.showDatePickerDialog
 
@@ -142,7 +142,7 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
                                 )
                             )
                             Spacer(Modifier.height(4.dp))
-                            CardNumberTextField(
+                            CardTextFieldComponent(
                                 "\u0634\u0645\u0627\u0631\u0647 \u06a9\u0627\u0631\u062a \u0645\u0642\u0635\u062f",
                                 cardNumber,
                                 { validateFilter() }
@@ -156,7 +156,7 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
                                 )
                             )
                             Spacer(Modifier.height(4.dp))
-                            DateTextField("\u0627\u0632 \u062a\u0627\u0631\u06cc\u062e", fromDate, isDateRangeValid) {
+                            DateTextFieldComponent("\u0627\u0632 \u062a\u0627\u0631\u06cc\u062e", fromDate, isDateRangeValid) {
                                 // The picker result replaces the whole from date, then
                                 // validateFilter runs so the apply button reflects the new value.
                                 showDatePickerDialog(this@CardTransactionHistoryFilterFragment, R.string.from_date, true) { date, year, month, day ->
@@ -168,7 +168,7 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
                                 }
                             }
                             Spacer(Modifier.height(8.dp))
-                            DateTextField("\u062a\u0627 \u062a\u0627\u0631\u06cc\u062e", toDate, isToDateEnabled) {
+                            DateTextFieldComponent("\u062a\u0627 \u062a\u0627\u0631\u06cc\u062e", toDate, isToDateEnabled) {
                                 // Same flow as the from date; the two dates are only compared
                                 // against each other when apply is pressed.
                                 showDatePickerDialog(this@CardTransactionHistoryFilterFragment, R.string.to_date, true) { date, year, month, day ->
@@ -193,7 +193,7 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
                                 // The status toggles write straight into the view model's filter
-                                StatusCheckBoxes(
+                                FilterButtons(
                                     optionOne,
                                     { checked ->
                                         viewModel.filter.optionOne = checked
@@ -332,7 +332,7 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Bound to the view lifecycle so observation stops when the view is destroyed.
-        viewModel.observeViewState(viewLifecycleOwner, ::observerViewStateFilter)
+        viewModel.observeState(viewLifecycleOwner, ::observerViewStateFilter)
 
         // Fills the form with the values held by the view model. The fields are Compose state, so
         // these assignments recompose content that setContent has already set.
