@@ -87,4 +87,16 @@ object Compose {
         repeat(25) { if (texts(activity).contains(text)) return true; idle() }
         return texts(activity).contains(text)
     }
+
+    /** Scrolls the screen's list down until the text shows (a page may load on the way), or 10 scrolls pass. */
+    @JvmStatic
+    fun scrollUntil(activity: Activity, text: String): Boolean {
+        repeat(10) {
+            if (texts(activity).contains(text)) return true
+            nodes(activity).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
+            idle()
+        }
+        return await(activity, text)
+    }
 }

@@ -219,7 +219,7 @@ final class CardHandler extends Area {
 
     /**
      * The card's transfers, newest first, filtered by destination, date (from, to: yyyyMMdd) and
-     * status (in any case).
+     * status (in any case); an empty filter is none.
      */
     private Object histories(Call call) {
         Store.User user = call.user();
@@ -234,8 +234,8 @@ final class CardHandler extends Area {
             JsonObject result = transfer.getAsJsonObject("result");
             String date = Call.str(transfer, "date").split(" ")[0].replace("/", "");
             if (pan.equals(Call.str(transfer, "pan"))
-                    && (destination == null || destination.equals(Call.str(transfer, "destination")))
-                    && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
+                    && (blank(destination) || destination.equals(Call.str(transfer, "destination")))
+                    && (blank(from) || date.compareTo(from) >= 0) && (blank(to) || date.compareTo(to) <= 0)
                     && (statuses.isEmpty() || statuses.stream().anyMatch(Call.str(result, "status")::equalsIgnoreCase))) {
                 long amount = Long.parseLong(Call.str(result, "amount"));
                 found.add(0, obj("id", transfer.get("id").getAsLong(), "amount", String.valueOf(amount),
@@ -248,6 +248,11 @@ final class CardHandler extends Area {
         int limit = call.queryInt("limit", 20);
         return obj("count", found.size(),
                 "histories", array(found.subList(Math.min(offset, found.size()), (int) Math.min((long) offset + limit, found.size()))));
+    }
+
+    /** A filter left empty (the app sends each, empty when not set). */
+    private static boolean blank(String value) {
+        return value == null || value.isEmpty();
     }
 
     private Object deleteFavorite(Call call) {

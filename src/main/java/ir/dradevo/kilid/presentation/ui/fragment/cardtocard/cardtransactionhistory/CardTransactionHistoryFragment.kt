@@ -286,6 +286,9 @@ class CardTransactionHistoryFragment : BaseFragment() {
 
             SwipeRefresh(
                 state = rememberSwipeRefreshState(isRefreshing),
+                // The library's own indicator draws with Compose Material 2, which the registry does
+                // not serve: the screen's progress row shows the refresh instead.
+                indicator = { state, _ -> if (state.isRefreshing) ShowLoading() },
                 onRefresh = {
                     isRefreshing = true
                     viewModel.loadHistories(

@@ -1,0 +1,149 @@
+package ir.ba24.key.cards;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.provider.Settings;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import unnamed.LockManager;
+import unnamed.UiResourceIds;
+
+/** The saved destination cards (picked on card-to-card, searched, deleted) and a card's transfer history with its filter. */
+@RunWith(RobolectricTestRunner.class)
+public class CardHistoryTest {
+    private static final String CARD = "6037990000123451";
+    private static final String OTHER_BANK = "6104330000345671";
+    private static final String EMPTY = "اطلاعاتی برای نمایش وجود ندارد";
+    private ActivityController<RootActivity> shell;
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        // As CardToCardTest: animations on, frames paced by the looper's clock.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        ActiveUser.activate();
+    }
+
+    @After
+    public void tearDown() {
+        shell.pause().stop().destroy();
+        Compose.idle();
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        UserInfo.resetUserInfo();
+        LockManager.getInstance().onUnlocked();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** My cards, the first card's actions: "کارت به کارت" or "تاریخچه". */
+    private void openCard(String action) {
+        shell = Shell.start();
+        root = shell.get();
+        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_cardsFragment);
+        assertTrue(Compose.await(root, CARD));
+        Compose.click(root, "show more");
+        Compose.click(root, action);
+    }
+
+    /** Taps what opens a dialog, then the dialog's OK. */
+    private void confirm(Runnable open) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        open.run();
+        Device.awaitDialog(before).findViewById(android.R.id.button1).performClick();
+        Compose.idle();
+    }
+
+    @Test
+    public void aSavedCardIsSearchedPickedAndDeleted() throws Exception {
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 50_000, "123", true, null);
+        openCard("کارت به کارت");
+        Compose.clickBlank(root, 0);
+        // The bank shows the saved card masked; the search matches its title.
+        assertTrue(Compose.await(root, "610433******5671"));
+        Compose.type(root, 0, "علی");
+        assertTrue(Compose.texts(root).contains(EMPTY));
+        Compose.type(root, 0, "حسین");
+        Compose.click(root, "حسین کریمی");
+        // Back on card-to-card, the picked card is looked up by its id: its holder, then the amount opens the transfer.
+        assertTrue(Compose.await(root, "حسین کریمی"));
+        Compose.type(root, 1, "50000");
+        assertTrue(Compose.enabled(root, "تایید و ادامه"));
+
+        Compose.clickBlank(root, 0);
+        assertTrue(Compose.await(root, "610433******5671"));
+        confirm(() -> Compose.click(root, "delete"));
+        assertTrue(Compose.await(root, EMPTY));
+    }
+
+    @Test
+    public void theHistoryPagesByTenNewestFirst() {
+        // Twelve transfers on twelve days of Azar 1403 (amounts 11,000 to 22,000 rials), then today's.
+        for (int day = 1; day <= 12; day++) {
+            BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
+        }
+        openCard("تاریخچه");
+        assertTrue(Compose.await(root, "22,000"));
+        // Grouped by day: each day a header line of its own.
+        assertTrue(Compose.texts(root).contains("\n1403/09/11\n"));
+        assertTrue(Compose.texts(root).contains("موفق"));
+        // The oldest two are on the second page, asked for once the list's end shows.
+        assertFalse(Compose.texts(root).contains("11,000"));
+        assertTrue(Compose.scrollUntil(root, "11,000"));
+        assertTrue(Compose.texts(root).contains("1403/09/01"));
+    }
+
+    @Test
+    public void theFilterKeepsTheStatusAndDaysAsked() throws Exception {
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 30_000, "123", false, "1403/09/01");
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 40_000, "999", false, "1403/09/02");
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 50_000, "123", false, null);
+        openCard("تاریخچه");
+        assertTrue(Compose.await(root, "50,000"));
+
+        // The top bar's filter (after its back button), then "failed" (the second status, after the two dates' pickers).
+        Compose.clickBlank(root, 1);
+        assertFalse(Compose.enabled(root, "اعمال فیلتر"));
+        Compose.clickBlank(root, 3);
+        Compose.click(root, "اعمال فیلتر");
+        assertTrue(Compose.await(root, "ناموفق"));
+        assertTrue(Compose.texts(root).contains("40,000"));
+        assertFalse(Compose.texts(root).contains("50,000") || Compose.texts(root).contains("30,000"));
+
+        // Successful ones from today (the picker opens on today) on: only today's.
+        Compose.clickBlank(root, 1);
+        Compose.clickBlank(root, 3);
+        Compose.clickBlank(root, 2);
+        confirm(() -> Compose.clickBlank(root, 0));
+        Compose.click(root, "اعمال فیلتر");
+        assertTrue(Compose.await(root, "50,000"));
+        assertFalse(Compose.texts(root).contains("30,000"));
+        assertFalse(Compose.texts(root).contains("ناموفق"));
+    }
+}
