@@ -1,10 +1,16 @@
 package ir.ba24.key.cards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -12,6 +18,7 @@ import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
@@ -73,11 +81,30 @@ public class CardHistoryTest {
     }
 
     /** Taps what opens a dialog, then the dialog's OK. */
-    private void confirm(Runnable open) throws InterruptedException {
+    private Dialog confirm(Runnable open, boolean ok) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         open.run();
-        Device.awaitDialog(before).findViewById(android.R.id.button1).performClick();
+        Dialog dialog = Device.awaitDialog(before);
+        if (ok) {
+            dialog.findViewById(android.R.id.button1).performClick();
+            Compose.idle();
+        }
+        return dialog;
+    }
+
+    /** The filter's from (0) or to (1) date: the picker opens on today; the year wheel turned back by yearsBack. */
+    private void pickDate(int field, int yearsBack) throws InterruptedException {
+        Dialog picker = confirm(() -> Compose.clickBlank(root, field), false);
+        NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        year.setValue(year.getValue() - yearsBack);
+        picker.findViewById(android.R.id.button1).performClick();
         Compose.idle();
+    }
+
+    /** What the history screen holds (its view model's pages so far). */
+    private List<?> histories() {
+        Fragment screen = root.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        return new ViewModelProvider(screen).get(TransactionHistoryViewModel.class).getHistories();
     }
 
     @Test
@@ -98,7 +125,7 @@ public class CardHistoryTest {
 
         Compose.clickBlank(root, 0);
         assertTrue(Compose.await(root, "610433******5671"));
-        confirm(() -> Compose.click(root, "delete"));
+        confirm(() -> Compose.click(root, "delete"), true);
         assertTrue(Compose.await(root, EMPTY));
     }
 
@@ -114,9 +141,10 @@ public class CardHistoryTest {
         assertTrue(Compose.texts(root).contains("\n1403/09/11\n"));
         assertTrue(Compose.texts(root).contains("موفق"));
         // The oldest two are on the second page, asked for once the list's end shows.
-        assertFalse(Compose.texts(root).contains("11,000"));
+        assertEquals(10, histories().size());
         assertTrue(Compose.scrollUntil(root, "11,000"));
         assertTrue(Compose.texts(root).contains("1403/09/01"));
+        assertEquals(12, histories().size());
     }
 
     @Test
@@ -140,7 +168,12 @@ public class CardHistoryTest {
         Compose.clickBlank(root, 1);
         Compose.clickBlank(root, 3);
         Compose.clickBlank(root, 2);
-        confirm(() -> Compose.clickBlank(root, 0));
+        pickDate(0, 0);
+        // A range that ends before it starts is not applied.
+        pickDate(1, 1);
+        Compose.click(root, "اعمال فیلتر");
+        assertTrue(Compose.texts(root).contains("فیلتر تراکنش‌ها"));
+        pickDate(1, 0);
         Compose.click(root, "اعمال فیلتر");
         assertTrue(Compose.await(root, "50,000"));
         assertFalse(Compose.texts(root).contains("30,000"));
