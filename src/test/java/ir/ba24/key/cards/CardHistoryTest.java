@@ -42,6 +42,7 @@ import unnamed.UiResourceIds;
 public class CardHistoryTest {
     private static final String CARD = "6037990000123451";
     private static final String OTHER_BANK = "6104330000345671";
+    private static final String OWN_CARD = "6037990000123469";
     private static final String EMPTY = "اطلاعاتی برای نمایش وجود ندارد";
     private ActivityController<RootActivity> shell;
     private RootActivity root;
@@ -148,16 +149,25 @@ public class CardHistoryTest {
     }
 
     @Test
-    public void theFilterKeepsTheStatusAndDaysAsked() throws Exception {
+    public void theFilterKeepsTheCardStatusAndDaysAsked() throws Exception {
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 30_000, "123", false, "1403/09/01");
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 40_000, "999", false, "1403/09/02");
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 50_000, "123", false, null);
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OWN_CARD, 60_000, "123", false, null);
         openCard("تاریخچه");
         assertTrue(Compose.await(root, "50,000"));
 
-        // The top bar's filter (after its back button), then "failed" (the second status, after the two dates' pickers).
+        // The top bar's filter (after its back button): nothing asked yet, then the destination card.
         Compose.clickBlank(root, 1);
         assertFalse(Compose.enabled(root, "اعمال فیلتر"));
+        Compose.type(root, 0, OWN_CARD);
+        Compose.click(root, "اعمال فیلتر");
+        assertTrue(Compose.await(root, "60,000"));
+        assertFalse(Compose.texts(root).contains("50,000"));
+
+        // Any card, "failed" (the second status, after the two dates' pickers).
+        Compose.clickBlank(root, 1);
+        Compose.type(root, 0, "");
         Compose.clickBlank(root, 3);
         Compose.click(root, "اعمال فیلتر");
         assertTrue(Compose.await(root, "ناموفق"));
@@ -176,6 +186,7 @@ public class CardHistoryTest {
         pickDate(1, 0);
         Compose.click(root, "اعمال فیلتر");
         assertTrue(Compose.await(root, "50,000"));
+        assertTrue(Compose.texts(root).contains("60,000"));
         assertFalse(Compose.texts(root).contains("30,000"));
         assertFalse(Compose.texts(root).contains("ناموفق"));
     }
