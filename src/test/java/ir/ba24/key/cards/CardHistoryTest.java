@@ -146,6 +146,13 @@ public class CardHistoryTest {
         assertTrue(Compose.scrollUntil(root, "11,000"));
         assertTrue(Compose.texts(root).contains("1403/09/01"));
         assertEquals(12, histories().size());
+
+        // A transfer made meanwhile shows once the list is pulled to refresh, the pages asked for anew.
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 70_000, "123", false, null);
+        Compose.scrollUp(root);
+        Compose.pullDown(root);
+        assertTrue(Compose.await(root, "70,000"));
+        assertEquals(10, histories().size());
     }
 
     @Test

@@ -99,4 +99,32 @@ object Compose {
         }
         return await(activity, text)
     }
+
+    /** Scrolls the screen's list back to its top. */
+    @JvmStatic
+    fun scrollUp(activity: Activity) {
+        repeat(3) {
+            nodes(activity).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, -20000f)
+            idle()
+        }
+    }
+
+    /** Pulls the screen down with a finger from its upper part (pull to refresh). */
+    @JvmStatic
+    fun pullDown(activity: Activity) {
+        val view = roots(activity.window.decorView).first() as View
+        val x = view.width / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float, step: Int) {
+            val event = android.view.MotionEvent.obtain(start, start + step * 20L, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, view.height / 4f, 0)
+        for (step in 1..20) touch(android.view.MotionEvent.ACTION_MOVE, view.height / 4f + step * 40f, step)
+        touch(android.view.MotionEvent.ACTION_UP, view.height / 4f + 800f, 21)
+        idle()
+    }
 }
