@@ -16,6 +16,7 @@ import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel;
@@ -153,6 +154,11 @@ public class CardHistoryTest {
         Compose.pullDown(root);
         assertTrue(Compose.await(root, "70,000"));
         assertEquals(10, histories().size());
+
+        // The bank out of reach: the failed refresh says so.
+        BankServer.stop();
+        Compose.pullDown(root);
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.retrofit_server_err))));
     }
 
     @Test

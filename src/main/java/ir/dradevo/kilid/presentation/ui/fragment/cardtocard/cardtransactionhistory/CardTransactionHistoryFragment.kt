@@ -73,6 +73,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppTheme
+import unnamed.ChequebookState
 import unnamed.TransactionStatus
 import unnamed.extractDate
 import unnamed.formatDateTime
@@ -126,6 +127,8 @@ class CardTransactionHistoryFragment : BaseFragment() {
                 // This cast throws ClassCastException if Success carries any other type.
                 state.data as TransactionHistoryModel
             }
+            // The view model's failed page.
+            is ChequebookState.Failure -> showErrorMessage(state.message)
             else -> Unit
         }
     }
