@@ -132,6 +132,18 @@ public class CardHistoryTest {
     }
 
     @Test
+    public void aDeleteThatFailsIsSaidAndTheCardStays() throws Exception {
+        BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 50_000, "123", true, null);
+        openCard("کارت به کارت");
+        Compose.clickBlank(root, 0);
+        assertTrue(Compose.await(root, "610433******5671"));
+        BankServer.stop();
+        confirm(() -> Compose.click(root, "delete"), true);
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.retrofit_server_err))));
+        assertTrue(Compose.texts(root).contains("610433******5671"));
+    }
+
+    @Test
     public void theHistoryPagesByTenNewestFirst() {
         // Twelve transfers on twelve days of Azar 1403 (amounts 11,000 to 22,000 rials), then today's.
         for (int day = 1; day <= 12; day++) {

@@ -111,6 +111,9 @@ class CardFavoriteFragment : BaseFragment() {
         when (state) {
             is UiState.Loading -> showWaitDialog()
             is UiState.Idle -> hideWaitDialog()
+            // The view model's failed load or delete.
+            is UiState.Error -> showErrorMessage(state.message ?: state.description)
+            is UiState.Failure -> showErrorMessage(state.message)
             is UiState.Favorites -> {
                 (state.data as FavoritesModel?)?.let {
                     // A Success whose data is null leaves both the list and the loaded flag as
