@@ -1,10 +1,10 @@
 package unnamed
 
-import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
 import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
