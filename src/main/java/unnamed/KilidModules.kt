@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
 import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
@@ -150,11 +151,17 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    private val cardHistoryModule = module {
+        factory { CardTransactionHistoryUseCase(get()) }
+        viewModel { TransactionHistoryViewModel(get()) }
+        viewModel { CardFavoritesViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
     private val withdrawalAuthModule = module {
         viewModel { SharedViewModel() }
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, NetworkModule.networkModule)
 }
