@@ -158,5 +158,10 @@ object KilidModules {
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardHistoryModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    private val withdrawalAuthModule = module {
+        viewModel { SharedViewModel() }
+        viewModel { ChangeMobileNumberViewModel(get()) }
+    }
+
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, NetworkModule.networkModule)
 }
