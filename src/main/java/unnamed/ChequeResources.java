@@ -21,4 +21,16 @@ public abstract class ChequeResources {
     public static int pichak_register_service = R.string.pichak_register_service;
     public static int pichak_service = R.string.pichak_service;
     public static int pichak_transfer_service = R.string.pichak_transfer_service;
+    public static int address = R.string.address;
+    public static int digital_cert_state = R.string.digital_cert_state;
+    public static int digital_cert_city = R.string.digital_cert_city;
+    public static int gender = R.string.gender;
+    public static int email = R.string.email;
+    public static int home_phone_number = R.string.home_phone_number;
+    public static int cheque_postal_code = R.string.cheque_postal_code;
+    public static int job_title = R.string.job_title;
+    public static int father_name = R.string.father_name;
+    public static int en_name = R.string.en_name;
+    public static int en_family = R.string.en_family;
+    public static int digital_cert = R.string.digital_cert;
 }

@@ -8,4 +8,6 @@ sealed class ChequebookIntent {
     class ActivateProfile(val signature: Signature?) : ChequebookIntent()
     class DeactivateProfile(val signature: Signature?) : ChequebookIntent()
     class UpdateProfile(val signature: Signature?) : ChequebookIntent()
+    /** The balances of the deposits (the phone is the user's, as the screen knows it). */
+    class Check(val phone: String, val deposits: List<String>) : ChequebookIntent()
 }

@@ -14,4 +14,12 @@ object Codec {
     fun digest(text: String): String =
         MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
+
+    /** A date-time as the bank sends it ("1370/01/01 00:00:00" or with a "T"), split into its date and time. */
+    @JvmField
+    val dateFormatter = DateSplitter
+
+    object DateSplitter {
+        fun splitDate(dateTime: String): List<String> = dateTime.split(' ', 'T')
+    }
 }

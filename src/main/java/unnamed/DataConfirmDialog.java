@@ -85,7 +85,7 @@ public final class DataConfirmDialog extends AlertDialog {
         ((TextView) this.findViewById(IdRes.tvFaName)).setText((this.userInfo != null ? this.userInfo.getFirstName() : null) + ' ' + (this.userInfo != null ? this.userInfo.getLastName() : null));
         ((TextView) this.findViewById(IdRes.tvEnName)).setText((this.userInfo != null ? this.userInfo.getEnFirstName() : null) + ' ' + (this.userInfo != null ? this.userInfo.getEnLastName() : null));
         ((TextView) this.findViewById(IdRes.tvNid)).setText(String.valueOf(this.userInfo != null ? this.userInfo.getNid() : null));
-        ((TextView) this.findViewById(IdRes.tvBirthdate)).setText(Codec.codec.split(String.valueOf(this.userInfo != null ? this.userInfo.getBirthDate() : null))[0]);
+        ((TextView) this.findViewById(IdRes.tvBirthdate)).setText(Codec.dateFormatter.splitDate(String.valueOf(this.userInfo != null ? this.userInfo.getBirthDate() : null)).get(0));
         ((TextView) this.findViewById(IdRes.tvFatherName)).setText(String.valueOf(this.userInfo != null ? this.userInfo.getFatherName() : null));
         ((TextView) this.findViewById(IdRes.tvGender)).setText(String.valueOf(this.userInfo != null ? this.userInfo.getGender() : null));
         ((TextView) this.findViewById(IdRes.tvShahab)).setText(String.valueOf(this.userInfo != null ? this.userInfo.getShahabCode() : null));

@@ -1,5 +1,6 @@
 package unnamed
 
+import ir.dradevo.kilid.cheque.chakad.digitalcert.generate.DigitalCertificateViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
@@ -136,6 +137,8 @@ object KilidModules {
         viewModel { ChakadProfileViewModel(get()) }
         viewModel { ChequeRequestViewModel(get()) }
         viewModel { ChequeRequestConfirmViewModel(get()) }
+        viewModel { SelectAccountWageViewModel(get(), get()) }
+        viewModel { DigitalCertificateViewModel(get(), androidApplication()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -27,7 +27,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_for_wage) {
     val binding by viewBinding(FragmentSelectAccountForWageBinding::bind)
     val viewModel by viewModel<SelectAccountWageViewModel>()
-    private val navigator = SelectAccountWageFragmentDirections
+    private val navigator = SelectAccountWageFragmentDirections.Companion
     private var selectedAccount: AccountPresentation? = null
     private var balances: ArrayList<Balance>? = null
 
@@ -121,7 +121,7 @@ class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_
 
     private fun onContinueClick() {
         findNavController().navigate(
-            navigator.createAction(
+            navigator.actionSelectAccountWageFragmentToChakadConfirmUserInfoFragment(
                 selectedAccount?.accountNo ?: "0"
             )
         )
@@ -161,7 +161,7 @@ class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_
             "SELECT_DEPOSIT_INTEREST_RESULT_TAG"
         ) { _, bundle ->
             onAccountSelected(
-                OpenAccountItemSelectorBottomSheetDialog.getResult(bundle) as AccountPresentation
+                OpenAccountItemSelectorBottomSheetDialog.getSelectedItem(bundle) as AccountPresentation
             )
         }
     }
@@ -170,7 +170,7 @@ class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             viewModel.getAccounts(),
             "SELECT_DEPOSIT_INTEREST_RESULT_TAG",
-            header = getString(R.string.accounts),
+            title = getString(R.string.accounts),
             gravity = Gravity.START,
         ).show(parentFragmentManager, null)
     }

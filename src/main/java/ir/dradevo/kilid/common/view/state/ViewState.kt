@@ -1,5 +1,8 @@
 package ir.dradevo.kilid.common.view.state
 
+import ir.dradevo.kilid.common.domain.model.City
+import ir.dradevo.kilid.common.domain.model.CountryState
+import ir.dradevo.kilid.common.domain.model.DigitalSignatureUserInfo
 import ir.dradevo.kilid.common.domain.model.ResponseError
 
 /**
@@ -21,6 +24,12 @@ interface ViewState {
     class StepLoaded<out T>(val response: T) : ViewState
     class ItemSelected<out T>(val data: T) : ViewState
     class Failed<out T>(val data: T? = null) : ViewState
+    /** The certificate request's data: the user's, the states or a state's cities (each may come alone). */
+    class Data(
+        val info: DigitalSignatureUserInfo? = null,
+        val states: List<CountryState>? = null,
+        val cities: List<City>? = null,
+    ) : ViewState
 
     /** fallbackMessage is shown when the server sent no message. */
     class Error(

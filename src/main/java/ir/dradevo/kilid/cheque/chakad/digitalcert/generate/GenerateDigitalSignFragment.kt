@@ -57,28 +57,27 @@ class GenerateDigitalSignFragment :
         }
 
         if (!binding.stateSelector.hasSelection()) {
-            binding.stateSelector.error = getString(
+            binding.stateSelector.setError(getString(
                 SharedResources.no_selection_template,
                 getString(ChequeResources.digital_cert_state)
-            )
+            ))
             isValid = false
         }
 
         if (!binding.citySelector.hasSelection()) {
-            binding.citySelector.error = getString(
+            binding.citySelector.setError(getString(
                 SharedResources.no_selection_template,
                 getString(ChequeResources.digital_cert_city)
-            )
+            ))
             isValid = false
         }
 
 
         if (!binding.genderSelector.hasSelection()) {
-            binding.genderSelector.error =
-                getString(
+            binding.genderSelector.setError(getString(
                     SharedResources.no_selection_template,
                     getString(ChequeResources.gender)
-                )
+                ))
             isValid = false
         }
 
@@ -199,8 +198,8 @@ class GenerateDigitalSignFragment :
 
         // This runs on every Success state, so a fresh state or city list from the view model
         // replaces the one shown.
-        data.states?.let { binding.stateSelector.setItems(it) }
-        data.cities?.let { binding.citySelector.setItems(it) }
+        data.states?.let { binding.stateSelector.items = it }
+        data.cities?.let { binding.citySelector.items = it }
         // A complete 16-character Shahab code locks the field
         binding.shahabLayout.isEnabled =
             binding.shahabInput.text?.length != 16
@@ -258,7 +257,7 @@ class GenerateDigitalSignFragment :
             userInfo?.depositNumber = args.depositNumber
             // With a null userInfo, nothing is submitted and the button stays hidden.
             userInfo?.let {
-                DataConfirmDialog(requireContext(), callbacks = object : DataConfirmCallbacks {
+                DataConfirmDialog(requireContext(), object : DataConfirmCallbacks {
                     override fun onConfirm() {
                         viewModel.handleIntent(Intent.GenerateCertificate(it))
                     }
@@ -284,19 +283,19 @@ class GenerateDigitalSignFragment :
         btmCity = binding.citySelector as BottomSheetItemSelectorLayout<City>
         btmGender = binding.genderSelector as BottomSheetItemSelectorLayout<Gender>
 
-        btmCity.onItemSelected(this) {
+        btmCity.setOnItemSelectedListener(this) {
             userInfo?.cityCode = it.code
             userInfo?.cityName = it.name
         }
         btmCity.setHint(ChequeResources.digital_cert_city)
         // Opening the city list asks for the cities of the selected state. With no state chosen it
         // does nothing, so the list stays as it was.
-        btmCity.onOpen {
-            val state = btmState.getSelectedItem()?.code ?: return@onOpen
+        btmCity.setOnSheetOpened {
+            val state = btmState.getSelectedItem()?.code ?: return@setOnSheetOpened
             viewModel.handleIntent(Intent.SelectState(state))
         }
 
-        btmState.onItemSelected(this) {
+        btmState.setOnItemSelectedListener(this) {
             userInfo?.stateName = it.name
             userInfo?.stateCode = it.code
             // A new state makes any chosen city stale, so the city selection is cleared before the
@@ -306,18 +305,18 @@ class GenerateDigitalSignFragment :
             it.code?.let { code -> viewModel.handleIntent(Intent.SelectState(code)) }
         }
         btmState.setHint(ChequeResources.digital_cert_state)
-        btmState.onOpen {
+        btmState.setOnSheetOpened {
             viewModel.handleIntent(Intent.LoadStates)
         }
         btmState.isEnabled = true
 
-        btmGender.onItemSelected(this) {
+        btmGender.setOnItemSelectedListener(this) {
             userInfo?.gender = it.faName
         }
         btmGender.setHint(ChequeResources.gender)
-        btmGender.setItems(Gender.genders)
+        btmGender.items = Gender.getGenders()
         // Gender is a fixed two-item list, so search is turned off.
-        btmGender.setEnableSearch(false)
+        btmGender.enableSearch = false
 
         binding.generateButton.setOnClickListener { onGenerateClick() }
 

@@ -1,0 +1,7 @@
+package unnamed
+
+/** The answer to DataConfirmDialog. */
+interface DataConfirmCallbacks {
+    fun onConfirm()
+    fun onUnconfirm()
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class LayoutRes {
+    public static int data_confirm_dialog = R.layout.data_confirm_dialog;
+}
