@@ -314,7 +314,7 @@ class GenerateDigitalSignFragment :
             userInfo?.gender = it.faName
         }
         btmGender.setHint(ChequeResources.gender)
-        btmGender.items = Gender.getGenders()
+        btmGender.items = ArrayList(Gender.getGenders())
         // Gender is a fixed two-item list, so search is turned off.
         btmGender.enableSearch = false
 
