@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ChakadUserStatusResponse
+import ir.dradevo.kilid.common.domain.model.DigitalCertificateInfo
 import ir.dradevo.kilid.common.domain.model.UserProfileStatus
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.framework.data.remote.errorhandling.module.safeCall
@@ -41,6 +42,8 @@ class ChakadViewModel(private val api: BankingApi) : BaseViewModel<ViewState, Ch
         setState(ViewState.Loading)
         when (val result = safeCall { api.getDigitalCertificateInfo(UserInfo.nid.orEmpty()) }) {
             is ApiResult.Success -> {
+                // The user's data comes without the national id (a field Gson leaves out).
+                (result.data as DigitalCertificateInfo).info?.nid = UserInfo.nid.orEmpty()
                 setState(ViewState.Loaded(result.data))
                 setEffect(ViewEvent.NavigateCertificate(result.data))
             }

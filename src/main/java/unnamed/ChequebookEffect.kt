@@ -1,12 +1,14 @@
 package unnamed
 
 import ir.dradevo.kilid.common.domain.model.Balance
+import ir.dradevo.kilid.common.domain.model.RevokeCertResponse
 
 /** The one-time events of the Chakad screens' view models. */
 sealed class ChequebookEffect : ViewEvent {
     object ShowAttentionDialog : ChequebookEffect()
     class ProfileActivated(val action: ProfileAction = ProfileAction.Activation) : ChequebookEffect()
     class ProfileDeactivated(val action: ProfileAction = ProfileAction.DeActivation) : ChequebookEffect()
+    class CertRevoked(val response: RevokeCertResponse?) : ChequebookEffect()
     class ShowBalance(val balances: ArrayList<Balance>) : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import ir.dradevo.kilid.common.domain.model.ChakadRevokeCertBody
 import java.security.Signature
 
 /** What the Chakad screens ask of their view models; the signature is the one the user unlocked, or null where the prompt gives none (the request is then signed with the key store's key). */
@@ -9,5 +10,6 @@ sealed class ChequebookIntent {
     class DeactivateProfile(val signature: Signature?) : ChequebookIntent()
     class UpdateProfile(val signature: Signature?) : ChequebookIntent()
     /** The balances of the deposits (the phone is the user's, as the screen knows it). */
+    class RevokeCert(val nationalId: String, val body: ChakadRevokeCertBody) : ChequebookIntent()
     class Check(val phone: String, val deposits: List<String>) : ChequebookIntent()
 }

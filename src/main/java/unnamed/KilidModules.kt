@@ -139,6 +139,7 @@ object KilidModules {
         viewModel { ChequeRequestConfirmViewModel(get()) }
         viewModel { SelectAccountWageViewModel(get(), get()) }
         viewModel { DigitalCertificateViewModel(get(), androidApplication()) }
+        viewModel { RevokeCertViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -92,14 +92,8 @@ public class CertificateTest {
         tap(root.findViewById(R.id.check_balance_btn));
         assertEquals(View.VISIBLE, root.findViewById(R.id.account_balance_lnr).getVisibility());
         assertTrue(text(R.id.account_balance_tv).contains("500,000,000"));
-        tap(root.findViewById(R.id.btn_approve));
-
-        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
+        fillForm();
         assertEquals(ActiveUser.NID, text(R.id.nid_text));
-        pick(R.id.gender_selector, 0);
-        pick(R.id.state_selector, 0);
-        pick(R.id.city_selector, 0);
-        ((TextView) root.findViewById(R.id.job_title_input)).setText("Clerk");
         Dialog before = ShadowDialog.getLatestDialog();
         tap(root.findViewById(R.id.generate_button));
         Dialog confirm = Device.awaitDialog(before);
@@ -115,14 +109,7 @@ public class CertificateTest {
 
     @Test
     public void anEmptyFieldStopsTheRequestAndABankErrorGivesTheButtonBack() throws Exception {
-        tap(root.findViewById(R.id.account_name_tv));
-        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
-        tap(root.findViewById(R.id.btn_approve));
-        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
-        pick(R.id.gender_selector, 0);
-        pick(R.id.state_selector, 0);
-        pick(R.id.city_selector, 0);
-        ((TextView) root.findViewById(R.id.job_title_input)).setText("Clerk");
+        fillForm();
         ((TextView) root.findViewById(R.id.email_input)).setText("");
         Dialog before = ShadowDialog.getLatestDialog();
         tap(root.findViewById(R.id.generate_button));
@@ -135,6 +122,47 @@ public class CertificateTest {
         tap(Device.awaitDialog(before).findViewById(R.id.confirm));
         assertEquals(R.id.generateDigitalSignFragment, Shell.nav(root).getCurrentDestination().getId());
         assertEquals(View.VISIBLE, root.findViewById(R.id.generate_button).getVisibility());
+    }
+
+    @Test
+    public void theValidCertificateIsRevokedForAReason() throws Exception {
+        fillForm();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(root.findViewById(R.id.generate_button));
+        tap(Device.awaitDialog(before).findViewById(R.id.confirm));
+        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.digitalCertResultFragment);
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idleUntil(() -> text(R.id.electronic_certificate_btn).equals(root.getString(R.string.electronic_certificate_namad)));
+        tap(root.findViewById(R.id.electronic_certificate_btn));
+
+        before = ShadowDialog.getLatestDialog();
+        tap(root.findViewById(R.id.submit_button)); // no reason yet: nothing to confirm
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        tap(root.findViewById(R.id.reason_input));
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        tap(row(reasons, index(reasons, "سایر")));
+        assertEquals("سایر", text(R.id.reason_input));
+        tap(root.findViewById(R.id.submit_button));
+        Dialog confirm = Device.awaitDialog(before);
+        tap(confirm.findViewById(android.R.id.button1));
+        Dialog done = Device.awaitDialog(confirm);
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains("RV"));
+        tap(done.findViewById(android.R.id.button1));
+
+        assertTrue(Shell.idleUntil(() -> text(R.id.electronic_certificate_btn).equals(root.getString(R.string.electronic_certificate_request))));
+        assertEquals(R.id.chekadFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    /** The fee's account, then the form as the bank fills it, with gender, state, city and job added. */
+    private void fillForm() {
+        tap(root.findViewById(R.id.account_name_tv));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
+        tap(root.findViewById(R.id.btn_approve));
+        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
+        pick(R.id.gender_selector, 0);
+        pick(R.id.state_selector, 0);
+        pick(R.id.city_selector, 0);
+        ((TextView) root.findViewById(R.id.job_title_input)).setText("Clerk");
     }
 
     private String text(int id) {

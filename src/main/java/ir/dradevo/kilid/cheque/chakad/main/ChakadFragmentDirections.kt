@@ -10,7 +10,11 @@ class ChakadFragmentDirections private constructor() {
   private data class ToCertificateDetail(val certificate: DigitalCertificateInfo) : NavDirections {
     override val actionId: Int = R.id.action_chakadFragment_to_certificateDetail
 
-    override val arguments: Bundle get() = Bundle().apply { putSerializable("certificate", certificate) }
+    // The certificate's screen is its revocation, which reads the reasons the bank offers.
+    override val arguments: Bundle get() = Bundle().apply {
+      putSerializable("certificate", certificate)
+      putParcelable("RevokeCertReasons", certificate.revoke)
+    }
   }
 
   private data class ToCertificateRequest(val depositNumber: String) : NavDirections {

@@ -80,6 +80,7 @@ class DigitalCertificateViewModel(
                 // A null certificate string is stored as "".
                 ChakadUserInfo.certificate = certificate.certificate ?: ""
                 ChakadUserInfo.chakadStatus = true
+                certificate.info?.nid = UserInfo.nid.orEmpty()
                 checkUserStatus(certificate)
             }
             else -> failed(message(result))

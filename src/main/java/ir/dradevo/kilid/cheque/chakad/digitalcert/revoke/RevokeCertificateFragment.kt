@@ -20,6 +20,7 @@ import unnamed.ChequebookIntent
 import unnamed.CommonResources
 import unnamed.ConfirmDialog
 import unnamed.MessageDialog
+import unnamed.MessageDialogData
 import unnamed.RevokeCertViewModel
 import unnamed.show
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -35,7 +36,7 @@ class RevokeCertificateFragment :
     private var reasonId: Int? = null
     private var reasons: List<String> = mutableListOf()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,9 +51,9 @@ class RevokeCertificateFragment :
         loadReasons()
 
         viewModel.observe(
-            owner = viewLifecycleOwner,
-            onViewState = ::observeViewState,
-            onViewEvent = ::observeRevokeCertEvents,
+            viewLifecycleOwner,
+            ::observeViewState,
+            ::observeRevokeCertEvents,
         )
 
         binding.reasonInput.setOnClickListener { onChooseReasonClicked() }
@@ -128,9 +129,9 @@ class RevokeCertificateFragment :
 
     private fun showCancelConfirmation() {
         ConfirmDialog(
-            title = R.string.cancel_cert,
-            description = R.string.are_you_sure_for_this,
-            onPositivePress = {
+            titleRes = R.string.cancel_cert,
+            messageRes = R.string.are_you_sure_for_this,
+            onConfirm = {
                 showWaitDialog()
                 viewModel.send(
                     ChequebookIntent.RevokeCert(
@@ -139,7 +140,7 @@ class RevokeCertificateFragment :
                     )
                 )
             },
-        ).show(parentFragmentManager)
+        ).show(parentFragmentManager, null)
     }
 
     private fun registerReasonResultListener() {
@@ -177,12 +178,13 @@ class RevokeCertificateFragment :
 
     private fun showRevokeSuccess(orderId: String) {
         // Navigation back happens only once the success dialog is dismissed.
-        MessageDialog(
-            description = getString(R.string.revoke_cert_success_message, orderId),
-            onDismiss = {
+        MessageDialog(MessageDialogData(
+            title = getString(R.string.cancel_cert),
+            message = getString(R.string.revoke_cert_success_message, orderId),
+            onResult = {
                 findNavController().navigate(R.id.action_revokeCertFragment_to_chekadFragment)
             }
-        ).show(parentFragmentManager)
+        )).show(parentFragmentManager, null)
     }
 
 
