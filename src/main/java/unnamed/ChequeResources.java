@@ -33,4 +33,7 @@ public abstract class ChequeResources {
     public static int en_name = R.string.en_name;
     public static int en_family = R.string.en_family;
     public static int digital_cert = R.string.digital_cert;
+    public static int cartable_cheque_cash_operation_title = R.string.cartable_cheque_cash_operation_title;
+    public static int cartable_cheque_undo_cash_operation_title = R.string.cartable_cheque_undo_cash_operation_title;
+    public static int cartable_cheque_bounce_operation_title = R.string.cartable_cheque_bounce_operation_title;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-/** The shared form messages' ids, as the certificate screens read them. */
+/** The shared form messages' ids, as the Chakad screens read them. */
 public abstract class CommonResources {
     public static int no_selection_template = R.string.no_selection_template;
+    public static int unknown = R.string.unknown;
 }
