@@ -22,4 +22,12 @@ object Codec {
     object DateSplitter {
         fun splitDate(dateTime: String): List<String> = dateTime.split(' ', 'T')
     }
+
+    /** An amount in rials as the screens show it, in thousands groups. */
+    @JvmStatic
+    fun formatAmount(amount: String): String = AmountFormatter.format(amount)
+
+    /** The date part of a date as the bank sends it. */
+    @JvmStatic
+    fun formatDate(date: String): String = DateSplitter.splitDate(date)[0]
 }

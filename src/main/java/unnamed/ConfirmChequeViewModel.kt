@@ -2,32 +2,41 @@ package unnamed
 
 import androidx.lifecycle.viewModelScope
 import ir.dradevo.kilid.common.domain.model.PichakChequeConfirmBody
+import ir.dradevo.kilid.common.view.state.ViewState
+import ir.dradevo.kilid.framework.data.remote.errorhandling.module.safeCall
 import kotlinx.coroutines.launch
 
-class ConfirmChequeViewModel(private val confirmChequeUseCase: ConfirmChequeUseCase) :
-    BaseViewModel<UiState, UiIntent, UiEffect>(UiState.Initial()) {
+/**
+ * Accepting or rejecting a received cheque (ConfirmChequeFragment): Confirm sends the holder's
+ * answer to the bank; Confirmed follows, else Error with the bank's message.
+ */
+class ConfirmChequeViewModel(private val api: BankingApi) :
+    BaseViewModel<ViewState, ChequeIntent, ViewEvent>(ViewState.Idle) {
 
-    override fun handleIntent(intent: UiIntent) {
+    override fun handleIntent(intent: ChequeIntent) {
         when (intent) {
-            is ChequebookIntent.ConfirmCheque -> confirmCheque(intent.chequeId, intent.body)
+            is ChequeIntent.Confirm -> confirmCheque(intent.nid, intent.body)
         }
     }
 
-    fun confirmCheque(chequeId: String, body: PichakChequeConfirmBody) {
+    fun confirmCheque(nid: String, body: PichakChequeConfirmBody) {
         viewModelScope.launch {
-            // Loading is set before collecting, so it stays until the first result arrives.
-            updateState(UiState.Loading)
-            confirmChequeUseCase(chequeId, body).collect {
-                // A failure only sends ConfirmChequeFinished. Any other result resets the state to
-                // Idle and then sends its mapped effect.
-                if (it is ApiResult.Success) {
-                    sendEffect(ChequebookEffect.ConfirmChequeFinished)
-                } else {
-                    updateState(UiState.Idle)
-                    sendEffect(mapResultToEffect(it))
+            // Loading is set before the call, so it stays until the result arrives.
+            updateState(ViewState.Loading)
+            when (val result = safeCall { api.acceptPichakCheque(nid, body) }) {
+                is ApiResult.Success -> {
+                    updateState(ViewState.Success(result.data))
+                    sendEffect(ChequeEvent.Confirmed)
+                }
+                is ApiResult.Error -> {
+                    updateState(ViewState.Idle)
+                    sendEffect(ViewEvent.Error(result.error.code, result.error.message))
+                }
+                is ApiResult.Failure -> {
+                    updateState(ViewState.Idle)
+                    sendEffect(ViewEvent.Error(message = result.message))
                 }
             }
         }
     }
-
 }

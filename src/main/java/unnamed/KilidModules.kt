@@ -140,6 +140,7 @@ object KilidModules {
         viewModel { SelectAccountWageViewModel(get(), get()) }
         viewModel { DigitalCertificateViewModel(get(), androidApplication()) }
         viewModel { RevokeCertViewModel(get()) }
+        viewModel { ConfirmChequeViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -440,7 +440,7 @@ final class ChequeHandler extends Area {
         Store.User user = call.user();
         String sayadId = Call.required(body, "sayadId", "sayyadId");
         JsonObject cheque = cheque(sayadId);
-        if (!user.nid.equals(holder(cheque)) || Call.bool(cheque, "accepted")) {
+        if (!user.nid.equals(holder(cheque)) || Call.bool(cheque, "accepted") || "REJECTED".equals(Call.str(cheque, "status"))) {
             throw ApiError.refused("این چک در انتظار تأیید شما نیست");
         }
         checkOtp(user, body, sayadId);

@@ -21,6 +21,7 @@ import unnamed.ConfirmChequeArgs
 import unnamed.ConfirmChequeViewModel
 import unnamed.ConfirmDialog
 import unnamed.MessageDialog
+import unnamed.MessageDialogData
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.showDialog
@@ -97,10 +98,10 @@ class ConfirmChequeFragment :
         }
         val message = R.string.dialog_revoke_confirm_message
         ConfirmDialog(
-            title = title,
-            message = message,
-            callback = {
-                val userInfo = UserInfo.getCurrentUser()
+            titleRes = title,
+            messageRes = message,
+            onConfirm = {
+                val userInfo = UserInfo.pattern
                 val requestInput = PaymentRequest()
                 startPaymentAuth(
                     userInfo,
@@ -115,7 +116,7 @@ class ConfirmChequeFragment :
     fun submitConfirmation() {
         showWaitDialog()
         // With no token, nothing is sent to the view model.
-        val userInfo = UserInfo.getToken() ?: return
+        val userInfo = UserInfo.nid ?: return
         viewModel.handleIntent(ChequeIntent.Confirm(userInfo, getRequestParam()))
     }
 
@@ -132,7 +133,7 @@ class ConfirmChequeFragment :
     private fun getRequestParam(): PichakChequeConfirmBody {
         val confirmBody = PichakChequeConfirmBody(
             mSayyadId,
-            UserInfo.getUserId(),
+            UserInfo.cif,
             accept.statusCode,
             null,
         )
@@ -143,12 +144,12 @@ class ConfirmChequeFragment :
         when (state) {
             is ViewState.Error -> {
                 hideWaitDialog()
-                onServiceError(state.message)
+                showErrorDialog(state.message)
             }
 
             is ViewState.Failure -> {
                 hideWaitDialog()
-                onServiceError(state.message)
+                showErrorDialog(state.message)
             }
 
             is ViewState.Success -> {
@@ -178,13 +179,14 @@ class ConfirmChequeFragment :
     fun showSuccessMessage() {
         val successMessage = R.string.cheque_confirmation_successful_message
         val rejectMessage = R.string.cheque_rejection_successful_message
-        MessageDialog(
-            message = if (accept == ChequeConfirmStatus.ACCEPT_CHEQUE) {
+        MessageDialog(MessageDialogData(
+            getString(R.string.cartable_cheque_confirm_reject_operation),
+            message = getString(if (accept == ChequeConfirmStatus.ACCEPT_CHEQUE) {
                 successMessage
             } else {
                 rejectMessage
-            },
-            callback = { findNavController().popBackStack() },
-        ).showDialog(parentFragmentManager)
+            }),
+            onResult = { findNavController().popBackStack() },
+        )).showDialog(parentFragmentManager)
     }
 }

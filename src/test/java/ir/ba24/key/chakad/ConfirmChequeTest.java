@@ -1,0 +1,101 @@
+package ir.ba24.key.chakad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A received digital cheque accepted or rejected (J32), opened by its destination as the cheque
+ * inquiry would open it (that inquiry and the cartable are not built yet): the holder's answer,
+ * confirmed and authenticated, goes to the bank, which takes one answer per cheque.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmChequeTest {
+    private static final String CHEQUE = "7654320000000019"; // the seed's cheque the user holds, not yet accepted
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        root = Shell.start().get();
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theAcceptedChequeIsAnsweredAndTheScreenCloses() throws Exception {
+        open();
+        assertTrue(Device.texts(root.findViewById(R.id.cheque_sayyad_id)).contains(CHEQUE));
+        Dialog done = answer(R.id.pay_accept_button);
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.cheque_confirmation_successful_message)));
+        done.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        assertNotEquals(R.id.confirmChequeFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aRejectedChequeCannotBeAcceptedAfterwards() throws Exception {
+        open();
+        Dialog done = answer(R.id.pay_reject_button);
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.cheque_rejection_successful_message)));
+        done.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+
+        open();
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(R.id.pay_accept_button).performClick();
+        Shell.idle();
+        Device.awaitDialog(before).findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("در انتظار تأیید شما نیست")));
+        assertEquals(R.id.confirmChequeFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    private void open() {
+        Bundle args = new Bundle();
+        args.putString("sayyadId", CHEQUE);
+        args.putString("amount", "30000000");
+        args.putString("date", "1403/06/01");
+        Shell.nav(root).navigate(R.id.confirmChequeFragment, args);
+        Shell.idle();
+    }
+
+    /** Taps the answer, confirms it and authenticates; returns the bank's success dialog. */
+    private Dialog answer(int button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(button).performClick();
+        Shell.idle();
+        Dialog confirm = Device.awaitDialog(before);
+        confirm.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+        return Device.awaitDialog(confirm);
+    }
+}
