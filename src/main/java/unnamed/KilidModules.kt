@@ -141,6 +141,7 @@ object KilidModules {
         viewModel { DigitalCertificateViewModel(get(), androidApplication()) }
         viewModel { RevokeCertViewModel(get()) }
         viewModel { ConfirmChequeViewModel(get()) }
+        viewModel { ChakadInquiryViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -24,9 +27,10 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A received digital cheque accepted or rejected (J32), opened by its destination as the cheque
- * inquiry would open it (that inquiry and the cartable are not built yet): the holder's answer,
- * confirmed and authenticated, goes to the bank, which takes one answer per cheque.
+ * A received digital cheque accepted or rejected (J32), from the inquiry before it, opened by its
+ * destination as the cartable would open it (the cartable is not built yet): the cheque's details,
+ * then the holder's answer, confirmed and authenticated, goes to the bank, which takes one answer
+ * per cheque.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmChequeTest {
@@ -77,16 +81,35 @@ public class ConfirmChequeTest {
         assertEquals(R.id.confirmChequeFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
+    /** The inquiry before the answer, as the cartable opens it, then on to the answer. */
     private void open() {
+        inquire(CHEQUE);
+        RecyclerView details = root.findViewById(R.id.recycler_view);
+        details.measure(0, 0);
+        details.layout(0, 0, 1080, 1920);
+        assertEquals(6, details.getAdapter().getItemCount()); // the bank's details of the cheque
+        assertTrue(Device.texts(details).contains("مبلغ"));
+        root.findViewById(R.id.action_button).performClick();
+        Shell.idle();
+    }
+
+    private void inquire(String cheque) {
         Bundle args = new Bundle();
-        args.putString("sayyadId", CHEQUE);
-        args.putString("amount", "30000000");
-        args.putString("date", "1403/06/01");
-        Shell.nav(root).navigate(R.id.confirmChequeFragment, args);
+        args.putString("chequeId", cheque);
+        args.putString("sayadId", cheque);
+        args.putSerializable("inquiryType", InquiryType.Confirm);
+        Shell.nav(root).navigate(R.id.chakadInquiryFragment, args);
         Shell.idle();
     }
 
     /** Taps the answer, confirms it and authenticates; returns the bank's success dialog. */
+    @Test
+    public void anUnknownChequeShowsTheBanksAnswer() {
+        inquire("1111110000000011");
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("چکی با این شناسه صیادی ثبت نشده است")));
+        assertEquals(R.id.chakadInquiryFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
     private Dialog answer(int button) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         root.findViewById(button).performClick();

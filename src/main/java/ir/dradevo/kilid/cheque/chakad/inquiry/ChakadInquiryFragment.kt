@@ -17,12 +17,12 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.BankProvider
+import unnamed.BankLogoResolver
 import unnamed.ChakadCartableAction
 import unnamed.ChakadCartableEvent
 import unnamed.ChakadInquiryArgs
 import unnamed.ChakadInquiryViewModel
-import unnamed.InquiryAdapter
+import ir.dradevo.kilid.presentation.ui.adapter.PichakInquiryResultListAdapter as InquiryAdapter
 import unnamed.SpacingItemDecoration
 
 class ChakadInquiryFragment : BaseFragment(R.layout.fragment_cheque_inquiry_result) {
@@ -80,7 +80,7 @@ class ChakadInquiryFragment : BaseFragment(R.layout.fragment_cheque_inquiry_resu
     fun requestInquiry() {
         // The body captures the ids as they are when it is first read; all branches send the same
         // body.
-        val body by lazy { PichakChequeInquiryBody(id = chequeId, sayadId = sayadId) }
+        val body by lazy { PichakChequeInquiryBody(sayadId = sayadId, cif = null) }
         when (inquiryType) {
             InquiryType.Transfer,
             InquiryType.Return -> viewModel.send(ChakadCartableAction.TransferInquiry(body))
@@ -102,7 +102,7 @@ class ChakadInquiryFragment : BaseFragment(R.layout.fragment_cheque_inquiry_resu
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
                 SpacingItemDecoration.Builder(resources)
-                    .setSpacing(R.dimen.default_margin)
+                    .spacing(R.dimen.default_margin)
                     .build()
             )
             adapter = inquiryAdapter
@@ -219,9 +219,9 @@ class ChakadInquiryFragment : BaseFragment(R.layout.fragment_cheque_inquiry_resu
         inquiryResult.find { inquiryKeyValue ->
             inquiryKeyValue.key == "نام بانک صادر کننده چک"
         }?.run {
-            val bank = BankProvider.resolve(bankCode)
+            val bank = BankLogoResolver.findByBankCode(bankCode)
             // If BankProvider cannot resolve the code, the ayandeh drawable is used.
-            iconId = bank?.iconId ?: R.drawable.ayandeh
+            iconId = bank?.iconRes ?: R.drawable.ayandeh
         }
         return inquiryResult
     }
