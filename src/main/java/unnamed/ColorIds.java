@@ -12,4 +12,6 @@ public abstract class ColorIds {
     public static int white = R.color.white;
     public static int white_grey = R.color.white_grey;
     public static int accent_color = R.color.accent_color;
+    public static int greyish = R.color.greyish;
+    public static int state_wait = R.color.state_wait;
 }

@@ -13,3 +13,6 @@ object DateValidator {
         return month !in 1..12 || day !in 1..(if (month <= 6) 31 else 30)
     }
 }
+
+/** True when the text is no valid date (see DateValidator.isInvalid). */
+fun String.isInvalidDate(): Boolean = DateValidator.isInvalid(this)

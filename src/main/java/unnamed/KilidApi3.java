@@ -215,6 +215,12 @@ public interface KilidApi3 {
     @GET("{nid}/cards/designs")
     Call<CardDesignResponse> getCardDesign(@Path("nid") String phone);
 
+    @GET("{nid}/jobs")
+    Call<java.util.List<ir.dradevo.kilid.model.Job>> getJobs(@Path("nid") String phone);
+
+    @GET("{nid}/branches")
+    Call<java.util.List<ir.dradevo.kilid.common.domain.model.Branch>> getBranches(@Path("nid") String phone);
+
     // Deposits
 
     @GET("{nid}/deposits")

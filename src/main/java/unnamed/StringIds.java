@@ -23,6 +23,9 @@ public abstract class StringIds {
     public static int no_message_found = R.string.no_message_found;
     public static int loading_message = R.string.loading_message;
     public static int coming_soon_message = R.string.coming_soon_message;
+    public static int signature_confirm = R.string.signature_confirm;
+    public static int signature_repeat = R.string.signature_repeat;
+    public static int take_picture_to_continue = R.string.take_picture_to_continue;
     public static int update_to_use_feature_message = R.string.update_to_use_feature_message;
     public static int retry_message = R.string.retry_message;
     public static int connection_error = R.string.connection_error;

@@ -218,6 +218,11 @@ class UserService(
     fun submitDepositType(url: String, callback: UserCallback<in RegisterStepResponse>, body: RegisterSelectDepositType) =
         api.selectDepositType(url + phone + "/registrations/done/PUT", body).deliver(callback)
 
+    fun getJobs(callback: DepositOwnerCallback<in List<ir.dradevo.kilid.model.Job>>) = api.getJobs(phone).deliver(callback)
+
+    fun getBranches(callback: DepositOwnerCallback<in List<ir.dradevo.kilid.common.domain.model.Branch>>) =
+        api.getBranches(phone).deliver(callback)
+
     fun getCardDesigns(callback: UserCallback<in CardDesignResponse>) = api.getCardDesign(phone).deliver(callback)
 
     fun submitCardDesign(url: String, callback: UserCallback<in RegisterStepResponse>, cardId: Int) =

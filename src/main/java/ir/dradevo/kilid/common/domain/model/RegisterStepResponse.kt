@@ -35,5 +35,6 @@ data class RegisterStepResponse(
     val combinedAddress: String? = null,
     val livenessChallenge: String? = null,
     val videoTime: Int? = null,
-    var deposits: List<DepositResponse>? = null
+    var deposits: List<DepositResponse>? = null,
+    val depositTypes: List<RegisterDepositType>? = null
 ) : Serializable

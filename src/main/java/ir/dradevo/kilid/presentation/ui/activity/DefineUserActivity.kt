@@ -23,11 +23,11 @@ import ir.dradevo.kilid.presentation.ui.fragment.register.RegisterVideoFragment
 import ir.dradevo.kilid.sharedfeatures.fragment.Step
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityDefineUserBinding
-import unnamed.CommonStrings
+import unnamed.FontIds
 import unnamed.FeatureFlags
 import unnamed.RegisterStepHost
 import unnamed.RegisterViewModel
-import unnamed.ScreenSecurity
+import unnamed.LockManager
 import unnamed.SecureActivity
 import unnamed.StringIds
 import unnamed.StringResources
@@ -43,7 +43,7 @@ import unnamed.onClick
  */
 class DefineUserActivity : SecureActivity(), RegisterStepHost {
 
-    companion object
+    companion object {}
 
     override lateinit var registerInfo: RegisterStepResponse
 
@@ -79,7 +79,7 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
         binding.stepper.setCurrentStep(currentStep.stepIndex())
 
         binding.stepper.setTypeface(
-            Typeface.createFromAsset(assets, getString(CommonStrings.font_path))
+            Typeface.createFromAsset(assets, getString(FontIds.font_path))
         )
         binding.stepperNext.setOnClickListener(this::onNextClick)
         binding.stepperBack.onClick {
@@ -97,7 +97,7 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
     }
 
     override fun onDestroy() {
-        ScreenSecurity.getInstance().setLockEnabled(true)
+        LockManager.getInstance().setLockEnabled(true)
         super.onDestroy()
     }
 
@@ -332,7 +332,7 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
 
         // set text of next step button
         binding.stepperNext.setText(
-            if (currentStep.ordinal == Step.values().size - 1) StringIds.finish else StringResources.go_next
+            if (currentStep.ordinal == Step.values().size - 1) StringResources.finish else StringIds.go_next
         )
 
         binding.stepper.setCurrentStep(currentStep.stepIndex())
@@ -386,7 +386,7 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
         super.onStart()
         // The screen lock is turned off while the activity is started. It is turned back on in
         // onDestroy, not in onStop.
-        ScreenSecurity.getInstance().setLockEnabled(false)
+        LockManager.getInstance().setLockEnabled(false)
     }
 
     override fun onStop() {

@@ -16,7 +16,7 @@ import ir.dradevo.kilid.model.Job
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.DepositOwnerCallback
-import unnamed.PostalCodeChecker
+import unnamed.RegisterViewModel
 import unnamed.UserService
 import unnamed.hideKeyboard
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -28,14 +28,14 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_address) {
     val binding by viewBinding(FragmentRegisterAddressBinding::bind)
     private val viewModel: UserService by inject()
-    private val postalCodeChecker: PostalCodeChecker by viewModel()
+    private val postalCodeChecker: RegisterViewModel by viewModel()
     private var selectedJob: Job? = null
     private var jobs = mutableListOf<Job>()
     private lateinit var jobSelector: BottomSheetItemSelectorLayout<Job>
     override fun getLayoutId(): Int = R.layout.fragment_register_address
 
     override fun submitAddress() {
-        val job = jobSelector.selectedItem
+        val job = jobSelector.getSelectedItem()
         val phone = binding.edtPhoneNumber.text.toString().trim()
         val postalCode = binding.edtPostalCode.text.toString().trim()
         val province = binding.edtProvince.text.toString().trim()
@@ -48,55 +48,55 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
         val floor = binding.edtFloor.text.toString().trim()
         val buildingDescription = binding.edtBuildingDescription.text.toString().trim()
         if (job == null) {
-            showErrorString(getString(CommonR.string.no_selection_template, getString(R.string.job_type)))
+            showErrorMessage(getString(CommonR.string.no_selection_template, getString(R.string.job_type)))
             return
         }
         if (phone.isEmpty()) {
-            showErrorResId(R.string.phone_number_empty_error)
+            showErrorMessage(R.string.phone_number_empty_error)
             return
         }
         // Any phone of 8 characters or fewer is rejected. A 9-character number starting with "0"
         // passes.
         if (phone.length <= phoneLengthLimit) {
-            showErrorResId(R.string.phone_invalid_error)
+            showErrorMessage(R.string.phone_invalid_error)
             return
         }
         if (!phone.startsWith("0")) {
-            showErrorResId(R.string.phone_invalid_error)
+            showErrorMessage(R.string.phone_invalid_error)
             return
         }
         if (postalCode.isEmpty()) {
-            showErrorResId(R.string.postal_code_empty_error)
+            showErrorMessage(R.string.postal_code_empty_error)
             return
         }
         // Must match the exact length at which the postal code watcher triggers the lookup.
         if (postalCode.length != 10) {
-            showErrorResId(R.string.invalid_postal_code_error)
+            showErrorMessage(R.string.invalid_postal_code_error)
             return
         }
         // The address section stays hidden until the postal code has been looked up
         if (binding.layoutAddress.visibility == View.GONE) {
-            showErrorResId(R.string.invalid_postal_code_try_again)
+            showErrorMessage(R.string.invalid_postal_code_try_again)
             return
         }
         if (province.isEmpty()) {
-            showErrorString(getString(CommonR.string.no_selection_template, getString(R.string.living_state)))
+            showErrorMessage(getString(CommonR.string.no_selection_template, getString(R.string.living_state)))
             return
         }
         if (township.isEmpty()) {
-            showErrorString(getString(CommonR.string.no_selection_template, getString(R.string.living_city)))
+            showErrorMessage(getString(CommonR.string.no_selection_template, getString(R.string.living_city)))
             return
         }
         if (locality.isEmpty()) {
-            showErrorString(getString(CommonR.string.no_input_template, getString(R.string.living_city_village)))
+            showErrorMessage(getString(CommonR.string.no_input_template, getString(R.string.living_city_village)))
             return
         }
         if (avenue.isEmpty()) {
-            showErrorString(getString(CommonR.string.no_input_template, getString(R.string.living_street)))
+            showErrorMessage(getString(CommonR.string.no_input_template, getString(R.string.living_street)))
             return
         }
         if (houseNumber.isEmpty()) {
-            showErrorString(getString(CommonR.string.no_input_template, getString(R.string.living_block)))
+            showErrorMessage(getString(CommonR.string.no_input_template, getString(R.string.living_block)))
             return
         }
         // The success path does not call setLoading again. On error, setLoading() is called with
@@ -133,8 +133,8 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
         // The fragment instance can outlive its view, so jobs and selectedJob may still be set.
         // The list is reused only when a job was also chosen. Otherwise it is fetched again.
         if (jobs.isNotEmpty() && selectedJob != null) {
-            jobSelector.setItems(jobs)
-            jobSelector.setSelectedItem(selectedJob)
+            jobSelector.items = jobs
+            jobSelector.setSelectedItem(selectedJob!!)
         } else
             loadJobs()
         disableFieldBackgrounds()
@@ -169,7 +169,6 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
                 }
             }
         })
-        initBaseViews()
     }
 
     /**
@@ -217,7 +216,7 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
                     response?.let {
                         jobs.clear()
                         jobs.addAll(it)
-                        jobSelector.setItems(it)
+                        jobSelector.items = it
                         hideWaitDialog()
                     }
                 }
@@ -227,7 +226,6 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
                 onServiceError(e)
                 // The selector stays usable after a failure, and a retry fetches the list again.
                 jobSelector.isEnabled = true
-                jobSelector.setOnRetryListener { loadJobs() }
             }
         })
     }

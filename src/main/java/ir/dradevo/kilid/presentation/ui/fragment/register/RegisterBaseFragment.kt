@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import unnamed.RegisterActivityCallBack
+import unnamed.RegisterStepHost
 
 /**
  * Base for registration step fragments. The host activity supplies the token, the current step and
- * loading control through RegisterActivityCallBack.
+ * loading control through RegisterStepHost.
  */
 abstract class RegisterBaseFragment(fragmentLayoutId: Int = 0) : BaseFragment(fragmentLayoutId) {
-    lateinit var activityCallBack: RegisterActivityCallBack
+    lateinit var activityCallBack: RegisterStepHost
 
     abstract fun getLayoutId(): Int
     abstract fun submitAddress()
@@ -23,7 +23,7 @@ abstract class RegisterBaseFragment(fragmentLayoutId: Int = 0) : BaseFragment(fr
         super.onAttach(context)
         // If the host does not implement the callback, activityCallBack stays unset and
         // onCreateView throws when it reads the current step.
-        if (context is RegisterActivityCallBack) {
+        if (context is RegisterStepHost) {
             activityCallBack = context
         }
     }
@@ -34,7 +34,7 @@ abstract class RegisterBaseFragment(fragmentLayoutId: Int = 0) : BaseFragment(fr
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(getLayoutId(), container, false)
-        setTitleRes(view, activityCallBack.currentStep().titleRes())
+        setTitleRes(view, activityCallBack.currentStep().titleRes)
         return view
     }
 }

@@ -3,7 +3,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.register
 import android.os.Bundle
 import android.view.View
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.common.domain.model.Branches
+import ir.dradevo.kilid.common.domain.model.Branch
 import ir.dradevo.kilid.common.domain.model.City
 import ir.dradevo.kilid.common.domain.model.CountryState
 import ir.dradevo.kilid.common.domain.model.RegisterBirthCertificateData
@@ -26,8 +26,7 @@ class RegisterBirthCertificateFragment :
 
     val binding by viewBinding(FragmentRegisterBirthCertificateBinding::bind)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_register_birth_certificate
+    override fun getLayoutId(): Int = R.layout.fragment_register_birth_certificate
 
     private val viewModel: UserService by inject()
     lateinit var stateItemSelectorLayout: BottomSheetItemSelectorLayout<CountryState>
@@ -35,7 +34,7 @@ class RegisterBirthCertificateFragment :
 
     private var selectedBranchId: String? = null
 
-    private var branches: List<Branches>? = null
+    private var branches: List<Branch>? = null
 
     override fun onResume() {
         super.onResume()
@@ -49,7 +48,7 @@ class RegisterBirthCertificateFragment :
         binding.issueDate.setDateDialogTitleRes(R.string.select_birth_certificate_date)
         stateItemSelectorLayout = binding.state as BottomSheetItemSelectorLayout<CountryState>
         cityItemSelectorLayout = binding.city as BottomSheetItemSelectorLayout<City>
-        cityItemSelectorLayout.setup(this)
+        cityItemSelectorLayout.setOnItemSelectedListener(this)
 
         binding.branchCodeEt.onClick {
             onBranchCodeClicked()
@@ -69,8 +68,8 @@ class RegisterBirthCertificateFragment :
 
         registerBranchResultListener()
 
-        viewModel.getBranches(object : DepositOwnerCallback<List<Branches>> {
-            override fun onSuccess(response: List<Branches>) {
+        viewModel.getBranches(object : DepositOwnerCallback<List<Branch>> {
+            override fun onSuccess(response: List<Branch>) {
                 branches = response
             }
 
@@ -81,16 +80,16 @@ class RegisterBirthCertificateFragment :
 
         })
 
-        stateItemSelectorLayout.setupWithListener(this) {
+        stateItemSelectorLayout.setOnItemSelectedListener(this) {
             // reload cities for the selected state
-            cityItemSelectorLayout.clear()
+            cityItemSelectorLayout.clearSelection()
             // A state whose code is null leaves the city list cleared and empty.
             it.code?.let { it1 ->
                 viewModel.getCities(
                     object : DepositOwnerCallback<List<City>> {
                         override fun onSuccess(response: List<City>) {
                             // show city
-                            cityItemSelectorLayout.setItems(response)
+                            cityItemSelectorLayout.items = response
                         }
 
                         override fun onError(error: ResponseError?) {
@@ -106,7 +105,7 @@ class RegisterBirthCertificateFragment :
         // hide waiting
         activityCallBack.isEnableBack()
         // Runs as soon as the requests are started, not when they return.
-        finishLoading()
+        hideLoading()
     }
 
     // getting state
@@ -116,7 +115,7 @@ class RegisterBirthCertificateFragment :
                 // The wait dialog is hidden only when states load; the error path leaves that to
                 // onServiceError.
                 hideWaitDialog2()
-                stateItemSelectorLayout.setItems(response)
+                stateItemSelectorLayout.items = response
             }
 
             override fun onError(error: ResponseError?) {
@@ -178,8 +177,8 @@ class RegisterBirthCertificateFragment :
     // validate input and submit the birth certificate data
     override fun submitAddress() {
         val issueDate = binding.issueDate.getFormattedText()
-        val state = stateItemSelectorLayout.selectedItem
-        val city = cityItemSelectorLayout.selectedItem
+        val state = stateItemSelectorLayout.getSelectedItem()
+        val city = cityItemSelectorLayout.getSelectedItem()
         val issueRegion = binding.location.text.toString()
 
         // Checks run in order and only the first failure is shown; the serial field is never

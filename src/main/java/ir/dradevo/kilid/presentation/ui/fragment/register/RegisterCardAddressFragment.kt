@@ -15,9 +15,7 @@ import ir.dradevo.kilid.databinding.FragmentRegisterAddressCardBinding
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CardAddressViewModel
 import unnamed.ColorResources
-import unnamed.KeyboardUtils
 import unnamed.LayoutResources
 import unnamed.RegisterViewModel
 import unnamed.ResponseCallback
@@ -43,7 +41,7 @@ class RegisterCardAddressFragment : RegisterBaseFragment(
 
     private val userService: UserService by lazy { getKoin().get() }
     private val registerViewModel by viewModel<RegisterViewModel>()
-    private val cardAddressViewModel: CardAddressViewModel by activityViewModel()
+    private val cardAddressViewModel: RegisterViewModel by activityViewModel()
     private var hasAddressType = false
     private var isHomeAddress = false
 
@@ -89,42 +87,42 @@ class RegisterCardAddressFragment : RegisterBaseFragment(
                 return
             }
             if (state.isBlank()) {
-                showErrorText(
+                showErrorMessage(
                     getString(TemplateResources.no_selection_template,
                         getString(StringResources.living_state))
                 )
                 return
             }
             if (city.isBlank()) {
-                showErrorText(
+                showErrorMessage(
                     getString(TemplateResources.no_selection_template,
                         getString(StringResources.living_city))
                 )
                 return
             }
             if (cityOrVillage.isBlank()) {
-                showErrorText(
+                showErrorMessage(
                     getString(TemplateResources.no_input_template,
                         getString(StringResources.living_city_village))
                 )
                 return
             }
             if (locality.isBlank()) {
-                showErrorText(
+                showErrorMessage(
                     getString(TemplateResources.no_input_template,
                         getString(StringResources.living_locality))
                 )
                 return
             }
             if (street.isBlank()) {
-                showErrorText(
+                showErrorMessage(
                     getString(TemplateResources.no_input_template,
                         getString(StringResources.living_street))
                 )
                 return
             }
             if (block.isBlank()) {
-                showErrorText(getString(TemplateResources.no_input_template,
+                showErrorMessage(getString(TemplateResources.no_input_template,
                     getString(StringResources.living_block)))
                 return
             }
@@ -254,7 +252,7 @@ class RegisterCardAddressFragment : RegisterBaseFragment(
                 val text = value.toString()
                 // A complete postal code either triggers an address lookup or reveals the details again
                 if (text.length == 10) {
-                    KeyboardUtils.hide(this@RegisterCardAddressFragment)
+                    hideKeyboard(this@RegisterCardAddressFragment)
                     if (registerViewModel.isLoading)
                         fetchAddressByPostalCode()
                     else

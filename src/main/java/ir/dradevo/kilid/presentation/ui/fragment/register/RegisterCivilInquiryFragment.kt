@@ -57,8 +57,8 @@ class RegisterCivilInquiryFragment :
     }
     showLoading()
     viewModel.registerCivilInquiry(
-      getRegisterToken(),
-      object : DepositOwnerCallback {
+      registerToken,
+      object : DepositOwnerCallback<Any> {
         fun
             handleResponse(response: RegisterStepResponse) {
           activityCallBack.navigateToStep(response)
@@ -108,7 +108,7 @@ class RegisterCivilInquiryFragment :
         ) {
           // a complete 10-character serial closes the keyboard
           if (s != null && s.trim().length == 10)
-            this@RegisterCivilInquiryFragment.view.hideKeyboard()
+            this@RegisterCivilInquiryFragment.view?.hideKeyboard()
         }
 
         override fun afterTextChanged(s: Editable?) {}

@@ -143,6 +143,6 @@ class RegisterFinishedFragment :
   }
 
   companion object RegisterFinishedFragmentFactory {
-    fun create() = RegisterFinishedFragment()
+    fun newInstance() = RegisterFinishedFragment()
   }
 }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import ir.dradevo.kilid.common.domain.model.CardDesign
+import unnamed.CardDesign
 import ir.dradevo.kilid.common.domain.model.CardDesignResponse
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import org.koin.android.ext.android.inject
-import unnamed.CardDesignAdapter
+import ir.dradevo.kilid.presentation.ui.adapter.RegisterCardDesignAdapter
 import unnamed.DimensionResources
 import unnamed.FragmentRegisterSelectCardDesignBinding
 import unnamed.ItemSpacingDecoration
@@ -29,9 +29,9 @@ import unnamed.show
  * submitted with the register token.
  */
 class RegisterSelectCardDesign :
-    RegisterBaseFragment(LayoutResources.fragment_register_select_card_design), CardDesignAdapter.Callback {
+    RegisterBaseFragment(LayoutResources.fragment_register_select_card_design), RegisterCardDesignAdapter.OnCardSelectedListener {
     private val cardService: UserService by inject()
-    private val adapter = CardDesignAdapter(this)
+    private val adapter = RegisterCardDesignAdapter(this)
     private var selectedCard: CardDesign? = null
     var snapHelper: SnapHelper = LinearSnapHelper()
     private var binding: FragmentRegisterSelectCardDesignBinding? = null
@@ -44,11 +44,10 @@ class RegisterSelectCardDesign :
      */
     val b get() = binding!!
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_register_select_card_design
+    override fun getLayoutId(): Int = LayoutResources.fragment_register_select_card_design
 
     override fun submitAddress() {
-        getActivityCallBack().setNextEnabled(false)
+        activityCallBack.setNextEnabled(false)
         showWaitDialog()
 
         // A checked switch sends unselectedId. Otherwise a card must already be selected, the only
@@ -58,12 +57,12 @@ class RegisterSelectCardDesign :
         cardService.submitCardDesign(registerToken, object :
             UserCallback<RegisterStepResponse> {
             override fun onSuccess(response: RegisterStepResponse) {
-                getActivityCallBack().nextStep(response)
+                activityCallBack.nextStep(response)
             }
 
             override fun onError(error: ResponseError) {
                 onServiceError(error)
-                getActivityCallBack().setLoading()
+                activityCallBack.setLoading()
             }
         }, noCard)
     }
@@ -73,7 +72,7 @@ class RegisterSelectCardDesign :
      * submitAddress.
      */
     fun updateNextButton() {
-        getActivityCallBack().setNextEnabled(
+        activityCallBack.setNextEnabled(
             selectedCard != null || b?.cardSwitch?.isChecked == true
         )
     }
@@ -105,19 +104,19 @@ class RegisterSelectCardDesign :
         showWaitDialog()
         cardService.getCardDesigns(object : UserCallback<CardDesignResponse?> {
             override fun onSuccess(response: CardDesignResponse?) {
-                dismissWaitDialog()
+                hideWaitDialog()
 
                 response?.let {
                     b.descText?.text = it.description
                     b.cardsRv?.apply {
                         adapter = this@RegisterSelectCardDesign.adapter.apply {
-                            setItems(it.cardDesigns)
+                            submitList(it.cardDesigns)
                         }
                         layoutManager =
                             LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
                         addItemDecoration(
                             ItemSpacingDecoration.Builder(resources)
-                                .setMargin(DimensionResources.default_margin)
+                                .setSpacing(DimensionResources.default_margin)
                                 .build()
                         )
                         // LinearSnapHelper settles a fling with the nearest card centred in the

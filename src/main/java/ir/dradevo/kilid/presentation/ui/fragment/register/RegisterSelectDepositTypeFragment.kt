@@ -24,19 +24,18 @@ class RegisterSelectDepositTypeFragment :
     val binding by viewBinding(FragmentRegisterSelectDepositTypeBinding::bind)
     private val service: UserService by inject()
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_register_select_deposit_type
+    override fun getLayoutId(): Int = LayoutResources.fragment_register_select_deposit_type
 
     override fun submitAddress() {
         // Expects a checked button. Its tag holds the RegisterDepositType attached when the
         // buttons were built.
         val rB =
             binding.depositTypeContainer.findViewById<MaterialRadioButton>(binding.depositTypeContainer.checkedRadioButtonId)
-        val d = rB.tag as RegisterDepositType
+        val d = rB!!.tag as RegisterDepositType
         showWaitDialog()
         service.submitDepositType(registerToken, object : UserCallback<RegisterStepResponse> {
             override fun onSuccess(response: RegisterStepResponse) {
-                getActivityCallBack().nextStep(
+                activityCallBack.nextStep(
                     response
                 )
             }
@@ -52,9 +51,9 @@ class RegisterSelectDepositTypeFragment :
         savedInstanceState: Bundle?
     ) {
         // A null depositTypes list adds no buttons.
-        getActivityCallBack().getRegisterStep().depositTypes?.forEach { depositType ->
+        activityCallBack.getRegisterStep().depositTypes?.forEach { depositType ->
             val btn = LayoutInflater.from(context)
-                .inflate(LayoutResources.row_sejam_account, binding.depositTypeContainer, false)
+                .inflate(unnamed.R.layout.row_register_deposit_type, binding.depositTypeContainer, false)
                     as MaterialRadioButton
 
             // Every row inflates the same layout, so each button needs its own id for the group to
@@ -67,7 +66,7 @@ class RegisterSelectDepositTypeFragment :
         }
 
         binding.depositTypeContainer.setOnCheckedChangeListener { _, _ ->
-            getActivityCallBack().setLoading()
+            activityCallBack.setLoading()
         }
 
         hideWaitDialog()

@@ -18,8 +18,7 @@ class RegisterStartFragment : RegisterBaseFragment() {
     private var _binding: FragmentRegisterStartBinding? = null
     val b get() = _binding!!
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_register_start
+    override fun getLayoutId(): Int = LayoutResources.fragment_register_start
 
     private fun setupViews() {
         setTitleRes(b.root, StringResources.register_user)
@@ -32,7 +31,7 @@ class RegisterStartFragment : RegisterBaseFragment() {
 
         b.apply {
             nextButton.setOnClickListener {
-                getActivityCallBack().nextStep()
+                activityCallBack.nextStep()
             }
 
             acceptTerms.setOnClickListener {
@@ -58,7 +57,7 @@ class RegisterStartFragment : RegisterBaseFragment() {
     }
 
     override fun submitAddress() {
-        getActivityCallBack().nextStep()
+        activityCallBack.nextStep()
     }
 
     override fun onBackPressed() {

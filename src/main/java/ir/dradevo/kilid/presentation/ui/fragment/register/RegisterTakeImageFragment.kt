@@ -32,7 +32,7 @@ import unnamed.DrawableIds
 import unnamed.FragmentRegisterTakeImageBinding
 import unnamed.ImageUploadHelper
 import unnamed.LayoutResources
-import unnamed.Step
+import ir.dradevo.kilid.sharedfeatures.fragment.Step
 import unnamed.StringIds
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -80,7 +80,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
                 val uriHelper =
                     imageUploadHelper.uploadImage(
                         prepareImageFile(file),
-                        step.key(),
+                        step.key,
                     )
 
                 userService.uploadRegisterFile(
@@ -168,12 +168,12 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
 
         // Leaving draw mode wipes the pad and returns confirm to its initial label and icon, so
         // coming back starts unconfirmed.
-        binding.content.signaturePad.clear()
+        binding.content.signaturePad.clearDrawing()
 
         binding.content.signatureConfirm.text = getString(StringIds.signature_confirm)
         binding.content.signatureConfirm.setIconResource(CommonDrawables.ic_tick)
 
-        binding.content.signaturePad.setLocked(false)
+        binding.content.signaturePad.setDrawingDisabled(false)
     }
 
     override fun onRequestPermissionsResult(
@@ -206,7 +206,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
 
         // The callback runs when drawing begins. It stops the scroll view from taking the stroke
         // and makes clear and confirm usable.
-        binding.content.signaturePad.setup(
+        binding.content.signaturePad.initCanvas(
             view.rootView.height,
             view.rootView.width
         ) {
@@ -217,8 +217,8 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
         }
 
         binding.content.signatureClear.setOnClickListener {
-            if (binding.content.signaturePad.hasSignature()) {
-                binding.content.signaturePad.clear()
+            if (binding.content.signaturePad.hasStrokes()) {
+                binding.content.signaturePad.clearDrawing()
                 binding.content.signatureClear.visibility = View.GONE
                 binding.content.signatureConfirm.alpha = 0.25f
                 binding.content.signatureConfirm.disable()
@@ -232,8 +232,8 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
             // neither branch, so a click does nothing.
             when (binding.content.signatureConfirm.text) {
                 getString(StringIds.signature_confirm) -> {
-                    if (binding.content.signaturePad.hasSignature()) {
-                        val file = binding.content.signaturePad.getSignatureBitmap()
+                    if (binding.content.signaturePad.hasStrokes()) {
+                        val file = binding.content.signaturePad.getBitmap()
                         // The signature is flattened onto white before it is kept. A null bitmap
                         // leaves capturedImage unchanged.
                         if (file != null) capturedImage = BitmapUtils.withBackground(file, Color.WHITE)
@@ -243,11 +243,11 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
                         activityCallBack.enableNext()
                         // Locking after confirm keeps the pad matching the stored image until
                         // repeat unlocks it.
-                        binding.content.signaturePad.setLocked(true)
+                        binding.content.signaturePad.setDrawingDisabled(true)
                     }
                 }
                 getString(StringIds.signature_repeat) -> {
-                    binding.content.signaturePad.clear()
+                    binding.content.signaturePad.clearDrawing()
                     binding.content.signatureClear.visibility = View.GONE
                     binding.content.signatureConfirm.alpha = 0.25f
                     binding.content.signatureConfirm.disable()
@@ -256,14 +256,14 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
                     binding.content.signatureConfirm.setIconResource(CommonDrawables.ic_tick)
                     activityCallBack.setNextEnabled(false)
 
-                    binding.content.signaturePad.setLocked(false)
+                    binding.content.signaturePad.setDrawingDisabled(false)
                 }
             }
         }
 
         // Only the signature step shows the image/draw switch. Every other step hides it and
         // reattaches the camera container's constraints to the hint view.
-        if( step.key() == "signature") {
+        if( step.key == "signature") {
             binding.content.description.visibility = View.GONE
             binding.content.description.text = ""
             binding.content.signatureTitle.visibility = View.VISIBLE
@@ -272,7 +272,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
 
             showImageMode()
         } else {
-            binding.content.description.text = step.title()
+            binding.content.description.setText(step.title())
             binding.content.description.visibility = View.VISIBLE
             binding.content.signatureTitle.visibility = View.GONE
             binding.content.signatureSubtitle.visibility = View.GONE
@@ -337,7 +337,7 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
         binding.content.hint.setOnClickListener { showHintDialog() }
     }
 
-    override fun layoutId() = LayoutResources.fragment_register_take_image
+    override fun getLayoutId() = LayoutResources.fragment_register_take_image
 
     fun showHintDialog() {
         HintDialog(requireContext()).show()
@@ -351,9 +351,9 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
         init {
             val view =
                 LayoutInflater.from(context).inflate(DialogLayoutIds.dialog_register_hint, null, false)
-            view.findViewById<TextView>(UiResourceIds.hint).setText(step.hintText())
-            view.findViewById<ImageView>(UiResourceIds.image).setImageResource(step.hintImage())
-            view.findViewById<View>(UiResourceIds.ok).setOnClickListener { dismiss() }
+            view.findViewById<TextView>(UiResourceIds.hint)!!.setText(step.hintText())
+            view.findViewById<ImageView>(UiResourceIds.image)!!.setImageResource(step.hintImage())
+            view.findViewById<View>(UiResourceIds.ok)!!.setOnClickListener { dismiss() }
             setView(view)
         }
 

@@ -29,6 +29,7 @@ import com.otaliastudios.cameraview.controls.Mode
 import com.otaliastudios.cameraview.controls.VideoCodec
 
 import ir.dradevo.kilid.R
+import unnamed.LayoutResources
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.sharedfeatures.fragment.Step
 
@@ -39,8 +40,10 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-import unnamed.RegisterNavigator
-import unnamed.VideoUploader
+import unnamed.UserService
+import ir.dradevo.kilid.common.domain.model.ResponseError
+import unnamed.DepositOwnerCallback
+import unnamed.ImageUploadHelper
 import unnamed.ResultCallback
 import unnamed.ApiError as RequestError
 import unnamed.gone
@@ -73,10 +76,10 @@ class RegisterVideoFragment : RegisterBaseFragment() {
     private val step by lazy {
         requireArguments().getSerializable("step") as Step
     }
-    private val navigator by inject<RegisterNavigator>()
-    private val viewModel by inject<VideoUploader> { parametersOf(requireContext()) }
+    private val navigator by inject<UserService>()
+    private val viewModel by inject<ImageUploadHelper> { parametersOf(requireContext()) }
 
-    override fun startGoNext() {
+    override fun submitAddress() {
         // videoFile is set only in onVideoTaken, so nothing is submitted before a take has
         // finished.
         val file: File = videoFile ?: return
@@ -85,18 +88,18 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         // prepareUpload must finish before submitVideo runs, because its result's two parts are
         // passed as the last two arguments.
         runBlocking {
-            val rs = viewModel.prepareUpload(file, step.key)
-            navigator.submitVideo(
-                getRegisterToken(),
-                object : ResultCallback<RegisterStepResponse> {
+            val rs = viewModel.uploadImage(file, step.key, isVideo = true)
+            navigator.uploadRegisterFile(
+                registerToken,
+                object : DepositOwnerCallback<RegisterStepResponse> {
                     override fun onSuccess(response: RegisterStepResponse) {
-                        registerActions().onStepCompleted(
+                        activityCallBack.onStepCompleted(
                             response
                         )
                     }
 
-                    override fun onError(error: RequestError) {
-                        this@RegisterVideoFragment.onError(error)
+                    override fun onError(error: ResponseError) {
+                        onServiceError(error)
                     }
 
                 },
@@ -166,7 +169,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
 
             RecordingState.REVIEW -> {
                 // On a retake Next is disabled again until the new video is prepared.
-                registerActions().setNextEnabled(
+                activityCallBack.setNextEnabled(
                     false
                 )
                 state = RecordingState.START
@@ -204,7 +207,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
             Step.STEP_CHALLENGE_VIDEO -> {
                 header.setText(R.string.video_confirmation_header)
                 challenge.show()
-                challenge.setText(registerActions().getRegisterData().getLivenessChallenge())
+                challenge.setText(activityCallBack.getRegisterData().livenessChallenge)
             }
             Step.STEP_SIGNATURE_VIDEO -> {
                 header.setText(R.string.video_signature_header)
@@ -230,7 +233,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         view1.setMode(Mode.VIDEO)
         // videoTime is multiplied by 1000 into the milliseconds setVideoMaxDuration takes, e.g. 15
         // becomes 15000; null leaves the limit unset.
-        val videoTime = registerActions().getRegisterData().getVideoTime()
+        val videoTime = activityCallBack.getRegisterData().videoTime
         if (videoTime != null) {
             view1.setVideoMaxDuration(
                 videoTime * 1000
@@ -259,7 +262,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
                         // Next is enabled only once the recorded file is prepared for playback.
                         val onPreparedListener = MediaPlayer.OnPreparedListener {
                             hideLoading()
-                            registerActions().enableNext()
+                            activityCallBack.enableNext()
                         }
                         setOnPreparedListener(
                             onPreparedListener
@@ -284,7 +287,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
 
     // Layout resource of this fragment
     override fun getLayoutId(): Int {
-        return 2131493065
+        return LayoutResources.fragment_register_video
     }
 
     /**

@@ -40,7 +40,7 @@ public final class RegisterVideoFragment_ViewBinding implements Unbinder {
         target.onCaptureClick();
       }
     });
-    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
     target.retryText = Utils.findRequiredView(source, R.id.retry_text, "field 'retryText'");
   }
