@@ -22,10 +22,11 @@ fun View.exposed() = show()
 fun View.makeVisible() = show()
 fun View.beVisible() = show()
 fun View.visibility() = show()
+// DefineUserActivity shows its stepper controls with hideView (and takes them out with goneView).
+fun View.hideView() = show()
 
 fun View.hide() { visibility = View.GONE }
 fun View.gone() = hide()
-fun View.hideView() = hide()
 fun View.goneView() = hide()
 fun View.makeGone() = hide()
 fun View.beGone() = hide()

@@ -42,6 +42,8 @@ final class RegistrationHandler extends Area {
         router.get("/{nid}/addresses/{postalCode}", Access.OPEN, this::addressOfPostalCode);
         router.get("/{nid}/cards/designs", Access.OPEN,
                 call -> obj("description", "طرح کارت را انتخاب کنید", "cardDesigns", store.seed.getAsJsonArray("cardDesigns")));
+        router.get("/{nid}/jobs", Access.OPEN, call -> store.seed.getAsJsonArray("jobs"));
+        router.get("/{nid}/branches", Access.OPEN, call -> store.seed.getAsJsonArray("branches"));
     }
 
     /** The path's registration, started on first use; the path names the user by phone or national id. */
@@ -68,6 +70,8 @@ final class RegistrationHandler extends Area {
             for (String step : new String[]{"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"}) {
                 registration.addProperty(step, false);
             }
+            // The deposit types the registration's deposit step offers.
+            registration.add("depositTypes", store.seed.getAsJsonArray("depositTypes"));
             user.registration = registration;
         }
         return user.registration;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 import ir.dradevo.kilid.R
+import unnamed.LayoutResources
 import unnamed.CardDesign
 import com.squareup.picasso.Picasso as ImageLoader
 
@@ -35,7 +36,7 @@ class RegisterCardDesignAdapter(val clickListener: OnCardSelectedListener) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
         ViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131493206, parent, false)
+                .inflate(LayoutResources.row_card_design, parent, false)
         )
 
 

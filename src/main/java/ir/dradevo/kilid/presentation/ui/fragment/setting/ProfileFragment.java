@@ -32,6 +32,7 @@ import ir.dradevo.kilid.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ir.dradevo.kilid.common.domain.model.ResponseError;
 import ir.dradevo.kilid.model.UserRest;
+import ir.dradevo.kilid.presentation.ui.fragment.FavoriteDepositFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.drawer.KilidWebFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.drawer.MessagesFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.intro.TutorialFragment;
@@ -147,7 +148,7 @@ public final class ProfileFragment extends BaseFragment {
     }
 
     private void openFavorites() {
-        openFragment(FavoritesFragment.newInstance());
+        openFragment(FavoriteDepositFragment.Companion.newInstance("", "", false, false));
     }
 
     private void openPersonalization() {
