@@ -21,7 +21,7 @@ import ir.ba24.bankserver.Router.Access;
 
 final class RegistrationHandler extends Area {
     /** The uploads a registration needs, by the name the app's data part or file part gives. */
-    private static final String[] MEDIA = {"selfie", "idCard", "cert", "signature", "signatureVideo", "challengeVideo", "video"};
+    private static final String[] MEDIA = {"selfie", "idCard", "cert", "certDetails", "signature", "signatureVideo", "challengeVideo", "video"};
 
     RegistrationHandler(BankServer server) {
         super(server);
@@ -216,7 +216,7 @@ final class RegistrationHandler extends Area {
             touch(registration, "certDetails");
         }
         List<String> missing = new ArrayList<>();
-        for (String step : new String[]{"serial", "address", "selfie", "video"}) {
+        for (String step : new String[]{"serial", "address", "selfie", "challengeVideo"}) {
             if (!registration.get(step).getAsBoolean()) {
                 missing.add(step);
             }

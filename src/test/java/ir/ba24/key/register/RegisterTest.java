@@ -1,0 +1,262 @@
+package ir.ba24.key.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.R;
+import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout;
+import ir.dradevo.kilid.model.VitrinChildView;
+import ir.dradevo.kilid.presentation.ui.activity.DefineUserActivity;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.sharedfeatures.fragment.Step;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ImageUploadHelperKt;
+import unnamed.UiResourceIds;
+
+/** Opening an account: the register tile of the home screen, then DefineUserActivity's steps to the result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class RegisterTest {
+    private static final String BIRTH_DATE = "1370/01/15";
+    private static final String CARD_SERIAL = "3A12345678";
+    private DefineUserActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        activity = open();
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void aCustomerOpensAnAccountStepByStep() throws Exception {
+        click(R.id.accept_terms);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(Device.texts(terms.getWindow().getDecorView()).contains(activity.getString(R.string.register_terms)));
+        terms.dismiss();
+        click(R.id.next_button);
+
+        at(Step.STEP_CIVIL_INQUIRY);
+        fillCivilInquiry(CARD_SERIAL);
+        next();
+
+        for (Step photo : new Step[]{Step.STEP_SELFIE, Step.STEP_NATIONAL_CARD, Step.STEP_CERTIFICATE,
+                Step.STEP_CERTIFICATE_DETAILS, Step.STEP_SIGNATURE}) {
+            at(photo);
+            Camera.takePicture(view(R.id.camera_view));
+            assertTrue(photo + " taken", until(() -> activity.findViewById(R.id.stepper_next).isEnabled()));
+            next();
+        }
+        for (Step clip : new Step[]{Step.STEP_SIGNATURE_VIDEO, Step.STEP_CHALLENGE_VIDEO}) {
+            at(clip);
+            click(R.id.capture);
+            Camera.record(view(R.id.camera_view), new File(ImageUploadHelperKt.videoCacheDir(activity), "video.mp4"));
+            // The player has the clip ready (Robolectric's VideoView plays nothing).
+            shadowOf((VideoView) view(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+            next();
+        }
+
+        at(Step.STEP_ADDRESS);
+        BottomSheetItemSelectorLayout<?> jobs = view(R.id.btmsheet_job);
+        assertTrue(until(() -> jobs.getItems() != null && !jobs.getItems().isEmpty()));
+        jobs.setSelectedItemIndex(0);
+        type(R.id.edt_phone_number, "02166554433");
+        type(R.id.edt_postal_code, "141591311");
+        type(R.id.edt_postal_code, "1415913111");
+        assertTrue("the postal code's address", until(() -> "تهران".equals(text(R.id.edt_province))));
+        next();
+
+        at(Step.STEP_CARD_DESIGN);
+        RecyclerView designs = view(R.id.cards_rv);
+        assertTrue(until(() -> designs.getChildCount() == 2));
+        designs.getChildAt(0).performClick();
+        next();
+
+        at(Step.STEP_CARD_ADDRESS);
+        assertTrue(text(R.id.txt_home_address).contains("خیابان آزادی"));
+        click(UiResourceIds.radioHomeAddress);
+        next();
+
+        at(Step.STEP_BIRTH_PLACE);
+        ((DateTextInput) view(R.id.issue_date)).getDateEditText().setText("1385/02/10");
+        BottomSheetItemSelectorLayout<?> state = view(R.id.state);
+        BottomSheetItemSelectorLayout<?> city = view(R.id.city);
+        assertTrue(until(() -> state.getItems() != null && !state.getItems().isEmpty()));
+        state.setSelectedItemIndex(0);
+        assertTrue(until(() -> city.getItems() != null && !city.getItems().isEmpty()));
+        city.setSelectedItemIndex(0);
+        type(R.id.location, "مرکزی");
+        type(R.id.certificate_serial, "123456");
+        next();
+
+        at(Step.STEP_DEPOSIT_TYPE);
+        RadioGroup types = view(R.id.deposit_type_container);
+        types.getChildAt(0).performClick();
+        next();
+
+        at(Step.STEP_FINISH);
+        assertTrue(Device.texts(current().requireView()).contains(activity.getString(R.string.register_finished_message)));
+    }
+
+    @Test
+    public void theCivilInquiryChecksTheSerialOnThePhone_andTheRegistryRefusesOneNotOnRecord() throws Exception {
+        click(R.id.accept_terms);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.next_button);
+        at(Step.STEP_CIVIL_INQUIRY);
+
+        // Nine characters at least: a short serial is stopped on the phone.
+        fillCivilInquiry("3A1234");
+        next();
+        assertTrue(until(() -> shows(activity.getString(R.string.invalid_card_serial_error))));
+
+        fillCivilInquiry("9Z99999999");
+        next();
+        assertTrue(until(() -> shows("اطلاعات با ثبت احوال مطابقت ندارد")));
+        assertEquals(Step.STEP_CIVIL_INQUIRY, activity.getCurrentStep());
+    }
+
+    private boolean shows(String text) {
+        return Device.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    private DefineUserActivity open() {
+        RootActivity root = Shell.start().get();
+        root.findViewById(UiResourceIds.services).performClick();
+        idle();
+        Fragment home = find(root.getSupportFragmentManager());
+        assertTrue(until(() -> tile(home.requireView()) != null));
+        tile(home.requireView()).performClick();
+        assertTrue(until(() -> shadowOf(root).peekNextStartedActivity() != null));
+        Intent flow = shadowOf(root).getNextStartedActivity();
+        assertNotNull(flow.getSerializableExtra("register_response"));
+        DefineUserActivity started = Robolectric.buildActivity(DefineUserActivity.class, flow).setup().get();
+        idle();
+        return started;
+    }
+
+    private void fillCivilInquiry(String serial) {
+        ((DateTextInput) view(R.id.cbdi)).getDateEditText().setText(BIRTH_DATE);
+        type(R.id.serial_card_et, serial);
+    }
+
+    private void at(Step step) {
+        assertTrue("at " + step + ", not " + activity.getCurrentStep(),
+                until(() -> activity.getCurrentStep() == step && current() != null && current().getView() != null));
+    }
+
+    private Fragment current() {
+        return activity.getCurrentFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        return (T) current().requireView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return String.valueOf(((android.widget.TextView) view(id)).getText());
+    }
+
+    private void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        idle();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    private void next() {
+        activity.findViewById(R.id.stepper_next).performClick();
+        idle();
+    }
+
+    /** The main looper run while the bank answers, its clock moved on so views lay out. */
+    private static void idle() {
+        Shell.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static View tile(View view) {
+        if (view.getTag() instanceof VitrinChildView && ((VitrinChildView) view.getTag()).getTarget() != null
+                && ((VitrinChildView) view.getTag()).getTarget().name().equals("TARGET_REGISTER")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Fragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getClass().getSimpleName().equals("HomeFragment")) {
+                return fragment;
+            }
+            Fragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
