@@ -154,6 +154,7 @@ object KilidModules {
     // Customer registration (DefineUserActivity and its step fragments).
     private val registerModule = module {
         viewModel { RegisterViewModel() }
+        factory { (context: Context) -> VideoUploader(context, ImageUploadHelper(context)) }
     }
 
     fun all(): List<Module> = listOf(registerModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)

@@ -43,7 +43,7 @@ import org.koin.core.parameter.parametersOf
 import unnamed.UserService
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.DepositOwnerCallback
-import unnamed.ImageUploadHelper
+import unnamed.VideoUploader
 import unnamed.ResultCallback
 import unnamed.ApiError as RequestError
 import unnamed.gone
@@ -77,7 +77,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         requireArguments().getSerializable("step") as Step
     }
     private val navigator by inject<UserService>()
-    private val viewModel by inject<ImageUploadHelper> { parametersOf(requireContext()) }
+    private val viewModel by inject<VideoUploader> { parametersOf(requireContext()) }
 
     override fun submitAddress() {
         // videoFile is set only in onVideoTaken, so nothing is submitted before a take has
@@ -88,7 +88,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         // prepareUpload must finish before submitVideo runs, because its result's two parts are
         // passed as the last two arguments.
         runBlocking {
-            val rs = viewModel.uploadImage(file, step.key, isVideo = true)
+            val rs = viewModel.prepareUpload(file, step.key)
             navigator.uploadRegisterFile(
                 registerToken,
                 object : DepositOwnerCallback<RegisterStepResponse> {
