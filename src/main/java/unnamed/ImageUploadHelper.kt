@@ -109,6 +109,3 @@ class ImageUploadHelper(private val context: Context) {
             return@withContext MultipartRequest(jp, createImagePart(isVideo,f))
         }
 }
-
-/** The folder recorded videos are kept in before they are sent. */
-fun videoCacheDir(context: android.content.Context?): File = File(context!!.cacheDir, "video").apply { mkdirs() }

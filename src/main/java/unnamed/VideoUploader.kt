@@ -23,7 +23,7 @@ class VideoUploader(private val context: Context, private val helper: ImageUploa
 
     private suspend fun reduce(video: File): File = withContext(Dispatchers.IO) {
         if (video.length() < MAX_BYTES) return@withContext video
-        val reduced = File(videoCacheDir(context), "reducedVideo.mp4").apply { delete() }
+        val reduced = File(RegisterDir.getRegisterDir(context), "reducedVideo.mp4").apply { delete() }
         Transcoder.into(reduced.path).addDataSource(context, video.path.toUri())
             .setVideoTrackStrategy(
                 DefaultVideoStrategy.Builder()

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ImageUploadHelperKt;
+import unnamed.RegisterDir;
 import unnamed.UiResourceIds;
 
 /** Opening an account: the register tile of the home screen, then DefineUserActivity's steps to the result. */
@@ -95,7 +95,7 @@ public class RegisterTest {
         for (Step clip : new Step[]{Step.STEP_SIGNATURE_VIDEO, Step.STEP_CHALLENGE_VIDEO}) {
             at(clip);
             click(R.id.capture);
-            Camera.record(view(R.id.camera_view), new File(ImageUploadHelperKt.videoCacheDir(activity), "video.mp4"));
+            Camera.record(view(R.id.camera_view), new File(RegisterDir.INSTANCE.getRegisterDir(activity), "video.mp4"));
             // The player has the clip ready (Robolectric's VideoView plays nothing).
             shadowOf((VideoView) view(R.id.video_view)).getOnPreparedListener().onPrepared(null);
             next();

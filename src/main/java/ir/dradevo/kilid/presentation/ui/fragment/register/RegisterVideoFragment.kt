@@ -49,7 +49,7 @@ import unnamed.ApiError as RequestError
 import unnamed.gone
 import unnamed.hide
 import unnamed.show
-import unnamed.videoCacheDir
+import unnamed.RegisterDir
 
 class RegisterVideoFragment : RegisterBaseFragment() {
 
@@ -137,9 +137,9 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         when (state) {
             RecordingState.START -> {
                 state = RecordingState.RECORDING
-                val path = videoCacheDir(
-                    context
-                ).path
+                val path = RegisterDir.getRegisterDir(
+                    requireContext()
+                )!!.path
                 val file = File(path, "video.mp4")
                 // Every take goes to the same file name in the video cache directory, so a
                 // previous take is removed first.
