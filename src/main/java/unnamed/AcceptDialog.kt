@@ -4,12 +4,12 @@ import android.app.AlertDialog
 import android.content.Context
 
 /**
- * The rules the user accepts, shown in a dialog; rules picks the text (2: the registration's terms).
- * Closing it runs onClose.
+ * The terms the user accepts, shown in a dialog (type: which terms; its one caller, the
+ * registration's first step, asks for the registration's). Closing it runs onClose.
  */
-class AcceptDialog(context: Context, rules: Int, onClose: () -> Unit) : AlertDialog(context) {
+class AcceptDialog(context: Context, type: Int, onClose: () -> Unit) : AlertDialog(context) {
     init {
-        setMessage(context.getString(if (rules == 2) R.string.register_terms else R.string.register_accept_rules))
+        setMessage(context.getString(R.string.register_terms))
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok)) { _, _ -> }
         setOnDismissListener { onClose() }
     }

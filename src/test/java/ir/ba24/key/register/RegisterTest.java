@@ -33,6 +33,7 @@ import ir.dradevo.kilid.model.VitrinChildView;
 import ir.dradevo.kilid.presentation.ui.activity.DefineUserActivity;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.presentation.ui.fragment.register.ChooseBankBranchesBottomSheet;
 import ir.dradevo.kilid.sharedfeatures.fragment.Step;
 
 import org.junit.After;
@@ -130,6 +131,11 @@ public class RegisterTest {
         state.setSelectedItemIndex(0);
         assertTrue(until(() -> city.getItems() != null && !city.getItems().isEmpty()));
         city.setSelectedItemIndex(0);
+        click(R.id.branch_code_et);
+        assertTrue(until(() -> branches() != null && branches().getChildCount() == 2));
+        branches().getChildAt(0).performClick();
+        idle();
+        assertEquals("شعبه مرکزی", text(R.id.branch_code_et));
         type(R.id.location, "مرکزی");
         type(R.id.certificate_serial, "123456");
         next();
@@ -188,6 +194,16 @@ public class RegisterTest {
     private void at(Step step) {
         assertTrue("at " + step + ", not " + activity.getCurrentStep(),
                 until(() -> activity.getCurrentStep() == step && current() != null && current().getView() != null));
+    }
+
+    /** The branch sheet's list, while the sheet is open. */
+    private RecyclerView branches() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChooseBankBranchesBottomSheet && fragment.getView() != null) {
+                return fragment.requireView().findViewById(R.id.branches_list);
+            }
+        }
+        return null;
     }
 
     private Fragment current() {
