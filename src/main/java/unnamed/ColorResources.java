@@ -9,4 +9,5 @@ public abstract class ColorResources {
     public static int state_wait = R.color.state_wait;
     public static int otp_color = R.color.otp_color;
     public static int otp_button_disable = R.color.otp_button_disable;
+    public static int grey_disable_item = R.color.grey_disable_item;
 }

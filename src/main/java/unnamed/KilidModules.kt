@@ -169,5 +169,5 @@ object KilidModules {
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, NetworkModule.networkModule)
 }

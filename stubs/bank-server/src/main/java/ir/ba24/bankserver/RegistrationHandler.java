@@ -21,7 +21,7 @@ import ir.ba24.bankserver.Router.Access;
 
 final class RegistrationHandler extends Area {
     /** The uploads a registration needs, by the name the app's data part or file part gives. */
-    private static final String[] MEDIA = {"selfie", "idCard", "cert", "signature", "signatureVideo", "challengeVideo", "video"};
+    private static final String[] MEDIA = {"selfie", "idCard", "cert", "certDetails", "signature", "signatureVideo", "challengeVideo", "video"};
 
     private final WithdrawalAuthHandler withdrawalAuth;
 
@@ -47,6 +47,8 @@ final class RegistrationHandler extends Area {
         router.get("/{nid}/addresses/{postalCode}", Access.OPEN, this::addressOfPostalCode);
         router.get("/{nid}/cards/designs", Access.OPEN,
                 call -> obj("description", "طرح کارت را انتخاب کنید", "cardDesigns", store.seed.getAsJsonArray("cardDesigns")));
+        router.get("/{nid}/jobs", Access.OPEN, call -> store.seed.getAsJsonArray("jobs"));
+        router.get("/{nid}/branches", Access.OPEN, call -> store.seed.getAsJsonArray("branches"));
     }
 
     /** The path's registration, started on first use; the path names the user by phone or national id. */
@@ -73,6 +75,8 @@ final class RegistrationHandler extends Area {
             for (String step : new String[]{"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"}) {
                 registration.addProperty(step, false);
             }
+            // The deposit types the registration's deposit step offers.
+            registration.add("depositTypes", store.seed.getAsJsonArray("depositTypes"));
             user.registration = registration;
         }
         return user.registration;
@@ -217,7 +221,7 @@ final class RegistrationHandler extends Area {
             touch(registration, "certDetails");
         }
         List<String> missing = new ArrayList<>();
-        for (String step : new String[]{"serial", "address", "selfie", "video"}) {
+        for (String step : new String[]{"serial", "address", "selfie", "challengeVideo"}) {
             if (!registration.get(step).getAsBoolean()) {
                 missing.add(step);
             }
