@@ -163,6 +163,11 @@ object KilidModules {
         viewModel { CardFavoritesViewModel(get(), get()) }
     }
 
+    private val registerModule = module {
+        viewModel { RegisterViewModel() }
+        factory { (context: Context) -> VideoUploader(context, ImageUploadHelper(context)) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
     private val withdrawalAuthModule = module {
         viewModel { SharedViewModel() }

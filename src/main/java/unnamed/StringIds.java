@@ -32,9 +32,6 @@ public abstract class StringIds {
     public static int finished = R.string.finished;
     public static int ready_to_pay = R.string.ready_to_pay;
     public static int waiting_for_sign = R.string.waiting_for_sign;
-    public static int signature_confirm = R.string.signature_confirm;
-    public static int signature_repeat = R.string.signature_repeat;
-    public static int take_picture_to_continue = R.string.take_picture_to_continue;
     public static int register_fail_date_holder = R.string.register_fail_date_holder;
     public static int register_fail_message_holder = R.string.register_fail_message_holder;
     public static int register_finish_date_holder = R.string.register_finish_date_holder;
