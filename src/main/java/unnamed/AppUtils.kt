@@ -11,6 +11,10 @@ import ir.dradevo.kilid.BuildConfig
 
 object AppUtils {
 
+    /** An amount with thousands separators (the pay-bill total). */
+    @JvmStatic
+    fun formatDecimal(amount: java.math.BigDecimal): String = BankNumberUtils.formatAmount(amount)
+
     /** The passcode lock screen (ir.dradevo.kilid.lock.AppLockActivity); callers add its "type". */
     @JvmStatic
     fun getLockScreenIntent(context: Context): Intent =

@@ -3,6 +3,14 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import ir.dradevo.kilid.framework.data.remote.errorhandling.module.safeCall
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.model.UserRest
@@ -11,13 +19,33 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The view model the pay-bill screens name; this holds only what the splash screen uses of it, as
- * its signature repository: attach checks a user's key with the bank.
+ * The view model the pay-bill screens name: for the splash screen, its signature repository (attach
+ * checks a user's key with the bank); for the add-bill sheet, the bill inquiry.
  */
 class PayBillViewModel(
     private val userService: UserService,
     private val signatureStatusProvider: SignatureStatusProvider,
-) : BaseViewModel<ViewState, PageState, ViewEvent>(ViewState.Idle) {
+) : BaseViewModel<ViewState, PageState, ViewEvent>(ViewState.Idle), KoinComponent {
+
+    private val api: BankingApi by inject()
+
+    /** The add-bill sheet's inquiries; each is asked of the bank and answered on inquiryResultState. */
+    val inquiryRequests = MutableSharedFlow<BillInquiryAction>()
+    private val inquiryResult = MutableStateFlow<UiState>(UiState.Idle)
+    val inquiryResultState: StateFlow<UiState> = inquiryResult
+
+    init {
+        viewModelScope.launch { inquiryRequests.collect { inquire(it) } }
+    }
+
+    private suspend fun inquire(action: BillInquiryAction) {
+        if (action !is BillInquiryAction.BillKey) return
+        inquiryResult.value = when (val result = safeCall { api.getBillInfo(UserInfo.nid.orEmpty(), action.billId, action.payId) }) {
+            is ApiResult.Success -> UiState.Success(result.data)
+            is ApiResult.Error -> UiState.Error(result.error.message)
+            is ApiResult.Failure -> UiState.Error(result.message)
+        }
+    }
 
     /**
      * For a user whose key is active or issued, asks the bank about the signature; a 403 with the

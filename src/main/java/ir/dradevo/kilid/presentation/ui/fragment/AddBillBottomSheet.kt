@@ -124,7 +124,7 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
     }
 
     private fun requestInquiry(billId: String, payId: String) = viewLifecycleOwner.lifecycleScope.launch {
-        viewModel.inquiryRequests.post(
+        viewModel.inquiryRequests.emit(
             BillInquiryAction.BillKey(
                 billId,
                 payId
@@ -275,7 +275,7 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.inquiryResultState.collect { state ->
                 when (state) {
-                    is UiState.Loading -> {
+                    is UiState.Message -> {
                         setLoading(false)
                         showMessage(state.message)
                     }
@@ -283,10 +283,10 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
                     is UiState.Error -> {
                         setLoading(false)
                         // When the state has no message, the error value is shown instead.
-                        showMessage(state.message ?: state.error)
+                        showMessage(state.message ?: state.description)
                     }
 
-                    is UiState.Success -> onBillLoaded(state.data)
+                    is UiState.Success -> onBillLoaded(state.data as BillInfoModel)
 
                     else -> Unit
                 }

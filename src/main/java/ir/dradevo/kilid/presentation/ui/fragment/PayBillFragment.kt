@@ -23,10 +23,10 @@ import unnamed.ConfirmDialogModel
 import unnamed.PayBillBinding
 import unnamed.PayBillNavArgs
 import unnamed.PayBillViewModel
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.hide
 import unnamed.show
-import unnamed.showDialog
+import unnamed.showAsDialog
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -171,11 +171,10 @@ internal class PayBillFragment :
     fun showDeleteDialog() {
         val dialogModel = ConfirmDialogModel(
             message = StringIds.are_you_sure_to_delete_bill,
-            confirmClick = { removeBill() }
+            confirmListener = { removeBill() }
         )
-        dialogModel.showDialog(
-            parentFragmentManager,
-            askQuestionResultKey
+        dialogModel.showAsDialog(
+            parentFragmentManager
         )
     }
 
@@ -201,14 +200,14 @@ internal class PayBillFragment :
         // The config flag only chooses the destination. Both branches pass the same request,
         // account, null and false.
         val action = if (AppConfig.instance.isNewPaymentDetailsEnabled()) {
-            PaymentRequestDetailsFragmentDirections.actionToPaymentRequestDetails(
+            PayBillFragmentDirections.actionToPaymentRequestDetails(
                 buildPaymentRequest(),
                 account,
                 null,
                 false
             )
         } else {
-            PaymentRequestDetailsFragmentDirections.actionToPaymentRequestDetailsOld(
+            PayBillFragmentDirections.actionToPaymentRequestDetailsOld(
                 buildPaymentRequest(),
                 account,
                 null,
