@@ -30,6 +30,9 @@ class AccountStore(private val preferences: SharedPreferences) {
     val sharedAccounts: List<Account>
         get() = accounts().filter { !it.isPersonal }
 
+    /** The stored accounts on which the user may take the action (an Account.PermissionAction code). */
+    fun findPendingAccounts(action: Int): List<Account> = accounts().filter { it.isAuthorizedAction(action) }
+
     /** The stored account with this deposit number, or null (none stored, or no such number). */
     fun findByDepositNumber(depositNumber: String?): Account? {
         val json = preferences.getString(KEY, null) ?: return null

@@ -150,6 +150,12 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
+    private val loanModule = module {
+        single { LoanRepository(get()) }
+        single { PaymentService(get<Retrofit>(named("main_retrofit")).create(PaymentService.PaymentApi::class.java)) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, loanModule, NetworkModule.networkModule)
 }

@@ -139,6 +139,9 @@ class AppConfig private constructor() {
 
     // ----- Payments and transfers -----
 
+    // The loan screen shows the loan's IBAN to pay it from other banks.
+    fun isPayLoanIbanEnabled(): Boolean = true
+
     val isCardSupported: Boolean = true
     val isContactsEnabled: Boolean = true
     val isPaymentIdEnabled: Boolean = true

@@ -229,6 +229,9 @@ final class PaymentRequestHandler extends Area {
         if (!List.of("internal", "paya", "satna", "pol", "bill", "loan").contains(type)) {
             throw ApiError.badRequest("نوع انتقال پشتیبانی نمی‌شود: " + type);
         }
+        if ("loan".equals(type) && store.loans.containsKey(target) && amount > DepositHandler.loanRemaining(store.loans.get(target))) {
+            throw ApiError.refused("مبلغ از بدهی تسهیلات بیشتر است");
+        }
         if ("bill".equals(type)) {
             JsonObject bill = DepositHandler.findBill(store, target, Call.str(given, "paymentId"));
             if (Call.amount(bill, "amount") != amount) {

@@ -153,6 +153,10 @@ public class PaymentRequest implements Serializable {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     /**
      * The rows of an unsaved request are all on the device; a saved one reports the bank's count.
      */

@@ -20,7 +20,7 @@ import ir.dradevo.kilid.common.domain.model.Loan;
 import java.util.ArrayList;
 
 import unnamed.AmountTextWatcher;
-import unnamed.AppContext;
+import ir.dradevo.kilid.app.AppConfig;
 import unnamed.BankNumberUtils;
 
 /**
@@ -111,7 +111,7 @@ public class LoanHeaderView extends CardView {
   public void setViewData(Loan loan) {
     name.setText(loan.getName());
     number.setText(loan.getNumber());
-    if (AppContext.getInstance().isPayLoanIbanEnabled()){
+    if (AppConfig.getInstance().isPayLoanIbanEnabled()){
       payLoaniban.setText(BankNumberUtils.toIban(loan.getNumber()));
     }else
       payLoanibanContainer.setVisibility(GONE);

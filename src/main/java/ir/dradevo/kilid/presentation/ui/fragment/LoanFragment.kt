@@ -19,9 +19,9 @@ import ir.dradevo.kilid.presentation.ui.adapter.LoanAdapter
 import ir.dradevo.kilid.presentation.ui.customview.LoanHeaderView
 import java.math.BigDecimal
 import org.koin.android.ext.android.inject
-import unnamed.AccountRepository
+import unnamed.AccountStore as AccountRepository
 import unnamed.ApiError
-import unnamed.AppContext
+import ir.dradevo.kilid.app.AppConfig
 import unnamed.LoanArgs
 import unnamed.LoanDestination
 import unnamed.LoanRepository
@@ -121,7 +121,7 @@ class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {
                     hideLoading()
                     // The authentication state picks which builder makes the navigation target for
                     // the submitted request.
-                    val navigate = if (AppContext.get().isAuthenticated) {
+                    val navigate = if (AppConfig.getInstance().isAuthEnabled()) {
                         requestFactory.buildAuthenticated(paymentRequest, account!!, null, false)
                     } else {
                         requestFactory.buildUnauthenticated(paymentRequest, account!!, null, false)
@@ -145,7 +145,7 @@ class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {
         list.forEach {
             // Accounts of type "loan" are excluded, so only non-loan accounts are offered as the
             // payment source.
-            if ("loan" != it.type) {
+            if (Account.AccountType.TYPE_LOAN != it.type) {
                 sourcePureAccounts.add(it)
             }
         }
@@ -198,6 +198,14 @@ class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {
         val accounts = accountRepository.findPendingAccounts(16)
         updateAccountList(accounts)
     }
+
+    // Errors show as message bars that close by themselves; the header's loan-not-found message is
+    // the one error the screen keeps in view.
+    private fun clearErrors() {
+        headerView?.mMessageTv?.visibility = View.GONE
+    }
+
+    private fun dismissErrorView() = clearErrors()
 
     fun clearViewCache() {
         viewCache.clear()

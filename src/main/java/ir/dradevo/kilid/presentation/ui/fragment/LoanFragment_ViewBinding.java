@@ -6,6 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import ir.dradevo.kilid.R;
+
 public final class LoanFragment_ViewBinding implements Unbinder {
   public LoanFragment target;
 
@@ -14,7 +16,7 @@ public final class LoanFragment_ViewBinding implements Unbinder {
 
     // Binding throws IllegalStateException if the layout has no such view or the view is not a
     // ListView.
-    target.mListView = Utils.findRequiredViewAsType(source, 2131296345, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview_account, "field 'mListView'", ListView.class);
   }
 
   @Override
