@@ -156,6 +156,12 @@ object KilidModules {
         single { PaymentService(get<Retrofit>(named("main_retrofit")).create(PaymentService.PaymentApi::class.java)) }
     }
 
+    // E-sign documents (issue 9, J23): the signature over a document's text (the documents come
+    // from homeModule's VideoCallRepository).
+    private val documentsModule = module {
+        factory { DetailsViewModel() }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, loanModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, loanModule, documentsModule, NetworkModule.networkModule)
 }

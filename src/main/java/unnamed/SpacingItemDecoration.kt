@@ -18,6 +18,10 @@ class SpacingItemDecoration private constructor(private val spacing: Int) : Recy
 
         fun spacing(@DimenRes dimenId: Int) = apply { spacing = resources.getDimensionPixelSize(dimenId) }
 
+        // The names the document screens call it by.
+        fun margin(@DimenRes dimenId: Int) = spacing(dimenId)
+        fun setMargin(@DimenRes dimenId: Int) = spacing(dimenId)
+
         fun build() = SpacingItemDecoration(spacing)
     }
 }

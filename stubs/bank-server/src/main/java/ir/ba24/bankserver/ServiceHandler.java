@@ -40,8 +40,8 @@ final class ServiceHandler extends Area {
         router.get("/{nid}/documents", Access.SESSION, this::documents);
         router.get(DOCUMENT, Access.SESSION, call -> documentView(document(call)));
         router.post(DOCUMENT + "/sign", Access.SESSION, this::signDocument);
-        router.post(DOCUMENT + "/unsign", Access.SESSION, call -> setDocumentStatus(call, "SIGNED", "NEW"));
-        router.post(DOCUMENT + "/reject", Access.SESSION, call -> setDocumentStatus(call, "NEW", "REJECTED"));
+        router.post(DOCUMENT + "/unsign", Access.SESSION, call -> setDocumentStatus(call, "done", "created"));
+        router.post(DOCUMENT + "/reject", Access.SESSION, call -> setDocumentStatus(call, "created", "rejected"));
         router.post(DOCUMENT + "/hide", Access.SESSION, this::hideDocument);
         router.get(DOCUMENT + "/histories", Access.SESSION, call -> obj("histories", document(call).getAsJsonArray("histories")));
         router.post(DOCUMENT + "/histories", Access.SESSION, this::addHistory);
@@ -130,15 +130,18 @@ final class ServiceHandler extends Area {
 
     private JsonObject documentView(JsonObject document) {
         String status = Call.str(document, "status");
+        // Statuses as the app's tabs read them: created and pending wait for the signature, done is
+        // signed, rejected is refused.
         List<String> actions = switch (status) {
-            case "NEW" -> List.of("SIGN", "REJECT", "HIDE");
-            case "SIGNED" -> List.of("UNSIGN", "HIDE");
-            default -> List.of("HIDE");
+            case "created", "pending" -> List.of("sign", "reject", "hide");
+            case "done" -> List.of("unsign", "hide");
+            default -> List.of("hide");
         };
         return obj("uuid", Call.str(document, "uuid"), "title", Call.str(document, "title"),
                 "description", Call.str(document, "description"), "creator", Call.str(document, "creator"),
                 "attachment", Call.str(document, "uuid"), "form", Call.str(document, "form"),
-                "status", status, "actions", array(actions));
+                "status", status, "actions", array(actions),
+                "signers", array(List.of(obj("name", Call.str(document, "signerName"), "signed", "done".equals(status)))));
     }
 
     private Object documents(Call call) {
@@ -157,14 +160,17 @@ final class ServiceHandler extends Area {
     private Object signDocument(Call call) {
         JsonObject document = document(call);
         JsonObject body = call.json();
-        if (!"NEW".equals(Call.str(document, "status"))) {
+        if (!"created".equals(Call.str(document, "status")) && !"pending".equals(Call.str(document, "status"))) {
             throw ApiError.refused("این سند را نمی‌توان امضا کرد");
         }
         String data = Call.required(body, "data");
+        if (!data.equals(Call.str(document, "uuid") + "\n" + Call.str(document, "form"))) {
+            throw ApiError.refused("متن امضاشده متن این سند نیست");
+        }
         if (!verifyUserSignature(call.user(), Call.required(body, "signature"), data)) {
             throw ApiError.refused("امضای سند نامعتبر است");
         }
-        document.addProperty("status", "SIGNED");
+        document.addProperty("status", "done");
         document.addProperty("signature", Call.str(body, "signature"));
         history(document, call.user(), "امضا شد");
         return documentView(document);
@@ -191,7 +197,7 @@ final class ServiceHandler extends Area {
             throw ApiError.refused("وضعیت سند اجازه این کار را نمی‌دهد");
         }
         document.addProperty("status", to);
-        history(document, call.user(), "SIGNED".equals(from) ? "امضا برداشته شد" : "رد شد");
+        history(document, call.user(), "done".equals(from) ? "امضا برداشته شد" : "رد شد");
         return documentView(document);
     }
 

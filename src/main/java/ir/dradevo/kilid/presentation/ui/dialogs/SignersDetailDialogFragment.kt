@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import ir.dradevo.kilid.model.kept.Document
-import unnamed.DimensionResources
+import unnamed.DimensResources as DimensionResources
 import unnamed.DocumentSignersAdapter
 import unnamed.LayoutResources
-import unnamed.SpacingDecoration
+import unnamed.SpacingItemDecoration as SpacingDecoration
 import unnamed.UiResourceIds
 
 class SignersDetailDialogFragment : BaseDialogFragment() {
@@ -53,7 +53,7 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val recycler = view.findViewById<RecyclerView>(UiResourceIds.recycler)
+        val recycler = view.findViewById<RecyclerView>(UiResourceIds.recycler)!!
         recycler.setHasFixedSize(true)
         recycler.adapter = DocumentSignersAdapter(mDocument)
         recycler.layoutManager =
@@ -63,7 +63,7 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
                 .setMargin(DimensionResources.large_default_margin)
                 .build()
         )
-        view.findViewById<ImageView>(UiResourceIds.close).setOnClickListener {
+        view.findViewById<ImageView>(UiResourceIds.close)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -84,7 +84,7 @@ class DashboardDetailsFragment :
                 onRefresh()
             }
 
-            bindingContent.contentContainer.findViewById<MaterialButton>(UiResourceIds.show_details).setOnClickListener {
+            bindingContent.contentContainer.findViewById<MaterialButton>(UiResourceIds.show_details)!!.setOnClickListener {
                 onShowSignersClick(it)
             }
 
@@ -146,6 +146,9 @@ class DashboardDetailsFragment :
             setTitleFormatted()
         }
     }
+
+    // The toolbar's title while only the document's uuid is known.
+    private fun setTitleFormatted() = setTitleFormatted(requireView(), StringResources.document_serial, documentUuid.orEmpty())
 
     private fun onSignClick(it: View) {
         startSignAuth()
@@ -226,7 +229,7 @@ class DashboardDetailsFragment :
                     }
                 }
 
-                override fun onServiceError(error: ResponseError) {
+                override fun onError(error: ResponseError) {
                     // The error is passed on before the view check, so it is reported even when
                     // the view is gone. Only hiding the dialog needs the view.
                     this@DashboardDetailsFragment.onServiceError(error)
@@ -291,7 +294,7 @@ class DashboardDetailsFragment :
                     }
                 }
 
-                override fun onServiceError(error: ResponseError) {
+                override fun onError(error: ResponseError) {
 
                     if (!isViewReady()) return
                     hideWaitDialog()

@@ -10,10 +10,10 @@ import ir.dradevo.kilid.databinding.FragmentDashboardBinding
 import ir.dradevo.kilid.model.kept.Document
 import org.koin.android.ext.android.get
 import unnamed.DepositOwnerCallback
-import unnamed.DimenResources
+import unnamed.DimensResources as DimenResources
 import unnamed.DocumentsAdapter
 import unnamed.LayoutResources
-import unnamed.SpacingDecoration
+import unnamed.SpacingItemDecoration as SpacingDecoration
 import unnamed.VideoCallRepository
 import by.kirich1409.viewbindingdelegate.viewBinding
 
