@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -113,6 +117,28 @@ public class BillPaymentTest {
         fill(sheet, "1111111111111", "22222222");
         assertTrue(Device.texts(sheet.requireView().getRootView()).contains("قبضی با این شناسه یافت نشد"));
         assertEquals(1, bills().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScannedBarcodeGivesTheIdsAndAShortOneIsNoBill() {
+        scan(openSheet(), "123456701231425030188");
+        assertEquals(1, bills().getAdapter().getItemCount());
+        Fragment sheet = openSheet();
+        scan(sheet, "12345");
+        assertFalse(sheet.isAdded());
+        assertEquals(1, bills().getAdapter().getItemCount());
+    }
+
+    /** The sheet's scan button, the scanner's answer, then the inquiry. */
+    private void scan(Fragment sheet, String code) {
+        sheet.requireView().findViewById(R.id.btn_addBill_qrCode).performClick();
+        Intent scanner = shadowOf(root).getNextStartedActivityForResult().intent;
+        shadowOf(root).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        Shell.idle();
+        if (sheet.isAdded()) {
+            sheet.requireView().findViewById(R.id.btn_addBill_register).performClick();
+            Shell.idle();
+        }
     }
 
     @Test
