@@ -123,4 +123,17 @@ public class DocumentsTest {
         String finished = Device.texts(tab(0));
         assertTrue(finished, finished.contains("فرم افتتاح حساب") && !finished.contains("قرارداد خدمات"));
     }
+
+    @Test
+    public void aNotifiedDocumentOpensByItsUuid() {
+        // RootActivity's way in for a DOCUMENT notification.
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("documentUUID", "d9a7c1e2-0002");
+        nav.navigate(UiResourceIds.action_global_dashboardDetailsFragment, args);
+        Shell.idle();
+        View details = screen().requireView();
+        assertTrue(Device.texts(details).contains("فرم افتتاح حساب"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.unsign_button).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.sign_button).getVisibility());
+    }
 }
