@@ -135,5 +135,11 @@ public class DocumentsTest {
         assertTrue(Device.texts(details).contains("فرم افتتاح حساب"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.unsign_button).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.sign_button).getVisibility());
+
+        // Its signers.
+        details.findViewById(R.id.show_details).performClick();
+        Shell.idle();
+        String signers = Device.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(signers, signers.contains("علی رضایی\nSigned"));
     }
 }
