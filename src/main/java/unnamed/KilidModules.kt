@@ -157,6 +157,18 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
+    private val loanModule = module {
+        single { LoanRepository(get()) }
+        single { PaymentService(get<Retrofit>(named("main_retrofit")).create(PaymentService.PaymentApi::class.java)) }
+    }
+
+    // E-sign documents (issue 9, J23): the signature over a document's text (the documents come
+    // from homeModule's VideoCallRepository).
+    private val documentsModule = module {
+        factory { DetailsViewModel() }
+    }
+
     private val cardHistoryModule = module {
         factory { CardTransactionHistoryUseCase(get()) }
         viewModel { TransactionHistoryViewModel(get()) }
@@ -174,5 +186,5 @@ object KilidModules {
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, loanModule, documentsModule, NetworkModule.networkModule)
 }
