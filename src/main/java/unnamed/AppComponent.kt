@@ -25,6 +25,9 @@ object AppComponent {
 
     @JvmStatic fun depositRulesService(): DepositRulesService = KoinJavaComponent.get(DepositRulesService::class.java)
 
+    /** The deposited cheques of an account (issue 11). */
+    @JvmStatic fun chequeService(): ChequeService = KoinJavaComponent.get(ChequeService::class.java)
+
     // Phone and national id: the bank's API, the request of a code by national id, the device key,
     // and the requests a screen cancels when it stops (requestTag() is the manager that tracks them).
     @JvmStatic fun apiService(): KilidApi3 = KoinJavaComponent.get(KilidApi3::class.java)

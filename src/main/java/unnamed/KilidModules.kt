@@ -128,6 +128,7 @@ object KilidModules {
     // Cheques, Sayyad inquiry and Pichak (issue 11).
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+        factory { ChequeService(get<Retrofit>(named("main_retrofit")).create(ChequeService.ChequeApi::class.java)) }
     }
 
     // Chakad digital cheques (issue 12).

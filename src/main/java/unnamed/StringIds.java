@@ -29,4 +29,10 @@ public abstract class StringIds {
     public static int finished = R.string.finished;
     public static int ready_to_pay = R.string.ready_to_pay;
     public static int waiting_for_sign = R.string.waiting_for_sign;
+    // The cheque account selection (issue 11).
+    public static int select_account_hint = R.string.select_account_hint;
+    public static int depositNumber = R.string.depositNumber;
+    public static int from_date = R.string.from_date;
+    public static int to_date = R.string.to_date;
+    public static int transferred_cheque_not_found = R.string.transferred_cheque_not_found;
 }

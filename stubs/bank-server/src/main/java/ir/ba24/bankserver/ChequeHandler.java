@@ -31,6 +31,7 @@ final class ChequeHandler extends Area {
         router.post("/{nid}/cheques/{sayadId}/otp", Access.SESSION, this::sendOtp);
         router.get("/{nid}/reasons", Access.SESSION, call -> store.seed.getAsJsonObject("chequeReasons"));
         router.get("/{nid}/customers/{customer}/name", Access.SESSION, this::customerName);
+        router.get("/{nid}/deposits/{deposit}/cheques/deposited", Access.SESSION, this::depositedCheques);
 
         router.get(CHAKAD + "/customer/inquiry", Access.SESSION, this::chakadStatus);
         router.post(CHAKAD + "/customer/activation", Access.SESSION, call -> saveProfile(call, "1"));
@@ -140,6 +141,31 @@ final class ChequeHandler extends Area {
             }
         }
         throw ApiError.notFound("دسته‌چک یافت نشد");
+    }
+
+    /**
+     * The cheques deposited to the path's deposit for collection, ten a page, within the optional
+     * date range (from and to as yyyyMMdd, both inclusive); count is how many there are in all.
+     */
+    private Object depositedCheques(Call call) {
+        String number = Call.str(pathDeposit(call), "number");
+        String from = call.query("from");
+        String to = call.query("to");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject cheque : store.cheques.values()) {
+            String date = cheque.has("depositDate") ? Call.str(cheque, "depositDate").replace("/", "") : null;
+            if (number.equals(Call.str(cheque, "depositedTo")) && date != null
+                    && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+                found.add(cheque);
+            }
+        }
+        int page = call.queryInt("page", 0);
+        JsonArray cheques = new JsonArray();
+        for (JsonObject cheque : found.subList(Math.min(found.size(), page * 10), Math.min(found.size(), page * 10 + 10))) {
+            cheques.add(obj("serial", Call.str(cheque, "sayadId"), "amount", cheque.get("amount").getAsLong(),
+                    "date", Call.str(cheque, "depositDate"), "status", Call.str(cheque, "status")));
+        }
+        return obj("count", found.size(), "cheques", cheques);
     }
 
     // ----- Inquiries -----

@@ -18,7 +18,7 @@ import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
 import ir.dradevo.kilid.model.kept.DepositedCheques
 import org.koin.android.ext.android.inject
 import retrofit2.Call
-import unnamed.AccountFinder
+import unnamed.AccountStore
 import unnamed.AccountSelectionBinding
 import unnamed.AccountSelectionFragmentArgs
 import unnamed.ChequeService
@@ -33,11 +33,11 @@ import unnamed.show
 /**
  * A fragment that provides the UI for selecting an account and inputting date range for various cheque-related transactions.
  */
-class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
+class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback<Any?> {
     // Service instance for checking and fetching cheque-related information for the selected account.
     private val chequeService: ChequeService by inject()
     // Service instance for finding and retrieving account information to show in selection list.
-    private val accountFinder: AccountFinder by inject()
+    private val accountFinder: AccountStore by inject()
     // A pending API call related to retrieving cheque information.
     private var pendingCall: Call<*>? = null
 
@@ -123,7 +123,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         typeSelector = requireBinding.accountSelector as BottomSheetItemSelectorLayout<AccountPresentation>
         typeSelector.setOnItemSelectedListener(this) { onAccountSelected(it) }
         typeSelector.setHint(StringIds.select_account_hint, false)
-        typeSelector.setEnableSearch(false)
+        typeSelector.enableSearch = false
 
         // Must follow the typeSelector assignment, since setupForType fills and locks it.
         setupForType(flowId)
@@ -159,11 +159,11 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
                 if (!accountSelected) {
                     // The layout is disabled after a selection in onAccountSelected. It is
                     // re-enabled here so the error can be shown on it.
-                    requireBinding.accountSelector.getBottomSheetInputLayout().isEnabled = true
-                    requireBinding.accountSelector.getBottomSheetInputLayout().setErrorTextColor(ColorStateList.valueOf(resources.getColor(
+                    requireBinding.accountSelector.bottomSheetInputLayout.isEnabled = true
+                    requireBinding.accountSelector.bottomSheetInputLayout.setErrorTextColor(ColorStateList.valueOf(resources.getColor(
                         ColorIds.error_message)))
-                    requireBinding.accountSelector.getBottomSheetInputLayout().setBoxStrokeErrorColor(ColorStateList.valueOf(resources.getColor(ColorIds.error_message)))
-                    requireBinding.accountSelector.getBottomSheetInputLayout().error = "حساب را انتخاب کنید"
+                    requireBinding.accountSelector.bottomSheetInputLayout.setBoxStrokeErrorColor(ColorStateList.valueOf(resources.getColor(ColorIds.error_message)))
+                    requireBinding.accountSelector.bottomSheetInputLayout.error = "حساب را انتخاب کنید"
                 }
                 if (!fromDateSelected) {
                     requireBinding.fromDate.setErrorTextColor(ColorStateList.valueOf(resources.getColor(ColorIds.error_message)))
@@ -188,7 +188,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         // a selection the selector already holds.
         if (accountSelected && fromDateSelected && toDateSelected) {
             requireBinding.submitButton.isEnabled = true
-        } else if (typeSelector.hasSelectedItem()) {
+        } else if (typeSelector.hasSelection()) {
             accountSelected = true
         }
     }
@@ -198,7 +198,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         // The fragment instance outlives its view, so this guard keeps the lists from being filled
         // twice when the view is recreated.
         if (nonLoanAccounts.isEmpty()) {
-            accountFinder.findAccounts().forEach { account ->
+            accountFinder.accounts().forEach { account ->
                 if (account.type != Account.AccountType.TYPE_LOAN) {
                     nonLoanAccounts.add(account.mapToPresentationModel(AccountPresentation.TypeShow.ACCOUNT_ALIAS_NAME))
                 }
@@ -218,16 +218,16 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         account?.let {
             accountPresentation = it.mapToPresentationModel(AccountPresentation.TypeShow.ACCOUNT_ALIAS_NAME)
             val selectionItem = listOf(accountPresentation)
-            typeSelector.setItems(selectionItem)
+            typeSelector.items = selectionItem
             typeSelector.setSelectedItemIndex(0)
             typeSelector.setEnabled(false)
-            requireBinding.accountSelector.getBottomSheetInputLayout().setStartIconDrawable(null)
+            requireBinding.accountSelector.bottomSheetInputLayout.setStartIconDrawable(null)
             requireBinding.accountTitle.text = getString(StringIds.depositNumber)
             accountSelected = true
         } ?: run {
             // Transferred cheques accept any non-loan account. The other flows accept only current
             // accounts.
-            typeSelector.setItems(
+            typeSelector.items = (
                 if (type == "CHEQUE_TRANSFERRED") nonLoanAccounts else currentAccounts
             )
             typeSelector.setEnabled(true)
@@ -235,12 +235,12 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         // Date pickers appear only for transferred cheques with online cheques enabled. Otherwise
         // both date flags are forced true, so only the account gates submission.
         if (type == "CHEQUE_TRANSFERRED" && AppConfig.getInstance().isOnlineChequeEnabled) {
-            requireBinding.fromDate.setCallBack(::onFromDateChanged)
+            requireBinding.fromDate.callBack = ::onFromDateChanged
             requireBinding.fromDate.show()
             requireBinding.fromDate.setFragmentManager(parentFragmentManager)
             requireBinding.fromDate.setDateDialogTitleRes(StringIds.from_date)
 
-            requireBinding.toDate.setCallBack(::onToDateChanged)
+            requireBinding.toDate.callBack = ::onToDateChanged
             requireBinding.toDate.show()
             requireBinding.toDate.setFragmentManager(parentFragmentManager)
             requireBinding.toDate.setDateDialogTitleRes(StringIds.to_date)
@@ -256,9 +256,9 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
     private fun onAccountSelected(account: AccountPresentation) {
         // Clearing both the text and the enabled flag also removes the space reserved for the
         // error line.
-        requireBinding.accountSelector.getBottomSheetInputLayout().isEnabled = false
-        requireBinding.accountSelector.getBottomSheetInputLayout().error = null
-        requireBinding.accountSelector.getBottomSheetInputLayout().isErrorEnabled = false
+        requireBinding.accountSelector.bottomSheetInputLayout.isEnabled = false
+        requireBinding.accountSelector.bottomSheetInputLayout.error = null
+        requireBinding.accountSelector.bottomSheetInputLayout.isErrorEnabled = false
         accountPresentation = account
         accountSelected = true
         updateSubmitState()
@@ -267,7 +267,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
     // Validate the list of accounts
     private fun validateHasAccounts(): Boolean {
         if (nonLoanAccounts.isEmpty()) {
-            SnackbarHelper.showSnackbar(requireView(), ColorIds.white, ColorIds.error_message, -1, "حسابی وجود ندارد")
+            SnackbarHelper.showMessage(requireView(), ColorIds.white, ColorIds.error_message, -1, "حسابی وجود ندارد")
             return false
         }
         return true
@@ -276,7 +276,7 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
     // Validate the list of current accounts
     private fun validateHasCurrentAccounts(): Boolean {
         if (currentAccounts.isEmpty()) {
-            SnackbarHelper.showSnackbar(requireView(), ColorIds.white, ColorIds.error_message, -1, "حساب جاری وجود ندارد")
+            SnackbarHelper.showMessage(requireView(), ColorIds.white, ColorIds.error_message, -1, "حساب جاری وجود ندارد")
             return false
         }
         return true
@@ -302,8 +302,8 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
         // Only fields that are already satisfied are cleared. The others get their error set again
         // by the submit handler.
         if (accountSelected) {
-            requireBinding.accountSelector.getBottomSheetInputLayout().setError(null)
-            requireBinding.accountSelector.getBottomSheetInputLayout().setErrorEnabled(false)
+            requireBinding.accountSelector.bottomSheetInputLayout.setError(null)
+            requireBinding.accountSelector.bottomSheetInputLayout.setErrorEnabled(false)
         }
         if (fromDateSelected) {
             requireBinding.fromDate.setError(null)
@@ -380,6 +380,9 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback {
      * @param data The data received from the API response, expected to be of type DepositedCheques.
      */
     override fun onSuccess(data: Any?) = onChequeResult(data as DepositedCheques)
+
+    // The service's error hook hands on to onServiceError.
+    override fun onError(error: ResponseError?) = onServiceError(error)
 
     /**
      * Callback for handling errors during API calls.

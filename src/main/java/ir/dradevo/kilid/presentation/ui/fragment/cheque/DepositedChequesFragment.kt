@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment
+package ir.dradevo.kilid.presentation.ui.fragment.cheque
 
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import android.graphics.PorterDuff
@@ -19,11 +19,11 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
 import retrofit2.Call
-import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.DepositedChequesAdapter
-import unnamed.DepositedChequesResponse
+import ir.dradevo.kilid.model.kept.DepositedCheques
 import unnamed.EndlessScrollListener
+import unnamed.ResponseCallback
 import unnamed.SessionManager
 import unnamed.SpacingItemDecoration
 import unnamed.hide
@@ -33,15 +33,15 @@ import unnamed.show
  * Shows one account's deposited cheques page by page, with pull-to-refresh and an empty-state
  * text.
  */
-class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesResponse>, SwipeRefreshLayout.OnRefreshListener {
+class DepositedChequesFragment : BaseFragment(), ResponseCallback<DepositedCheques>, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(R.id.account_indicator)
+    @BindView(R.id.item_account_indicator)
     lateinit var accountIndicator: ImageView
 
-    @BindView(R.id.account_names)
+    @BindView(R.id.item_account_names)
     lateinit var accountNames: TextView
 
-    @BindView(R.id.account_number)
+    @BindView(R.id.item_account_number)
     lateinit var accountNumber: TextView
 
     /**
@@ -55,7 +55,7 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
     var fromCalendar: PersianCalendar? = null
     var toCalendar: PersianCalendar? = null
     var page = 0
-    var request: Call<DepositedChequesResponse>? = null
+    var request: Call<DepositedCheques>? = null
     private var unbinder: Unbinder? = null
     private val chequesAdapter = DepositedChequesAdapter()
 
@@ -75,18 +75,18 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
             }
         }
 
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.adapter = chequesAdapter
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(SpacingItemDecoration.Builder(recyclerView.resources)
-                .setSpacing(R.dimen.spacing_vertical)
+                .spacing(R.dimen.spacing_vertical)
                 .build())
 
-        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener(this)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!.setOnRefreshListener(this)
 
         setupToolbar(view, title)
 
-        val whiteLoading: View = view.findViewById(R.id.progress_bar)
+        val whiteLoading: View = view.findViewById<View>(R.id.progress_bar)!!
 
         whiteLoading.show()
 
@@ -118,26 +118,27 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
         super.onDestroyView()
     }
 
-    override fun onSuccess(result: DepositedChequesResponse) {
+    override fun onSuccess(result: DepositedCheques) {
         if (!isUiAvailable()) {
             return
         }
         hideProgress()
-        val whiteLoading: View = view!!.findViewById(R.id.progress_bar)
+        val whiteLoading: View = view!!.findViewById<View>(R.id.progress_bar)!!
         whiteLoading.hide()
 
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = false
 
         // Only non-empty pages are appended. The empty text is decided by the adapter's total, so
         // an empty later page leaves earlier rows visible.
-        if (result.totalCount() != 0) {
-            val textView: View = view!!.findViewById(R.id.empty_text)
+        if (result.count != 0) {
+            val textView: View = view!!.findViewById<View>(R.id.empty_text)!!
             textView.hide()
             chequesAdapter.addItems(result)
+            page++
         }
 
         if (chequesAdapter.itemCount == 0) {
-            val textView: View = view!!.findViewById(R.id.empty_text)
+            val textView: View = view!!.findViewById<View>(R.id.empty_text)!!
             textView.show()
         }
     }
@@ -146,34 +147,34 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
         if (!isUiAvailable()) {
             return
         }
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
-        val whiteLoading: View = view!!.findViewById(R.id.progress_bar)
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = false
+        val whiteLoading: View = view!!.findViewById<View>(R.id.progress_bar)!!
         whiteLoading.hide()
         handleError(error)
     }
 
     private fun showAccountHeader() {
         // A colour of 0 means no tint, and the indicator keeps the colour from its layout.
-        if (account.color != 0) {
-            accountIndicator.setColorFilter(account.color, PorterDuff.Mode.SRC_ATOP)
+        if (account.parsedColor != 0) {
+            accountIndicator.setColorFilter(account.parsedColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        accountNumber.text = account.number
-        accountNames.text = account.names
+        accountNumber.text = account.accountNo
+        accountNames.text = account.alias
     }
 
     override fun onRefresh() {
         // A refresh restarts at page 0 with an empty list, so old and new results are not mixed.
         page = 0
         chequesAdapter.clear()
-        val whiteLoading: View = view!!.findViewById(R.id.progress_bar)
+        val whiteLoading: View = view!!.findViewById<View>(R.id.progress_bar)!!
         whiteLoading.show()
         loadCheques()
     }
 
     fun loadCheques() {
         // Hidden while loading. onSuccess shows it again if the list is still empty.
-        val textView: View = view!!.findViewById(R.id.empty_text)
+        val textView: View = view!!.findViewById<View>(R.id.empty_text)!!
         textView.hide()
 
         val request = this.request
@@ -188,7 +189,7 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
         // e.g. "12/34/56" becomes "123456". Otherwise both bounds are null.
         this.request = if (SessionManager.settings().supportsDateFilter()) {
             app().dataManager().chequeService().getDepositedCheques(
-                    account.number,
+                    account.accountNo,
                     page,
                     fromDate?.replace("/", ""),
                     toDate?.replace("/", ""),
@@ -196,7 +197,7 @@ class DepositedChequesFragment : BaseFragment(), ApiCallback<DepositedChequesRes
             )
         } else {
             app().dataManager().chequeService().getDepositedCheques(
-                    account.number,
+                    account.accountNo,
                     page,
                     null,
                     null,

@@ -1,0 +1,151 @@
+package ir.ba24.key.cheque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.presentation.ui.fragment.AccountSelectionFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.cheque.DepositedChequesFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AccountStore;
+
+/**
+ * Cheque services (J27) from the services menu's cheque group: the transferred cheques of an
+ * account picked with a date range. The seed's cheques 7654320000000027 (deposited 1403/05/20) and
+ * 7654320000000035 (1403/07/10) were deposited to the user's 0100101001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChequeServicesTest {
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Bank.shell();
+        Account account = new Account();
+        account.setAccountNo("0100101001");
+        account.setAlias("Salary");
+        account.setType(Account.AccountType.TYPE_CURRENT);
+        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account));
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Cheque")).build());
+        Shell.idle();
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.cheque_transferred_title));
+    }
+
+    @After
+    public void tearDown() {
+        Bank.end();
+    }
+
+    @Test
+    public void theTransferredChequesOfThePickedAccountAreListed() {
+        pickAccount();
+        pickDate(R.id.from_date, 1403, 5, 1);
+        pickDate(R.id.to_date, 1403, 12, 1);
+        Bank.tap(root.findViewById(R.id.submit_button));
+
+        Shell.idleUntil(() -> Bank.current(root) instanceof DepositedChequesFragment
+                && Device.texts(root.findViewById(R.id.recycler_view)).contains("7654320000000035"));
+        String shown = Device.texts(root.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("0100101001") && shown.contains("7654320000000027")
+                && shown.contains("1403/07/10"));
+    }
+
+    @Test
+    public void theAccountAndDatesAreAskedForAndARangeWithoutChequesStays() throws Exception {
+        Bank.tap(root.findViewById(R.id.submit_button));
+        assertEquals("حساب را انتخاب کنید", String.valueOf(((TextInputLayout) root.findViewById(R.id.account_selector)
+                .findViewById(R.id.input_layout)).getError()));
+        assertEquals("تاریخ را انتخاب کنید", String.valueOf(((TextInputLayout) root.findViewById(R.id.to_date)).getError()));
+
+        pickAccount();
+        pickDate(R.id.from_date, 1403, 8, 1);
+        pickDate(R.id.to_date, 1403, 12, 1);
+        Bank.tap(root.findViewById(R.id.submit_button));
+        Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.transferred_cheque_not_found)));
+        assertTrue(Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.transferred_cheque_not_found)));
+        assertTrue(Bank.current(root) instanceof AccountSelectionFragment);
+    }
+
+    private void pickAccount() {
+        Fragment screen = Bank.current(root);
+        Bank.tap(screen.requireView().findViewById(R.id.click_view));
+        Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        Bank.tap(list.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** Turns the picker's year, month and day wheels as a user does, then confirms. */
+    private void pickDate(int field, int year, int month, int day) {
+        Bank.tap(((DateTextInput) root.findViewById(field)).getDateEditText());
+        Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), views);
+        int[] values = {year, month, day};
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                NumberPicker numbers = (NumberPicker) view;
+                int old = numbers.getValue();
+                numbers.setValue(values[wheel++]);
+                shadowOf(numbers).getOnValueChangeListener().onValueChange(numbers, old, numbers.getValue());
+            }
+        }
+        for (View view : views) {
+            if (view instanceof android.widget.Button && "تأیید".contentEquals(((android.widget.Button) view).getText())) {
+                Bank.tap(view);
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.texts(list.getChildAt(i)).contains(text)) {
+                Bank.tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + Device.texts(list));
+    }
+}
