@@ -2,14 +2,20 @@ package unnamed
 
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ResponseError
+import ir.dradevo.kilid.model.ChequeInquiryResult
 import ir.dradevo.kilid.model.kept.DepositedCheques
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The cheques deposited to an account, page by page, optionally within a date range (yyyyMMdd). */
-class ChequeService(private val api: ChequeApi) {
+/**
+ * The cheques deposited to an account, page by page, optionally within a date range (yyyyMMdd);
+ * and what the user keeps for a cheque of a chequebook.
+ */
+class ChequeService(private val api: ChequeApi) : IChequeService {
 
     interface ChequeApi {
         @GET("{nid}/deposits/{deposit}/cheques/deposited")
@@ -17,6 +23,31 @@ class ChequeService(private val api: ChequeApi) {
             @Path("nid") nid: String, @Path("deposit") deposit: String, @Query("page") page: Int,
             @Query("from") from: String?, @Query("to") to: String?
         ): Call<DepositedCheques>
+
+        @GET("{nid}/deposits/{deposit}/cheques/{number}/details")
+        fun chequeDetails(@Path("nid") nid: String, @Path("deposit") deposit: String, @Path("number") number: String): Call<ChequeInquiryResult>
+
+        @POST("{nid}/deposits/{deposit}/cheques/{number}/details")
+        fun saveChequeDetails(
+            @Path("nid") nid: String, @Path("deposit") deposit: String, @Path("number") number: Int,
+            @Body details: ChequeInquiryResult?
+        ): Call<Void>
+    }
+
+    override fun getChequeDetails(deposit: String, chequeNumber: String, callback: ServiceCallback<ChequeInquiryResult?>) {
+        api.chequeDetails(UserInfo.nid.orEmpty(), deposit, chequeNumber).enqueue(object : ApiCallback<ChequeInquiryResult>() {
+            override fun onSuccess(result: ChequeInquiryResult?) = callback.onSuccess(result)
+
+            override fun onError(error: ResponseError) = callback.onError(error)
+        })
+    }
+
+    override fun saveChequeDetails(deposit: String, chequeNumber: Int, details: ChequeInquiryResult?, callback: ServiceCallback<Void?>) {
+        api.saveChequeDetails(UserInfo.nid.orEmpty(), deposit, chequeNumber, details).enqueue(object : ApiCallback<Void>() {
+            override fun onSuccess(result: Void?) = callback.onSuccess(null)
+
+            override fun onError(error: ResponseError) = callback.onError(error)
+        })
     }
 
     fun depositCheques(deposit: String, page: Int, from: String?, to: String?, callback: DepositOwnerCallback<Any?>): Call<DepositedCheques> =

@@ -129,6 +129,9 @@ object KilidModules {
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
         factory { ChequeService(get<Retrofit>(named("main_retrofit")).create(ChequeService.ChequeApi::class.java)) }
+        factory<IChequeService> { get<ChequeService>() }
+        factory { ChequePresenter(get<Retrofit>(named("main_retrofit")).create(ChequePresenter.ChequeBooksApi::class.java)) }
+        viewModel { ChequeDetailsViewModel() }
     }
 
     // Chakad digital cheques (issue 12).

@@ -164,6 +164,8 @@ class AppConfig private constructor() {
     // ----- Cheques and accounts -----
 
     val isOnlineChequeEnabled: Boolean = true
+    /** Whether the cheque details screen shows its post part (ChequeDetailsFragment); this build has none. */
+    fun isPostEnabled(): Boolean = false
     fun isChequeServiceEnabled(): Boolean = true
     fun isDepositRulesEnabled(): Boolean = true
     fun isAccountFlowEnabled(): Boolean = true

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavDeepLinkRequest;
@@ -57,7 +58,6 @@ public class ChequeServicesTest {
         Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
                 "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Cheque")).build());
         Shell.idle();
-        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.cheque_transferred_title));
     }
 
     @After
@@ -67,6 +67,7 @@ public class ChequeServicesTest {
 
     @Test
     public void theTransferredChequesOfThePickedAccountAreListed() {
+        openTile(R.string.cheque_transferred_title);
         pickAccount();
         pickDate(R.id.from_date, 1403, 5, 1);
         pickDate(R.id.to_date, 1403, 12, 1);
@@ -81,6 +82,7 @@ public class ChequeServicesTest {
 
     @Test
     public void theAccountAndDatesAreAskedForAndARangeWithoutChequesStays() throws Exception {
+        openTile(R.string.cheque_transferred_title);
         Bank.tap(root.findViewById(R.id.submit_button));
         assertEquals("حساب را انتخاب کنید", String.valueOf(((TextInputLayout) root.findViewById(R.id.account_selector)
                 .findViewById(R.id.input_layout)).getError()));
@@ -93,6 +95,62 @@ public class ChequeServicesTest {
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.transferred_cheque_not_found)));
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.transferred_cheque_not_found)));
         assertTrue(Bank.current(root) instanceof AccountSelectionFragment);
+    }
+
+    @Test
+    public void aReminderKeptForAChequeIsEditedAndSaved() {
+        openChequeDetails();
+        ((TextView) root.findViewById(R.id.edit_txt_destination_name)).setText("مریم احمدی");
+        ((TextView) root.findViewById(R.id.edit_txt_comment)).setText("قسط دوم");
+        Bank.tap(root.findViewById(R.id.btn_submit));
+        Shell.idleUntil(() -> root.findViewById(R.id.btn_submit).isEnabled());
+
+        // Opened again, the cheque shows what was saved.
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idle();
+        openCheque();
+        assertEquals("مریم احمدی", text(R.id.edit_txt_destination_name));
+        assertEquals("قسط دوم", text(R.id.edit_txt_comment));
+        assertEquals("1403/03/01", text(R.id.txt_date));
+    }
+
+    @Test
+    public void aReminderWithoutPayeeIsNotSaved() {
+        openChequeDetails();
+        ((TextView) root.findViewById(R.id.edit_txt_destination_name)).setText("");
+        Bank.tap(root.findViewById(R.id.btn_submit));
+        assertEquals("نام گیرنده را وارد کنید", String.valueOf(((TextInputLayout) root.findViewById(R.id.txt_layout_destination_name)).getError()));
+
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idle();
+        Shell.idle();
+        openCheque();
+        assertEquals("علی رضایی", text(R.id.edit_txt_destination_name));
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Cheque reminder: the account's chequebook with its cheques' status, its cheques, then cheque 100003. */
+    private void openChequeDetails() {
+        openTile(R.string.cheque_reminder_title);
+        pickAccount();
+        Bank.tap(root.findViewById(R.id.submit_button));
+        Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("UNUSED"));
+        RecyclerView books = root.findViewById(R.id.rv_cheque_book);
+        assertTrue(Device.texts(books), Device.texts(books).contains("100001"));
+        tapRow(books, "100001");
+        openCheque();
+    }
+
+    private void openCheque() {
+        tapRow(root.findViewById(R.id.recycler_view), "100003");
+        Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("1234560000000013"));
+    }
+
+    private void openTile(int title) {
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(title));
     }
 
     private void pickAccount() {

@@ -32,6 +32,9 @@ final class ChequeHandler extends Area {
         router.get("/{nid}/reasons", Access.SESSION, call -> store.seed.getAsJsonObject("chequeReasons"));
         router.get("/{nid}/customers/{customer}/name", Access.SESSION, this::customerName);
         router.get("/{nid}/deposits/{deposit}/cheques/deposited", Access.SESSION, this::depositedCheques);
+        router.get("/{nid}/deposits/{deposit}/cheques/books", Access.SESSION, this::depositChequeBooks);
+        router.get("/{nid}/deposits/{deposit}/cheques/{number}/details", Access.SESSION, this::chequeDetails);
+        router.post("/{nid}/deposits/{deposit}/cheques/{number}/details", Access.SESSION, this::saveChequeDetails);
 
         router.get(CHAKAD + "/customer/inquiry", Access.SESSION, this::chakadStatus);
         router.post(CHAKAD + "/customer/activation", Access.SESSION, call -> saveProfile(call, "1"));
@@ -166,6 +169,88 @@ final class ChequeHandler extends Area {
                     "date", Call.str(cheque, "depositDate"), "status", Call.str(cheque, "status")));
         }
         return obj("count", found.size(), "cheques", cheques);
+    }
+
+    // A deposit's issued chequebooks number their cheques on from series * 1000 + 1.
+    private static int firstNumber(JsonObject book) {
+        return book.get("series").getAsInt() * 1000 + 1;
+    }
+
+    private List<JsonObject> issuedBooks(Call call) {
+        String number = Call.str(pathDeposit(call), "number");
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject book : store.chequeBooks) {
+            if (number.equals(Call.str(book, "deposit")) && "RESERVED".equals(Call.str(book, "status"))) {
+                books.add(book);
+            }
+        }
+        return books;
+    }
+
+    /** The path deposit's issued chequebooks, each cheque with its status (UNUSED until it is issued). */
+    private Object depositChequeBooks(Call call) {
+        JsonArray books = new JsonArray();
+        for (JsonObject book : issuedBooks(call)) {
+            JsonArray cheques = new JsonArray();
+            JsonArray sheets = book.getAsJsonArray("sheets");
+            for (int i = 0; i < sheets.size(); i++) {
+                JsonObject issued = store.cheques.get(sheets.get(i).getAsString());
+                cheques.add(obj("number", firstNumber(book) + i, "status", issued == null ? "UNUSED" : Call.str(issued, "status")));
+            }
+            books.add(obj("count", book.get("sheetCount").getAsInt(), "firstNumber", firstNumber(book), "cheques", cheques));
+        }
+        return obj("cheques", books);
+    }
+
+    /** The book of the path's cheque number among the deposit's issued ones. */
+    private JsonObject bookOfNumber(Call call) {
+        int number;
+        try {
+            number = Integer.parseInt(call.param("number"));
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("شماره چک نامعتبر است");
+        }
+        for (JsonObject book : issuedBooks(call)) {
+            int index = number - firstNumber(book);
+            if (index >= 0 && index < book.getAsJsonArray("sheets").size()) {
+                return book;
+            }
+        }
+        throw ApiError.notFound("چک یافت نشد");
+    }
+
+    /** A cheque's data (the deposit owner's name first) and what its owner kept for it (amount, payee, date, comment). */
+    private Object chequeDetails(Call call) {
+        JsonObject book = bookOfNumber(call);
+        String number = call.param("number");
+        String sayadId = book.getAsJsonArray("sheets").get(Integer.parseInt(number) - firstNumber(book)).getAsString();
+        JsonArray info = new JsonArray();
+        info.add(obj("key", "صاحب حساب", "value", name(Call.str(book, "owner"))));
+        info.add(obj("key", "شماره چک", "value", number));
+        info.add(obj("key", "شناسه صیاد", "value", sayadId));
+        JsonObject notes = book.has("notes") ? book.getAsJsonObject("notes") : new JsonObject();
+        JsonObject result = notes.has(number) ? notes.getAsJsonObject(number).deepCopy() : new JsonObject();
+        result.add("info", info);
+        return result;
+    }
+
+    private Object saveChequeDetails(Call call) {
+        JsonObject book = bookOfNumber(call);
+        JsonObject body = call.json();
+        for (String field : new String[] {"amount", "destination", "date", "comment"}) {
+            if (Call.str(body, field) == null || Call.str(body, field).isBlank()) {
+                throw ApiError.badRequest("اطلاعات چک کامل نیست");
+            }
+        }
+        if (!Call.str(body, "amount").matches("[0-9]+")) {
+            throw ApiError.badRequest("مبلغ نامعتبر است");
+        }
+        if (!book.has("notes")) {
+            book.add("notes", new JsonObject());
+        }
+        book.getAsJsonObject("notes").add(call.param("number"), obj("amount", Call.str(body, "amount"),
+                "destination", Call.str(body, "destination"), "date", Call.str(body, "date"), "comment", Call.str(body, "comment")));
+        return new JsonObject();
     }
 
     // ----- Inquiries -----

@@ -11,7 +11,8 @@ import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView
 import unnamed.Cheque
-import unnamed.ChequeAdapter
+import unnamed.ChequeNestedAdapter
+import unnamed.LayoutResources
 import unnamed.ChequeList
 import unnamed.DividerDecoration
 
@@ -42,7 +43,7 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChequebooksItemViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131493215, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(LayoutResources.row_chequebook, parent, false)
         return ChequebooksItemViewHolder(view)
     }
 
@@ -68,13 +69,13 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
          * The nested adapter is created on first use and kept for the holder's life, so a recycled
          * holder reuses it. A click inside the nested list selects the whole chequebook.
          */
-        private val adapterLazy = lazy { ChequeAdapter(true, object : ChequeAdapter.Callback {
+        private val adapterLazy = lazy { ChequeNestedAdapter(true, object : ChequeNestedAdapter.Callback {
             override fun onClick() {
                 this@ChequebooksItemViewHolder.onChequebookClick()
             }
         }) }
 
-        val nestedAdapter: ChequeAdapter
+        val nestedAdapter: ChequeNestedAdapter
             get() = adapterLazy.value
 
         init {
@@ -88,7 +89,7 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
             if (internalCheques != null) {
                 setupNestedList(internalCheques)
             }
-            chequebookCount!!.text = itemView.context.getString(2131886353, chequebook.count)
+            chequebookCount!!.text = itemView.context.getString(R.string.chequebooks_count, chequebook.count)
         }
 
         fun onChequebookClick() {
@@ -108,7 +109,7 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
             // change.
             nestedList!!.setHasFixedSize(true)
             nestedList.layoutManager = LinearLayoutManager(itemView.context)
-            val decoration = DividerDecoration.Builder(itemView.context.resources).setDrawable(2131165314).build()
+            val decoration = DividerDecoration.Builder(itemView.context.resources).dividerRes(R.drawable.vertical_divider_matte_light).build()
             nestedList.addItemDecoration(decoration)
             val adapter = nestedAdapter
             adapter.setItems(list)

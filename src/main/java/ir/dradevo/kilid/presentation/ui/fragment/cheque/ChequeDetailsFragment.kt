@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.app.AppSettings
+import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.KeyValue
 import ir.dradevo.kilid.common.domain.model.ResponseError
@@ -38,13 +38,13 @@ import org.koin.java.KoinJavaComponent.inject
 
 import unnamed.AmountInput
 import unnamed.AmountInputContainer
-import unnamed.BankFlavor
+import unnamed.AppFlavor
 import unnamed.ChequeDetailsViewModel
 import unnamed.ComposeScaffold
 import unnamed.IChequeService
 import unnamed.KeyValueAdapter
 import unnamed.ServiceCallback
-import unnamed.SpaceItemDecoration
+import unnamed.SpacingItemDecoration
 import unnamed.formatDate
 import unnamed.getCurrentDate
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -124,8 +124,8 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
         symbols.groupingSeparator = '\u066c'
 
         // Show the post holder when enabled
-        if (AppSettings.getInstance().isPostEnabled()) {
-            view.findViewById<View>(R.id.post_holder).visibility = View.VISIBLE
+        if (AppConfig.getInstance().isPostEnabled()) {
+            view.findViewById<View>(R.id.post_holder)!!.visibility = View.VISIBLE
         }
 
         // A parsed color of 0 means no tint, and the logo keeps its own colors.
@@ -180,7 +180,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                     binding.editTxtDestinationName.setText(result?.destination)
 
                     if (result?.date != null) {
-                        binding.txtDate.text = formatDate(result.date)
+                        binding.txtDate.setText(formatDate(result.date!!))
                     }
                 }
 
@@ -198,9 +198,9 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
         // Month and day are zero-padded. For example, year Y, month 3, day 7 shows "Y/03/07" and
         // stores "Y0307" on the inquiry result.
         getCurrentDate(R.string.from_date) { _, year, month, day ->
-            binding.txtDate.text =
+            binding.txtDate.setText(
                 "${year}/%02d/%02d"
-                    .format(month, day)
+                    .format(month, day))
             binding.txtLayoutDate.error = null
             binding.txtLayoutDate.isErrorEnabled = false
 
@@ -279,7 +279,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                         binding.btnSubmit.isEnabled = true
                         // Navigation happens only when this flavor's name equals "ayande".
                         // Otherwise the screen stays open after a successful save.
-                        if ("ayande" == BankFlavor.Bank.SHAHR.getFlavorName()) {
+                        if ("ayande" == AppFlavor.Flavor.SHAHR.flavorName) {
                             findNavController().popBackStack()
                         }
                     }
@@ -305,7 +305,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
         binding.recyclerViewData.setHasFixedSize(true)
         binding.recyclerViewData.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerViewData.addItemDecoration(
-            SpaceItemDecoration.Builder(
+            SpacingItemDecoration.Builder(
                 requireContext().resources
             )
                 .spacing(R.dimen.default_margin)
@@ -319,5 +319,15 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
         binding.recyclerViewData.adapter = adapter
     }
 
-    companion object
+    companion object {
+        // The cheque list's way here (the older copy's), under the keys onCreate reads.
+        @JvmStatic
+        fun newInstance(account: Account, chequeNumber: Int) = ChequeDetailsFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("account", account)
+                putInt("chequeNumber", chequeNumber)
+                putInt("title", R.string.cheque_reminder_title)
+            }
+        }
+    }
 }

@@ -20,7 +20,7 @@ public final class ChequeInquiryFragment_ViewBinding implements Unbinder {
   public ChequeInquiryFragment_ViewBinding(ChequeInquiryFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296883, "field 'mRecyclerView'", EmptyRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_cheque_book, "field 'mRecyclerView'", EmptyRecyclerView.class);
     target.accountNumber = Utils.findRequiredViewAsType(source, R.id.item_account_number, "field 'accountNumber'", TextView.class);
     target.accountNames = Utils.findRequiredViewAsType(source, R.id.item_account_names, "field 'accountNames'", TextView.class);
     target.accountIndicator = Utils.findRequiredViewAsType(source, R.id.item_account_indicator, "field 'accountIndicator'", ImageView.class);

@@ -22,8 +22,8 @@ public final class ChequeListFragment_ViewBinding implements Unbinder {
   public ChequeListFragment_ViewBinding(ChequeListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findOptionalViewAsType(source, 2131296874, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRecyclerViewNested = Utils.findOptionalViewAsType(source, 2131296884, "field 'mRecyclerViewNested'", RecyclerView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerViewNested = Utils.findOptionalViewAsType(source, R.id.recycler_view_nested, "field 'mRecyclerViewNested'", RecyclerView.class);
     target.mAccountIndicator = Utils.findOptionalViewAsType(source, R.id.item_account_indicator, "field 'mAccountIndicator'", ImageView.class);
     target.chequebookCount = Utils.findOptionalViewAsType(source, R.id.item_chequebook_count, "field 'chequebookCount'", TextView.class);
     target.chequebookRange = Utils.findOptionalViewAsType(source, R.id.item_chequebook_range, "field 'chequebookRange'", TextView.class);

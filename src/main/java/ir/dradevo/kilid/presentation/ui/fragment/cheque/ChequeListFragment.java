@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.cheque;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.graphics.PorterDuff;
@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,47 +18,48 @@ import butterknife.ButterKnife;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.ui.adapter.ChequeAdapter;
+import ir.dradevo.kilid.presentation.ui.adapter.ChequeAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.BaseListAdapter;
-import unnamed.ChequeDataSource;
-import unnamed.ChequeItem;
-import unnamed.ChequeItemAdapter;
-import unnamed.SpaceItemDecoration;
+import unnamed.UiResourceIds;
+import unnamed.Cheque;
+import unnamed.ChequeList;
+import unnamed.ChequeNestedAdapter;
+import unnamed.LayoutResources;
+import unnamed.SpacingItemDecoration;
 
-public final class ChequeListFragment extends BaseFragment implements ChequeAdapter.ChequeClickListener {
+public final class ChequeListFragment extends BaseFragment implements ChequeAdapter.OnChequeClickListener {
 
     @BindView(R.id.recycler_view_nested)
     public RecyclerView mRecyclerViewNested;
 
-    @BindView(2131296543)
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    @BindView(R.id.account_indicator)
+    @BindView(R.id.item_account_indicator)
     public ImageView mAccountIndicator;
 
-    @BindView(R.id.cheque_book_count)
+    @BindView(R.id.item_chequebook_count)
     public TextView chequebookCount;
 
-    @BindView(R.id.cheque_book_range)
+    @BindView(R.id.item_chequebook_range)
     public TextView chequebookRange;
 
-    @BindView(R.id.account_number)
+    @BindView(R.id.item_account_number)
     public TextView accountNumber;
 
-    @BindView(R.id.names)
+    @BindView(R.id.item_account_names)
     public TextView names;
 
-    public ChequeDataSource cheque;
+    public ChequeList cheque;
     public Account account;
 
     /**
      * Both objects travel as Serializable arguments under the keys that onCreate reads back, so
      * they are restored when the fragment is recreated.
      */
-    public static ChequeListFragment newInstance(Account account, ChequeDataSource cheque) {
+    public static ChequeListFragment newInstance(Account account, ChequeList cheque) {
         Bundle args = new Bundle();
         args.putSerializable("CHEQUE", cheque);
         args.putSerializable("ACCOUNT_TAG", account);
@@ -75,54 +77,55 @@ public final class ChequeListFragment extends BaseFragment implements ChequeAdap
             throw new IllegalStateException();
         }
         account = (Account) getArguments().getSerializable("ACCOUNT_TAG");
-        cheque = (ChequeDataSource) getArguments().getSerializable("CHEQUE");
+        cheque = (ChequeList) getArguments().getSerializable("CHEQUE");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492967, container, false);
+        View rootView = inflater.inflate(LayoutResources.fragment_cheque_list, container, false);
         // Views must be bound before setupRecyclerViews and showAccountDetails run, because both
         // write to the bound fields.
         ButterKnife.bind(this, rootView);
-        setupToolbar(rootView, 2131886328);
+        setupToolbar(rootView, R.string.cheque_reminder_title);
         setupRecyclerViews();
         showAccountDetails();
         return rootView;
     }
 
     public final void showAccountDetails() {
-        accountNumber.setText(account.getAccountNumber());
-        names.setText(account.getNames());
-        showChequeList(cheque.getItems());
+        accountNumber.setText(account.getAccountNo());
+        names.setText(account.getAlias());
+        showChequeList(cheque.getCheques());
 
-        chequebookCount.setText(getString(2131886303, cheque.getCount()));
-        chequebookRange.setText(getString(2131886304, cheque.getFirstSerial()));
+        chequebookCount.setText(getString(R.string.chequebook_count, cheque.getCount()));
+        chequebookRange.setText(getString(R.string.chequebook_range, cheque.getFirstNumber()));
 
         // When the color is 0 no filter is applied, and the indicator keeps the look it has in the
         // layout.
-        if (account.getColor() != 0) {
-            mAccountIndicator.setColorFilter(account.getColor(), PorterDuff.Mode.SRC_ATOP);
+        if (account.getParsedColor() != 0) {
+            mAccountIndicator.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
     @Override
-    public void onChequeSelected(int position) {
+    public void onChequeClick(int position) {
         // Only the account and the tapped row position are passed on to the details screen.
-        openFragment(ChequeDetailsFragment.newInstance(account, position));
+        NavHostFragment.findNavController(this).navigate(UiResourceIds.action_chequeListFragment_to_chequeDetailsFragment,
+                ChequeDetailsFragment.newInstance(account, position).getArguments());
     }
 
     /**
      * This runs once per onCreateView, through showAccountDetails. Each call adds one more spacing
      * decoration to the nested list.
      */
-    public final void showChequeList(ArrayList<ChequeItem> cheques) {
+    public final void showChequeList(ArrayList<Cheque> cheques) {
         // Fixed size lets RecyclerView skip measuring itself again when its items change.
         mRecyclerViewNested.setHasFixedSize(true);
         mRecyclerViewNested.setLayoutManager(new LinearLayoutManager(requireContext()));
-        mRecyclerViewNested.addItemDecoration(new SpaceItemDecoration.Builder(requireContext().getResources())
-                .setSpacing(2131165311)
+        mRecyclerViewNested.addItemDecoration(new SpacingItemDecoration.Builder(requireContext().getResources())
+                .spacing(R.dimen.spacing_vertical)
                 .build());
-        BaseListAdapter<ChequeItem, RecyclerView.ViewHolder> adapter = new ChequeItemAdapter();
+        ChequeNestedAdapter adapter = new ChequeNestedAdapter(false, null);
         adapter.setItems(cheques);
         mRecyclerViewNested.setAdapter(adapter);
     }
@@ -131,8 +134,8 @@ public final class ChequeListFragment extends BaseFragment implements ChequeAdap
         ChequeAdapter chequeAdapter = new ChequeAdapter(cheque, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration.Builder(getResources())
-                .setSpacing(2131165311)
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration.Builder(getResources())
+                .spacing(R.dimen.spacing_vertical)
                 .build());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(chequeAdapter);

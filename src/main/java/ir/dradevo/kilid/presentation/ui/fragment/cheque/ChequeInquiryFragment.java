@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.cheque;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.graphics.PorterDuff;
@@ -9,35 +9,37 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ir.dradevo.kilid.R;
-import ir.dradevo.kilid.customview.EmptyRecyclerView;
+import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.ui.adapter.ChequebookAdapter;
+import ir.dradevo.kilid.presentation.ui.adapter.ChequebookAdapter;
 
-import unnamed.ApiCallback;
+import unnamed.UiResourceIds;
 import unnamed.ApiError;
 import unnamed.AppComponent;
-import unnamed.ChequeDataSource;
+import unnamed.ChequeList;
 import unnamed.ChequeListResponse;
 import unnamed.ChequePresenter;
 import unnamed.DividerDecoration;
 import unnamed.ReminderType;
+import unnamed.ResponseCallback;
 
 /**
  * Lists the chequebooks of one account, and is itself the callback for the presenter's load.
  */
-public final class ChequeInquiryFragment extends BaseFragment implements ApiCallback<ChequeListResponse>,
-		ChequebookAdapter.OnChequebookClickListener {
+public final class ChequeInquiryFragment extends BaseFragment implements ResponseCallback<ChequeListResponse>,
+		ChequebookAdapter.ChequebookSelectedListener {
 
 	@BindView(R.id.rv_cheque_book) public EmptyRecyclerView mRecyclerView;
-	@BindView(R.id.txt_account_number_received) public TextView accountNumber;
-	@BindView(R.id.tv_account_name) public TextView accountNames;
-	@BindView(R.id.img_account_indicator) public ImageView accountIndicator;
+	@BindView(R.id.item_account_number) public TextView accountNumber;
+	@BindView(R.id.item_account_names) public TextView accountNames;
+	@BindView(R.id.item_account_indicator) public ImageView accountIndicator;
 
 	public Account account;
 	public ChequePresenter presenter;
@@ -73,22 +75,22 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 		View view = inflater.inflate(R.layout.fragment_cheque_inquiry, container, false);
 		ButterKnife.bind(this, view);
 		setupToolbar(view, titleRes);
-		accountNumber.setText(account.getAccountNumber());
-		accountNames.setText(account.getNames());
-		if(account.getColor() != 0) {
-			accountIndicator.setColorFilter(account.getColor(), PorterDuff.Mode.SRC_ATOP);
+		accountNumber.setText(account.getAccountNo());
+		accountNames.setText(account.getAlias());
+		if(account.getParsedColor() != 0) {
+			accountIndicator.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
 		}
 		// The presenter comes from the host activity's services.
 		presenter = getHostActivity().getServices().getChequePresenter();
 		mRecyclerView.setVisibility(View.VISIBLE);
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		adapter = new ChequebookAdapter(this, account);
+		adapter = new ChequebookAdapter(this);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(adapter);
 		DividerDecoration decoration =
 				new DividerDecoration.Builder(getResources())
-						.setDividerRes(R.drawable.vertical_divider_matte_light)
+						.dividerRes(R.drawable.vertical_divider_matte_light)
 						.build();
 		mRecyclerView.addItemDecoration(decoration);
 		// Loading runs on every view creation, so coming back to this screen reloads the list.
@@ -112,14 +114,14 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 
 	public final void loadCheques() {
 		showLoading();
-		presenter.loadCheques(account.getAccountNumber(), this);
+		presenter.loadCheques(account.getAccountNo(), this);
 	}
 
 	@Override
 	public void onSuccess(ChequeListResponse data) {
 		hideLoading();
 		// Each successful load replaces the whole list.
-		adapter.replaceChequebooks(data.getCheques());
+		adapter.setChequeBooks(data.getCheques());
 	}
 
 	@Override
@@ -129,11 +131,12 @@ public final class ChequeInquiryFragment extends BaseFragment implements ApiCall
 	}
 
 	@Override
-	public void onChequeClick(ChequeDataSource chequeDataSource) {
+	public void onChequebookSelected(ChequeList chequeDataSource) {
 		// The type arrives as the enum's name string. Only the cheque reminder type opens the
 		// cheque list, and clicks under any other type do nothing.
 		if(type.equals(ReminderType.CHEQUE_REMINDER.name())) {
-			openFragment(ChequeListFragment.newInstance(account, chequeDataSource));
+			NavHostFragment.findNavController(this).navigate(UiResourceIds.action_chequeInquiryFragment_to_chequeListFragment,
+					ChequeListFragment.newInstance(account, chequeDataSource).getArguments());
 		}
 	}
 }
