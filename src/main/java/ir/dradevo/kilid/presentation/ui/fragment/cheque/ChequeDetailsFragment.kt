@@ -36,7 +36,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent.inject
 
-import unnamed.AmountInput
+import unnamed.AmountField
 import unnamed.AmountInputContainer
 import unnamed.AppFlavor
 import unnamed.ChequeDetailsViewModel
@@ -104,7 +104,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                 ComposeScaffold {
                     Surface(Modifier.fillMaxSize()) {
                         AmountInputContainer(Color.White) {
-                            AmountInput(
+                            AmountField(
                                 getString(R.string.amount),
                                 amountState,
                                 showAmountError
@@ -197,7 +197,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
     private fun showDatePicker() {
         // Month and day are zero-padded. For example, year Y, month 3, day 7 shows "Y/03/07" and
         // stores "Y0307" on the inquiry result.
-        getCurrentDate(R.string.from_date) { _, year, month, day ->
+        getCurrentDate(R.string.from_date, inquiryResult?.date) { _, year, month, day ->
             binding.txtDate.setText(
                 "${year}/%02d/%02d"
                     .format(month, day))
