@@ -28,6 +28,8 @@ object AppComponent {
     /** The deposited cheques of an account (issue 11). */
     @JvmStatic fun chequeService(): ChequeService = KoinJavaComponent.get(ChequeService::class.java)
     @JvmStatic fun getChequePresenter(): ChequePresenter = KoinJavaComponent.get(ChequePresenter::class.java)
+    /** The Pichak inquiry's calls (vitrinApi().pichakService()). */
+    @JvmStatic fun pichakService(): PichakService = KoinJavaComponent.get(PichakService::class.java)
 
     // Phone and national id: the bank's API, the request of a code by national id, the device key,
     // and the requests a screen cancels when it stops (requestTag() is the manager that tracks them).

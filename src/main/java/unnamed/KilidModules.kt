@@ -132,6 +132,7 @@ object KilidModules {
         factory<IChequeService> { get<ChequeService>() }
         factory { ChequePresenter(get<Retrofit>(named("main_retrofit")).create(ChequePresenter.ChequeBooksApi::class.java)) }
         viewModel { ChequeDetailsViewModel() }
+        factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
     }
 
     // Chakad digital cheques (issue 12).

@@ -51,6 +51,7 @@ final class ChequeHandler extends Area {
         router.post(CHAKAD + "/revoke?tbs", Access.SESSION, call -> toBeSigned(call, "revoke", revocable(call)));
         router.post(CHAKAD + "/cartable", Access.SESSION, this::cartable);
 
+        router.get("/{nid}/pichak/receivers", Access.SESSION, this::receivers);
         router.post("/{nid}/pichak/inquiry/{state}", Access.SESSION, this::pichakInquiry);
         router.post("/{nid}/pichak/public/inquiry", Access.SESSION, this::publicInquiry);
         router.get("/{nid}/pichak/sayyad/{sayadId}", Access.SESSION, this::sayadInquiry);
@@ -309,6 +310,18 @@ final class ChequeHandler extends Area {
         if (body.has("otp")) {
             store.checkOtp(user.mobile, "cheque:" + sayadId, Call.str(body, "otp"));
         }
+    }
+
+    /** Those the user signs Pichak cheques for besides himself: the customers naming him among their representatives. */
+    private Object receivers(Call call) {
+        JsonArray receivers = new JsonArray();
+        for (JsonObject customer : store.customers.values()) {
+            JsonArray representatives = customer.getAsJsonArray("representatives");
+            if (representatives != null && representatives.contains(new com.google.gson.JsonPrimitive(call.user().nid))) {
+                receivers.add(obj("name", Store.customerName(customer), "cif", Call.str(customer, "cif")));
+            }
+        }
+        return obj("receivers", receivers);
     }
 
     private Object pichakInquiry(Call call) {

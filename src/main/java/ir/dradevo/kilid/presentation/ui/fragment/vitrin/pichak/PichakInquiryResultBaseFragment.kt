@@ -12,7 +12,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.model.InquiryKeyValue
 import unnamed.DimensionResources
 import unnamed.DrawableIds
-import unnamed.InquiryResultAdapter
+import ir.dradevo.kilid.presentation.ui.adapter.PichakInquiryResultListAdapter
 import unnamed.PichakInquiryResultBinding
 import unnamed.SpacingItemDecoration
 import unnamed.StringResources
@@ -47,7 +47,7 @@ abstract class PichakInquiryResultBaseFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
     val binding: PichakInquiryResultBinding get() = _binding!!
-    private val adapter = InquiryResultAdapter()
+    private val adapter = PichakInquiryResultListAdapter()
 
     abstract fun getPrimaryButtonText(): Int
 

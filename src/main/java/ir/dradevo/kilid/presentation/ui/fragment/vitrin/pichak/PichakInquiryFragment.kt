@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.pichak
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
 
 import android.content.Intent
 import android.graphics.Color
@@ -23,14 +23,16 @@ import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
+import androidx.navigation.fragment.findNavController
+import ir.dradevo.kilid.common.domain.model.InquiryState
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChequeReceiverNameDialogFragment
 import unnamed.Callback
 import unnamed.ApiError as ErrorResponse
-import unnamed.InquiryState
 import unnamed.PichakInquiryResultWrapper
 import unnamed.UniversalBarcodeInfo
-import unnamed.Verifier
-import unnamed.Verifiers
+import unnamed.ChequeReceiver
+import unnamed.ChequeReceiversResponse
+import unnamed.UiResourceIds
 import unnamed.hideSoftKeyboard
 
 /**
@@ -42,23 +44,23 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
     private var unbinder: Unbinder? = null
     private var inquiryState: InquiryState? = null
 
-    private var selectedVerifier: Verifier? = null
+    private var selectedVerifier: ChequeReceiver? = null
 
-    private var verifiers: MutableList<Verifier> = ArrayList()
+    private var verifiers: MutableList<ChequeReceiver> = ArrayList()
 
-    @BindView(R.id.layout_sayyad)
+    @BindView(R.id.layoutSayyad)
     lateinit var layoutSayyad: TextInputLayout
-    @BindView(R.id.et_sayyad)
+    @BindView(R.id.etSayyad)
     lateinit var etSayyad: TextInputEditText
-    @BindView(R.id.btn_inquiry)
+    @BindView(R.id.btnInquire)
     lateinit var btnInquire: MaterialButton
-    @BindView(R.id.btn_cheque_receiver_name)
+    @BindView(R.id.btnChequeReceiverName)
     lateinit var btnChequeReceiverName: MaterialButton
 
-    @BindView(R.id.rg_inquiry_state)
+    @BindView(R.id.radioGroup)
     lateinit var radioGroup: RadioGroup
 
-    @BindView(R.id.tv_cheque_receiver_title)
+    @BindView(R.id.chequeReceiverTitleTv)
     lateinit var chequeReceiverTitleTv: TextView
 
     @StringRes
@@ -79,13 +81,13 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
         // placeholder is re-added. Index 0 is always the placeholder, and loadVerifiers relies on
         // that.
         verifiers.clear()
-        verifiers.add(Verifier.empty())
+        verifiers.add(ChequeReceiver.createDefault())
         // The receiver dialog posts its choice under this request key. The key must match the one
         // the dialog uses, or the choice never arrives.
         setFragmentResultListener("ChequeReceiverNameDialogFragmentRequest") { _, bundle ->
-            selectedVerifier = ChequeReceiverNameDialogFragment.getArguments(bundle)
+            selectedVerifier = ChequeReceiverNameDialogFragment.getResult(bundle)
             btnChequeReceiverName.setTextColor(Color.BLACK)
-            btnChequeReceiverName.text = selectedVerifier?.text
+            btnChequeReceiverName.text = selectedVerifier?.name
             updateInquireButton()
         }
         showProgressDialog()
@@ -123,7 +125,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
 
         // After the view is recreated, the verifier chosen earlier is shown on the button again.
         selectedVerifier?.let {
-            btnChequeReceiverName.text = it.text
+            btnChequeReceiverName.text = it.name
             btnChequeReceiverName.setTextColor(Color.BLACK)
         }
     }
@@ -152,16 +154,16 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
 
     private fun loadVerifiers() {
         apiManager().vitrinApi().pichakService()
-                .getVerifiers(object : Callback<Verifiers> {
-                    override fun onResponse(response: Verifiers?) {
+                .getVerifiers(object : Callback<ChequeReceiversResponse> {
+                    override fun onSuccess(response: ChequeReceiversResponse?) {
                         hideProgressDialog()
                         // A null response or null data leaves the list and the button unchanged.
-                        response?.data?.let {
+                        response?.receivers?.let {
                             if (it.isEmpty()) {
                                 // No verifiers from the server: fall back to the placeholder entry
                                 btnChequeReceiverName.isEnabled = false
                                 selectedVerifier = verifiers[0]
-                                btnChequeReceiverName.text = selectedVerifier?.text
+                                btnChequeReceiverName.text = selectedVerifier?.name
                                 btnChequeReceiverName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                             } else
                                 verifiers.addAll(it)
@@ -175,23 +177,24 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
                 })
     }
 
-    @OnClick(R.id.btn_cheque_receiver_name)
+    @OnClick(R.id.btnChequeReceiverName)
     fun chooseVerifierName() {
-        ChequeReceiverNameDialogFragment.factory(verifiers, titleRes).show(parentFragmentManager, null)
+        ChequeReceiverNameDialogFragment.createInstance(verifiers, titleRes).show(parentFragmentManager, null)
     }
 
-    @OnClick(R.id.btn_inquiry)
+    @OnClick(R.id.btnInquire)
     fun inquireCheque() {
-        view.hideSoftKeyboard()
+        view?.hideSoftKeyboard()
         showProgressDialog()
         // The !! uses below rely on updateInquireButton. The button is only enabled once
         // inquiryState and selectedVerifier are both non-null.
         apiManager().vitrinApi().pichakService()
                 .sayyadInquiry(object : Callback<PichakInquiryResultWrapper> {
 
-                    override fun onResponse(response: PichakInquiryResultWrapper?) {
+                    override fun onSuccess(response: PichakInquiryResultWrapper?) {
                         response?.data?.let {
-                            push(PichakInquiryResultFragment.newInstance(it, inquiryState!!.titleRes))
+                            findNavController().navigate(UiResourceIds.action_pichakInquiryFragment_to_pichakInquiryResultFragment,
+                                    PichakInquiryResultFragment.newInstance(it, inquiryState!!.titleRes).arguments)
                         }
                     }
 
@@ -199,7 +202,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
                         this@PichakInquiryFragment.handleError(error)
                     }
 
-                }, inquiryState!!.value, etSayyad.text.toString(), selectedVerifier?.key!!)
+                }, inquiryState!!.value, etSayyad.text.toString(), selectedVerifier?.cif!!)
     }
 
     /**
