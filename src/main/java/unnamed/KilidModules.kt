@@ -134,6 +134,7 @@ object KilidModules {
         factory { ChequePresenter(get<Retrofit>(named("main_retrofit")).create(ChequePresenter.ChequeBooksApi::class.java)) }
         viewModel { ChequeDetailsViewModel() }
         factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
+        factory { PichakRepository(get<Retrofit>(named("main_retrofit")).create(PichakRepository.PichakActionApi::class.java)) }
     }
 
     // Chakad digital cheques (issue 12).

@@ -17,11 +17,19 @@ import unnamed.InputErrors
 import unnamed.PichakRepository
 import unnamed.ApiError as RequestError
 import unnamed.ResultCallback
+import unnamed.UiResourceIds
+import androidx.core.os.bundleOf
+import ir.dradevo.kilid.common.domain.model.PichakAction
+import ir.dradevo.kilid.model.InquiryKeyValue
 
 class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
     private val viewModel: PichakRepository by inject()
-    override fun getTitleRes() = R.string.vitrinConfirmCheque
-    override fun getSubtitleRes() = R.string.vitrinConfirmChequeDesc
+    fun getTitleRes() = R.string.vitrinConfirmCheque
+    fun getSubtitleRes() = R.string.vitrinConfirmChequeDesc
+
+    override fun getPrimaryButtonText(): Int = R.string.confirm_cheque
+
+    override fun getSecondaryButtonText(): Int? = R.string.reject_cheque
     /**
      * The cast throws if the "CIF" argument is missing, and because it is lazy this happens on
      * first use in submitAction, not when the fragment is created.
@@ -33,7 +41,7 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
      */
     private val sayyad by lazy { requireArguments().getString("SAYYAD") as String }
 
-    override fun showAcceptDialog() {
+    override fun onPrimaryAction() {
         AcceptDialog(requireContext()) {
             showLoading()
             // Acceptance carries no reason, so the request is built with a null reason.
@@ -41,7 +49,7 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
         }.show()
     }
 
-    override fun showRejectDialog() {
+    override fun onSecondaryAction() {
         ReasonDialog(requireContext()) { reason ->
             showLoading()
             submitAction(ChequeAction.REJECT_CHEQUE, reason)
@@ -57,12 +65,12 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
                 // The dialog cannot be cancelled, so its confirm button is the only way out, and
                 // that button always navigates to the cheque list.
                 StatusDialog(requireContext(), status) {
-                    findNavController().navigate(R.id.pichakListFragment)
+                    findNavController().popBackStack(UiResourceIds.pichakActionsInquiryFragment, true)
                 }.also { it.setCancelable(false) }.show()
             }
 
             override fun onFailure(error: RequestError) {
-                this@PichakConfirmFragment.showError(error)
+                this@PichakConfirmFragment.showError(error.message)
             }
         }, action)
     }
@@ -74,18 +82,18 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
         init {
             val view: View =
                 LayoutInflater.from(context).inflate(R.layout.dialog_pichak_reason, null, false)
-            val etReason = view.findViewById<TextInputEditText>(R.id.etReason)
+            val etReason = view.findViewById<TextInputEditText>(R.id.etReason)!!
             etReason.requestFocus()
 
             // Captured by both the watcher and the reject button, so the button always sees the
             // latest text.
             var reason = ""
 
-            view.findViewById<View>(R.id.btnClose).setOnClickListener {
+            view.findViewById<View>(R.id.btnClose)!!.setOnClickListener {
                 dismiss()
             }
 
-            view.findViewById<View>(R.id.btnReject).setOnClickListener {
+            view.findViewById<View>(R.id.btnReject)!!.setOnClickListener {
                 // Empty or whitespace-only input is refused, but a valid reason is passed on with
                 // its line breaks kept.
                 if (reason.replace("\n", "").isNotBlank()) {
@@ -130,10 +138,10 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
         init {
             val view: View =
                 LayoutInflater.from(context).inflate(R.layout.dialog_pichak_accept, null, false)
-            view.findViewById<View>(R.id.btnReject).setOnClickListener {
+            view.findViewById<View>(R.id.btnReject)!!.setOnClickListener {
                 dismiss()
             }
-            view.findViewById<View>(R.id.btnAccept).setOnClickListener {
+            view.findViewById<View>(R.id.btnAccept)!!.setOnClickListener {
                 // The dialog closes first, then the accept callback starts loading and submits the
                 // action.
                 dismiss()
@@ -155,14 +163,22 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
             // The same status text is used as the title and as the argument of the "successfully
             // registered" message.
             val statusStr = context.getString(status.descId)
-            view.findViewById<TextView>(R.id.txtTitle).text = statusStr
-            view.findViewById<TextView>(R.id.txtStatus).text = context.getString(R.string.x_successfully_registered, statusStr)
+            view.findViewById<TextView>(R.id.txtTitle)!!.text = statusStr
+            view.findViewById<TextView>(R.id.txtStatus)!!.text = context.getString(R.string.x_successfully_registered, statusStr)
 
-            view.findViewById<View>(R.id.btnConfirm).setOnClickListener {
+            view.findViewById<View>(R.id.btnConfirm)!!.setOnClickListener {
                 dismiss()
                 callBack()
             }
             setView(view)
         }
+    }
+
+    companion object Factory {
+        // The actions inquiry's way here (the older copy's), under the keys read above and by the base.
+        fun create(items: List<InquiryKeyValue>, cif: String, sayyadId: String, pichakAction: PichakAction) =
+            PichakConfirmFragment().apply {
+                arguments = bundleOf("LIST" to ArrayList(items), "CIF" to cif, "SAYYAD" to sayyadId, "ACTION" to pichakAction)
+            }
     }
 }

@@ -15,9 +15,13 @@ import ir.dradevo.kilid.model.PichakTransferResponse
 import ir.dradevo.kilid.model.TransferStatus
 import org.koin.android.ext.android.inject
 import unnamed.DepositOwnerCallback
-import unnamed.InputErrorUtils
+import unnamed.InputErrors
 import unnamed.LayoutResources
 import unnamed.MessageDialog
+import unnamed.MessageDialogData
+import androidx.core.os.bundleOf
+import ir.dradevo.kilid.common.domain.model.PichakAction
+import ir.dradevo.kilid.model.InquiryKeyValue
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -74,12 +78,9 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
         transferService.sendChequeTransfer(object : DepositOwnerCallback<PichakTransferResponse> {
             override fun onSuccess(data: PichakTransferResponse) {
                 hideWaitDialog2()
-                MessageDialog(
-                    requireContext(),
-                    StringResources.cheque_return, data.status ?: ""
-                ) {
+                MessageDialog(MessageDialogData(getString(StringResources.cheque_return), data.status ?: "") {
                     findNavController().popBackStack()
-                }.show()
+                }).show(parentFragmentManager, null)
             }
 
             override fun onError(error: ResponseError) {
@@ -96,11 +97,11 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
     class ReturnReasonDialog(context: Context, callBack: ((String) -> Unit)) : AlertDialog(context, false, null) {
         init {
             val view = LayoutInflater.from(context).inflate(LayoutResources.dialog_cheque_return, null, false).also { view ->
-                view.findViewById<View>(UiResourceIds.img_close_dialog).setOnClickListener {
+                view.findViewById<View>(UiResourceIds.img_close_dialog)!!.setOnClickListener {
                     onCloseClick(it)
                 }
-                val button = view.findViewById<View>(UiResourceIds.btn_return_cheque)
-                val text = view.findViewById<TextInputEditText>(UiResourceIds.et_return_description).also {
+                val button = view.findViewById<View>(UiResourceIds.btn_return_cheque)!!
+                val text = view.findViewById<TextInputEditText>(UiResourceIds.et_return_description)!!.also {
                     it.requestFocus()
                 }
                 // Updated only in afterTextChanged, so it stays empty until the user types.
@@ -133,12 +134,20 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
                 callBack(desc)
                 dismiss()
             } else {
-                InputErrorUtils.showError(text, StringResources.enter_cheque_return_reason)
+                InputErrors.setInputError(text, StringResources.enter_cheque_return_reason)
             }
         }
 
         private fun onCloseClick(it: View) {
             dismiss()
         }
+    }
+
+    companion object {
+        // The actions inquiry's way here (the older copy's), under the keys read above and by the base.
+        fun newInstance(items: List<InquiryKeyValue>, pichakAction: PichakAction, sayyad: String, cif: String) =
+            PichakReturnInquiryResultFragment().apply {
+                arguments = bundleOf("LIST" to ArrayList(items), "ACTION" to pichakAction, "SAYYAD" to sayyad, "CIF" to cif)
+            }
     }
 }

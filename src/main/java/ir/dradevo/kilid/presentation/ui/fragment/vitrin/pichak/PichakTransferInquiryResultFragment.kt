@@ -3,6 +3,9 @@ package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
 import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterArgs
 import unnamed.StringResources
+import androidx.core.os.bundleOf
+import ir.dradevo.kilid.common.domain.model.PichakAction
+import ir.dradevo.kilid.model.InquiryKeyValue
 
 class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
 
@@ -50,5 +53,11 @@ class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
         }
     }
 
-    companion object
+    companion object {
+        // The actions inquiry's way here (the older copy's), under the keys read above and by the base.
+        fun newInstance(items: List<InquiryKeyValue>, pichakAction: PichakAction, sayyad: String, cif: String) =
+            PichakTransferInquiryResultFragment().apply {
+                arguments = bundleOf("LIST" to ArrayList(items), "ACTION" to pichakAction, "SAYYAD" to sayyad, "CIF" to cif)
+            }
+    }
 }

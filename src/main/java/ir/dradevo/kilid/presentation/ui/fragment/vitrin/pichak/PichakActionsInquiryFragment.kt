@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.pichak
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
 
 import android.content.Intent
 import android.graphics.Color
@@ -22,15 +22,17 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.integration.android.IntentIntegrator
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.fragment.vitrin.ChequeReceiverNameDialogFragment
-import unnamed.ApiCallback
+import androidx.navigation.fragment.findNavController
+import ir.dradevo.kilid.common.domain.model.InquiryState
+import ir.dradevo.kilid.common.domain.model.PichakAction
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChequeReceiverNameDialogFragment
+import unnamed.Callback
 import unnamed.ApiError
 import unnamed.ChequeReceiver
 import unnamed.ChequeReceiversResponse
-import unnamed.PichakAction
-import unnamed.PichakInquiryResponse
-import unnamed.PichakInquiryState
-import unnamed.SayyadIdParser
+import unnamed.PichakInquiryResultWrapper
+import unnamed.UiResourceIds
+import unnamed.UniversalBarcodeInfo
 import unnamed.hideKeyboard
 
 class PichakActionsInquiryFragment : BaseFragment() {
@@ -81,7 +83,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
      * Fills the receiver list behind the default entry added in onViewCreated. On failure the
      * error goes to handleNetworkError.
      */
-    private inner class ReceiverCallback : ApiCallback<ChequeReceiversResponse> {
+    private inner class ReceiverCallback : Callback<ChequeReceiversResponse> {
         override fun onSuccess(response: ChequeReceiversResponse?) {
             hideLoading()
             response?.receivers?.let {
@@ -107,13 +109,13 @@ class PichakActionsInquiryFragment : BaseFragment() {
             }
         }
 
-        override fun onFailure(e: ApiError?) {
+        override fun onError(e: ApiError?) {
             handleNetworkError(e)
         }
     }
 
     private fun loadReceivers() {
-        dataManager().remote().pichak().getChequeReceivers(ReceiverCallback())
+        dataManager().remote().pichakService().getVerifiers(ReceiverCallback())
     }
 
     @OnClick(R.id.btnChequeOwnerName)
@@ -123,29 +125,29 @@ class PichakActionsInquiryFragment : BaseFragment() {
             PichakAction.TRANSFER_CHEQUE, PichakAction.RETURN_CHEQUE -> R.string.pichak_last_verifier
             else -> R.string.pichak_verifier_name
         }
-        ChequeReceiverNameDialogFragment.newInstance(receivers, title).show(parentFragmentManager, null)
+        ChequeReceiverNameDialogFragment.createInstance(receivers, title).show(parentFragmentManager, null)
     }
 
-    private inner class ChequeInquiryCallback : ApiCallback<PichakInquiryResponse> {
-        override fun onSuccess(response: PichakInquiryResponse?) {
+    private inner class ChequeInquiryCallback : Callback<PichakInquiryResultWrapper> {
+        override fun onSuccess(response: PichakInquiryResultWrapper?) {
             response?.let {
                 navigateToResult(it)
             }
         }
 
         // A failed transfer-state inquiry is retried once in receiver state
-        override fun onFailure(e: ApiError?) {
+        override fun onError(e: ApiError?) {
             // Every path through this handler leaves inquiryState changed on the shared action
             // object.
             when (action.inquiryState) {
-                PichakInquiryState.TRANSFER_INQUIRY_STATE -> {
-                    action.inquiryState = PichakInquiryState.RECEIVER_INQUIRY_STATE
+                InquiryState.TRANSFER_INQUIRY_STATE -> {
+                    action.inquiryState = InquiryState.RECEIVER_INQUIRY_STATE
                     inquireCheque()
                 }
                 else -> {
                     // Puts the state back to transfer before reporting, so a retry cycle cannot
                     // repeat endlessly.
-                    action.inquiryState = PichakInquiryState.TRANSFER_INQUIRY_STATE
+                    action.inquiryState = InquiryState.TRANSFER_INQUIRY_STATE
                     handleNetworkError(e)
                 }
             }
@@ -154,38 +156,40 @@ class PichakActionsInquiryFragment : BaseFragment() {
 
     @OnClick(R.id.btnInquire)
     fun inquireCheque() {
-        view.hideKeyboard()
+        view?.hideKeyboard()
 
         showLoading()
 
-        dataManager().remote().pichak().inquireCheque(ChequeInquiryCallback(),
-            action.inquiryState.code,
+        dataManager().remote().pichakService().sayyadInquiry(ChequeInquiryCallback(),
+            action.inquiryState.value,
             etSayyad.text.toString(),
-            selectedReceiver!!.cif)
+            selectedReceiver!!.cif!!)
     }
 
     /**
      * A null items list ends the flow silently. Each action opens its own result screen with the
      * typed Sayyad id and receiver cif.
      */
-    private fun navigateToResult(result: PichakInquiryResponse) {
-        result.items?.let {
+    private fun navigateToResult(result: PichakInquiryResultWrapper) {
+        result.data?.let {
             when (action) {
                 PichakAction.TRANSFER_CHEQUE -> {
-                    openFragment(PichakTransferInquiryResultFragment.newInstance(
-                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif,
-                        selectedReceiver!!.idType, result.chequeInfo
-                        ))
+                    findNavController().navigate(UiResourceIds.action_pichakActionsInquiryFragment_to_pichakTransferInquiryResultFragment,
+                        PichakTransferInquiryResultFragment.newInstance(
+                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif!!
+                        ).arguments)
                 }
                 PichakAction.RETURN_CHEQUE -> {
-                    openFragment(PichakReturnInquiryResultFragment.newInstance(
-                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif
-                    ))
+                    findNavController().navigate(UiResourceIds.action_pichakActionsInquiryFragment_to_pichakReturnInquiryResultFragment,
+                        PichakReturnInquiryResultFragment.newInstance(
+                        it, action, etSayyad.text.toString(), selectedReceiver!!.cif!!
+                    ).arguments)
                 }
                 PichakAction.CONFIRM_CHEQUE -> {
-                    openFragment(PichakConfirmFragment.create(
-                        it, selectedReceiver!!.cif, etSayyad.text.toString(), action
-                    ))
+                    findNavController().navigate(UiResourceIds.action_pichakActionsInquiryFragment_to_pichakConfirmFragment,
+                        PichakConfirmFragment.create(
+                        it, selectedReceiver!!.cif!!, etSayyad.text.toString(), action
+                    ).arguments)
                 }
                 else -> Unit
             }
@@ -195,7 +199,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(view, action.title)
+        setupToolbar(view, action.titleId)
 
         unbinder = ButterKnife.bind(this, view)
 
@@ -209,11 +213,11 @@ class PichakActionsInquiryFragment : BaseFragment() {
                 tvChequeOwner.setText(R.string.pichak_last_verifier)
                 // The failure handler mutates inquiryState, so it is reset on every view creation
                 // to the starting state for this action.
-                action.inquiryState = PichakInquiryState.TRANSFER_INQUIRY_STATE
+                action.inquiryState = InquiryState.TRANSFER_INQUIRY_STATE
             }
             else -> {
                 tvChequeOwner.setText(R.string.pichak_verifier_name)
-                action.inquiryState = PichakInquiryState.RECEIVER_INQUIRY_STATE
+                action.inquiryState = InquiryState.RECEIVER_INQUIRY_STATE
             }
         }
 
@@ -222,7 +226,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
         setFragmentResultListener(
             "ChequeReceiverNameDialogFragmentRequest"
         ) { _, bundle ->
-            selectedReceiver = ChequeReceiverNameDialogFragment.getSelectedReceiver(bundle)
+            selectedReceiver = ChequeReceiverNameDialogFragment.getResult(bundle)
             btnChequeOwnerName.text = selectedReceiver?.name
             btnChequeOwnerName.setTextColor(Color.BLACK)
             updateInquireButton()
@@ -270,7 +274,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
         // A null result from this chain passes the intent on to super. A result that parses to
         // nothing shows an error and leaves the field unchanged.
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.let {
-            val id = SayyadIdParser.parse(it)
+            val id = UniversalBarcodeInfo.extractPichakCodeFromUniversalBarcode(it)
             if (id.isNullOrBlank()) {
                 showMessage(R.string.invalid_image)
             } else {
