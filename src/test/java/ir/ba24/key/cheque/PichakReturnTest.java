@@ -1,0 +1,78 @@
+package ir.ba24.key.cheque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakReturnInquiryResultFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000027,
+ * accepted and held by the user, inquired and asked back with a reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PichakReturnTest {
+    private static final String SAYYAD_ID = "7654320000000027";
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Bank.shell();
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
+        Shell.idle();
+        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (Device.texts(tiles.getChildAt(i)).contains(root.getString(R.string.cartable_cheque_return_operation))) {
+                Bank.tap(tiles.getChildAt(i));
+                break;
+            }
+        }
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
+        Bank.tap(root.findViewById(R.id.btnInquire));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment);
+    }
+
+    @After
+    public void tearDown() {
+        Bank.end();
+    }
+
+    @Test
+    public void theReturnAsksForAReasonAndShowsTheBanksAnswer() throws Exception {
+        Bank.tap(root.findViewById(R.id.primaryButton));
+        Dialog reason = Device.awaitDialog(null);
+        Bank.tap(reason.findViewById(R.id.btn_return_cheque));
+        assertEquals(root.getString(R.string.enter_cheque_return_reason),
+                String.valueOf(((TextView) reason.findViewById(R.id.et_return_description)).getError()));
+
+        ((TextView) reason.findViewById(R.id.et_return_description)).setText("کسری موجودی");
+        Bank.tap(reason.findViewById(R.id.btn_return_cheque));
+        // The screen sends the return as an inquiry (isInquiry), which the bank answers without moving the cheque.
+        Dialog answer = Device.awaitDialog(reason);
+        assertTrue(Device.texts(answer.getWindow().getDecorView()).contains("INQUIRY"));
+        Bank.tap(answer.findViewById(android.R.id.button1));
+        assertTrue(Bank.current(root) instanceof PichakActionsInquiryFragment);
+    }
+}
