@@ -26,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ChequeReceiver;
 
 /**
- * The receiver-name dialog of the Pichak inquiries: the screens that open it (the older tree's
- * Pichak inquiry and actions inquiry) are not in this build, so it is shown over the main shell as
- * they show it; the receiver picked goes back to them under the dialog's request key.
+ * The receiver-name dialog of the Pichak inquiries: the screens that open it (the Pichak inquiry
+ * and actions inquiry) lock their receiver button for a user who signs for no one else, as the
+ * seed's user, so it is shown over the main shell as they show it; the receiver picked goes back
+ * to them under the dialog's request key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverNameDialogTest {
