@@ -31,6 +31,10 @@ final class ChequeHandler extends Area {
         router.post("/{nid}/cheques/{sayadId}/otp", Access.SESSION, this::sendOtp);
         router.get("/{nid}/reasons", Access.SESSION, call -> store.seed.getAsJsonObject("chequeReasons"));
         router.get("/{nid}/customers/{customer}/name", Access.SESSION, this::customerName);
+        router.get("/{nid}/deposits/{deposit}/cheques/deposited", Access.SESSION, this::depositedCheques);
+        router.get("/{nid}/deposits/{deposit}/cheques/books", Access.SESSION, this::depositChequeBooks);
+        router.get("/{nid}/deposits/{deposit}/cheques/{number}/details", Access.SESSION, this::chequeDetails);
+        router.post("/{nid}/deposits/{deposit}/cheques/{number}/details", Access.SESSION, this::saveChequeDetails);
 
         router.get(CHAKAD + "/customer/inquiry", Access.SESSION, this::chakadStatus);
         router.post(CHAKAD + "/customer/activation", Access.SESSION, call -> saveProfile(call, "1"));
@@ -47,6 +51,7 @@ final class ChequeHandler extends Area {
         router.post(CHAKAD + "/revoke?tbs", Access.SESSION, call -> toBeSigned(call, "revoke", revocable(call)));
         router.post(CHAKAD + "/cartable", Access.SESSION, this::cartable);
 
+        router.get("/{nid}/pichak/receivers", Access.SESSION, this::receivers);
         router.post("/{nid}/pichak/inquiry/{state}", Access.SESSION, this::pichakInquiry);
         router.post("/{nid}/pichak/public/inquiry", Access.SESSION, this::publicInquiry);
         router.get("/{nid}/pichak/sayyad/{sayadId}", Access.SESSION, this::sayadInquiry);
@@ -142,6 +147,113 @@ final class ChequeHandler extends Area {
         throw ApiError.notFound("دسته‌چک یافت نشد");
     }
 
+    /**
+     * The cheques deposited to the path's deposit for collection, ten a page, within the optional
+     * date range (from and to as yyyyMMdd, both inclusive); count is how many there are in all.
+     */
+    private Object depositedCheques(Call call) {
+        String number = Call.str(pathDeposit(call), "number");
+        String from = call.query("from");
+        String to = call.query("to");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject cheque : store.cheques.values()) {
+            String date = cheque.has("depositDate") ? Call.str(cheque, "depositDate").replace("/", "") : null;
+            if (number.equals(Call.str(cheque, "depositedTo")) && date != null
+                    && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+                found.add(cheque);
+            }
+        }
+        int page = call.queryInt("page", 0);
+        JsonArray cheques = new JsonArray();
+        for (JsonObject cheque : found.subList(Math.min(found.size(), page * 10), Math.min(found.size(), page * 10 + 10))) {
+            cheques.add(obj("serial", Call.str(cheque, "sayadId"), "amount", cheque.get("amount").getAsLong(),
+                    "date", Call.str(cheque, "depositDate"), "status", Call.str(cheque, "status")));
+        }
+        return obj("count", found.size(), "cheques", cheques);
+    }
+
+    // A deposit's issued chequebooks number their cheques on from series * 1000 + 1.
+    private static int firstNumber(JsonObject book) {
+        return book.get("series").getAsInt() * 1000 + 1;
+    }
+
+    private List<JsonObject> issuedBooks(Call call) {
+        String number = Call.str(pathDeposit(call), "number");
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject book : store.chequeBooks) {
+            if (number.equals(Call.str(book, "deposit")) && "RESERVED".equals(Call.str(book, "status"))) {
+                books.add(book);
+            }
+        }
+        return books;
+    }
+
+    /** The path deposit's issued chequebooks, each cheque with its status (UNUSED until it is issued). */
+    private Object depositChequeBooks(Call call) {
+        JsonArray books = new JsonArray();
+        for (JsonObject book : issuedBooks(call)) {
+            JsonArray cheques = new JsonArray();
+            JsonArray sheets = book.getAsJsonArray("sheets");
+            for (int i = 0; i < sheets.size(); i++) {
+                JsonObject issued = store.cheques.get(sheets.get(i).getAsString());
+                cheques.add(obj("number", firstNumber(book) + i, "status", issued == null ? "UNUSED" : Call.str(issued, "status")));
+            }
+            books.add(obj("count", book.get("sheetCount").getAsInt(), "firstNumber", firstNumber(book), "cheques", cheques));
+        }
+        return obj("cheques", books);
+    }
+
+    /** The book of the path's cheque number among the deposit's issued ones. */
+    private JsonObject bookOfNumber(Call call) {
+        int number;
+        try {
+            number = Integer.parseInt(call.param("number"));
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("شماره چک نامعتبر است");
+        }
+        for (JsonObject book : issuedBooks(call)) {
+            int index = number - firstNumber(book);
+            if (index >= 0 && index < book.getAsJsonArray("sheets").size()) {
+                return book;
+            }
+        }
+        throw ApiError.notFound("چک یافت نشد");
+    }
+
+    /** A cheque's data (the deposit owner's name first) and what its owner kept for it (amount, payee, date, comment). */
+    private Object chequeDetails(Call call) {
+        JsonObject book = bookOfNumber(call);
+        String number = call.param("number");
+        String sayadId = book.getAsJsonArray("sheets").get(Integer.parseInt(number) - firstNumber(book)).getAsString();
+        JsonArray info = new JsonArray();
+        info.add(obj("key", "صاحب حساب", "value", name(Call.str(book, "owner"))));
+        info.add(obj("key", "شماره چک", "value", number));
+        info.add(obj("key", "شناسه صیاد", "value", sayadId));
+        JsonObject notes = book.has("notes") ? book.getAsJsonObject("notes") : new JsonObject();
+        JsonObject result = notes.has(number) ? notes.getAsJsonObject(number).deepCopy() : new JsonObject();
+        result.add("info", info);
+        return result;
+    }
+
+    private Object saveChequeDetails(Call call) {
+        JsonObject book = bookOfNumber(call);
+        JsonObject body = call.json();
+        for (String field : new String[] {"amount", "destination", "date", "comment"}) {
+            if (Call.str(body, field) == null || Call.str(body, field).isBlank()) {
+                throw ApiError.badRequest("اطلاعات چک کامل نیست");
+            }
+        }
+        if (!Call.str(body, "amount").matches("[0-9]+")) {
+            throw ApiError.badRequest("مبلغ نامعتبر است");
+        }
+        if (!book.has("notes")) {
+            book.add("notes", new JsonObject());
+        }
+        book.getAsJsonObject("notes").add(call.param("number"), obj("amount", Call.str(body, "amount"),
+                "destination", Call.str(body, "destination"), "date", Call.str(body, "date"), "comment", Call.str(body, "comment")));
+        return new JsonObject();
+    }
+
     // ----- Inquiries -----
 
     private JsonObject cheque(String sayadId) {
@@ -198,6 +310,18 @@ final class ChequeHandler extends Area {
         if (body.has("otp")) {
             store.checkOtp(user.mobile, "cheque:" + sayadId, Call.str(body, "otp"));
         }
+    }
+
+    /** Those the user signs Pichak cheques for besides himself: the customers naming him among their representatives. */
+    private Object receivers(Call call) {
+        JsonArray receivers = new JsonArray();
+        for (JsonObject customer : store.customers.values()) {
+            JsonArray representatives = customer.getAsJsonArray("representatives");
+            if (representatives != null && representatives.contains(new com.google.gson.JsonPrimitive(call.user().nid))) {
+                receivers.add(obj("name", Store.customerName(customer), "cif", Call.str(customer, "cif")));
+            }
+        }
+        return obj("receivers", receivers);
     }
 
     private Object pichakInquiry(Call call) {
