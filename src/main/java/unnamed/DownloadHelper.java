@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.security.InvalidKeyException;
+
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Fetch;
@@ -82,7 +84,7 @@ public final class DownloadHelper {
         public abstract void onError(Error error);
     }
 
-    public final Fetch enqueueDownload(final DownloadListenerAdapter downloadListener, Context context, SignatureService signatureService, String url, String file) {
+    public final Fetch enqueueDownload(final DownloadListenerAdapter downloadListener, Context context, RequestSigner signatureService, String url, String file) throws InvalidKeyException {
         Intrinsics.checkNotNullParameter(downloadListener, "downloadListener");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(signatureService, "signatureService");

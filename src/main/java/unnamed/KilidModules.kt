@@ -150,6 +150,11 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    // Barat (issue 13): signs the barats and their downloads.
+    private val baratModule = module {
+        single { CertificateHelper() }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, baratModule, NetworkModule.networkModule)
 }

@@ -320,7 +320,7 @@ class UserService(
     fun generateCertificate(callback: DepositOwnerCallback<in DigitalCertificate>, info: DigitalSignatureUserInfo) =
         api.createDigitalCertificate(phone, info).deliver(callback)
 
-    fun getBaratList(callback: DepositOwnerCallback<in BaratListResponse>) = api.getBaratList(phone, null).deliver(callback)
+    fun getBaratList(callback: DepositOwnerCallback<in BaratListResponse>, state: String?) = api.getBaratList(phone, state).deliver(callback)
 
     fun requestDocumentHash(callback: DepositOwnerCallback<in BaratHashDocumentHashResponse>, baratId: String, signature: Signature?) =
         api.getHashDocumentHash(phone, baratId, signature).deliver(callback)

@@ -16,8 +16,12 @@ data class Barat(
     @SerializedName("businessType") val businessType: String? = null,
     @SerializedName("amount") val amount: String? = null,
     @SerializedName("blueBadge") val isBlueBadge: Boolean = false,
-    @SerializedName("details") val details: List<KeyValue> = emptyList()
+    @SerializedName("details") val details: List<KeyValue> = emptyList(),
+    @SerializedName("state") val state: String? = null
 ) : Serializable {
+    val isSigned: Boolean
+        get() = state == BaratType.SIGNED.state
+
     val cachedFileName: String
         get() = "barat_$id.pdf"
 

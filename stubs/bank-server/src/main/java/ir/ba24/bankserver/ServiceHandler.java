@@ -213,6 +213,10 @@ final class ServiceHandler extends Area {
 
     private Object documentFile(Call call) {
         JsonObject document = store.documents.get(call.param("uuid"));
+        JsonObject barat = store.barats.get(call.param("uuid"));
+        if (document == null && barat != null) {
+            return new BankServer.FileReply(baratPdf(barat), "application/pdf");
+        }
         if (document == null) {
             throw ApiError.notFound("سند یافت نشد");
         }
@@ -243,6 +247,25 @@ final class ServiceHandler extends Area {
         return obj("documents", documents);
     }
 
+    /** A one-page PDF of the barat: its id, amount and state. */
+    private static byte[] baratPdf(JsonObject barat) {
+        String text = "BT /F1 12 Tf 40 780 Td (Barat " + Call.str(barat, "id") + " amount " + Call.str(barat, "amount")
+                + " " + Call.str(barat, "state") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     /** Base64 SHA-256 of the barat's content: what the user signs with the certificate. */
     private static String baratHash(JsonObject barat) {
         try {
@@ -266,7 +289,16 @@ final class ServiceHandler extends Area {
         String hash = baratHash(barat);
         String signature = Call.required(call.json(), "signature");
         PublicKey key = Certificates.publicKey(Call.str(user.certificate, "certificate"));
-        if (!Crypto.verify(key, signature, List.of(hash), null) && !Crypto.verify(key, signature, List.of(""), Base64.getDecoder().decode(hash))) {
+        // The app signs the hash's bytes read as UTF-8 text and sends the Base64 of that signature's Base64 text.
+        String inner;
+        try {
+            inner = new String(Base64.getMimeDecoder().decode(signature.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            inner = "";
+        }
+        String hashText = new String(Base64.getDecoder().decode(hash), StandardCharsets.UTF_8);
+        if (!Crypto.verify(key, signature, List.of(hash), null) && !Crypto.verify(key, signature, List.of(""), Base64.getDecoder().decode(hash))
+                && !Crypto.verify(key, inner, List.of(hashText), null)) {
             throw ApiError.refused("امضای برات نامعتبر است");
         }
         barat.addProperty("state", "SIGNED");

@@ -14,22 +14,22 @@ import butterknife.ButterKnife
 
 import ir.dradevo.kilid.R
 
-import unnamed.BaratItem
+import ir.dradevo.kilid.model.Barat
 
 /**
  * a compares whole items with ==, so a row is redrawn whenever any field differs. b compares only
  * ids, so an edited item with the same id is updated in place rather than removed and re-inserted.
  */
-class BaratListAdapter(private val itemClickListener: BaratClickListener) : ListAdapter<BaratItem, BaratListAdapter.ViewHolder>(object : DiffUtil.ItemCallback<BaratItem>() {
+class BaratListAdapter(private val itemClickListener: BaratClickListener) : ListAdapter<Barat, BaratListAdapter.ViewHolder>(object : DiffUtil.ItemCallback<Barat>() {
 
     // Same content
-    override fun areContentsTheSame(oldItem: BaratItem, newItem: BaratItem): Boolean {
+    override fun areContentsTheSame(oldItem: Barat, newItem: Barat): Boolean {
 
         return oldItem == newItem
     }
 
     // Same item, compared by id
-    override fun areItemsTheSame(oldItem: BaratItem, newItem: BaratItem): Boolean {
+    override fun areItemsTheSame(oldItem: Barat, newItem: Barat): Boolean {
 
         return oldItem.id == newItem.id
     }
@@ -82,8 +82,8 @@ class BaratListAdapter(private val itemClickListener: BaratClickListener) : List
             }
         }
 
-        fun bind(barat: BaratItem) {
-            businessTv!!.text = barat.businessName
+        fun bind(barat: Barat) {
+            businessTv!!.text = barat.business
             businessTypeTv!!.text = barat.businessType
             amountTextView!!.text = barat.amount
             if (barat.isSigned) {
@@ -97,6 +97,6 @@ class BaratListAdapter(private val itemClickListener: BaratClickListener) : List
     }
 
     interface BaratClickListener {
-        fun onItemClick(baratItem: BaratItem)
+        fun onItemClick(barat: Barat)
     }
 }

@@ -12,7 +12,7 @@ import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UiResourceIds
-import unnamed.formatDate
+import unnamed.BankNumberUtils
 import unnamed.onClick
 
 class ConfirmCertificateDialog : BaseDialogFragment() {
@@ -42,16 +42,16 @@ class ConfirmCertificateDialog : BaseDialogFragment() {
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(UiResourceIds.certificate).text = certificate.certificate
-        view.findViewById<View>(UiResourceIds.confirm).onClick(::confirm)
-        view.findViewById<TextView>(UiResourceIds.name).text =
+        view.findViewById<TextView>(UiResourceIds.certificate)!!.text = certificate.certificate
+        view.findViewById<View>(UiResourceIds.confirm)!!.onClick(::confirm)
+        view.findViewById<TextView>(UiResourceIds.name)!!.text =
             getString(StringResources.certificate_name_holder, UserInfo.getFullName())
-        view.findViewById<TextView>(UiResourceIds.nid).text =
+        view.findViewById<TextView>(UiResourceIds.nid)!!.text =
             getString(StringResources.certificate_nid_holder, UserInfo.getNid())
-        view.findViewById<TextView>(UiResourceIds.issue_date).text =
-            getString(StringResources.certificate_issue_date_holder, certificate.createdDate.formatDate())
-        view.findViewById<TextView>(UiResourceIds.expire_date).text =
-            getString(StringResources.certificate_expire_date_holder, certificate.expireDate.formatDate())
+        view.findViewById<TextView>(UiResourceIds.issue_date)!!.text =
+            getString(StringResources.certificate_issue_date_holder, BankNumberUtils.formatDate(certificate.createdDate))
+        view.findViewById<TextView>(UiResourceIds.expire_date)!!.text =
+            getString(StringResources.certificate_expire_date_holder, BankNumberUtils.formatDate(certificate.expireDate))
     }
 
     private fun confirm() {

@@ -3,6 +3,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.vitrin
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import ir.dradevo.kilid.common.domain.model.City
 import ir.dradevo.kilid.common.domain.model.CountryState
 import ir.dradevo.kilid.common.domain.model.DigitalCertificate
@@ -39,6 +40,7 @@ class CertificateSelectCityFragment : BaseFragment(LayoutResources.fragment_cert
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setTitleRes(view, StringResources.save_digital_signatrue)
 
+        digitalSignatureUserInfo = requireArguments().getSerializable("data") as DigitalSignatureUserInfo
         showWaitDialog()
         citySpinner = binding.citySpinnerView as BottomSheetItemSelectorLayout<City>
         citySpinner.setOnItemSelectedListener(this) {
@@ -56,7 +58,7 @@ class CertificateSelectCityFragment : BaseFragment(LayoutResources.fragment_cert
             it.code?.let {
                 viewModel.getCities(object : DepositOwnerCallback<List<City>> {
                     override fun onSuccess(data: List<City>?) {
-                        binding.citySpinnerView.setItems(data)
+                        binding.citySpinnerView.items = data
                     }
 
                     override fun onError(error: ResponseError?) {
@@ -69,7 +71,7 @@ class CertificateSelectCityFragment : BaseFragment(LayoutResources.fragment_cert
             override fun onSuccess(data: List<CountryState>?) {
                 // Hides the wait dialog opened at the start of onViewCreated.
                 hideWaitDialog()
-                binding.stateSpinnerView.setItems(data)
+                binding.stateSpinnerView.items = data
             }
 
             override fun onError(error: ResponseError?) {
@@ -82,14 +84,14 @@ class CertificateSelectCityFragment : BaseFragment(LayoutResources.fragment_cert
     private fun submitCertificateRequest() {
         // Both checks run before the keys are read, so no CSR is built until a state and a city
         // are selected.
-        if (binding.stateSpinnerView.selectedItem == null) {
+        if (binding.stateSpinnerView.getSelectedItem() == null) {
             Toast.makeText(
                 context, StringResources.select_your_state,
                 Toast.LENGTH_SHORT
             ).show()
             return
         }
-        if (binding.citySpinnerView.selectedItem == null) {
+        if (binding.citySpinnerView.getSelectedItem() == null) {
             Toast.makeText(
                 context, StringResources.select_your_city,
                 Toast.LENGTH_SHORT
@@ -124,5 +126,10 @@ class CertificateSelectCityFragment : BaseFragment(LayoutResources.fragment_cert
         }, digitalSignatureUserInfo)
     }
 
-    companion object
+    companion object {
+        /** The user's information for the certificate travels as the "data" argument. */
+        fun newInstance(digitalSignatureUserInfo: DigitalSignatureUserInfo) = CertificateSelectCityFragment().apply {
+            arguments = bundleOf("data" to digitalSignatureUserInfo)
+        }
+    }
 }

@@ -5,13 +5,14 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.common.domain.model.DigitalSignatureUserInfo
+import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.android.ext.android.getKoin
 import unnamed.ConfirmListBinding
 import unnamed.DepositOwnerCallback
 import unnamed.InformationAdapter
 import unnamed.LayoutResources
-import unnamed.StringIds
+import unnamed.StringResources
 import unnamed.UserService
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -33,6 +34,10 @@ class ConfirmCertificateFragment : BaseFragment(LayoutResources.fragment_confirm
     private val adapter = InformationAdapter()
     private var digitalSignatureUserInfo: DigitalSignatureUserInfo? = null
 
+    override fun onError(error: ResponseError?) {
+        onServiceError(error)
+    }
+
     override fun onSuccess(userInfo: DigitalSignatureUserInfo?) {
         hideWaitDialog2()
         if (userInfo != null) {
@@ -42,13 +47,16 @@ class ConfirmCertificateFragment : BaseFragment(LayoutResources.fragment_confirm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitleRes(view, StringIds.save_digital_signatrue)
+        setTitleRes(view, StringResources.save_digital_signatrue)
         showWaitDialog()
         val rv = binding.recyclerView
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
         rv.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         presenter.attachView(this)
-        binding.confirmBtn.setOnClickListener { }
+        binding.confirmBtn.setOnClickListener {
+            // Goes on to the province and city with the information that came back.
+            digitalSignatureUserInfo?.let { addFragment(CertificateSelectCityFragment.newInstance(it)) }
+        }
     }
 }

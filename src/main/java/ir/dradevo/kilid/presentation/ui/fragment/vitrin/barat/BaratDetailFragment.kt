@@ -82,7 +82,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 .setTitle(StringResources.barat_get_digital_signature)
                 .setNeutralButton(negative) { dialog, which ->
                     // Show digital signature confirmation
-                    setChildFragmentVisible(ConfirmCertificateFragment(), false)
+                    addFragment(ConfirmCertificateFragment())
                 }
                 .show()
         }
@@ -92,12 +92,12 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
      * This is the first step of signing. The document hash that comes back is signed locally and
      * sent on through signBarat, whose reply reaches signListener.
      */
-    private val hashListener = object : DepositOwnerCallback {
+    private val hashListener = object : DepositOwnerCallback<Any?> {
         private fun onHashReceived(response: BaratHashDocumentHashResponse?) {
             // A null response sends nothing further.
             if (response != null) {
                 val hash = Base64.decode(response.hash, 0)
-                val cert = signer.sign(hash.toString(), null)
+                val cert = signer.sign(String(hash, Charsets.UTF_8), null)
                 // NO_WRAP keeps the encoded signature on a single line with no line breaks.
                 val signature = Base64.encodeToString(cert?.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
                 val signatureBody = BaratSignatureBody(signature)
@@ -109,17 +109,17 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
             onHashReceived(data as BaratHashDocumentHashResponse?)
         }
 
-        override fun onServiceError(error: ResponseError?) {
+        override fun onError(error: ResponseError?) {
             this@BaratDetailFragment.onServiceError(error)
         }
     }
 
-    private val signListener = object : DepositOwnerCallback {
+    private val signListener = object : DepositOwnerCallback<Any?> {
         private fun onSignResult(result: BaratSignResult?) {
             // The wait dialog is hidden before the view check, so it closes even if the view is
             // already gone.
             hideWaitDialog2()
-            if (isViewReady) {
+            if (isViewReady()) {
                 // Once signed, the barat can no longer be confirmed or declined from this screen.
                 ViewVisibility.hide(binding.confirm)
                 ViewVisibility.hide(binding.decline)
@@ -140,7 +140,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
             onSignResult(data as BaratSignResult?)
         }
 
-        override fun onServiceError(error: ResponseError?) {
+        override fun onError(error: ResponseError?) {
             this@BaratDetailFragment.onServiceError(error)
         }
     }
@@ -149,19 +149,19 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
         onUserAuthInput(
             UserAuthInput(
                 action = UserAuthInput.Action.SIGN,
-                pattern = UserInfo.pattern
+                authJson = UserInfo.pattern
             )
         )
     }
 
     fun createDetailRow(keyValue: KeyValue): View {
         val row = LayoutInflater.from(context).inflate(LayoutResources.layout_barat_detail, binding.detailsContainer, false)
-        row.findViewById<TextView>(UiResourceIds.value).text = keyValue.value
-        row.findViewById<TextView>(UiResourceIds.key).text = keyValue.key
+        row.findViewById<TextView>(UiResourceIds.value)!!.text = keyValue.value
+        row.findViewById<TextView>(UiResourceIds.key)!!.text = keyValue.key
         return row
     }
 
-    fun navigateBack() {
+    override fun navigateBack() {
         onBackPressed2()
     }
 
@@ -217,7 +217,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 binding.download.text = getString(StringResources.download_barat)
             }
         }
-        downloader = DownloadHelper.enqueueDownload(
+        downloader = DownloadHelper.INSTANCE.enqueueDownload(
             downloadListener,
             requireContext(),
             signer,

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.databinding.FragmentBaratListBinding
+import ir.dradevo.kilid.presentation.ui.adapter.BaratListAdapter
 import ir.dradevo.kilid.model.Barat
 import ir.dradevo.kilid.model.BaratListResponse
 import ir.dradevo.kilid.model.BaratType
 import org.koin.android.ext.android.inject
-import unnamed.BaratAdapter
 import unnamed.DepositOwnerCallback
-import unnamed.DimenResources
-import unnamed.Divider
+import unnamed.DimensResources
+import unnamed.DividerDecoration
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
@@ -28,10 +28,10 @@ import unnamed.visibility
 /**
  * Shows the barats for one BaratType tab. Tapping an item opens its detail as a child fragment.
  */
-class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), BaratAdapter.OnItemClickListener {
+class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), BaratListAdapter.BaratClickListener {
 
     private val binding by viewBinding(FragmentBaratListBinding::bind)
-    private val adapter = BaratAdapter(this)
+    private val adapter = BaratListAdapter(this)
     /**
      * Read on first use from the arguments set by newInstance. Creating this fragment any other
      * way makes requireArguments throw.
@@ -40,14 +40,14 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
     private val repository by inject<UserService>()
 
     override fun onItemClick(barat: Barat) {
-        attachChildFragment(BaratDetailFragment.newInstance(barat, tabType))
+        addFragment(BaratDetailFragment.newInstance(barat, tabType))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             recycler.adapter = adapter
             recycler.layoutManager = LinearLayoutManager(recycler.context)
-            recycler.addItemDecoration(Divider.Builder(recycler.resources).setMargin(DimenResources.default_margin).build())
+            recycler.addItemDecoration(DividerDecoration.Builder(recycler.resources).setMargin(DimensResources.default_margin).build())
             // The adapter is a field, so it outlives the view. When the view is rebuilt, items
             // already loaded are shown before the reload finishes.
             if (adapter.itemCount != 0) {
@@ -66,7 +66,7 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
             override fun onError(e1: ResponseError?) {
                 // The reply can arrive after the view is gone, and binding must not be touched
                 // then.
-                if (!isViewReady) return
+                if (!isViewReady()) return
 
                 with(binding) {
                     progressBar.gone()
@@ -95,7 +95,7 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
             }
 
             override fun onSuccess(response: BaratListResponse?) {
-                if (!isViewReady) return
+                if (!isViewReady()) return
 
                 binding.srlRefreshApp.isRefreshing = false
                 binding.progressBar.gone()
@@ -106,7 +106,7 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
                 if (!baratList.isNullOrEmpty()) {
                     binding.recycler.visibility()
                     binding.empty.gone()
-                    adapter.setItems(baratList)
+                    adapter.submitList(baratList)
                 } else {
                     binding.recycler.gone()
                     binding.empty.visibility()
