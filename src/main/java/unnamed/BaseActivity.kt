@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 
 /**
@@ -47,6 +48,17 @@ open class BaseActivity : AppCompatActivity() {
             .add(UiResourceIds.fragment_container, fragment)
             .addToBackStack(fragment.javaClass.simpleName)
             .commit()
+    }
+
+    /**
+     * Back closes the screen pushed last. It is popped by its entry: a plain pop would go to the
+     * navigation host in the container (the primary navigation fragment) first.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val count = supportFragmentManager.backStackEntryCount
+        if (count == 0) return super.onBackPressed()
+        supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(count - 1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /** The app's services as the older screens reach them. */
