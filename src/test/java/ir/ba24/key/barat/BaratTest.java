@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -104,6 +106,35 @@ public class BaratTest {
         Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", pdf.getType());
         assertTrue(new String(Files.readAllBytes(new File(root.getCacheDir(), "pdf/barat_b-1001.pdf").toPath())).startsWith("%PDF"));
+    }
+
+    /** Each tab lists the barats in its state: none signed yet, the pending one awaiting its signature. */
+    @Test
+    public void theTabsListTheBaratsByState() {
+        assertTrue(Shell.idleUntil(() -> page(1) != null && page(1).requireView().findViewById(R.id.recycler).getVisibility() == View.VISIBLE));
+        assertTrue(Device.texts(page(1).requireView()).contains("Awaiting signature"));
+        ((TabLayout) root.findViewById(R.id.tlTab)).getTabAt(0).select();
+        assertTrue(Shell.idleUntil(() -> page(0) != null && page(0).requireView().findViewById(R.id.empty).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page(0).requireView().findViewById(R.id.recycler).getVisibility());
+    }
+
+    /**
+     * A certificate kept on the phone that the bank does not hold: the bank refuses the signature,
+     * its reason is shown and the barat can still be confirmed.
+     */
+    @Test
+    public void theBankRefusesASignatureWithoutItsCertificate() {
+        UserInfo.INSTANCE.setCertificate("-----BEGIN CERTIFICATE-----");
+        openFirstBarat();
+        sign();
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("برای امضای برات گواهی امضای دیجیتال لازم است")));
+        assertEquals(View.VISIBLE, top().requireView().findViewById(R.id.confirm).getVisibility());
+    }
+
+    /** A page of the barat screen's pager (0: signed, 1: pending). */
+    private Fragment page(int position) {
+        Fragment holder = root.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getPrimaryNavigationFragment();
+        return holder == null ? null : holder.getChildFragmentManager().findFragmentByTag("f" + position);
     }
 
     /** A phone with an app that shows PDF files (the system's chooser offers it). */
