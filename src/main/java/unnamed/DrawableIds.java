@@ -316,6 +316,8 @@ public abstract class DrawableIds {
 
     public static int ic_help_outline_white_24dp = 2131231340;
 
+    public static int ic_highlight_off_black_18dp = 2131231341;
+
     public static int ic_highlight_off_red_18dp = 2131231342;
 
     public static int ic_highlight_off_red_24dp = 2131231343;

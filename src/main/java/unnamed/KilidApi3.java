@@ -266,6 +266,9 @@ public interface KilidApi3 {
     @POST("{nid}/deposits/open/validate")
     Call<OpenDepositValidation> validateOpenDeposit(@Path("nid") String phone, @Body OpenDepositValidationBody body);
 
+    @GET("{nid}/branches")
+    Call<java.util.List<ir.dradevo.kilid.common.domain.model.Branch>> getBranches(@Path("nid") String phone);
+
     @POST("{nid}/deposits/open")
     Call<OpenDeposit> openDeposit(@Path("nid") String phone, @Body OpenDepositValidationBody body);
 

@@ -150,9 +150,11 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
-    // Barat (issue 13): signs the barats and their downloads.
+    // Barat (issue 13) and the open-account type step (issue 8): this helper's definitions.
     private val baratModule = module {
         single { CertificateHelper() }
+        // Open account (issue 8): the account-type step's balances, check and branches.
+        single { DepositRepository(get(), get(), get()) }
     }
 
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.

@@ -48,6 +48,8 @@ final class ServiceHandler extends Area {
         // AppConfig.getDocumentUrl(attachment)
         router.get("/documents/{uuid}", Access.FILE, this::documentFile);
 
+        router.get("/{nid}/branches", Access.SESSION, call -> branches());
+
         router.get("/{nid}/barats", Access.SESSION, this::barats);
         router.get("/{nid}/barats/{barat}/hash", Access.SESSION, call -> obj("hash", baratHash(barat(call))));
         router.post("/{nid}/barats/{barat}/sign", Access.SESSION, this::signBarat);
@@ -221,6 +223,15 @@ final class ServiceHandler extends Area {
             throw ApiError.notFound("سند یافت نشد");
         }
         return new BankServer.FileReply(Base64.getDecoder().decode(Call.str(document, "form")), "text/html; charset=utf-8");
+    }
+
+    /** The bank's branches, as an account may be opened at them. */
+    private Object branches() {
+        JsonArray result = new JsonArray();
+        for (JsonElement branch : store.seed.getAsJsonArray("branches")) {
+            result.add(obj("id", Call.str(branch.getAsJsonObject(), "id"), "title", Call.str(branch.getAsJsonObject(), "name")));
+        }
+        return result;
     }
 
     // ----- Barats -----

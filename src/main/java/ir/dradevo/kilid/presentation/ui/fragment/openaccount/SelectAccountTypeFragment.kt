@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.AccountPresentation
 import ir.dradevo.kilid.common.domain.model.Balance
+import ir.dradevo.kilid.common.domain.model.Branch
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -24,17 +25,17 @@ import ir.dradevo.kilid.presentation.ui.fragment.register.ChooseBankBranchesBott
 import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AccountRepository
-import unnamed.AmountTextWatcher
+import unnamed.AccountStore as AccountRepository
+import unnamed.CurrencyTextWatcher as AmountTextWatcher
 import unnamed.DepositOwnerCallback
 import unnamed.DepositRepository
 import unnamed.DrawableIds
 import unnamed.BankNumberUtils as NumberUtils
 import unnamed.OpenDepositViewModel
-import unnamed.ResourceIds
+import unnamed.UiResourceIds as ResourceIds
 import unnamed.SelectAccountTypeBinding
 import unnamed.SelectorViewModel
-import unnamed.StringIds
+import unnamed.StringResources as StringIds
 import unnamed.TextIds
 import unnamed.hide
 import unnamed.onClick
@@ -43,7 +44,7 @@ import unnamed.toMoneyFormat
 
 class SelectAccountTypeFragment : BaseFragment() {
     private var binding: SelectAccountTypeBinding? = null
-    private var branches: MutableList<DepositTypesPresentationModel.Type>? = null
+    private var branches: MutableList<Branch>? = null
 
     private val selectorViewModel: SelectorViewModel by viewModel()
     private val openDepositViewModel: OpenDepositViewModel by activityViewModels()
@@ -288,7 +289,7 @@ class SelectAccountTypeFragment : BaseFragment() {
 
 
     private fun showOpeningAccountPicker(v: View) {
-        val w: OpenAccountItemSelectorBottomSheetDialog = OpenAccountItemSelectorBottomSheetDialog.newInstance(
+        val w: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningResultTag",
             title = getString(StringIds.select_account),
@@ -408,7 +409,7 @@ class SelectAccountTypeFragment : BaseFragment() {
                     val bundle = Bundle()
                     // The confirm screen receives the mapped validation result under
                     // "validationTag".
-                    bundle.putParcelable("validationTag", OpenDepositMapper.toPresentationModel(VA))
+                    bundle.putParcelable("validationTag", OpenDepositMapper.toValidationPresentationModel(VA))
                     findNavController().navigate(
                         ResourceIds.action_selectAccountTypeFragment_to_confirmOpenAccountFragment,
                         bundle
@@ -456,10 +457,10 @@ class SelectAccountTypeFragment : BaseFragment() {
 
     private fun loadBranches() {
 
-        depositRepository.getBranches(object : DepositOwnerCallback<MutableList<DepositTypesPresentationModel.Type>> {
+        depositRepository.getBranches(object : DepositOwnerCallback<MutableList<Branch>> {
 
 
-            override fun onSuccess(data: MutableList<DepositTypesPresentationModel.Type>?) {
+            override fun onSuccess(data: MutableList<Branch>?) {
                 branches = data
             }
 
