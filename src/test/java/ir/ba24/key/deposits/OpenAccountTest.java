@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDi
 import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidationBody;
 import ir.dradevo.kilid.presentation.model.DepositTypesPresentationModel;
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.register.ChooseBankBranchesBottomSheet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,7 @@ import unnamed.UiResourceIds;
 /**
  * Opening an account (J15), as the home screen starts it for a customer the bank lets open one:
  * continue waits for the rules to be read and approved, then the bank's deposit types go on to the
- * type step (not in the build yet: shown empty); from there on, the interest, the bank's check, the
+ * type step; from there on, its type, amount and branch, the interest, the bank's check, the
  * confirmation and the new account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,21 +87,30 @@ public class OpenAccountTest {
     }
 
     /**
-     * From the type step on, as it leaves the deposit (a short-term one whose interest goes to an
-     * account on a day): the interest account picked from the accounts, the day, then the bank's
-     * check refuses an opening amount above the opening account's balance; a smaller one is
-     * confirmed and opened, and the new account's number shows.
+     * The type step: the short-term deposit and its sub type, the opening account, amount and
+     * branch; it goes on to the interest account and day, then the bank's check refuses an opening
+     * amount above the opening account's balance; a smaller one is confirmed and opened, and the
+     * new account's number shows.
      */
     @Test
-    public void theInterestAccountAndDayThenTheBalanceCheckThenTheNewNumber() {
+    public void theTypeAmountAndBranchThenTheInterestThenTheBalanceCheckThenTheNewNumber() {
         ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account("0100101001"), account("0100101002")));
         OpenAccountActivity activity = start();
-        DepositTypesPresentationModel types = approveRules(activity);
+        approveRules(activity);
         OpenDepositViewModel deposit = new ViewModelProvider(activity).get(OpenDepositViewModel.class);
-        deposit.setSelectedSubType(types.getTypes().get(0).getSubTypes().get(0));
-        deposit.setValidationBody(new OpenDepositValidationBody(21, "200000000", "0100101002", null, null, null, null));
         NavController nav = Navigation.findNavController(activity, UiResourceIds.nav_host_fragment);
-        nav.navigate(UiResourceIds.action_selectAccountTypeFragment_to_selectAccountDepositInterestFragment);
+        pick(activity, R.id.depositTypeSelector, 0);
+        pick(activity, R.id.depositSubTypeSelector, 0);
+        pick(activity, R.id.initAccountSelector, 1);
+        ((TextView) activity.findViewById(R.id.initAmountEt)).setText("200000000");
+        activity.findViewById(R.id.branchCodeEt).performClick();
+        Shell.idle();
+        Screens.clickRow(shown(activity, ChooseBankBranchesBottomSheet.class).requireView().findViewById(R.id.branchesList), 1);
+        assertEquals("شعبه انقلاب", ((TextView) activity.findViewById(R.id.branchCodeEt)).getText().toString());
+        assertEquals(new OpenDepositValidationBody(21, "200000000", "0100101002", null, "102", null, null).toString(),
+                deposit.getValidationBody().toString());
+        activity.findViewById(R.id.continue_btn).performClick();
+        assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.selectAccountDepositInterestFragment));
         Shell.idle();
 
         pick(activity, R.id.button_select_account, 0);
@@ -132,19 +143,24 @@ public class OpenAccountTest {
     private static void pick(OpenAccountActivity activity, int picker, int row) {
         activity.findViewById(picker).performClick();
         Shell.idle();
+        Screens.clickRow(shown(activity, OpenAccountItemSelectorBottomSheetDialog.class).requireView().findViewById(R.id.recyclerView), row);
+    }
+
+    /** The newest sheet of this type the step opened. */
+    private static Fragment shown(OpenAccountActivity activity, Class<?> type) {
         Fragment sheet = null;
         for (Fragment fragment : activity.getSupportFragmentManager().findFragmentById(UiResourceIds.nav_host_fragment)
                 .getChildFragmentManager().getFragments()) {
-            if (fragment instanceof OpenAccountItemSelectorBottomSheetDialog) {
+            if (type.isInstance(fragment)) {
                 sheet = fragment;
             }
         }
-        Screens.clickRow(sheet.requireView().findViewById(R.id.recyclerView), row);
+        return sheet;
     }
 
     /** A deposit of the user as the bank lists it. */
     private static Account account(String number) {
-        return new Gson().fromJson("{\"number\": \"" + number + "\", \"type\": \"current\", \"personal\": true}", Account.class);
+        return new Gson().fromJson("{\"number\": \"" + number + "\", \"type\": \"current\", \"personal\": true, \"permissions\": [\"read\", \"create\", \"view\", \"execute\"]}", Account.class);
     }
 
     private static OpenAccountActivity start() {
