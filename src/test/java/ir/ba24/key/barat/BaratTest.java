@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,9 @@ public class BaratTest {
         sign();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Shell.idle();
+        RecyclerView information = top().requireView().findViewById(R.id.recycler);
+        layOut(information);
+        assertEquals(ActiveUser.NID, ((TextView) information.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.value)).getText().toString());
         click(R.id.confirm);
         pick(R.id.stateSpinnerView);
         pick(R.id.citySpinnerView);

@@ -329,7 +329,12 @@ final class ServiceHandler extends Area {
                 "email", Call.str(customer, "email"), "cityCode", Call.str(customer, "cityCode"),
                 "stateCode", Call.str(customer, "stateCode"), "jobTitle", Call.str(customer, "jobTitle"),
                 "shahabCode", Call.str(customer, "shahabCode"),
-                "depositNumber", deposits.isEmpty() ? null : Call.str(deposits.get(0), "number"));
+                "depositNumber", deposits.isEmpty() ? null : Call.str(deposits.get(0), "number"),
+                // What the certificate is asked for, as the app lists it before the request.
+                "information", array(List.of(obj("key", "نام و نام خانوادگی", "value", user.fullName()),
+                        obj("key", "کد ملی", "value", user.nid), obj("key", "تلفن همراه", "value", user.mobile),
+                        obj("key", "تاریخ تولد", "value", Call.str(customer, "birthDate")),
+                        obj("key", "کد پستی", "value", Call.str(customer, "postalCode")))));
     }
 
     private Object states(Call call) {
