@@ -129,6 +129,26 @@ public class OpenAccountTest {
         assertTrue(shown, shown.matches("(?s).*سپرده کوتاه‌مدت.*عادی.*01\\d{8}.*"));
     }
 
+    /**
+     * A current account takes no opening amount, only the account its charge is paid from: continue
+     * waits for that account, whose balance the step checks with the bank.
+     */
+    @Test
+    public void aCurrentAccountWaitsForItsChargeAccountWhoseBalanceIsChecked() {
+        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account("0100101001")));
+        OpenAccountActivity activity = start();
+        approveRules(activity);
+        pick(activity, R.id.depositTypeSelector, 1);
+        pick(activity, R.id.depositSubTypeSelector, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.initAccountInfoCard).getVisibility());
+        assertFalse(activity.findViewById(R.id.continue_btn).isEnabled());
+        pick(activity, R.id.chargeAccountSelector, 0);
+        assertTrue(activity.findViewById(R.id.continue_btn).isEnabled());
+        activity.findViewById(R.id.checkBalanceBtn).performClick();
+        assertTrue(Shell.idleUntil(() -> activity.findViewById(R.id.accountBalanceLnr).getVisibility() == View.VISIBLE));
+        assertEquals("500,000,000", ((TextView) activity.findViewById(R.id.accountBalanceTv)).getText().toString());
+    }
+
     /** Approves the rules; the deposit types the bank sent to the type step. */
     private static DepositTypesPresentationModel approveRules(OpenAccountActivity activity) {
         activity.findViewById(R.id.approve_check_box).performClick();
