@@ -163,6 +163,13 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    // Barat (issue 13) and the open-account type step (issue 8): this helper's definitions.
+    private val baratModule = module {
+        single { CertificateHelper() }
+        // Open account (issue 8): the account-type step's balances, check and branches.
+        single { DepositRepository(get(), get(), get()) }
+    }
+
     // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
     private val loanModule = module {
         single { LoanRepository(get()) }
@@ -192,5 +199,5 @@ object KilidModules {
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, loanModule, documentsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
 }
