@@ -200,7 +200,7 @@ public class RegisterTest {
     private RecyclerView branches() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ChooseBankBranchesBottomSheet && fragment.getView() != null) {
-                return fragment.requireView().findViewById(R.id.branches_list);
+                return fragment.requireView().findViewById(R.id.branchesList);
             }
         }
         return null;
