@@ -37,6 +37,9 @@ object AppComponent {
     /** The key's activation by card (KilidActivateByCardFragment). */
     val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)
 
+    /** A paid payment request's receipt (ReceiptFragment). */
+    @JvmStatic fun receiptService(): ReceiptService = KoinJavaComponent.get(ReceiptService::class.java)
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

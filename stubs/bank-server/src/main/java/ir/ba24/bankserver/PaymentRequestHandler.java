@@ -27,6 +27,8 @@ final class PaymentRequestHandler extends Area {
     private static final List<String> EXTERNAL = List.of("paya", "satna", "pol");
 
     private final Map<String, byte[]> attachments = new HashMap<>();
+    /** Receipt ids given out, each to its request's id. */
+    private final Map<String, String> receipts = new HashMap<>();
 
     PaymentRequestHandler(BankServer server) {
         super(server);
@@ -45,6 +47,8 @@ final class PaymentRequestHandler extends Area {
         router.post(REQUEST + "/archive", Access.SESSION, this::archive);
         router.post(REQUEST + "/DELETE", Access.SESSION, this::delete);
         router.get(REQUEST + "/attachment", Access.FILE, this::attachment);
+        router.get(REQUEST + "/receipt", Access.SESSION, this::receipt);
+        router.get("/receipts/{receipt}", Access.FILE, this::receiptPage);
         router.get("/{nid}/requests/pending", Access.SESSION, this::pending);
         router.post("/{nid}/deposits/{deposit}/pay-types", Access.SESSION, this::payTypes);
     }
@@ -527,6 +531,38 @@ final class PaymentRequestHandler extends Area {
         return done("درخواست حذف شد");
     }
 
+    // ----- Receipts -----
+
+    /** The receipt of a paid request: the id of its page (the same id each time). */
+    private Object receipt(Call call) {
+        JsonObject request = request(call);
+        String status = status(request);
+        if (!"inProgress".equals(status) && !"done".equals(status)) {
+            throw ApiError.refused("رسید تنها برای درخواست پرداخت‌شده صادر می‌شود");
+        }
+        String receiptId = "R" + Call.str(request, "id");
+        receipts.put(receiptId, Call.str(request, "id"));
+        return obj("receiptId", receiptId);
+    }
+
+    /** The receipt's page: the request, its source and each row with its amount and outcome. */
+    private Object receiptPage(Call call) {
+        String id = receipts.get(call.param("receipt"));
+        if (id == null) {
+            throw ApiError.notFound("رسید یافت نشد");
+        }
+        JsonObject request = store.paymentRequests.get(id);
+        StringBuilder page = new StringBuilder("<html><body><h1>رسید درخواست ").append(id).append("</h1><p>")
+                .append(Call.str(request, "source")).append("</p><ul>");
+        for (JsonElement element : request.getAsJsonArray("destinations")) {
+            JsonObject row = element.getAsJsonObject();
+            page.append("<li>").append(Call.str(row, "accountNo")).append(" ").append(row.get("amount").getAsLong())
+                    .append(" ").append(Call.str(row, "state")).append("</li>");
+        }
+        page.append("</ul></body></html>");
+        return new BankServer.FileReply(page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     // ----- What the app sees -----
 
     private static int count(JsonObject request, String state) {
@@ -564,8 +600,14 @@ final class PaymentRequestHandler extends Area {
                     actions.add("delete");
                 }
             }
-            case "inProgress" -> actions.add("inquiry");
+            case "inProgress" -> {
+                actions.add("inquiry");
+                actions.add("share");
+            }
             case "done", "deleted" -> {
+                if ("done".equals(status)) {
+                    actions.add("share");
+                }
                 if (!Call.bool(request, "archived")) {
                     actions.add("archive");
                 }

@@ -24,12 +24,12 @@ public final class ReceiptFragment_ViewBinding implements Unbinder {
   public ReceiptFragment_ViewBinding(final ReceiptFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.findRequiredViewAsType(source, 2131298366, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, 2131297800, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     View view;
     // The share view is stored as a plain View, so the layout may use any view type for this id.
-    view = Utils.findRequiredView(source, 2131297988, "field 'mShareView' and method 'onShareClick'");
+    view = Utils.findRequiredView(source, R.id.mShare, "field 'mShareView' and method 'onShareClick'");
     target.mShareView = view;
     this.shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public final class ReceiptFragment_ViewBinding implements Unbinder {
     });
     // Back is bound only for its click. backView is the only reference kept so unbind can detach
     // the listener.
-    view = Utils.findRequiredView(source, 2131296635, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onBackClick'");
     this.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.dialogs
+package ir.dradevo.kilid.presentation.ui.dialogs
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.paymentRequest;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.app.Activity;
@@ -59,8 +59,8 @@ public final class ReceiptFragment extends BaseFragment implements ResultCallbac
     public static ReceiptFragment newInstance(String depositNum, String requestId) {
         Bundle args = new Bundle();
         ReceiptFragment fragment = new ReceiptFragment();
-        args.putString("DEPOSIT_NUMBER_TAG", depositNum);
-        args.putString("REQUEST_ID_TAG", requestId);
+        args.putString("accountNo", depositNum);
+        args.putString("paymentRequestId", requestId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -83,8 +83,8 @@ public final class ReceiptFragment extends BaseFragment implements ResultCallbac
         if (getArguments() == null) {
             throw new IllegalStateException("Invalid " + TAG + " instance opened, use newInstance");
         }
-        depositNumber = getArguments().getString("DEPOSIT_NUMBER_TAG");
-        requestId = getArguments().getString("REQUEST_ID_TAG");
+        depositNumber = getArguments().getString("accountNo");
+        requestId = getArguments().getString("paymentRequestId");
     }
 
     @Override
