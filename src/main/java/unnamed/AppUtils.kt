@@ -1,5 +1,9 @@
 package unnamed
 
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
+import ir.dradevo.kilid.common.domain.model.ResponseError
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -33,4 +37,15 @@ object AppUtils {
 
     @JvmStatic
     fun toJson(value: Any?): String = Gson().toJson(value)
+
+    /** Loads the picture at the address into the view and reports how it went; the loader can cancel it. */
+    fun loadRemoteImage(url: String?, view: ImageView, callback: DepositOwnerCallback<Void?>, size: Int): Picasso {
+        val loader = Picasso.get()
+        loader.load(url).apply { if (size > 0) resize(size, size) }.into(view, object : com.squareup.picasso.Callback {
+            override fun onSuccess() = callback.onSuccess(null)
+
+            override fun onError(e: Exception?) = callback.onError(ResponseError(e?.message))
+        })
+        return loader
+    }
 }

@@ -22,6 +22,9 @@ class ConfirmDialog(
     private val onCancel: () -> Unit = {},
 ) : DialogFragment() {
 
+    /** The message and what confirming does. */
+    constructor(messageRes: Int, callBack: () -> Unit) : this(messageRes = messageRes, onConfirm = { callBack() })
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
         val context = requireContext()

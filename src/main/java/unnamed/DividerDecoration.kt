@@ -30,6 +30,7 @@ class DividerDecoration private constructor(private val size: Int) : RecyclerVie
         private var size = 1
 
         fun setSize(@DimenRes sizeRes: Int) = apply { size = resources.getDimensionPixelSize(sizeRes) }
+        fun size(@DimenRes sizeRes: Int) = setSize(sizeRes)
 
         /** The line as high as the drawable (the Sejam deposit sheet's item_divider). */
         fun dividerRes(@DrawableRes res: Int) = apply { size = maxOf(1, resources.getDrawable(res, null).intrinsicHeight) }

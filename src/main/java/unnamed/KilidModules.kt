@@ -154,6 +154,8 @@ object KilidModules {
     // A payment request's details and its receipt.
     private val paymentDetailsModule = module {
         single { ReceiptService(get<Retrofit>(named("main_retrofit")).create(ReceiptService.ReceiptApi::class.java)) }
+        single { PaymentRequestRepository(get(), get<Retrofit>(named("main_retrofit")).create(PaymentRequestRepository.RequestsApi::class.java)) }
+        single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
     }
 
     fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, NetworkModule.networkModule)

@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.domain.model.UserAuthResult
+import org.koin.java.KoinJavaComponent
 
 /** The transfer-type screen's form: its destination, title and chosen type. */
 class LoadedState(val title: String?, val destination: PaymentDestination, val adapterState: TransferTypeAdapter.State) : UiState
@@ -68,6 +71,35 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
         when (intent) {
             is CartableContainerIntent.UpdateContainer ->
                 CartablePage.values().filter { it != intent.type }.forEach { containerEvents.tryEmit(CartableContainerEvent.Reload(it)) }
+        }
+    }
+
+    // The details screen: a payment confirmed by the user waits here for the one-time code the bank sends.
+    private val api: BankingApi by KoinJavaComponent.inject(BankingApi::class.java)
+    private val paymentEvents = Channel<ViewEvent>(Channel.UNLIMITED)
+    lateinit var pendingVerification: UserAuthResult
+        private set
+
+    fun observeEvents(owner: LifecycleOwner, doOnViewState: ((ViewState) -> Unit)?, doOnViewEvent: ((ViewEvent) -> Unit)?) {
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                for (event in paymentEvents) doOnViewEvent?.invoke(event)
+            }
+        }
+    }
+
+    fun dispatch(action: PaymentAction) {
+        if (action !is PaymentAction.RequestOtp) return // the screen shows a payment's outcome itself
+        viewModelScope.launch {
+            val request = action.verify.paymentRequest
+            when (val result = CoroutineRunner.execute { api.sendDepositOtp(UserInfo.nid!!, request.source, DepositOtpBody()) }) {
+                is Resource.Success -> {
+                    pendingVerification = action.verify
+                    paymentEvents.send(PaymentRequestEvent.ShowOtp(request to OtpInfo(UserInfo.displayPhone)))
+                }
+                is Resource.Failure -> paymentEvents.send(ViewEvent.Error(message = result.error?.message))
+                is Resource.Error -> paymentEvents.send(ViewEvent.Error(message = result.message))
+            }
         }
     }
 

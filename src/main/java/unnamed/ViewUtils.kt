@@ -41,4 +41,24 @@ object ViewUtils {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    // A filter button and its count badge, chosen (full) or not (faded).
+    @JvmStatic
+    fun showButton(view: View?) {
+        view?.alpha = 1f
+    }
+
+    @JvmStatic
+    fun hideButton(view: View?) {
+        view?.alpha = 0.5f
+    }
+
+    @JvmStatic
+    fun showBadge(view: View?) = showButton(view)
+
+    @JvmStatic
+    fun hideBadge(view: View?) = hideButton(view)
+
+    @JvmStatic
+    fun hideProgressBar(view: View?) = hide(view)
 }

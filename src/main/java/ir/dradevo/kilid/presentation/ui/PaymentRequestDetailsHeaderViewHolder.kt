@@ -606,7 +606,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
 
     @OnClick(R.id.signer_part_add)
     fun onSignersClick() {
-        listener.onSignersSelected(signerAdapter.owners, signerAdapter.signers, signerAdapter.accounts)
+        listener.onSignersSelected(signerAdapter.owners.orEmpty(), signerAdapter.signers.orEmpty(), signerAdapter.accounts.orEmpty())
     }
 
     /**

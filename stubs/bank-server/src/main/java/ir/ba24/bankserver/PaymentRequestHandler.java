@@ -27,6 +27,8 @@ final class PaymentRequestHandler extends Area {
     private static final List<String> EXTERNAL = List.of("paya", "satna", "pol");
 
     private final Map<String, byte[]> attachments = new HashMap<>();
+    /** Instant payments done, each id the app gave to the request it made (a repeat is paid once). */
+    private final Map<String, String> instantPayments = new HashMap<>();
     /** Receipt ids given out, each to its request's id. */
     private final Map<String, String> receipts = new HashMap<>();
 
@@ -48,6 +50,9 @@ final class PaymentRequestHandler extends Area {
         router.post(REQUEST + "/DELETE", Access.SESSION, this::delete);
         router.get(REQUEST + "/attachment", Access.FILE, this::attachment);
         router.get(REQUEST + "/receipt", Access.SESSION, this::receipt);
+        router.post(REQUEST + "/duplicate", Access.SESSION, this::duplicate);
+        router.post("/{nid}/deposits/{deposit}/requests/instant-pay/info", Access.SESSION, this::instantPayInfo);
+        router.post("/{nid}/deposits/{deposit}/requests/instant-pay", Access.SESSION, this::instantPay);
         router.get("/receipts/{receipt}", Access.FILE, this::receiptPage);
         router.get("/{nid}/requests/pending", Access.SESSION, this::pending);
         router.post("/{nid}/deposits/{deposit}/pay-types", Access.SESSION, this::payTypes);
@@ -146,7 +151,19 @@ final class PaymentRequestHandler extends Area {
     private Object create(Call call) {
         JsonObject deposit = pathDeposit(call);
         requirePermission(deposit, "create");
-        JsonObject body = call.json();
+        JsonObject request = newRequest(call, deposit, call.json());
+        Call.Part attachment = call.filePart();
+        if (attachment != null) {
+            String id = Call.str(request, "id");
+            request.addProperty("attachment", id);
+            request.addProperty("attachmentType", attachment.contentType());
+            attachments.put(id, attachment.bytes());
+        }
+        return view(call, request);
+    }
+
+    /** A new request of the deposit with the body's rows, created by the user. */
+    private JsonObject newRequest(Call call, JsonObject deposit, JsonObject body) {
         String id = String.valueOf(store.nextId());
         JsonArray ceremonies = new JsonArray();
         for (JsonElement signer : deposit.getAsJsonArray("signers")) {
@@ -157,13 +174,63 @@ final class PaymentRequestHandler extends Area {
                 "signers", new JsonArray(), "ceremonies", ceremonies, "commentCount", 0,
                 "confirmTypes", new JsonArray(), "addToFavorites", Call.bool(body, "addToFavorites"));
         fill(request, body);
-        Call.Part attachment = call.filePart();
-        if (attachment != null) {
-            request.addProperty("attachment", id);
-            request.addProperty("attachmentType", attachment.contentType());
-            attachments.put(id, attachment.bytes());
-        }
         store.paymentRequests.put(id, request);
+        return request;
+    }
+
+    /** A copy of a request: a new request of the same rows, to sign from the start. */
+    private Object duplicate(Call call) {
+        JsonObject request = request(call);
+        JsonObject deposit = pathDeposit(call);
+        requirePermission(deposit, "create");
+        JsonObject body = new JsonObject();
+        body.add("destinations", request.getAsJsonArray("destinations").deepCopy());
+        body.addProperty("description", Call.str(request, "description"));
+        body.addProperty("note", Call.str(request, "note"));
+        return view(call, newRequest(call, deposit, body));
+    }
+
+    // ----- Instant pay: saved, signed and paid at once -----
+
+    /** The user alone signs enough and may pay; rows to other banks need a one-time code. */
+    private JsonObject instantPayTerms(Call call, JsonObject deposit, JsonObject request) {
+        JsonArray permissions = deposit.getAsJsonArray("permissions");
+        boolean available = Store.isSigner(deposit, call.user().nid) && deposit.get("requiredSigns").getAsInt() <= 1
+                && permissions.contains(new com.google.gson.JsonPrimitive("sign")) && permissions.contains(new com.google.gson.JsonPrimitive("execute"));
+        boolean otp = false;
+        JsonArray rows = request.getAsJsonArray("destinations");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            String type = Call.str(rows.get(i).getAsJsonObject(), "transferType");
+            otp |= type == null || EXTERNAL.contains(type.toLowerCase());
+        }
+        return obj("available", available, "otpRequired", otp, "confirmTypes", new JsonArray());
+    }
+
+    private Object instantPayInfo(Call call) {
+        return instantPayTerms(call, pathDeposit(call), call.json());
+    }
+
+    private Object instantPay(Call call) {
+        JsonObject deposit = pathDeposit(call);
+        JsonObject body = call.json();
+        String payment = Call.required(body, "instantPayId");
+        if (instantPayments.containsKey(payment)) {
+            return view(call, store.paymentRequests.get(instantPayments.get(payment)));
+        }
+        JsonObject given = body.getAsJsonObject("request");
+        JsonObject terms = instantPayTerms(call, deposit, given);
+        if (!terms.get("available").getAsBoolean()) {
+            throw ApiError.refused("پرداخت فوری برای این سپرده ممکن نیست");
+        }
+        Store.User user = call.user();
+        if (terms.get("otpRequired").getAsBoolean()) {
+            store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.required(body, "otp"));
+        }
+        JsonObject request = newRequest(call, deposit, given);
+        request.getAsJsonArray("signers").add(obj("id", user.nid, "name", user.fullName(), "date", Store.now()));
+        setStatus(request, "signed");
+        payNow(deposit, request, user);
+        instantPayments.put(payment, Call.str(request, "id"));
         return view(call, request);
     }
 
@@ -354,9 +421,25 @@ final class PaymentRequestHandler extends Area {
         }
         JsonObject summary = call.json();
         checkSummary(request, summary);
-        if (summary.has("otp")) {
-            store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.str(summary, "otp"));
+        if (summary.has("otp") || external(request)) {
+            store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.required(summary, "otp"));
         }
+        payNow(deposit, request, user);
+        return view(call, request);
+    }
+
+    /** A request with a row to another bank is paid with a one-time code. */
+    private static boolean external(JsonObject request) {
+        for (JsonElement row : request.getAsJsonArray("destinations")) {
+            if (EXTERNAL.contains(Call.str(row.getAsJsonObject(), "transferType"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pays the signed request from the deposit: its balance and limits checked, row by row. */
+    private void payNow(JsonObject deposit, JsonObject request, Store.User user) {
         if (Store.balance(deposit) < request.get("amount").getAsLong()) {
             throw ApiError.refused("موجودی کافی نیست");
         }
@@ -368,7 +451,6 @@ final class PaymentRequestHandler extends Area {
         store.addMessage(user.nid, "پرداخت درخواست " + Call.str(request, "id"),
                 count(request, "success") + " ردیف از " + request.get("count").getAsInt() + " ردیف پرداخت شد",
                 "R" + Call.str(request, "id"));
-        return view(call, request);
     }
 
     /** inProgress while a row waits; then done, with finalStatus success when every row went through. */
@@ -594,7 +676,7 @@ final class PaymentRequestHandler extends Area {
                 }
             }
             case "signed" -> {
-                actions.add("pay");
+                actions.add(external(request) ? "payOtp" : "pay");
                 actions.add("unsign");
                 if (creator) {
                     actions.add("delete");

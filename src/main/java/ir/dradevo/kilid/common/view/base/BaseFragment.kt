@@ -342,6 +342,11 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	
 	open fun showLoading() = showWaitDialog()
 	open fun hideLoading() = hideWaitDialog()
+	fun showLoadingView() = showLoading()
+	fun hideLoadingView() = hideLoading()
+	
+	/** The screen shown: this fragment (its class names its guide page). */
+	fun screen() : Fragment = this
 	fun showProgress(@StringRes messageId : Int? = null) = showWaitDialog(messageId)
 	fun hideProgress() = hideWaitDialog()
 	fun dismissProgress() = hideWaitDialog()

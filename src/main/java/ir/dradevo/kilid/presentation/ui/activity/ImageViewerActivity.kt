@@ -27,9 +27,9 @@ import unnamed.UiResourceIds
 class ImageViewerActivity() : SecureActivity() {
     private var pendingRequest: ImageLoader? = null
 
-    private val progressBar : ProgressBar by lazy { findViewById<ProgressBar>(UiResourceIds.progress_bar) }
+    private val progressBar : ProgressBar by lazy { findViewById<ProgressBar>(UiResourceIds.progress_bar)!! }
 
-    private val photoView : PhotoView by lazy { findViewById<PhotoView>(UiResourceIds.attached_file_preview) }
+    private val photoView : PhotoView by lazy { findViewById<PhotoView>(UiResourceIds.attached_file_preview)!! }
 
     /**
      * Hides the progress bar. Success and failure of both load paths end here.
@@ -85,6 +85,11 @@ class ImageViewerActivity() : SecureActivity() {
     }
 
     companion object{
+        // The payment-request header's names: a picked image by its path, a stored one by its address.
+        val launcher get() = this
+        fun openUri(mContext: Context, uri: String?) = openLocal(mContext, uri)
+        fun openFile(mContext: Context, uri: String?) = openRemote(mContext, uri)
+
         /**
          * The extra keys here must match the ones onCreate checks.
          */

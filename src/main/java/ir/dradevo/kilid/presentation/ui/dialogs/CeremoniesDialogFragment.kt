@@ -55,17 +55,17 @@ class CeremoniesDialogFragment() : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131492938, container, false)
+        return inflater.inflate(R.layout.dialog_ceremonies, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The adapter is given the list built in onCreate.
         val adapter = CeremoniesAdapter(requireContext(), ceremonies)
-        requireView().findViewById<RecyclerView>(R.id.ceremonies_list).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.ceremonies_list)
-            .addItemDecoration(SpacingDecoration(requireContext(), 2131165267))
+        requireView().findViewById<RecyclerView>(R.id.ceremonies_list)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.ceremonies_list)!!
+            .addItemDecoration(SpacingDecoration(requireContext(), R.dimen.divider))
 
-        requireView().findViewById<ImageView>(R.id.close_button).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.close_button)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -111,6 +111,9 @@ class CeremoniesDialogFragment() : BottomSheetDialogFragment() {
     companion object {
 
         val factory = CeremoniesFactory()
+
+        fun newInstance(signers: List<Signer>?, depositCeremonies: List<DepositCeremony>?, requestCeremonies: List<RequestCeremony>?) =
+            factory.newInstance(signers, depositCeremonies, requestCeremonies)
         const val SIGNERS = "SIGNERS_TAG"
         const val DEPOSIT_CEREMONIES = "DEPOSIT_CEREMONIES_TAG"
         const val REQUEST_CEREMONIES = "REQUEST_CEREMONIES_TAG"

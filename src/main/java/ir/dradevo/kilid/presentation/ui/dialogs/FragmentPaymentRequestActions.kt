@@ -11,6 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
+import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import unnamed.ListItemDecoration
 import ir.dradevo.kilid.common.domain.model.PaymentRequestAction
 import ir.dradevo.kilid.common.domain.model.Status as PaymentRequestStatus
@@ -35,6 +36,8 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
 
         fun isInstantPay(bundle: Bundle) = bundle.getBoolean("instant_pay")
 
+        fun getInstantPay(bundle: Bundle) = isInstantPay(bundle)
+
         /**
          * Throws if the bundle has no "action" entry, so only call it on bundles from this sheet's
          * result.
@@ -57,7 +60,7 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(2131493037, container, false)
+    ): View? = inflater.inflate(R.layout.bottom_sheet_payment_request_actions, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The order of the adds is the order of the rows on screen.
@@ -100,7 +103,7 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
             }
         }
 
-        view.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             adapter = ActionAdapter(items) {
                 // The instant-pay flag is sent back so the receiver can act without reading this
                 // fragment's state.
@@ -113,7 +116,7 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
                 )
                 dismiss()
             }
-            addItemDecoration(ListItemDecoration(requireContext(), 2131165267))
+            addItemDecoration(ListItemDecoration(requireContext(), R.dimen.divider))
         }
     }
 
@@ -123,7 +126,7 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
     ) : RecyclerView.Adapter<ActionAdapter.ActionViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActionViewHolder =
             ActionViewHolder(
-                LayoutInflater.from(parent.context).inflate(2131493248, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.row_payment_request_action, parent, false)
             )
 
         override fun onBindViewHolder(holder: ActionViewHolder, position: Int) =
@@ -134,9 +137,9 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
         inner class ActionViewHolder(
             containerView: View
         ) : RecyclerView.ViewHolder(containerView) {
-            private val icon = containerView.findViewById<ImageView>(R.id.icon)
-            private val title = containerView.findViewById<TextView>(R.id.title)
-            private val badge = containerView.findViewById<TextView>(R.id.badge)
+            private val icon = containerView.findViewById<ImageView>(R.id.icon)!!
+            private val title = containerView.findViewById<TextView>(R.id.title)!!
+            private val badge = containerView.findViewById<TextView>(R.id.badge)!!
 
             init {
                 itemView.setOnClickListener {
@@ -167,12 +170,12 @@ class FragmentPaymentRequestActions : BaseBottomSheetDialogFragment() {
         val iconResId: Int,
         private val badgeCount: Int = 0
     ) {
-        ADD_ROW(2131886135, 2131231122),
-        ADD_BILL(2131886129, 2131231473),
-        EDIT(2131886608, 2131231218),
-        CEREMONY(2131886310, 2131231166),
-        HISTORY(2131886787, 2131231278),
-        DELETE(2131886531, 2131231201);
+        ADD_ROW(R.string.action_add_row, R.drawable.ic_add),
+        ADD_BILL(R.string.action_add_bill, R.drawable.ic_bill),
+        EDIT(R.string.action_edit, R.drawable.ic_action_edit),
+        CEREMONY(R.string.action_ceremonies, R.drawable.ic_action_ceremonies),
+        HISTORY(R.string.action_history, R.drawable.ic_action_history),
+        DELETE(R.string.action_delete, R.drawable.ic_action_delete);
     }
 
     /**

@@ -67,7 +67,7 @@ import ir.dradevo.kilid.common.domain.model.PaymentRequestButtonModel as Request
 import unnamed.ResponseCallback
 import unnamed.ResultCallback
 import unnamed.SignerItem
-import unnamed.SignerRule
+import unnamed.Owner
 import unnamed.SignerSelection
 import ir.dradevo.kilid.common.domain.model.UserAuthResult
 import unnamed.ViewEvent
@@ -1101,12 +1101,12 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
     }
 
     override fun onSignersSelected(
+        owners: List<Owner>,
         signers: List<SignerItem>,
-        weaklySigners: List<SignerSelection>,
-        rules: List<SignerRule>
+        accounts: List<SignerSelection>
     ) {
         CeremoniesDialogFragment
-            .newInstance(signers, weaklySigners, rules)
+            .newInstance(owners, signers, accounts)
             .show(childFragmentManager, null)
     }
 
@@ -1285,11 +1285,11 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
         init {
             val v = LayoutInflater.from(context).inflate(R.layout.dialog_payment_status, null, false)
             val currentStatus = context.getString(status.descId)
-            v.findViewById<TextView>(R.id.txt_title).text = currentStatus
-            v.findViewById<TextView>(R.id.txt_description).text =
+            v.findViewById<TextView>(R.id.txt_title)!!.text = currentStatus
+            v.findViewById<TextView>(R.id.txt_description)!!.text =
                 context.getString(R.string.payment_status_desc,
                                 currentStatus)
-            v.findViewById<View>(R.id.btn_cancel).setOnClickListener {
+            v.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener {
                 dismiss()
                 callBack()
             }

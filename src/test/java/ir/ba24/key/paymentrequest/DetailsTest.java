@@ -1,0 +1,190 @@
+package ir.ba24.key.paymentrequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.Status;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import unnamed.R;
+import unnamed.UiResourceIds;
+
+/** J18: a payment request's details (the stand-in holds request 900 to sign and 901 signed, of deposit 0100101001). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+    private static final Account ACCOUNT = new Gson().fromJson("{\"number\": \"0100101001\", \"personal\": true}", Account.class);
+
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Customer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Customer.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private View screen() {
+        return Customer.current(root).requireView();
+    }
+
+    /** The texts of the screen's rows (laid out first: Robolectric lays out no window). */
+    private String rows() {
+        RecyclerView list = screen().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return Device.texts(list);
+    }
+
+    /** The outcome shown on the request's first row (the header is row 0). */
+    private String rowState() {
+        rows();
+        RecyclerView.ViewHolder row = ((RecyclerView) screen().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.state)).getText().toString();
+    }
+
+    private boolean shown(int button) {
+        return screen().findViewById(button).getVisibility() == View.VISIBLE;
+    }
+
+    /** Presses an action of the bar and confirms with the fingerprint. */
+    private void press(int button) {
+        screen().findViewById(button).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+    }
+
+    private void open(Bundle args) {
+        args.putSerializable("account", ACCOUNT);
+        Shell.nav(root).navigate(UiResourceIds.action_global_paymentRequestDetailsFragment, args);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+    }
+
+    private void openSaved(String id) {
+        Bundle args = new Bundle();
+        args.putString("paymentRequestID", id);
+        open(args);
+    }
+
+    @Test
+    public void aRequestOpenedFromTheCartableIsSignedPaidAndItsReceiptShown() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("account", ACCOUNT);
+        args.putInt("page", 0);
+        Shell.nav(root).navigate(UiResourceIds.action_global_cartableContainerFragment, args);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragment));
+        Fragment page = Customer.current(root).getChildFragmentManager().findFragmentByTag("f0");
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        assertTrue(Shell.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        assertTrue(Shell.idleUntil(() -> rows().contains("مریم احمدی") && shown(R.id.btn_sign)));
+
+        press(R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was signed") && shown(R.id.btn_pay)));
+        press(R.id.btn_pay);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was paid") && shown(R.id.btn_share)));
+        assertEquals("Paid", rowState());
+
+        screen().findViewById(R.id.btn_share).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.receiptFragment));
+        WebView receipt = screen().findViewById(R.id.webView);
+        assertTrue(Shell.idleUntil(() -> receipt.getUrl() != null && receipt.getUrl().endsWith("/receipts/R900")));
+    }
+
+    @Test
+    public void aSavedTransferToAnotherBankIsPaidWithItsCodeOnly() throws Exception {
+        PaymentRequest request = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
+                + "\"IR630120000000000400404001\", \"amount\": 1000000, \"transferType\": \"paya\"}]}", PaymentRequest.class);
+        request.setStatus(Status.NOT_SAVED);
+        Bundle args = new Bundle();
+        args.putSerializable("paymentRequest", request);
+        open(args);
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_save)));
+        screen().findViewById(R.id.btn_save).performClick();
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign) && rows().contains("حسین کریمی")));
+        press(R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp) && !shown(R.id.btn_pay)));
+
+        // The bank sends a code; a wrong one is refused and the request stays to pay.
+        press(R.id.btn_payOtp);
+        assertTrue(Shell.idleUntil(() -> BankServer.lastOtp(ActiveUser.PHONE) != null));
+        enterOtp("00000");
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("کد یکبار مصرف نادرست است")));
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp)));
+
+        press(R.id.btn_payOtp);
+        enterOtp(BankServer.lastOtp(ActiveUser.PHONE));
+        // Paid: the transfer waits for the bank's settlement, which an inquiry asks about.
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry) && "Waiting".equals(rowState())));
+        screen().findViewById(R.id.btn_inquiry).performClick();
+        assertTrue(Shell.idleUntil(() -> "Paid".equals(rowState()) && shown(R.id.btn_share)));
+    }
+
+    private void enterOtp(String code) {
+        assertTrue(Shell.idleUntil(() -> !Customer.current(root).getChildFragmentManager().getFragments().isEmpty()));
+        View sheet = Customer.current(root).getChildFragmentManager().getFragments().get(0).requireView();
+        ((EditText) sheet.findViewById(R.id.otp_input)).setText(code);
+        sheet.findViewById(R.id.otp_confirm).performClick();
+        Shell.idle();
+    }
+
+    @Test
+    public void aSignatureIsTakenBackAPaidRequestArchivedAndAnotherDeleted() throws Exception {
+        openSaved("901");
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_unsign)));
+        press(R.id.btn_unsign);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("Your signature was taken back") && shown(R.id.btn_sign)));
+        assertTrue(!shown(R.id.btn_pay));
+        press(R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_pay)));
+        press(R.id.btn_pay);
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_archive)));
+        press(R.id.btn_archive);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was archived") && !shown(R.id.btn_archive)));
+
+        // Request 900 is deleted from the more actions; the screen closes.
+        Shell.nav(root).popBackStack();
+        openSaved("900");
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign)));
+        screen().findViewById(R.id.header_actionButton).performClick();
+        Shell.idle();
+        Fragment actions = Customer.current(root).getParentFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("FragmentPaymentRequestActions")).findFirst().get();
+        RecyclerView rows = actions.requireView().findViewById(R.id.recyclerView);
+        Customer.tapRow(rows, rows.getAdapter().getItemCount() - 1);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == UiResourceIds.mainFragment));
+    }
+}
