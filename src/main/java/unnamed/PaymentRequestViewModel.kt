@@ -30,7 +30,7 @@ class LoadedState(val title: String?, val destination: PaymentDestination, val a
 /** The reasons to offer were (re)loaded. */
 object ReasonsUpdated : UiState
 
-/** A request to review before it is saved; account is null when only its source number is known. */
+/** A request to review before it is saved, and its source's account. */
 class ReviewNavigation(val request: PaymentRequest, val account: Account?)
 
 /**
@@ -121,7 +121,10 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
                 destination.paymentId = action.paymentId?.takeIf { it.isNotBlank() }
                 if (request.destinations?.contains(destination) != true) request.addDestination(destination)
                 request.status = Status.NOT_SAVED
-                states.send(UiState.Navigate(ReviewNavigation(request, null)))
+                // The review needs the source's account: the one the account list stored, else the number alone.
+                val account = KoinJavaComponent.get<AccountStore>(AccountStore::class.java).findByDepositNumber(request.source)
+                    ?: Account().apply { accountNo = request.source }
+                states.send(UiState.Navigate(ReviewNavigation(request, account)))
             }
         }
     }

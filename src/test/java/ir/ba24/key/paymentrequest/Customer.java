@@ -24,7 +24,7 @@ import unnamed.UiResourceIds;
 
 /**
  * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell;
- * screens whose class the build lacks yet, as the details screen, are shown as empty ones).
+ * screens whose class the build lacks yet are shown as empty ones).
  */
 final class Customer {
     private Customer() {

@@ -99,6 +99,10 @@ public class NewRequestTest {
         assertEquals("پرداخت قرض", destination.getRequestReason().getValue());
         assertEquals("اجاره", destination.getDescription());
         assertEquals(1000000, destination.getAmount().intValue());
+
+        // Saved at the bank from the review: it waits for its signature.
+        screen().findViewById(R.id.btn_save).performClick();
+        assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
     }
 
     @Test
