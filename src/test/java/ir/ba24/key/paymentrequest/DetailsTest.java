@@ -123,14 +123,30 @@ public class DetailsTest {
         assertTrue(Shell.idleUntil(() -> receipt.getUrl() != null && receipt.getUrl().endsWith("/receipts/R900")));
     }
 
-    @Test
-    public void aSavedTransferToAnotherBankIsPaidWithItsCodeOnly() throws Exception {
+    /** A new request's review: a PAYA transfer to an IBAN, not saved yet. */
+    private void openNew() {
         PaymentRequest request = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
                 + "\"IR630120000000000400404001\", \"amount\": 1000000, \"transferType\": \"paya\"}]}", PaymentRequest.class);
         request.setStatus(Status.NOT_SAVED);
         Bundle args = new Bundle();
         args.putSerializable("paymentRequest", request);
         open(args);
+    }
+
+    @Test
+    public void aNewTransferToAnotherBankIsPaidAtOnceWithItsCode() throws Exception {
+        openNew();
+        // The user alone signs this deposit: the bank offers to pay it now, with a code.
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_instantPayOtp) && shown(R.id.btn_save)));
+        press(R.id.btn_instantPayOtp);
+        enterOtp(BankServer.lastOtp(ActiveUser.PHONE));
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry) && "Waiting".equals(rowState())));
+        assertTrue(!shown(R.id.btn_save));
+    }
+
+    @Test
+    public void aSavedTransferToAnotherBankIsPaidWithItsCodeOnly() throws Exception {
+        openNew();
         assertTrue(Shell.idleUntil(() -> shown(R.id.btn_save)));
         screen().findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign) && rows().contains("حسین کریمی")));
