@@ -36,6 +36,9 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
         @POST("{nid}/deposits/{deposit}/requests")
         suspend fun create(@Path("nid") nid: String, @Path("deposit") deposit: String, @Part("data") request: RequestBody, @Part attachment: MultipartBody.Part): Response<PaymentRequest>
 
+        @POST("{nid}/deposits/{deposit}/requests/{request}/PATCH")
+        suspend fun update(@Path("nid") nid: String, @Path("deposit") deposit: String, @Path("request") id: String, @Body request: PaymentRequest): Response<PaymentRequest>
+
         @POST("{nid}/deposits/{deposit}/requests/{request}/duplicate")
         suspend fun duplicate(@Path("nid") nid: String, @Path("deposit") deposit: String, @Path("request") request: String): Response<PaymentRequest>
 
@@ -87,13 +90,15 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
     fun duplicate(account: Account, request: PaymentRequest, callback: ResultCallback<PaymentRequest?>) =
         run({ requests.duplicate(nid, account.accountNo, request.id) }, { callback.onSuccess(it, 200) }, callback::onError)
 
-    /** A new request, or an unsaved change of a saved one; the picked image goes with it as its attachment. */
+    /** A new request (the picked image goes with it as its attachment), or the edited rows of a saved one. */
     fun save(account: Account, request: PaymentRequest, hasAttachment: Boolean, callback: ResponseCallback<PaymentRequest>) =
         run({
             if (hasAttachment) {
                 val file = File(request.attachmentImageUriString.removePrefix("file://"))
                 requests.create(nid, account.accountNo, Gson().toJson(request).toRequestBody(JSON),
                     MultipartBody.Part.createFormData("attachment", file.name, file.asRequestBody("image/*".toMediaType())))
+            } else if (request.id != null) {
+                requests.update(nid, account.accountNo, request.id, request)
             } else {
                 requests.create(nid, account.accountNo, request)
             }
