@@ -110,6 +110,12 @@ public class DetailsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
         assertTrue(Shell.idleUntil(() -> rows().contains("مریم احمدی") && shown(R.id.btn_sign)));
+        // The signatures it needs: the deposit's signer, not signed yet.
+        screen().findViewById(R.id.signer_part_add).performClick();
+        Shell.idle();
+        Fragment ceremonies = Customer.current(root).getChildFragmentManager().getFragments().get(0);
+        assertTrue(Device.texts(ceremonies.requireView()).contains("علی رضایی\nNot signed yet"));
+        ((androidx.fragment.app.DialogFragment) ceremonies).dismiss();
 
         press(R.id.btn_sign);
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was signed") && shown(R.id.btn_pay)));
