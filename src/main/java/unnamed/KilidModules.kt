@@ -1,9 +1,11 @@
 package unnamed
 
+import ir.dradevo.kilid.cheque.chakad.digitalcert.generate.DigitalCertificateViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
 import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
@@ -136,6 +138,11 @@ object KilidModules {
         viewModel { ChakadProfileViewModel(get()) }
         viewModel { ChequeRequestViewModel(get()) }
         viewModel { ChequeRequestConfirmViewModel(get()) }
+        viewModel { SelectAccountWageViewModel(get(), get()) }
+        viewModel { DigitalCertificateViewModel(get(), androidApplication()) }
+        viewModel { RevokeCertViewModel(get()) }
+        viewModel { ConfirmChequeViewModel(get()) }
+        viewModel { ChakadInquiryViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.
@@ -150,7 +157,35 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
+    private val loanModule = module {
+        single { LoanRepository(get()) }
+        single { PaymentService(get<Retrofit>(named("main_retrofit")).create(PaymentService.PaymentApi::class.java)) }
+    }
+
+    // E-sign documents (issue 9, J23): the signature over a document's text (the documents come
+    // from homeModule's VideoCallRepository).
+    private val documentsModule = module {
+        factory { DetailsViewModel() }
+    }
+
+    private val cardHistoryModule = module {
+        factory { CardTransactionHistoryUseCase(get()) }
+        viewModel { TransactionHistoryViewModel(get()) }
+        viewModel { CardFavoritesViewModel(get(), get()) }
+    }
+
+    private val registerModule = module {
+        viewModel { RegisterViewModel() }
+        factory { (context: Context) -> VideoUploader(context, ImageUploadHelper(context)) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
+    private val withdrawalAuthModule = module {
+        viewModel { SharedViewModel() }
+        viewModel { ChangeMobileNumberViewModel(get()) }
+    }
+
     // A payment request's details and its receipt.
     private val paymentDetailsModule = module {
         single { ReceiptService(get<Retrofit>(named("main_retrofit")).create(ReceiptService.ReceiptApi::class.java)) }
@@ -158,5 +193,5 @@ object KilidModules {
         single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
     }
 
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, NetworkModule.networkModule)
 }

@@ -1,5 +1,5 @@
 // Stand-in for the bank's API server: the registration steps under the display phone (open an
-// account, remote activation, setting the signature): civil inquiry, card, photos and videos,
+// account, remote activation; setting the signature is WithdrawalAuthHandler's): civil inquiry, card, photos and videos,
 // addresses, card design, deposit type, and the state a registration is in (RegisterStepResponse).
 //
 // The app posts the steps to full URLs it builds: {phone}/registrations[/step]. The named steps
@@ -21,27 +21,34 @@ import ir.ba24.bankserver.Router.Access;
 
 final class RegistrationHandler extends Area {
     /** The uploads a registration needs, by the name the app's data part or file part gives. */
-    private static final String[] MEDIA = {"selfie", "idCard", "cert", "signature", "signatureVideo", "challengeVideo", "video"};
+    private static final String[] MEDIA = {"selfie", "idCard", "cert", "certDetails", "signature", "signatureVideo", "challengeVideo", "video"};
+
+    private final WithdrawalAuthHandler withdrawalAuth;
 
     RegistrationHandler(BankServer server) {
         super(server);
+        withdrawalAuth = new WithdrawalAuthHandler(server);
     }
 
     @Override
     void register(Router router) {
+        withdrawalAuth.register(router);
         router.get("/{nid}/registrations", Access.OPEN, call -> state(registration(call)));
         router.post("/{nid}/registrations", Access.OPEN, this::civilInquiry);
         router.get("/{nid}/registrations/{uuid}", Access.OPEN, this::byCode);
         router.post("/{nid}/registrations/data/PATCH", Access.OPEN, this::address);
         router.post("/{nid}/registrations/card-address", Access.OPEN, this::address);
         router.post("/{nid}/registrations/card", Access.OPEN, this::cardDesign);
-        router.post("/{nid}/registrations/PATCH", Access.OPEN, this::upload);
+        // The withdrawal authorisation's uploads name it (set-signature) in their data part.
+        router.post("/{nid}/registrations/PATCH", Access.OPEN, call -> WithdrawalAuthHandler.NAME.equals(Call.str(call.json(), "name"))
+                ? withdrawalAuth.upload(call) : upload(call));
         router.post("/{nid}/registrations/done/PUT", Access.OPEN, this::finish);
         router.post("/{nid}/registrations/**", Access.OPEN, this::step);
-        router.get("/{nid}/set-signature/done", Access.OPEN, this::signatureSet);
         router.get("/{nid}/addresses/{postalCode}", Access.OPEN, this::addressOfPostalCode);
         router.get("/{nid}/cards/designs", Access.OPEN,
                 call -> obj("description", "طرح کارت را انتخاب کنید", "cardDesigns", store.seed.getAsJsonArray("cardDesigns")));
+        router.get("/{nid}/jobs", Access.OPEN, call -> store.seed.getAsJsonArray("jobs"));
+        router.get("/{nid}/branches", Access.OPEN, call -> store.seed.getAsJsonArray("branches"));
     }
 
     /** The path's registration, started on first use; the path names the user by phone or national id. */
@@ -68,6 +75,8 @@ final class RegistrationHandler extends Area {
             for (String step : new String[]{"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"}) {
                 registration.addProperty(step, false);
             }
+            // The deposit types the registration's deposit step offers.
+            registration.add("depositTypes", store.seed.getAsJsonArray("depositTypes"));
             user.registration = registration;
         }
         return user.registration;
@@ -212,7 +221,7 @@ final class RegistrationHandler extends Area {
             touch(registration, "certDetails");
         }
         List<String> missing = new ArrayList<>();
-        for (String step : new String[]{"serial", "address", "selfie", "video"}) {
+        for (String step : new String[]{"serial", "address", "selfie", "challengeVideo"}) {
             if (!registration.get(step).getAsBoolean()) {
                 missing.add(step);
             }
@@ -245,9 +254,6 @@ final class RegistrationHandler extends Area {
         }
         if (body.has("cardSerial") || body.has("birthDate") || body.has("birthdate")) {
             Object result = civilInquiry(call);
-            if ("set-signature".equals(Call.str(body, "type"))) {
-                registration.addProperty("signatureStep", true);
-            }
             completeRemoteActivation(call, registration);
             return result;
         }
@@ -263,14 +269,6 @@ final class RegistrationHandler extends Area {
             return registration;
         }
         throw ApiError.badRequest("مرحله ثبت‌نام نامعلوم است: " + call.param("rest"));
-    }
-
-    private Object signatureSet(Call call) {
-        JsonObject registration = registration(call);
-        if (!registration.get("signature").getAsBoolean()) {
-            throw ApiError.refused("نمونه امضا هنوز فرستاده نشده است");
-        }
-        return obj("state", Call.str(registration, "state"));
     }
 
     private Object addressOfPostalCode(Call call) {

@@ -10,16 +10,17 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.DepositsBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import unnamed.ViewEvent
+import unnamed.UiEffect
+import unnamed.UiState
 import ir.dradevo.kilid.common.view.state.ViewState
 import ir.dradevo.kilid.databinding.FragmentWithdrawalAuthAccountSelectBinding
 import ir.dradevo.kilid.presentation.ui.fragment.withdrawal.dialog.MultiSelectDialog
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import unnamed.AccountItem
-import unnamed.ConfirmDialogParams
+import unnamed.ConfirmDialog
 import unnamed.R
 import unnamed.WithdrawalAuthAccountSelectFragmentArgs
-import unnamed.showConfirmDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WithdrawalAuthAccountSelectFragment :
@@ -56,7 +57,7 @@ class WithdrawalAuthAccountSelectFragment :
             }
             viewModel.handleIntent(
                 RegistrationRequest.SendAccountsRequest(
-                    getStepTitle(),
+                    stepTitle,
                     DepositsBody(deposits)
                 )
             )
@@ -67,10 +68,10 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun observeViewEvent(viewEvent: ViewEvent) {
         when (viewEvent) {
-            is ViewEvent.Error -> handleEffectError(viewEvent)
-            is ViewEvent.Show -> {
+            is UiEffect.Error -> handleEffectError(viewEvent)
+            is UiEffect.Success -> {
                 activityCallBack.goNext(
-                    viewEvent.data as RegisterStepResponse
+                    viewEvent.response as RegisterStepResponse
                 )
             }
             else -> {}
@@ -79,8 +80,8 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun observeViewState(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Loading -> showWaitDialog()
-            is ViewState.Finished -> hideWaitDialog()
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
             else -> {
             }
         }
@@ -142,11 +143,11 @@ class WithdrawalAuthAccountSelectFragment :
 
     private fun showDeleteConfirmation() {
 
-        val dialogParams = ConfirmDialogParams(
-            onConfirmClick = { removeSelectedItem() },
-            message = R.string.are_you_sure_to_delete_account
+        val dialog = ConfirmDialog(
+            onConfirm = { removeSelectedItem() },
+            messageRes = R.string.are_you_sure_to_delete_account
         )
-        dialogParams.showConfirmDialog(
+        dialog.show(
             parentFragmentManager,
             askQuestionTag
         )
@@ -192,7 +193,7 @@ class WithdrawalAuthAccountSelectFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The list is still empty here, so the adapter is attached without a submitted list.
         setupRecyclerView(accounts)
-        requestViewData()
+        initBaseViews()
         // Set before any click handler runs: initStepViews and onConfirmClick read the lateinit
         // response and would throw if it were unassigned.
         response = args.response
