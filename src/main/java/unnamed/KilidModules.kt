@@ -130,6 +130,12 @@ object KilidModules {
     // Cheques, Sayyad inquiry and Pichak (issue 11).
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+        factory { ChequeService(get<Retrofit>(named("main_retrofit")).create(ChequeService.ChequeApi::class.java)) }
+        factory<IChequeService> { get<ChequeService>() }
+        factory { ChequePresenter(get<Retrofit>(named("main_retrofit")).create(ChequePresenter.ChequeBooksApi::class.java)) }
+        viewModel { ChequeDetailsViewModel() }
+        factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
+        factory { PichakRepository(get<Retrofit>(named("main_retrofit")).create(PichakRepository.PichakActionApi::class.java)) }
     }
 
     // Chakad digital cheques (issue 12).
