@@ -183,7 +183,7 @@ public class DetailsTest {
     }
 
     @Test
-    public void aSignatureIsTakenBackAPaidRequestArchivedAndAnotherDeleted() throws Exception {
+    public void aSignatureIsTakenBackAPaidRequestArchivedAndCopiedAndAnotherDeleted() throws Exception {
         openSaved("901");
         assertTrue(Shell.idleUntil(() -> shown(R.id.btn_unsign)));
         press(R.id.btn_unsign);
@@ -195,6 +195,9 @@ public class DetailsTest {
         assertTrue(Shell.idleUntil(() -> shown(R.id.btn_archive)));
         press(R.id.btn_archive);
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was archived") && !shown(R.id.btn_archive)));
+        // A copy of it is a new request to sign, shown in its place.
+        screen().findViewById(R.id.btn_clone).performClick();
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("A copy of the request was made") && shown(R.id.btn_sign)));
 
         // Request 900 is deleted from the more actions; the screen closes.
         Shell.nav(root).popBackStack();

@@ -692,6 +692,7 @@ final class PaymentRequestHandler extends Area {
             case "done", "deleted" -> {
                 if ("done".equals(status)) {
                     actions.add("share");
+                    actions.add("clone");
                 }
                 if (!Call.bool(request, "archived")) {
                     actions.add("archive");
