@@ -31,6 +31,7 @@ class DividerDecoration private constructor(private val size: Int, private val m
         private var margin = 0
 
         fun setSize(@DimenRes sizeRes: Int) = apply { size = resources.getDimensionPixelSize(sizeRes) }
+        fun size(@DimenRes sizeRes: Int) = setSize(sizeRes)
 
         /** The line as high as the drawable (the Sejam deposit sheet's item_divider). */
         fun dividerRes(@DrawableRes res: Int) = apply { size = maxOf(1, resources.getDrawable(res, null).intrinsicHeight) }

@@ -199,5 +199,12 @@ object KilidModules {
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
+    // A payment request's details and its receipt.
+    private val paymentDetailsModule = module {
+        single { ReceiptService(get<Retrofit>(named("main_retrofit")).create(ReceiptService.ReceiptApi::class.java)) }
+        single { PaymentRequestRepository(get(), get<Retrofit>(named("main_retrofit")).create(PaymentRequestRepository.RequestsApi::class.java)) }
+        single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
+    }
+
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
 }

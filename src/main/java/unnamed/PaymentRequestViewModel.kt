@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.domain.model.UserAuthResult
+import org.koin.java.KoinJavaComponent
 
 /** The transfer-type screen's form: its destination, title and chosen type. */
 class LoadedState(val title: String?, val destination: PaymentDestination, val adapterState: TransferTypeAdapter.State) : UiState
@@ -27,7 +30,7 @@ class LoadedState(val title: String?, val destination: PaymentDestination, val a
 /** The reasons to offer were (re)loaded. */
 object ReasonsUpdated : UiState
 
-/** A request to review before it is saved; account is null when only its source number is known. */
+/** A request to review before it is saved, and its source's account. */
 class ReviewNavigation(val request: PaymentRequest, val account: Account?)
 
 /**
@@ -71,6 +74,35 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
         }
     }
 
+    // The details screen: a payment confirmed by the user waits here for the one-time code the bank sends.
+    private val api: BankingApi by KoinJavaComponent.inject(BankingApi::class.java)
+    private val paymentEvents = Channel<ViewEvent>(Channel.UNLIMITED)
+    lateinit var pendingVerification: UserAuthResult
+        private set
+
+    fun observeEvents(owner: LifecycleOwner, doOnViewState: ((ViewState) -> Unit)?, doOnViewEvent: ((ViewEvent) -> Unit)?) {
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                for (event in paymentEvents) doOnViewEvent?.invoke(event)
+            }
+        }
+    }
+
+    fun dispatch(action: PaymentAction) {
+        if (action !is PaymentAction.RequestOtp) return // the screen shows a payment's outcome itself
+        viewModelScope.launch {
+            val request = action.verify.paymentRequest
+            when (val result = CoroutineRunner.execute { api.sendDepositOtp(UserInfo.nid!!, request.source, DepositOtpBody()) }) {
+                is Resource.Success -> {
+                    pendingVerification = action.verify
+                    paymentEvents.send(PaymentRequestEvent.ShowOtp(request to OtpInfo(UserInfo.displayPhone)))
+                }
+                is Resource.Failure -> paymentEvents.send(ViewEvent.Error(message = result.error?.message))
+                is Resource.Error -> paymentEvents.send(ViewEvent.Error(message = result.message))
+            }
+        }
+    }
+
     /** The entry of an optional reason that stands for none. */
     fun defaultReason() = ReasonKeyValue(null, context.getString(R.string.no_reason))
 
@@ -89,7 +121,10 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
                 destination.paymentId = action.paymentId?.takeIf { it.isNotBlank() }
                 if (request.destinations?.contains(destination) != true) request.addDestination(destination)
                 request.status = Status.NOT_SAVED
-                states.send(UiState.Navigate(ReviewNavigation(request, null)))
+                // The review needs the source's account: the one the account list stored, else the number alone.
+                val account = KoinJavaComponent.get<AccountStore>(AccountStore::class.java).findByDepositNumber(request.source)
+                    ?: Account().apply { accountNo = request.source }
+                states.send(UiState.Navigate(ReviewNavigation(request, account)))
             }
         }
     }
