@@ -115,7 +115,7 @@ public class BillPaymentTest {
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("This bill is already paid"));
         Fragment sheet = openSheet();
         fill(sheet, "1111111111111", "22222222");
-        assertTrue(Device.texts(sheet.requireView().getRootView()).contains("قبضی با این شناسه یافت نشد"));
+        assertTrue(Shell.idleUntil(() -> Device.texts(sheet.requireView().getRootView()).contains("قبضی با این شناسه یافت نشد")));
         assertEquals(1, bills().getAdapter().getItemCount());
     }
 
