@@ -46,6 +46,10 @@ object AppComponent {
     /** A paid payment request's receipt (ReceiptFragment). */
     @JvmStatic fun receiptService(): ReceiptService = KoinJavaComponent.get(ReceiptService::class.java)
 
+    /** The history and comments of a payment request or a document (HistoryFragment). */
+    @JvmStatic fun depositHistoryService(): HistoryService = HistoryService(KoinJavaComponent.get(RestApi::class.java))
+    @JvmStatic fun documentService(): HistoryService = depositHistoryService()
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

@@ -63,6 +63,16 @@ public interface RestApi {
     Call<History> addDocumentHistory(@Path("nid") String nid, @Path("uuid") String uuid,
                                      @Body PaymentRequestHistory history);
 
+    // A payment request's history and comments
+
+    @GET("{nid}/deposits/{deposit}/requests/{request}/histories")
+    Call<History> getRequestHistories(@Path("nid") String nid, @Path("deposit") String deposit,
+                                      @Path("request") String requestId);
+
+    @POST("{nid}/deposits/{deposit}/requests/{request}/histories")
+    Call<History> addRequestHistory(@Path("nid") String nid, @Path("deposit") String deposit,
+                                    @Path("request") String requestId, @Body PaymentRequestHistory history);
+
     // Deposits
 
     @GET("{nid}/deposits")

@@ -13,11 +13,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.vc.videochat.R
-import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.HistoryAdapter
 import unnamed.HistoryItem
-import unnamed.HistoryResponse
+import ir.dradevo.kilid.model.History as HistoryResponse
+import unnamed.ResultCallback
 import unnamed.LineItemDecoration
 import unnamed.SessionManager
 
@@ -25,7 +25,7 @@ import unnamed.SessionManager
  * Shows history either for a deposit (with request id) or for a document. It also serves as the
  * callback for the regular load.
  */
-class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefreshLayout.OnRefreshListener {
+class HistoryFragment : BaseFragment(), ResultCallback<HistoryResponse>, SwipeRefreshLayout.OnRefreshListener {
 
     private var requestId: String? = null
     private var depositNumber: String? = null
@@ -38,7 +38,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
      */
     override fun onError(error: ApiError) {
         if (isFragmentAlive()) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history).setRefreshing(false)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history)!!.setRefreshing(false)
         }
         handleError(error)
     }
@@ -48,9 +48,9 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
         arguments?.run {
             // The deposit key wins. newInstance always writes it, even when its value is null.
             when {
-                containsKey("DEPOSIT_NUMBER_TAG") -> {
-                    depositNumber = getString("DEPOSIT_NUMBER_TAG")
-                    requestId = getString("REQUEST_ID_TAG")
+                containsKey("depositNumber") -> {
+                    depositNumber = getString("depositNumber")
+                    requestId = getString("paymentRequestId")
                 }
                 containsKey("DOCUMENT_UUID_TAG") -> documentUuid = getString("DOCUMENT_UUID_TAG")
             }
@@ -78,13 +78,13 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
         } ?: setupView(view, getString(R.string.history_of_deposit))
 
         if (SessionManager.config().isBarcodeSearchEnabled()) {
-            view.findViewById<View>(R.id.iv_barcode).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.iv_barcode)!!.visibility = View.VISIBLE
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history)!!
             .setOnRefreshListener(this)
         // Starts empty until the first response arrives.
         mAdapter = HistoryAdapter(ArrayList())
-        requireView().findViewById<RecyclerView>(R.id.history_list).run {
+        requireView().findViewById<RecyclerView>(R.id.history_list)!!.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = this@HistoryFragment.mAdapter
             addItemDecoration(
@@ -93,7 +93,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
                     .build()
             )
         }
-        requireView().findViewById<FloatingActionButton>(R.id.fab_search).setOnClickListener { submitSearch(it) }
+        requireView().findViewById<FloatingActionButton>(R.id.fab_search)!!.setOnClickListener { submitSearch(it) }
 
         loadHistory()
     }
@@ -120,16 +120,16 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
      * stays disabled until the search answers, which prevents duplicate searches.
      */
     private fun submitSearch(h: View) =
-        if (TextUtils.isEmpty(requireView().findViewById<TextInputEditText>(R.id.barcode_edit).text)) {
-            requireView().findViewById<TextInputEditText>(R.id.barcode_edit)
+        if (TextUtils.isEmpty(requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!.text)) {
+            requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!
                 .error = getString(R.string.bar_code_empty_error)
         } else {
             h.isEnabled = false
-            val callback = object : ApiCallback<HistoryResponse> {
+            val callback = object : ResultCallback<HistoryResponse> {
                 override fun onSuccess(result: HistoryResponse?) {
                     // Clear the field and re-enable the button only while the view still exists.
                     if (isFragmentAlive()) {
-                        requireView().findViewById<TextInputEditText>(R.id.barcode_edit)
+                        requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!
                             .setText("")
                         h.isEnabled = true
                         showResults(result, true)
@@ -147,7 +147,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
             // apply.
             if (documentUuid != null) {
                 requireBaseActivity().serviceProvider().documentService().searchHistory(
-                    requireView().findViewById<TextInputEditText>(R.id.barcode_edit).text.toString(),
+                    requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!.text.toString(),
                     documentUuid!!, callback
                 )
 
@@ -156,7 +156,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
                         requireBaseActivity().serviceProvider().depositHistoryService().searchHistory(
                             it,
                             requestId!!,
-                            requireView().findViewById<TextInputEditText>(R.id.barcode_edit).text.toString(),
+                            requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!.text.toString(),
                             callback
                         )
                 }
@@ -168,7 +168,7 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
      */
     override fun onSuccess(result: HistoryResponse?) {
         if (isFragmentAlive()) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history).setRefreshing(false)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_history)!!.setRefreshing(false)
             hideLoading()
             showResults(result, false)
         }
@@ -182,12 +182,12 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
             mAdapter.notifyDataSetChanged()
             if (scrollBottom)
                 // Posted so the scroll runs after the list has laid out the new items.
-                requireView().findViewById<RecyclerView>(R.id.history_list).post { scrollToBottom() }
+                requireView().findViewById<RecyclerView>(R.id.history_list)!!.post { scrollToBottom() }
         }
     }
 
     private fun scrollToBottom() {
-        requireView().findViewById<RecyclerView>(R.id.history_list)
+        requireView().findViewById<RecyclerView>(R.id.history_list)!!
             .smoothScrollToPosition(mAdapter.itemCount)
     }
 
@@ -203,8 +203,8 @@ class HistoryFragment : BaseFragment(), ApiCallback<HistoryResponse>, SwipeRefre
         fun newInstance(requestId: String?, depositNumber: String?) =
             HistoryFragment().apply {
                 arguments = bundleOf(
-                    "DEPOSIT_NUMBER_TAG" to depositNumber,
-                    "REQUEST_ID_TAG" to requestId
+                    "depositNumber" to depositNumber,
+                    "paymentRequestId" to requestId
                 )
             }
     }

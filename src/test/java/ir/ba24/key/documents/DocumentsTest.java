@@ -142,4 +142,24 @@ public class DocumentsTest {
         String signers = Device.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(signers, signers.contains("علی رضایی\nSigned"));
     }
+
+    @Test
+    public void aSignedDocumentsHistoryShowsTheSignatureAndTakesAComment() {
+        View details = openFirst(2);
+        confirm(details, R.id.sign_button);
+        details.findViewById(R.id.open_detail_button).performClick();
+        Shell.idle();
+        assertEquals(UiResourceIds.historyFragment, nav.getCurrentDestination().getId());
+        View history = screen().requireView();
+        RecyclerView list = history.findViewById(R.id.history_list);
+        java.util.function.Supplier<String> entries = () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return Device.texts(list);
+        };
+        assertTrue(Shell.idleUntil(() -> entries.get().contains("امضا شد")));
+        ((android.widget.EditText) history.findViewById(R.id.barcode_edit)).setText("نسخه چاپی ارسال شود");
+        history.findViewById(R.id.fab_search).performClick();
+        assertTrue(Shell.idleUntil(() -> entries.get().contains("نسخه چاپی ارسال شود")));
+    }
 }

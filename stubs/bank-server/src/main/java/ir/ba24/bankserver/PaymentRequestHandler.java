@@ -51,6 +51,8 @@ final class PaymentRequestHandler extends Area {
         router.get(REQUEST + "/attachment", Access.FILE, this::attachment);
         router.get(REQUEST + "/receipt", Access.SESSION, this::receipt);
         router.post(REQUEST + "/duplicate", Access.SESSION, this::duplicate);
+        router.get(REQUEST + "/histories", Access.SESSION, call -> obj("histories", histories(request(call))));
+        router.post(REQUEST + "/histories", Access.SESSION, this::addHistory);
         router.post("/{nid}/deposits/{deposit}/requests/instant-pay/info", Access.SESSION, this::instantPayInfo);
         router.post("/{nid}/deposits/{deposit}/requests/instant-pay", Access.SESSION, this::instantPay);
         router.get("/receipts/{receipt}", Access.FILE, this::receiptPage);
@@ -65,6 +67,22 @@ final class PaymentRequestHandler extends Area {
             throw ApiError.notFound("درخواست پرداخت یافت نشد");
         }
         return request;
+    }
+
+    private static JsonArray histories(JsonObject request) {
+        if (!request.has("histories")) {
+            request.add("histories", new JsonArray());
+        }
+        return request.getAsJsonArray("histories");
+    }
+
+    /** A comment on a request: it joins the request's history and its count. */
+    private Object addHistory(Call call) {
+        JsonObject request = request(call);
+        String comment = Call.required(call.json(), "comment");
+        histories(request).add(obj("comment", comment, "name", call.user().fullName(), "date", Store.now()));
+        request.addProperty("commentCount", histories(request).size());
+        return obj("histories", histories(request));
     }
 
     private static String status(JsonObject request) {
