@@ -26,8 +26,8 @@ object PaymentRequestDetailsFragmentDirections {
         Directions(UiResourceIds.action_PRDetailsFragment_to_payConfirmBottomSheet,
             bundleOf("confirmType" to confirmType, "action" to action))
 
-    fun actionToAddBill(): NavDirections =
-        Directions(R.id.action_paymentRequestDetailsFragment_to_payBillFragment, Bundle())
+    fun actionToAddBill(account: Account): NavDirections =
+        Directions(R.id.action_paymentRequestDetailsFragment_to_payBillFragment, bundleOf("account" to account))
 
     fun actionToNewDestination(sourceDeposit: String?, request: PaymentRequest?): NavDirections =
         Directions(UiResourceIds.action_paymentRequestDetailsFragment_to_paymentRequestDestinationInfoFragment,

@@ -830,7 +830,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
 
         if (removeBackStack) {
             findNavController().navigate(
-                navigator.actionToAddBill()
+                navigator.actionToAddBill(account)
             )
         } else {
             findNavController().popBackStack()

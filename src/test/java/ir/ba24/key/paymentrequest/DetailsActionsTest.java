@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
+import ir.dradevo.kilid.common.domain.model.Status;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -28,20 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J18: the more actions of request 900 (deposit 0100101001) lead to its history, where a comment is added. */
+/** J18: where a request's details lead (deposit 0100101001): its history, its signers, and more bills to pay. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
+public class DetailsActionsTest {
     private RootActivity root;
 
     @Before
     public void setUp() throws Exception {
         root = Customer.start();
+    }
+
+    /** Opens the details of a saved request (by id) or of a new one, and waits for its action bar. */
+    private void open(String id, PaymentRequest request, int button) {
         Bundle args = new Bundle();
         args.putSerializable("account", new Gson().fromJson("{\"number\": \"0100101001\", \"personal\": true}", Account.class));
-        args.putString("paymentRequestID", "900");
+        args.putString("paymentRequestID", id);
+        args.putSerializable("paymentRequest", request);
         Shell.nav(root).navigate(UiResourceIds.action_global_paymentRequestDetailsFragment, args);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-        assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
+        assertTrue(Shell.idleUntil(() -> screen().findViewById(button).getVisibility() == View.VISIBLE));
     }
 
     @After
@@ -81,6 +88,7 @@ public class HistoryTest {
 
     @Test
     public void aCommentJoinsTheRequestsHistoryAndAnEmptyOneIsNotSent() {
+        open("900", null, R.id.btn_sign);
         action(root, R.string.action_history);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.historyFragment));
         Shell.idle();
@@ -95,5 +103,19 @@ public class HistoryTest {
         screen().findViewById(R.id.fab_search).performClick();
         assertTrue(Shell.idleUntil(() -> entries().contains("علی رضایی") && entries().contains("لطفا تا آخر هفته پرداخت شود")));
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void aSavedBillRequestLeadsBackToANewPayBillOfItsDeposit() {
+        PaymentRequest bill = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
+                + "\"1234567012314\", \"paymentId\": \"25030188\", \"amount\": 250000, \"transferType\": \"bill\"}]}", PaymentRequest.class);
+        bill.setStatus(Status.NOT_SAVED);
+        open(null, bill, R.id.btn_save);
+        screen().findViewById(R.id.btn_save).performClick();
+        assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
+        // Saved, the request is no longer one to add bills to: back leads to a new pay-bill screen.
+        root.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
+        assertEquals("0100101001", ((Account) Shell.nav(root).getCurrentBackStackEntry().getArguments().getSerializable("account")).getAccountNo());
     }
 }
