@@ -50,6 +50,10 @@ object AppComponent {
     @JvmStatic fun depositHistoryService(): HistoryService = HistoryService(KoinJavaComponent.get(RestApi::class.java))
     @JvmStatic fun documentService(): HistoryService = depositHistoryService()
 
+    /** A deposit's ceremonies and a request's save (CeremoniesFragment). */
+    @JvmStatic fun ceremonyRepository(): VideoCallRepository = KoinJavaComponent.get(VideoCallRepository::class.java)
+    @JvmStatic fun paymentRequestRepository(): PaymentRequestRepository = KoinJavaComponent.get(PaymentRequestRepository::class.java)
+
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()
 

@@ -43,6 +43,14 @@ class SignerItem(@SerializedName("nid") val id: String?, @SerializedName("name")
     // As a ceremony of the deposit: each signer is one, required.
     fun isRequired(): Boolean = true
     fun ceremonyId(): String? = id
+
+    /** What the signer does in the deposit's ceremonies (CeremonyAdapter groups and marks rows by it). */
+    @SerializedName("roles") var roles: List<CeremonyRole> = emptyList()
+
+    /** The rank picked for the signer in a request's ceremony (CeremonyAdapter); not sent. */
+    @Transient var order: OrderLevel? = null
+
+    fun copy(): SignerItem = SignerItem(id, name).also { it.roles = roles; it.order = order }
 }
 
 /** A deposit's signers and the signatures a request needs. */

@@ -11,13 +11,16 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.customview.EmptyRecyclerView
+import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.ui.adapter.CeremonyAdapter
+import ir.dradevo.kilid.presentation.ui.adapter.CeremonyAdapter
 
 import unnamed.StickyHeaderDecoration
 import unnamed.ApiError
-import unnamed.Ceremony
+import unnamed.SignerItem as Ceremony
+import ir.dradevo.kilid.common.domain.model.CeremoniesAndPersonList
+import unnamed.DepositOwnerCallback
+import unnamed.ResponseCallback
 import unnamed.DividerDecoration
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import unnamed.ResultCallback
@@ -27,11 +30,12 @@ import unnamed.onClick
  * Lists the ceremonies for a payment request. In edit mode, the done button saves the selected
  * one.
  */
-class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>> {
+class CeremoniesFragment : BaseFragment(), DepositOwnerCallback<CeremoniesAndPersonList?> {
 
     private lateinit var paymentRequest: PaymentRequest
     private lateinit var account: Account
     private var isEditMode: Boolean = false
+    private var isInstantPay: Boolean = false
     private lateinit var ceremonyAdapter: CeremonyAdapter
     private var ceremonies: List<Ceremony>? = null
 
@@ -46,9 +50,9 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
                 // paymentRequest must be non-null: onCreate casts it to PaymentRequest and throws
                 // on null.
                 arguments = bundleOf(
-                    "REQUEST_TAG" to paymentRequest,
-                    "IS_EDIT_TAG" to isEditMode,
-                    "ACCOUNT_TAG" to account
+                    "paymentRequest" to paymentRequest,
+                    "notSaved" to isEditMode,
+                    "account" to account
                 )
             }
         }
@@ -63,9 +67,10 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
 
         val bundle = requireArguments()
 
-        isEditMode = bundle.getBoolean("IS_EDIT_TAG")
-        paymentRequest = bundle.getSerializable("REQUEST_TAG") as PaymentRequest
-        account = bundle.getSerializable("ACCOUNT_TAG") as Account
+        isEditMode = bundle.getBoolean("notSaved")
+        isInstantPay = bundle.getBoolean("instantPay")
+        paymentRequest = bundle.getSerializable("paymentRequest") as PaymentRequest
+        account = bundle.getSerializable("account") as Account
     }
 
     override fun onCreateView(
@@ -80,52 +85,52 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
         setupToolbar(view, R.string.DoCeremony)
 
         // A colour of 0 keeps the layout's default background.
-        if (account.color != 0)
-            requireView().findViewById<View>(R.id.mainColor).setBackgroundColor(account.color)
+        if (account.parsedColor != 0)
+            requireView().findViewById<View>(R.id.mainColor)!!.setBackgroundColor(account.parsedColor)
 
-        requireView().findViewById<ImageView>(R.id.done)
+        requireView().findViewById<ImageView>(R.id.done)!!
             .visibility = if (isEditMode) View.VISIBLE else View.GONE
 
-        ceremonyAdapter = CeremonyAdapter(isEditMode)
+        ceremonyAdapter = CeremonyAdapter(isEditMode, isInstantPay)
 
-        val emptyRecyclerView = requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)
-        emptyRecyclerView.setEmptyView(requireView().findViewById(R.id.ceremoniesEmptyLayout), R.string.emptyListText)
+        val emptyRecyclerView = requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)!!
+        emptyRecyclerView.setEmptyView(requireView().findViewById(R.id.ceremoniesEmptyLayout)!!, R.string.emptyListText)
         val context = emptyRecyclerView.context
         with(emptyRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = ceremonyAdapter
             addItemDecoration(StickyHeaderDecoration(ceremonyAdapter))
             setHasFixedSize(true)
-            addItemDecoration(DividerDecoration.Builder(resources).sizeRes(R.dimen.default_item_divider_width_1dp).build())
+            addItemDecoration(DividerDecoration.Builder(resources).size(R.dimen.default_item_divider_width_1dp).build())
         }
 
         // Loading stays visible until onSuccess or onError, because this fragment is the result
         // callback.
         showLoading()
         dataManager().ceremonyRepository()
-            .loadCeremonies(account.accountNo, paymentRequest, this)
+            .getCeremonies(account.accountNo, paymentRequest, this)
 
-        requireView().findViewById<View>(R.id.done).onClick {
+        requireView().findViewById<View>(R.id.done)!!.onClick {
             saveCeremony()
         }
     }
 
-    override fun onSuccess(result: MutableList<Ceremony>) {
-        ceremonies = result
+    override fun onSuccess(result: CeremoniesAndPersonList?) {
+        ceremonies = result?.persons
         // The request's current ceremony is passed so the adapter can mark it among the loaded
         // ones.
-        ceremonyAdapter.setItems(paymentRequest.ceremony, result)
+        ceremonyAdapter.updateItems(paymentRequest.ceremonies, ceremonies)
         hideLoading()
     }
 
     fun saveCeremony() {
         // This changes the same PaymentRequest read in onCreate. A request without a requestId is
         // only changed locally before going back. Otherwise it is sent to the repository.
-        paymentRequest.ceremony = ceremonyAdapter.selectedCeremony
+        paymentRequest.ceremonies = ceremonyAdapter.selections
         showLoading()
-        requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView).withMessage(R.string.emptyListText).showProgress()
+        requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)!!.setEmptyTextRes(R.string.emptyListText).showEmptyView()
 
-        if (paymentRequest.requestId != null)
+        if (paymentRequest.id != null)
             submitPaymentRequest() else {
             hideLoading()
             goBack()
@@ -134,12 +139,13 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
 
     private fun submitPaymentRequest() {
         val repository = dataManager().paymentRequestRepository()
-        repository.updatePaymentRequest(
+        repository.save(
             account,
             paymentRequest,
-            object : ResultCallback<PaymentRequest> {
+            false,
+            object : ResponseCallback<PaymentRequest> {
                 override fun onSuccess(result: PaymentRequest) {
-                    requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView).hideProgress()
+                    requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)!!.hideEmptyView()
                     hideLoading()
                     goBack()
                 }
@@ -147,10 +153,10 @@ class CeremoniesFragment : BaseFragment(), ResultCallback<MutableList<Ceremony>>
                     // After the fragment's own error handling, the list is refilled.
                     // paymentRequest.ceremony already holds the unsaved pick, so that pick stays
                     // marked.
-                    this@CeremoniesFragment.onError(error)
-                    requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)
-                        .hideProgress()
-                    ceremonyAdapter.setItems(paymentRequest.ceremony, ceremonies)
+                    handleError(error)
+                    requireView().findViewById<EmptyRecyclerView>(R.id.ceremoniesRecyclerView)!!
+                        .hideEmptyView()
+                    ceremonyAdapter.updateItems(paymentRequest.ceremonies, ceremonies)
                 }
             })
     }

@@ -118,4 +118,32 @@ public class DetailsActionsTest {
         assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
         assertEquals("0100101001", ((Account) Shell.nav(root).getCurrentBackStackEntry().getArguments().getSerializable("account")).getAccountNo());
     }
+
+    @Test
+    public void aSavedRequestsSignersShowTheirOrderReadOnlyANewOnesCanBeChosen() {
+        open("900", null, R.id.btn_sign);
+        action(root, R.string.action_ceremonies);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.ceremoniesFragment));
+        RecyclerView list = screen().findViewById(R.id.ceremoniesRecyclerView);
+        assertTrue(Shell.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Device.texts(row).contains("علی رضایی"));
+        // The request's ceremony ranks its signer first; a saved request's ranks are only shown.
+        assertTrue(((android.widget.RadioButton) row.findViewById(R.id.high)).isChecked());
+        assertTrue(!row.findViewById(R.id.low).isClickable());
+        assertEquals(View.GONE, screen().findViewById(R.id.done).getVisibility());
+
+        // A new request's signers are picked, and done returns to its details.
+        PaymentRequest request = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
+                + "\"0200202001\", \"amount\": 1000, \"transferType\": \"internal\"}]}", PaymentRequest.class);
+        request.setStatus(Status.NOT_SAVED);
+        open(null, request, R.id.btn_save);
+        action(root, R.string.action_ceremonies);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.ceremoniesFragment));
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.done).getVisibility());
+        screen().findViewById(R.id.done).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+    }
 }

@@ -288,7 +288,14 @@ final class DepositHandler extends Area {
 
     private Object ceremonies(Call call) {
         JsonObject deposit = pathDeposit(call);
-        return obj("ceremonies", new JsonArray(), "persons", deposit.getAsJsonArray("signers"),
+        // The deposit's signers are its ceremonies' people, each with the role of signer.
+        JsonArray persons = new JsonArray();
+        for (JsonElement signer : deposit.getAsJsonArray("signers")) {
+            JsonObject person = signer.getAsJsonObject().deepCopy();
+            person.add("roles", array(List.of("signer")));
+            persons.add(person);
+        }
+        return obj("ceremonies", new JsonArray(), "persons", persons,
                 "requiredSigns", deposit.get("requiredSigns").getAsInt());
     }
 

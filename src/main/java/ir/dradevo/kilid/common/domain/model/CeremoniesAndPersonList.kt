@@ -1,6 +1,12 @@
 package ir.dradevo.kilid.common.domain.model
 
+import com.google.gson.annotations.SerializedName
+import unnamed.SignerItem
+
 /**
- * Ceremonies of a deposit and the people in them. Nothing reads its fields yet.
+ * Ceremonies of a deposit and the people in them (CeremoniesFragment lists the people).
  */
-class CeremoniesAndPersonList
+class CeremoniesAndPersonList {
+    @SerializedName("persons")
+    val persons: List<SignerItem>? = null
+}

@@ -269,6 +269,10 @@ public class PaymentRequest implements Serializable {
         return ceremonies;
     }
 
+    public void setCeremonies(List<SignerSelection> ceremonies) {
+        this.ceremonies = ceremonies;
+    }
+
     /** Whether the signed-in user is among those who have signed (ids match in any case). */
     public boolean isSignedByMyself() {
         String nid = UserInfo.getNationalCode();

@@ -166,7 +166,7 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
                 OrderLevel.MEDIUM -> R.id.medium
                 OrderLevel.LOW -> R.id.low
             })
-            ceremonyName!!.text = item.displayName
+            ceremonyName!!.text = item.displayName()
             // A TextView with marquee ellipsizing scrolls only while it is selected.
             ceremonyName!!.isSelected = true
             if (!isEdit) {
@@ -176,15 +176,15 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
                 off!!.isClickable = false
             }
             avatar!!.setShowText(true)
-            avatar!!.setName(item.firstName, item.lastName)
+            avatar!!.setName(item.firstName(), item.lastName())
             // The initials stay visible until a load succeeds. On error the name is set again, so
             // the initials remain.
-            if (item.avatarId != null && AppContext.getInstance().canLoadImages()) {
+            if (item.imageName() != null && AppContext.getInstance().isImageLoadingEnabled()) {
                 ImageLoader.get()
-                        .load(AppContext.getInstance().getImageUrl(item.avatarId ?: "", imageSize))
+                        .load(AppContext.getInstance().getImageUrl(item.imageName() ?: "", imageSize))
                         .into(avatar!!, object : ImageLoadCallback {
                             override fun onError(e: Exception) {
-                                avatar!!.setName(item.firstName, item.lastName)
+                                avatar!!.setName(item.firstName(), item.lastName())
                             }
 
                             override fun onSuccess() {
@@ -209,6 +209,6 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val titleView: TextView = itemView.findViewById(R.id.tv_data)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_data)!!
     }
 }
