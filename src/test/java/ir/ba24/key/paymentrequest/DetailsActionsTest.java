@@ -110,6 +110,11 @@ public class DetailsActionsTest {
         PaymentRequest bill = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
                 + "\"1234567012314\", \"paymentId\": \"25030188\", \"amount\": 250000, \"transferType\": \"bill\"}]}", PaymentRequest.class);
         bill.setStatus(Status.NOT_SAVED);
+        // Not saved yet, Add Bill goes back to where the bills were added (here the main screen).
+        open(null, bill, R.id.btn_save);
+        action(root, R.string.action_add_bill);
+        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == UiResourceIds.mainFragment));
+
         open(null, bill, R.id.btn_save);
         screen().findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
