@@ -1,15 +1,15 @@
-package ir.dradevo.kilid.fragment.vitrin.pichak
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
 import butterknife.ButterKnife
-import butterknife.OnClick
 import butterknife.Unbinder
 import ir.dradevo.kilid.R
+import ir.dradevo.kilid.common.domain.model.PichakAction
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import unnamed.PichakAction
 
 /**
  * Menu screen of cheque actions. Each handler is bound to two view ids, so either view of a pair
@@ -37,31 +37,26 @@ class PichakFragment : BaseFragment() {
         unbinder?.unbind()
     }
 
-    @OnClick(R.id.pichak_register, R.id.cheque_register)
     fun onSubmitClick() {
-        push(PichakRegisterInquiryFragment())
+        findNavController().navigate(PichakFragmentDirections.actionPichakRegisterInquiry())
     }
 
-    @OnClick(R.id.pichak_inquiry, R.id.pichak_inquiry_lbl)
     fun onInquiryClick() {
-        push(PichakInquiryFragment())
+        findNavController().navigate(PichakFragmentDirections.actionPichakInquiry())
     }
 
-    @OnClick(R.id.pichak_confirm, R.id.cheque_confirm)
     fun onConfirmClick() {
         // Confirm, return and transfer share one fragment type. Only the PichakAction passed to
-        // factory sets which operation it performs.
-        push(PichakActionsInquiryFragment.factory(PichakAction.CONFIRM_CHEQUE))
+        // it sets which operation it performs.
+        findNavController().navigate(PichakFragmentDirections.actionPichakActionsInquiry(PichakAction.CONFIRM_CHEQUE))
     }
 
-    @OnClick(R.id.pichak_return, R.id.pichak_return_lbl)
     fun onReturnClick() {
-        push(PichakActionsInquiryFragment.factory(PichakAction.RETURN_CHEQUE))
+        findNavController().navigate(PichakFragmentDirections.actionPichakActionsInquiry(PichakAction.RETURN_CHEQUE))
     }
 
-    @OnClick(R.id.pichak_transfer, R.id.cheque_transfer)
     fun onTransferClick() {
-        push(PichakActionsInquiryFragment.factory(PichakAction.TRANSFER_CHEQUE))
+        findNavController().navigate(PichakFragmentDirections.actionPichakActionsInquiry(PichakAction.TRANSFER_CHEQUE))
     }
 
 }
