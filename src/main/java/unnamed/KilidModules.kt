@@ -136,6 +136,7 @@ object KilidModules {
         viewModel { ChequeDetailsViewModel() }
         factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
         factory { PichakRepository(get<Retrofit>(named("main_retrofit")).create(PichakRepository.PichakActionApi::class.java)) }
+        viewModel { ChequeViewModel(get()) }
     }
 
     // Chakad digital cheques (issue 12).

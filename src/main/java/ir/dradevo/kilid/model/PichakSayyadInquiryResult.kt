@@ -12,5 +12,7 @@ data class PichakSayyadInquiryResult(
     @SerializedName("number") val number: String? = null,
     @SerializedName("series") val series: String? = null,
     @SerializedName("serial") val serial: String? = null,
-    @SerializedName("chequer") val chequer: Boolean? = null
+    @SerializedName("chequer") val chequer: Boolean? = null,
+    @SerializedName("seriesAndSerialRequired") val seriesAndSerialRequired: Boolean? = null,
+    @SerializedName("shahabCodeRequired") val shahabCodeRequired: Boolean? = null
 )

@@ -374,6 +374,11 @@ final class ChequeHandler extends Area {
             if (book == null) {
                 throw ApiError.notFound("شناسه صیادی یافت نشد");
             }
+            // A sheet to register is inquired with the deposit it is drawn on.
+            String deposit = call.query("deposit");
+            if (deposit != null && !deposit.isEmpty() && !deposit.equals(Call.str(book, "deposit"))) {
+                throw ApiError.refused("این برگ چک متعلق به این سپرده نیست");
+            }
             return obj("inquiryResult", array(List.of(obj("key", "وضعیت", "value", "صادر نشده"))), "cifType", "1",
                     "number", sayadId, "series", Call.str(book, "series"), "serial", sayadId.substring(6), "chequer", true);
         }

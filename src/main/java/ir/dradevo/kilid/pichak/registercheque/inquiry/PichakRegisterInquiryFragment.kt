@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.integration.android.IntentIntegrator
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.app.AppConfig
-import ir.dradevo.kilid.common.domain.model.AccountSelectionDeposit
+import ir.dradevo.kilid.common.domain.model.DepositCheque as AccountSelectionDeposit
 import ir.dradevo.kilid.common.domain.model.DepositCheque
 import ir.dradevo.kilid.common.domain.model.GetRolesResponse
 import ir.dradevo.kilid.common.domain.model.ResponseError
@@ -36,7 +36,7 @@ import unnamed.ChequeViewModel
 import unnamed.DepositOwnerCallback
 import unnamed.FragmentPichakRegisterInquiryBinding
 import unnamed.MarginItemDecoration
-import unnamed.ResultAdapter
+import ir.dradevo.kilid.presentation.ui.adapter.PichakInquiryResultListAdapter
 import unnamed.SayyadCodeParser
 import unnamed.UserService
 import unnamed.ViewEvent
@@ -290,29 +290,29 @@ class PichakRegisterInquiryFragment : BaseFragment(R.layout.fragment_pichak_regi
         callBack: () -> Unit
     ) : AlertDialog(context, false, null) {
 
-        private val resultAdapter = ResultAdapter()
+        private val resultAdapter = PichakInquiryResultListAdapter()
 
         init {
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_cheque_details, null, false)
 
-            view.findViewById<View>(R.id.img_close_dialog).setOnClickListener {
+            view.requireViewById<View>(R.id.img_close_dialog).setOnClickListener {
                 dismiss()
             }
 
-            view.findViewById<View>(R.id.btn_accept_and_continue).setOnClickListener {
+            view.requireViewById<View>(R.id.btn_accept_and_continue).setOnClickListener {
                 // The dialog is dismissed before the callback runs, so it is not left showing over
                 // the navigation.
                 dismiss()
                 callBack()
             }
 
-            view.findViewById<RecyclerView>(R.id.result_list).apply {
+            view.requireViewById<RecyclerView>(R.id.result_list).apply {
                 resultAdapter.submitList(items)
                 adapter = resultAdapter
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(
                     MarginItemDecoration.Builder(resources)
-                        .margin(R.dimen.default_margin)
+                        .setMargin(R.dimen.default_margin)
                         .build()
                 )
             }

@@ -1,0 +1,9 @@
+package unnamed
+
+import ir.dradevo.kilid.common.domain.model.DepositCheque
+import ir.dradevo.kilid.model.PichakSayyadInquiryResult
+import ir.dradevo.kilid.pichak.registercheque.model.RegisterChequeInfoModel
+
+fun PichakSayyadInquiryResult.toRegisterChequeInfoModel() = RegisterChequeInfoModel(inquiryResult.orEmpty())
+
+fun List<DepositCheque>.toParcelableList(): ArrayList<DepositCheque> = ArrayList(this)
