@@ -36,4 +36,8 @@ public abstract class ChequeResources {
     public static int cartable_cheque_cash_operation_title = R.string.cartable_cheque_cash_operation_title;
     public static int cartable_cheque_undo_cash_operation_title = R.string.cartable_cheque_undo_cash_operation_title;
     public static int cartable_cheque_bounce_operation_title = R.string.cartable_cheque_bounce_operation_title;
+    public static int add_receiver = R.string.add_receiver;
+    public static int invalid_nid = R.string.invalid_nid;
+    public static int duplicate_receiver = R.string.duplicate_receiver;
+    public static int customer_type = R.string.customer_type;
 }

@@ -11,4 +11,7 @@ sealed class ChequebookEffect : ViewEvent {
     class CertRevoked(val response: RevokeCertResponse?) : ChequebookEffect()
     class ShowBalance(val balances: ArrayList<Balance>) : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
+    /** A Pichak receiver looked up by national id: the bank's name for them, or no one found. */
+    class FillCustomer(val customer: ir.dradevo.kilid.common.domain.model.Customer?) : ChequebookEffect()
+    object Reset : ChequebookEffect()
 }

@@ -12,4 +12,6 @@ sealed class ChequebookIntent {
     /** The balances of the deposits (the phone is the user's, as the screen knows it). */
     class RevokeCert(val nationalId: String, val body: ChakadRevokeCertBody) : ChequebookIntent()
     class Check(val phone: String, val deposits: List<String>) : ChequebookIntent()
+    /** A Pichak receiver to look up by national id, for the cheque's Sayyad id. */
+    class Lookup(val nid: String, val sayyadId: String) : ChequebookIntent()
 }

@@ -137,6 +137,8 @@ object KilidModules {
         factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
         factory { PichakRepository(get<Retrofit>(named("main_retrofit")).create(PichakRepository.PichakActionApi::class.java)) }
         viewModel { ChequeViewModel(get()) }
+        factory { ChequeRepository(get()) }
+        viewModel { ChequeReceiverViewModel(get()) }
     }
 
     // Chakad digital cheques (issue 12).

@@ -2,4 +2,5 @@ package unnamed;
 
 public abstract class LayoutRes {
     public static int data_confirm_dialog = R.layout.data_confirm_dialog;
+    public static int fragment_cheque_receiver = R.layout.fragment_cheque_receiver;
 }

@@ -433,6 +433,9 @@ final class ChequeHandler extends Area {
         for (JsonElement element : receivers) {
             String nid = element.isJsonPrimitive() ? element.getAsString()
                     : Call.required(element.getAsJsonObject(), "nid", "idCode", "nationalCode", "shahabCode");
+            if (store.customer(nid) == null) {
+                throw ApiError.refused("گیرنده‌ای با شناسه " + nid + " یافت نشد");
+            }
             holders.add(nid);
         }
         return obj("sayadId", sayadId, "kind", kind, "issuer", call.user().nid, "deposit", Call.str(deposit, "number"),

@@ -13,12 +13,12 @@ import ir.dradevo.kilid.common.domain.model.CustomerType
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import unnamed.BuildFlavor
+import unnamed.AppFlavor
 import unnamed.ChequeReceiverViewModel
 import unnamed.ChequeResources
 import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
-import unnamed.Effect
+import unnamed.ViewEvent as Effect
 import unnamed.LayoutRes
 import unnamed.isValidNationalCode
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -251,8 +251,8 @@ class ChequeReceiverFragment : BaseFragment(LayoutRes.fragment_cheque_receiver) 
             updateSubmitEnabled()
         }
         val list = buildCustomerTypes()
-        customerTypeBottomSheet.setItems(list)
-        customerTypeBottomSheet.setEnableSearch(false)
+        customerTypeBottomSheet.items = list
+        customerTypeBottomSheet.enableSearch = false
         customerTypeBottomSheet.setHint(ChequeResources.customer_type, true)
     }
 
@@ -281,7 +281,7 @@ class ChequeReceiverFragment : BaseFragment(LayoutRes.fragment_cheque_receiver) 
             )
         )
         // FOREIGN_LEGAL is offered only when the SHAHR flavor key equals "ayande".
-        if ("ayande" == BuildFlavor.AppName.SHAHR.key) {
+        if ("ayande" == AppFlavor.Flavor.SHAHR.key) {
             list.add(
                 CustomerType(
                     CustomerTypeSpec.FOREIGN_LEGAL.id,

@@ -223,7 +223,7 @@ class PichakRegisterInquiryFragment : BaseFragment(R.layout.fragment_pichak_regi
                     PichakRegisterArgs(
                         sayyadCode = binding.etSayyad.text.toString(),
                         cifType = inquiryResult?.cifType,
-                        accountNumber = null,
+                        accountNumber = accountNumber,
                         debitDepositNumber = null,
                         sheetOrigin = null,
                         holderNationalCode = inquiryResult?.number,

@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * What the Pichak register screen starts from: the cheque's Sayyad id, its holder, and what is
  * already known of it (a transferred cheque's amount, type and date; a new one's series, serial
- * and which of them may be changed). shouldChangeStatus: registering it moves the cheque on.
+ * and which of them may be changed). shouldChangeStatus: registering it moves the cheque on;
+ * clearListInViewModel: the receivers start empty.
  */
 @Parcelize
 data class PichakRegisterArgs(
@@ -25,4 +26,5 @@ data class PichakRegisterArgs(
     val canChequeSeriesAndSerialChanged: Boolean = false,
     val canChequeShahabCodeChanged: Boolean = false,
     val shouldChangeStatus: Boolean = false,
+    val clearListInViewModel: Boolean = true,
 ) : Parcelable

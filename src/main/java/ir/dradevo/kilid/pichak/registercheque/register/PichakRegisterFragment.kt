@@ -38,23 +38,27 @@ import java.math.BigDecimal
 import java.util.UUID
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import unnamed.AccountRepository
-import unnamed.AmountFieldContainer
-import unnamed.AmountTextField
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.LifecycleOwner
+import ir.dradevo.kilid.common.view.state.ViewState
+import unnamed.AccountStore
+import unnamed.AmountField
+import unnamed.AmountInputContainer
 import unnamed.AppTheme
 import unnamed.ChequeRepository
 import unnamed.ConfirmDialog
 import unnamed.DepositOwnerCallback
-import unnamed.ErrorDialog
+import unnamed.MessageDialog
+import unnamed.MessageDialogData
 import unnamed.LayoutResources
-import unnamed.PayBillViewModel
+import unnamed.ChequeReceiverViewModel
 import unnamed.PichakRegisterFragmentArgs
 import unnamed.PichakStringResources
 import unnamed.ReceiverAdapter
 import unnamed.ReceiverStringResources
-import unnamed.ScreenColors
 import unnamed.StringResources
 import unnamed.SuccessDialog
+import unnamed.SuccessDialogModel
 import unnamed.UiResourceIds
 import unnamed.hide
 import unnamed.show
@@ -76,7 +80,7 @@ class PichakRegisterFragment : BaseFragment() {
      * Activity-scoped so the receivers list is shared with the receiver picker screen and persists
      * across navigation between them.
      */
-    private val viewModel by activityViewModel<PayBillViewModel>()
+    private val viewModel by activityViewModel<ChequeReceiverViewModel>()
 
 
     var depositNumber = ""
@@ -119,7 +123,7 @@ class PichakRegisterFragment : BaseFragment() {
     private var amountState = mutableStateOf("")
     private val amountErrorState = mutableStateOf(false)
 
-    private val accountRepository: AccountRepository by inject()
+    private val accountRepository: AccountStore by inject()
     private val chequeRepository: ChequeRepository by inject()
 
     private val argsViewModel by navArgs<PichakRegisterFragmentArgs>()
@@ -181,12 +185,12 @@ class PichakRegisterFragment : BaseFragment() {
             setContent {
                 AppTheme {
                     Surface(modifier = Modifier.fillMaxSize()) {
-                        AmountFieldContainer(ScreenColors.background) {
-                            AmountTextField(
+                        AmountInputContainer(Color.White) {
+                            AmountField(
                                 getString(StringResources.amount),
                                 amountState,
                                 amountErrorState,
-                                onValueChange = { amount ->
+                                onAmountChanged = { amount ->
                                     updateSubmitEnabled()
                                     validateAmountLimit(amount)
                                 }
@@ -324,8 +328,8 @@ class PichakRegisterFragment : BaseFragment() {
                 data?.run {
                     // VTM builds always support the new flow regardless of the server flag.
                     supportNewPichak = enable || AppConfig.isVtm()
-                    minAmountLegal = data.minAmountLegal
-                    minAmountPersonal = data.minAmountPersonal
+                    this@PichakRegisterFragment.minAmountLegal = data.minAmountLegal
+                    this@PichakRegisterFragment.minAmountPersonal = data.minAmountPersonal
                     pendingReasons = data.reasons
                     bindReasonItems(data.reasons)
                 }
@@ -344,8 +348,8 @@ class PichakRegisterFragment : BaseFragment() {
             updateSubmitEnabled()
         }
         binding.reasonBottomSheet.apply {
-            setItems(items)
-            setEnableSearch(false)
+            this.items = items
+            enableSearch = false
             setHint(StringResources.request_reason, true)
         }
     }
@@ -382,16 +386,16 @@ class PichakRegisterFragment : BaseFragment() {
         chequeRepository.issueCheque(object : DepositOwnerCallback<PichakIssueChequeResponse> {
             override fun onSuccess(data: PichakIssueChequeResponse?) {
                 hideWaitDialog2()
-                SuccessDialog(
+                SuccessDialog(SuccessDialogModel(
                     messageRes = StringResources.register_cheque_success_message,
-                    onDismiss = {
+                    confirmListener = {
                         if (AppConfig.isVtm()) {
-                            findNavController().navigate(PichakRegisterFragmentDirections.actionAfterRegister())
+                            findNavController().navigate(PichakRegisterRoutes.companion.openPichakRegisterInquiry())
                         } else {
                             popBackStackSafely()
                         }
                     }
-                ).showDialog(parentFragmentManager)
+                )).showDialog(parentFragmentManager)
 
             }
 
@@ -402,14 +406,14 @@ class PichakRegisterFragment : BaseFragment() {
                 // The callback can arrive after the fragment is detached; parentFragmentManager
                 // throws when it is not attached.
                 if (isAdded) {
-                    ErrorDialog(message, onDismiss = {}).showDialog(parentFragmentManager)
+                    MessageDialog(MessageDialogData(getString(PichakStringResources.pichak_cheque_register), message)).showDialog(parentFragmentManager)
                 }
             }
         }, UserInfo.getNid(), depositNumber, serviceBody)
     }
 
     private fun setupListeners() {
-        binding.dateExpire.getDateEditText().addTextChangedListener(object : TextWatcher {
+        binding.dateExpire.dateEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null && editable.toString() != null) {
                     // Recomputed only once the formatted date reaches its full 8 characters.
@@ -452,7 +456,7 @@ class PichakRegisterFragment : BaseFragment() {
         // TYPE_NORMAL and refreshing the submit state. Moving this line above the listener would
         // leave chequeType null and submit permanently disabled.
         binding.rgChequeType.check(UiResourceIds.radio_cheque_type_normal)
-        binding.etDescription.setExcludeEmojis(true)
+        binding.etDescription.excludeEmojis = true
         binding.etDescription.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateSubmitEnabled()
@@ -543,14 +547,14 @@ class PichakRegisterFragment : BaseFragment() {
     fun readArguments() {
         val args = argsViewModel.args
 
-        depositNumber = args.depositNumber
-        sayyadId = args.sayyadId
-        chequeSeries = args.chequeSeries
-        chequeSerial = args.chequeSerial
-        cifType = args.cifType
-        chequer = args.chequer
-        shahabCodeRequired = args.shahabCodeRequired
-        seriesAndSerialRequired = args.seriesAndSerialRequired
+        depositNumber = args.accountNumber.orEmpty()
+        sayyadId = args.sayyadCode.orEmpty()
+        chequeSeries = args.chequeSeries.orEmpty()
+        chequeSerial = args.chequeSerial.orEmpty()
+        cifType = args.cifType.orEmpty()
+        chequer = args.isInnoEnSazanChequer
+        shahabCodeRequired = args.canChequeShahabCodeChanged
+        seriesAndSerialRequired = args.canChequeSeriesAndSerialChanged
 
         val shouldClear = args.clearListInViewModel
         if (shouldClear) {
@@ -628,7 +632,7 @@ class PichakRegisterFragment : BaseFragment() {
         } else {
             // When no account matches the deposit number, nothing is navigated to after the pop
             // above.
-            val account = accountRepository.findAccount(depositNumber)
+            val account = accountRepository.findByDepositNumber(depositNumber)
             if (account != null) {
                 val mainNavHostRoute = mainDirections.toPaymentRequest(
                     request,
@@ -673,6 +677,16 @@ class PichakRegisterFragment : BaseFragment() {
     private fun popBackStackSafely(): Boolean {
         return findNavController().navigateUp()
     }
+
+    /** An error state of the shared view model is shown; its dismissal runs onCancel. */
+    private fun handleUnsuccessfulViewStates(owner: LifecycleOwner, onCancel: () -> Unit) =
+        viewModel.observe(owner, { state ->
+            val message = (state as? ViewState.Error)?.message ?: (state as? ViewState.Failure)?.message
+            if (message != null) {
+                MessageDialog(MessageDialogData(getString(PichakStringResources.pichak_cheque_register), message) { onCancel() })
+                    .showDialog(parentFragmentManager)
+            }
+        })
 
     companion object
 }
