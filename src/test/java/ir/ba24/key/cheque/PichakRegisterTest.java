@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.navigation.NavDeepLinkRequest;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
+import ir.ba24.key.cards.Compose;
+import ir.dradevo.kilid.cheque.pichak.reveiver.ChequeReceiverFragment;
+import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterFragment;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.pichak.registercheque.inquiry.PichakRegisterInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakFragment;
@@ -24,12 +35,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Registering a Pichak cheque (J29) from the older Pichak menu (the Sayyad group's Pichak tile): the
  * register-cheque inquiry of a sheet of the user's chequebook (the seed's book 5001 of 0100101001),
- * drawn on the current account picked first.
+ * drawn on the current account picked first; then the cheque registered with its receivers, each
+ * looked up at the bank by national id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PichakRegisterTest {
@@ -50,6 +66,8 @@ public class PichakRegisterTest {
 
     @After
     public void tearDown() {
+        root.finish();
+        Compose.idle();
         Bank.end();
     }
 
@@ -73,6 +91,123 @@ public class PichakRegisterTest {
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("شناسه صیادی یافت نشد"));
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("شناسه صیادی یافت نشد"));
         assertEquals("جاری - 0100101001", ((TextView) root.findViewById(R.id.etAccount)).getText().toString());
+    }
+
+    @Test
+    public void aChequeRegisteredWithItsReceiverIsKeptByTheBank() throws Exception {
+        openRegister();
+        addReceiver("0023456787");
+        assertEquals(root.getString(R.string.receiver_item_counter, "1", "5"),
+                ((TextView) root.findViewById(R.id.tvReceiverCounter)).getText().toString());
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        Dialog done = Device.awaitDialog(null);
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.register_cheque_success_message)));
+        Bank.tap(done.findViewById(android.R.id.button1));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterInquiryFragment);
+
+        // Inquired again, the sheet is the registered cheque: its amount, held by its receiver.
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(SHEET);
+        Bank.tap(root.findViewById(R.id.btnInquiry));
+        Shell.idleUntil(() -> Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5000000"));
+        String shown = Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("5000000") && shown.contains("مریم احمدی"));
+    }
+
+    @Test
+    public void aReceiverTheBankDoesNotKnowIsRefusedAndTheSheetStaysFree() throws Exception {
+        openRegister();
+        addReceiver("1234567891");
+        assertTrue(root.findViewById(R.id.layoutNidHint).isShown());
+        ((TextView) root.findViewById(R.id.etReceiverName)).setText("رضا کریمی");
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
+
+        // The same receiver again is a duplicate.
+        addReceiver("1234567891");
+        ((TextView) root.findViewById(R.id.etReceiverName)).setText("رضا کریمی");
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        assertTrue(Bank.current(root) instanceof ChequeReceiverFragment);
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idle();
+
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        Dialog refused = Device.awaitDialog(null);
+        assertTrue(Device.texts(refused.getWindow().getDecorView()).contains("1234567891 یافت نشد"));
+        Bank.tap(refused.findViewById(android.R.id.button1));
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idle();
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(SHEET);
+        Bank.tap(root.findViewById(R.id.btnInquiry));
+        assertTrue(Shell.idleUntil(() -> Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("صادر نشده")));
+    }
+
+    /** The sheet inquired and accepted: the register screen, with an amount, a due date and a description. */
+    private void openRegister() {
+        inquire("0100101001", SHEET);
+        Shell.idleUntil(() -> Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("صادر نشده"));
+        Bank.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept_and_continue));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
+        // The amount is a Compose field: typed with the frame clock running (as in CardToCardTest).
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Compose.type(root, 0, "5000000");
+        if (root.getCurrentFocus() != null) {
+            root.getCurrentFocus().clearFocus();
+        }
+        Compose.idle();
+        ShadowChoreographer.setPaused(false);
+        pickDate(1404, 6, 15);
+        ((TextView) root.findViewById(R.id.etDescription)).setText("اجاره");
+        assertFalse(root.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    /** The receiver screen: an Iranian person, the national id typed (looked up at the bank), add. */
+    private void addReceiver(String nid) {
+        Bank.tap(root.findViewById(R.id.btnAddReceiver));
+        Shell.idleUntil(() -> Bank.current(root) instanceof ChequeReceiverFragment);
+        Fragment screen = Bank.current(root);
+        Bank.tap(screen.requireView().findViewById(R.id.click_view));
+        Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
+        tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
+        ((TextView) root.findViewById(R.id.etNid)).setText(nid);
+        Shell.idleUntil(() -> root.findViewById(R.id.etNid).isEnabled());
+        if (root.findViewById(R.id.btnSubmit).isEnabled()) {
+            Bank.tap(root.findViewById(R.id.btnSubmit));
+            Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
+        }
+    }
+
+    /** Turns the picker's year, month and day wheels as a user does, then confirms (as ChequeServicesTest). */
+    private void pickDate(int year, int month, int day) {
+        Bank.tap(((DateTextInput) root.findViewById(R.id.dateExpire)).getDateEditText());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), views);
+        int[] values = {year, month, day};
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                NumberPicker numbers = (NumberPicker) view;
+                int old = numbers.getValue();
+                numbers.setValue(values[wheel++]);
+                shadowOf(numbers).getOnValueChangeListener().onValueChange(numbers, old, numbers.getValue());
+            }
+        }
+        for (View view : views) {
+            if (view instanceof android.widget.Button && "تأیید".contentEquals(((android.widget.Button) view).getText())) {
+                Bank.tap(view);
+            }
+        }
+    }
+
+    private static void collect(View view, java.util.List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Picks the account in the selection sheet, types the id and inquires when the screen lets it. */
