@@ -12,4 +12,8 @@ sealed class ChequebookIntent {
     /** The balances of the deposits (the phone is the user's, as the screen knows it). */
     class RevokeCert(val nationalId: String, val body: ChakadRevokeCertBody) : ChequebookIntent()
     class Check(val phone: String, val deposits: List<String>) : ChequebookIntent()
+    /** The sheets of a chequebook (the customer's active one when the id is empty). */
+    class Inquiry(val nationalId: String, val chequeBookId: String) : ChequebookIntent()
+    /** Whether a sheet is issued yet, asked before issuing it. */
+    class Issue(val nationalId: String, val sayadId: String, val cif: String?) : ChequebookIntent()
 }

@@ -149,6 +149,7 @@ object KilidModules {
         viewModel { RevokeCertViewModel(get()) }
         viewModel { ConfirmChequeViewModel(get()) }
         viewModel { ChakadInquiryViewModel(get()) }
+        viewModel { ChequeIssueViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

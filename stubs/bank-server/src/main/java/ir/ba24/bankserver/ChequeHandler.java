@@ -133,9 +133,12 @@ final class ChequeHandler extends Area {
         return null;
     }
 
+    /** A chequebook's sheets; with no id (the Chakad home names none), the user's active (RESERVED) one's. */
     private Object sheets(Call call) {
+        String id = call.param("id");
         for (JsonObject book : store.chequeBooks) {
-            if (Call.str(book, "id").equals(call.param("id")) && call.user().nid.equals(Call.str(book, "owner"))) {
+            boolean asked = id.isEmpty() ? "RESERVED".equals(Call.str(book, "status")) : Call.str(book, "id").equals(id);
+            if (asked && call.user().nid.equals(Call.str(book, "owner"))) {
                 JsonArray issued = new JsonArray();
                 JsonArray issuable = new JsonArray();
                 for (JsonElement sheet : book.getAsJsonArray("sheets")) {

@@ -20,10 +20,8 @@ import unnamed.ChequeIssueViewModel
 import unnamed.ChequeSheetListFragmentArgs
 import unnamed.ChequebookIntent
 import unnamed.Codec
-import unnamed.ConfirmDialogModel
-import unnamed.NumberFormatter
+import unnamed.ConfirmDialog
 import unnamed.ViewUtils2
-import unnamed.show
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list) {
@@ -174,7 +172,7 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
             is ViewState.Loading -> showWaitDialog()
             is ViewState.Success -> {
                 hideWaitDialog2()
-                handleIssueResponse(viewState.response)
+                handleIssueResponse(viewState.data!!)
             }
             else -> hideWaitDialog2()
         }
@@ -228,12 +226,11 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
     }
 
     private fun showAlreadyIssuedDialog(sayadID: String) {
-        ConfirmDialogModel(
-            "جزئیات بیشتر",
-            "صدور چک",
+        ConfirmDialog(
+            title = "صدور چک",
             message =
                 "این برگه چک قبلا صادر شده است",
-            onConsume = { _ ->
+            onConfirm = { _ ->
                 findNavController().navigate(
                     ChequeSheetListFragmentDirections.toChequeDetails(
                         sayadID
@@ -271,7 +268,7 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
 
     }
 
-    private fun formatCount(numbers: String): String = NumberFormatter.format(numbers)
+    private fun formatCount(numbers: String): String = Codec.formatAmount(numbers)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,0 +1,151 @@
+package ir.ba24.key.chakad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AccountStore;
+import unnamed.ChakadUserInfo;
+import unnamed.UiResourceIds;
+
+/**
+ * The digital chequebook's sheets (J32), from the Chakad home once the user has a certificate
+ * (CertificateTest's way) and an active profile (ChakadProfileTest's): the active chequebook's
+ * issuable sheets, then its issued ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChequeSheetsTest {
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        UserInfo.setChakadStatus(true);
+        UserInfo.setDigitalCertificateWage("50000");
+        Account account = new Account();
+        account.setAccountNo("0100101001");
+        account.setType(Account.AccountType.TYPE_CURRENT);
+        KoinJavaComponent.<AccountStore>get(AccountStore.class).saveAccounts(List.of(account));
+        root = Shell.start().get();
+        home();
+        tap(root.findViewById(R.id.electronic_certificate_btn));
+        tap(root.findViewById(R.id.account_name_tv));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
+        tap(root.findViewById(R.id.btn_approve));
+        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
+        for (int selector : new int[] {R.id.gender_selector, R.id.state_selector, R.id.city_selector}) {
+            tap(root.findViewById(selector).findViewById(R.id.click_view));
+            Fragment screen = ((NavHostFragment) root.getSupportFragmentManager()
+                    .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+            List<Fragment> sheets = screen.getChildFragmentManager().getFragments();
+            tap(row(sheets.get(sheets.size() - 1).requireView().findViewById(R.id.recycler_view), 0));
+        }
+        ((TextView) root.findViewById(R.id.job_title_input)).setText("Clerk");
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(root.findViewById(R.id.generate_button));
+        tap(Device.awaitDialog(before).findViewById(R.id.confirm));
+        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.digitalCertResultFragment);
+
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChakadProfile")).build());
+        Shell.idle();
+        tap(row(root.findViewById(R.id.rv_menu_items), root.getString(R.string.natural_profile)));
+        tap(root.findViewById(R.id.submit_request));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 1);
+        home();
+        Shell.idleUntil(() -> root.findViewById(R.id.cheque_request_tv).isEnabled());
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theActiveChequebooksSheetsAreListedIssuableThenIssued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the home's buttons take one tap a second
+        tap(root.findViewById(R.id.cheque_request_tv));
+        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+        String texts = Device.texts(root.findViewById(R.id.toggle_button));
+        assertTrue(texts, texts.contains("آماده صدور: 10"));
+        assertTrue(texts, texts.contains("صادر شده: 0"));
+        View sheet = row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011");
+        assertEquals(root.getString(R.string.cheque_sheet_issue), ((TextView) sheet.findViewById(R.id.sheet_action)).getText().toString());
+
+        tap(((android.view.ViewGroup) root.findViewById(R.id.toggle_button)).getChildAt(0)); // the issued side
+        assertEquals(View.VISIBLE, root.findViewById(R.id.chequesheet_recycler_view).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chequesheet_recycler_view2).getVisibility());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** The Chakad home from the cheque services menu. */
+    private void home() {
+        Bundle args = new Bundle();
+        args.putSerializable("SERVICE_CHEQUE_KEY", ServiceModel.ServiceType.Cheque);
+        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_chequeService, args);
+        Shell.idle();
+        tap(row(root.findViewById(R.id.rv_menu_items), root.getString(R.string.chekad_service_digital_cheque)));
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        Shell.idle();
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text + " in " + Device.texts(list));
+    }
+}
