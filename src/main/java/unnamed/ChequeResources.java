@@ -21,6 +21,7 @@ public abstract class ChequeResources {
     public static int pichak_register_service = R.string.pichak_register_service;
     public static int pichak_service = R.string.pichak_service;
     public static int pichak_transfer_service = R.string.pichak_transfer_service;
+    public static int amount = R.string.amount;
     public static int address = R.string.address;
     public static int digital_cert_state = R.string.digital_cert_state;
     public static int digital_cert_city = R.string.digital_cert_city;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class ChequeRevokeViewModel(
     private val getChequeReasonsUseCase: GetChequeReasonsUseCase,
     private val getCustomerNameUseCase: GetCustomerNameUseCase
-) : BaseViewModel<UiState, ChequebookIntent, UiEffect>(UiState.Initial()) {
+) : BaseViewModel<UiState, ChequebookIntent, ViewEvent>(UiState.Initial()) {
     var selectedReason: ReasonKeyValue? = null
     /**
      * Each intent starts its own load. Repeated intents run concurrently in viewModelScope and are
@@ -30,6 +30,7 @@ class ChequeRevokeViewModel(
             is ChequebookIntent.LoadCustomerName -> {
                 loadCustomerName(intent.identifier, intent.identifierType)
             }
+            else -> Unit
         }
     }
 

@@ -10,5 +10,8 @@ sealed class ChequebookEffect : ViewEvent {
     class ProfileDeactivated(val action: ProfileAction = ProfileAction.DeActivation) : ChequebookEffect()
     class CertRevoked(val response: RevokeCertResponse?) : ChequebookEffect()
     class ShowBalance(val balances: ArrayList<Balance>) : ChequebookEffect()
+    class ChequeReasonsLoaded(val response: ir.dradevo.kilid.common.domain.model.ChequeReasonResponse) : ChequebookEffect()
+    class CustomerNameLoaded(val customer: ir.dradevo.kilid.common.domain.model.Customer) : ChequebookEffect()
+    object CustomerNameFailed : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
 }

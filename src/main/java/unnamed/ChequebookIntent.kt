@@ -16,4 +16,7 @@ sealed class ChequebookIntent {
     class Inquiry(val nationalId: String, val chequeBookId: String) : ChequebookIntent()
     /** Whether a sheet is issued yet, asked before issuing it. */
     class Issue(val nationalId: String, val sayadId: String, val cif: String?) : ChequebookIntent()
+    object LoadChequeReasons : ChequebookIntent()
+    /** The name of a cheque's receiver by their identifier (a national code). */
+    class LoadCustomerName(val identifier: String, val identifierType: String) : ChequebookIntent()
 }

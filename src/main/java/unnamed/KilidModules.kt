@@ -150,6 +150,9 @@ object KilidModules {
         viewModel { ConfirmChequeViewModel(get()) }
         viewModel { ChakadInquiryViewModel(get()) }
         viewModel { ChequeIssueViewModel(get()) }
+        factory { GetChequeReasonsUseCase(get()) }
+        factory { GetCustomerNameUseCase(get()) }
+        viewModel { ChequeRevokeViewModel(get(), get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -21,7 +21,9 @@ import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen.ChequeIssuingFragment;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -112,6 +114,33 @@ public class ChequeSheetsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.chequesheet_recycler_view).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.chequesheet_recycler_view2).getVisibility());
         assertEquals(0, ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anIssuableSheetOpensItsFormWhichChecksEachField() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(root.findViewById(R.id.cheque_request_tv));
+        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
+        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment));
+        assertEquals("1234560000000011", text(R.id.sheet_sayad_id));
+        ChequeIssuingFragment form = (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+
+        tap(root.findViewById(R.id.next_button)); // no amount
+        assertTrue(form.getAmountErrorState().getValue());
+        form.submitAmount("5000000");
+        tap(root.findViewById(R.id.next_button)); // no date
+        DateTextInput date = root.findViewById(R.id.formatted_input);
+        assertEquals(root.getString(R.string.cheque_issue_date_error), date.getError().toString());
+        date.getDateEditText().setText("1404/12/29"); // as the picker sets it
+        ((TextView) root.findViewById(R.id.receiver_input)).setText("0099999999"); // nobody the bank knows
+        Shell.idle();
+        tap(root.findViewById(R.id.next_button));
+        assertEquals(root.getString(R.string.cheque_issue_receiver_error), ((TextView) root.findViewById(R.id.receiver_input)).getError().toString());
+        ((TextView) root.findViewById(R.id.receiver_input)).setText("0023456787");
+        assertTrue(Shell.idleUntil(() -> !text(R.id.receiver_name).isEmpty())); // the bank names the receiver
+        assertEquals(R.id.chequeIssuingFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
     /** The Chakad home from the cheque services menu. */

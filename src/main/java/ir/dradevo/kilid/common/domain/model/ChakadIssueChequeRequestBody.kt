@@ -4,8 +4,14 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A Chakad cheque to issue; it travels from the issuing screen to the confirm screen as a nav
- * argument. The issuing screen that fills it is not in the tree yet, so it has no fields.
+ * A Chakad cheque to issue from a chequebook's sheet (amount in rials, due date as yyyyMMdd, the
+ * receivers' national codes); it travels from the issuing screen to the confirm screen.
  */
 @Parcelize
-class ChakadIssueChequeRequestBody : Parcelable
+data class ChakadIssueChequeRequestBody(
+    val sayadId: String,
+    val amount: Long,
+    val dueDate: String,
+    val receivers: List<String>,
+    val description: String? = null,
+) : Parcelable

@@ -12,12 +12,12 @@ class SerialTextWatcher(val binding: FragmentChequeIssuingBinding, val fragment:
   }
 
   /**
-   * Only the length of binding.formattedInput.formattedText is tested, not the editable's, and
+   * Only the length of binding.formattedInput.getFormattedText() is tested, not the editable's, and
    * focus moves again on every edit while it stays 8.
    */
   override fun afterTextChanged(editable: Editable?) {
     // Once the formatted input holds 8 characters, focus moves on.
-    if (editable != null && editable.toString() != null && binding.formattedInput.formattedText.length == 8) {
+    if (editable != null && editable.toString() != null && binding.formattedInput.getFormattedText().length == 8) {
       fragment.moveFocusToNext()
     }
   }
