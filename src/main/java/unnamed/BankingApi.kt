@@ -389,7 +389,7 @@ interface BankingApi {
     suspend fun issueChakadChequeTbs(@Path("nid")nid:String,
                                      @Path("deposit")deposit: String,
                                      @Body body: ChakadIssueChequeRequestBody,
-                                     @Tag signature: Signature):Response<ChakadIssueChequeTbs>
+                                     @Tag signature: Signature?):Response<ChakadIssueChequeTbs>
 
     @POST("{nid}/cheques/chakad/revoke")
     @Headers("ENCRYPTED_BY_GATEWAY:true")

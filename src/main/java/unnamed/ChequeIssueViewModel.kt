@@ -25,8 +25,8 @@ class ChequeIssueViewModel(private val api: BankingApi) :
         }
     }
 
-    /** The issued tab is shown when the screen comes back after a cheque was issued. */
-    fun isIssuedStatus() = chequeIssued
+    /** The issued tab is shown once, when the screen comes back after a cheque was issued. */
+    fun isIssuedStatus() = chequeIssued.also { chequeIssued = false }
 
     fun updateLoading(loading: Boolean) {
         this.loading = loading

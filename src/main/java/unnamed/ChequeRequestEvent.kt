@@ -4,4 +4,5 @@ package unnamed
 sealed class ChequeRequestEvent : ViewEvent {
     class RequestPending(val message: String) : ChequeRequestEvent()
     object RetryLater : ChequeRequestEvent()
+    class ShowSheets(val item: ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse.RequestedChequebooksItem) : ChequeRequestEvent()
 }

@@ -34,6 +34,8 @@ class ChequeRequestViewModel(private val api: BankingApi) :
 
     override fun handleIntent(intent: ChequeRequestIntent) {
         if (intent is ChequeRequestIntent.Track) track(intent)
+        // A reserved (issued) chequebook's sheets are shown for the row picked.
+        if (intent is ChequeRequestIntent.ConfirmSheets) selectedItem?.let { setEffect(ChequeRequestEvent.ShowSheets(it)) }
     }
 
     fun selectItem(position: Int) {

@@ -13,5 +13,6 @@ sealed class ChequebookEffect : ViewEvent {
     class ChequeReasonsLoaded(val response: ir.dradevo.kilid.common.domain.model.ChequeReasonResponse) : ChequebookEffect()
     class CustomerNameLoaded(val customer: ir.dradevo.kilid.common.domain.model.Customer) : ChequebookEffect()
     object CustomerNameFailed : ChequebookEffect()
+    object ChequeIssued : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
 }

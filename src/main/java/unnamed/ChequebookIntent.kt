@@ -1,5 +1,6 @@
 package unnamed
 
+import ir.dradevo.kilid.common.domain.model.ChakadIssueChequeRequestBody
 import ir.dradevo.kilid.common.domain.model.ChakadRevokeCertBody
 import java.security.Signature
 
@@ -16,6 +17,8 @@ sealed class ChequebookIntent {
     class Inquiry(val nationalId: String, val chequeBookId: String) : ChequebookIntent()
     /** Whether a sheet is issued yet, asked before issuing it. */
     class Issue(val nationalId: String, val sayadId: String, val cif: String?) : ChequebookIntent()
+    /** A cheque issued from the deposit: the bank's data to be signed, signed with the ChakadKey, then the issue. */
+    class IssueCheque(val nationalId: String, val depositNumber: String, val body: ChakadIssueChequeRequestBody, val signature: Signature?) : ChequebookIntent()
     object LoadChequeReasons : ChequebookIntent()
     /** The name of a cheque's receiver by their identifier (a national code). */
     class LoadCustomerName(val identifier: String, val identifierType: String) : ChequebookIntent()

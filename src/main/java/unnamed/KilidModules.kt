@@ -153,6 +153,7 @@ object KilidModules {
         factory { GetChequeReasonsUseCase(get()) }
         factory { GetCustomerNameUseCase(get()) }
         viewModel { ChequeRevokeViewModel(get(), get()) }
+        viewModel { ChequeIssuingConfirmViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

@@ -6,6 +6,7 @@
 package ir.ba24.bankserver;
 
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.List;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import ir.ba24.bankserver.Router.Access;
 
@@ -465,8 +467,30 @@ final class ChequeHandler extends Area {
         if (call.user().chakadProfile == null || !"1".equals(Call.str(call.user().chakadProfile, "status"))) {
             throw ApiError.refused("ابتدا پروفایل چک دیجیتال را فعال کنید");
         }
+        checkChakadSignature(call.user(), body, cheque);
         store.cheques.put(Call.str(cheque, "sayadId"), cheque);
         return new JsonObject();
+    }
+
+    /**
+     * The data the bank gave to be signed ("tbs"), signed with the key of the user's valid
+     * certificate, and naming the same cheque (sheet, amount, due date, receivers).
+     */
+    private static void checkChakadSignature(Store.User user, JsonObject body, JsonObject cheque) {
+        if (user.certificate == null || Call.bool(user.certificate, "revoked")) {
+            throw ApiError.refused("گواهی امضای دیجیتال معتبری ندارید");
+        }
+        String data = Call.required(body, "dataToBeSigned");
+        PublicKey key = Certificates.publicKey(Call.str(user.certificate, "certificate"));
+        if (!Crypto.verify(key, Call.required(body, "signature"), List.of(data), null)) {
+            throw ApiError.refused("امضای چک نامعتبر است");
+        }
+        JsonObject signed = JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("data");
+        for (String field : List.of("sayadId", "amount", "dueDate", "holders")) {
+            if (signed == null || !java.util.Objects.equals(signed.get(field), cheque.get(field))) {
+                throw ApiError.refused("اطلاعات امضاشده با چک یکسان نیست");
+            }
+        }
     }
 
     private JsonObject revocable(Call call) {

@@ -1,6 +1,7 @@
 package ir.dradevo.kilid.common.domain.model
 
-/**
- * Reply to the signed ("tbs") cheque issue. Nothing reads its fields yet.
- */
-class ChakadIssueChequeTbs
+/** Reply to the "tbs" cheque issue: the data the user signs with the certificate's key, and its id. */
+data class ChakadIssueChequeTbs(
+    val id: String? = null,
+    val dataToBeSigned: String? = null,
+)

@@ -20,7 +20,8 @@ import unnamed.ChequeIssuingConfirmArgs
 import unnamed.ChequeIssuingConfirmViewModel
 import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
-import unnamed.MessageDialog
+import unnamed.MessageDialogData
+import unnamed.showMessageDialog
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeIssuingConfirmFragment : BaseFragment(R.layout.fragment_cheque_issuing_confirm) {
@@ -116,15 +117,16 @@ class ChequeIssuingConfirmFragment : BaseFragment(R.layout.fragment_cheque_issui
     }
 
     fun showSuccessDialog(){
-        MessageDialog(
-            messageResId = R.string.chakad_register_cheque_success_message,
-            onConfirm = {
+        showMessageDialog(MessageDialogData(
+            title = getString(R.string.cheque_sheet_issuing),
+            message = getString(R.string.chakad_register_cheque_success_message),
+            onResult = {
                 viewModel.setChequeIssued(true)
                 findNavController().navigate(ChequeIssuingConfirmFragmentDirections.actionChequeIssuingConfirmFragmentToHomeFragment(
                     argsViewModel.requestedChequebook
                 ))
             }
-        ).showDialog(parentFragmentManager)
+        ), parentFragmentManager, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -85,6 +85,8 @@ class ChequeRequestStatusFragment : BaseFragment(R.layout.fragment_cheque_reques
         when (event) {
             is ChequeRequestEvent.RequestPending -> showPendingMessage(event.message)
             is ChequeRequestEvent.RetryLater -> showRetryMessage()
+            is ChequeRequestEvent.ShowSheets -> findNavController().navigate(
+                R.id.action_chequeRequestStatusFragment_to_chequeSheetListFragment, Bundle().apply { putParcelable("item", event.item) })
             is ViewEvent.Error -> {
                 hideWaitDialog()
                 showErrorEvent(event)
