@@ -150,16 +150,7 @@ public class ChequeSheetsTest {
         tap(row(root.findViewById(R.id.chequebook_status_recycler_view), "RESERVED"));
         Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
         assertEquals("0100101001", text(R.id.current_account_number));
-        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
-        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment);
-        ChequeIssuingFragment form = (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
-                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
-        form.submitAmount("5000000");
-        ((DateTextInput) root.findViewById(R.id.formatted_input)).getDateEditText().setText("1404/12/29");
-        ((TextView) root.findViewById(R.id.receiver_input)).setText("0023456787");
-        Shell.idleUntil(() -> !text(R.id.receiver_name).isEmpty());
-        tap(root.findViewById(R.id.next_button));
-        assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
+        review();
         assertTrue(Device.texts(root.findViewById(R.id.recycler_cheque_collection)).contains("0023456787"));
 
         Dialog before = ShadowDialog.getLatestDialog();
@@ -172,6 +163,33 @@ public class ChequeSheetsTest {
         assertTrue(Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view)).getAdapter().getItemCount() == 1));
         assertEquals(View.VISIBLE, root.findViewById(R.id.chequesheet_recycler_view).getVisibility()); // the issued sheets now
         assertTrue(Device.texts(root.findViewById(R.id.toggle_button)).contains("آماده صدور: 9"));
+    }
+
+    @Test
+    public void withoutItsChequebookTheHomesSheetsCannotBeIssued() throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(root.findViewById(R.id.cheque_request_tv)); // the home names no chequebook, so no deposit
+        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+        review();
+        tap(root.findViewById(R.id.button_ok));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+        assertTrue(Device.texts(root.getWindow().getDecorView()).contains("شماره حساب وجود ندارد"));
+        assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    /** A cheque of 5,000,000 rials on the sheet ...011 to the seed's other customer, up to its review. */
+    private void review() {
+        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
+        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment);
+        ChequeIssuingFragment form = (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+        form.submitAmount("5000000");
+        ((DateTextInput) root.findViewById(R.id.formatted_input)).getDateEditText().setText("1404/12/29");
+        ((TextView) root.findViewById(R.id.receiver_input)).setText("0023456787");
+        Shell.idleUntil(() -> !text(R.id.receiver_name).isEmpty());
+        tap(root.findViewById(R.id.next_button));
+        assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
     /** The Chakad home from the cheque services menu. */
