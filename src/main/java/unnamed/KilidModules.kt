@@ -154,6 +154,7 @@ object KilidModules {
         factory { GetCustomerNameUseCase(get()) }
         viewModel { ChequeRevokeViewModel(get(), get()) }
         viewModel { ChequeIssuingConfirmViewModel(get()) }
+        viewModel { ChequeSheetDetailViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.

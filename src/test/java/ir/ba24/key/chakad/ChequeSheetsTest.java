@@ -163,6 +163,11 @@ public class ChequeSheetsTest {
         assertTrue(Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view)).getAdapter().getItemCount() == 1));
         assertEquals(View.VISIBLE, root.findViewById(R.id.chequesheet_recycler_view).getVisibility()); // the issued sheets now
         assertTrue(Device.texts(root.findViewById(R.id.toggle_button)).contains("آماده صدور: 9"));
+
+        tap(row(root.findViewById(R.id.chequesheet_recycler_view), "1234560000000011").findViewById(R.id.sheet_action)); // its details
+        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeSheetDetailFragment
+                && Device.texts(root.findViewById(R.id.recycler_view)).contains("مریم احمدی")));
+        assertTrue(Device.texts(root.findViewById(R.id.recycler_view)).contains("5000000"));
     }
 
     @Test

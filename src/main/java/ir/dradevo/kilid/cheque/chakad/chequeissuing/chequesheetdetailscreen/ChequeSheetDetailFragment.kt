@@ -12,12 +12,12 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.domain.model.ChakadIssueInquiryResponse
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ChequeSheetAdapter
+import unnamed.ChequeIssuingAdapter as ChequeSheetAdapter
 import unnamed.ChequeSheetDetailFragmentArgs
 import unnamed.ChequeSheetDetailViewModel
 import unnamed.ChequebookIntent
 import unnamed.ChequebookState
-import unnamed.Effect
+import unnamed.UiEffect as Effect
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeSheetDetailFragment : BaseFragment(R.layout.fragment_chequesheet_detail_info) {
@@ -55,7 +55,7 @@ class ChequeSheetDetailFragment : BaseFragment(R.layout.fragment_chequesheet_det
 
     }
 
-    private fun observeViewState(stateEvent: ChequebookState) {
+    private fun observeViewState(stateEvent: ChequebookState<*>) {
         when (stateEvent) {
             is ChequebookState.Loading -> {
                 showWaitDialog()
@@ -106,10 +106,10 @@ class ChequeSheetDetailFragment : BaseFragment(R.layout.fragment_chequesheet_det
      * Runs on every view creation, so returning to this screen repeats the inquiry.
      */
     fun requestInquiry() {
-        // Requires a stored certificate; the !! throws if none is present.
+        // The issuer's inquiry of the sheet, as the sheets list asks it.
         viewModel.send(
-            ChequebookIntent.IssueInquiry(
-                UserInfo.getCertificate()!!,
+            ChequebookIntent.Issue(
+                UserInfo.nid!!,
                 args.chequeId,
                 null
             )

@@ -9,7 +9,7 @@ import ir.dradevo.kilid.common.domain.model.RequestedChequebooksResponse
 class ChequeSheetListFragmentDirections private constructor() {
   private data class ToChequeDetails(val sayadID: String) : NavDirections {
     override val actionId: Int = R.id.action_chequeSheetListFragment_to_chequeSheetDetailFragment
-    override val arguments: Bundle get() = Bundle().apply { putString("sayadID", sayadID) }
+    override val arguments: Bundle get() = Bundle().apply { putString("chequeId", sayadID) }
   }
 
   private data class ToChequeIssue(
