@@ -152,6 +152,12 @@ object KilidModules {
         viewModel { RevokeCertViewModel(get()) }
         viewModel { ConfirmChequeViewModel(get()) }
         viewModel { ChakadInquiryViewModel(get()) }
+        viewModel { ChequeIssueViewModel(get()) }
+        factory { GetChequeReasonsUseCase(get()) }
+        factory { GetCustomerNameUseCase(get()) }
+        viewModel { ChequeRevokeViewModel(get(), get()) }
+        viewModel { ChequeIssuingConfirmViewModel(get()) }
+        viewModel { ChequeSheetDetailViewModel(get()) }
     }
 
     // Cards (issue 10): card-to-card and its favourites.
