@@ -1,0 +1,6 @@
+package com.vc.data.enums;
+
+/** The chat's state. */
+public enum ChatState {
+    IDLE
+}

@@ -1,0 +1,6 @@
+package com.vc.data.enums;
+
+/** The preferred video codec. */
+public enum PreferredCoderType {
+    H264
+}

@@ -1,0 +1,65 @@
+package com.vc.interfaces;
+
+import com.vc.data.enums.AllowedVideoRecordingType;
+import com.vc.data.enums.AudioEngineType;
+import com.vc.data.enums.PreferredCoderType;
+import com.vc.data.preference.PreferencesManager;
+
+/** Implemented by the SDK's helper and its null-object fake in com.vc.security. */
+public interface IPreferenceHolder {
+    AllowedVideoRecordingType getAllowVideoRecordingType();
+    String getAntibandingParam();
+    AudioEngineType getAudioEngineType();
+    int getCustomBandwithInput();
+    int getCustomBandwithOutput();
+    int getDafaultBandwidthOutput();
+    int getDefaultBandwidthInput();
+    int getEchoCancellationMode();
+    String getNetworkUsagePolicy();
+    String getPreferredCallType();
+    PreferredCoderType getPreferredDecoderType();
+    PreferredCoderType getPreferredEncoderType();
+    String getUUID();
+    boolean isBlockUnknownSourceCall();
+    boolean isBlockUnknownSourceMsg();
+    boolean isCustomBandwidth();
+    boolean isIgnoreNetworkStates();
+    boolean isIgnoreProximitySensor();
+    boolean isSaveMicrophoneAudio();
+    boolean isSaveReceivedAudio();
+    boolean isUseBuzzDeliveryEffects();
+    boolean isUseCameraSetDisplayOrientation();
+    String isUseCardBoard();
+    boolean isUseHardwareDecoded_H264();
+    boolean isUseHardwareDecoded_VP8();
+    boolean isUseHardwareEncoded_H264();
+    boolean isUseHardwareEncoded_VP8();
+    void setAllowVideoRecordingType(AllowedVideoRecordingType AllowVideoRecordingType);
+    void setAntibandingParam(String avParam);
+    void setAudioEngineType(AudioEngineType audioEngineType);
+    void setBlockUnknownSourceCall(boolean isBlockUnknownSourceCall);
+    void setBlockUnknownSourceMsg(boolean isBlockUnknownSourceMsg);
+    void setCustomBandwidth(boolean useCustomBandwidth);
+    void setCustomBandwithInput(int customBandwithInput);
+    void setCustomBandwithOutput(int customBandwithOutput);
+    void setDefaultBandwidthInput(int defaultBandwidthInput);
+    void setDefaultBandwidthOutput(int defaultBandwidthOutput);
+    void setEchoCancellationMode(int echoCancellationMode);
+    void setHardwareEncoded_H264(boolean isUseHardwareEncoded_H264);
+    void setHardwareEncoded_VP8(boolean isUseHardwareEncoded_VP8);
+    void setIgnoreNetworkStates(boolean ignoreNetworkStates);
+    void setIgnoreProximitySensor(boolean isIgnoreProximitySensor);
+    void setNetworkUsagePolicy(String value);
+    void setPreferedDecoderType(PreferredCoderType preferedDecoderType);
+    void setPreferedEncoderType(PreferredCoderType preferedEncoderType);
+    void setPreferredCallType(String preferredCallType);
+    void setSaveMicrophoneAudio(boolean isSaveMicrophoneAudio);
+    void setSaveReceivedAudio(boolean isSaveReceivedAudio);
+    void setUUID(String UUID);
+    void setUseBuzzDeliveryEffects(boolean deliveryBuzz);
+    void setUseCameraSetDisplayOrientation(boolean isUseCameraSetDisplayOrientation);
+    void setUseCardBoard(String value);
+    void setUseHardwareDecoded_H264(boolean isUseHardwareDecoded_H264);
+    void setUseHardwareDecoded_VP8(boolean isUseHardwareDecoded_VP8);
+    void update(PreferencesManager preferencesManager);
+}
