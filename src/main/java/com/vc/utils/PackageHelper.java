@@ -1,0 +1,21 @@
+package com.vc.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Facts about the installed app. */
+public final class PackageHelper {
+    private PackageHelper() {
+    }
+
+    /** The app's version name, with its version code after it when asked. */
+    public static String getVersionName(Context context, boolean withCode) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            String name = info.versionName == null ? "" : info.versionName;
+            return withCode ? name + "." + info.getLongVersionCode() : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.vc.utils.db;
+
+/** An SQL statement with its bound values. */
+public class SimpleSqlQuery {
+    public final String sql;
+    public final Object[] bindArgs;
+
+    public SimpleSqlQuery(String sql, Object[] bindArgs) {
+        this.sql = sql;
+        this.bindArgs = bindArgs;
+    }
+
+    /** A statement to run: one was built. */
+    public boolean isValid() {
+        return sql != null && !sql.isEmpty();
+    }
+}
