@@ -37,4 +37,13 @@ public interface IAudioManager extends IManagers {
     void stopAudioSession();
     void switchAudioIn(int direction);
     void switchAudioOut(int direction);
+
+    /** Told when the audio devices come and go and when the active ones change. */
+    interface IDeviceListObserver {
+        void deviceListChanged(int change, AudioDeviceDescriptor device);
+
+        void inputDeviceChanged(AudioDeviceDescriptor device, boolean success);
+
+        void outputDeviceChanged(AudioDeviceDescriptor device, boolean success);
+    }
 }

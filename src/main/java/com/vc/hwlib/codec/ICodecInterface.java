@@ -1,0 +1,6 @@
+package com.vc.hwlib.codec;
+
+public interface ICodecInterface {
+    String getCodecClassName();
+    boolean isKeyFrame();
+}

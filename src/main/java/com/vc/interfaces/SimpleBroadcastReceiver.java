@@ -1,0 +1,7 @@
+package com.vc.interfaces;
+
+/** A receiver registered at run time. */
+public interface SimpleBroadcastReceiver {
+    void register();
+    void unregister();
+}
