@@ -1,4 +1,4 @@
-package com.vc.utils;
+package com.vc.utils.contacts;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;

@@ -1,4 +1,4 @@
-package com.vc.utils.db;
+package com.vc.data.db;
 
 /** An SQL statement with its bound values. */
 public class SimpleSqlQuery {
