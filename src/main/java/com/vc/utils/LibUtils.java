@@ -10,7 +10,7 @@ import com.vc.model.Participant;
 public final class LibUtils {
     private static final LibUtils INSTANCE = new LibUtils();
 
-    private LibUtils() {
+    public LibUtils() {
     }
 
     public static LibUtils getInstance() {

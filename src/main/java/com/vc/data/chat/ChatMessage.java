@@ -1,7 +1,7 @@
 package com.vc.data.chat;
 
-/** A message of the chat history: with whom, in which group chat (if any), its text and time. */
-public class ChatMessage {
+/** A message of the chat history: with whom, in which group chat (if any), its text and time; the newest sorts first. */
+public class ChatMessage implements Comparable<ChatMessage> {
     public final String interlocutor;
     public final String chatId;
     public final String message;
@@ -17,5 +17,10 @@ public class ChatMessage {
         this.date = date;
         this.type = type;
         this.isMultiRecipient = isMultiRecipient;
+    }
+
+    @Override
+    public int compareTo(ChatMessage other) {
+        return Long.compare(other.date, date);
     }
 }

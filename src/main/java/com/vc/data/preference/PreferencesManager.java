@@ -27,6 +27,7 @@ public class PreferencesManager {
     private static final String KEY_FIRST_APP_LAUNCH = "first_app_launch";
     private static final String KEY_SHOW_APP_STATUS = "show_app_status";
     private static final String KEY_IGNORE_PROXIMITY_SENSOR = "ignore_proximity_sensor";
+    private static final String KEY_HARDWARE_CODEC = "hardware_codec_";
     private static final String KEY_APP_VERSION = "app_version";
     private static final String KEY_LOGIN_APP_VERSION = "login_app_version";
 
@@ -155,5 +156,37 @@ public class PreferencesManager {
 
     public boolean isIgnoreProximitySensor() {
         return mCustomPreferences.getBoolean(KEY_IGNORE_PROXIMITY_SENSOR, false);
+    }
+
+    public boolean isUseHardwareEncoded_VP8() {
+        return mCustomPreferences.getBoolean(KEY_HARDWARE_CODEC + "encoded_vp8", false);
+    }
+
+    public void putUseHardwareEncoded_VP8(boolean use) {
+        mSettingsEditor.putBoolean(KEY_HARDWARE_CODEC + "encoded_vp8", use).apply();
+    }
+
+    public boolean isUseHardwareEncoded_H264() {
+        return mCustomPreferences.getBoolean(KEY_HARDWARE_CODEC + "encoded_h264", false);
+    }
+
+    public void putUseHardwareEncoded_H264(boolean use) {
+        mSettingsEditor.putBoolean(KEY_HARDWARE_CODEC + "encoded_h264", use).apply();
+    }
+
+    public boolean isUseHardwareDecoded_VP8() {
+        return mCustomPreferences.getBoolean(KEY_HARDWARE_CODEC + "decoded_vp8", false);
+    }
+
+    public void putUseHardwareDecoded_VP8(boolean use) {
+        mSettingsEditor.putBoolean(KEY_HARDWARE_CODEC + "decoded_vp8", use).apply();
+    }
+
+    public boolean isUseHardwareDecoded_H264() {
+        return mCustomPreferences.getBoolean(KEY_HARDWARE_CODEC + "decoded_h264", false);
+    }
+
+    public void putUseHardwareDecoded_H264(boolean use) {
+        mSettingsEditor.putBoolean(KEY_HARDWARE_CODEC + "decoded_h264", use).apply();
     }
 }

@@ -320,6 +320,11 @@ public class AudioHelper implements IAudioManager
 			}
 	
 			@Override
+			public void onA2dpAudioChanged(boolean isAudioOn) {
+				// Playback over A2DP starting or stopping needs no switching here.
+			}
+
+			@Override
 			public void onA2dpStateChanged(boolean a2dp, BluetoothDeviceInfo dev, BluetoothDevice btdev)
 			{
 				boolean active = m_sessionActive != SessState.IDLE;
