@@ -3,6 +3,7 @@ package com.vc.data.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vc.app.App;
 import com.vc.utils.PackageHelper;
 
 import java.util.LinkedHashSet;
@@ -60,9 +61,10 @@ public class PreferencesManager {
         return uuid;
     }
 
-    /** Notes the running version; the version of the last login is kept apart (isAppVersionChanged). */
+    /** Notes the running version (the last login's is kept apart, see isAppVersionChanged) and refreshes the SDK's settings in memory from these. */
     public void updatePreferences() {
         mSettingsEditor.putString(KEY_APP_VERSION, PackageHelper.getVersionName(mContext, true)).apply();
+        App.getManagers().getData().getPreferenceHolder().update(this);
     }
 
     /** Whether the app's version differs from the one of the last login; notes the running one for the next. */

@@ -53,7 +53,7 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
 		
 		List<AudioDeviceDescriptor>		candidates;
 		AudioDevicesList.SearchAll	sa = new AudioDevicesList.SearchAll();
-		sa.add(new AudioDevicesList.SearchDirection(direction));
+		sa.add(AudioDevicesList.SearchDirection(direction));
 
 		// direction 0 is input, anything else is output
 		if (direction == 0) {
