@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.PowerManager
 import ir.dradevo.kilid.common.domain.model.Account
+import ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhistory.TransactionHistoryViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidApplication
@@ -150,6 +151,12 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
+    private val cardHistoryModule = module {
+        factory { CardTransactionHistoryUseCase(get()) }
+        viewModel { TransactionHistoryViewModel(get()) }
+        viewModel { CardFavoritesViewModel(get(), get()) }
+    }
+
     // NetworkModule.networkModule declares SessionManager with the HTTP client that reads it.
-    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardHistoryModule, cardActivationModule, paymentRequestModule, NetworkModule.networkModule)
 }
