@@ -10,6 +10,7 @@ import com.vc.data.enums.CallRejectCause;
 import com.vc.data.enums.JniConferenceCreatedResult;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.Call;
+import com.vc.gui.activities.TCBaseActivity;
 import com.vc.gui.logic.ContactResourcesHelper;
 import com.vc.gui.logic.StatusBarResourcesHelper;
 import com.vc.gui.model.AppCustomLogic;
@@ -114,9 +115,9 @@ public final class App {
         return AppContext.getString(R.string.app_name);
     }
 
-    /** TCBaseActivity never counts its activities, so the SDK is never in the foreground (see its note). */
+    /** Whether one of the SDK's screens is in the foreground (TCBaseActivity counts them). */
     public static boolean isAppForeground() {
-        return false;
+        return TCBaseActivity.isAppForeground();
     }
 
     public static boolean checkIsAccountExist() {

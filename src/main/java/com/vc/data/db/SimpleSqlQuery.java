@@ -2,6 +2,9 @@ package com.vc.data.db;
 
 /** An SQL statement with its bound values. */
 public class SimpleSqlQuery {
+    /** No statement: nothing to run. */
+    public static final SimpleSqlQuery INVALID = new SimpleSqlQuery(null, new Object[0]);
+
     public final String sql;
     public final Object[] bindArgs;
 

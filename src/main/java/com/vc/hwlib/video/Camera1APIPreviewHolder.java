@@ -11,6 +11,12 @@ public class Camera1APIPreviewHolder<T> {
         this.texture = texture;
     }
 
+    /** The surface the preview goes to, or null while there is none. */
+    public T getPreviewTexture() {
+        Triple<T, VideoSize, ?> current = texture;
+        return current == null ? null : current.first;
+    }
+
     /** Takes the new size; true when it differs from the one held. */
     public boolean updateSize(VideoSize size) {
         Triple<T, VideoSize, ?> current = texture;
