@@ -27,7 +27,7 @@ class RequestVideoCallDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.requestButton.setOnClickListener {
             dismiss()
-            findNavController().navigate(RequestVideoCallDialogDirections.actionRequestVideoCall())
+            findNavController().navigate(RequestVideoCallDialogDirections.factory.toVideoQueueFragment())
         }
     }
 }

@@ -170,10 +170,10 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setTitleRes(view, StringResources.video_call)
-        view.findViewById<View>(UiResourceIds.back).visibility = View.GONE
-        statusTextView = view.findViewById(UiResourceIds.service_title)
-        cancelButton = view.findViewById(UiResourceIds.dismiss_call)
-        waitMessageTextView = view.findViewById(UiResourceIds.wait_view)
+        view.requireViewById<View>(UiResourceIds.back).visibility = View.GONE
+        statusTextView = view.requireViewById(UiResourceIds.service_title)
+        cancelButton = view.requireViewById(UiResourceIds.dismiss_call)
+        waitMessageTextView = view.requireViewById(UiResourceIds.wait_view)
         cancelButton.setOnClickListener {
             cancelQueue()
             onBackPressed2()
