@@ -1,0 +1,121 @@
+package ir.ba24.key.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.vc.TrueConfSDK;
+import com.vc.gui.activities.Call;
+import com.vc.videochat.R;
+
+import java.time.Duration;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.UiResourceIds;
+
+/**
+ * A video call with a teller (issue 15, J38): from the main screen's video tile, through the queue,
+ * into the teller's conference on the video SDK (its engine and the bank's video server are the
+ * stand-ins), with the microphone, chat and hang up of the SDK's call screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        root = Shell.start().get();
+    }
+
+    @After
+    public void tearDown() {
+        TrueConfSDK.getInstance().stop();
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** Runs the main looper for a while, delayed work included (the SDK's and the queue's timers). */
+    private static void wait(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Shell.idle();
+        }
+    }
+
+    private ActivityController<Call> joinTheTeller() {
+        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_requestVideoCallDialog);
+        Shell.idle();
+        DialogFragment request = (DialogFragment) root.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.fragment_container).getChildFragmentManager().getFragments().get(0);
+        request.requireDialog().findViewById(UiResourceIds.request_button).performClick();
+        assertTrue(Shell.idleUntil(() -> BankServer.videoInCall() || shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null));
+        wait(4);
+        Intent call = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Call.class.getName(), call.getComponent().getClassName());
+        ActivityController<Call> screen = Robolectric.buildActivity(Call.class, call).setup();
+        wait(2);
+        return screen;
+    }
+
+    @Test
+    public void aCustomerWaitsInTheQueueJoinsTheTellerChatsMutesAndHangsUp() {
+        ActivityController<Call> screen = joinTheTeller();
+        Call call = screen.get();
+        assertTrue(BankServer.videoInCall());
+        assertEquals(call.getString(R.string.in_conference), ((TextView) call.findViewById(R.id.tc_call_status)).getText().toString());
+
+        call.findViewById(R.id.tc_btn_microphone).performClick();
+        assertTrue(TrueConfSDK.getInstance().microphoneMuted());
+        assertTrue(call.findViewById(R.id.tc_btn_microphone).isSelected());
+
+        assertTrue(BankServer.tellerSays("سلام، چطور کمک کنم؟"));
+        assertTrue(Shell.idleUntil(() -> ((TextView) call.findViewById(R.id.tc_chat_history)).getText().toString().contains("چطور کمک کنم")));
+        ((EditText) call.findViewById(R.id.tc_chat_input)).setText("موجودی حسابم را می‌خواهم");
+        call.findViewById(R.id.tc_btn_chat_send).performClick();
+        assertTrue(Shell.idleUntil(() -> BankServer.tellerHeard().contains("موجودی حسابم را می‌خواهم")));
+
+        call.findViewById(R.id.tc_btn_hangup).performClick();
+        assertTrue(Shell.idleUntil(() -> !BankServer.videoInCall() && call.isFinishing()));
+    }
+
+    @Test
+    public void theTellerHangingUpEndsTheCall() {
+        Call call = joinTheTeller().get();
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(Shell.idleUntil(call::isFinishing));
+        assertFalse(BankServer.videoInCall());
+    }
+}
