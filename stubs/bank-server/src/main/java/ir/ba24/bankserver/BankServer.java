@@ -11,7 +11,8 @@
 //
 // Tests: BankServer.start(0) gives the port; point the app at it with the system property
 // bank.server.url = "http://127.0.0.1:" + port; BankServer.lastOtp(phone) reads the last one-time
-// password "sent" to a phone; BankServer.publishVersion puts a newer build of the app on the server
+// password "sent" to a phone; the video-call server (VideoServer) is the teller's side: tellerSays,
+// tellerHangsUp, tellerCalls, tellerHeard and videoInCall; BankServer.publishVersion puts a newer build of the app on the server
 // (its APK is served at the url the versions give); BankServer.sendAuthRequest(nid, ...) has the
 // bank ask the user to confirm a sign-in (the AUTH push's data) and authRequestState(uuid) tells
 // the answer; BankServer.stop() ends it. From the command line: java -cp
@@ -55,8 +56,11 @@ public final class BankServer {
     private final CardHandler cards = new CardHandler(this);
     private final HttpServer http;
     private final ExecutorService executor;
+    final VideoServer video = new VideoServer();
 
     private BankServer(int port) throws IOException {
+        // The configs give the video-call server's address (host:port, as the SDK reads it).
+        store.seed.getAsJsonObject("configs").addProperty("vtmVideoUrl", video.address());
         new AuthHandler(this).register(router);
         new RegistrationHandler(this).register(router);
         new DepositHandler(this).register(router);
@@ -92,6 +96,7 @@ public final class BankServer {
         if (running != null) {
             running.http.stop(0);
             running.executor.shutdownNow();
+            running.video.stop();
             running = null;
         }
     }
@@ -193,6 +198,31 @@ public final class BankServer {
             Store.AuthRequest request = running.store.authRequests.get(uuid);
             return request == null ? null : request.state;
         }
+    }
+
+    /** The teller says a chat line to the customer on the video server; false if none is logged in. */
+    public static synchronized boolean tellerSays(String text) {
+        return running.video.tellerSays(text);
+    }
+
+    /** The teller ends the video call; false if the customer is in none. */
+    public static synchronized boolean tellerHangsUp() {
+        return running.video.tellerHangsUp();
+    }
+
+    /** The teller calls the logged-in customer (the SDK's incoming call); false if none or busy. */
+    public static synchronized boolean tellerCalls() {
+        return running.video.tellerCalls();
+    }
+
+    /** The chat lines the customer sent to the teller, oldest first. */
+    public static synchronized List<String> tellerHeard() {
+        return running.video.tellerHeard();
+    }
+
+    /** Whether the customer is in the video call with the teller. */
+    public static synchronized boolean videoInCall() {
+        return running != null && running.video.inCall();
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -385,8 +385,11 @@ final class ServiceHandler extends Area {
         if (queued(call) > 0) {
             throw ApiError.refused("هنوز نوبت شما نرسیده است");
         }
-        return obj("userName", "teller-" + call.param("item"), "userPassWord", Crypto.randomToken(),
-                "conferenceID", "conf-" + call.param("item"));
+        String user = "teller-" + call.param("item");
+        String password = Crypto.randomToken();
+        String conference = "conf-" + call.param("item");
+        server.video.issue(user, password, conference);
+        return obj("userName", user, "userPassWord", password, "conferenceID", conference);
     }
 
     private Object leaveQueue(Call call) {
