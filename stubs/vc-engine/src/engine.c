@@ -194,13 +194,14 @@ static void *reader(void *arg) {
         if (connect(s, addr->ai_addr, addr->ai_addrlen)) { close(s); s = -1; }
         freeaddrinfo(addr);
     }
+    pthread_mutex_lock(&lock);
+    if (s >= 0 && leaving) { close(s); s = -1; } /* disconnected while connecting */
+    sock = s;
+    pthread_mutex_unlock(&lock);
     if (s < 0) {
         setState(env, 0);
         readerRunning = 0;
     } else {
-        pthread_mutex_lock(&lock);
-        sock = s;
-        pthread_mutex_unlock(&lock);
         setState(env, 2);
         callback(env, TRANSPORT_CB, "OnServerUpdate", "(Z[BIIZZ)V", JNI_FALSE, bytes(env, host), port, 0, JNI_FALSE, JNI_FALSE);
         char buf[8192];
@@ -270,6 +271,7 @@ static jint OpenClient(JNIEnv *env, jobject self, jint gles, jboolean pw) { fsm 
 static void CloseClient(JNIEnv *env, jobject self) { DisconnectServer(env, self); }
 
 static jboolean ConnectLast(JNIEnv *env, jobject self) {
+    while (readerRunning && leaving) usleep(1000); /* a DisconnectServer just before: its reader ends */
     if (!*host || readerRunning) return JNI_FALSE;
     pthread_t t;
     leaving = 0;
