@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.test.core.app.ApplicationProvider;
+import androidx.fragment.app.Fragment;
 
 import com.vc.TrueConfSDK;
 import com.vc.gui.activities.Call;
@@ -28,6 +29,7 @@ import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.dialogs.RequestVideoCallDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.UiResourceIds;
 
@@ -52,7 +58,8 @@ public class VideoCallTest {
     @Before
     public void setUp() throws Exception {
         Device.setUp();
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        onWifi();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.activate();
         root = Shell.start().get();
@@ -66,6 +73,17 @@ public class VideoCallTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
+    /** The phone is on Wi-Fi (the SDK reads the network's kind and name). */
+    private static void onWifi() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
     /** Runs the main looper for a while, delayed work included (the SDK's and the queue's timers). */
     private static void wait(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
@@ -77,12 +95,17 @@ public class VideoCallTest {
     private ActivityController<Call> joinTheTeller() {
         Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_requestVideoCallDialog);
         Shell.idle();
-        DialogFragment request = (DialogFragment) root.getSupportFragmentManager()
-                .findFragmentById(UiResourceIds.fragment_container).getChildFragmentManager().getFragments().get(0);
-        request.requireDialog().findViewById(UiResourceIds.request_button).performClick();
-        assertTrue(Shell.idleUntil(() -> BankServer.videoInCall() || shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null));
+        DialogFragment request = null;
+        for (Fragment shown : root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container)
+                .getChildFragmentManager().getFragments()) {
+            if (shown instanceof RequestVideoCallDialog) {
+                request = (DialogFragment) shown;
+            }
+        }
+        request.requireDialog().findViewById(R.id.request_button).performClick();
+        assertTrue(Shell.idleUntil(() -> BankServer.videoInCall() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         wait(4);
-        Intent call = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(call);
         assertEquals(Call.class.getName(), call.getComponent().getClassName());
         ActivityController<Call> screen = Robolectric.buildActivity(Call.class, call).setup();

@@ -364,7 +364,8 @@ final class ServiceHandler extends Area {
 
     private Object enqueue(Call call) {
         String mobile = Call.str(call.json(), "mobile");
-        if (mobile == null || !Store.isPhone(mobile)) {
+        // The app sends the number it shows for the user (its path id), a phone or a national id.
+        if (mobile == null || !(Store.isPhone(mobile) || mobile.equals(call.param("nid")))) {
             throw ApiError.badRequest("شماره همراه نامعتبر است");
         }
         String item = "q" + store.nextId();
