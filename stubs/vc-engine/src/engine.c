@@ -266,7 +266,15 @@ static void DisconnectServer(JNIEnv *env, jobject self) {
     pthread_mutex_unlock(&lock);
 }
 
-static jint OpenClient(JNIEnv *env, jobject self, jint gles, jboolean pw) { fsm = 0; return 0; }
+/* A fresh client: a connection left from before (the library stays loaded) is closed first. */
+static jint OpenClient(JNIEnv *env, jobject self, jint gles, jboolean pw) {
+    DisconnectServer(env, self);
+    while (readerRunning) usleep(1000);
+    *host = *login = *myId = *myName = *sid = *owner = *title = 0;
+    memset(peers, 0, sizeof peers);
+    fsm = 0;
+    return 0;
+}
 
 static void CloseClient(JNIEnv *env, jobject self) { DisconnectServer(env, self); }
 
