@@ -336,7 +336,11 @@ static jboolean RejectPeer(JNIEnv *env, jobject self, jstring peer) {
 
 /* Hangs up the conference, or turns down the call that rings. */
 static jboolean Hangup(JNIEnv *env, jobject self, jboolean busy) {
-    if (fsm == 4) return sendLine("REJECT\t%s", owner);
+    if (fsm == 4) {
+        if (!sendLine("REJECT\t%s", owner)) return JNI_FALSE;
+        setState(env, 3);
+        return JNI_TRUE;
+    }
     return fsm == 5 && sendLine("HANGUP");
 }
 
