@@ -266,7 +266,15 @@ static void DisconnectServer(JNIEnv *env, jobject self) {
     pthread_mutex_unlock(&lock);
 }
 
-static jint OpenClient(JNIEnv *env, jobject self, jint gles, jboolean pw) { fsm = 0; return 0; }
+/* A fresh client: a connection left from before (the library stays loaded) is closed first. */
+static jint OpenClient(JNIEnv *env, jobject self, jint gles, jboolean pw) {
+    DisconnectServer(env, self);
+    while (readerRunning) usleep(1000);
+    *host = *login = *myId = *myName = *sid = *owner = *title = 0;
+    memset(peers, 0, sizeof peers);
+    fsm = 0;
+    return 0;
+}
 
 static void CloseClient(JNIEnv *env, jobject self) { DisconnectServer(env, self); }
 
@@ -328,7 +336,11 @@ static jboolean RejectPeer(JNIEnv *env, jobject self, jstring peer) {
 
 /* Hangs up the conference, or turns down the call that rings. */
 static jboolean Hangup(JNIEnv *env, jobject self, jboolean busy) {
-    if (fsm == 4) return sendLine("REJECT\t%s", owner);
+    if (fsm == 4) {
+        if (!sendLine("REJECT\t%s", owner)) return JNI_FALSE;
+        setState(env, 3);
+        return JNI_TRUE;
+    }
     return fsm == 5 && sendLine("HANGUP");
 }
 
