@@ -154,6 +154,9 @@ static void onServerLine(JNIEnv *env, char *line) {
         snprintf(title, sizeof title, "%s", f[3]);
         setState(env, 5);
         callback(env, CONFERENCE_CB, "OnConferenceCreated", "(I)V", 0);
+        /* media starts: the SDK takes the microphone and the speaker (and so starts its conference) */
+        callback(env, CONFERENCE_CB, "OnHardwareSenderRequest", "()V");
+        callback(env, CONFERENCE_CB, "OnHardwareReceiverRequest", "([B)V", bytes(env, owner));
     } else if (!strcmp(cmd, "JOINFAIL")) {
         setState(env, 3);
         callback(env, CONFERENCE_CB, "OnConferenceCreated", "(I)V", atoi(f[1]));
@@ -169,6 +172,8 @@ static void onServerLine(JNIEnv *env, char *line) {
         setState(env, 3);
         callback(env, CONFERENCE_CB, "OnRejectReceived", "([B[BI)V", bytes(env, f[1]), bytes(env, ""), atoi(f[2]));
     } else if (!strcmp(cmd, "ENDED")) {
+        callback(env, CONFERENCE_CB, "OnHardwareSenderRelease", "()V");
+        callback(env, CONFERENCE_CB, "OnHardwareReceiverRelease", "([B)V", bytes(env, owner));
         *sid = *owner = *title = 0;
         setState(env, 3);
         callback(env, CONFERENCE_CB, "OnConferenceDeleted", "()V");

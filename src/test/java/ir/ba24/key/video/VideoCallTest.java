@@ -23,6 +23,7 @@ import com.vc.gui.activities.Call;
 import com.vc.videochat.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +62,8 @@ public class VideoCallTest {
         Device.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         onWifi();
+        // The SDK's tones (ring, wait) are short sounds the media player plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.activate();
         root = Shell.start().get();
@@ -84,12 +88,21 @@ public class VideoCallTest {
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
     }
 
-    /** Runs the main looper for a while, delayed work included (the SDK's and the queue's timers). */
-    private static void wait(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
+    /**
+     * Runs the main looper, its clock moving on (the queue's and the SDK's timers), while the bank, the
+     * engine and the video server answer on their threads, until the condition holds or 20 s pass.
+     */
+    private static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Shell.idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
     }
 
     private ActivityController<Call> joinTheTeller() {
@@ -103,13 +116,13 @@ public class VideoCallTest {
             }
         }
         request.requireDialog().findViewById(R.id.request_button).performClick();
-        assertTrue(Shell.idleUntil(() -> BankServer.videoInCall() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        wait(4);
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(call);
         assertEquals(Call.class.getName(), call.getComponent().getClassName());
         ActivityController<Call> screen = Robolectric.buildActivity(Call.class, call).setup();
-        wait(2);
+        assertTrue(waitUntil(BankServer::videoInCall));
+        waitUntil(() -> false);
         return screen;
     }
 
@@ -125,20 +138,20 @@ public class VideoCallTest {
         assertTrue(call.findViewById(R.id.tc_btn_microphone).isSelected());
 
         assertTrue(BankServer.tellerSays("سلام، چطور کمک کنم؟"));
-        assertTrue(Shell.idleUntil(() -> ((TextView) call.findViewById(R.id.tc_chat_history)).getText().toString().contains("چطور کمک کنم")));
+        assertTrue(waitUntil(() -> ((TextView) call.findViewById(R.id.tc_chat_history)).getText().toString().contains("چطور کمک کنم")));
         ((EditText) call.findViewById(R.id.tc_chat_input)).setText("موجودی حسابم را می‌خواهم");
         call.findViewById(R.id.tc_btn_chat_send).performClick();
-        assertTrue(Shell.idleUntil(() -> BankServer.tellerHeard().contains("موجودی حسابم را می‌خواهم")));
+        assertTrue(waitUntil(() -> BankServer.tellerHeard().contains("موجودی حسابم را می‌خواهم")));
 
         call.findViewById(R.id.tc_btn_hangup).performClick();
-        assertTrue(Shell.idleUntil(() -> !BankServer.videoInCall() && call.isFinishing()));
+        assertTrue(waitUntil(() -> !BankServer.videoInCall() && call.isFinishing()));
     }
 
     @Test
     public void theTellerHangingUpEndsTheCall() {
         Call call = joinTheTeller().get();
         assertTrue(BankServer.tellerHangsUp());
-        assertTrue(Shell.idleUntil(call::isFinishing));
+        assertTrue(waitUntil(call::isFinishing));
         assertFalse(BankServer.videoInCall());
     }
 }
