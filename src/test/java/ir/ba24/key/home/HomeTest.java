@@ -72,7 +72,7 @@ public class HomeTest {
 
     @Test
     public void theBanksTilesAndBannersAreShown_theContactBannerTurnsToContactUs_aLinkTileOpensItsPage_andTheRegisterTileItsFlow() {
-        assertEquals(4, grid().getAdapter().getItemCount());
+        assertEquals(5, grid().getAdapter().getItemCount());
         assertEquals(2, ((ViewPager2) home.requireView().findViewById(R.id.headers)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.indicator).getVisibility());
         // The contact banner turns the main screen to its contact-us page.
@@ -128,7 +128,7 @@ public class HomeTest {
         }
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.connection_error)));
         assertFalse(((SwipeRefreshLayout) home.requireView().findViewById(R.id.swipe_theme)).isRefreshing());
-        assertEquals(4, grid().getAdapter().getItemCount());
+        assertEquals(5, grid().getAdapter().getItemCount());
     }
 
     private RecyclerView grid() {

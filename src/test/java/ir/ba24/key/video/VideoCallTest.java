@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.model.VitrinChildView;
+import ir.dradevo.kilid.model.VitrinTargets;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.dialogs.RequestVideoCallDialog;
 
@@ -40,6 +43,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
@@ -49,11 +53,12 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.UiResourceIds;
 
 /**
- * A video call with a teller (issue 15, J38): from the main screen's video tile, through the queue,
+ * A video call with a teller (issue 15, J38): from the services page's video tile, through the queue,
  * into the teller's conference on the video SDK (its engine and the bank's video server are the
  * stand-ins), with the microphone, chat and hang up of the SDK's call screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall phone: every row of the services page in view
 public class VideoCallTest {
     private RootActivity root;
 
@@ -105,8 +110,26 @@ public class VideoCallTest {
         return condition.getAsBoolean();
     }
 
+    private static View videoTile(View view) {
+        if (view.getTag() instanceof VitrinChildView && ((VitrinChildView) view.getTag()).getTarget() == VitrinTargets.TARGET_VIDEO) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = videoTile(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private ActivityController<Call> joinTheTeller() {
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_requestVideoCallDialog);
+        // The main screen's services page, and its video-call tile.
+        root.findViewById(UiResourceIds.services).performClick();
+        assertTrue(waitUntil(() -> videoTile(root.getWindow().getDecorView()) != null));
+        videoTile(root.getWindow().getDecorView()).performClick();
         Shell.idle();
         DialogFragment request = null;
         for (Fragment shown : root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container)
