@@ -25,6 +25,12 @@ object AppComponent {
 
     @JvmStatic fun depositRulesService(): DepositRulesService = KoinJavaComponent.get(DepositRulesService::class.java)
 
+    /** The deposited cheques of an account (issue 11). */
+    @JvmStatic fun chequeService(): ChequeService = KoinJavaComponent.get(ChequeService::class.java)
+    @JvmStatic fun getChequePresenter(): ChequePresenter = KoinJavaComponent.get(ChequePresenter::class.java)
+    /** The Pichak inquiry's calls (vitrinApi().pichakService()). */
+    @JvmStatic fun pichakService(): PichakService = KoinJavaComponent.get(PichakService::class.java)
+
     // Phone and national id: the bank's API, the request of a code by national id, the device key,
     // and the requests a screen cancels when it stops (requestTag() is the manager that tracks them).
     @JvmStatic fun apiService(): KilidApi3 = KoinJavaComponent.get(KilidApi3::class.java)
@@ -36,6 +42,17 @@ object AppComponent {
 
     /** The key's activation by card (KilidActivateByCardFragment). */
     val cardService: ActivationCardService get() = KoinJavaComponent.get(ActivationCardService::class.java)
+
+    /** A paid payment request's receipt (ReceiptFragment). */
+    @JvmStatic fun receiptService(): ReceiptService = KoinJavaComponent.get(ReceiptService::class.java)
+
+    /** The history and comments of a payment request or a document (HistoryFragment). */
+    @JvmStatic fun depositHistoryService(): HistoryService = HistoryService(KoinJavaComponent.get(RestApi::class.java))
+    @JvmStatic fun documentService(): HistoryService = depositHistoryService()
+
+    /** A deposit's ceremonies and a request's save (CeremoniesFragment). */
+    @JvmStatic fun ceremonyRepository(): VideoCallRepository = KoinJavaComponent.get(VideoCallRepository::class.java)
+    @JvmStatic fun paymentRequestRepository(): PaymentRequestRepository = KoinJavaComponent.get(PaymentRequestRepository::class.java)
 
     /** Shows messages and errors in a bar over the screen. */
     @JvmStatic fun errorHandler(): MessageBar = MessageBar()

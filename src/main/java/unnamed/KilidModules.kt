@@ -130,6 +130,15 @@ object KilidModules {
     // Cheques, Sayyad inquiry and Pichak (issue 11).
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
+        factory { ChequeService(get<Retrofit>(named("main_retrofit")).create(ChequeService.ChequeApi::class.java)) }
+        factory<IChequeService> { get<ChequeService>() }
+        factory { ChequePresenter(get<Retrofit>(named("main_retrofit")).create(ChequePresenter.ChequeBooksApi::class.java)) }
+        viewModel { ChequeDetailsViewModel() }
+        factory { PichakService(get<Retrofit>(named("main_retrofit")).create(PichakService.PichakApi::class.java)) }
+        factory { PichakRepository(get<Retrofit>(named("main_retrofit")).create(PichakRepository.PichakActionApi::class.java)) }
+        viewModel { ChequeViewModel(get()) }
+        factory { ChequeRepository(get()) }
+        viewModel { ChequeReceiverViewModel(get()) }
     }
 
     // Chakad digital cheques (issue 12).
@@ -155,6 +164,13 @@ object KilidModules {
         viewModel { CardsViewModel(get()) }
         viewModel { CardInfoViewModel(get()) }
         viewModel { CardTransferViewModel(get(), get()) }
+    }
+
+    // Barat (issue 13) and the open-account type step (issue 8): this helper's definitions.
+    private val baratModule = module {
+        single { CertificateHelper() }
+        // Open account (issue 8): the account-type step's balances, check and branches.
+        single { DepositRepository(get(), get(), get()) }
     }
 
     // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
@@ -186,5 +202,12 @@ object KilidModules {
         viewModel { ChangeMobileNumberViewModel(get()) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, cardHistoryModule, registerModule, loanModule, documentsModule, NetworkModule.networkModule)
+    // A payment request's details and its receipt.
+    private val paymentDetailsModule = module {
+        single { ReceiptService(get<Retrofit>(named("main_retrofit")).create(ReceiptService.ReceiptApi::class.java)) }
+        single { PaymentRequestRepository(get(), get<Retrofit>(named("main_retrofit")).create(PaymentRequestRepository.RequestsApi::class.java)) }
+        single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
+    }
+
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
 }
