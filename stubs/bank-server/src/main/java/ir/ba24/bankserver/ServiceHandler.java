@@ -402,7 +402,8 @@ final class ServiceHandler extends Area {
 
     private Object enqueue(Call call) {
         String mobile = Call.str(call.json(), "mobile");
-        if (mobile == null || !Store.isPhone(mobile)) {
+        // The app sends the number it shows for the user (its path id), a phone or a national id.
+        if (mobile == null || !(Store.isPhone(mobile) || mobile.equals(call.param("nid")))) {
             throw ApiError.badRequest("شماره همراه نامعتبر است");
         }
         String item = "q" + store.nextId();
@@ -429,8 +430,11 @@ final class ServiceHandler extends Area {
         if (queued(call) > 0) {
             throw ApiError.refused("هنوز نوبت شما نرسیده است");
         }
-        return obj("userName", "teller-" + call.param("item"), "userPassWord", Crypto.randomToken(),
-                "conferenceID", "conf-" + call.param("item"));
+        String user = "teller-" + call.param("item");
+        String password = Crypto.randomToken();
+        String conference = "conf-" + call.param("item");
+        server.video.issue(user, password, conference);
+        return obj("userName", user, "userPassWord", password, "conferenceID", conference);
     }
 
     private Object leaveQueue(Call call) {
