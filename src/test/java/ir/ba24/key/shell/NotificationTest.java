@@ -95,10 +95,11 @@ public class NotificationTest {
         shell.pause().stop().restart().resume();
         Shell.idle();
         assertEquals(UiResourceIds.mainFragment, current(shell.get()));
-        // A cheque's reminder over the waiting cheques, a request's history over the request.
-        nav = Shell.nav(Shell.start(Map.of("type", "CHEQUE", "deposit", "0100101001", "cheque", "7")).get());
+        // A cheque's reminder (a sheet of the stored account's chequebook) over the waiting cheques, a
+        // request's history over the request.
+        nav = Shell.nav(Shell.start(Map.of("type", "CHEQUE", "deposit", "0100101001", "cheque", "100007")).get());
         assertEquals(UiResourceIds.chequeDetailsFragment2, nav.getCurrentDestination().getId());
-        assertEquals(7, nav.getCurrentBackStackEntry().getArguments().getInt("chequeNumber"));
+        assertEquals(100007, nav.getCurrentBackStackEntry().getArguments().getInt("chequeNumber"));
         assertEquals(UiResourceIds.cartableContainerFragment, nav.getPreviousBackStackEntry().getDestination().getId());
         nav = Shell.nav(Shell.start(Map.of("type", "HISTORY", "deposit", "0100101001", "request", "42")).get());
         assertEquals(UiResourceIds.historyFragment, nav.getCurrentDestination().getId());
