@@ -173,6 +173,8 @@ public class ChatCallback extends ContextWrapper implements IChatCallback, IClas
         final boolean isMultiRecipient = message.isMultiRecipient();
         final String to = message.getToPeerId();
 
+        onNewMessageReceived(from, message.getText(), to, isMultiRecipient,
+                message.getChatId() == null ? "" : message.getChatId(), message.getTimestamp());
         // The display name is resolved from the sender id. The multi-recipient flag is not
         // forwarded.
         TrueConfSDK.getInstance().onChatMessageReceived(from, LibUtils.getInstance().getDisplayName(from), message.getText(), to);
@@ -180,6 +182,7 @@ public class ChatCallback extends ContextWrapper implements IChatCallback, IClas
 
     @Override
     public void OnChatMessageReceived(String from, String text, String to, long timestamp) {
+        onNewMessageReceived(from, text, to, false, "", timestamp);
         // The timestamp is not forwarded; only sender, display name, text and recipient are.
         TrueConfSDK.getInstance().onChatMessageReceived(from, LibUtils.getInstance().getDisplayName(from), text, to);
     }

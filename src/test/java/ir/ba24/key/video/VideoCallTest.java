@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.vc.TrueConfSDK;
+import com.vc.app.App;
 import com.vc.gui.activities.Call;
 import com.vc.videochat.R;
 
@@ -162,6 +163,7 @@ public class VideoCallTest {
 
         assertTrue(BankServer.tellerSays("سلام، چطور کمک کنم؟"));
         assertTrue(waitUntil(() -> ((TextView) call.findViewById(R.id.tc_chat_history)).getText().toString().contains("چطور کمک کنم")));
+        assertTrue(waitUntil(() -> App.getManagers().getData().getChatDbManager().getMsgsCount("message = ?", new String[]{"سلام، چطور کمک کنم؟"}) == 1));
         ((EditText) call.findViewById(R.id.tc_chat_input)).setText("موجودی حسابم را می‌خواهم");
         call.findViewById(R.id.tc_btn_chat_send).performClick();
         assertTrue(waitUntil(() -> BankServer.tellerHeard().contains("موجودی حسابم را می‌خواهم")));
