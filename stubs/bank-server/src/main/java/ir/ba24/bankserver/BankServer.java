@@ -192,6 +192,13 @@ public final class BankServer {
         }
     }
 
+    /** The bank decides the submitted registration of the user (phone or national id); a rejection gives its reason. */
+    public static synchronized void decideRegistration(String phoneOrNid, boolean accepted, String reason) {
+        synchronized (running.store) {
+            RegistrationHandler.decide(running.store.userFor(phoneOrNid), accepted, reason);
+        }
+    }
+
     /** PENDING, ACCEPTED, REJECTED or EXPIRED (once answered too late); null for an unknown request. */
     public static synchronized String authRequestState(String uuid) {
         synchronized (running.store) {

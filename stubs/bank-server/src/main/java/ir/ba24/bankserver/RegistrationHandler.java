@@ -1,6 +1,6 @@
 // Stand-in for the bank's API server: the registration steps under the display phone (open an
 // account, remote activation; setting the signature is WithdrawalAuthHandler's): civil inquiry, card, photos and videos,
-// addresses, card design, deposit type, and the state a registration is in (RegisterStepResponse).
+// addresses, card design, deposit type, and the state a registration is in (RegisterStepResponse), which the bank decides once submitted (BankServer.decideRegistration).
 //
 // The app posts the steps to full URLs it builds: {phone}/registrations[/step]. The named steps
 // of RemoteDataSource have their own paths; any other {phone}/registrations/<step> is read by its
@@ -22,6 +22,8 @@ import ir.ba24.bankserver.Router.Access;
 final class RegistrationHandler extends Area {
     /** The uploads a registration needs, by the name the app's data part or file part gives. */
     private static final String[] MEDIA = {"selfie", "idCard", "cert", "certDetails", "signature", "signatureVideo", "challengeVideo", "video"};
+    /** The other steps, done or not. */
+    private static final String[] STEPS = {"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"};
 
     private final WithdrawalAuthHandler withdrawalAuth;
 
@@ -72,7 +74,7 @@ final class RegistrationHandler extends Area {
             for (String media : MEDIA) {
                 registration.addProperty(media, false);
             }
-            for (String step : new String[]{"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"}) {
+            for (String step : STEPS) {
                 registration.addProperty(step, false);
             }
             // The deposit types the registration's deposit step offers.
@@ -231,6 +233,31 @@ final class RegistrationHandler extends Area {
             registration.addProperty("branchDescription", "درخواست شما برای بررسی به شعبه فرستاده شد");
         }
         return registration;
+    }
+
+    /**
+     * The bank's decision on a submitted registration: accepted (the customer number given and the
+     * card to be activated), or rejected for the reason, every step to be done again.
+     */
+    static void decide(Store.User user, boolean accepted, String reason) {
+        JsonObject registration = user == null ? null : user.registration;
+        if (registration == null || !"REGISTERED".equals(Call.str(registration, "state"))) {
+            throw new IllegalStateException("No submitted registration to decide");
+        }
+        registration.addProperty("state", accepted ? "ACCEPTED" : "REJECTED");
+        registration.addProperty("lastUpdate", Store.now());
+        if (accepted) {
+            registration.addProperty("cif", user.customer != null ? Call.str(user.customer, "cif") : Crypto.randomDigits(7));
+            registration.addProperty("cardActivationLabel", "کارت خود را فعال کنید");
+        } else {
+            // Trying again, the customer goes through every step anew.
+            registration.addProperty("branchDescription", reason);
+            for (String[] steps : new String[][]{MEDIA, STEPS}) {
+                for (String step : steps) {
+                    registration.addProperty(step, false);
+                }
+            }
+        }
     }
 
     /** A step posted to a URL the app builds; the body says which. */
