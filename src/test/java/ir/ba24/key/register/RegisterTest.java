@@ -75,7 +75,44 @@ public class RegisterTest {
     }
 
     @Test
-    public void aCustomerOpensAnAccountStepByStep() throws Exception {
+    public void aCustomerOpensAnAccountStepByStep_theBankAccepts_andTheCardIsActivated() throws Exception {
+        submit();
+        BankServer.decideRegistration(ActiveUser.NID, true, null);
+        activity = open();
+        at(Step.STEP_FINISH);
+        assertEquals(activity.getString(R.string.register_accepted_message), text(R.id.tv_title));
+        assertTrue(text(R.id.register_date).startsWith("Customer number 1000001"));
+        click(R.id.et_card);
+        assertTrue(until(() -> activity.findViewById(R.id.info_card_number) != null));
+        ((EditText) activity.findViewById(R.id.info_card_number)).setText("6037 9900 0012 3469");
+        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(until(() -> activity.findViewById(R.id.cardView).getVisibility() == View.VISIBLE));
+        assertEquals(activity.getString(R.string.card_activation_succeeded),
+                String.valueOf(((android.widget.TextView) activity.findViewById(R.id.status_text)).getText()));
+    }
+
+    @Test
+    public void aRejectedRegistrationShowsTheReason_andRetryStartsOver() throws Exception {
+        submit();
+        BankServer.decideRegistration(ActiveUser.NID, false, "تصویر کارت ملی خوانا نیست");
+        activity = open();
+        at(Step.STEP_FINISH);
+        assertEquals(activity.getString(R.string.register_rejected_header), text(R.id.tv_title));
+        assertEquals("Reason: تصویر کارت ملی خوانا نیست", text(R.id.register_description));
+        click(R.id.retry);
+        at(Step.STEP_AGREEMENT);
+        click(R.id.accept_terms);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.next_button);
+        at(Step.STEP_CIVIL_INQUIRY);
+        fillCivilInquiry(CARD_SERIAL);
+        next();
+        // The photos are asked for again.
+        at(Step.STEP_SELFIE);
+    }
+
+    /** The whole flow, from the terms to "your request is being reviewed". */
+    private void submit() throws Exception {
         click(R.id.accept_terms);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(Device.texts(terms.getWindow().getDecorView()).contains(activity.getString(R.string.register_terms)));
