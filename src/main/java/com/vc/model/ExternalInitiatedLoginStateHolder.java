@@ -2,9 +2,7 @@ package com.vc.model;
 
 /** Whether a login started by another app (a deep link) waits for it; none does in this build. */
 public class ExternalInitiatedLoginStateHolder {
-    private volatile boolean waitForExternalApp;
-
     public boolean isWaitForExternalApp() {
-        return waitForExternalApp;
+        return false;
     }
 }

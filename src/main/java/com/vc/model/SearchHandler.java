@@ -1,15 +1,13 @@
 package com.vc.model;
 
-/** The state of a user search on the server. */
+/**
+ * A user search on the server, told when a session starts (clear) and when the server's answer is
+ * in (searchFinished). This build starts no search, so there is nothing to keep between the two.
+ */
 public class SearchHandler {
-    private volatile boolean searching;
-
-    /** A new session: no search runs. */
     public void clear() {
-        searching = false;
     }
 
     public void searchFinished() {
-        searching = false;
     }
 }
