@@ -1,5 +1,6 @@
 package unnamed
 
+import ir.dradevo.kilid.cheque.chakad.cartable.cartable.ChakadCartableViewModel
 import ir.dradevo.kilid.cheque.chakad.digitalcert.generate.DigitalCertificateViewModel
 import android.content.Context
 import android.content.SharedPreferences
@@ -160,6 +161,11 @@ object KilidModules {
         viewModel { ChequeSheetDetailViewModel(get()) }
     }
 
+    // Chakad cartable (issue 12, J32).
+    private val chakadCartableModule = module {
+        viewModel { ChakadCartableViewModel(get()) }
+    }
+
     // Cards (issue 10): card-to-card and its favourites.
     private val cardsModule = module {
         single<CardRepository> { CardRepositoryImpl(get()) }
@@ -215,5 +221,5 @@ object KilidModules {
         single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, chakadCartableModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
 }

@@ -524,23 +524,37 @@ final class ChequeHandler extends Area {
         return done("چک ابطال شد");
     }
 
+    /** The cheques the user issued or now holds (a rejected one is no longer theirs), each with its cartable status. */
     private Object cartable(Call call) {
         String nid = call.user().nid;
-        JsonArray issued = new JsonArray();
-        JsonArray received = new JsonArray();
+        JsonArray cheques = new JsonArray();
         for (JsonObject cheque : store.cheques.values()) {
-            JsonObject view = obj("sayadId", Call.str(cheque, "sayadId"), "amount", cheque.get("amount").getAsLong(),
-                    "dueDate", Call.str(cheque, "dueDate"), "status", Call.str(cheque, "status"),
-                    "issuerName", name(Call.str(cheque, "issuer")), "holderName", name(holder(cheque)),
-                    "description", Call.str(cheque, "description"), "accepted", Call.bool(cheque, "accepted"),
-                    "kind", Call.str(cheque, "kind"));
-            if (nid.equals(Call.str(cheque, "issuer"))) {
-                issued.add(view);
-            } else if (nid.equals(holder(cheque))) {
-                received.add(view);
+            boolean issuer = nid.equals(Call.str(cheque, "issuer"));
+            if (issuer || nid.equals(holder(cheque)) && !"REJECTED".equals(Call.str(cheque, "status"))) {
+                cheques.add(obj("sayadId", Call.str(cheque, "sayadId"), "seriesNumber", Call.str(cheque, "series"),
+                        "serialNumber", Call.str(cheque, "serial"), "amount", cheque.get("amount").getAsLong(),
+                        "dueDate", Call.str(cheque, "dueDate"), "description", Call.str(cheque, "description"),
+                        "status", cartableStatus(cheque, issuer)));
             }
         }
-        return obj("issued", issued, "received", received);
+        return obj("cheques", cheques);
+    }
+
+    private static String cartableStatus(JsonObject cheque, boolean issuer) {
+        String status = Call.str(cheque, "status");
+        if ("REVOKED".equals(status)) {
+            return "VOIDED";
+        }
+        if ("CASHED".equals(status) || "DEPOSITED".equals(status)) {
+            return "ENCASHED";
+        }
+        if (Call.bool(cheque, "locked")) {
+            return "BLOCKED";
+        }
+        if (issuer) {
+            return "ISSUED";
+        }
+        return Call.bool(cheque, "accepted") ? "REGISTERED" : "PENDING_TO_CONFIRM";
     }
 
     // ----- Chakad profile -----

@@ -1,6 +1,6 @@
 package ir.dradevo.kilid.common.domain.model
 
-/**
- * The Chakad cheque cartable as the server sends it. Nothing reads its fields yet.
- */
-class ChakadCartableRawResponse
+import unnamed.CartableCheque
+
+/** The Chakad cheque cartable as the server sends it: the cheques the user issued or holds. */
+class ChakadCartableRawResponse(val cheques: List<CartableCheque>?)

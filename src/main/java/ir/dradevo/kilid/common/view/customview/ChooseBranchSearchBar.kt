@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.SearchView
 
-/** The branch sheet's search field: it hands each typed or submitted query to its SearchInterface. */
+/** The branch sheet's and the Chakad cartable's search field: it hands each typed or submitted query to its SearchInterface. */
 class ChooseBranchSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SearchView(context, attrs) {
 
@@ -31,4 +31,6 @@ class ChooseBranchSearchBar @JvmOverloads constructor(context: Context, attrs: A
             false
         }
     }
+
+    fun clearSearch() = setQuery("", false)
 }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import ir.dradevo.kilid.cheque.BuildConfig
+import ir.dradevo.kilid.BuildConfig
 import ir.dradevo.kilid.cheque.R
 import ir.dradevo.kilid.cheque.chakad.cartable.filter.CartableFilterBottomSheet
 import ir.dradevo.kilid.cheque.chakad.cartable.model.Blocked
@@ -27,16 +27,13 @@ import ir.dradevo.kilid.cheque.chakad.cartable.model.Voided
 import ir.dradevo.kilid.cheque.chakad.cartable.operation.ChequeOperationsBottomSheet
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import ir.dradevo.kilid.common.view.customview.CartableSearchBar
+import ir.dradevo.kilid.common.view.customview.ChooseBranchSearchBar
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import unnamed.AppFlavor
-import unnamed.CartableAdapter
 import unnamed.CartableCheque
-import unnamed.CartableEvent
 import unnamed.CartableFilterAdapter
-import unnamed.CartableIntent
 import unnamed.FragmentCartableChakadBinding
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
@@ -44,7 +41,7 @@ import unnamed.normalizeDigits
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
-    CartableSearchBar.CartableSearchListener, SwipeRefreshLayout.OnRefreshListener {
+    ChooseBranchSearchBar.SearchInterface, SwipeRefreshLayout.OnRefreshListener {
 
     private val binding by viewBinding(FragmentCartableChakadBinding::bind)
     private val viewModel: ChakadCartableViewModel by viewModel()

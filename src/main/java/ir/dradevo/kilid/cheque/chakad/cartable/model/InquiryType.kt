@@ -3,8 +3,8 @@ package ir.dradevo.kilid.cheque.chakad.cartable.model
 import androidx.annotation.StringRes
 import ir.dradevo.kilid.cheque.R
 
-/** The operation a cheque inquiry leads to: the inquiry screen's title and its button's label
- * ("continue", or "back" where no operation follows). */
+/** The operation a cheque inquiry leads to (Inquire: none, the cartable's plain inquiry): the inquiry
+ * screen's title and its button's label ("continue", or "back" where no operation follows). */
 enum class InquiryType(@StringRes val title: Int, val buttonTitle: String) {
     Transfer(R.string.pichak_transfer_service, "ادامه"),
     Return(R.string.cartable_cheque_return_operation, "ادامه"),
@@ -12,5 +12,6 @@ enum class InquiryType(@StringRes val title: Int, val buttonTitle: String) {
     Cash(R.string.cartable_cheque_cash_operation_title, "ادامه"),
     UndoCash(R.string.cartable_cheque_undo_cash_operation_title, "ادامه"),
     Revoke(R.string.cheque_revoke_header_title, "ادامه"),
+    Inquire(R.string.cheque_inquiry, "بازگشت"),
     NotImplemented(R.string.cheque_inquiry, "بازگشت")
 }
