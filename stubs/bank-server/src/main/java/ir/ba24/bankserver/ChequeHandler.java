@@ -1,7 +1,7 @@
 // Stand-in for the bank's API server: cheques. Sayad cheque books (request, inquiry, sheets),
 // cheque inquiries, Pichak (registering a paper cheque's sheet, accepting, transferring and
 // returning it, locking it for cashing) and Chakad (the digital cheque: the customer's profile,
-// issuing and revoking with a "to be signed" step, the cartable). A cheque's holders change as it
+// issuing with a "to be signed" step, revoking by the user's signed request, the cartable). A cheque's holders change as it
 // is transferred; the current holder is the last of them.
 package ir.ba24.bankserver;
 
@@ -49,8 +49,8 @@ final class ChequeHandler extends Area {
         router.post("/{nid}/deposits/{deposit}/cheques/chakad/issue", Access.SESSION, this::issueChakad);
         router.post("/{nid}/deposits/{deposit}/cheques/chakad/issue?tbs", Access.SESSION,
                 call -> toBeSigned(call, "issue", checkIssue(call, call.json(), "chakad")));
-        router.post(CHAKAD + "/revoke", Access.SESSION, this::revoke);
-        router.post(CHAKAD + "/revoke?tbs", Access.SESSION, call -> toBeSigned(call, "revoke", revocable(call)));
+        router.post(CHAKAD + "/revoke", Access.SESSION, call -> revoke(signed(call)));
+        router.post(CHAKAD + "/revoke?tbs", Access.SESSION, call -> revoke(signed(call)));
         router.post(CHAKAD + "/cartable", Access.SESSION, this::cartable);
 
         router.get("/{nid}/pichak/receivers", Access.SESSION, this::receivers);
@@ -553,7 +553,7 @@ final class ChequeHandler extends Area {
         return data;
     }
 
-    /** The app's signed profile requests (the user's key over the request) pass; others are refused. */
+    /** The app's signed profile and revoke requests (the user's key over the request) pass; others are refused. */
     private static Call signed(Call call) {
         if (!call.signed) {
             throw ApiError.unauthorized("درخواست باید با امضای کاربر فرستاده شود");
