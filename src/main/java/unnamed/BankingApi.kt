@@ -400,7 +400,7 @@ interface BankingApi {
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     suspend fun revokeChakadChequeTbs(@Path("nid")nid:String,
                                       @Body body: ChakadRevokeBody,
-                                      @Tag signature: Signature):Response<ChakadRevokeResponse>
+                                      @Tag signature: Signature?):Response<ChakadRevokeResponse>
 
     @POST("{nid}/cheques/chakad/cartable")
     @Headers("ENCRYPTED_BY_GATEWAY:true")

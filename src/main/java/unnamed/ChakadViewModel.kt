@@ -12,14 +12,29 @@ import kotlinx.coroutines.launch
 /**
  * The Chakad home (ChakadFragment). Load asks the bank for the customer's status, keeps it in
  * ChakadUserInfo and has the screen set its buttons up (SetupViews); Activate fetches the
- * certificate's details and opens them (NavigateCertificate).
+ * certificate's details and opens them (NavigateCertificate). The cheque revoke screen
+ * (ChequeRevokeFragment) sends ChequebookIntent.Revoke: the revoke signed with the user's signature,
+ * then RevokeSuccess.
  */
-class ChakadViewModel(private val api: BankingApi) : BaseViewModel<ViewState, ChakadIntent, ViewEvent>(ViewState.Idle) {
+class ChakadViewModel(private val api: BankingApi) : BaseViewModel<ViewState, Any, ViewEvent>(ViewState.Idle) {
 
-    override fun handleIntent(intent: ChakadIntent) {
+    override fun handleIntent(intent: Any) {
         when (intent) {
             ChakadIntent.Load -> load()
             ChakadIntent.Activate -> openCertificate()
+            is ChequebookIntent.Revoke -> revoke(intent)
+        }
+    }
+
+    private fun revoke(intent: ChequebookIntent.Revoke) = viewModelScope.launch {
+        setState(ViewState.Loading)
+        when (val result = safeCall { api.revokeChakadChequeTbs(intent.nationalId, intent.body, intent.signature) }) {
+            is ApiResult.Success -> {
+                setState(ViewState.Success(result.data))
+                setEffect(ChequebookEffect.RevokeSuccess)
+            }
+            is ApiResult.Error -> setEffect(ViewEvent.Error(result.error.code, result.error.message))
+            is ApiResult.Failure -> setEffect(ViewEvent.Error(message = result.message))
         }
     }
 

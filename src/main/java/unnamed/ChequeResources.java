@@ -41,4 +41,8 @@ public abstract class ChequeResources {
     public static int invalid_nid = R.string.invalid_nid;
     public static int duplicate_receiver = R.string.duplicate_receiver;
     public static int customer_type = R.string.customer_type;
+    public static int cheque_revoke_header_title = R.string.cheque_revoke_header_title;
+    public static int revoke = R.string.revoke;
+    public static int dialog_revoke_confirm_message = R.string.dialog_revoke_confirm_message;
+    public static int dialog_revoke_success_message = R.string.dialog_revoke_success_message;
 }

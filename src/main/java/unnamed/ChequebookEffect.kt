@@ -14,6 +14,7 @@ sealed class ChequebookEffect : ViewEvent {
     class CustomerNameLoaded(val customer: ir.dradevo.kilid.common.domain.model.Customer) : ChequebookEffect()
     object CustomerNameFailed : ChequebookEffect()
     object ChequeIssued : ChequebookEffect()
+    object RevokeSuccess : ChequebookEffect()
     class ProfileUpdated(val action: ProfileAction = ProfileAction.Update) : ChequebookEffect()
     /** A Pichak receiver looked up by national id: the bank's name for them, or no one found. */
     class FillCustomer(val customer: ir.dradevo.kilid.common.domain.model.Customer?) : ChequebookEffect()

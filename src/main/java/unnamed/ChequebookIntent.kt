@@ -1,6 +1,7 @@
 package unnamed
 
 import ir.dradevo.kilid.common.domain.model.ChakadIssueChequeRequestBody
+import ir.dradevo.kilid.common.domain.model.ChakadRevokeBody
 import ir.dradevo.kilid.common.domain.model.ChakadRevokeCertBody
 import java.security.Signature
 
@@ -21,6 +22,8 @@ sealed class ChequebookIntent {
     class Issue(val nationalId: String, val sayadId: String, val cif: String?) : ChequebookIntent()
     /** A cheque issued from the deposit: the bank's data to be signed, signed with the ChakadKey, then the issue. */
     class IssueCheque(val nationalId: String, val depositNumber: String, val body: ChakadIssueChequeRequestBody, val signature: Signature?) : ChequebookIntent()
+    /** An issued cheque revoked, the request signed with the signature the user unlocked. */
+    class Revoke(val nationalId: String, val body: ChakadRevokeBody, val signature: Signature?) : ChequebookIntent()
     object LoadChequeReasons : ChequebookIntent()
     /** The name of a cheque's receiver by their identifier (a national code). */
     class LoadCustomerName(val identifier: String, val identifierType: String) : ChequebookIntent()

@@ -25,6 +25,9 @@ class ConfirmDialog(
     /** The message and what confirming does. */
     constructor(messageRes: Int, callBack: () -> Unit) : this(messageRes = messageRes, onConfirm = { callBack() })
 
+    /** The title and the message as string resources. */
+    constructor(title: Int, message: Int, onConfirm: () -> Unit) : this(titleRes = title, messageRes = message, onConfirm = { onConfirm() })
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
         val context = requireContext()

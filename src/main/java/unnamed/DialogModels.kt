@@ -26,6 +26,8 @@ fun SuccessDialogModel.showAsDialog(manager: FragmentManager) = SuccessDialog(th
 
 /** Shows a SuccessDialogModel; only its button closes it. */
 class SuccessDialog(private val model: SuccessDialogModel) : DialogFragment() {
+    constructor(message: Int, onClose: () -> Unit) : this(SuccessDialogModel(message) { onClose() })
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
         return AlertDialog.Builder(requireContext())

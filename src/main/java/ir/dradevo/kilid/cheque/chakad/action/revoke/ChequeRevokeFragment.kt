@@ -124,22 +124,22 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
             val beneficiaryView =
                 binding.holdersLayout.getChildAt(binding.holdersLayout.childCount - 1)
 
-            (beneficiaryView.findViewById(R.id.nameValue) as TextView).text = it.name
+            (beneficiaryView.findViewById<View>(R.id.nameValue) as TextView).text = it.name
 
-            (beneficiaryView.findViewById(R.id.nidValue) as TextView).text = it.nid
+            (beneficiaryView.findViewById<View>(R.id.nidValue) as TextView).text = it.nid
 
             // A null or empty date hides the whole date row instead of showing a blank value.
             if (it.lastActionDate != null && (it.lastActionDate?.length ?: 0) > 0) {
-                (beneficiaryView.findViewById(R.id.dateValue) as TextView).text =
+                (beneficiaryView.findViewById<View>(R.id.dateValue) as TextView).text =
                     BankNumberUtils.formatDate(it.lastActionDate.orEmpty())
             } else {
-                beneficiaryView.findViewById<ConstraintLayout>(R.id.date).visibility = View.GONE
+                beneficiaryView.findViewById<ConstraintLayout>(R.id.date)!!.visibility = View.GONE
             }
 
             if (it.transferStatus != null && (it.transferStatus?.length ?: 0) > 0) {
-                (beneficiaryView.findViewById(R.id.statusValue) as TextView).text = it.transferStatus.orEmpty()
+                (beneficiaryView.findViewById<View>(R.id.statusValue) as TextView).text = it.transferStatus.orEmpty()
             } else {
-                beneficiaryView.findViewById<ConstraintLayout>(R.id.state).visibility = View.GONE
+                beneficiaryView.findViewById<ConstraintLayout>(R.id.state)!!.visibility = View.GONE
             }
             // A divider goes only between rows, so three holders get two dividers and a single
             // holder gets none.

@@ -1,0 +1,107 @@
+package ir.ba24.key.chakad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An issued digital cheque revoked (J32), from the inquiry before it, opened by its destination as
+ * the cartable would open it: the cheque and its holders, then the revoke, confirmed and signed,
+ * goes to the bank, which revokes only the issuer's cheques.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RevokeChequeTest {
+    private static final String CHEQUE = "1234550000000021"; // the seed's cheque the user issued to 0023456787
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        root = Shell.start().get();
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theIssuedChequeIsRevoked() throws Exception {
+        open(CHEQUE);
+        assertTrue(Device.texts(root.findViewById(R.id.sheetNumberValue)).contains(CHEQUE));
+        assertTrue(Device.texts(root.findViewById(R.id.holdersLayout)).contains("0023456787"));
+        Dialog done = Device.awaitDialog(revoke());
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.dialog_revoke_success_message)));
+
+        assertTrue(Device.texts(inquire(CHEQUE)).contains("REVOKED")); // the bank's state of the cheque
+    }
+
+    @Test
+    public void aChequeTheUserDidNotIssueIsNotRevoked() throws Exception {
+        open("7654320000000019"); // held by the user, issued by 0023456787
+        revoke();
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("تنها صادرکننده می‌تواند چک را ابطال کند")));
+        assertEquals(R.id.chequeRevokeFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    /** The inquiry for a revoke (the cheque's serial as the revoke sends it), then on to the revoke. */
+    private void open(String cheque) {
+        assertTrue(Device.texts(inquire(cheque)).contains("مبلغ"));
+        root.findViewById(R.id.action_button).performClick();
+        Shell.idle();
+        assertEquals(R.id.chequeRevokeFragment, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    private RecyclerView inquire(String cheque) {
+        Bundle args = new Bundle();
+        args.putString("chequeId", cheque);
+        args.putString("sayadId", cheque);
+        args.putString("returnSerial", cheque.substring(6));
+        args.putSerializable("inquiryType", InquiryType.Revoke);
+        Shell.nav(root).navigate(R.id.chakadInquiryFragment, args);
+        Shell.idle();
+        RecyclerView details = root.findViewById(R.id.recycler_view);
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY); // on screen, values too
+        details.measure(width, 0);
+        details.layout(0, 0, 300, 1920);
+        return details;
+    }
+
+    /** Taps revoke, confirms it and signs; returns the confirmation dialog. */
+    private Dialog revoke() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(R.id.revokeButton).performClick();
+        Shell.idle();
+        Dialog confirm = Device.awaitDialog(before);
+        confirm.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+        return confirm;
+    }
+}
