@@ -317,6 +317,13 @@ final class ChequeHandler extends Area {
         }
     }
 
+    /** A cheque of this amount or more (rials) is transferred or returned only with the one-time code sent for it. */
+    private static final long OTP_AMOUNT = 10_000_000;
+
+    private static boolean otpRequired(JsonObject cheque) {
+        return cheque.get("amount").getAsLong() >= OTP_AMOUNT;
+    }
+
     /** Those the user signs Pichak cheques for besides himself: the customers naming him among their representatives. */
     private Object receivers(Call call) {
         JsonArray receivers = new JsonArray();
@@ -341,7 +348,7 @@ final class ChequeHandler extends Area {
                     "transferStatus", nid.getAsString().equals(holder(cheque)) ? Call.str(cheque, "status") : "TRANSFERRED"));
         }
         return obj("bankCode", Call.str(store.bank, "code"), "amount", cheque.get("amount").getAsLong(),
-                "returnReason", Call.str(cheque, "returnReason"), "transferOtpRequired", false,
+                "returnReason", Call.str(cheque, "returnReason"), "transferOtpRequired", otpRequired(cheque),
                 "holders", holders, "inquiryResult", details(cheque));
     }
 
@@ -613,7 +620,9 @@ final class ChequeHandler extends Area {
 
     /**
      * The holder transfers an accepted cheque to another person, or returns it to the one it came
-     * from (status "return"); with isInquiry only the checks run.
+     * from (status "return"); with isInquiry only the checks run. The Chakad return screen's order
+     * names no status: it gives the cheque back (its reason the description) and is carried out as
+     * sent. Either is carried out for a cheque of OTP_AMOUNT or more only with its one-time code.
      */
     private Object transfer(Call call) {
         JsonObject body = call.json();
@@ -624,7 +633,8 @@ final class ChequeHandler extends Area {
             throw ApiError.refused("تنها دارنده چکِ تأییدشده می‌تواند آن را انتقال دهد");
         }
         String status = Call.str(body, "status");
-        boolean giveBack = status != null && status.toLowerCase().startsWith("return");
+        boolean chakad = status == null;
+        boolean giveBack = chakad || status.toLowerCase().startsWith("return");
         JsonArray holders = cheque.getAsJsonArray("holders");
         String receiver;
         if (giveBack) {
@@ -636,10 +646,16 @@ final class ChequeHandler extends Area {
             }
             receiver = isCif(receiver) ? nidOfCif(receiver) : receiver;
         }
-        if (Call.bool(body, "isInquiry")) {
+        if (!chakad && Call.bool(body, "isInquiry")) {
             return obj("status", "INQUIRY", "message", "انتقال به " + name(receiver) + " ممکن است");
         }
+        if (otpRequired(cheque) && !body.has("otp")) {
+            throw ApiError.refused("این چک تنها با کد یکبار مصرف منتقل می‌شود");
+        }
         checkOtp(user, body, sayadId);
+        if (giveBack) {
+            cheque.addProperty("returnReason", Call.str(body, "description", "reason"));
+        }
         holders.add(receiver);
         cheque.addProperty("accepted", false);
         cheque.addProperty("status", giveBack ? "RETURNED" : "TRANSFERRED");
