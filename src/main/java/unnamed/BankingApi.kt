@@ -466,7 +466,7 @@ interface BankingApi {
     @Headers("ENCRYPTED_BY_GATEWAY:true")
     suspend fun transferPichakCheque(@Path("nid") userNid:String,
                                      @Body body: PichakTransferBody,
-                                     @Tag signature: Signature
+                                     @Tag signature: Signature?
     ):Response<ActionResponse>
 
     @POST("{nid}/pichak/accept")

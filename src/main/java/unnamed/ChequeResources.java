@@ -41,4 +41,7 @@ public abstract class ChequeResources {
     public static int invalid_nid = R.string.invalid_nid;
     public static int duplicate_receiver = R.string.duplicate_receiver;
     public static int customer_type = R.string.customer_type;
+    public static int dialog_revoke_confirm_message = R.string.dialog_revoke_confirm_message;
+    public static int cartable_cheque_return_request_registered = R.string.cartable_cheque_return_request_registered;
+    public static int cheque_change_return_reason_error = R.string.cheque_change_return_reason_error;
 }

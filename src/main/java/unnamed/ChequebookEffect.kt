@@ -18,4 +18,7 @@ sealed class ChequebookEffect : ViewEvent {
     /** A Pichak receiver looked up by national id: the bank's name for them, or no one found. */
     class FillCustomer(val customer: ir.dradevo.kilid.common.domain.model.Customer?) : ChequebookEffect()
     object Reset : ChequebookEffect()
+    /** The bank sent the one-time code that confirms a cheque's return. */
+    class OtpRequired(val info: ir.dradevo.kilid.cheque.chakad.otp.model.ChakadOTPResponseModel) : ChequebookEffect()
+    object ReturnSucceeded : ChequebookEffect()
 }

@@ -24,4 +24,8 @@ sealed class ChequebookIntent {
     object LoadChequeReasons : ChequebookIntent()
     /** The name of a cheque's receiver by their identifier (a national code). */
     class LoadCustomerName(val identifier: String, val identifierType: String) : ChequebookIntent()
+    /** Asks the bank for the one-time code that confirms the cheque's return. */
+    class ConfirmTransfer(val sayyadId: String, val body: ChequeOtpBody, val signature: Signature?) : ChequebookIntent()
+    /** The cheque's return (pichak/transfer), signed by the user. */
+    class SubmitSignature(val body: PichakTransferBody, val signature: Signature?) : ChequebookIntent()
 }

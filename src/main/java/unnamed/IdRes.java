@@ -3,6 +3,7 @@ package unnamed;
 /** Ids read at runtime: the Safe Args actions and DataConfirmDialog's views. */
 public abstract class IdRes {
     public static int action_selectAccountWageFragment_to_chakadConfirmUserInfoFragment = R.id.action_selectAccountWageFragment_to_chakadConfirmUserInfoFragment;
+    public static int action_chakadReturnFragment_to_chakadOTPBottomSheet = R.id.action_chakadReturnFragment_to_chakadOTPBottomSheet;
     public static int tvFaName = R.id.tvFaName;
     public static int tvEnName = R.id.tvEnName;
     public static int tvNid = R.id.tvNid;

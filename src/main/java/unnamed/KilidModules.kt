@@ -160,6 +160,11 @@ object KilidModules {
         viewModel { ChequeSheetDetailViewModel(get()) }
     }
 
+    // Chakad: a received cheque's return (issue 12).
+    private val chakadReturnModule = module {
+        viewModel { ChakadTransferViewModel(get()) }
+    }
+
     // Cards (issue 10): card-to-card and its favourites.
     private val cardsModule = module {
         single<CardRepository> { CardRepositoryImpl(get()) }
@@ -215,5 +220,5 @@ object KilidModules {
         single { SignersInteractor(get<Retrofit>(named("main_retrofit")).create(SignersInteractor.SignersApi::class.java)) }
     }
 
-    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
+    fun all(): List<Module> = listOf(withdrawalAuthModule, appModule, startModule, rootModule, remoteActivationModule, shellModule, accountsModule, activationModule, settingsModule, phoneModule, homeModule, chequeModule, depositsModule, chakadModule, chakadReturnModule, cardsModule, cardActivationModule, paymentRequestModule, paymentDetailsModule, cardHistoryModule, registerModule, loanModule, documentsModule, baratModule, NetworkModule.networkModule)
 }

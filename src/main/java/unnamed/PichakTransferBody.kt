@@ -13,5 +13,7 @@ data class PichakTransferBody(
     val description: String,
     val promissoryIbanHolderNationalNumber: String,
     val isInquiry: Boolean,
-    val comment: String
+    val comment: String,
+    /** The one-time code the OTP sheet adds, where the bank asks for one. */
+    val otp: String? = null
 ) : Parcelable

@@ -21,13 +21,13 @@ import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
 import unnamed.Codec
 import unnamed.CommonResources
-import unnamed.ConfirmDialogParams
-import unnamed.DialogUtils
+import unnamed.ConfirmDialogModel
 import unnamed.FragmentChakadReturnBinding
 import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.PichakTransferBody
-import unnamed.SuccessDialogParams
+import unnamed.SuccessDialogModel
+import unnamed.showAsDialog
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -95,30 +95,24 @@ class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
     }
 
     private fun showRevokeConfirmDialog() {
-        val confirmDialogParams = ConfirmDialogParams(
+        val confirmDialogParams = ConfirmDialogModel(
             title = ChequeResources.cartable_cheque_return_operation,
-            description = ChequeResources.dialog_revoke_confirm_message,
-            positiveButton = {
+            message = ChequeResources.dialog_revoke_confirm_message,
+            confirmListener = {
                 startPaymentAuth(UserInfo.pattern, UserAuthInput.Action.SIGN, PaymentRequest(), view)
             }
         )
-        DialogUtils.show(
-            confirmDialogParams,
-            parentFragmentManager
-        )
+        confirmDialogParams.showAsDialog(parentFragmentManager)
     }
 
     private fun showReturnSuccessDialog() {
-        val successParams = SuccessDialogParams(
-            message = ChequeResources.cartable_cheque_return_request_registered
+        val successParams = SuccessDialogModel(
+            messageRes = ChequeResources.cartable_cheque_return_request_registered
         ) {
             // Closing the success dialog leaves this screen.
             findNavController().navigateUp()
         }
-        DialogUtils.show(
-            successParams,
-            parentFragmentManager
-        )
+        successParams.showAsDialog(parentFragmentManager)
     }
 
     fun registerResultListener() {

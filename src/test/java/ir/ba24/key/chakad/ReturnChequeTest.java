@@ -1,0 +1,138 @@
+package ir.ba24.key.chakad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.util.List;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
+import ir.dradevo.kilid.model.InquiryKeyValue;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A received digital cheque returned (J32), from the inquiry before it (opened by its destination,
+ * as ConfirmChequeTest does): the reason, confirmed and authenticated, goes to the bank, which gives
+ * the cheque back to its issuer; for a cheque of 10,000,000 rials or more the bank asks for the
+ * one-time code it sends. The inquiry's transfer leads to the same return screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnChequeTest {
+    private static final String HELD = "7654320000000035"; // accepted and held by the user, 8,000,000 rials
+    private static final String LARGE = "7654320000000027"; // accepted and held by the user, 12,000,000 rials
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        root = Shell.start().get();
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void aReturnedChequeGoesBackToItsIssuer() throws Exception {
+        open(HELD, InquiryType.Return);
+        assertTrue(Device.texts(root.findViewById(R.id.n)).contains(HELD));
+        root.findViewById(R.id.d).performClick();
+        assertEquals(root.getString(R.string.cheque_change_return_reason_error), String.valueOf(((TextInputLayout) root.findViewById(R.id.l)).getError()));
+
+        Dialog done = Device.awaitDialog(confirm());
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.cartable_cheque_return_request_registered)));
+        done.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        assertTrue(returned(HELD));
+    }
+
+    @Test
+    public void aLargeChequesTransferIsConfirmedWithTheCodeSent() throws Exception {
+        open(LARGE, InquiryType.Transfer);
+        Dialog sheet = Device.awaitDialog(confirm());
+        ((TextView) sheet.findViewById(R.id.otp_input)).setText(BankServer.lastOtp(ActiveUser.PHONE));
+        sheet.findViewById(R.id.otp_confirm).performClick();
+        Shell.idle();
+        Dialog done = Device.awaitDialog(sheet);
+        assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.cartable_cheque_return_request_registered)));
+        done.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        assertTrue(returned(LARGE));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheChequeStays() throws Exception {
+        open(LARGE, InquiryType.Return);
+        Dialog sheet = Device.awaitDialog(confirm());
+        ((TextView) sheet.findViewById(R.id.otp_input)).setText("0000".equals(BankServer.lastOtp(ActiveUser.PHONE)) ? "1111" : "0000");
+        sheet.findViewById(R.id.otp_confirm).performClick();
+        Shell.idle();
+        assertEquals("کد یکبار مصرف نادرست است", String.valueOf(((TextView) sheet.findViewById(R.id.otp_input)).getError()));
+        assertEquals(R.id.chakadOTPBottomSheet, Shell.nav(root).getCurrentDestination().getId());
+    }
+
+    /** The inquiry as the cartable opens it, then on to the operation. */
+    private void open(String cheque, InquiryType type) {
+        Bundle args = new Bundle();
+        args.putString("chequeId", cheque);
+        args.putString("sayadId", cheque);
+        args.putSerializable("inquiryType", type);
+        Shell.nav(root).navigate(R.id.chakadInquiryFragment, args);
+        Shell.idle();
+        root.findViewById(R.id.action_button).performClick();
+        Shell.idle();
+    }
+
+    /** Gives a reason, confirms it and authenticates; returns the dialog shown before the bank's answer. */
+    private Dialog confirm() throws Exception {
+        ((TextView) root.findViewById(R.id.k)).setText("کسری موجودی");
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(R.id.d).performClick();
+        Shell.idle();
+        Dialog confirm = Device.awaitDialog(before);
+        confirm.findViewById(android.R.id.button1).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+        return confirm;
+    }
+
+    /** The bank's inquiry of the cheque now tells it returned, held by its issuer again. */
+    private boolean returned(String cheque) {
+        Bundle args = new Bundle();
+        args.putString("sayadId", cheque);
+        args.putSerializable("inquiryType", InquiryType.Return);
+        Shell.nav(root).navigate(R.id.chakadInquiryFragment, args);
+        return Shell.idleUntil(() -> {
+            List<?> rows = ((ListAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter()).getCurrentList();
+            return rows.contains(new InquiryKeyValue("وضعیت", "RETURNED", null, null))
+                    && rows.contains(new InquiryKeyValue("دارنده", "مریم احمدی", null, null));
+        });
+    }
+}
