@@ -45,4 +45,6 @@ public abstract class ChequeResources {
     public static int revoke = R.string.revoke;
     public static int dialog_revoke_confirm_message = R.string.dialog_revoke_confirm_message;
     public static int dialog_revoke_success_message = R.string.dialog_revoke_success_message;
+    public static int cartable_cheque_return_request_registered = R.string.cartable_cheque_return_request_registered;
+    public static int cheque_change_return_reason_error = R.string.cheque_change_return_reason_error;
 }
