@@ -1,12 +1,12 @@
 package ir.ba24.key.chakad;
 
+import static ir.ba24.key.chakad.Cartable.row;
+import static ir.ba24.key.chakad.Cartable.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,16 +14,11 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
-
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.cartable.ChakadCartableFragment;
-import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.view.customview.ChooseBranchSearchBar;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -33,14 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UiResourceIds;
 
 /**
  * The Chakad cartable (J32), from the Chakad home's cartable button: the cheques the user holds
- * (the seed's three), each with its operations, which lead to the inquiry before them.
+ * (the seed's three and the one they issued), each with its operations, which lead to the inquiry before them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartableTest {
@@ -49,19 +43,8 @@ public class CartableTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
-        UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
-        root = Shell.start().get();
-        Bundle args = new Bundle();
-        args.putSerializable("SERVICE_CHEQUE_KEY", ServiceModel.ServiceType.Cheque);
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_chequeService, args);
-        Shell.idle();
-        tap(row(root.findViewById(R.id.rv_menu_items), root.getString(R.string.chekad_service_digital_cheque)));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's buttons take one tap a second
-        tap(root.findViewById(R.id.cartable_btn));
-        assertTrue(Shell.idleUntil(() -> list().getAdapter().getItemCount() == 3));
+        root = Cartable.open();
+        assertTrue(Shell.idleUntil(() -> list().getAdapter().getItemCount() == 4));
     }
 
     @After
@@ -103,7 +86,7 @@ public class CartableTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.empty_cartable_layout).getVisibility());
 
         tap(root.findViewById(R.id.clear_button));
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(4, list().getAdapter().getItemCount());
         assertFalse(root.findViewById(R.id.clear_button).isEnabled());
     }
 
@@ -114,7 +97,7 @@ public class CartableTest {
                 .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
         cartable.onRefresh();
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.retrofit_server_err))));
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(4, list().getAdapter().getItemCount());
         assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) root.findViewById(R.id.cartable_refresh)).isRefreshing());
     }
 
@@ -130,27 +113,5 @@ public class CartableTest {
 
     private RecyclerView list() {
         return root.findViewById(R.id.cartable_list);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        Shell.idle();
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
-    }
-
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Device.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + text + " in " + Device.texts(list));
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A received digital cheque accepted or rejected (J32), from the inquiry before it, opened by its
- * destination as the cartable would open it (the cartable is not built yet): the cheque's details,
+ * destination as the cartable opens it (CartableTest goes the cartable's way): the cheque's details,
  * then the holder's answer, confirmed and authenticated, goes to the bank, which takes one answer
  * per cheque.
  */

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -23,25 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An issued digital cheque revoked (J32), from the inquiry before it, opened by its destination as
- * the cartable would open it: the cheque and its holders, then the revoke, confirmed and signed,
- * goes to the bank, which revokes only the issuer's cheques.
+ * An issued digital cheque revoked (J32), from the cartable's revoke and the inquiry before it (the
+ * refusal opens the inquiry by its destination): the cheque and its holders, then the revoke,
+ * confirmed and signed, goes to the bank, which revokes only the issuer's cheques.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the cartable's four cheques on screen
 public class RevokeChequeTest {
     private static final String CHEQUE = "1234550000000021"; // the seed's cheque the user issued to 0023456787
     private RootActivity root;
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
-        root = Shell.start().get();
+        root = Cartable.open();
     }
 
     @After
@@ -51,8 +50,13 @@ public class RevokeChequeTest {
     }
 
     @Test
-    public void theIssuedChequeIsRevoked() throws Exception {
-        open(CHEQUE);
+    public void theIssuedChequeIsRevokedFromTheCartable() throws Exception {
+        RecyclerView cartable = root.findViewById(R.id.cartable_list);
+        assertTrue(Shell.idleUntil(() -> cartable.getAdapter().getItemCount() == 4));
+        Cartable.tap(Cartable.row(cartable, CHEQUE));
+        Cartable.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cheque_operations)).getChildAt(0));
+        assertTrue(Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0));
+        Cartable.tap(root.findViewById(R.id.action_button));
         assertTrue(Device.texts(root.findViewById(R.id.sheetNumberValue)).contains(CHEQUE));
         assertTrue(Device.texts(root.findViewById(R.id.holdersLayout)).contains("0023456787"));
         Dialog done = Device.awaitDialog(revoke());

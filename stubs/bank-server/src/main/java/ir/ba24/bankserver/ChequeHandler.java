@@ -518,7 +518,9 @@ final class ChequeHandler extends Area {
             throw ApiError.refused("این چک را نمی‌توان ابطال کرد");
         }
         String serial = Call.str(body, "chequeSerial");
-        if (serial != null && !serial.equals(Call.str(cheque, "serial"))) {
+        // The cartable hands the serial on as "series-serial"; a bare serial is taken too.
+        if (serial != null && !serial.equals(Call.str(cheque, "serial"))
+                && !serial.equals(Call.str(cheque, "series") + "-" + Call.str(cheque, "serial"))) {
             throw ApiError.refused("سریال چک نادرست است");
         }
         return cheque;
