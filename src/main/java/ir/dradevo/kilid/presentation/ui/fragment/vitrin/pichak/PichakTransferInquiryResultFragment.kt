@@ -6,6 +6,9 @@ import unnamed.StringResources
 import androidx.core.os.bundleOf
 import ir.dradevo.kilid.common.domain.model.PichakAction
 import ir.dradevo.kilid.model.InquiryKeyValue
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import org.koin.android.ext.android.inject
+import unnamed.AccountStore
 
 class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
 
@@ -22,6 +25,7 @@ class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
     val chequeType: String by lazy { requireArguments().getString("CHEQUE_TYPE", "") }
     val chequeDate: String by lazy { requireArguments().getString("CHEQUE_DATE", "") }
     private val directions = PichakTransferInquiryResultFragmentDirections
+    private val accountStore: AccountStore by inject()
 
     override fun getPrimaryButtonText(): Int {
         return StringResources.confirm_and_continue
@@ -45,6 +49,8 @@ class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
                         null,
                         chequeSeries,
                         chequeSerial,
+                        // The request goes on a deposit of the holder inquired for (the user's own when it is himself).
+                        accountNumber = accountStore.accounts().firstOrNull { it.cif == cif || it.isPersonal && cif == UserInfo.nid }?.accountNo,
                         shouldChangeStatus = true,
                     ),
                     it,

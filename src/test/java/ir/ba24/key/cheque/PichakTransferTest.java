@@ -1,0 +1,125 @@
+package ir.ba24.key.cheque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.List;
+
+import ir.ba24.key.Device;
+import ir.ba24.key.R;
+import ir.ba24.key.activation.Shell;
+import ir.ba24.key.cards.Compose;
+import ir.dradevo.kilid.cheque.pichak.reveiver.ChequeReceiverFragment;
+import ir.dradevo.kilid.common.domain.model.Account;
+import ir.dradevo.kilid.common.domain.model.ChequeDestination;
+import ir.dradevo.kilid.common.domain.model.PaymentRequest;
+import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterFragment;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakTransferInquiryResultFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import unnamed.AccountStore;
+
+/**
+ * Transferring a Pichak cheque (J29) from the Pichak menu's transfer tile: the seed's
+ * 7654320000000027, accepted and held by the user, inquired; its new receiver, amount, date and
+ * description on the register screen, handed to a payment request of the user's deposit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PichakTransferTest {
+    private static final String SAYYAD_ID = "7654320000000027";
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Bank.shell();
+        // The account list as the bank gives it (the main screen keeps it).
+        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(new Gson().fromJson(
+                "{\"number\": \"0100101001\", \"cif\": \"1000001\", \"personal\": true}", Account.class)));
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
+        Shell.idle();
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_transfer_service));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
+        Bank.tap(root.findViewById(R.id.btnInquire));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
+    }
+
+    @After
+    public void tearDown() {
+        root.finish();
+        Compose.idle();
+        Bank.end();
+    }
+
+    @Test
+    public void theChequeGoesToAPaymentRequestOfTheHoldersDeposit() throws Exception {
+        Bank.tap(root.findViewById(R.id.primaryButton));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Compose.type(root, 0, "12000000");
+        Compose.idle();
+        ShadowChoreographer.setPaused(false);
+        // The date field is filled by its picker (PichakRegisterTest turns it).
+        ((DateTextInput) root.findViewById(R.id.dateExpire)).getDateEditText().setText("1404/06/15");
+        ((TextView) root.findViewById(R.id.etDescription)).setText("انتقال");
+        addReceiver("0023456787");
+
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        Shell.idle();
+        PaymentRequest request = (PaymentRequest) Shell.nav(root).getCurrentBackStackEntry().getArguments().getSerializable("paymentRequest");
+        assertEquals("0100101001", request.getSource());
+        assertEquals(SAYYAD_ID, ((ChequeDestination) request.getDestinations().get(0)).getSayyadId());
+    }
+
+    /** The receiver screen: an Iranian person, the national id typed (looked up at the bank), add. */
+    private void addReceiver(String nid) {
+        Bank.tap(root.findViewById(R.id.btnAddReceiver));
+        Shell.idleUntil(() -> Bank.current(root) instanceof ChequeReceiverFragment);
+        Fragment screen = Bank.current(root);
+        Bank.tap(screen.requireView().findViewById(R.id.click_view));
+        Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
+        tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
+        ((TextView) root.findViewById(R.id.etNid)).setText(nid);
+        Shell.idleUntil(() -> root.findViewById(R.id.btnSubmit).isEnabled());
+        Bank.tap(root.findViewById(R.id.btnSubmit));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
+    }
+
+    private static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.texts(list.getChildAt(i)).contains(text)) {
+                Bank.tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + Device.texts(list));
+    }
+}
