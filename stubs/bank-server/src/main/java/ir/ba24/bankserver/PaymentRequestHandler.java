@@ -3,7 +3,8 @@
 // signers sign it (each request signed with the signer's key), and when enough have signed it can
 // be paid: money leaves the deposit, reaches internal deposits, pays bills and loan instalments;
 // paya transfers wait for the next settlement (an inquiry); a cheque row registers a Pichak
-// cheque. The JSON is the app's PaymentRequest (common.domain.model): status created, pending
+// cheque, or transfers one the deposit's owner holds to its receivers.
+// The JSON is the app's PaymentRequest (common.domain.model): status created, pending
 // (some signatures), signed, inProgress (paid, paya waiting), done, deleted; finalStatus success
 // or done; rows with accountNo, transferType and, once paid, state (success, wait, failure).
 // "archived" hides a request from the default list.
@@ -337,7 +338,7 @@ final class PaymentRequestHandler extends Area {
         return row;
     }
 
-    /** A cheque row: a sheet of the source deposit's cheque books, issued to the receivers when the request is paid. */
+    /** A cheque row: a sheet of the source deposit's cheque books (or a cheque its owner holds), issued (transferred) to the receivers when the request is paid. */
     private JsonObject chequeRow(String source, JsonObject given) {
         String sayadId = Call.required(given, "sayyadId");
         JsonObject row = given.deepCopy();
@@ -349,7 +350,8 @@ final class PaymentRequestHandler extends Area {
             sheetOfSource |= source.equals(Call.str(book, "deposit"))
                     && book.getAsJsonArray("sheets").contains(new com.google.gson.JsonPrimitive(sayadId));
         }
-        if (!sheetOfSource || store.cheques.containsKey(sayadId)) {
+        // An issued cheque may only be one the deposit's owner holds, to transfer.
+        if (store.cheques.containsKey(sayadId) ? transferable(store.deposit(source), sayadId) == null : !sheetOfSource) {
             throw ApiError.refused("برگ چک " + sayadId + " از دسته‌چک‌های این سپرده نیست یا صادر شده است");
         }
         JsonArray receivers = given.getAsJsonArray("receivers");
@@ -571,18 +573,37 @@ final class PaymentRequestHandler extends Area {
 
     private void issueCheque(JsonObject deposit, JsonObject request, JsonObject row) {
         String sayadId = Call.str(row, "sayyadId");
-        if (store.cheques.containsKey(sayadId)) {
-            throw ApiError.refused("این برگ چک پیش‌تر صادر شده است");
-        }
         JsonArray holders = new JsonArray();
         for (JsonElement receiver : row.getAsJsonArray("receivers")) {
             holders.add(Call.required(receiver.getAsJsonObject(), "nid", "shahab"));
+        }
+        // A cheque the deposit's owner holds (accepted, not locked) goes on to the receivers: a transfer.
+        JsonObject held = transferable(deposit, sayadId);
+        if (held != null) {
+            held.getAsJsonArray("holders").addAll(holders);
+            held.addProperty("accepted", false);
+            held.addProperty("status", "TRANSFERRED");
+            held.addProperty("lastUpdate", Store.now());
+            return;
+        }
+        if (store.cheques.containsKey(sayadId)) {
+            throw ApiError.refused("این برگ چک پیش‌تر صادر شده است");
         }
         store.cheques.put(sayadId, obj("sayadId", sayadId, "kind", "pichak", "issuer", Call.str(request, "creator"),
                 "deposit", Call.str(deposit, "number"), "series", Call.str(row, "seriesNo"), "serial", Call.str(row, "serialNo"),
                 "amount", row.get("amount").getAsLong(), "dueDate", Call.str(row, "expiryDate"),
                 "description", Call.str(row, "description"), "reason", null, "holders", holders, "status", "REGISTERED",
                 "accepted", false, "locked", false, "lastUpdate", Store.now()));
+    }
+
+    /** The issued cheque whose current holder is the deposit's owner, accepted and not locked; else null. */
+    private JsonObject transferable(JsonObject deposit, String sayadId) {
+        JsonObject cheque = store.cheques.get(sayadId);
+        if (cheque == null || !Call.bool(cheque, "accepted") || Call.bool(cheque, "locked")) {
+            return null;
+        }
+        JsonArray holders = cheque.getAsJsonArray("holders");
+        return holders.get(holders.size() - 1).getAsString().equals(Call.str(deposit, "owner")) ? cheque : null;
     }
 
     /** Pays the oldest unpaid instalments first. */
