@@ -5,6 +5,7 @@ import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.presentation.ui.fragment.MainFragmentDirections
+import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.CartableDirections
 
 /** The way into a new payment request from the main screen. */
 object PaymentRequestNavigation {
@@ -19,7 +20,9 @@ object PaymentRequestNavigation {
         sourceNumber: String?,
         isEditMode: Boolean,
     ): NavDirections =
-        if (AppConfig.isPaymentRequestDestinationEnabled())
+        // A request made ready elsewhere (a Pichak cheque) goes to its review, as a bill's does.
+        if (!paymentRequest?.destinations.isNullOrEmpty()) CartableDirections.toOtpRequestDetail(paymentRequest!!, account, null, false)
+        else if (AppConfig.isPaymentRequestDestinationEnabled())
             MainFragmentDirections.toPaymentRequestDestinationInfo(sourceNumber ?: account.accountNo, paymentRequest)
         else
             MainFragmentDirections.toCreatePaymentRequest(paymentRequest, account, isEditMode)

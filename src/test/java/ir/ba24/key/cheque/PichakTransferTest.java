@@ -1,6 +1,5 @@
 package ir.ba24.key.cheque;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -23,11 +22,10 @@ import ir.ba24.key.activation.Shell;
 import ir.ba24.key.cards.Compose;
 import ir.dradevo.kilid.cheque.pichak.reveiver.ChequeReceiverFragment;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.common.domain.model.ChequeDestination;
-import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterFragment;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.PaymentRequestDetailsFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakTransferInquiryResultFragment;
 
@@ -38,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AccountStore;
@@ -45,7 +44,8 @@ import unnamed.AccountStore;
 /**
  * Transferring a Pichak cheque (J29) from the Pichak menu's transfer tile: the seed's
  * 7654320000000027, accepted and held by the user, inquired; its new receiver, amount, date and
- * description on the register screen, handed to a payment request of the user's deposit.
+ * description on the register screen, handed to a payment request of the user's deposit, which
+ * the user saves, signs and pays: the bank moves the cheque on to the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PichakTransferTest {
@@ -76,7 +76,7 @@ public class PichakTransferTest {
     }
 
     @Test
-    public void theChequeGoesToAPaymentRequestOfTheHoldersDeposit() throws Exception {
+    public void theChequeIsTransferredByAPaymentRequestOfTheHoldersDeposit() throws Exception {
         Bank.tap(root.findViewById(R.id.primaryButton));
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
@@ -91,10 +91,34 @@ public class PichakTransferTest {
         addReceiver("0023456787");
 
         Bank.tap(root.findViewById(R.id.btnSubmit));
+        // The request of the user's deposit holding the cheque: saved, signed and paid.
+        Shell.idleUntil(() -> Bank.current(root) instanceof PaymentRequestDetailsFragment && shown(R.id.btn_save));
+        Bank.tap(root.findViewById(R.id.btn_save));
+        press(R.id.btn_sign);
+        press(R.id.btn_pay);
+
+        // The bank moved the cheque on: inquired again, the receiver holds it.
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/pichak_actions_inquiry_fragment?action=TRANSFER_CHEQUE")).build());
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
+        Bank.tap(root.findViewById(R.id.btnInquire));
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
+        String shown = Device.texts(root.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("مریم احمدی") && shown.contains("TRANSFERRED"));
+    }
+
+    private boolean shown(int button) {
+        View view = Bank.current(root).requireView().findViewById(button);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** An action of the request's bar, confirmed with the fingerprint. */
+    private void press(int button) {
+        Shell.idleUntil(() -> shown(button));
+        Bank.tap(Bank.current(root).requireView().findViewById(button));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Shell.idle();
-        PaymentRequest request = (PaymentRequest) Shell.nav(root).getCurrentBackStackEntry().getArguments().getSerializable("paymentRequest");
-        assertEquals("0100101001", request.getSource());
-        assertEquals(SAYYAD_ID, ((ChequeDestination) request.getDestinations().get(0)).getSayyadId());
     }
 
     /** The receiver screen: an Iranian person, the national id typed (looked up at the bank), add. */
