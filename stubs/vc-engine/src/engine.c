@@ -336,6 +336,7 @@ static jboolean RejectPeer(JNIEnv *env, jobject self, jstring peer) {
     copyString(env, peer, c, sizeof c);
     if (fsm != 4 || !sendLine("REJECT\t%s", c)) return JNI_FALSE;
     setState(env, 3);
+    callback(env, CONFERENCE_CB, "OnConferenceDeleted", "()V"); /* the call that rang is over */
     return JNI_TRUE;
 }
 
@@ -344,6 +345,7 @@ static jboolean Hangup(JNIEnv *env, jobject self, jboolean busy) {
     if (fsm == 4) {
         if (!sendLine("REJECT\t%s", owner)) return JNI_FALSE;
         setState(env, 3);
+        callback(env, CONFERENCE_CB, "OnConferenceDeleted", "()V");
         return JNI_TRUE;
     }
     return fsm == 5 && sendLine("HANGUP");
