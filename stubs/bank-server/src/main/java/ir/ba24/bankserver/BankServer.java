@@ -12,7 +12,7 @@
 // Tests: BankServer.start(0) gives the port; point the app at it with the system property
 // bank.server.url = "http://127.0.0.1:" + port; BankServer.lastOtp(phone) reads the last one-time
 // password "sent" to a phone; the video-call server (VideoServer) is the teller's side: tellerSays,
-// tellerHangsUp, tellerCalls, tellerHeard and videoInCall; BankServer.publishVersion puts a newer build of the app on the server
+// tellerHangsUp, tellerCalls, tellerHeard, videoInCall and videoRinging; BankServer.publishVersion puts a newer build of the app on the server
 // (its APK is served at the url the versions give); BankServer.sendAuthRequest(nid, ...) has the
 // bank ask the user to confirm a sign-in (the AUTH push's data) and authRequestState(uuid) tells
 // the answer; BankServer.stop() ends it. From the command line: java -cp
@@ -220,6 +220,11 @@ public final class BankServer {
     /** The teller calls the logged-in customer (the SDK's incoming call); false if none or busy. */
     public static synchronized boolean tellerCalls() {
         return running.video.tellerCalls();
+    }
+
+    /** Whether the teller's call rings at the customer: not once answered or turned down. */
+    public static synchronized boolean videoRinging() {
+        return running != null && running.video.ringing();
     }
 
     /** The chat lines the customer sent to the teller, oldest first. */

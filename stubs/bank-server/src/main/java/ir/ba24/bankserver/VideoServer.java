@@ -90,6 +90,10 @@ final class VideoServer {
         return true;
     }
 
+    synchronized boolean ringing() {
+        return customer != null && customer.invited;
+    }
+
     synchronized List<String> tellerHeard() {
         return new ArrayList<>(tellerHeard);
     }
