@@ -56,7 +56,8 @@ import unnamed.UiResourceIds;
 /**
  * A video call with a teller (issue 15, J38): from the services page's video tile, through the queue,
  * into the teller's conference on the video SDK (its engine and the bank's video server are the
- * stand-ins), with the microphone, chat and hang up of the SDK's call screen.
+ * stand-ins), with the microphone, chat and hang up of the SDK's call screen; then the teller's call
+ * back, answered or turned down on the SDK's own panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall phone: every row of the services page in view
@@ -68,8 +69,10 @@ public class VideoCallTest {
         Device.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         onWifi();
-        // The SDK's tones (ring, wait) are short sounds the media player plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The SDK's tones (ring, wait) last a minute here: Robolectric's player schedules each loop of
+        // a looping sound twice, so a short ring would double its events every loop and flood the
+        // SDK's audio thread.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.activate();
         root = Shell.start().get();
@@ -177,6 +180,42 @@ public class VideoCallTest {
         Call call = joinTheTeller().get();
         assertTrue(BankServer.tellerHangsUp());
         assertTrue(waitUntil(call::isFinishing));
+        assertFalse(BankServer.videoInCall());
+    }
+
+    /**
+     * After a first call the teller calls back: the call screen rings with the SDK's own panel. The
+     * queue screen, the app's receive-call panel, closed when the call began; the SDK holds it weakly
+     * (its host must), so once the collector has run the SDK shows its own.
+     */
+    private Call theTellerCallsBack() {
+        Call first = joinTheTeller().get();
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(waitUntil(first::isFinishing));
+        System.gc();
+        assertTrue(BankServer.tellerCalls());
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Call ringing = Robolectric.buildActivity(Call.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(ringing.getString(R.string.msg_incoming_call), ((TextView) ringing.findViewById(R.id.tc_call_status)).getText().toString());
+        assertTrue(BankServer.videoRinging());
+        return ringing;
+    }
+
+    @Test
+    public void theCustomerAnswersTheTellersCallAndHangsUp() {
+        Call ringing = theTellerCallsBack();
+        ringing.findViewById(R.id.tc_btn_answer).performClick();
+        assertTrue(waitUntil(() -> BankServer.videoInCall()
+                && ringing.getString(R.string.in_conference).equals(((TextView) ringing.findViewById(R.id.tc_call_status)).getText().toString())));
+        ringing.findViewById(R.id.tc_btn_hangup).performClick();
+        assertTrue(waitUntil(() -> !BankServer.videoInCall() && ringing.isFinishing()));
+    }
+
+    @Test
+    public void turningTheTellersCallDownTellsTheTeller() {
+        Call ringing = theTellerCallsBack();
+        ringing.findViewById(R.id.tc_btn_reject).performClick();
+        assertTrue(waitUntil(() -> !BankServer.videoRinging() && ringing.isFinishing()));
         assertFalse(BankServer.videoInCall());
     }
 }
