@@ -31,6 +31,7 @@ static jclass chatMessageClass; /* ChatV2MessageJni, looked up while the app's c
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static struct { char tag[80]; jobject obj; } callbacks[8];
 static volatile int fsm, sock = -1, port, leaving, readerRunning;
+static int confType; /* GetConferenceType: 1 (multistream) joined by conference id, 0 (private) a call */
 static char host[256], login[128], myId[256], myName[256], sid[128], owner[256], title[256];
 static struct { char id[256], name[256]; int status; } peers[8];
 
@@ -320,16 +321,18 @@ static jboolean Logout(JNIEnv *env, jobject self, jboolean keepDevice) { return 
 static jint JoinConference(JNIEnv *env, jobject self, jstring conference) {
     char c[128];
     copyString(env, conference, c, sizeof c);
+    confType = 1;
     return fsm == 3 && sendLine("JOIN\t%s", c) ? 0 /* JOIN_OK */ : 4 /* INVALID_CONFERENCE */;
 }
 
 static jboolean MakeCallP2P(JNIEnv *env, jobject self, jstring peer, jboolean audioOnly) {
     char c[256];
     copyString(env, peer, c, sizeof c);
+    confType = 0;
     return fsm == 3 && sendLine("CALL\t%s", c);
 }
 
-static jboolean InviteAccept(JNIEnv *env, jobject self) { return fsm == 4 && sendLine("ACCEPT"); }
+static jboolean InviteAccept(JNIEnv *env, jobject self) { confType = 0; return fsm == 4 && sendLine("ACCEPT"); }
 
 static jboolean RejectPeer(JNIEnv *env, jobject self, jstring peer) {
     char c[256];
@@ -367,6 +370,8 @@ static jint GetStatus(JNIEnv *env, jobject self, jstring peer, jboolean flag) {
         if (*peers[i].id && !strcmp(peers[i].id, p)) return peers[i].status;
     return 0; /* LOGOFF */
 }
+
+static jint GetConferenceType(JNIEnv *env, jobject self) { return fsm == 5 ? confType : 0; }
 
 static jint GetRights(JNIEnv *env, jobject self) { return fsm >= 3 ? 1 /* RIGHT_CALL */ : 0; }
 

@@ -1,0 +1,138 @@
+package ir.ba24.key.video;
+
+import static ir.ba24.key.video.TellerFixture.TELLER;
+import static ir.ba24.key.video.TellerFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.vc.TrueConfSDK;
+import com.vc.data.enums.CallTypes;
+import com.vc.data.enums.tUserPresStatus;
+import com.vc.gui.activities.Call;
+import com.vc.gui.activities.SchemeHelper;
+import com.vc.interfaces.TrueConfListener;
+import com.vc.service.AppNotificationService;
+import com.vc.service.ExternalSchemeHelperService;
+import com.vc.videochat.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ir.ba24.bankserver.BankServer;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The video SDK's own services around the teller's call (issue 15, J38): presence, its deep links,
+ * the call history its provider serves and the call's notification. Robolectric records service
+ * starts without running them, so the tests run the started service as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SdkServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> presence = new ArrayList<>();
+    private final TrueConfListener.UserStatusEventsCallback listener = (id, status) -> presence.add(id + " " + status);
+    private final List<ServiceController<?>> services = new ArrayList<>();
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = TellerFixture.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TrueConfSDK.getInstance().removeTrueconfListener(listener);
+        services.forEach(ServiceController::destroy);
+        TellerFixture.tearDown();
+    }
+
+    /** Runs the first start of the service that the context asked for (binding it counts as one after). */
+    private <T extends Service> void runStarted(Context context, Class<T> service) {
+        Intent first = null;
+        for (Intent started; (started = shadowOf((ContextWrapper) context).getNextStartedService()) != null; ) {
+            if (first == null && service.getName().equals(started.getComponent().getClassName())) {
+                first = started;
+            }
+        }
+        services.add(Robolectric.buildService(service, first).create().startCommand(0, 1));
+    }
+
+    /** After the queue's call ends the customer stays logged in; a link to the teller calls them. */
+    private Call callTheTellerByLink() {
+        Call queued = TellerFixture.joinTheTeller(root).get();
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(waitUntil(queued::isFinishing));
+        shadowOf(app).clearNextStartedActivities();
+        runStarted(Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse("trueconf:" + TELLER))).setup().get(),
+                ExternalSchemeHelperService.class);
+        Call call = TellerFixture.callScreen().get();
+        assertTrue(waitUntil(BankServer::videoInCall));
+        return call;
+    }
+
+    @Test
+    public void theTellersPresenceReachesTheSdksListeners() {
+        TrueConfSDK.getInstance().addTrueconfListener(listener);
+        TellerFixture.joinTheTeller(root);
+        assertTrue(presence.contains(TELLER + " " + tUserPresStatus.userOnline));
+        assertEquals(TELLER + " " + tUserPresStatus.userBusy, presence.get(presence.size() - 1));
+        assertEquals(tUserPresStatus.userBusy, TrueConfSDK.getInstance().getUserStatus(TELLER));
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(waitUntil(() -> TrueConfSDK.getInstance().getUserStatus(TELLER) == tUserPresStatus.userOnline));
+    }
+
+    @Test
+    public void aDeepLinkToTheTellerCallsThem() {
+        Call call = callTheTellerByLink();
+        call.findViewById(R.id.tc_btn_hangup).performClick();
+        assertTrue(waitUntil(() -> !BankServer.videoInCall() && call.isFinishing()));
+    }
+
+    @Test
+    public void aCallToTheTellerIsKeptInTheCallHistoryTheConferenceIsNot() {
+        Uri calls = Uri.parse(app.getString(R.string.uri_content_call, app.getPackageName(), "calls"));
+        Call call = callTheTellerByLink();
+        try (Cursor none = app.getContentResolver().query(calls, null, null, null, null)) {
+            assertEquals(0, none.getCount());
+        }
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(waitUntil(call::isFinishing));
+        try (Cursor rows = app.getContentResolver().query(calls, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(TELLER, rows.getString(rows.getColumnIndexOrThrow("user_id")));
+            assertEquals(CallTypes.DEFAULT_OUTGOING_CALL.toInt(), rows.getInt(rows.getColumnIndexOrThrow("call_type")));
+        }
+    }
+
+    @Test
+    public void theConferenceShowsItsNotification() {
+        TellerFixture.joinTheTeller(root);
+        runStarted(app, AppNotificationService.class);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(R.string.id_notification_app_state);
+        assertEquals(app.getString(R.string.in_conference), shadowOf(shown).getContentText().toString());
+        assertEquals(Call.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}

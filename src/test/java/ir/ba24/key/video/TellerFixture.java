@@ -1,0 +1,131 @@
+package ir.ba24.key.video;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.vc.TrueConfSDK;
+import com.vc.gui.activities.Call;
+import com.vc.videochat.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
+import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.model.VitrinChildView;
+import ir.dradevo.kilid.model.VitrinTargets;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.dialogs.RequestVideoCallDialog;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.UiResourceIds;
+
+/**
+ * VideoCallTest's set-up and way into the teller's conference (copied from it, as it is edited
+ * elsewhere): an activated user on Wi-Fi, the services tile, the request dialog, the queue.
+ */
+final class TellerFixture {
+    static final String TELLER = "teller@vc.bank";
+
+    private TellerFixture() {
+    }
+
+    static RootActivity setUp() throws Exception {
+        Device.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
+        ActiveUser.activate();
+        return Shell.start().get();
+    }
+
+    static void tearDown() {
+        TrueConfSDK.getInstance().stop();
+        BankServer.stop();
+        System.clearProperty("bank.server.url");
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds or 20 s pass. */
+    static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static View videoTile(View view) {
+        if (view.getTag() instanceof VitrinChildView && ((VitrinChildView) view.getTag()).getTarget() == VitrinTargets.TARGET_VIDEO) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = videoTile(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the services page's video tile through the queue into the teller's conference. */
+    static ActivityController<Call> joinTheTeller(RootActivity root) {
+        root.findViewById(UiResourceIds.services).performClick();
+        assertTrue(waitUntil(() -> videoTile(root.getWindow().getDecorView()) != null));
+        videoTile(root.getWindow().getDecorView()).performClick();
+        Shell.idle();
+        for (Fragment shown : root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container)
+                .getChildFragmentManager().getFragments()) {
+            if (shown instanceof RequestVideoCallDialog) {
+                ((DialogFragment) shown).requireDialog().findViewById(R.id.request_button).performClick();
+            }
+        }
+        ActivityController<Call> screen = callScreen();
+        assertTrue(waitUntil(BankServer::videoInCall));
+        waitUntil(() -> false);
+        return screen;
+    }
+
+    /** The call screen the SDK starts, set up. */
+    static ActivityController<Call> callScreen() {
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Call.class.getName().equals(call.getComponent().getClassName()));
+        return Robolectric.buildActivity(Call.class, call).setup();
+    }
+}
