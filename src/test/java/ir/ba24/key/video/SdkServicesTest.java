@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.vc.TrueConfSDK;
+import com.vc.app.App;
 import com.vc.data.enums.CallTypes;
 import com.vc.data.enums.tUserPresStatus;
 import com.vc.gui.activities.Call;
@@ -79,17 +80,17 @@ public class SdkServicesTest {
         services.add(Robolectric.buildService(service, first).create().startCommand(0, 1));
     }
 
-    /** After the queue's call ends the customer stays logged in; a link to the teller calls them. */
-    private Call callTheTellerByLink() {
-        Call queued = TellerFixture.joinTheTeller(root).get();
+    /** Opens a link in the SDK's scheme as the browser would, and runs the service it starts. */
+    private void open(String link) {
+        shadowOf(app).clearNextStartedActivities();
+        runStarted(Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get(),
+                ExternalSchemeHelperService.class);
+    }
+
+    /** The teller ends the queue's call; the customer stays logged in. */
+    private void endTheQueuesCall(Call queued) {
         assertTrue(BankServer.tellerHangsUp());
         assertTrue(waitUntil(queued::isFinishing));
-        shadowOf(app).clearNextStartedActivities();
-        runStarted(Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse("trueconf:" + TELLER))).setup().get(),
-                ExternalSchemeHelperService.class);
-        Call call = TellerFixture.callScreen().get();
-        assertTrue(waitUntil(BankServer::videoInCall));
-        return call;
     }
 
     @Test
@@ -104,8 +105,13 @@ public class SdkServicesTest {
     }
 
     @Test
-    public void aDeepLinkToTheTellerCallsThem() {
-        Call call = callTheTellerByLink();
+    public void aDeepLinkJoinsTheConferenceAgain() {
+        Call queued = TellerFixture.joinTheTeller(root).get();
+        String conference = App.getManagers().getAppLogic().getJniManager().GetConferenceSID();
+        endTheQueuesCall(queued);
+        open("trueconf:" + conference + "?conftype=multi");
+        Call call = TellerFixture.callScreen().get();
+        assertTrue(waitUntil(BankServer::videoInCall));
         call.findViewById(R.id.tc_btn_hangup).performClick();
         assertTrue(waitUntil(() -> !BankServer.videoInCall() && call.isFinishing()));
     }
@@ -113,7 +119,10 @@ public class SdkServicesTest {
     @Test
     public void aCallToTheTellerIsKeptInTheCallHistoryTheConferenceIsNot() {
         Uri calls = Uri.parse(app.getString(R.string.uri_content_call, app.getPackageName(), "calls"));
-        Call call = callTheTellerByLink();
+        endTheQueuesCall(TellerFixture.joinTheTeller(root).get());
+        open("trueconf:" + TELLER);
+        Call call = TellerFixture.callScreen().get();
+        assertTrue(waitUntil(BankServer::videoInCall));
         try (Cursor none = app.getContentResolver().query(calls, null, null, null, null)) {
             assertEquals(0, none.getCount());
         }
