@@ -382,7 +382,8 @@ static jbyteArray GetDisplayName_ba(JNIEnv *env, jobject self, jbyteArray id) {
 }
 
 static jbyteArray GetProfileDisplayName_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, myName); }
-static jbyteArray GetLogin_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, login); }
+/* The full id once logged in (MyProfile.getMyId reads it; getMyIdNoDomain cuts the domain off). */
+static jbyteArray GetLogin_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, *myId ? myId : login); }
 static jbyteArray GetConferenceSID_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, sid); }
 static jbyteArray GetConferenceOwner_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, owner); }
 static jbyteArray GetConferenceName_ba(JNIEnv *env, jobject self) { return bytesOrNull(env, title); }

@@ -140,7 +140,8 @@ public class SdkServicesTest {
     public void theConferenceShowsItsNotification() {
         TellerFixture.joinTheTeller(root);
         runStarted(app, AppNotificationService.class);
-        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(R.string.id_notification_app_state);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(R.string.id_notification_app_state);
         assertEquals(app.getString(R.string.in_conference), shadowOf(shown).getContentText().toString());
         assertEquals(Call.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
