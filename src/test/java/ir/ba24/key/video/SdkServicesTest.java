@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.vc.TrueConfSDK;
-import com.vc.app.App;
 import com.vc.data.enums.CallTypes;
 import com.vc.data.enums.tUserPresStatus;
 import com.vc.gui.activities.Call;
@@ -104,12 +103,12 @@ public class SdkServicesTest {
         assertTrue(waitUntil(() -> TrueConfSDK.getInstance().getUserStatus(TELLER) == tUserPresStatus.userOnline));
     }
 
+    /** A link with force logs out, logs in with the link's account and joins its conference. */
     @Test
-    public void aDeepLinkJoinsTheConferenceAgain() {
-        Call queued = TellerFixture.joinTheTeller(root).get();
-        String conference = App.getManagers().getAppLogic().getJniManager().GetConferenceSID();
-        endTheQueuesCall(queued);
-        open("trueconf:" + conference + "?conftype=multi");
+    public void aDeepLinkLogsInAgainAndJoinsTheConference() {
+        endTheQueuesCall(TellerFixture.joinTheTeller(root).get());
+        String[] account = BankServer.videoAccount();
+        open("trueconf:" + account[2] + "?conftype=multi&force=1&login=" + account[0] + "&password=" + account[1]);
         Call call = TellerFixture.callScreen().get();
         assertTrue(waitUntil(BankServer::videoInCall));
         call.findViewById(R.id.tc_btn_hangup).performClick();

@@ -12,7 +12,7 @@
 // Tests: BankServer.start(0) gives the port; point the app at it with the system property
 // bank.server.url = "http://127.0.0.1:" + port; BankServer.lastOtp(phone) reads the last one-time
 // password "sent" to a phone; the video-call server (VideoServer) is the teller's side: tellerSays,
-// tellerHangsUp, tellerCalls, tellerHeard and videoInCall; BankServer.publishVersion puts a newer build of the app on the server
+// tellerHangsUp, tellerCalls, tellerHeard, videoInCall and videoAccount; BankServer.publishVersion puts a newer build of the app on the server
 // (its APK is served at the url the versions give); BankServer.sendAuthRequest(nid, ...) has the
 // bank ask the user to confirm a sign-in (the AUTH push's data) and authRequestState(uuid) tells
 // the answer; BankServer.stop() ends it. From the command line: java -cp
@@ -225,6 +225,11 @@ public final class BankServer {
     /** The chat lines the customer sent to the teller, oldest first. */
     public static synchronized List<String> tellerHeard() {
         return running.video.tellerHeard();
+    }
+
+    /** The video login, password and conference the queue issued last (what a link may carry), or null. */
+    public static synchronized String[] videoAccount() {
+        return running.video.lastAccount();
     }
 
     /** Whether the customer is in the video call with the teller. */

@@ -40,6 +40,7 @@ final class VideoServer {
     private final List<Client> clients = new ArrayList<>();
     /** The customer last logged in: the one the teller serves. */
     private Client customer;
+    private volatile String lastIssued;
 
     VideoServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -65,6 +66,13 @@ final class VideoServer {
     /** The queue gave these credentials for the conference. */
     void issue(String user, String password, String conference) {
         accounts.put(user, new Credentials(password, conference));
+        lastIssued = user;
+    }
+
+    /** The login, password and conference the queue issued last, or null. */
+    synchronized String[] lastAccount() {
+        Credentials account = lastIssued == null ? null : accounts.get(lastIssued);
+        return account == null ? null : new String[]{lastIssued, account.password, account.conference};
     }
 
     // ----- The teller's side -----
