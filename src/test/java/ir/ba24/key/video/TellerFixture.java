@@ -42,8 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.UiResourceIds;
 
 /**
- * VideoCallTest's set-up and way into the teller's conference (copied from it, as it is edited
- * elsewhere): an activated user on Wi-Fi, the services tile, the request dialog, the queue.
+ * The video tests' set-up and way into the teller's conference: an activated user on Wi-Fi (the SDK
+ * reads the network's kind and name), the services tile, the request dialog, the queue.
  */
 final class TellerFixture {
     static final String TELLER = "teller@vc.bank";
@@ -61,7 +61,10 @@ final class TellerFixture {
         shadowOf(connectivity).clearAllNetworks();
         shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The SDK's tones (ring, wait) last a minute here: Robolectric's player schedules each loop of
+        // a looping sound twice, so a short ring would double its events every loop and flood the
+        // SDK's audio thread.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.activate();
         return Shell.start().get();
@@ -74,7 +77,10 @@ final class TellerFixture {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds or 20 s pass. */
+    /**
+     * Runs the main looper, its clock moving on (the queue's and the SDK's timers), while the bank, the
+     * engine and the video server answer on their threads, until the condition holds or 20 s pass.
+     */
     static boolean waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
