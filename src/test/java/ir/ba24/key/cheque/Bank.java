@@ -2,18 +2,24 @@ package ir.ba24.key.cheque;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDeepLinkRequest;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
 
 import org.koin.core.context.GlobalContext;
 
@@ -51,5 +57,32 @@ final class Bank {
     static void tap(View view) {
         view.performClick();
         Shell.idle();
+    }
+
+    /** The Pichak menu, opened by its link as the cheque services open it. */
+    static void pichakMenu(RootActivity root) {
+        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
+                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
+        Shell.idle();
+    }
+
+    /** The Pichak menu's tile, then the actions inquiry of the cheque. */
+    static void inquire(RootActivity root, int tile, String sayyadId) {
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(tile));
+        Shell.idleUntil(() -> current(root) instanceof PichakActionsInquiryFragment);
+        ((TextView) root.findViewById(R.id.etSayyad)).setText(sayyadId);
+        tap(root.findViewById(R.id.btnInquire));
+    }
+
+    static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.texts(list.getChildAt(i)).contains(text)) {
+                tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + Device.texts(list));
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.navigation.NavDeepLinkRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
@@ -16,7 +13,6 @@ import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServicesMenuFragment;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakConfirmFragment;
 
 import org.junit.After;
@@ -38,9 +34,7 @@ public class PichakActionsTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
-        Shell.idle();
+        Bank.pichakMenu(root);
     }
 
     @After
@@ -99,18 +93,7 @@ public class PichakActionsTest {
 
     /** The confirm tile, the Sayyad id (the user himself as the receiver), inquire: the cheque's rows. */
     private void inquire() {
-        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (Device.texts(tiles.getChildAt(i)).contains(root.getString(R.string.pichak_confirm_service))) {
-                Bank.tap(tiles.getChildAt(i));
-                break;
-            }
-        }
-        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
-        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
-        Bank.tap(root.findViewById(R.id.btnInquire));
+        Bank.inquire(root, R.string.pichak_confirm_service, SAYYAD_ID);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakConfirmFragment);
         assertTrue(Device.texts(root.findViewById(R.id.recyclerView)).contains(SAYYAD_ID));
     }

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.navigation.NavDeepLinkRequest;
-import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
@@ -36,21 +31,8 @@ public class PichakReturnTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
-        Shell.idle();
-        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (Device.texts(tiles.getChildAt(i)).contains(root.getString(R.string.cartable_cheque_return_operation))) {
-                Bank.tap(tiles.getChildAt(i));
-                break;
-            }
-        }
-        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
-        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
-        Bank.tap(root.findViewById(R.id.btnInquire));
+        Bank.pichakMenu(root);
+        Bank.inquire(root, R.string.cartable_cheque_return_operation, SAYYAD_ID);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment);
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavDeepLinkRequest;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -58,13 +57,8 @@ public class PichakTransferTest {
         // The account list as the bank gives it (the main screen keeps it).
         ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(new Gson().fromJson(
                 "{\"number\": \"0100101001\", \"cif\": \"1000001\", \"personal\": true}", Account.class)));
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
-        Shell.idle();
-        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_transfer_service));
-        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
-        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
-        Bank.tap(root.findViewById(R.id.btnInquire));
+        Bank.pichakMenu(root);
+        Bank.inquire(root, R.string.pichak_transfer_service, SAYYAD_ID);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
     }
 
@@ -128,22 +122,10 @@ public class PichakTransferTest {
         Fragment screen = Bank.current(root);
         Bank.tap(screen.requireView().findViewById(R.id.click_view));
         Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
-        tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
+        Bank.tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
         ((TextView) root.findViewById(R.id.etNid)).setText(nid);
         Shell.idleUntil(() -> root.findViewById(R.id.btnSubmit).isEnabled());
         Bank.tap(root.findViewById(R.id.btnSubmit));
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterFragment);
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Device.texts(list.getChildAt(i)).contains(text)) {
-                Bank.tap(list.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + Device.texts(list));
     }
 }
