@@ -1010,8 +1010,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 	}
 
 	/**
-	 * Only NOTIFICATION_TYPE_INCOMING_CALL yields intents: two separate Call intents at index 0
-	 * and 1, so their extras do not overwrite each other. Any other type yields an empty list.
+	 * NOTIFICATION_TYPE_INCOMING_CALL yields two separate Call intents at index 0 and 1, so their
+	 * extras do not overwrite each other; NOTIFICATION_TYPE_NORMAL two chat intents the same way.
+	 * Any other type yields an empty list.
 	 */
 	private List<Intent> intentInitializer(String notificationTypeIncomingCall) {
 
@@ -1025,6 +1026,10 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 					intents.add(newIntent);
 
 				}
+				break;
+			case NOTIFICATION_TYPE_NORMAL:
+				intents.add(new Intent(this, App.getActivity(ActivitySwitcher.ActivityType.CHAT)));
+				intents.add(new Intent(this, App.getActivity(ActivitySwitcher.ActivityType.CHAT)));
 				break;
 			default:
 

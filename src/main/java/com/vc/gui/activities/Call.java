@@ -16,6 +16,7 @@ import com.vc.intent.EventConferenceStateChanged;
 import com.vc.intent.EventHangUp;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.interfaces.TrueConfListener;
+import com.vc.jnilib.callbacks.ChatCallback;
 import com.vc.videochat.R;
 
 import unnamed.EventBus2;
@@ -69,11 +70,13 @@ public class Call extends TCBaseActivity implements TrueConfListener.ChatEventsC
     protected void onResume() {
         super.onResume();
         TrueConfSDK.getInstance().addTrueconfListener(this);
+        ChatCallback.skipUpdateChatNotify = true;
     }
 
     @Override
     protected void onPause() {
         TrueConfSDK.getInstance().removeTrueconfListener(this);
+        ChatCallback.skipUpdateChatNotify = false;
         super.onPause();
     }
 

@@ -125,7 +125,8 @@ public class ChatCallback extends ContextWrapper implements IChatCallback, IClas
 
     /**
      * The history entry is written before the chat is opened. Multi-recipient chats are opened by
-     * conference id with the group chat title; all others are opened by sender id.
+     * conference id with the group chat title; all others are opened by sender id. Then the chat
+     * notification is updated, unless the chat is on screen (skipUpdateChatNotify).
      */
     private void saveMessage(final String peerId, final String peerIdTo,
             final String text, final boolean isMultiRecipient,
@@ -140,6 +141,9 @@ public class ChatCallback extends ContextWrapper implements IChatCallback, IClas
         }
         else {
             App.getManagers().getData().getChatDbManager().openChat(MyProfile.getMyId(), peerId);
+        }
+        if (!skipUpdateChatNotify) {
+            App.getManagers().getData().getNotificationsStorage().updateChatNotify(true);
         }
     }
 

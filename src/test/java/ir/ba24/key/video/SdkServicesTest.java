@@ -3,6 +3,7 @@ package ir.ba24.key.video;
 import static ir.ba24.key.video.TellerFixture.TELLER;
 import static ir.ba24.key.video.TellerFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.vc.TrueConfSDK;
 import com.vc.data.enums.CallTypes;
@@ -40,12 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * The video SDK's own services around the teller's call (issue 15, J38): presence, its deep links,
- * the call history its provider serves and the call's notification. Robolectric records service
- * starts without running them, so the tests run the started service as the system would.
+ * the call history its provider serves, the call's and the chat's notifications. Robolectric records
+ * service starts without running them, so the tests run the started service as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -143,5 +146,26 @@ public class SdkServicesTest {
         Notification shown = shadowOf(manager).getNotification(R.string.id_notification_app_state);
         assertEquals(app.getString(R.string.in_conference), shadowOf(shown).getContentText().toString());
         assertEquals(Call.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The teller's message is notified while the call screen (its chat) is away, not while it is shown. */
+    @Test
+    public void aChatMessageIsNotifiedOnlyWhileTheChatIsNotOnScreen() {
+        ActivityController<Call> call = TellerFixture.joinTheTeller(root);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        call.pause();
+        assertTrue(BankServer.tellerSays("Your card is ready"));
+        assertTrue(waitUntil(() -> texts(manager).contains("Your card is ready")));
+        call.resume();
+        assertTrue(BankServer.tellerSays("Anything else?"));
+        TextView chat = call.get().findViewById(R.id.tc_chat_history);
+        assertTrue(waitUntil(() -> chat.getText().toString().contains("Anything else?")));
+        assertFalse(texts(manager).contains("Anything else?"));
+    }
+
+    private static List<String> texts(NotificationManager manager) {
+        List<String> texts = new ArrayList<>();
+        shadowOf(manager).getAllNotifications().forEach(shown -> texts.add(String.valueOf(shadowOf(shown).getContentText())));
+        return texts;
     }
 }
