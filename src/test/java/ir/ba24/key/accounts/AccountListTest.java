@@ -53,6 +53,18 @@ public class AccountListTest {
     }
 
     @Test
+    public void theCartableActionOpensTheDepositsCartable() {
+        ActivityController<RootActivity> root = Accounts.start();
+        ViewGroup menu = row(root.get().findViewById(UiResourceIds.account_list), 0).findViewById(UiResourceIds.account_menu_area);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getTag() == AccountListAdapter.MenuId.CARTABLE) {
+                Accounts.click(menu.getChildAt(i));
+            }
+        }
+        assertEquals(UiResourceIds.cartableContainerFragment, Accounts.destination(root.get()));
+    }
+
+    @Test
     public void theSortModesOrderTheListAndTheChoiceIsKept() {
         ActivityController<RootActivity> root = Accounts.start();
         RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
