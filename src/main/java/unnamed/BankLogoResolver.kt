@@ -17,6 +17,9 @@ object BankLogoResolver {
 
     fun findByBankCode(code: String?): Bank? = banks.firstOrNull { it.code == code }
 
+    /** The logo of the bank with this code; the app's own for an unknown one. */
+    fun getLogoResId(code: String?): Int = findByBankCode(code)?.iconRes ?: R.drawable.ic_bank_logo
+
     /** The bank of an IBAN (IR may be left out); null for anything else. */
     fun findByIban(iban: String?): Bank? {
         if (iban == null || !BankNumberUtils.isIban(iban)) return null

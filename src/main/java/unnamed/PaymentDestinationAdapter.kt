@@ -194,8 +194,8 @@ class PaymentDestinationAdapter(
 
             reasonItems?.let {
                 // The listener must be a Fragment here, or the cast throws.
-                binding.reasonsBottomSheet.attach(listener as Fragment) { reason ->
-                    if (adapterPosition == RecyclerView.NO_POSITION) return@attach
+                binding.reasonsBottomSheet.attachToFragment(listener as Fragment) { reason ->
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@attachToFragment
                     getDestination(adapterPosition).requestReason = reason as ReasonKeyValue
                 }
             }
@@ -353,7 +353,7 @@ class PaymentDestinationAdapter(
                                 )
                             }
 
-                            destination.payIdRequired = owner?.payIdRequired == true
+                            destination.payIdRequired = !owner?.payId.isNullOrEmpty()
                             binding.progressBar.visibility = View.GONE
                         }
 
@@ -389,7 +389,7 @@ class PaymentDestinationAdapter(
                         // An empty field clears the amount instead of parsing.
                         destination.amount = null
                     } else {
-                        val decimal = AmountTextWatcher.trimCommaOfString(
+                        val decimal = BankNumberUtils.removeSeparators(
                             BankNumberUtils.arabicToDecimal(amountText)
                         )
                         // BigDecimal throws on anything other than a plain number, so the text is

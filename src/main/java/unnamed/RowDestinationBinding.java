@@ -14,7 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ir.dradevo.kilid.common.view.customview.RtlTextInputLayout;
+import ir.dradevo.kilid.presentation.ui.customview.RtlTextInputLayout;
+import ir.dradevo.kilid.common.domain.model.ReasonKeyValue;
 import ir.dradevo.kilid.presentation.ui.customview.BottomSheetItemSelectorLayoutNoStyle;
 import ir.dradevo.kilid.presentation.ui.customview.MaterialEditText;
 
@@ -31,7 +32,7 @@ public final class RowDestinationBinding implements ViewBinding {
     public final LinearLayout paymentDestinationItemContainer;
     public final ProgressBar progressBar;
     public final CardView rootView;
-    public final BottomSheetItemSelectorLayoutNoStyle reasonsBottomSheet;
+    public final BottomSheetItemSelectorLayoutNoStyle<ReasonKeyValue> reasonsBottomSheet;
     public final MaterialEditText requestAmount;
     public final MaterialEditText requestDescription;
     public final MaterialEditText requestDestinationDeposit;

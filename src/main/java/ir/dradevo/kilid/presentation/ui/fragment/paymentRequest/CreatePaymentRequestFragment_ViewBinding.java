@@ -20,17 +20,17 @@ public final class CreatePaymentRequestFragment_ViewBinding implements Unbinder 
                                                   View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297745, "field 'mRecyclerView'", EmptyRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, ir.dradevo.kilid.R.id.recyclerView, "field 'mRecyclerView'", EmptyRecyclerView.class);
     // This is bound as a plain View, so any view type under this id is accepted.
-    target.emptyPage = Utils.findRequiredView(source, 2131297109, "field 'emptyPage'");
+    target.emptyPage = Utils.findRequiredView(source, ir.dradevo.kilid.R.id.emptyView, "field 'emptyPage'");
     // This id comes from butterknife's R class, not from the app's numeric ids used around it.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.sourceAccount = Utils.findRequiredViewAsType(source, 2131297852, "field 'sourceAccount'", TextView.class);
+    target.sourceAccount = Utils.findRequiredViewAsType(source, ir.dradevo.kilid.R.id.source_account, "field 'sourceAccount'", TextView.class);
     View view;
     // One lookup serves both the field and the click handler. The description names both so a
     // missing view is reported against each.
-    view = Utils.findRequiredView(source, 2131297054, "field 'mDoneImageView' and method 'done'");
-    target.mDoneImageView = Utils.castView(view, 2131297054, "field 'mDoneImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, ir.dradevo.kilid.R.id.done, "field 'mDoneImageView' and method 'done'");
+    target.mDoneImageView = Utils.castView(view, ir.dradevo.kilid.R.id.done, "field 'mDoneImageView'", ImageView.class);
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

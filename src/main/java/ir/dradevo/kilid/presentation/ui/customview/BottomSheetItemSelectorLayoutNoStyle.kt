@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.customview
+package ir.dradevo.kilid.presentation.ui.customview
 
 import android.content.Context
 import android.content.res.TypedArray
@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.fragment.ItemSelectorBottomSheetDialog
-import unnamed.SavedState
+import ir.dradevo.kilid.presentation.ui.bottomsheet.ItemSelectorBottomSheetDialog
+import unnamed.CustomSaveInstanceState
 
 /**
  * Same contract as BottomSheetItemSelectorLayout with a different inflated layout. The result key
@@ -27,9 +27,9 @@ class BottomSheetItemSelectorLayoutNoStyle<T : Parcelable> @JvmOverloads constru
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val itemEditText: TextInputEditText by lazy { this.findViewById<TextInputEditText>(R.id.itemEditText) }
-    private val inputLayout: TextInputLayout by lazy { this.findViewById<TextInputLayout>(R.id.inputLayout) }
-    private val clickView: View by lazy { this.findViewById<View>(R.id.clickView) }
+    private val itemEditText: TextInputEditText by lazy { this.findViewById<TextInputEditText>(R.id.itemEditText)!! }
+    private val inputLayout: TextInputLayout by lazy { this.findViewById<TextInputLayout>(R.id.inputLayout)!! }
+    private val clickView: View by lazy { this.findViewById<View>(R.id.clickView)!! }
 
     private var hint: String? = null
 
@@ -134,24 +134,24 @@ class BottomSheetItemSelectorLayoutNoStyle<T : Parcelable> @JvmOverloads constru
     }
 
     override fun onRestoreInstanceState(state: Parcelable) {
-        val ss = state as SavedState
+        val ss = state as CustomSaveInstanceState
         super.onRestoreInstanceState(ss.superState)
 
         for (i in 0 until childCount) {
             // Assumes the state came from onSaveInstanceState below, which always sets
             // childStates.
-            getChildAt(i).restoreHierarchyState(ss.childStates!!)
+            getChildAt(i).restoreHierarchyState(ss.childrenStates!!)
         }
     }
 
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
 
-        val ss = SavedState(superState)
+        val ss = CustomSaveInstanceState(superState)
 
-        ss.childStates = SparseArray<Any>() as SparseArray<Parcelable>?
+        ss.childrenStates = SparseArray<Any>() as SparseArray<Parcelable>?
         for (i in 0 until childCount) {
-            getChildAt(i).saveHierarchyState(ss.childStates!!)
+            getChildAt(i).saveHierarchyState(ss.childrenStates!!)
         }
 
         return ss
@@ -215,7 +215,7 @@ class BottomSheetItemSelectorLayoutNoStyle<T : Parcelable> @JvmOverloads constru
             bundle: Bundle
         ) {
             val result =
-                ItemSelectorBottomSheetDialog.fromBundle<T>(bundle)
+                ItemSelectorBottomSheetDialog.getItemFromBundle<T>(bundle)
             style.selectItem(result, itemSelectedListener)
         }
 

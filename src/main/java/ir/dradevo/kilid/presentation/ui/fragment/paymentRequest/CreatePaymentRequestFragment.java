@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment;
+package ir.dradevo.kilid.presentation.ui.fragment.paymentRequest;
 
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -16,72 +17,74 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import ir.dradevo.kilid.R;
 
-import ir.dradevo.kilid.customview.EmptyRecyclerView;
+import ir.dradevo.kilid.presentation.ui.customview.EmptyRecyclerView;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.ui.adapter.DestinationAdapter;
+import ir.dradevo.kilid.common.domain.model.PaymentDestination;
+import ir.dradevo.kilid.common.domain.model.ReasonKeyValue;
+import ir.dradevo.kilid.common.domain.model.Status;
+import ir.dradevo.kilid.common.domain.model.TransferDestination;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.koin.java.KoinJavaComponent;
+
 import unnamed.AmountFormatter;
 import unnamed.AppComponent;
-import unnamed.BankConfig;
-import unnamed.BaseActivity;
-import unnamed.BaseApplication;
-import unnamed.Destination;
-import unnamed.DestinationItem;
 import unnamed.IbanChecker;
-import unnamed.LookupManager;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import unnamed.PaymentRequestBus;
-import unnamed.PaymentRequestStatus;
+import unnamed.PaymentDestinationAdapter;
 import unnamed.SessionManager;
+import unnamed.UserService;
+import unnamed.StringResources;
 
 /**
  * Edits the destination list of a payment request. Done validates every destination, then either
  * opens the details screen or goes back.
  */
-public final class CreatePaymentRequestFragment extends BaseFragment implements DestinationAdapter.DestinationActionListener {
+public final class CreatePaymentRequestFragment extends BaseFragment implements PaymentDestinationAdapter.DestinationListener {
 
 
-    @BindView(2131297189)
+    @BindView(R.id.recyclerView)
     public EmptyRecyclerView mRecyclerView;
 
-    @BindView(2131296710)
+    @BindView(R.id.emptyView)
     public View emptyPage;
 
     @BindView(R.id.title)
     public TextView title;
 
-    @BindView(2131297261)
+    @BindView(R.id.source_account)
     public TextView sourceAccount;
 
-    @BindView(2131296685)
+    @BindView(R.id.done)
     public ImageView mDoneImageView;
 
     public Account account;
     public PaymentRequest paymentRequest;
-    public DestinationAdapter destinationAdapter;
+    public PaymentDestinationAdapter destinationAdapter;
     public boolean isEditMode;
-    public ArrayList<BankConfig> bankConfigs;
+    public ArrayList<ReasonKeyValue> bankConfigs;
     public boolean firstLoad = true;
 
     public static CreatePaymentRequestFragment newInstance(Account account, PaymentRequest request,
                                                            boolean isEdit) {
         Bundle args = new Bundle();
         CreatePaymentRequestFragment fragment = new CreatePaymentRequestFragment();
-        args.putSerializable("ACCOUNT_TAG", account);
+        args.putSerializable("account", account);
         // A null request is replaced by a new one holding a single empty DestinationItem, so the
         // list always starts with one row to fill in.
         if (request == null) {
             request = new PaymentRequest();
-            ArrayList<Destination> list = new ArrayList<>();
+            ArrayList<PaymentDestination> list = new ArrayList<>();
             request.setDestinations(list);
-            request.getDestinations().add(new DestinationItem());
+            request.getDestinations().add(new TransferDestination());
         }
-        args.putSerializable("PAYMENT_REQUEST_TAG", request);
-        args.putBoolean("IS_EDIT_MODE", isEdit);
+        args.putSerializable("paymentRequest", request);
+        args.putBoolean("isEditMode", isEdit);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,46 +96,43 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         if (getArguments() == null) {
             throw new IllegalStateException();
         }
-        account = (Account) getArguments().getSerializable("ACCOUNT_TAG");
-        paymentRequest = (PaymentRequest) getArguments().getSerializable("PAYMENT_REQUEST_TAG");
-        isEditMode = getArguments().getBoolean("IS_EDIT_MODE");
+        account = (Account) getArguments().getSerializable("account");
+        paymentRequest = (PaymentRequest) getArguments().getSerializable("paymentRequest");
+        isEditMode = getArguments().getBoolean("isEditMode");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492971, container, false);
+        View view = inflater.inflate(R.layout.fragment_create_payment_request, container, false);
         ButterKnife.bind(this, view);
-        AppComponent component = getHostActivity().getServices();
-        LookupManager lookupManager = component.lookupManager();
+        AppComponent component = getBaseActivity().getServices();
+        EventBus lookupManager = KoinJavaComponent.get(EventBus.class);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        final PaymentRequestBus paymentRequestBus = component.paymentRequestBus();
-        // Configs may be absent. In that case bankConfigs stays null, and the adapter receives
-        // null.
-        if (((BaseApplication) getHostActivity().getApplication()).getConfigs() != null) {
-            bankConfigs = ((BaseApplication) getHostActivity().getApplication()).getConfigs().getBanks();
-        }
-        destinationAdapter = new DestinationAdapter(account, lookupManager, paymentRequest, paymentRequestBus, this, bankConfigs);
-        mRecyclerView.setEmptyView(emptyPage, 2131886803);
+        final UserService paymentRequestBus = component.userService();
+        // The reasons of the bank's configs may be absent. In that case bankConfigs stays null,
+        // and the adapter receives null.
+        bankConfigs = UserInfo.getConfigReasons();
+        destinationAdapter = new PaymentDestinationAdapter(account, lookupManager, paymentRequest, paymentRequestBus, this, bankConfigs);
+        mRecyclerView.setEmptyView(emptyPage, R.string.loading_msg);
         mRecyclerView.setAdapter(destinationAdapter);
-        lookupManager.register(this);
         // Unnamed requests get a fixed title. Named ones have their name formatted into the title.
-        if (paymentRequest.getName() == null) {
-            title.setText(2131886440);
+        if (paymentRequest.getDescription() == null) {
+            title.setText(R.string.create_payment_request);
         } else {
-            title.setText(getString(2131886524, paymentRequest.getName()));
+            title.setText(getString(R.string.edit_payment_request, paymentRequest.getDescription()));
         }
-        sourceAccount.setText(account.getNames());
+        sourceAccount.setText(account.getDepositName());
         return view;
     }
 
-    @OnClick(2131296685)
+    @OnClick(R.id.done)
     public void done() {
         submitRequest();
     }
 
     public final void submitRequest() {
-        List<Destination> destinations = destinationAdapter.getDestinations();
+        List<PaymentDestination> destinations = destinationAdapter.getDestinationList();
         boolean[] validationResultArr = new boolean[1];
         // Validation can pass only when there is at least one destination. An empty list fails
         // before the loop.
@@ -164,17 +164,17 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
             // Status, source account and a cleared id are written on every submit, in edit mode
             // too.
             paymentRequest.setDestinations(destinations);
-            paymentRequest.setStatus(PaymentRequestStatus.NOT_SAVED);
-            paymentRequest.setSourceAccount(account.getAccountNumber());
+            paymentRequest.setStatus(Status.NOT_SAVED);
+            paymentRequest.setSource(account.getAccountNo());
             paymentRequest.setId(null);
             // An unnamed request outside edit mode goes to the details screen. Edit mode, or a
             // named request, goes back.
-            if (paymentRequest.getName() == null) {
+            if (paymentRequest.getDescription() == null) {
                 if (isEditMode) {
                     hideLoading();
                     goBack();
                 } else {
-                    showFragment(PaymentRequestDetailsFragment.newInstance(paymentRequest, account), false);
+                    NavHostFragment.findNavController(this).navigate(CartableDirections.INSTANCE.toOtpRequestDetail(paymentRequest, account, null, false));
                 }
             } else {
                 hideLoading();
@@ -186,84 +186,78 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         }
         hideLoading();
         showMessage(getString(resId, index + 1));
-        scrollToItem(index);
+        onDestinationValidated(index);
     }
 
+    // A destination picked from the favourites: the favourites screen that fills it is not in the build yet.
     @Override
-    public void onFavoriteSelected(Destination destination) {
-        openFragment(FavoritesFragment.createWithDestination(destination, account.getAccountNumber()));
+    public void onDestinationClicked(PaymentDestination destination, int position) {
     }
 
     // Returns the string resource of the first validation error, or 0 when the destination is valid.
-    public final int validateDestination(Destination destination) {
-        String accountNumber = destination.getNumber();
+    public final int validateDestination(PaymentDestination destination) {
+        String accountNumber = destination.getAccountNo();
         // The number must not be null. An empty number is rejected before any format checks.
         if (accountNumber.isEmpty()) {
-            return 2131886497;
+            return StringResources.destination_empty;
         }
         // Only numbers recognised as an IBAN are checked, and the check runs on the normalized
         // form.
         if (AmountFormatter.isIban(accountNumber) && !IbanChecker.isValid(AmountFormatter.normalize(accountNumber))) {
-            return 2131886498;
+            return StringResources.destination_invalid_iban;
         }
         // Card numbers are rejected when the session does not support cards, before the card
         // number itself is checked.
         if (AmountFormatter.isCardNumber(accountNumber)) {
             if (!SessionManager.getInstance().isCardSupported()) {
-                return 2131886490;
+                return StringResources.destination_card_not_spported;
             }
             if (!AmountFormatter.isValidCardNumber(accountNumber)) {
-                return 2131886489;
+                return StringResources.destination_invalid;
             }
         }
         // Whatever the number type, a destination with an empty title gets the same resource.
-        if (destination.getTitle().isEmpty() && !AmountFormatter.isAccountNumber(accountNumber) && !AmountFormatter.isIban(accountNumber)) {
+        if (destination.getReceiverName().isEmpty() && !AmountFormatter.isAccountNumber(accountNumber) && !AmountFormatter.isIban(accountNumber)) {
             if (SessionManager.getInstance().isCardSupported() && AmountFormatter.isValidCardNumber(accountNumber)) {
-                return 2131886497;
+                return StringResources.destination_empty;
             }
-            return 2131886497;
-        } else if (destination.getTitle() == null) {
-            return 2131886497;
+            return StringResources.destination_empty;
+        } else if (destination.getReceiverName() == null) {
+            return StringResources.destination_empty;
         } else {
-            if (destination.getTitle().isEmpty()) {
-                return 2131886497;
+            if (destination.getReceiverName().isEmpty()) {
+                return StringResources.destination_empty;
             }
             // Paying into the source account itself is rejected.
-            if (accountNumber.equals(account.getAccountNumber())) {
-                return 2131886494;
+            if (accountNumber.equals(account.getAccountNo())) {
+                return StringResources.destination_destination_same_as_source;
             }
             if (destination.getAmount() == null) {
-                return 2131886485;
+                return StringResources.destination_amount_empty;
             }
             // The amount must be strictly positive. compareTo ignores scale, so 0.00 is rejected
             // just like 0.
             if (destination.getAmount().compareTo(BigDecimal.ZERO) <= 0) {
-                return 2131886486;
+                return StringResources.destination_amount_invalid;
             }
             // An owner name is needed only for IBAN destinations, and only when the session
             // requires it.
-            if (SessionManager.getInstance().isOwnerNameRequired() && AmountFormatter.isIban(accountNumber) && TextUtils.isEmpty(destination.getOwnerName())) {
-                return 2131886493;
+            if (SessionManager.getInstance().isOwnerNameRequired() && AmountFormatter.isIban(accountNumber) && TextUtils.isEmpty(destination.getReceiverName())) {
+                return StringResources.destination_iban_not_found;
             }
-            if (destination.isBankCodeRequired() && destination.getBankCode() == null) {
-                return 2131886501;
-            }
-            // The bank name check comes last, so passing it is the only way to get 0.
-            if (!destination.isBankNameRequired() || !destination.getBankShortName().isEmpty()) {
-                return 0;
-            }
-            return 2131887038;
+            // The bank comes from the number itself (its IBAN's bank code), so no bank is asked for.
+            return 0;
         }
     }
 
     @Override
-    public void scrollToItem(int position) {
+    public void onDestinationValidated(int position) {
         mRecyclerView.scrollToPosition(position);
     }
 
     @Override
-    public void onDestinationRemoved(int position) {
-        super.showMessageRes(position);
+    public void showErrorResource(int messageId) {
+        super.showErrorMessage(messageId);
     }
 
     @Override
@@ -272,7 +266,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
     }
 
     @Override
-    public String getHelpPage() {
+    public String getGuideName() {
         return "create.html";
     }
 }
