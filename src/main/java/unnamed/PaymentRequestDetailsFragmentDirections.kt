@@ -35,7 +35,7 @@ object PaymentRequestDetailsFragmentDirections {
 
     fun actionToDestination(request: PaymentRequest?, account: Account, editMode: Boolean): NavDirections =
         Directions(UiResourceIds.action_paymentRequestDetailsFragment_to_createPaymentRequestFragment,
-            bundleOf("paymentRequest" to request, "account" to account, "editMode" to editMode))
+            bundleOf("paymentRequest" to request, "account" to account, "isEditMode" to editMode))
 
     fun actionToShare(accountNo: String, paymentRequestId: String?, transferType: TransferTypeCode): NavDirections =
         Directions(UiResourceIds.action_paymentRequestDetailsFragment_to_receiptFragment,

@@ -35,13 +35,13 @@ import unnamed.UiResourceIds;
  * main shell, on the key tab's account list. Until the key tab (KilidTabHolderFragment) is in the
  * build, the account list stands in its place; other screens the build lacks stand as empty ones.
  */
-final class Accounts {
+public final class Accounts {
     private static final String KEY_TAB = "ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidTabHolderFragment";
 
     private Accounts() {
     }
 
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         Device.setUp();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
@@ -50,7 +50,7 @@ final class Accounts {
         new PasscodeValidator().save("abc123");
     }
 
-    static void tearDown() {
+    public static void tearDown() {
         BankServer.stop();
         System.clearProperty("bank.server.url");
         UserInfo.resetUserInfo();
@@ -58,7 +58,7 @@ final class Accounts {
     }
 
     /** The shell as the splash screen opens it, on the key tab. */
-    static ActivityController<RootActivity> start() {
+    public static ActivityController<RootActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
                 .putExtra("login_from_splash", true);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
@@ -153,7 +153,7 @@ final class Accounts {
         idle();
     }
 
-    static View click(View view) {
+    public static View click(View view) {
         view.performClick();
         idle();
         return view;

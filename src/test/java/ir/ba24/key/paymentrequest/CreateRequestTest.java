@@ -1,0 +1,73 @@
+package ir.ba24.key.paymentrequest;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.ba24.key.Device;
+import ir.ba24.key.accounts.Accounts;
+import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.R;
+import unnamed.UiResourceIds;
+
+/** A release build's payment order from the account list: the new request's destinations, then its review, saved at the bank. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRequestTest {
+    private static final String IBAN = "IR630120000000000400404001";
+
+    private RootActivity root;
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.setUp();
+        root = Accounts.start().get();
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.tearDown();
+    }
+
+    @Test
+    public void aPaymentOrderToAnIbanIsSavedAtTheBank() {
+        RecyclerView accounts = root.findViewById(UiResourceIds.account_list);
+        ViewGroup menu = accounts.findViewHolderForAdapterPosition(0).itemView.findViewById(UiResourceIds.account_menu_area);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Device.texts(menu.getChildAt(i)).contains("دستور پرداخت")) Accounts.click(menu.getChildAt(i));
+        }
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.createPaymentRequestFragment));
+
+        EditText destination = row().findViewById(R.id.request_destination_deposit);
+        destination.requestFocus();
+        destination.setText(IBAN);
+        // Leaving the field asks the bank for the owner; the row is drawn again with the answer.
+        row().findViewById(R.id.request_amount).requestFocus();
+        assertTrue(Shell.idleUntil(() -> Device.texts(row()).contains("حسین کریمی")));
+        ((EditText) row().findViewById(R.id.request_amount)).setText("1000000");
+        Customer.current(root).requireView().findViewById(R.id.done).performClick();
+
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        Customer.current(root).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Shell.idleUntil(() -> Customer.current(root).requireView().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
+    }
+
+    /** The first destination's row, the list laid out (Robolectric lays out no window). */
+    private View row() {
+        RecyclerView rows = Customer.current(root).requireView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+}
