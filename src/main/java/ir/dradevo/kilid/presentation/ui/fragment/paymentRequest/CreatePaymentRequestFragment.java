@@ -40,6 +40,7 @@ import unnamed.PaymentDestinationAdapter;
 import unnamed.SessionManager;
 import unnamed.UserService;
 import unnamed.StringResources;
+import unnamed.UiResourceIds;
 
 /**
  * Edits the destination list of a payment request. Done validates every destination, then either
@@ -189,9 +190,16 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         onDestinationValidated(index);
     }
 
-    // A destination picked from the favourites: the favourites screen that fills it is not in the build yet.
+    // The favourites give the picked deposit's number back; the row then asks the bank for its owner.
     @Override
     public void onDestinationClicked(PaymentDestination destination, int position) {
+        getParentFragmentManager().setFragmentResultListener("FAVORITE_DESTINATION", this,
+                (key, result) -> destinationAdapter.setAccountNumber(result.getString("number"), position));
+        Bundle args = new Bundle();
+        args.putString("resultValue", "number");
+        args.putString("requestKey", "FAVORITE_DESTINATION");
+        args.putBoolean("clickable", true);
+        NavHostFragment.findNavController(this).navigate(UiResourceIds.action_global_favoriteDepositFragment, args);
     }
 
     // Returns the string resource of the first validation error, or 0 when the destination is valid.
