@@ -1011,8 +1011,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
 	/**
 	 * NOTIFICATION_TYPE_INCOMING_CALL yields two separate Call intents at index 0 and 1, so their
-	 * extras do not overwrite each other; NOTIFICATION_TYPE_NORMAL two chat intents the same way.
-	 * Any other type yields an empty list.
+	 * extras do not overwrite each other; NOTIFICATION_TYPE_NORMAL two chat intents the same way;
+	 * NOTIFICATION_TYPE_APP_STATUS one. Any other type yields an empty list.
 	 */
 	private List<Intent> intentInitializer(String notificationTypeIncomingCall) {
 
@@ -1030,6 +1030,10 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 			case NOTIFICATION_TYPE_NORMAL:
 				intents.add(new Intent(this, App.getActivity(ActivitySwitcher.ActivityType.CHAT)));
 				intents.add(new Intent(this, App.getActivity(ActivitySwitcher.ActivityType.CHAT)));
+				break;
+			case NOTIFICATION_TYPE_APP_STATUS:
+				// The online-status notification's clear button, to the screen its tap opens.
+				intents.add(new Intent(this, App.getActivity(ActivitySwitcher.ActivityType.CONTACT_TABS)));
 				break;
 			default:
 

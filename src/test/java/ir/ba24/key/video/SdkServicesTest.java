@@ -139,13 +139,20 @@ public class SdkServicesTest {
     }
 
     @Test
-    public void theConferenceShowsItsNotification() {
-        TellerFixture.joinTheTeller(root);
+    public void theConferenceAndThenTheOnlineStatusShowTheirNotification() {
+        Call call = TellerFixture.joinTheTeller(root).get();
         runStarted(app, AppNotificationService.class);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getNotification(R.string.id_notification_app_state);
         assertEquals(app.getString(R.string.in_conference), shadowOf(shown).getContentText().toString());
         assertEquals(Call.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // After the call the customer is still online: the service shows that instead.
+        assertTrue(BankServer.tellerHangsUp());
+        assertTrue(waitUntil(call::isFinishing));
+        services.get(0).startCommand(0, 2);
+        shown = shadowOf(manager).getNotification(R.string.id_notification_app_state);
+        assertEquals(app.getString(R.string.msg_profile_status_online), shadowOf(shown).getContentText().toString());
     }
 
     /** The teller's message is notified while the call screen (its chat) is away, not while it is shown. */
