@@ -9,22 +9,22 @@ public abstract class NotifyState extends UiEffect {
     }
 
     public static final class NotifyContainer extends NotifyState {
-        private final Page currentPage;
-        private final Page destinationPage;
+        private final CartablePage currentPage;
+        private final CartablePage destinationPage;
         private final List paymentRequests;
 
-        public NotifyContainer(List list, Page currentPage, Page destinationPage) {
+        public NotifyContainer(List list, CartablePage currentPage, CartablePage destinationPage) {
             super(null);
             this.paymentRequests = list;
             this.currentPage = currentPage;
             this.destinationPage = destinationPage;
         }
 
-        public final Page getCurrentPage() {
+        public final CartablePage getCurrentPage() {
             return this.currentPage;
         }
 
-        public final Page getDestinationPage() {
+        public final CartablePage getDestinationPage() {
             return this.destinationPage;
         }
 
