@@ -14,6 +14,9 @@ object AppContext {
     /** Rows are added in the destination-info flow (paymentRequestDestinationInfoFragment). */
     @JvmStatic fun isNewDestinationFlowEnabled(): Boolean = AppConfig.isPaymentRequestDestinationEnabled()
 
+    /** The key tab's account list is AccountListFragment (the older list is not built). */
+    @JvmStatic fun isNewAccountListEnabled(): Boolean = true
+
     @JvmStatic fun guideScreens(): List<String> = AppConfig.getGuideScreens()
 
     /** A paid request shows its per-row outcome counters. */

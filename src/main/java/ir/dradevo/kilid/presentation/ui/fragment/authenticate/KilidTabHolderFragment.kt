@@ -1,12 +1,12 @@
 package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 
 import android.content.IntentFilter
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import ir.dradevo.kilid.presentation.ui.fragment.AbstractTabHolderFragment
 import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment
 import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment as AccountListFragmentOld
 import unnamed.AppContext
-import unnamed.UserSession
 
 /**
  * Shows the account list when sign is activated and the sign-confirmation tab otherwise, switching
@@ -24,7 +24,7 @@ class KilidTabHolderFragment : AbstractTabHolderFragment(){
 
     override fun createIntentFilter(): IntentFilter = IntentFilter("SIGN_ACTIVATED")
 
-    override fun isPrimaryTabActive() = UserSession.isSignActivated()
+    override fun isPrimaryTabActive() = UserInfo.isActive
 
     override fun createSecondaryTab() = KilidConfirmSignFragment()
 
