@@ -7,9 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +15,6 @@ import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.fragment.AccountListFragment;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -27,16 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LockManager;
-import unnamed.PasscodeValidator;
 import unnamed.UiResourceIds;
 
 /**
  * An active customer of the bank stand-in (activation's ActiveUser, with a passcode set) in the
- * main shell, on the key tab's account list. Until the key tab (KilidTabHolderFragment) is in the
- * build, the account list stands in its place; other screens the build lacks stand as empty ones.
+ * main shell, on the key tab's account list.
  */
 public final class Accounts {
-    private static final String KEY_TAB = "ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidTabHolderFragment";
 
     private Accounts() {
     }
@@ -47,7 +40,6 @@ public final class Accounts {
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
         ActiveUser.activate();
-        new PasscodeValidator().save("abc123");
     }
 
     public static void tearDown() {
@@ -62,18 +54,6 @@ public final class Accounts {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
                 .putExtra("login_from_splash", true);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
-        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull
-            @Override
-            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
-                try {
-                    Class.forName(className, false, classLoader);
-                } catch (ClassNotFoundException e) {
-                    return KEY_TAB.equals(className) ? new AccountListFragment() : new Fragment();
-                }
-                return super.instantiate(classLoader, className);
-            }
-        });
         root.setup();
         idle();
         root.get().findViewById(UiResourceIds.kilid).performClick();

@@ -18,6 +18,7 @@ import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.PasscodeValidator;
 import unnamed.BankNumberUtils;
 import unnamed.KeyStoreHelper;
 import unnamed.Prefs;
@@ -34,7 +35,8 @@ import unnamed.SessionManager;
  * for the key's activation.</li>
  * <li>{@link #activate()}: a verified user whose key the bank activated (the push request the key
  * screens send, signed with the key) and who signed in with it ({nid}/auth/login): the tokens in
- * the app's session, UserInfo active with the phone verified and the rules seen.</li>
+ * the app's session, UserInfo active with the phone verified and the rules seen, and the app
+ * lock's passcode set.</li>
  * </ul>
  * The requests go straight to the stand-in, signed as the app signs them ("path\nsequence\nbody",
  * SHA256withRSA, UserInfo's sequence numbers).
@@ -86,6 +88,7 @@ public final class ActiveUser {
         UserInfo.setActive(true);
         UserInfo.setPhoneVerified(true);
         UserInfo.setRulesHasBeenSeen(true);
+        new PasscodeValidator().save("abc123"); // the app lock's passcode, which the account list asks for
     }
 
     /** The HTTP status of a login signed with the given key (200 while the key is active). */

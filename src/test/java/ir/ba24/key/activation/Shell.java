@@ -7,13 +7,9 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment;
 
@@ -27,14 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.UiResourceIds;
 
-/**
- * The main shell as the splash screen opens it. Screens the build lacks yet: the main screen
- * stands, for a user whose key is not active, as the page it shows them (its key tab,
- * KilidTabHolderFragment, shows KilidConfirmSignFragment); any other is an empty screen.
- */
+/** The main shell as the splash screen opens it. */
 public final class Shell {
-    private static final String KEY_TAB = "ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidTabHolderFragment";
-
     private Shell() {
     }
 
@@ -42,18 +32,6 @@ public final class Shell {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
                 .putExtra("login_from_splash", true);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
-        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull
-            @Override
-            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
-                try {
-                    Class.forName(className, false, classLoader);
-                } catch (ClassNotFoundException e) {
-                    return KEY_TAB.equals(className) && !UserInfo.isActive() ? new KilidConfirmSignFragment() : new Fragment();
-                }
-                return super.instantiate(classLoader, className);
-            }
-        });
         root.setup();
         idle();
         return root;

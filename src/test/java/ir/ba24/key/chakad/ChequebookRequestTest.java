@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Chakad chequebook request (J31), from its status list (the Chakad home's button to it needs a
- * certificate, whose request is not built yet, so the test opens the list by its destination): the
+ * The Chakad chequebook request (J31), from its status list (the Chakad home's button to it needs an
+ * activated profile, which ChakadProfileTest reaches, so the test opens the list by its destination): the
  * list shows the user's books; a new request picks a cheque account and a sheet count, is confirmed
  * and joins the list as applied; tracking it shows the book the bank issued.
  */

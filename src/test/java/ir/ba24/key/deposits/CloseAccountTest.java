@@ -29,8 +29,7 @@ import unnamed.UiResourceIds;
 /**
  * Closing an account (J14): from the drawer's account management, the account picked in the item
  * sheet is checked by the bank, which answers with its details, the reasons and the balance for
- * the closing screen, whose confirm closes it. The customer holds the accounts the account list stores
- * (that list is not in the build yet).
+ * the closing screen, whose confirm closes it. The picker lists the accounts the account list stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountTest {
@@ -39,9 +38,10 @@ public class CloseAccountTest {
     @Before
     public void setUp() throws Exception {
         Screens.setUp();
+        screens = Screens.start();
+        // After the account list kept the bank's: one of them and another customer's.
         ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(
                 account("0100101001", "Salary"), account("0200202001", "Mother's")));
-        screens = Screens.start();
         ((NavigationView) screens.root.findViewById(UiResourceIds.navigationView)).getMenu()
                 .performIdentifierAction(UiResourceIds.ACCOUNT_MANAGEMENT, 0);
         Screens.idle();
@@ -71,12 +71,9 @@ public class CloseAccountTest {
         assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.closingAccountFragment));
         screens.click(screens.current(), R.id.closing_account_confirm_btn);
         assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.mainFragment));
-
-        screens.nav().navigate(UiResourceIds.closingAccountSelectionFragment);
-        Screens.idle();
-        pick(0);
-        screens.click(screens.current(), R.id.closing_account_select_sbmt_btn);
-        assertTrue(Screens.await(() -> screens.shows("دسترسی به این سپرده ممکن نیست")));
+        // The account list, loaded again, no longer holds the closed deposit.
+        AccountStore store = KoinJavaComponent.get(AccountStore.class);
+        assertTrue(Screens.await(() -> store.findByDepositNumber("0100101002") != null && store.findByDepositNumber("0100101001") == null));
     }
 
     @Test

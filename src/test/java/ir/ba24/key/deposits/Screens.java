@@ -25,7 +25,7 @@ import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
 /**
- * The shell (activation's Shell: a screen the build lacks shown empty) for an activated customer of
+ * The shell (activation's Shell) for an activated customer of
  * the bank stand-in (activation's ActiveUser), and its current screen.
  */
 final class Screens {

@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.UiResourceIds;
 
 /**
- * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell;
- * screens whose class the build lacks yet are shown as empty ones).
+ * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell).
  */
 final class Customer {
     private Customer() {
@@ -41,7 +40,7 @@ final class Customer {
         return root;
     }
 
-    /** Waits until the destination is shown: its fragment (an empty one for a class the build lacks) has its view. */
+    /** Waits until the destination is shown: its fragment has its view. */
     static boolean awaitScreen(RootActivity root, int destination) {
         return Shell.idleUntil(() -> {
             NavDestination current = Shell.nav(root).getCurrentDestination();

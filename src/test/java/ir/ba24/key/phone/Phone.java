@@ -6,9 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.time.Duration;
@@ -54,8 +51,7 @@ final class Phone {
     }
 
     /**
-     * The splash screen, its secure-source notice accepted, then the main shell it opens. A screen
-     * after this area's whose class the build lacks yet (the main screen) is shown as an empty one.
+     * The splash screen, its secure-source notice accepted, then the main shell it opens.
      */
     static RootActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -63,18 +59,6 @@ final class Phone {
         idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, next);
-        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull
-            @Override
-            public Fragment instantiate(@NonNull ClassLoader loader, @NonNull String name) {
-                try {
-                    Class.forName(name, false, loader);
-                } catch (ClassNotFoundException e) {
-                    return new Fragment();
-                }
-                return super.instantiate(loader, name);
-            }
-        });
         root.setup();
         idle();
         return root.get();

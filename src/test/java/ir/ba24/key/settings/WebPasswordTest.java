@@ -87,7 +87,8 @@ public class WebPasswordTest {
 
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Screens.await(() -> Screens.current(root) instanceof SettingFragment);
+        Screens.await(() -> Screens.current(root) instanceof SettingFragment && Device.texts(root.getWindow().getDecorView())
+                .contains(root.getString(R.string.set_web_password_success_msg)));
 
         assertTrue(Screens.current(root) instanceof SettingFragment);
         assertTrue(Device.texts(root.getWindow().getDecorView())

@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -41,8 +38,7 @@ import unnamed.UiResourceIds;
 /**
  * The main shell as the splash screen opens it for an active user of the bank stand-in (the
  * customer of ActiveUser, with the name the activation stored; the cif is left for the shell to
- * fetch). Screens whose class the build lacks yet (the other areas' pages and targets) stand as
- * empty ones, so that the shell's own work runs.
+ * fetch).
  */
 final class Shell {
     private Shell() {
@@ -107,18 +103,6 @@ final class Shell {
 
     static ActivityController<RootActivity> open(Intent intent) {
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, intent);
-        root.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull
-            @Override
-            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
-                try {
-                    Class.forName(className, false, classLoader);
-                } catch (ClassNotFoundException e) {
-                    return new Fragment();
-                }
-                return super.instantiate(classLoader, className);
-            }
-        });
         root.setup();
         idle();
         return root;
