@@ -50,7 +50,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aCustomerWaitsInTheQueueJoinsTheTellerChatsMutesAndHangsUp() {
+    public void aCustomerWaitsInTheQueueJoinsTheTellerChatsMutesMicrophoneAndCameraAndHangsUp() {
         ActivityController<Call> screen = joinTheTeller();
         Call call = screen.get();
         assertTrue(BankServer.videoInCall());
@@ -59,6 +59,9 @@ public class VideoCallTest {
         call.findViewById(R.id.tc_btn_microphone).performClick();
         assertTrue(TrueConfSDK.getInstance().microphoneMuted());
         assertTrue(call.findViewById(R.id.tc_btn_microphone).isSelected());
+        call.findViewById(R.id.tc_btn_camera).performClick();
+        assertTrue(TrueConfSDK.getInstance().cameraMuted());
+        assertTrue(call.findViewById(R.id.tc_btn_camera).isSelected());
 
         assertTrue(BankServer.tellerSays("سلام، چطور کمک کنم؟"));
         assertTrue(waitUntil(() -> ((TextView) call.findViewById(R.id.tc_chat_history)).getText().toString().contains("چطور کمک کنم")));
