@@ -274,6 +274,11 @@ final class ChequeHandler extends Area {
         return holders.get(holders.size() - 1).getAsString();
     }
 
+    /** Whether the person holds the cheque, accepted and not locked: the one who may pass it on. */
+    static boolean passableBy(JsonObject cheque, String nid) {
+        return holder(cheque).equals(nid) && Call.bool(cheque, "accepted") && !Call.bool(cheque, "locked");
+    }
+
     private boolean involved(JsonObject cheque, String nid) {
         return nid.equals(Call.str(cheque, "issuer")) || cheque.getAsJsonArray("holders").contains(new com.google.gson.JsonPrimitive(nid));
     }
@@ -645,7 +650,7 @@ final class ChequeHandler extends Area {
         Store.User user = call.user();
         String sayadId = Call.required(body, "sayyadId", "sayadId");
         JsonObject cheque = cheque(sayadId);
-        if (!user.nid.equals(holder(cheque)) || !Call.bool(cheque, "accepted") || Call.bool(cheque, "locked")) {
+        if (!passableBy(cheque, user.nid)) {
             throw ApiError.refused("تنها دارنده چکِ تأییدشده می‌تواند آن را انتقال دهد");
         }
         String status = Call.str(body, "status");

@@ -599,11 +599,7 @@ final class PaymentRequestHandler extends Area {
     /** The issued cheque whose current holder is the deposit's owner, accepted and not locked; else null. */
     private JsonObject transferable(JsonObject deposit, String sayadId) {
         JsonObject cheque = store.cheques.get(sayadId);
-        if (cheque == null || !Call.bool(cheque, "accepted") || Call.bool(cheque, "locked")) {
-            return null;
-        }
-        JsonArray holders = cheque.getAsJsonArray("holders");
-        return holders.get(holders.size() - 1).getAsString().equals(Call.str(deposit, "owner")) ? cheque : null;
+        return cheque != null && ChequeHandler.passableBy(cheque, Call.str(deposit, "owner")) ? cheque : null;
     }
 
     /** Pays the oldest unpaid instalments first. */
