@@ -1,5 +1,6 @@
 package ir.ba24.key.chakad;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -8,16 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UiResourceIds;
 
@@ -28,9 +30,7 @@ final class Cartable {
 
     /** Starts the bank and the activated user's app, then opens the cartable. */
     static RootActivity open() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
+        Bank.begin();
         UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
         RootActivity root = Shell.start().get();
         Bundle args = new Bundle();
@@ -63,5 +63,16 @@ final class Cartable {
             }
         }
         throw new AssertionError("no " + text + " in " + Device.texts(list));
+    }
+
+    /** Taps the screen's button, confirms the dialog it opens and authenticates; returns that dialog. */
+    static Dialog confirmAndSign(RootActivity root, int button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(root.findViewById(button));
+        Dialog confirm = Device.awaitDialog(before);
+        tap(confirm.findViewById(android.R.id.button1));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+        return confirm;
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
@@ -35,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,9 +56,7 @@ public class CertificateTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
+        Bank.begin();
         UserInfo.setChakadStatus(true); // as the splash screen keeps them from the configs
         UserInfo.setDigitalCertificateWage("50000");
         ChakadUserInfo.INSTANCE.setChakadStatus(false);
@@ -81,8 +79,7 @@ public class CertificateTest {
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test

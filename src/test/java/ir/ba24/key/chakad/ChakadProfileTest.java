@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
@@ -43,9 +43,7 @@ public class ChakadProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
+        Bank.begin();
         UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
         ChakadUserInfo.INSTANCE.setProfileStatus(0); // a new process knows no status yet
         root = Shell.start().get();
@@ -53,8 +51,7 @@ public class ChakadProfileTest {
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test

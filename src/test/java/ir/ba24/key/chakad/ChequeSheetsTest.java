@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen.ChequeIssuingFragment;
 import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -53,9 +51,7 @@ public class ChequeSheetsTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
+        Bank.begin();
         UserInfo.setChakadStatus(true);
         UserInfo.setDigitalCertificateWage("50000");
         Account account = new Account();
@@ -95,8 +91,7 @@ public class ChequeSheetsTest {
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test

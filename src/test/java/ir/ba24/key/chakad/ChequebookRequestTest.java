@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,18 +35,14 @@ public class ChequebookRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
-        root = Shell.start().get();
+        root = Bank.shell();
         Shell.nav(root).navigate(R.id.chequeRequestStatusFragment);
         Shell.idle();
     }
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test

@@ -9,10 +9,9 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
-import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -21,10 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBiometricPrompt;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A received digital cheque accepted or rejected (J32), from the inquiry before it, opened by its
@@ -39,16 +35,12 @@ public class ConfirmChequeTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
-        root = Shell.start().get();
+        root = Bank.shell();
     }
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test
@@ -71,12 +63,7 @@ public class ConfirmChequeTest {
         Shell.idle();
 
         open();
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(R.id.pay_accept_button).performClick();
-        Shell.idle();
-        Device.awaitDialog(before).findViewById(android.R.id.button1).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Cartable.confirmAndSign(root, R.id.pay_accept_button);
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("در انتظار تأیید شما نیست")));
         assertEquals(R.id.confirmChequeFragment, Shell.nav(root).getCurrentDestination().getId());
     }
@@ -102,7 +89,6 @@ public class ConfirmChequeTest {
         Shell.idle();
     }
 
-    /** Taps the answer, confirms it and authenticates; returns the bank's success dialog. */
     @Test
     public void anUnknownChequeShowsTheBanksAnswer() {
         inquire("1111110000000011");
@@ -110,15 +96,8 @@ public class ConfirmChequeTest {
         assertEquals(R.id.chakadInquiryFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
+    /** Taps the answer, confirms it and authenticates; returns the bank's success dialog. */
     private Dialog answer(int button) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(button).performClick();
-        Shell.idle();
-        Dialog confirm = Device.awaitDialog(before);
-        confirm.findViewById(android.R.id.button1).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idle();
-        return Device.awaitDialog(confirm);
+        return Device.awaitDialog(Cartable.confirmAndSign(root, button));
     }
 }

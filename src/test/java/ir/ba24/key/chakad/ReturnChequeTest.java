@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
@@ -27,10 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBiometricPrompt;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A received digital cheque returned (J32), from the inquiry before it (opened by its destination,
@@ -46,16 +44,12 @@ public class ReturnChequeTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
-        root = Shell.start().get();
+        root = Bank.shell();
     }
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test
@@ -112,15 +106,7 @@ public class ReturnChequeTest {
     /** Gives a reason, confirms it and authenticates; returns the dialog shown before the bank's answer. */
     private Dialog confirm() throws Exception {
         ((TextView) root.findViewById(R.id.k)).setText("کسری موجودی");
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(R.id.d).performClick();
-        Shell.idle();
-        Dialog confirm = Device.awaitDialog(before);
-        confirm.findViewById(android.R.id.button1).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idle();
-        return confirm;
+        return Cartable.confirmAndSign(root, R.id.d);
     }
 
     /** The bank's inquiry of the cheque now tells it returned, held by its issuer again. */

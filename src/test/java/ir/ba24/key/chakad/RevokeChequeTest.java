@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
+import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
@@ -21,10 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,8 +43,7 @@ public class RevokeChequeTest {
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test
@@ -98,14 +95,6 @@ public class RevokeChequeTest {
 
     /** Taps revoke, confirms it and signs; returns the confirmation dialog. */
     private Dialog revoke() throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(R.id.revokeButton).performClick();
-        Shell.idle();
-        Dialog confirm = Device.awaitDialog(before);
-        confirm.findViewById(android.R.id.button1).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idle();
-        return confirm;
+        return Cartable.confirmAndSign(root, R.id.revokeButton);
     }
 }

@@ -26,21 +26,26 @@ import org.koin.core.context.GlobalContext;
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
-/** The activated user's main shell against the bank stand-in, for the cheque tests. */
-final class Bank {
+/** The activated user's main shell against the bank stand-in, for the cheque and Chakad tests. */
+public final class Bank {
     private Bank() {
     }
 
-    static RootActivity shell() throws Exception {
+    /** The device, the bank stand-in and the activated user, before the app starts. */
+    public static void begin() throws Exception {
         Device.setUp();
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
         ActiveUser.activate();
+    }
+
+    public static RootActivity shell() throws Exception {
+        begin();
         return Shell.start().get();
     }
 
-    static void end() {
+    public static void end() {
         BankServer.stop();
         System.clearProperty("bank.server.url");
         UserInfo.resetUserInfo();
