@@ -1,5 +1,7 @@
 package ir.ba24.key.chakad;
 
+import static ir.ba24.key.chakad.Cartable.row;
+import static ir.ba24.key.chakad.Cartable.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -175,11 +177,6 @@ public class CertificateTest {
         tap(row(sheets.get(sheets.size() - 1).requireView().findViewById(R.id.recycler_view), index));
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        Shell.idle();
-    }
-
     private static int index(RecyclerView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -189,11 +186,5 @@ public class CertificateTest {
             }
         }
         throw new AssertionError("no " + text + " in " + Device.texts(list));
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
     }
 }

@@ -1,5 +1,7 @@
 package ir.ba24.key.chakad;
 
+import static ir.ba24.key.chakad.Cartable.row;
+import static ir.ba24.key.chakad.Cartable.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -203,27 +205,5 @@ public class ChequeSheetsTest {
 
     private String text(int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        Shell.idle();
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
-    }
-
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Device.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + text + " in " + Device.texts(list));
     }
 }

@@ -1,5 +1,6 @@
 package ir.ba24.key.chakad;
 
+import static ir.ba24.key.chakad.Cartable.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,11 +87,6 @@ public class ChequebookRequestTest {
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.confirm).getVisibility());
         assertTrue(Device.texts(root.findViewById(R.id.tv_chequebook_amount)).contains("10"));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        Shell.idle();
     }
 
     /** Picks the row of the selection sheet that shows the text. */
