@@ -1,9 +1,7 @@
 package com.vc.interfaces;
 
-import android.view.View;
-
-/** A contact row's view holder (clicks open the contact's menu). */
-public interface ContactHolder extends View.OnClickListener {
+/** A contact row's view holder, with the contact's menu. */
+public interface ContactHolder {
     String getContactId();
     int getViewType();
     void hideContactMenu();

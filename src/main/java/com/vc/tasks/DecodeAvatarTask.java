@@ -103,7 +103,7 @@ public class DecodeAvatarTask extends AsyncTask<Void, Void, Bitmap> {
 		return finalAvatar;
 	}
 
-	private static Bitmap getAvatarByPeerIdInternal(String peerId, int width, int height,
+	static Bitmap getAvatarByPeerIdInternal(String peerId, int width, int height,
 			boolean urgent) {
 		JniMethodConvention jniManager = getJniManager();
 		byte[] imageTmp = jniManager.StackGetPicture(peerId, urgent);

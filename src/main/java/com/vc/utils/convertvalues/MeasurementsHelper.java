@@ -12,6 +12,11 @@ public final class MeasurementsHelper {
         return App.getAppContext().getResources().getDimensionPixelSize(dimenRes);
     }
 
+    /** The dimension resource in pixels, unrounded. */
+    public static float getDimension(int dimenRes) {
+        return App.getAppContext().getResources().getDimension(dimenRes);
+    }
+
     /** dp on this screen, in pixels. */
     public static int dpToPx(float dp) {
         return Math.round(dp * App.getAppContext().getResources().getDisplayMetrics().density);
