@@ -3,7 +3,9 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
+import retrofit2.Retrofit
 
 /**
  * The older screens' way to the app's services. BaseActivity.services (component, appComponent,
@@ -38,6 +40,12 @@ object AppComponent {
     @JvmStatic fun keyManager(): KeyManager = KeyManager
     @JvmStatic fun requestManager(): RequestManager = RequestManager
     @JvmStatic fun requestTag(): RequestManager = RequestManager
+    /** The same tracked requests, as the sign-in screen clears them when it stops. */
+    val sessionStore: RequestManager get() = RequestManager
+
+    /** The key's sign request (KilidLoginFragment). */
+    val authService: AuthService
+        get() = AuthService(KoinJavaComponent.get<Retrofit>(Retrofit::class.java, named("main_retrofit")).create(AuthService.Api::class.java))
     @JvmStatic fun notificationService(): NotificationService = KoinJavaComponent.get(NotificationService::class.java)
 
     /** The key's activation by card (KilidActivateByCardFragment). */

@@ -1,6 +1,7 @@
 package unnamed
 
 import ir.dradevo.kilid.app.AppConfig
+import ir.dradevo.kilid.common.data.userinfo.UserInfo
 
 /** The payment-request screens' feature switches and settings, read from AppConfig. */
 object AppContext {
@@ -18,6 +19,12 @@ object AppContext {
     @JvmStatic fun isNewAccountListEnabled(): Boolean = true
 
     @JvmStatic fun guideScreens(): List<String> = AppConfig.getGuideScreens()
+
+    /** Nothing is set up on this phone yet: no mobile number has been verified on it. */
+    fun isFirstRun(): Boolean = !UserInfo.phoneVerified
+
+    /** The user has registered on this phone (LockPrefs "registered"). */
+    fun isUserRegistered(): Boolean = LockPrefs.isRegistered()
 
     /** A paid request shows its per-row outcome counters. */
     val isDetailEnabled: Boolean get() = true

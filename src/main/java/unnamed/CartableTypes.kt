@@ -17,6 +17,8 @@ sealed class CartableIntent {
     class Delete(val request: PaymentRequest, val signature: Signature?) : CartableIntent()
     class Clone(val request: PaymentRequest) : CartableIntent()
     class Inquiry(val request: PaymentRequest) : CartableIntent()
+    /** The deposit's transfer limits left today (the cartable menu). */
+    class Load(val deposit: String) : CartableIntent()
 }
 
 /** A cartable page's states besides ViewState's: the badge count of a page, an error to show in place of the list. */

@@ -44,6 +44,7 @@ class CartableViewModel(
                 is CartableIntent.Inquiry -> act { api.getPaymentRequestInquiry(nid, account.accountNo, intent.request.id) }
                 // A copy is a new request with the same rows, to be reviewed before it is saved.
                 is CartableIntent.Clone -> setEffect(OtpEvent.Navigate(copyOf(intent.request)))
+                is CartableIntent.Load -> loadLimits(intent.deposit)
             }
         }
     }
@@ -74,6 +75,14 @@ class CartableViewModel(
             }
             is Resource.Failure -> setEffect(ViewEvent.Error(message = result.error?.message))
             is Resource.Error -> setEffect(ViewEvent.Error(message = result.message))
+        }
+    }
+
+    private suspend fun loadLimits(deposit: String) {
+        setState(ViewState.Loading)
+        when (val result = CoroutineRunner.execute { api.getDailyTransferLimit(nid, deposit) }) {
+            is Resource.Success -> setState(ViewState.Limits(result.data))
+            else -> setState(ViewState.Error())
         }
     }
 

@@ -2,14 +2,18 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import ir.dradevo.kilid.common.data.userinfo.UserInfo
+import ir.dradevo.kilid.common.domain.model.ChequeReasonResponse
+import ir.dradevo.kilid.common.domain.model.Customer
 import ir.dradevo.kilid.common.domain.model.PichakChequeInquiryBody
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import ir.dradevo.kilid.model.InquiryKeyValue
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The Pichak inquiry's calls: those the user may sign for (the verifiers, the user himself when
@@ -23,6 +27,18 @@ class PichakService(private val api: PichakApi) {
 
         @POST("{nid}/pichak/inquiry/{state}")
         fun inquiry(@Path("nid") nid: String, @Path("state") state: String, @Body body: PichakChequeInquiryBody): Call<PichakInquiryResultWrapper>
+
+        @GET("{nid}/reasons")
+        @Headers("ENCRYPTED_BY_GATEWAY:true")
+        fun reasons(@Path("nid") nid: String, @Query("scope") scope: String): Call<ChequeReasonResponse>
+
+        @GET("{nid}/customers/{customer}/name")
+        @Headers("ENCRYPTED_BY_GATEWAY:true")
+        fun customer(@Path("nid") nid: String, @Path("customer") customer: String, @Query("sayadId") sayyadId: String): Call<Customer>
+
+        @POST("{nid}/pichak/transfer")
+        @Headers("ENCRYPTED_BY_GATEWAY:true")
+        fun transfer(@Path("nid") nid: String, @Body body: TransferChequeRequest): Call<TransferChequeResponse>
     }
 
     fun getVerifiers(callback: Callback<ChequeReceiversResponse>) =
@@ -30,6 +46,18 @@ class PichakService(private val api: PichakApi) {
 
     fun sayyadInquiry(callback: Callback<PichakInquiryResultWrapper>, state: String, sayyadId: String, verifier: String) =
         api.inquiry(UserInfo.nid.orEmpty(), state, PichakChequeInquiryBody(sayyadId, verifier)).enqueue(handOn(callback))
+
+    // The transfer screen's calls (PichakTransferFragment): the reasons a transfer may be made for and
+    // the amounts above which one is asked, the receiver looked up by national id, the transfer.
+
+    fun getTransferConfig(callback: ResponseCallback<ChequeReasonResponse>, scope: String) =
+        api.reasons(UserInfo.nid.orEmpty(), scope).deliver(callback)
+
+    fun inquireCustomer(callback: ResponseCallback<Customer>, nid: String, sayyadId: String) =
+        api.customer(UserInfo.nid.orEmpty(), nid, sayyadId).deliver(callback)
+
+    fun transferCheque(callback: ResponseCallback<TransferChequeResponse>, request: TransferChequeRequest) =
+        api.transfer(UserInfo.nid.orEmpty(), request).deliver(callback)
 
     private fun <T> handOn(callback: Callback<T>) = object : ApiCallback<T>() {
         override fun onSuccess(result: T?) = callback.onSuccess(result)

@@ -20,4 +20,6 @@ object RequestManager {
         calls.forEach { it.cancel() }
         calls.clear()
     }
+
+    fun clear() = cancelAll()
 }

@@ -24,9 +24,9 @@ class InfoActivity : BaseActivity() {
         if (LanguageHelper.isPersian()) {
             // The Persian text spans two resources. They are joined before decoding, so only the
             // combined string must be valid Base64, and the bytes are read as UTF-8.
-            findViewById<TextView>(R.id.infoText).text = String(Base64.decode(getString(R.string.info_p1) + getString(R.string.info_p2), Base64.DEFAULT), Charsets.UTF_8)
+            findViewById<TextView>(R.id.infoText)!!.text = String(Base64.decode(getString(R.string.info_p1) + getString(R.string.info_p2), Base64.DEFAULT), Charsets.UTF_8)
         } else {
-            findViewById<TextView>(R.id.infoText).text = String(Base64.decode(getString(R.string.info_p3), Base64.DEFAULT), Charsets.UTF_8)
+            findViewById<TextView>(R.id.infoText)!!.text = String(Base64.decode(getString(R.string.info_p3), Base64.DEFAULT), Charsets.UTF_8)
         }
     }
 }

@@ -12,13 +12,15 @@ import ir.dradevo.kilid.common.domain.model.Account
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import ir.dradevo.kilid.model.DailyTransferLimit
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CartableEvent
+import org.koin.core.parameter.parametersOf
+import unnamed.CartableIntent
 import unnamed.CartableMenuBottomSheetArgs
 import unnamed.CartableViewModel
-import unnamed.ChequeStringIds
+import unnamed.CartablePage
+import unnamed.ChequeResources as ChequeStringIds
 import unnamed.FragmentCartableMenuBottomSheetBinding
-import unnamed.StringIds
-import unnamed.ViewIds
+import unnamed.StringResources as StringIds
+import unnamed.UiResourceIds as ViewIds
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.formatNumber
 import unnamed.hide
@@ -30,7 +32,8 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
     private var _binding: FragmentCartableMenuBottomSheetBinding? = null
     private val binding get() = _binding!!
 
-    private val cartableViewModel by viewModel<CartableViewModel>()
+    // The menu asks only the deposit's limits, which no cartable page changes.
+    private val cartableViewModel by viewModel<CartableViewModel> { parametersOf(args.account, CartablePage.WAIT) }
     private val args by navArgs<CartableMenuBottomSheetArgs>()
 
     private val navigationActions = CartableNavigationActions
@@ -60,7 +63,7 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
         cartableViewModel.observeState(viewLifecycleOwner, ::renderUI, null)
         // Dispatched on every view creation, so limits are requested again whenever the view is
         // rebuilt.
-        cartableViewModel.dispatch(CartableEvent.Load(args.account.accountNo))
+        cartableViewModel.dispatch(CartableIntent.Load(args.account.accountNo))
 
         binding.apply {
             tvStatement.setOnClickListener(::onStatementClick)
@@ -93,7 +96,7 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
      * Loading shows a placeholder in the internal field and hides the external one. Error hides
      * both. Any other state leaves the views as they are.
      */
-    private fun renderUI(state: ViewState<*>) {
+    private fun renderUI(state: ViewState) {
         when (state) {
             is ViewState.Loading -> showLoadingLimits()
             is ViewState.Limits -> showDailyLimits(state.limit as DailyTransferLimit)

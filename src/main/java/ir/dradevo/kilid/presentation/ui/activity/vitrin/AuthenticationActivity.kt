@@ -81,8 +81,8 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthLis
     }
 
     private fun showOnBoarding() {
-        val fl_intro: FrameLayout = findViewById<CardView>(R.id.fl_intro)
-        val fl_auth: FrameLayout = findViewById<CardView>(R.id.fl_auth)
+        val fl_intro: FrameLayout = findViewById<CardView>(R.id.fl_intro)!!
+        val fl_auth: FrameLayout = findViewById<CardView>(R.id.fl_auth)!!
         // The intro panel is shown in place of the auth panel, not beside it.
         fl_intro.visibility = View.VISIBLE
         fl_auth.visibility = View.GONE

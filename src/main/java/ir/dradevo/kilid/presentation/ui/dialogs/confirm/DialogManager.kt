@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import ir.dradevo.kilid.presentation.ui.dialogs.BaseDialogFragment
+import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import ir.ba24.key.R
 import unnamed.DialogConfirmBinding
 import unnamed.DialogContent

@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import ir.dradevo.kilid.R;
+
 /**
  * Every view here is required, unlike the register binding, which treats most of them as optional.
  */
@@ -28,15 +30,15 @@ public final class KilidLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nationalCodeEditText = Utils.findRequiredViewAsType(source, 2131297629, "field 'nationalCodeEditText'", EditText.class);
-    target.securityImage = Utils.findRequiredViewAsType(source, 2131297956, "field 'securityImage'", ImageView.class);
-    target.securityMessageTextView = Utils.findRequiredViewAsType(source, 2131297957, "field 'securityMessageTextView'", TextView.class);
-    target.fingerprintMsgContainer = Utils.findRequiredView(source, 2131297175, "field 'fingerprintMsgContainer'");
-    target.nationalCodeContainer = Utils.findRequiredView(source, 2131297850, "field 'nationalCodeContainer'");
+    target.nationalCodeEditText = Utils.findRequiredViewAsType(source, R.id.national_code_et, "field 'nationalCodeEditText'", EditText.class);
+    target.securityImage = Utils.findRequiredViewAsType(source, R.id.security_image, "field 'securityImage'", ImageView.class);
+    target.securityMessageTextView = Utils.findRequiredViewAsType(source, R.id.security_message_text_view, "field 'securityMessageTextView'", TextView.class);
+    target.fingerprintMsgContainer = Utils.findRequiredView(source, R.id.touch_id_msg_container, "field 'fingerprintMsgContainer'");
+    target.nationalCodeContainer = Utils.findRequiredView(source, R.id.input_national_code_container, "field 'nationalCodeContainer'");
     // One view serves both the submitNationalID field and the done handler. The message names
     // both, so a failure points at either use.
-    view = Utils.findRequiredView(source, 2131296929, "field 'submitNationalID' and method 'done'");
-    target.submitNationalID = Utils.castView(view, 2131296929, "field 'submitNationalID'", Button.class);
+    view = Utils.findRequiredView(source, R.id.national_ID_submit_btn, "field 'submitNationalID' and method 'done'");
+    target.submitNationalID = Utils.castView(view, R.id.national_ID_submit_btn, "field 'submitNationalID'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,32 +46,32 @@ public final class KilidLoginFragment_ViewBinding implements Unbinder {
         target.done();
       }
     });
-    view = Utils.findRequiredView(source, 2131297189, "field 'mForeignCheckBox' and method 'onForeignCheck$app_ayandeRelease'");
+    view = Utils.findRequiredView(source, R.id.foreign_check_box, "field 'mForeignCheckBox' and method 'onForeignCheck'");
     // The foreign toggle is typed as Button, and castView accepts any Button subclass.
-    target.mForeignCheckBox = Utils.castView(view, 2131297189, "field 'mForeignCheckBox'", Button.class);
+    target.mForeignCheckBox = Utils.castView(view, R.id.foreign_check_box, "field 'mForeignCheckBox'", Button.class);
     foreignCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The handler receives the clicked view itself.
-        target.onForeignCheck$app_ayandeRelease(p0);
+        target.onForeignCheck(p0);
       }
     });
-    target.messageTextView = Utils.findRequiredViewAsType(source, 2131297604, "field 'messageTextView'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297211, "method 'goToSetting$app_ayandeRelease'");
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'messageTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.device_setting, "method 'goToSetting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.goToSetting$app_ayandeRelease();
+        target.goToSetting();
       }
     });
     Context context = source.getContext();
     Resources res = context.getResources();
     // Both lengths are read from integer resources at bind time. foreignCodeLength uses the same
     // resource as FOREIGN_CODE_LENGTH in GenerateSignatureKeysFragment.
-    target.nationalCodeLength = res.getInteger(2131361856);
-    target.foreignCodeLength = res.getInteger(2131361806);
+    target.nationalCodeLength = res.getInteger(R.integer.national_code_length);
+    target.foreignCodeLength = res.getInteger(R.integer.foreign_code_length);
   }
 
   @Override

@@ -1,10 +1,10 @@
 package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -17,7 +17,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout;
-import ir.dradevo.kilid.multiplelineradiogroup.MultiLineRadioGroup;
 
 /**
  * Binds PichakTransferFragment's views from source and routes the accept and reject buttons to its
@@ -38,13 +37,12 @@ public final class PichakTransferFragment_ViewBinding
     this.fragment = fragment;
     // Each lookup throws if source lacks the id or the view has another type, so the layout must
     // contain every id bound here.
-    fragment.radioCustomerType = Utils.findRequiredViewAsType(source, R.id.radio_customer_type, "field 'radioCustomerType'", MultiLineRadioGroup.class);
-    fragment.radioGroupContainer = Utils.findRequiredViewAsType(source, R.id.layout_radio_group_container, "field 'radioGroupContainer'", HorizontalScrollView.class);
+    fragment.radioCustomerType = Utils.findRequiredViewAsType(source, R.id.radio_customer_type, "field 'radioCustomerType'", RadioGroup.class);
     fragment.layoutNid = Utils.findRequiredViewAsType(source, R.id.layout_nid, "field 'layoutNid'", TextInputLayout.class);
     fragment.layoutReceiverName = Utils.findRequiredViewAsType(source, R.id.layout_receiver_name, "field 'layoutReceiverName'", TextInputLayout.class);
     fragment.layoutShahab = Utils.findRequiredViewAsType(source, R.id.layout_shahab, "field 'layoutShahab'", TextInputLayout.class);
     fragment.pgNid = Utils.findRequiredViewAsType(source, R.id.pg_nid, "field 'pgNid'", ProgressBar.class);
-    fragment.customerInfoContainer = Utils.findRequiredViewAsType(source, R.id.layout_customer_info_container, "field 'customerInfoContainer'", LinearLayout.class);
+    fragment.customerInfoContainer = Utils.findRequiredViewAsType(source, R.id.customer_info_container, "field 'customerInfoContainer'", LinearLayout.class);
     fragment.etShahab = Utils.findRequiredViewAsType(source, R.id.et_shahab, "field 'etShahab'", TextInputEditText.class);
     fragment.etSayyad = Utils.findRequiredViewAsType(source, R.id.et_sayyad, "field 'etSayyad'", TextInputEditText.class);
     fragment.etReceiverName = Utils.findRequiredViewAsType(source, R.id.et_receiver_name, "field 'etReceiverName'", TextInputEditText.class);
@@ -93,7 +91,6 @@ public final class PichakTransferFragment_ViewBinding
       throw new IllegalStateException("Bindings already cleared.");
     }
     localPichakTransferFragment.radioCustomerType = null;
-    localPichakTransferFragment.radioGroupContainer = null;
     localPichakTransferFragment.layoutNid = null;
     localPichakTransferFragment.layoutReceiverName = null;
     localPichakTransferFragment.layoutShahab = null;

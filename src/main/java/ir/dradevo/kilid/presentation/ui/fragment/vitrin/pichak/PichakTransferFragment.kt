@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.pichak
+package ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak
 
 import android.os.Bundle
 import android.text.Editable
@@ -21,20 +21,20 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ir.dradevo.kilid.R
-import ir.dradevo.kilid.customview.BottomSheetItemSelectorLayout
+import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout
 import ir.dradevo.kilid.common.view.base.BaseFragment
-import unnamed.CustomerInquiry
-import unnamed.NoticeDialog
-import unnamed.PichakAction
-import unnamed.PichakActionState
+import ir.dradevo.kilid.common.domain.model.ChequeReasonResponse as TransferConfig
+import ir.dradevo.kilid.common.domain.model.Customer as CustomerInquiry
+import ir.dradevo.kilid.common.domain.model.InquiryState as PichakActionState
+import ir.dradevo.kilid.common.domain.model.PichakAction
+import ir.dradevo.kilid.common.domain.model.ReasonKeyValue as TransferReason
+import unnamed.AttentionDialog
 import unnamed.ResponseCallback
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.TransferActionType
 import unnamed.TransferChequeRequest
 import unnamed.TransferChequeResponse
-import unnamed.TransferConfig
-import unnamed.TransferReason
-import unnamed.ValidationUtils
+import unnamed.NationalCodeValidator
 import unnamed.ViewUtils
 
 class PichakTransferFragment : BaseFragment() {
@@ -171,7 +171,7 @@ class PichakTransferFragment : BaseFragment() {
         return !etReceiverName.text.isNullOrEmpty() &&
                 !etNid.text.isNullOrEmpty() &&
                 !etDescription.text.isNullOrEmpty() &&
-                (!reasonRequired || reasonBottomSheet.selectedItem != null)
+                (!reasonRequired || reasonBottomSheet.getSelectedItem() != null)
     }
 
     private fun loadPichakInfo() {
@@ -180,9 +180,9 @@ class PichakTransferFragment : BaseFragment() {
             override fun onSuccess(response: TransferConfig?) {
                 hideLoading()
                 response?.let {
-                    limitsEnabled = it.isLimitEnabled
-                    companyLimit = it.companyLimit
-                    individualLimit = it.individualLimit
+                    limitsEnabled = it.enable
+                    companyLimit = it.minAmountLegal
+                    individualLimit = it.minAmountPersonal
                     setReasons(it.reasons)
                     // This must run after the limits are assigned; before that, both limits are
                     // -1.
@@ -198,8 +198,8 @@ class PichakTransferFragment : BaseFragment() {
         // Picking a reason re-evaluates the buttons, because a required reason is part of form
         // validity.
         reasonBottomSheet.attachToFragment(this) { updateActionButtons() }
-        reasonBottomSheet.setItems(data)
-        reasonBottomSheet.isEnableSearch = false
+        reasonBottomSheet.items = data
+        reasonBottomSheet.enableSearch = false
         reasonBottomSheet.setHint(R.string.hint_reason, true)
     }
 
@@ -244,7 +244,7 @@ class PichakTransferFragment : BaseFragment() {
                     ) {
                         // An individual code with the right length but failing ValidationUtils
                         // gets an error, and no inquiry is sent.
-                        if (customerType == CustomerType.INDIVIDUAL && !ValidationUtils.isValidNationalCode(it.toString())) {
+                        if (customerType == CustomerType.INDIVIDUAL && !NationalCodeValidator.isValid(it.toString())) {
                             etNid.error = getString(R.string.error_kod_melli)
                         } else {
                             pgNid.visibility = View.VISIBLE
@@ -261,11 +261,11 @@ class PichakTransferFragment : BaseFragment() {
                                         tvAlert.visibility = View.GONE
                                         // The inquiry response decides whether the receiver name
                                         // and Shahab fields may be edited by hand.
-                                        layoutShahab.isEnabled = it.isEditable
-                                        layoutReceiverName.isEnabled = it.isEditable
+                                        layoutShahab.isEnabled = it.editable
+                                        layoutReceiverName.isEnabled = it.editable
                                         etNid.isEnabled = true
-                                        etReceiverName.setText(it.name)
-                                        etShahab.setText(it.shahab)
+                                        etReceiverName.setText(it.customerName)
+                                        etShahab.setText(it.shahabCode)
                                         updateActionButtons()
                                     }
                                 }
@@ -314,17 +314,16 @@ class PichakTransferFragment : BaseFragment() {
             etReceiverName.text.toString(),
             etShahab.text.toString(),
             etSheba.text.toString(),
-            if (reasonRequired) reasonBottomSheet.selectedItem?.code else null
+            if (reasonRequired) reasonBottomSheet.getSelectedItem()?.key else null
         )
         serviceProvider().apiClient().pichakService().transferCheque(object : ResponseCallback<TransferChequeResponse> {
             override fun onSuccess(response: TransferChequeResponse) {
                 hideLoading()
                 // Dismissing the notice returns to PichakFragment.
-                NoticeDialog(
-                    requireContext(),
+                AttentionDialog(
                     action.titleRes,
-                    response.message
-                ) { backToPichakFragment() }.show()
+                    response.message.orEmpty()
+                ) { backToPichakFragment() }.show(childFragmentManager, null)
             }
 
             override fun onFailure(error: ResponseError) {
@@ -354,7 +353,7 @@ class PichakTransferFragment : BaseFragment() {
         loadPichakInfo()
         // The reject button is offered only in TRANSFER_INQUIRY_STATE; in every other state only
         // accept is available.
-        if (pichakAction.state != PichakActionState.TRANSFER_INQUIRY_STATE) {
+        if (pichakAction.inquiryState != PichakActionState.TRANSFER_INQUIRY_STATE) {
             ViewUtils.hide(btnReject)
         }
     }

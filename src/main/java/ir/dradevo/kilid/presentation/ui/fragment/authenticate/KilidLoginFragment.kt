@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.kilid
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 
 import android.app.KeyguardManager
 import android.app.ProgressDialog
@@ -34,7 +34,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFr
 import unnamed.AuthRequest
 import unnamed.AuthResult
 import unnamed.ApiError as ErrorResponse
-import unnamed.KeyStoreUtil
+import unnamed.KeyStoreHelper
 import unnamed.LockPrefs
 import unnamed.MessageBar
 import unnamed.NationalCodeValidator
@@ -133,7 +133,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         resetErrorState()
         if (context == null) return
 
-        val publicKey = KeyStoreUtil.getPublicKey()
+        val publicKey = KeyStoreHelper.getPushePublicKey()
 
         val encodedPublicKey = Base64.encodeToString(publicKey?.encoded, Base64.DEFAULT)
         val request = SignRequest(encodedPublicKey, LockPrefs.nationalCode()!!, TokenStore(requireContext()).refreshToken)
@@ -237,7 +237,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
     }
 
     @OnClick(R.id.device_setting)
-    internal fun goToSetting() {
+    fun goToSetting() {
         startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
     }
 
@@ -257,6 +257,16 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         updateSecurityState()
     }
 
+    /** The bank refused the sign request: its message, and the form back for another try. */
+    private fun showLoginError(error: ErrorResponse) {
+        setSubmitButtonEnabled(true)
+        handleError(error)
+    }
+
+    private fun resetErrorState() {
+        nationalCodeEditText.error = null
+    }
+
     private fun setSubmitButtonEnabled(enabled: Boolean) {
         // Callbacks can arrive after the view is destroyed, when the bound button must not be
         // touched.
@@ -264,7 +274,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
     }
 
     @OnClick(R.id.foreign_check_box)
-    internal fun onForeignCheck(view: View) {
+    fun onForeignCheck(view: View) {
         view.visibility = View.GONE
         // Assigning filters replaces any existing ones with a single cap at the foreign length.
         val inputFilter: Array<InputFilter> = arrayOf(InputFilter.LengthFilter(foreignCodeLength))

@@ -1,4 +1,4 @@
-package ir.dradevo.kilid.fragment.vitrin.kilid
+package ir.dradevo.kilid.presentation.ui.fragment.authenticate
 
 import android.os.Bundle
 import android.view.LayoutInflater
