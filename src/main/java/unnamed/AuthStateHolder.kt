@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 /**
  * Drives RootActivity's new lock flow: the authentication state the unlocks leave (MainViewModel
  * updates it, RootActivity collects it), and the app monitor, started with it, that tells
- * LockManager when the user leaves the app. One lives in Koin.
+ * LockManager when the user leaves the app. One lives in Koin, made as the app starts, so that the
+ * monitor counts the splash screen's start as well as its stop.
  */
 class AuthStateHolder(application: Application) {
 

@@ -45,7 +45,7 @@ object KilidModules {
     // RootActivity, the main shell: its lock, notifications and signature check.
     private val rootModule = module {
         single { AppLockChecker() }
-        single { AuthStateHolder(androidApplication()) }
+        single(createdAtStart = true) { AuthStateHolder(androidApplication()) }
         single { AccountStore(get()) }
         single { SignatureManager() }
         viewModel { MainViewModel(get(), get(), get(), get()) }

@@ -3,6 +3,7 @@ package ir.ba24.key.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,19 @@ public class LockOnResumeTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(lock).getResultCode());
         shadowOf(root.get()).receiveResult(lockIntent, Activity.RESULT_CANCELED, null);
         assertTrue(root.get().isFinishing());
+    }
+
+    @Test
+    public void afterAStartThroughTheSplashScreenTheFingerprintIsAskedEachTimeTheUserComesBack() throws Exception {
+        UserInfo.setFingerprintLockType(AppFlavor.BiometricLockType.ONLY_FINGERPRINT.getValue());
+        ActivityController<RootActivity> root = ir.ba24.key.shell.Shell.start();
+        for (int i = 0; i < 2; i++) {
+            BiometricPrompt before = ShadowBiometricPrompt.getCurrentPrompt();
+            away(root, Duration.ofSeconds(60));
+            assertNotSame(before, ShadowBiometricPrompt.getCurrentPrompt());
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            idle();
+        }
     }
 
     /** The user leaves the app (its last screen stops) and comes back after the given time. */

@@ -40,7 +40,10 @@ import unnamed.UiResourceIds;
  * customer of ActiveUser, with the name the activation stored; the cif is left for the shell to
  * fetch).
  */
-final class Shell {
+public final class Shell {
+    /** The splash screen of the last start, which stops once the shell is in front. */
+    private static ActivityController<SplashActivity> splash;
+
     private Shell() {
     }
 
@@ -66,13 +69,15 @@ final class Shell {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    static ActivityController<RootActivity> start() throws InterruptedException {
+    public static ActivityController<RootActivity> start() throws InterruptedException {
         return start(Map.of());
     }
 
     /** Launched (from a notification: with the extras its intent carries) up to the main shell. */
     static ActivityController<RootActivity> start(Map<String, String> extras) throws InterruptedException {
-        return open(splash(extras));
+        ActivityController<RootActivity> root = open(splash(extras));
+        splash.pause().stop();
+        return root;
     }
 
     /**
@@ -82,12 +87,12 @@ final class Shell {
     static Intent splash(Map<String, String> extras) throws InterruptedException {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         extras.forEach(launch::putExtra);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Dialog dialog = null;
         Intent next = null;
-        for (int i = 0; i < 10 && (next = shadowOf(splash).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 10 && (next = shadowOf(splash.get()).getNextStartedActivity()) == null; i++) {
             dialog = Device.awaitDialog(dialog);
             View ok = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) : null;
             if (ok == null || ok.getVisibility() != View.VISIBLE) {
