@@ -69,14 +69,15 @@ public class ChequeServicesTest {
     public void theTransferredChequesOfThePickedAccountAreListed() {
         openTile(R.string.cheque_transferred_title);
         pickAccount();
-        pickDate(R.id.from_date, 1403, 5, 1);
+        pickDate(R.id.from_date, 1403, 6, 1);
         pickDate(R.id.to_date, 1403, 12, 1);
         Bank.tap(root.findViewById(R.id.submit_button));
 
         Shell.idleUntil(() -> Bank.current(root) instanceof DepositedChequesFragment
                 && Device.texts(root.findViewById(R.id.recycler_view)).contains("7654320000000035"));
         String shown = Device.texts(root.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("0100101001") && shown.contains("7654320000000027")
+        // The list asks the bank for the picked range: the cheque deposited before it is not shown.
+        assertTrue(shown, shown.contains("0100101001") && !shown.contains("7654320000000027")
                 && shown.contains("1403/07/10"));
     }
 

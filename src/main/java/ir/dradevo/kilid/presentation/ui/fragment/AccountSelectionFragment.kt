@@ -368,6 +368,8 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback<Any?> {
                 accountPresentation.mapToEntityModel(),
                 titleRes,
                 result,
+                requireBinding.fromDate.getFormattedText(),
+                requireBinding.toDate.getFormattedText(),
             )
             // Navigate to the next screen using the action object.
             findNavController().navigate(nextAction)
