@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,15 +48,13 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RegisterDir;
 import unnamed.UiResourceIds;
 
-/** Opening an account: the register tile of the home screen, then DefineUserActivity's steps to the result. */
+/** Opening an account: the register tile of the home screen, then DefineUserActivity's steps to the result, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class RegisterTest {
     private static final String BIRTH_DATE = "1370/01/15";
     private static final String CARD_SERIAL = "3A12345678";
@@ -147,6 +149,9 @@ public class RegisterTest {
         type(R.id.edt_postal_code, "141591311");
         type(R.id.edt_postal_code, "1415913111");
         assertTrue("the postal code's address", until(() -> "تهران".equals(text(R.id.edt_province))));
+        reachable(R.id.btmsheet_job, R.id.edt_phone_number, R.id.edt_postal_code, R.id.edt_province, R.id.edt_township,
+                R.id.edt_locality, R.id.edt_sub_locality, R.id.edt_avenue, R.id.edt_street, R.id.edt_house_number,
+                R.id.edt_floor, R.id.edt_building_description);
         next();
 
         at(Step.STEP_CARD_DESIGN);
@@ -175,6 +180,13 @@ public class RegisterTest {
         assertEquals("شعبه مرکزی", text(R.id.branch_code_et));
         type(R.id.location, "مرکزی");
         type(R.id.certificate_serial, "123456");
+        int[] fields = {R.id.issue_date, R.id.state, R.id.city, R.id.location, R.id.certificate_serial, R.id.branch_code_et};
+        int[] labels = {R.string.select_birth_certificate_date, R.string.issue_state, R.string.issue_city,
+                R.string.certificate_region, R.string.certificate_serial, R.string.branch};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(activity.getString(labels[i]), String.valueOf(label(view(fields[i]))));
+        }
+        reachable(fields);
         next();
 
         at(Step.STEP_DEPOSIT_TYPE);
@@ -202,6 +214,24 @@ public class RegisterTest {
         next();
         assertTrue(until(() -> shows("اطلاعات با ثبت احوال مطابقت ندارد")));
         assertEquals(Step.STEP_CIVIL_INQUIRY, activity.getCurrentStep());
+    }
+
+    /** Each field, scrolled to as a user scrolls, lies whole on the screen. */
+    private void reachable(int... ids) {
+        for (int id : ids) {
+            View field = view(id);
+            field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+            idle();
+            Rect shown = new Rect();
+            assertTrue(activity.getResources().getResourceEntryName(id) + " on the screen", field.getHeight() > 0
+                    && field.getGlobalVisibleRect(shown) && shown.height() == field.getHeight());
+        }
+    }
+
+    private static CharSequence label(View field) {
+        return field instanceof TextInputLayout ? ((TextInputLayout) field).getHint()
+                : field instanceof BottomSheetItemSelectorLayout ? ((BottomSheetItemSelectorLayout<?>) field).getHint()
+                : ((TextView) field).getHint();
     }
 
     private boolean shows(String text) {
