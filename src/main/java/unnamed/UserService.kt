@@ -173,6 +173,9 @@ class UserService(
         } else bitmap
         val file = File(context.cacheDir, "uploaded_file.jpeg")
         file.outputStream().use { scaled.compress(Bitmap.CompressFormat.JPEG, 65, it) }
+        // The gateway's multipart mode, as the app's other uploads: the file is signed and sent as it is.
+        GatewayInterceptor.setCacheDirectory(file)
+        GatewayInterceptor.setSessionKey("")
         return MultipartBody.Part.createFormData("avatar", file.name, file.asRequestBody("image/jpeg".toMediaType()))
     }
 

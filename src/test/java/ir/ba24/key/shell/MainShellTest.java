@@ -1,5 +1,6 @@
 package ir.ba24.key.shell;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -138,6 +141,9 @@ public class MainShellTest {
         RootActivity root = Shell.start().get();
         String avatar = pickAvatar(root);
         assertTrue(avatar, avatar.startsWith("av"));
+        // The bank has the JPEG the app wrote, byte for byte.
+        assertArrayEquals(Files.readAllBytes(new File(root.getCacheDir(), "uploaded_file.jpeg").toPath()),
+                new URL(System.getProperty("bank.server.url") + "/api/avatars/" + avatar).openStream().readAllBytes());
 
         BankServer.stop();
         assertEquals(avatar, pickAvatar(root));
