@@ -67,6 +67,9 @@ public class IbanInquiryTest {
 
         search("0200202001");
         assertTrue(shown(), shown().contains("مریم احمدی") && shown().contains("IR090700000000000200202001"));
+        // Typed with its IR, the IBAN is sent once with it.
+        search("IR160120000000001234567890");
+        assertTrue(shown(), shown().contains("سارا محمدی"));
 
         ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         byNid(ActiveUser.NID, "1234", "1370/01/15");

@@ -111,7 +111,7 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback<Any> {
 
         if (isIban(query)) {
             // IBAN lookups are sent with the IR country prefix
-            viewModel.inquiryByIban("IR" + query, memo, this)
+            viewModel.inquiryByIban(BankNumberUtils.toIban(query), memo, this)
         } else if (isDepositNumber(query)) {
             viewModel.inquiryByDeposit(query, memo, this)
         } else {
