@@ -2,12 +2,8 @@ package ir.ba24.key.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AccountListAdapter;
@@ -55,13 +50,8 @@ public class AccountListTest {
     @Test
     public void theCartableActionOpensTheDepositsCartable() {
         ActivityController<RootActivity> root = Accounts.start();
-        ViewGroup menu = row(root.get().findViewById(UiResourceIds.account_list), 0).findViewById(UiResourceIds.account_menu_area);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getTag() == AccountListAdapter.MenuId.CARTABLE) {
-                Accounts.click(menu.getChildAt(i));
-            }
-        }
-        assertEquals(UiResourceIds.cartableContainerFragment, Accounts.destination(root.get()));
+        Accounts.cartable(root, 0);
+        assertEquals(UiResourceIds.cartableContainerFragmentOld, Accounts.destination(root.get()));
     }
 
     @Test
@@ -135,14 +125,6 @@ public class AccountListTest {
     /** Picks the sort menu's item with this title. */
     private static void sort(ActivityController<RootActivity> root, String title) {
         Accounts.click(root.get().findViewById(UiResourceIds.sort));
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
-                items.performItemClick(null, i, i);
-                Accounts.idle();
-                return;
-            }
-        }
-        throw new AssertionError(title);
+        Accounts.pick(title);
     }
 }

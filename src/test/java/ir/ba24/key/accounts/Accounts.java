@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AccountListAdapter;
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
@@ -84,6 +87,30 @@ public final class Accounts {
             }
         }
         return root.get().findViewById(ir.dradevo.kilid.R.id.statementList);
+    }
+
+    /** Opens the cartable of the account in this row of the list (the row's cartable action). */
+    static void cartable(ActivityController<RootActivity> root, int row) {
+        RecyclerView accounts = root.get().findViewById(UiResourceIds.account_list);
+        ViewGroup menu = accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(UiResourceIds.account_menu_area);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getTag() == AccountListAdapter.MenuId.CARTABLE) {
+                click(menu.getChildAt(i));
+            }
+        }
+    }
+
+    /** Picks the item with this title in the popup menu that is open. */
+    static void pick(String title) {
+        ListView items = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     static androidx.navigation.NavController nav(RootActivity root) {

@@ -3,30 +3,23 @@ package ir.ba24.key.accounts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
 
 import ir.ba24.key.Device;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.dialogs.LimitationDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountListAdapter;
-import unnamed.LimitRepository;
-import unnamed.UiResourceIds;
-
 /**
- * J16: a deposit's rules and its daily transfer limits, opened for a deposit of the account list
- * as the cartable's menu and container open them (those screens are issue 9's).
+ * J16: a deposit's rules and its daily transfer limits, from the overflow menu of the cartable
+ * that a deposit of the account list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -43,35 +36,33 @@ public class DepositRulesTest {
     }
 
     @Test
-    public void aDepositsRulesAndLimitsShow() {
-        ActivityController<RootActivity> root = Accounts.start();
-        Bundle args = new Bundle();
-        args.putSerializable("ACCOUNT_TAG", account(root, 0));
-        Accounts.nav(root.get()).navigate(UiResourceIds.depositRulesFragment, args);
-        Accounts.idle();
+    public void aDepositsRulesShow() {
+        ActivityController<RootActivity> root = menu(0, "Deposit rules");
         String shown = Device.texts(root.get().findViewById(R.id.recyclerView).getRootView());
         assertTrue(shown, shown.contains("Rules of deposit 0100101001") && shown.contains("برداشت با امضای صاحب حساب")
                 && shown.contains("1 signatures needed") && shown.contains("مهر شرکت required"));
+    }
 
-        new LimitationDialog(root.get(), KoinJavaComponent.get(LimitRepository.class), "0100101001").show();
-        Accounts.idle();
+    @Test
+    public void aDepositsDailyLimitsShow() {
+        menu(0, "Daily transfer limits");
         Dialog limits = ShadowDialog.getLatestDialog();
-        shown = Device.texts(limits.getWindow().getDecorView());
+        String shown = Device.texts(limits.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Within the bank: 2,000,000,000") && shown.contains("To other banks: 1,000,000,000"));
     }
 
     @Test
     public void aDepositWithoutRulesSaysSo() {
-        ActivityController<RootActivity> root = Accounts.start();
-        Bundle args = new Bundle();
-        args.putSerializable("ACCOUNT_TAG", account(root, 1));
-        Accounts.nav(root.get()).navigate(UiResourceIds.depositRulesFragment, args);
-        Accounts.idle();
+        ActivityController<RootActivity> root = menu(1, "Deposit rules");
         assertTrue(Device.texts(root.get().findViewById(R.id.emptyView)).contains("This deposit has no rules"));
     }
 
-    private static ir.dradevo.kilid.common.domain.model.Account account(ActivityController<RootActivity> root, int row) {
-        androidx.recyclerview.widget.RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
-        return ((AccountListAdapter) list.getAdapter()).getAccount(row);
+    /** Picks this item of the overflow menu of the cartable of the account in this row of the list. */
+    private static ActivityController<RootActivity> menu(int row, String item) {
+        ActivityController<RootActivity> root = Accounts.start();
+        Accounts.cartable(root, row);
+        Accounts.click(root.get().findViewById(R.id.payment_request_container_fragment_over_flow_menu_btn));
+        Accounts.pick(item);
+        return root;
     }
 }

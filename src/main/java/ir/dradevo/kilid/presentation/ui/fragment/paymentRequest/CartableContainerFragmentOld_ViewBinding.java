@@ -12,6 +12,8 @@ import butterknife.internal.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import ir.dradevo.kilid.R;
+
 public final class CartableContainerFragmentOld_ViewBinding implements Unbinder {
   public CartableContainerFragmentOld target;
 
@@ -27,12 +29,12 @@ public final class CartableContainerFragmentOld_ViewBinding implements Unbinder 
                                                   View source) {
     this.target = target;
 
-    target.firstLine = Utils.findOptionalViewAsType(source, 2131298168, "field 'firstLine'", TextView.class);
-    target.secondLine = Utils.findOptionalViewAsType(source, 2131298169, "field 'secondLine'", TextView.class);
-    target.viewPager = Utils.findOptionalViewAsType(source, 2131297244, "field 'viewPager'", ViewPager.class);
+    target.firstLine = Utils.findOptionalViewAsType(source, R.id.activity_payment_request_container_account_first_line_tv, "field 'firstLine'", TextView.class);
+    target.secondLine = Utils.findOptionalViewAsType(source, R.id.activity_payment_request_container_account_second_line_tv, "field 'secondLine'", TextView.class);
+    target.viewPager = Utils.findOptionalViewAsType(source, R.id.fragment_payment_request_container_view_pager, "field 'viewPager'", ViewPager.class);
     View view;
-    view = Utils.findRequiredView(source, 2131296580, "method 'addPaymentRequest'");
-    target.addPaymentRequestButton = Utils.castView(view, 2131296580, "field 'addPaymentRequestButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.statuck_fab_create_payment_request, "method 'addPaymentRequest'");
+    target.addPaymentRequestButton = Utils.castView(view, R.id.statuck_fab_create_payment_request, "field 'addPaymentRequestButton'", FloatingActionButton.class);
     // The view is also kept in this binding so unbind can detach its listener after the fragment's
     // field is cleared.
     addPaymentRequestView = view;
@@ -44,8 +46,8 @@ public final class CartableContainerFragmentOld_ViewBinding implements Unbinder 
         target.addPaymentRequest();
       }
     });
-    target.mTabLayout = Utils.findOptionalViewAsType(source, 2131297245, "field 'mTabLayout'", TabLayout.class);
-    view = Utils.findRequiredView(source, 2131297676, "method 'openOverFollowMenu'");
+    target.mTabLayout = Utils.findOptionalViewAsType(source, R.id.fragment_payment_request_container_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.payment_request_container_fragment_over_flow_menu_btn, "method 'openOverFollowMenu'");
     target.overFlowMenu = view;
     overFlowMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

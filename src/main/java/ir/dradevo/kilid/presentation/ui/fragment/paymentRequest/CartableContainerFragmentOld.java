@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -26,49 +27,46 @@ import com.google.android.material.tabs.TabLayout;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import ir.dradevo.kilid.presentation.ui.activity.component.ActivityComponent;
+import ir.dradevo.kilid.common.view.base.BaseFragment;
 import ir.dradevo.kilid.presentation.ui.dialogs.LimitationDialog;
-import ir.dradevo.kilid.presentation.ui.fragment.AccountSelectionFragment;
-import ir.dradevo.kilid.presentation.ui.fragment.BaseFragment;
-import ir.dradevo.kilid.presentation.ui.fragment.StatementFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.cheque.ChequeInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.cheque.ChequeListType;
 
-import java.util.ArrayList;
+import org.koin.java.KoinJavaComponent;
 
-import unnamed.ActivityScopeComponent;
 import ir.dradevo.kilid.app.AppConfig;
-import unnamed.ComponentProvider;
+import unnamed.LimitRepository;
 import unnamed.PaymentRequestPagerAdapter;
+import unnamed.StringResources;
+import unnamed.UiResourceIds;
 import unnamed.ViewUtils;
 
 /**
  * Hosts the payment request pager with its tabs, an overflow menu and an add button. Badge counts
  * and page changes arrive as local broadcasts.
  */
-public final class PaymentRequestContainerFragment extends BaseFragment implements PopupMenu.OnMenuItemClickListener, ViewPager.OnPageChangeListener {
+public final class CartableContainerFragmentOld extends BaseFragment implements PopupMenu.OnMenuItemClickListener, ViewPager.OnPageChangeListener {
 
-  @BindView(2131296931)
+  @BindView(R.id.fragment_payment_request_container_tab_layout)
   public TabLayout mTabLayout;
 
-  @BindView(2131297724)
+  @BindView(R.id.activity_payment_request_container_account_first_line_tv)
   public TextView firstLine;
 
-  @BindView(2131297725)
+  @BindView(R.id.activity_payment_request_container_account_second_line_tv)
   public TextView secondLine;
 
-  @BindView(2131297303)
+  @BindView(R.id.payment_request_container_fragment_over_flow_menu_btn)
   public View overFlowMenu;
 
   public PopupMenu overflowPopupMenu;
 
-  @BindView(2131296930)
+  @BindView(R.id.fragment_payment_request_container_view_pager)
   public ViewPager viewPager;
 
-  @BindView(2131296383)
+  @BindView(R.id.statuck_fab_create_payment_request)
   public FloatingActionButton addPaymentRequestButton;
 
-  public ActivityScopeComponent activityComponent;
   public Account account;
   public int initialPage;
   // Updates tab badges and switches pages on "BADGE_UPDATE_TAG" broadcasts
@@ -116,11 +114,11 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
    * The only supported way to create this fragment, because onCreate rejects an instance without
    * arguments.
    */
-  public static PaymentRequestContainerFragment newInstance(Account account, int pageName) {
+  public static CartableContainerFragmentOld newInstance(Account account, int pageName) {
     Bundle args = new Bundle();
-    PaymentRequestContainerFragment fragment = new PaymentRequestContainerFragment();
-    args.putInt("PAGE_NAME", pageName);
-    args.putSerializable("ACCOUNT", account);
+    CartableContainerFragmentOld fragment = new CartableContainerFragmentOld();
+    args.putInt("page", pageName);
+    args.putSerializable("account", account);
     fragment.setArguments(args);
     return fragment;
   }
@@ -143,17 +141,17 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   }
 
 
-  @OnClick(2131296383)
+  @OnClick(R.id.statuck_fab_create_payment_request)
   public void addPaymentRequest() {
     // Permission 16 gates creating a payment request here, in the button's visibility in
     // onCreateView and in onPageScrolled. These checks must stay in step.
-    if (account.hasPermission(16)) {
+    if (account.isAuthorizedAction(16)) {
       if (AppConfig.Companion.isPaymentRequestDestinationEnabled())
-        navigateTo(PaymentRequestDestinationInfoFragment.Companion.newInstance(account.getNumber()));
+        navigate(UiResourceIds.action_cartableContainerFragmentOld_to_paymentRequestDestinationInfoFragment, PaymentRequestDestinationInfoFragment.Companion.newInstance(account.getAccountNo()).getArguments());
       else
-        navigateTo(CreatePaymentRequestFragment.newInstance(account, new PaymentRequest(), false));
+        navigate(UiResourceIds.action_cartableContainerFragmentOld_to_CreatePaymentRequestFragment, CreatePaymentRequestFragment.newInstance(account, new PaymentRequest(), false).getArguments());
     } else {
-      showMessage(2131887131);
+      showMessage(StringResources.permission_denied_for_create_payment_requests);
     }
   }
 
@@ -189,7 +187,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
 
     // The cheque inquiry entry appears only for "current" accounts while the cheque service is
     // enabled. getType() must not be null.
-    if (account.getType().equals("current") && AppConfig.getInstance().isChequeServiceEnabled()){
+    if (account.getType() == Account.AccountType.TYPE_CURRENT && AppConfig.getInstance().isChequeServiceEnabled()){
       checkInquiryItem.setVisible(true);
     }else {
       checkInquiryItem.setVisible(false);
@@ -200,7 +198,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
     depositRulesItem.setTitle(depositRulesItem.getTitle());
 
     // The statement entry stays hidden unless the account has permission 0.
-    if (account.hasPermission(0)) statementItem.setVisible(true);
+    if (account.isAuthorizedAction(0)) statementItem.setVisible(true);
 
   }
 
@@ -208,13 +206,13 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getArguments() == null) {
-      throw new IllegalStateException("invalid " + PaymentRequestContainerFragment.class.getName() + " instance " +
+      throw new IllegalStateException("invalid " + CartableContainerFragmentOld.class.getName() + " instance " +
           "created");
     }
 
-    // A missing "PAGE_NAME" reads as 0, the first page.
-    initialPage = getArguments().getInt("PAGE_NAME");
-    account = (Account) getArguments().getSerializable("ACCOUNT");
+    // A missing "page" reads as 0, the first page.
+    initialPage = getArguments().getInt("page");
+    account = (Account) getArguments().getSerializable("account");
   }
 
 
@@ -223,7 +221,6 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
     View rootView = inflater.inflate(R.layout.fragment_payment_request_container, container, false);
     ButterKnife.bind(this, rootView);
 
-    activityComponent = ((ActivityComponent) ComponentProvider.get(getBaseActivity())).getComponent();
     PaymentRequestPagerAdapter adapter = new PaymentRequestPagerAdapter(getChildFragmentManager(), account);
     viewPager.setAdapter(adapter);
 
@@ -244,7 +241,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
 
     }
 
-    if (account.hasPermission(16)) {
+    if (account.isAuthorizedAction(16)) {
       addPaymentRequestButton.setVisibility(View.VISIBLE);
       addPaymentRequestButton.setEnabled(true);
     } else {
@@ -255,8 +252,8 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
 
     setupOverflowMenu();
 
-    firstLine.setText(account.getName());
-    secondLine.setText(account.getNumber());
+    firstLine.setText(account.getAlias());
+    secondLine.setText(account.getAccountNo());
 
     return rootView;
   }
@@ -272,29 +269,33 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
   public boolean onMenuItemClick(MenuItem menuItem) {
     switch (menuItem.getItemId()) {
       case R.id.popupmenu_payment_request_add_statement:
-        if (account.hasPermission(0))
-          navigateTo(StatementFragment.newInstance(account));
-        else
-          showMessage(2131887132);
+        if (account.isAuthorizedAction(0)) {
+          Bundle args = new Bundle();
+          args.putSerializable("account", account);
+          navigate(UiResourceIds.action_cartableContainerFragmentOld_to_statementFragment, args);
+        } else
+          showMessage(StringResources.permission_denied_for_statement);
         return true;
 
       case R.id.popupmenu_payment_request_add_limitation:
-        new LimitationDialog(getContext(), activityComponent, account.getNumber()).show();
+        new LimitationDialog(getContext(), KoinJavaComponent.get(LimitRepository.class), account.getAccountNo()).show();
         return true;
 
       case R.id.popupmenu_payment_request_add_account_selection:
-        navigateTo(AccountSelectionFragment.newInstance(ChequeListType.CHEQUE_TRANSFERRED.name(),
-                R.string.payment_request_cheque_transfer_list_page_title,
-                new ArrayList<>(),
-                account));
+        Bundle selection = new Bundle();
+        selection.putString("id", ChequeListType.CHEQUE_TRANSFERRED.name());
+        selection.putInt("title", R.string.payment_request_cheque_transfer_list_page_title);
+        selection.putSerializable("account", account);
+        navigate(UiResourceIds.action_cartableContainerFragmentOld_to_accountSelectionFragment, selection);
         return true;
 
       case R.id.popupmenu_payment_request_add_deposit_rules:
-        navigateTo(DepositRulesFragment.newInstance(account));
+        navigate(UiResourceIds.action_cartableContainerFragmentOld_to_depositRulesFragment, DepositRulesFragment.newInstance(account).getArguments());
         return true;
 
       case R.id.popupmenu_payment_request_add_check_inquiry:
-        navigateTo(ChequeInquiryFragment.newInstance(account, ChequeListType.CHEQUE_REMINDER.name(), R.string.payment_request_issued_cheque_list_page_title));
+        // The graph holds no action from this screen to the inquiry: it is opened as its destination.
+        navigate(R.id.chequeInquiryFragment, ChequeInquiryFragment.newInstance(account, ChequeListType.CHEQUE_REMINDER.name(), R.string.payment_request_issued_cheque_list_page_title).getArguments());
         return true;
 
       // This menu id runs the same permission-checked flow as the add button.
@@ -314,7 +315,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
     // Called repeatedly while swiping. The button is shown only on page 2 and only with permission
     // 16.
     if (position == 2
-            && account.hasPermission(16)) {
+            && account.isAuthorizedAction(16)) {
       addPaymentRequestButton.show();
     } else {
       addPaymentRequestButton.hide();
@@ -338,14 +339,18 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver, new IntentFilter("BADGE_UPDATE_TAG"));
   }
 
-  @OnClick(2131297303)
+  @OnClick(R.id.payment_request_container_fragment_over_flow_menu_btn)
   public void openOverFollowMenu() {
     overflowPopupMenu.show();
   }
 
   @Override
-  public String getHelpPage() {
+  public String getGuideName() {
     return "cartable.html";
+  }
+
+  private void navigate(int actionId, Bundle args) {
+    NavHostFragment.findNavController(this).navigate(actionId, args);
   }
 
 }
