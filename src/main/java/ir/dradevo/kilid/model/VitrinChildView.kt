@@ -1,6 +1,7 @@
 package ir.dradevo.kilid.model
 
 import com.google.gson.annotations.SerializedName
+import ir.dradevo.kilid.app.AppConfig
 
 /** One image of a showcase row or header and what a tap on it opens. */
 data class VitrinChildView(
@@ -12,6 +13,6 @@ data class VitrinChildView(
     @SerializedName("webUrl") val webUrl: String? = null,
     @SerializedName("target") val target: VitrinTargets? = null,
 ) {
-    /** The image at the size it is shown (in pixels). */
-    fun getImageUrl(width: Int, height: Int): String = "$image?width=$width&height=$height"
+    /** The image (a path below the bank server's API) at the size it is shown (in pixels). */
+    fun getImageUrl(width: Int, height: Int): String = "${AppConfig.instance.baseUrl}/$image?width=$width&height=$height"
 }

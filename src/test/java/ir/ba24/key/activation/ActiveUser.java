@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import ir.ba24.bankserver.BankServer;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.model.SmsActivationInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +32,8 @@ import unnamed.SessionManager;
  * <li>{@link #verify()}: as the phone path leaves a user: the bank's key from the configs (as the
  * splash screen keeps it), the device key made by the app
  * (KeyStoreHelper, "pushe" in the device key store) and registered with the bank by the SMS code
- * ({phone}/activation/keys), and UserInfo's national id, phone and tracking code. The bank waits
- * for the key's activation.</li>
+ * ({phone}/activation/keys), UserInfo's national id, phone and tracking code, and the ways of
+ * activating the key the bank offers (SmsActivationInfo). The bank waits for the key's activation.</li>
  * <li>{@link #activate()}: a verified user whose key the bank activated (the push request the key
  * screens send, signed with the key) and who signed in with it ({nid}/auth/login): the tokens in
  * the app's session, UserInfo active with the phone verified and the rules seen, and the app
@@ -64,9 +65,11 @@ public final class ActiveUser {
         KeyStoreHelper.createPusheKeyPair();
         send("/mobile/validate", json("mobile", PHONE, "nid", NID), null);
         String publicKey = Base64.getEncoder().encodeToString(KeyStoreHelper.getPushePublicKey().getEncoded());
-        String trackingCode = send("/+98" + PHONE.substring(1) + "/activation/keys",
-                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), null)
-                .get("trackingCode").getAsString();
+        JsonObject key = send("/+98" + PHONE.substring(1) + "/activation/keys",
+                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), null);
+        String trackingCode = key.get("trackingCode").getAsString();
+        SmsActivationInfo.INSTANCE.setActivationByCard(key.get("activationByCard").getAsBoolean());
+        SmsActivationInfo.INSTANCE.setActivationByVideo(key.get("activationByVideo").getAsBoolean());
         UserInfo.setNid(NID);
         UserInfo.setPhone(PHONE);
         UserInfo.setTrackingCode(trackingCode);

@@ -11,7 +11,6 @@ import ir.ba24.bankserver.BankServer;
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.lock.MyLockPatternActivity;
-import ir.dradevo.kilid.model.SmsActivationInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -28,7 +27,8 @@ import unnamed.UiResourceIds;
 
 /**
  * The key activated with a card: from the key tab's activation button (the bank offers activation
- * by card) to the card screen (KilidActivateByCardFragment), its checks and the bank's.
+ * by card to a customer holding a card) to the card screen (KilidActivateByCardFragment), its checks
+ * and the bank's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivationTest {
@@ -40,8 +40,6 @@ public class CardActivationTest {
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
         ActiveUser.verify();
         UserInfo.setPhoneVerified(true);
-        // As the phone path keeps what the bank offers this user.
-        SmsActivationInfo.INSTANCE.setActivationByCard(true);
         root = Shell.start().get();
         root.findViewById(R.id.remote_activation_btn).performClick();
         Shell.idle();

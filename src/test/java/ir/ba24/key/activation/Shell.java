@@ -2,14 +2,21 @@ package ir.ba24.key.activation;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import ir.dradevo.kilid.R;
+import ir.dradevo.kilid.model.VitrinChildView;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFragment;
 
@@ -40,6 +47,41 @@ public final class Shell {
     public static NavController nav(RootActivity root) {
         return ((NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container)).getNavController();
+    }
+
+    /** The main screen's services page, then its showcase tile of the target (a VitrinTargets name). */
+    public static void tapTile(RootActivity root, String target) {
+        root.findViewById(UiResourceIds.services).performClick();
+        idle();
+        RecyclerView grid = root.findViewById(R.id.grid);
+        idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        Predicate<VitrinChildView> which = tile -> tile.getTarget() != null && tile.getTarget().name().equals(target);
+        // Rows below the screen are bound once scrolled to.
+        for (int row = 0; row < grid.getAdapter().getItemCount() && tile(grid, which) == null; row++) {
+            grid.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (tile(grid, which) == null) {
+            throw new AssertionError("no " + target + " tile");
+        }
+        tile(grid, which).performClick();
+        idle();
+    }
+
+    /** The shown showcase tile or banner (its view, tagged with the tile) that matches, or null. */
+    public static View tile(View view, Predicate<VitrinChildView> which) {
+        if (view.getTag() instanceof VitrinChildView && which.test((VitrinChildView) view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (the bank's answers come in on other threads), or 5 s pass. */

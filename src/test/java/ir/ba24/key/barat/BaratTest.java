@@ -29,7 +29,6 @@ import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.dialogs.ConfirmCertificateDialog;
-import ir.dradevo.kilid.presentation.ui.fragment.MainFragmentDirections;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.barat.BaratDetailFragment;
 
 import org.junit.After;
@@ -44,8 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.LockManager;
 
 /**
- * Barats (J34), opened as the home showcase's Barat tile opens them (the main screen is not in
- * this build, so the test takes its action from the shell): the pending tab's barat, its detail,
+ * Barats (J34), opened by the services page's Barat tile: the pending tab's barat, its detail,
  * signing it (the fingerprint, then the bank's document hash signed with the certificate's key),
  * and its PDF.
  */
@@ -61,8 +59,7 @@ public class BaratTest {
         LockManager.getInstance().onUnlocked();
         ActiveUser.activate();
         root = Shell.start().get();
-        Shell.nav(root).navigate(MainFragmentDirections.Companion.toBaratTabHolder());
-        Shell.idle();
+        Shell.tapTile(root, "TARGET_BARAT");
     }
 
     @After

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavDeepLinkRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AccountStore;
 
 /**
- * Cheque services (J27) from the services menu's cheque group: the transferred cheques of an
+ * Cheque services (J27), opened by the services page's cheque tile: the transferred cheques of an
  * account picked with a date range. The seed's cheques 7654320000000027 (deposited 1403/05/20) and
  * 7654320000000035 (1403/07/10) were deposited to the user's 0100101001.
  */
@@ -55,9 +53,7 @@ public class ChequeServicesTest {
         account.setAlias("Salary");
         account.setType(Account.AccountType.TYPE_CURRENT);
         ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account));
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Cheque")).build());
-        Shell.idle();
+        Shell.tapTile(root, "TARGET_PICHAK");
     }
 
     @After

@@ -3,8 +3,10 @@ package ir.ba24.key.deposits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDi
 import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidationBody;
 import ir.dradevo.kilid.presentation.model.DepositTypesPresentationModel;
 import ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.register.ChooseBankBranchesBottomSheet;
 
 import org.junit.After;
@@ -35,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountStore;
@@ -43,7 +45,7 @@ import unnamed.OpenDepositViewModel;
 import unnamed.UiResourceIds;
 
 /**
- * Opening an account (J15), as the home screen starts it for a customer the bank lets open one:
+ * Opening an account (J15), as the services page's register tile starts it for an activated customer:
  * continue waits for the rules to be read and approved, then the bank's deposit types go on to the
  * type step; from there on, its type, amount and branch, the interest, the bank's check, the
  * confirmation and the new account.
@@ -181,9 +183,13 @@ public class OpenAccountTest {
         return new Gson().fromJson("{\"number\": \"" + number + "\", \"type\": \"current\", \"personal\": true, \"permissions\": [\"read\", \"create\", \"view\", \"execute\"]}", Account.class);
     }
 
+    /** The services page's register tile, which opens an account for the activated customer. */
     private static OpenAccountActivity start() {
-        ActivityController<OpenAccountActivity> controller = Robolectric.buildActivity(OpenAccountActivity.class);
-        OpenAccountActivity activity = controller.setup().get();
+        RootActivity root = Screens.start().root;
+        Shell.tapTile(root, "TARGET_REGISTER");
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        assertEquals(OpenAccountActivity.class.getName(), intent.getComponent().getClassName());
+        OpenAccountActivity activity = Robolectric.buildActivity(OpenAccountActivity.class, intent).setup().get();
         Shell.idle();
         return activity;
     }

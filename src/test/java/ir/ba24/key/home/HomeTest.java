@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -72,14 +72,20 @@ public class HomeTest {
 
     @Test
     public void theBanksTilesAndBannersAreShown_theContactBannerTurnsToContactUs_aLinkTileOpensItsPage_andTheRegisterTileItsFlow() {
-        assertEquals(5, grid().getAdapter().getItemCount());
+        assertEquals(7, grid().getAdapter().getItemCount());
+        // Each tile's picture comes from the bank.
+        ImageView register = (ImageView) Shell.tile(grid(), tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_REGISTER"));
+        for (int i = 0; i < 100 && register.getDrawable() == null; i++) {
+            idle();
+        }
+        assertNotNull(register.getDrawable());
         assertEquals(2, ((ViewPager2) home.requireView().findViewById(R.id.headers)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.indicator).getVisibility());
         // The contact banner turns the main screen to its contact-us page.
         ViewPager2 banners = home.requireView().findViewById(R.id.headers);
         banners.setCurrentItem(1, false);
         idle();
-        findTile(banners, tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_CONTACT_US")).performClick();
+        Shell.tile(banners, tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_CONTACT_US")).performClick();
         idle();
         assertEquals(2, ((ViewPager) root.findViewById(UiResourceIds.view_pager)).getCurrentItem());
         root.findViewById(UiResourceIds.services).performClick();
@@ -88,15 +94,15 @@ public class HomeTest {
         tap(tile -> "https://example.com/branches".equals(tile.getUrl()));
         assertEquals("https://example.com/branches", opened().getDataString());
 
-        // The register tile asks the bank for the user's registration state and opens its step.
+        // The register tile asks the bank for the user's registration state: an activated customer
+        // opens an account.
         tap(tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_REGISTER"));
         Intent flow = null;
         for (int i = 0; i < 100 && flow == null; i++) {
             idle();
             flow = shadowOf(root).getNextStartedActivity();
         }
-        assertEquals("ir.dradevo.kilid.presentation.ui.activity.DefineUserActivity", flow.getComponent().getClassName());
-        assertNotNull(flow.getSerializableExtra("register_response"));
+        assertEquals("ir.dradevo.kilid.presentation.ui.activity.OpenAccountActivity", flow.getComponent().getClassName());
     }
 
     @Test
@@ -128,7 +134,7 @@ public class HomeTest {
         }
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.connection_error)));
         assertFalse(((SwipeRefreshLayout) home.requireView().findViewById(R.id.swipe_theme)).isRefreshing());
-        assertEquals(5, grid().getAdapter().getItemCount());
+        assertEquals(7, grid().getAdapter().getItemCount());
     }
 
     private RecyclerView grid() {
@@ -136,25 +142,10 @@ public class HomeTest {
     }
 
     private void tap(Predicate<VitrinChildView> which) {
-        View tile = findTile(grid(), which);
+        View tile = Shell.tile(grid(), which);
         assertNotNull(tile);
         tile.performClick();
         idle();
-    }
-
-    private static View findTile(View view, Predicate<VitrinChildView> which) {
-        if (view.getTag() instanceof VitrinChildView && which.test((VitrinChildView) view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTile(((ViewGroup) view).getChildAt(i), which);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Intent opened() {

@@ -64,6 +64,8 @@ public class PhoneVerificationTest {
         assertEquals(Phone.PHONE, UserInfo.getPhone());
         assertTrue(UserInfo.isPhoneVerified());
         assertTrue(UserInfo.getTrackingCode(), UserInfo.getTrackingCode().matches("\\d{8}"));
+        // The customer holds a card: the key tab offers activating the key by it.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.remote_activation_btn).getVisibility());
     }
 
     @Test

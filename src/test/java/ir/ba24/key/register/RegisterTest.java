@@ -10,13 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -28,8 +26,8 @@ import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.R;
+import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.view.customview.BottomSheetItemSelectorLayout;
-import ir.dradevo.kilid.model.VitrinChildView;
 import ir.dradevo.kilid.presentation.ui.activity.DefineUserActivity;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
@@ -50,7 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.RegisterDir;
 import unnamed.UiResourceIds;
 
-/** Opening an account: the register tile of the home screen, then DefineUserActivity's steps to the result. */
+/**
+ * Registering with the bank, for a customer whose app is not activated yet (the bank's registration
+ * for the key is in progress): the register tile of the home screen, then DefineUserActivity's steps
+ * to the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RegisterTest {
@@ -63,7 +65,8 @@ public class RegisterTest {
         Device.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        ActiveUser.activate();
+        ActiveUser.verify();
+        UserInfo.setPhoneVerified(true);
         activity = open();
     }
 
@@ -78,6 +81,8 @@ public class RegisterTest {
     public void aCustomerOpensAnAccountStepByStep_theBankAccepts_andTheCardIsActivated() throws Exception {
         submit();
         BankServer.decideRegistration(ActiveUser.NID, true, null);
+        // The accepted customer activates the app; the register tile then offers the new card.
+        ActiveUser.activate();
         activity = open();
         at(Step.STEP_FINISH);
         assertEquals(activity.getString(R.string.register_accepted_message), text(R.id.tv_title));
@@ -210,11 +215,7 @@ public class RegisterTest {
 
     private DefineUserActivity open() {
         RootActivity root = Shell.start().get();
-        root.findViewById(UiResourceIds.services).performClick();
-        idle();
-        Fragment home = find(root.getSupportFragmentManager());
-        assertTrue(until(() -> tile(home.requireView()) != null));
-        tile(home.requireView()).performClick();
+        Shell.tapTile(root, "TARGET_REGISTER");
         assertTrue(until(() -> shadowOf(root).peekNextStartedActivity() != null));
         Intent flow = shadowOf(root).getNextStartedActivity();
         assertNotNull(flow.getSerializableExtra("register_response"));
@@ -282,34 +283,5 @@ public class RegisterTest {
             idle();
         }
         return condition.getAsBoolean();
-    }
-
-    private static View tile(View view) {
-        if (view.getTag() instanceof VitrinChildView && ((VitrinChildView) view.getTag()).getTarget() != null
-                && ((VitrinChildView) view.getTag()).getTarget().name().equals("TARGET_REGISTER")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tile(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Fragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment.getClass().getSimpleName().equals("HomeFragment")) {
-                return fragment;
-            }
-            Fragment inner = find(fragment.getChildFragmentManager());
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 }

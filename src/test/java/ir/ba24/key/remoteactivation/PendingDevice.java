@@ -14,6 +14,7 @@ import com.otaliastudios.cameraview.VideoResult;
 import ir.ba24.bankserver.BankServer;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
+import ir.dradevo.kilid.model.SmsActivationInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,16 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.KeyStoreHelper;
 
 /**
- * A customer who has verified the phone and registered this device's key with the bank, as the
- * app's phone verification and key generation leave them, but not activated yet; and what a user
+ * A customer (holding a card not yet activated) who has verified the phone and registered this
+ * device's key with the bank, as the app's phone verification and key generation leave them (with
+ * the ways of activating it the bank offers), but not activated yet; and what a user
  * does that Robolectric cannot: the phone's set-up, and the camera's recording.
  */
 final class PendingDevice {
-    static final String PHONE = "09121234567";
-    static final String NID = "0012345679";
-    static final String CARD = "6037990000123451";
-    static final String BIRTH_DATE = "1370/01/15";
-    static final String CARD_SERIAL = "3A12345678";
+    static final String PHONE = "09351234567";
+    static final String NID = "0023456787";
+    static final String CARD = "6037990000234563"; // not yet activated: the bank offers no activation by it
+    static final String BIRTH_DATE = "1365/07/20";
+    static final String CARD_SERIAL = "4B23456789";
 
     private PendingDevice() {
     }
@@ -94,6 +96,8 @@ final class PendingDevice {
         JsonObject key = call(bank + "/api/" + PHONE + "/activation/keys", "{\"nid\":\"" + NID + "\",\"code\":\""
                 + BankServer.lastOtp(PHONE) + "\",\"publicKey\":\"" + KeyStoreHelper.getEncodedPublicKey() + "\"}");
         String trackingCode = key.get("trackingCode").getAsString();
+        SmsActivationInfo.INSTANCE.setActivationByCard(key.get("activationByCard").getAsBoolean());
+        SmsActivationInfo.INSTANCE.setActivationByVideo(key.get("activationByVideo").getAsBoolean());
         UserInfo.setPhone(PHONE);
         UserInfo.setNid(NID);
         UserInfo.setPhoneVerified(true);

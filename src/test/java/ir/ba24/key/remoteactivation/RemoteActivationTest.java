@@ -15,10 +15,12 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.gson.Gson;
 
 import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.activation.Shell;
 import ir.ba24.key.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
 import ir.dradevo.kilid.presentation.ui.activity.RemoteActivationActivity;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.sharedfeatures.fragment.CaptureVideoFragment;
 
@@ -32,14 +34,15 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import unnamed.RegisterDir;
 import unnamed.UiResourceIds;
 
 /**
- * Remote activation, from the intent KilidConfirmSignFragment makes for a customer whose device key
- * waits for activation: the rules, the card with a one-time second password, the civil inquiry,
- * the challenge video and the result.
+ * Remote activation, from the key tab's button for a customer whose device key waits for activation
+ * and whom the bank offers remote activation with a video: the rules, the card with a one-time
+ * second password, the civil inquiry, the challenge video and the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteActivationTest {
@@ -66,8 +69,8 @@ public class RemoteActivationTest {
 
     @Test
     public void aCustomerActivatesTheAppRemotely() throws Exception {
-        RegisterStepResponse registration = PendingDevice.register(bank);
-        RemoteActivationActivity activity = start(registration);
+        RemoteActivationActivity activity = open();
+        RegisterStepResponse registration = (RegisterStepResponse) activity.getIntent().getSerializableExtra("response");
 
         click(activity, R.id.continue_button);
         assertEquals(UiResourceIds.remoteActivationSendCardInfoFragment, destination(activity));
@@ -100,7 +103,7 @@ public class RemoteActivationTest {
 
     @Test
     public void theCardStepChecksTheCardAndTheBankRefusesAWrongCode() throws Exception {
-        RemoteActivationActivity activity = start(PendingDevice.register(bank));
+        RemoteActivationActivity activity = open();
         click(activity, R.id.continue_button);
 
         // A card number short of 16 digits is stopped on the phone: no code is asked for.
@@ -127,10 +130,10 @@ public class RemoteActivationTest {
 
     @Test
     public void theCivilRegistryRefusesASerialNotOnRecord() throws Exception {
-        RemoteActivationActivity activity = start(PendingDevice.register(bank));
+        RemoteActivationActivity activity = open();
         click(activity, R.id.continue_button);
         fillCard(activity);
-        type(activity, R.id.etSecondPass, "55667788"); // the card's static second password
+        type(activity, R.id.etSecondPass, "13572468"); // the card's static second password
         next(activity);
         assertTrue(PendingDevice.await(() -> destination(activity) == UiResourceIds.civilInquiryFragment));
 
@@ -177,6 +180,24 @@ public class RemoteActivationTest {
         }
     }
 
+    /**
+     * The key tab's remote activation button (the bank offers it with a video), confirmed with the
+     * fingerprint: the bank's registration for the key's tracking code opens in remote activation.
+     */
+    private RemoteActivationActivity open() throws Exception {
+        PendingDevice.register(bank);
+        RootActivity root = Shell.start().get();
+        root.findViewById(R.id.remote_activation_btn).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(Shell.idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        assertEquals(RemoteActivationActivity.class.getName(), intent.getComponent().getClassName());
+        RemoteActivationActivity activity = Robolectric.buildActivity(RemoteActivationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     private static RemoteActivationActivity start(RegisterStepResponse registration) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivationActivity.class)
                 .putExtra("response", registration)
@@ -188,9 +209,9 @@ public class RemoteActivationTest {
 
     private static void fillCard(RemoteActivationActivity activity) {
         type(activity, R.id.etCardNumber, PendingDevice.CARD);
-        type(activity, R.id.etCVV2, "123");
-        type(activity, R.id.etMonth, "12");
-        type(activity, R.id.etYear, "05");
+        type(activity, R.id.etCVV2, "789");
+        type(activity, R.id.etMonth, "11");
+        type(activity, R.id.etYear, "07");
     }
 
     private static void fillCivilInquiry(RemoteActivationActivity activity, String serial) {

@@ -21,7 +21,6 @@ import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.model.kept.SejamDeposit;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.fragment.MainFragmentDirections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +35,8 @@ import unnamed.UiResourceIds;
 import unnamed.UserService;
 
 /**
- * Sejam, opened as the home showcase's Sejam tile opens it when it costs something: the deposits it
- * may be paid from, then the main screen's action (the main screen is not in this build, so the test
- * takes the action from the shell). The page needs the camera, microphone and storage: granted.
+ * Sejam, opened by the services page's Sejam tile, which opens it when it costs something: the
+ * deposits it may be paid from. The page needs the camera, microphone and storage: granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SejamTest {
@@ -57,8 +55,7 @@ public class SejamTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         KoinJavaComponent.<UserService>get(UserService.class).getSejamDeposit(deposit::set);
         Shell.idle();
-        Shell.nav(root).navigate(MainFragmentDirections.Companion.toSejam(deposit.get()));
-        Shell.idle();
+        Shell.tapTile(root, "TARGET_SEJAM");
     }
 
     @After

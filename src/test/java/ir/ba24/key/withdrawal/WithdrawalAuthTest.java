@@ -30,8 +30,10 @@ import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
+import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.activity.WithdrawalAuthActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.ChangeMobileNumberBottomSheet;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
@@ -61,9 +63,9 @@ import unnamed.UiResourceIds;
 import unnamed.UserService;
 
 /**
- * Withdrawal authorisation for an activated customer, from the intent the home screen makes: the
- * rules, the civil inquiry, the selfie, the challenge video, the signature, the accounts and the
- * result; then the registry's refusal and a rejected request's retry.
+ * Withdrawal authorisation for an activated customer, from the services page's tile: the rules, the
+ * civil inquiry, the selfie, the challenge video, the signature, the accounts and the result; then
+ * the registry's refusal and the bank's rejection of a sent request, and its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalAuthTest {
@@ -91,7 +93,14 @@ public class WithdrawalAuthTest {
 
     @Test
     public void aCustomerAuthorisesWithdrawalsFromChosenAccounts() throws Exception {
-        WithdrawalAuthActivity activity = start(request());
+        WithdrawalAuthActivity activity = open();
+        submit(activity);
+        assertTrue(shows(activity, activity.getString(R.string.request_finished_message)));
+        assertEquals("REGISTERED", request().getState().name());
+    }
+
+    /** The rules, the civil inquiry, the selfie, the challenge video, the signature and an account, to the sent request. */
+    private static void submit(WithdrawalAuthActivity activity) throws Exception {
         click(activity, R.id.confirm_button);
         fillCivilInquiry(activity, "3A12345678");
         next(activity);
@@ -123,13 +132,11 @@ public class WithdrawalAuthTest {
         AlertDialog alert = (AlertDialog) Device.awaitDialog(before);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the result", await(() -> destination(activity) == UiResourceIds.changeSignatureCompletionFragment));
-        assertTrue(shows(activity, activity.getString(R.string.request_finished_message)));
-        assertEquals("REGISTERED", request().getState().name());
     }
 
     @Test
     public void theRegistryRefusesASerialNotOnRecordAndATooShortOneIsNotSent() throws Exception {
-        WithdrawalAuthActivity activity = start(request());
+        WithdrawalAuthActivity activity = open();
         click(activity, R.id.confirm_button);
         fillCivilInquiry(activity, "3A1234");
         next(activity);
@@ -142,14 +149,13 @@ public class WithdrawalAuthTest {
     }
 
     @Test
-    public void aRejectedRequestOpensOnItsResultAndRetryStartsOver() throws Exception {
-        RegisterStepResponse rejected = new Gson().fromJson("{\"state\":\"REJECTED\",\"code\":\"4711\","
-                + "\"branchDescription\":\"the signature is not clear\",\"lastUpdate\":\"1403/02/01 10:30\"}",
-                RegisterStepResponse.class);
-        WithdrawalAuthActivity activity = start(rejected);
+    public void theBankRejectsTheSentRequest_itOpensOnItsResult_andRetryStartsOver() throws Exception {
+        submit(open());
+        BankServer.decideWithdrawalAuth(ActiveUser.NID, false, "the signature is not clear");
+        WithdrawalAuthActivity activity = open();
         assertEquals(UiResourceIds.changeSignatureCompletionFragment, destination(activity));
         assertTrue(shows(activity, activity.getString(R.string.register_fail_message_holder, "the signature is not clear")));
-        assertTrue(shows(activity, "4711"));
+        assertTrue(shows(activity, request().getCode()));
 
         click(activity, R.id.retry);
         assertEquals(UiResourceIds.withdrawalAuthRulesFragment, destination(activity));
@@ -185,7 +191,7 @@ public class WithdrawalAuthTest {
 
     @Test
     public void aNewMobileNumberTakesOnlyTheCodeSentToIt() throws Exception {
-        WithdrawalAuthActivity activity = start(request());
+        WithdrawalAuthActivity activity = open();
         AtomicReference<Bundle> result = new AtomicReference<>();
         activity.getSupportFragmentManager().setFragmentResultListener("ChangeMobileNumber", activity, (key, bundle) -> result.set(bundle));
         ChangeMobileNumberBottomSheet sheet = ChangeMobileNumberBottomSheet.Companion.newInstance("ConfirmMobileResult", "ChangeMobileNumber", "");
@@ -213,6 +219,17 @@ public class WithdrawalAuthTest {
         KoinJavaComponent.<UserService>get(UserService.class).getRegisterState(address + "/", "set-signature", result::set);
         assertTrue(await(() -> result.get() != null));
         return result.get();
+    }
+
+    /** The services page's withdrawal-authorisation tile, which asks the bank for the request and opens it. */
+    private static WithdrawalAuthActivity open() {
+        RootActivity root = Shell.start().get();
+        Shell.tapTile(root, "WITHDRAWAL_AUTH");
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        assertEquals(WithdrawalAuthActivity.class.getName(), intent.getComponent().getClassName());
+        WithdrawalAuthActivity activity = Robolectric.buildActivity(WithdrawalAuthActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static WithdrawalAuthActivity start(RegisterStepResponse response) {

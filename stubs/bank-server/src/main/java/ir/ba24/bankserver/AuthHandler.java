@@ -1,15 +1,19 @@
-// Stand-in for the bank's API server: configs and versions, phone verification, the device key and
-// its activation (push, SMS, card), login and token renewal, the user's profile, and the bank's
-// authentication requests (a sign-in to confirm on the device), which the user accepts or rejects.
+// Stand-in for the bank's API server: configs and versions, the showcase's pictures, phone
+// verification, the device key and its activation (push, SMS, card), login and token renewal, the
+// user's profile, and the bank's authentication requests (a sign-in to confirm on the device), which
+// the user accepts or rejects.
 //
 // The start of a user: POST mobile/validate {mobile, nid} (or POST {nid}/activation/code, by the
 // national id alone) sends a one-time password to the phone (the log; BankServer.lastOtp);
 // POST {phone}/activation/keys {nid, code, publicKey} checks it, keeps the device's public key and
-// answers a tracking code; an activation request signed with that key ({nid}/activation/push, /sms
-// or /card) makes the key active; from then on every request is signed and POST {nid}/auth/login
-// gives the tokens.
+// answers a tracking code and the ways the key may be activated; an activation request signed with
+// that key ({nid}/activation/push, /sms or /card) makes the key active; from then on every request
+// is signed and POST {nid}/auth/login gives the tokens.
 package ir.ba24.bankserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,6 +43,7 @@ final class AuthHandler extends Area {
         router.get("/{nid}/configs/android/versions/{version}", Access.OPEN, this::version);
         router.get("/{nid}/configs/android/versions/{version}/changes", Access.OPEN, this::versionChanges);
         router.get("/apk/{build}", Access.FILE, this::apk);
+        router.get("/vitrin/{image}", Access.FILE, this::vitrinImage);
         router.get("/certs", Access.PUBLIC, this::certificates);
 
         router.post("/mobile/validate", Access.PUBLIC, this::validateMobile);
@@ -177,6 +184,31 @@ final class AuthHandler extends Area {
         return new BankServer.FileReply(bytes.toByteArray(), "application/vnd.android.package-archive");
     }
 
+    /** The picture of a showcase tile or banner the configs name: a plain placeholder in the bank's colour. */
+    private Object vitrinImage(Call call) {
+        JsonObject configs = store.seed.getAsJsonObject("configs");
+        List<JsonElement> tiles = new ArrayList<>();
+        configs.getAsJsonArray("vitrinHeader").forEach(tiles::add);
+        for (JsonElement row : configs.getAsJsonArray("vitrin")) {
+            row.getAsJsonObject().getAsJsonArray("children").forEach(tiles::add);
+        }
+        if (tiles.stream().noneMatch(tile -> ("vitrin/" + call.param("image")).equals(Call.str(tile.getAsJsonObject(), "image")))) {
+            throw ApiError.notFound("تصویر یافت نشد");
+        }
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.decode(Call.str(store.bank, "color")));
+        graphics.fillRect(0, 0, 16, 16);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new BankServer.FileReply(bytes.toByteArray(), "image/png");
+    }
+
     private Object certificates(Call call) {
         List<String> ids = call.queries("certIds");
         JsonArray result = new JsonArray();
@@ -238,7 +270,14 @@ final class AuthHandler extends Area {
         user.trackingCode = Crypto.randomDigits(8);
         // The app starts its sequence numbers again with a new key (UserInfo.resetUserInfo).
         user.sequences.clear();
-        return obj("trackingCode", user.trackingCode);
+        // The ways the bank offers to activate the key: by card to a customer who holds an active
+        // card; remote activation with a video as the bank's settings say.
+        boolean activeCard = false;
+        for (JsonObject card : store.cards.values()) {
+            activeCard |= user.nid.equals(Call.str(card, "owner")) && Call.bool(card, "active");
+        }
+        return obj("trackingCode", user.trackingCode, "activationByCard", activeCard,
+                "activationByVideo", Call.bool(store.bank, "activationByVideo"));
     }
 
     private Store.User userOfPath(Call call, String nid) {

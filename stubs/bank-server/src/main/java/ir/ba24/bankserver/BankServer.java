@@ -15,7 +15,8 @@
 // tellerHangsUp, tellerCalls, tellerHeard, videoInCall, videoRinging and videoAccount; BankServer.publishVersion puts a newer build of the app on the server
 // (its APK is served at the url the versions give); BankServer.sendAuthRequest(nid, ...) has the
 // bank ask the user to confirm a sign-in (the AUTH push's data) and authRequestState(uuid) tells
-// the answer; BankServer.stop() ends it. From the command line: java -cp
+// the answer; BankServer.decideRegistration and decideWithdrawalAuth give the bank's decision on a
+// sent registration or withdrawal authorisation; BankServer.stop() ends it. From the command line: java -cp
 // stubs/bank-server/target/bank-server-1.0.jar:stubs/bank-server/target/lib/* ir.ba24.bankserver.BankServer 8080
 package ir.ba24.bankserver;
 
@@ -54,6 +55,7 @@ public final class BankServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Router router = new Router();
     private final CardHandler cards = new CardHandler(this);
+    private final RegistrationHandler registrations = new RegistrationHandler(this);
     private final HttpServer http;
     private final ExecutorService executor;
     final VideoServer video = new VideoServer();
@@ -62,7 +64,7 @@ public final class BankServer {
         // The configs give the video-call server's address (host:port, as the SDK reads it).
         store.seed.getAsJsonObject("configs").addProperty("vtmVideoUrl", video.address());
         new AuthHandler(this).register(router);
-        new RegistrationHandler(this).register(router);
+        registrations.register(router);
         new DepositHandler(this).register(router);
         new PaymentRequestHandler(this).register(router);
         cards.register(router);
@@ -196,6 +198,13 @@ public final class BankServer {
     public static synchronized void decideRegistration(String phoneOrNid, boolean accepted, String reason) {
         synchronized (running.store) {
             RegistrationHandler.decide(running.store.userFor(phoneOrNid), accepted, reason);
+        }
+    }
+
+    /** The bank decides the sent withdrawal authorisation of the user (phone or national id); a rejection gives its reason. */
+    public static synchronized void decideWithdrawalAuth(String phoneOrNid, boolean accepted, String reason) {
+        synchronized (running.store) {
+            running.registrations.withdrawalAuth.decide(running.store.userFor(phoneOrNid), accepted, reason);
         }
     }
 

@@ -25,7 +25,7 @@ final class RegistrationHandler extends Area {
     /** The other steps, done or not. */
     private static final String[] STEPS = {"serial", "certDetails", "card", "address", "cardDesignID", "cardAddress", "selectedDeposits"};
 
-    private final WithdrawalAuthHandler withdrawalAuth;
+    final WithdrawalAuthHandler withdrawalAuth;
 
     RegistrationHandler(BankServer server) {
         super(server);
@@ -68,7 +68,10 @@ final class RegistrationHandler extends Area {
             // A user who registered a device key finds the registration by that request's tracking
             // code (KilidConfirmSignFragment, before remote activation).
             String code = user.trackingCode != null ? user.trackingCode : Crypto.randomDigits(10);
-            JsonObject registration = obj("state", "INPROGRESS", "code", code,
+            // An existing customer's carries the customer's number; one whose app is active is a
+            // customer the bank has accepted (who may open an account).
+            JsonObject registration = obj("state", user.customer != null && user.active ? "ACCEPTED" : "INPROGRESS",
+                    "code", code, "cif", user.customer == null ? null : Call.str(user.customer, "cif"),
                     "createdDate", Store.now(), "lastUpdate", Store.now(), "openDepositEnable", true,
                     "livenessChallenge", Crypto.randomDigits(4), "videoTime", 10);
             for (String media : MEDIA) {

@@ -53,8 +53,9 @@ final class ServiceHandler extends Area {
         router.post("/{nid}/barats/{barat}/sign", Access.SESSION, this::signBarat);
 
         router.get("/{nid}/digital-signature/request", Access.SESSION, call -> userInfo(call.user()));
-        router.get("/{nid}/digital-signature/requirements/states", Access.SESSION, this::states);
-        router.get("/{nid}/digital-signature/requirements/states/{state}/cities", Access.SESSION, this::cities);
+        // Also asked by the registration's birth-place step, before the app is activated.
+        router.get("/{nid}/digital-signature/requirements/states", Access.OPEN, this::states);
+        router.get("/{nid}/digital-signature/requirements/states/{state}/cities", Access.OPEN, this::cities);
         router.post("/{nid}/digital-signature/csr", Access.SESSION, this::issueCertificate);
         router.get("/{nid}/digital-signature/info", Access.SESSION, this::certificateInfo);
         router.post("/{nid}/digital-signature/certificate/revoke", Access.SESSION, this::revokeCertificate);

@@ -8,7 +8,8 @@
 //                                                   (a multipart upload whose data names set-signature)
 //   POST {phone}/check/deposits                     the chosen deposits, each with its customer number
 //   GET  {phone}/set-signature/done                 the request sent to the branch once every step is in
-// A rejected request starts over at its next civil inquiry.
+// The bank decides a sent request (BankServer.decideWithdrawalAuth); a rejected one starts over at
+// its next civil inquiry.
 package ir.ba24.bankserver;
 
 import java.util.ArrayList;
@@ -162,5 +163,16 @@ final class WithdrawalAuthHandler extends Area {
             request.addProperty("lastUpdate", Store.now());
         }
         return obj("state", Call.str(request, "state"));
+    }
+
+    /** The bank's decision on the user's sent request: accepted, or rejected for the reason. */
+    void decide(Store.User user, boolean accepted, String reason) {
+        JsonObject request = requests.get(user);
+        if (request == null || !"REGISTERED".equals(Call.str(request, "state"))) {
+            throw new IllegalStateException("No sent withdrawal authorisation to decide");
+        }
+        request.addProperty("state", accepted ? "ACCEPTED" : "REJECTED");
+        request.addProperty("lastUpdate", Store.now());
+        request.addProperty("branchDescription", reason);
     }
 }

@@ -237,6 +237,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
                                                         signOutResponse.smsLabel,
                                                         signOutResponse.smsActivationSourceNumber,
                                                         signOutResponse.activationByCard,
+                                                        signOutResponse.activationByVideo,
                                                         signOutResponse.activationBySms)
                                             }
                                         }
@@ -271,6 +272,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         smsLabel: String?,
         smsActivationSourceNumber: String?,
         activationByCard: Boolean,
+        activationByVideo: Boolean,
         activationBySms: Boolean
     ) {
         UserInfo.nid = nid
@@ -280,6 +282,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         SmsActivationInfo.label = smsLabel
         SmsActivationInfo.activationSourceNumber = smsActivationSourceNumber
         SmsActivationInfo.activationByCard = activationByCard
+        SmsActivationInfo.activationByVideo = activationByVideo
         SmsActivationInfo.activationBySms = activationBySms
         findNavController().navigate(UiResourceIds.action_phoneVerificationFragment_to_mainFragment)
     }
