@@ -45,8 +45,8 @@ public class AccountListTest {
         ActivityController<RootActivity> root = Accounts.start();
         RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
         String shown = Device.texts(list);
-        assertTrue(shown, shown.contains("0100101001\n500,000,000 ریال"));
-        assertTrue(shown, shown.contains("0100101002\n120,000,000 ریال"));
+        assertTrue(shown, shown.contains("0100101001\n500000000 ریال"));
+        assertTrue(shown, shown.contains("0100101002\n120000000 ریال"));
 
         Accounts.click(action(list, 0, "صورتحساب"));
         assertEquals(UiResourceIds.statementFragment, Accounts.destination(root.get()));
@@ -85,7 +85,7 @@ public class AccountListTest {
         BankServer.post("0100101002", 30_000_000, "واریز", "1403/09/01");
         RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
         Accounts.click(row(list, 1).findViewById(UiResourceIds.btnRefreshBalance));
-        assertTrue(Device.texts(list).contains("0100101002\n150,000,000 ریال"));
+        assertTrue(Device.texts(list).contains("0100101002\n150000000 ریال"));
     }
 
     @Test

@@ -76,14 +76,19 @@ public final class Accounts {
 
     /** Opens the statement of the account in this row of the list, and gives its list. */
     static RecyclerView statement(ActivityController<RootActivity> root, int row) {
-        RecyclerView accounts = root.get().findViewById(UiResourceIds.account_list);
+        action(root.get(), row, "صورتحساب");
+        return root.get().findViewById(ir.dradevo.kilid.R.id.statementList);
+    }
+
+    /** Taps the action with this title in the menu of this row of the list. */
+    public static void action(RootActivity root, int row, String title) {
+        RecyclerView accounts = root.findViewById(UiResourceIds.account_list);
         ViewGroup menu = accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(UiResourceIds.account_menu_area);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Device.texts(menu.getChildAt(i)).contains("صورتحساب")) {
+            if (Device.texts(menu.getChildAt(i)).contains(title)) {
                 click(menu.getChildAt(i));
             }
         }
-        return root.get().findViewById(ir.dradevo.kilid.R.id.statementList);
     }
 
     static androidx.navigation.NavController nav(RootActivity root) {

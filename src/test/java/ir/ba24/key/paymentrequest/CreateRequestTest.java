@@ -42,11 +42,7 @@ public class CreateRequestTest {
 
     @Test
     public void aPaymentOrderToAnIbanIsSavedAtTheBank() {
-        RecyclerView accounts = root.findViewById(UiResourceIds.account_list);
-        ViewGroup menu = accounts.findViewHolderForAdapterPosition(0).itemView.findViewById(UiResourceIds.account_menu_area);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Device.texts(menu.getChildAt(i)).contains("دستور پرداخت")) Accounts.click(menu.getChildAt(i));
-        }
+        Accounts.action(root, 0, "دستور پرداخت");
         assertTrue(Customer.awaitScreen(root, UiResourceIds.createPaymentRequestFragment));
 
         EditText destination = row().findViewById(R.id.request_destination_deposit);

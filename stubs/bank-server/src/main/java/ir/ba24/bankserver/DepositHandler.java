@@ -68,7 +68,7 @@ final class DepositHandler extends Area {
                         "deposit_name", Call.str(loan, "name"), "balance", String.valueOf(loanRemaining(loan)),
                         "currency", "ریال", "cif", Call.str(user.customer, "cif"), "cif_type", Call.str(user.customer, "cifType"),
                         "type", "loan", "personal", true, "closable", false, "default", false, "count", 0, "order", order++,
-                        "permissions", new JsonArray()));
+                        "permissions", List.of("view", "read")));
             }
         }
         return result;
@@ -306,8 +306,9 @@ final class DepositHandler extends Area {
             JsonObject loan = store.loans.get(number);
             long balance = loan != null && call.user().nid.equals(Call.str(loan, "owner"))
                     ? loanRemaining(loan) : Store.balance(store.ownDeposit(call.user(), number));
+            // The account list keeps formattedBalance as the account's balance, which the loan screen reads as a number.
             result.add(obj("number", number, "balance", String.valueOf(balance),
-                    "formattedBalance", String.format("%,d", balance), "currency", currency()));
+                    "formattedBalance", String.valueOf(balance), "currency", currency()));
         }
         return result;
     }
