@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J17: the cartable of deposit 0100101001 (the stand-in holds one request to sign and one signed). */
+/** J17: the cartable of deposit 0100101001 (the stand-in holds one request to sign and one signed; the user adds one). */
 @RunWith(RobolectricTestRunner.class)
 public class CartableTest {
     private RootActivity root;
@@ -91,19 +91,42 @@ public class CartableTest {
         Shell.idle();
     }
 
+    /**
+     * The add button's new request, as a user makes it: a transfer to another deposit of the bank,
+     * its owner confirmed, its type chosen, saved from its review with no description; back to the cartable.
+     */
+    private void makeARequest() {
+        Customer.current(root).requireView().findViewById(R.id.add_button).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        View step = Customer.current(root).requireView();
+        ((EditText) step.findViewById(R.id.etDestination)).setText("0200202001");
+        ((EditText) step.findViewById(R.id.destination_amount)).setText("700000");
+        step.findViewById(R.id.goNextBtn).performClick();
+        Customer.awaitDialog("مریم احمدی").findViewById(R.id.confirmButton).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
+        Customer.tapRow(Customer.current(root).requireView().findViewById(R.id.transferTypeList), 0);
+        Customer.current(root).requireView().findViewById(R.id.goNextBtn).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        Customer.current(root).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Shell.idleUntil(() -> Customer.current(root).requireView().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
+        Shell.nav(root).popBackStack(UiResourceIds.cartableContainerFragment, false);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragment));
+    }
+
     @Test
-    public void aRequestIsSignedThenPaid() {
-        assertTrue(Shell.idleUntil(() -> rows(0).contains("اجاره آذر")));
+    public void aRequestMadeInTheAppIsSignedThenPaid() {
+        makeARequest();
+        assertTrue(Shell.idleUntil(() -> rows(0).contains("No description") && rows(0).contains("اجاره آذر")));
         press(0, 0, R.id.sign_button);
         // Signed: it leaves the waiting page for the ready one, beside the one signed before.
-        assertTrue(Shell.idleUntil(() -> rows(0).contains("No requests")));
+        assertTrue(Shell.idleUntil(() -> rows(0).contains("اجاره آذر") && !rows(0).contains("No description")));
         open(1);
-        assertTrue(Shell.idleUntil(() -> rows(1).contains("اجاره آذر") && rows(1).contains("قسط دوم")));
+        assertTrue(Shell.idleUntil(() -> rows(1).contains("No description") && rows(1).contains("قسط دوم")));
 
         press(1, 0, R.id.pay_button);
-        assertTrue(Shell.idleUntil(() -> !rows(1).contains("قسط دوم")));
+        assertTrue(Shell.idleUntil(() -> rows(1).contains("قسط دوم") && !rows(1).contains("No description")));
         open(2);
-        assertTrue(Shell.idleUntil(() -> rows(2).contains("قسط دوم")));
+        assertTrue(Shell.idleUntil(() -> rows(2).contains("No description")));
     }
 
     @Test

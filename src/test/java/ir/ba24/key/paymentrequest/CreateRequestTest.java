@@ -3,13 +3,14 @@ package ir.ba24.key.paymentrequest;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.accounts.Accounts;
+import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** A release build's payment order from the account list: the new request's destinations, then its review, saved at the bank. */
+/** A release build's payment order from the account list: the new request's destinations, then its review, saved at the bank, signed and paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRequestTest {
     private static final String IBAN = "IR630120000000000400404001";
@@ -56,7 +57,21 @@ public class CreateRequestTest {
 
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
         Customer.current(root).requireView().findViewById(R.id.btn_save).performClick();
-        assertTrue(Shell.idleUntil(() -> Customer.current(root).requireView().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign)));
+
+        // The row as the app sends it (the IBAN's 24 digits) goes to the other bank: signed, paid with
+        // the deposit's code, settled at the inquiry.
+        Customer.press(root, R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp)));
+        Customer.press(root, R.id.btn_payOtp);
+        Customer.enterOtp(root, BankServer.lastOtp(ActiveUser.PHONE));
+        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry)));
+        Customer.current(root).requireView().findViewById(R.id.btn_inquiry).performClick();
+        assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("Successful") && shown(R.id.btn_share)));
+    }
+
+    private boolean shown(int button) {
+        return Customer.current(root).requireView().findViewById(button).getVisibility() == View.VISIBLE;
     }
 
     /** The first destination's row, the list laid out (Robolectric lays out no window). */

@@ -1,8 +1,11 @@
 package ir.ba24.key.paymentrequest;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UiResourceIds;
@@ -103,6 +107,31 @@ final class Customer {
             out.append(bars(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The texts of the current screen's rows (laid out first: Robolectric lays out no window). */
+    static String rows(RootActivity root) {
+        RecyclerView list = current(root).requireView().findViewById(unnamed.R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return Device.texts(list);
+    }
+
+    /** Presses an action of the current screen's bar and confirms with the fingerprint. */
+    static void press(RootActivity root, int button) {
+        current(root).requireView().findViewById(button).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idle();
+    }
+
+    /** Enters the code in the current screen's one-time code sheet. */
+    static void enterOtp(RootActivity root, String code) {
+        assertTrue(Shell.idleUntil(() -> !current(root).getChildFragmentManager().getFragments().isEmpty()));
+        View sheet = current(root).getChildFragmentManager().getFragments().get(0).requireView();
+        ((EditText) sheet.findViewById(unnamed.R.id.otp_input)).setText(code);
+        sheet.findViewById(unnamed.R.id.otp_confirm).performClick();
+        Shell.idle();
     }
 
     static void stop() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,12 +55,8 @@ public class DetailsTest {
         return Customer.current(root).requireView();
     }
 
-    /** The texts of the screen's rows (laid out first: Robolectric lays out no window). */
     private String rows() {
-        RecyclerView list = screen().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return Device.texts(list);
+        return Customer.rows(root);
     }
 
     /** The outcome shown on the request's first row (the header is row 0). */
@@ -75,12 +70,8 @@ public class DetailsTest {
         return screen().findViewById(button).getVisibility() == View.VISIBLE;
     }
 
-    /** Presses an action of the bar and confirms with the fingerprint. */
     private void press(int button) {
-        screen().findViewById(button).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idle();
+        Customer.press(root, button);
     }
 
     private void open(Bundle args) {
@@ -175,11 +166,7 @@ public class DetailsTest {
     }
 
     private void enterOtp(String code) {
-        assertTrue(Shell.idleUntil(() -> !Customer.current(root).getChildFragmentManager().getFragments().isEmpty()));
-        View sheet = Customer.current(root).getChildFragmentManager().getFragments().get(0).requireView();
-        ((EditText) sheet.findViewById(R.id.otp_input)).setText(code);
-        sheet.findViewById(R.id.otp_confirm).performClick();
-        Shell.idle();
+        Customer.enterOtp(root, code);
     }
 
     @Test

@@ -291,7 +291,9 @@ final class PaymentRequestHandler extends Area {
         request.add("destinations", destinations);
         request.addProperty("amount", total);
         request.addProperty("count", destinations.size());
-        request.addProperty("description", Call.str(body, "description"));
+        // A request always has a description; "-" stands for none.
+        String description = Call.str(body, "description");
+        request.addProperty("description", description == null || description.isBlank() ? "-" : description);
         request.addProperty("note", Call.str(body, "note"));
     }
 
@@ -308,6 +310,10 @@ final class PaymentRequestHandler extends Area {
         }
         if (target == null || target.isBlank()) {
             throw ApiError.badRequest("مقصد انتقال مشخص نیست");
+        }
+        // An IBAN may come without its "IR" (the app's row field drops it).
+        if (target.matches("\\d{24}")) {
+            target = "IR" + target;
         }
         if (type == null) {
             type = store.loans.containsKey(target) ? "loan"

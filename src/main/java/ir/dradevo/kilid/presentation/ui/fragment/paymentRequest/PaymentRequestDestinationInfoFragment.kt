@@ -119,7 +119,8 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
                 "PaymentRequest" to request,
                 "DestinationKey" to destination,
                 "transferTypes" to ArrayList(info.transferTypes.orEmpty()),
-                "payConfirmations" to ArrayList(info.confirmations.orEmpty().filterNotNull()),
+                // None when the bank names none: the next step reads the first one of a list it is given.
+                "payConfirmations" to info.confirmations?.filterNotNull()?.ifEmpty { null }?.let { ArrayList(it) },
                 "reasons" to ArrayList(info.reasons.orEmpty().filterNotNull()),
             ),
         )
