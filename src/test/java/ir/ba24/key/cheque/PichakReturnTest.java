@@ -20,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000027,
- * accepted and held by the user, inquired and asked back with a reason.
+ * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000035,
+ * accepted and held by the user (under the amount the bank asks a code for), inquired and given
+ * back with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PichakReturnTest {
-    private static final String SAYYAD_ID = "7654320000000027";
+    private static final String SAYYAD_ID = "7654320000000035";
     private RootActivity root;
 
     @Before
@@ -51,10 +52,15 @@ public class PichakReturnTest {
 
         ((TextView) reason.findViewById(R.id.et_return_description)).setText("کسری موجودی");
         Bank.tap(reason.findViewById(R.id.btn_return_cheque));
-        // The screen sends the return as an inquiry (isInquiry), which the bank answers without moving the cheque.
+        // The confirmed return: the bank gives the cheque back to its issuer.
         Dialog answer = Device.awaitDialog(reason);
-        assertTrue(Device.texts(answer.getWindow().getDecorView()).contains("INQUIRY"));
+        assertTrue(Device.texts(answer.getWindow().getDecorView()).contains("RETURNED"));
         Bank.tap(answer.findViewById(android.R.id.button1));
         assertTrue(Bank.current(root) instanceof PichakActionsInquiryFragment);
+
+        // Inquired again, the cheque is held by its issuer again.
+        Bank.tap(root.findViewById(R.id.btnInquire));
+        assertTrue(Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment
+                && Device.texts(Bank.current(root).requireView()).contains("دارنده\nمریم احمدی")));
     }
 }
