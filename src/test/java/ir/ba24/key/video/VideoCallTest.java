@@ -75,11 +75,15 @@ public class VideoCallTest {
     }
 
     @Test
-    public void theTellerHangingUpEndsTheCall() {
+    public void theTellerHangingUpEndsTheCallAndTheCustomerCallsAgain() {
         Call call = joinTheTeller().get();
         assertTrue(BankServer.tellerHangsUp());
         assertTrue(waitUntil(call::isFinishing));
         assertFalse(BankServer.videoInCall());
+
+        // A second call in the same session queues and joins the teller as the first did.
+        Call again = joinTheTeller().get();
+        assertEquals(again.getString(R.string.in_conference), ((TextView) again.findViewById(R.id.tc_call_status)).getText().toString());
     }
 
     /**

@@ -426,10 +426,12 @@ final class ServiceHandler extends Area {
         return obj("itemPosition", position);
     }
 
+    /** Empty credentials while the caller waits (the app asks again); at its turn the caller leaves the queue for the conference. */
     private Object conference(Call call) {
         if (queued(call) > 0) {
-            throw ApiError.refused("هنوز نوبت شما نرسیده است");
+            return obj("userName", null, "userPassWord", null, "conferenceID", null);
         }
+        queue.remove(call.param("item"));
         String user = "teller-" + call.param("item");
         String password = Crypto.randomToken();
         String conference = "conf-" + call.param("item");
