@@ -613,8 +613,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Descending by balance, and a null balance sorts last. If either balance is not a number
-     * (digits with thousands separators), Long.valueOf throws and the pair counts as equal.
+     * Descending by balance, and a null balance sorts last. If either balance is not a plain
+     * integer string, Long.valueOf throws and the pair counts as equal.
      */
     public static int compareByBalance(Account account1, Account account2) {
 
@@ -626,8 +626,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
             return 1;
         } else {
             try {
-                // The balances are the bank's formatted ones ("120,000,000"): their digits are compared.
-                return Long.valueOf(account2.getBalance().replace(",", "")).compareTo(Long.valueOf(account1.getBalance().replace(",", "")));
+                return Long.valueOf(account2.getBalance()).compareTo(Long.valueOf(account1.getBalance()));
             } catch (Exception ex) {
                 return 0;
             }

@@ -2,13 +2,11 @@ package ir.ba24.key.cheque;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavDeepLinkRequest;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +15,7 @@ import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.cheque.chakad.servicemenu.ServicesMenuFragment;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
@@ -64,11 +63,13 @@ public final class Bank {
         Shell.idle();
     }
 
-    /** The Pichak menu, opened by its link as the cheque services open it. */
+    /** The Pichak menu: the services page's cheque tile, then the cheque services' Pichak row. */
     static void pichakMenu(RootActivity root) {
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Pichak")).build());
-        Shell.idle();
+        Shell.tapTile(root, "TARGET_PICHAK");
+        Shell.idleUntil(() -> current(root) instanceof ServicesMenuFragment);
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_service));
+        Shell.idleUntil(() -> current(root) instanceof ServicesMenuFragment
+                && Device.texts(root.findViewById(R.id.rv_menu_items)).contains(root.getString(R.string.pichak_transfer_service)));
     }
 
     /** The Pichak menu's tile, then the actions inquiry of the cheque. */
@@ -76,6 +77,12 @@ public final class Bank {
         tapRow(root.findViewById(R.id.rv_menu_items), root.getString(tile));
         Shell.idleUntil(() -> current(root) instanceof PichakActionsInquiryFragment);
         ((TextView) root.findViewById(R.id.etSayyad)).setText(sayyadId);
+        inquire(root);
+    }
+
+    /** Inquire, once the screen has its receiver (the bank's list loaded, the only one picked). */
+    static void inquire(RootActivity root) {
+        Shell.idleUntil(() -> root.findViewById(R.id.btnInquire).isEnabled());
         tap(root.findViewById(R.id.btnInquire));
     }
 

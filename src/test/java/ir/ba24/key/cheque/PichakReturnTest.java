@@ -59,7 +59,7 @@ public class PichakReturnTest {
         assertTrue(Bank.current(root) instanceof PichakActionsInquiryFragment);
 
         // Inquired again, the cheque is held by its issuer again.
-        Bank.tap(root.findViewById(R.id.btnInquire));
+        Bank.inquire(root);
         assertTrue(Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment
                 && Device.texts(Bank.current(root).requireView()).contains("دارنده\nمریم احمدی")));
     }

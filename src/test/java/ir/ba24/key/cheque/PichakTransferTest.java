@@ -96,7 +96,7 @@ public class PichakTransferTest {
                 "app://deeplink.example/pichak_actions_inquiry_fragment?action=TRANSFER_CHEQUE")).build());
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
         ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
-        Bank.tap(root.findViewById(R.id.btnInquire));
+        Bank.inquire(root);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
         String shown = Device.texts(root.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("مریم احمدی") && shown.contains("TRANSFERRED"));

@@ -19,7 +19,7 @@ enum class Status(val code: Int, val value: String, val label: String) {
     @SerializedName("inProgress")
     IN_PROGRESS(4, "inProgress", "Paying"),
     @SerializedName("done")
-    DONE(5, "done", "Paid"),
+    DONE(5, "done", "Done"),
     @SerializedName("success")
     SUCCESS(6, "success", "Successful"),
     @SerializedName("deleted")
