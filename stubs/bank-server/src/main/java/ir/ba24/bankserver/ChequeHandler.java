@@ -641,8 +641,8 @@ final class ChequeHandler extends Area {
 
     /**
      * The holder transfers an accepted cheque to another person, or returns it to the one it came
-     * from (status "return"); a Pichak order is carried out when it is a return the user has
-     * confirmed (confirmed), any other only checked. The Chakad return screen's order
+     * from (status "return"); with isInquiry, or for a Pichak return the user has not confirmed
+     * (confirmed), only the checks run. The Chakad return screen's order
      * names no status: it gives the cheque back (its reason the description) and is carried out as
      * sent. Either is carried out for a cheque of OTP_AMOUNT or more only with its one-time code.
      */
@@ -668,7 +668,7 @@ final class ChequeHandler extends Area {
             }
             receiver = isCif(receiver) ? nidOfCif(receiver) : receiver;
         }
-        if (!chakad && !(giveBack && Call.bool(body, "confirmed"))) {
+        if (!chakad && (Call.bool(body, "isInquiry") || giveBack && !Call.bool(body, "confirmed"))) {
             return obj("status", "INQUIRY", "message", "انتقال به " + name(receiver) + " ممکن است");
         }
         if (otpRequired(cheque) && !body.has("otp")) {

@@ -242,7 +242,7 @@ class PichakTransferFragment : BaseFragment() {
                     if ((it.length == 10 && customerType == CustomerType.INDIVIDUAL)
                         || (it.length == 11 && customerType == CustomerType.COMPANY)
                     ) {
-                        // An individual code with the right length but failing ValidationUtils
+                        // An individual code with the right length but failing the national-code check
                         // gets an error, and no inquiry is sent.
                         if (customerType == CustomerType.INDIVIDUAL && !NationalCodeValidator.isValid(it.toString())) {
                             etNid.error = getString(R.string.error_kod_melli)
