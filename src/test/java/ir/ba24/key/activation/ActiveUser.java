@@ -51,6 +51,11 @@ public final class ActiveUser {
 
     /** The phone path's end state; returns the tracking code. */
     public static String verify() throws Exception {
+        return verify(PHONE, NID);
+    }
+
+    /** The phone path's end state for another customer of the stand-in; returns the tracking code. */
+    public static String verify(String phone, String nid) throws Exception {
         UserInfo.resetUserInfo();
         // The bank's key for the encrypted requests, as the splash screen keeps it from the configs.
         HttpURLConnection configs = (HttpURLConnection) new URL(
@@ -63,15 +68,15 @@ public final class ActiveUser {
                     .getAsJsonObject().getAsJsonObject("identity").get("publicKey").getAsString());
         }
         KeyStoreHelper.createPusheKeyPair();
-        send("/mobile/validate", json("mobile", PHONE, "nid", NID), null);
+        send("/mobile/validate", json("mobile", phone, "nid", nid), null);
         String publicKey = Base64.getEncoder().encodeToString(KeyStoreHelper.getPushePublicKey().getEncoded());
-        JsonObject key = send("/+98" + PHONE.substring(1) + "/activation/keys",
-                json("nid", NID, "code", BankServer.lastOtp(PHONE), "publicKey", publicKey), null);
+        JsonObject key = send("/+98" + phone.substring(1) + "/activation/keys",
+                json("nid", nid, "code", BankServer.lastOtp(phone), "publicKey", publicKey), null);
         String trackingCode = key.get("trackingCode").getAsString();
         SmsActivationInfo.INSTANCE.setActivationByCard(key.get("activationByCard").getAsBoolean());
         SmsActivationInfo.INSTANCE.setActivationByVideo(key.get("activationByVideo").getAsBoolean());
-        UserInfo.setNid(NID);
-        UserInfo.setPhone(PHONE);
+        UserInfo.setNid(nid);
+        UserInfo.setPhone(phone);
         UserInfo.setTrackingCode(trackingCode);
         UserInfo.setIranian(true);
         return trackingCode;

@@ -1,5 +1,6 @@
 package ir.ba24.key.activation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.navigation.NavController;
@@ -66,6 +69,16 @@ public final class Shell {
         }
         tile(grid, which).performClick();
         idle();
+    }
+
+    /** The activity of that class which a tap on the root asked for (once the bank has answered), started. */
+    public static <T extends Activity> T started(Activity root, Class<T> type) {
+        assertTrue("an activity started", idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** The shown showcase tile or banner (its view, tagged with the tile) that matches, or null. */

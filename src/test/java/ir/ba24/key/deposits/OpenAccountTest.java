@@ -3,10 +3,8 @@ package ir.ba24.key.deposits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,10 +184,6 @@ public class OpenAccountTest {
     private static OpenAccountActivity start() {
         RootActivity root = Screens.start().root;
         Shell.tapTile(root, "TARGET_REGISTER");
-        Intent intent = shadowOf(root).getNextStartedActivity();
-        assertEquals(OpenAccountActivity.class.getName(), intent.getComponent().getClassName());
-        OpenAccountActivity activity = Robolectric.buildActivity(OpenAccountActivity.class, intent).setup().get();
-        Shell.idle();
-        return activity;
+        return Shell.started(root, OpenAccountActivity.class);
     }
 }

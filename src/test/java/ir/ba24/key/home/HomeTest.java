@@ -75,10 +75,8 @@ public class HomeTest {
         assertEquals(7, grid().getAdapter().getItemCount());
         // Each tile's picture comes from the bank.
         ImageView register = (ImageView) Shell.tile(grid(), tile -> tile.getTarget() != null && tile.getTarget().name().equals("TARGET_REGISTER"));
-        for (int i = 0; i < 100 && register.getDrawable() == null; i++) {
-            idle();
-        }
-        assertNotNull(register.getDrawable());
+        idle(); // a frame, for the picture's size
+        assertTrue(Shell.idleUntil(() -> register.getDrawable() != null));
         assertEquals(2, ((ViewPager2) home.requireView().findViewById(R.id.headers)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.indicator).getVisibility());
         // The contact banner turns the main screen to its contact-us page.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,10 +244,8 @@ public class RegisterTest {
     private DefineUserActivity open() {
         RootActivity root = Shell.start().get();
         Shell.tapTile(root, "TARGET_REGISTER");
-        assertTrue(until(() -> shadowOf(root).peekNextStartedActivity() != null));
-        Intent flow = shadowOf(root).getNextStartedActivity();
-        assertNotNull(flow.getSerializableExtra("register_response"));
-        DefineUserActivity started = Robolectric.buildActivity(DefineUserActivity.class, flow).setup().get();
+        DefineUserActivity started = Shell.started(root, DefineUserActivity.class);
+        assertNotNull(started.getIntent().getSerializableExtra("register_response"));
         idle();
         return started;
     }

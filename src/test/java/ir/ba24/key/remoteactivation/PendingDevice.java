@@ -5,42 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.VideoResult;
 
-import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.activation.ActiveUser;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
-import ir.dradevo.kilid.common.domain.model.RegisterStepResponse;
-import ir.dradevo.kilid.model.SmsActivationInfo;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import javax.security.auth.x500.X500Principal;
-
-import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.KeyStoreHelper;
 
 /**
  * A customer (holding a card not yet activated) who has verified the phone and registered this
@@ -75,35 +56,14 @@ final class PendingDevice {
     }
 
     /**
-     * Registers a new device key for the customer with the bank (the code sent to the phone and
-     * the public key) and stores what the app stores: the bank's key from its configs, the phone,
-     * the national id, the tracking code and the key pair ("pushe"). Returns the registration the
-     * bank keeps under that tracking code, as KilidConfirmSignFragment hands it to remote
-     * activation.
+     * The customer's phone verified and this device's key registered with the bank, as
+     * ActiveUser.verify leaves its customer (and the phone path marks the phone verified); returns
+     * the key request's tracking code, which the bank's registration for remote activation carries.
      */
-    static RegisterStepResponse register(String bank) throws Exception {
-        JsonObject configs = call(bank + "/api/configs/android", null);
-        UserInfo.setPublicKey(configs.getAsJsonObject("identity").get("publicKey").getAsString());
-
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.generateKeyPair();
-        KeyStore store = KeyStore.getInstance("AndroidKeyStore");
-        store.load(null);
-        store.setKeyEntry("pushe", pair.getPrivate(), null, new Certificate[]{selfSigned(pair)});
-
-        call(bank + "/api/mobile/validate", "{\"mobile\":\"" + PHONE + "\",\"nid\":\"" + NID + "\"}");
-        JsonObject key = call(bank + "/api/" + PHONE + "/activation/keys", "{\"nid\":\"" + NID + "\",\"code\":\""
-                + BankServer.lastOtp(PHONE) + "\",\"publicKey\":\"" + KeyStoreHelper.getEncodedPublicKey() + "\"}");
-        String trackingCode = key.get("trackingCode").getAsString();
-        SmsActivationInfo.INSTANCE.setActivationByCard(key.get("activationByCard").getAsBoolean());
-        SmsActivationInfo.INSTANCE.setActivationByVideo(key.get("activationByVideo").getAsBoolean());
-        UserInfo.setPhone(PHONE);
-        UserInfo.setNid(NID);
+    static String register() throws Exception {
+        String trackingCode = ActiveUser.verify(PHONE, NID);
         UserInfo.setPhoneVerified(true);
-        UserInfo.setTrackingCode(trackingCode);
-        JsonObject registration = call(bank + "/api/" + PHONE + "/registrations/" + trackingCode, null);
-        return new Gson().fromJson(registration, RegisterStepResponse.class);
+        return trackingCode;
     }
 
     /** The camera's recording: the clip it would have written, handed to the screen's listeners. */
@@ -136,40 +96,5 @@ final class PendingDevice {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return condition.getAsBoolean();
-    }
-
-    private static Certificate selfSigned(KeyPair pair) throws Exception {
-        X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
-        X500Principal name = new X500Principal("CN=pushe");
-        generator.setSerialNumber(BigInteger.ONE);
-        generator.setIssuerDN(name);
-        generator.setSubjectDN(name);
-        generator.setNotBefore(new Date(System.currentTimeMillis() - 60_000));
-        generator.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
-        generator.setPublicKey(pair.getPublic());
-        generator.setSignatureAlgorithm("SHA256withRSA");
-        return generator.generate(pair.getPrivate());
-    }
-
-    /** A request to the bank with the headers every request carries; a body makes it a POST. */
-    private static JsonObject call(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("x-log-id", UUID.randomUUID().toString());
-        connection.setRequestProperty("sequence", "1");
-        connection.setRequestProperty("version", "1");
-        if (body != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (connection.getResponseCode() != 200) {
-            throw new IllegalStateException(url + ": " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
     }
 }

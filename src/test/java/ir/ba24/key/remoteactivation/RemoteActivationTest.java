@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.gson.Gson;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.activation.Shell;
@@ -31,9 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import unnamed.RegisterDir;
@@ -46,7 +41,6 @@ import unnamed.UiResourceIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteActivationTest {
-    private String bank;
     private String vm;
 
     @Before
@@ -54,8 +48,7 @@ public class RemoteActivationTest {
         // As on a phone, where Retrofit hands its callbacks to the main thread.
         vm = System.setProperty("java.vm.name", "Dalvik");
         PendingDevice.setUpPhone();
-        bank = "http://127.0.0.1:" + BankServer.start(0);
-        System.setProperty("bank.server.url", bank);
+        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
     }
 
     @After
@@ -153,22 +146,33 @@ public class RemoteActivationTest {
 
     @Test
     public void aRejectedRequestOpensOnItsResultAndRetryStartsOver() throws Exception {
-        PendingDevice.register(bank);
-        RegisterStepResponse rejected = new Gson().fromJson("{\"state\":\"REJECTED\",\"code\":\"4711\","
-                + "\"branchDescription\":\"the video is not clear\",\"lastUpdate\":\"1403/02/01 10:30\"}",
-                RegisterStepResponse.class);
-        RemoteActivationActivity activity = start(rejected);
+        String trackingCode = PendingDevice.register();
+        RootActivity root = Shell.start().get();
+        RemoteActivationActivity first = tapRemoteActivation(root);
+        click(first, R.id.continue_button);
+        fillCard(first);
+        type(first, R.id.etSecondPass, "13572468"); // the card's static second password
+        next(first);
+        assertTrue(PendingDevice.await(() -> destination(first) == UiResourceIds.civilInquiryFragment));
+        // The bank rejects the request; the user leaves it and comes back to it from the key tab.
+        BankServer.decideRegistration(PendingDevice.PHONE, false, "the card holder is not confirmed");
+        first.finish();
+        RemoteActivationActivity activity = tapRemoteActivation(root);
 
         assertEquals(UiResourceIds.completionFragment, destination(activity));
         String result = PendingDevice.texts(current(activity).requireView());
         assertTrue(result, result.contains(activity.getString(R.string.register_rejected_header)));
-        assertTrue(result, result.contains(activity.getString(R.string.register_fail_message_holder, "the video is not clear")));
-        assertTrue(result, result.contains("4711"));
+        assertTrue(result, result.contains(activity.getString(R.string.register_fail_message_holder, "the card holder is not confirmed")));
+        assertTrue(result, result.contains(trackingCode));
 
         click(activity, R.id.retry);
         assertEquals(UiResourceIds.rulesFragment, destination(activity));
         click(activity, R.id.continue_button);
         assertEquals(UiResourceIds.remoteActivationSendCardInfoFragment, destination(activity));
+        fillCard(activity);
+        type(activity, R.id.etSecondPass, "13572468");
+        next(activity);
+        assertTrue("the request under way again", PendingDevice.await(() -> destination(activity) == UiResourceIds.civilInquiryFragment));
     }
 
     /** Whether the screen (a message bar included) shows the text. */
@@ -180,31 +184,21 @@ public class RemoteActivationTest {
         }
     }
 
+    /** The key tab's remote activation button for the customer whose device key waits. */
+    private RemoteActivationActivity open() throws Exception {
+        PendingDevice.register();
+        return tapRemoteActivation(Shell.start().get());
+    }
+
     /**
      * The key tab's remote activation button (the bank offers it with a video), confirmed with the
      * fingerprint: the bank's registration for the key's tracking code opens in remote activation.
      */
-    private RemoteActivationActivity open() throws Exception {
-        PendingDevice.register(bank);
-        RootActivity root = Shell.start().get();
+    private static RemoteActivationActivity tapRemoteActivation(RootActivity root) {
         root.findViewById(R.id.remote_activation_btn).performClick();
         Shell.idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        assertTrue(Shell.idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(root).getNextStartedActivity();
-        assertEquals(RemoteActivationActivity.class.getName(), intent.getComponent().getClassName());
-        RemoteActivationActivity activity = Robolectric.buildActivity(RemoteActivationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static RemoteActivationActivity start(RegisterStepResponse registration) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivationActivity.class)
-                .putExtra("response", registration)
-                .putExtra("activationCode", registration.getCode());
-        RemoteActivationActivity activity = Robolectric.buildActivity(RemoteActivationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Shell.started(root, RemoteActivationActivity.class);
     }
 
     private static void fillCard(RemoteActivationActivity activity) {

@@ -225,11 +225,7 @@ public class WithdrawalAuthTest {
     private static WithdrawalAuthActivity open() {
         RootActivity root = Shell.start().get();
         Shell.tapTile(root, "WITHDRAWAL_AUTH");
-        Intent intent = shadowOf(root).getNextStartedActivity();
-        assertEquals(WithdrawalAuthActivity.class.getName(), intent.getComponent().getClassName());
-        WithdrawalAuthActivity activity = Robolectric.buildActivity(WithdrawalAuthActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Shell.started(root, WithdrawalAuthActivity.class);
     }
 
     private static WithdrawalAuthActivity start(RegisterStepResponse response) {

@@ -272,11 +272,7 @@ final class AuthHandler extends Area {
         user.sequences.clear();
         // The ways the bank offers to activate the key: by card to a customer who holds an active
         // card; remote activation with a video as the bank's settings say.
-        boolean activeCard = false;
-        for (JsonObject card : store.cards.values()) {
-            activeCard |= user.nid.equals(Call.str(card, "owner")) && Call.bool(card, "active");
-        }
-        return obj("trackingCode", user.trackingCode, "activationByCard", activeCard,
+        return obj("trackingCode", user.trackingCode, "activationByCard", !store.cardsOf(user.nid, true).isEmpty(),
                 "activationByVideo", Call.bool(store.bank, "activationByVideo"));
     }
 
@@ -364,11 +360,7 @@ final class AuthHandler extends Area {
         if (user == null) {
             return obj("remoteActivation", false, "message", "مشتری با این کد ملی یافت نشد");
         }
-        boolean hasCard = false;
-        for (JsonObject card : store.cards.values()) {
-            hasCard |= user.nid.equals(Call.str(card, "owner"));
-        }
-        return hasCard ? obj("remoteActivation", true, "message", null)
+        return !store.cardsOf(user.nid, false).isEmpty() ? obj("remoteActivation", true, "message", null)
                 : obj("remoteActivation", false, "message", "برای فعال‌سازی غیرحضوری کارت بانکی لازم است");
     }
 

@@ -45,15 +45,13 @@ final class CardHandler extends Area {
     private Object cards(Call call) {
         Store.User user = call.user();
         JsonArray cards = new JsonArray();
-        for (JsonObject card : store.cards.values()) {
-            if (user.nid.equals(Call.str(card, "owner")) && Call.bool(card, "active")) {
-                long balance = Store.balance(store.deposit(Call.str(card, "deposit")));
-                cards.add(obj("name", Call.str(card, "title"), "balance", String.valueOf(balance),
-                        "formattedBalance", String.format("%,d", balance), "bank", Call.str(store.bank, "name"),
-                        "bankCode", Call.str(store.bank, "code"), "faBank", Call.str(store.bank, "faName"),
-                        "color", Call.str(store.bank, "color"), "currency", DepositHandler.currency(),
-                        "pan", Call.str(card, "pan"), "type", "debit"));
-            }
+        for (JsonObject card : store.cardsOf(user.nid, true)) {
+            long balance = Store.balance(store.deposit(Call.str(card, "deposit")));
+            cards.add(obj("name", Call.str(card, "title"), "balance", String.valueOf(balance),
+                    "formattedBalance", String.format("%,d", balance), "bank", Call.str(store.bank, "name"),
+                    "bankCode", Call.str(store.bank, "code"), "faBank", Call.str(store.bank, "faName"),
+                    "color", Call.str(store.bank, "color"), "currency", DepositHandler.currency(),
+                    "pan", Call.str(card, "pan"), "type", "debit"));
         }
         return obj("cards", cards);
     }

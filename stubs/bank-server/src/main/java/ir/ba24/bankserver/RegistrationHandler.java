@@ -7,7 +7,8 @@
 // body: a civil inquiry {birthDate, cardSerial}, a card {cardNumber, pin, cvv2, expireDate}, a
 // deposit list {deposits}, or an upload (multipart with a "data" part and a file).
 // Remote activation posts its steps to {phone}/registrations/remote-activation and is accepted
-// (the device's key made active) once the card, the civil inquiry and the challenge video are in.
+// (the device's key made active) once the card, the civil inquiry and the challenge video are in;
+// the bank may reject it before (BankServer.decideRegistration), and tried again it is under way anew.
 package ir.ba24.bankserver;
 
 import java.util.ArrayList;
@@ -134,6 +135,10 @@ final class RegistrationHandler extends Area {
         if (!call.path.endsWith("/registrations/remote-activation") || user.pendingKey == null || !user.phoneVerified) {
             return;
         }
+        // A rejected request, tried again, is under way anew.
+        if ("REJECTED".equals(Call.str(registration, "state"))) {
+            registration.addProperty("state", "INPROGRESS");
+        }
         for (String step : new String[]{"card", "serial", "challengeVideo"}) {
             if (!registration.get(step).getAsBoolean()) {
                 return;
@@ -240,11 +245,15 @@ final class RegistrationHandler extends Area {
 
     /**
      * The bank's decision on a submitted registration: accepted (the customer number given and the
-     * card to be activated), or rejected for the reason, every step to be done again.
+     * card to be activated), or rejected for the reason, every step to be done again. A remote
+     * activation (the device's key waiting) is accepted once complete, so the bank rejects one while
+     * it is under way.
      */
     static void decide(Store.User user, boolean accepted, String reason) {
         JsonObject registration = user == null ? null : user.registration;
-        if (registration == null || !"REGISTERED".equals(Call.str(registration, "state"))) {
+        String state = registration == null ? null : Call.str(registration, "state");
+        boolean remoteUnderWay = "INPROGRESS".equals(state) && user.pendingKey != null && !accepted;
+        if (!"REGISTERED".equals(state) && !remoteUnderWay) {
             throw new IllegalStateException("No submitted registration to decide");
         }
         registration.addProperty("state", accepted ? "ACCEPTED" : "REJECTED");

@@ -320,6 +320,17 @@ final class Store {
         return result;
     }
 
+    /** The cards the customer holds, or only the active ones. */
+    List<JsonObject> cardsOf(String nid, boolean activeOnly) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject card : cards.values()) {
+            if (nid.equals(Call.str(card, "owner")) && (!activeOnly || Call.bool(card, "active"))) {
+                result.add(card);
+            }
+        }
+        return result;
+    }
+
     /** The owner and every signer of a deposit may use it. */
     static boolean isSigner(JsonObject deposit, String nid) {
         if (nid == null) {
