@@ -3,7 +3,6 @@ package ir.ba24.key.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,14 +42,14 @@ public class AccountListTest {
         assertTrue(shown, shown.contains("0100101001\n500000000 ریال"));
         assertTrue(shown, shown.contains("0100101002\n120000000 ریال"));
 
-        Accounts.click(action(list, 0, "صورتحساب"));
+        Accounts.action(root.get(), 0, "صورتحساب");
         assertEquals(UiResourceIds.statementFragment, Accounts.destination(root.get()));
     }
 
     @Test
     public void theCartableActionOpensTheDepositsCartable() {
         ActivityController<RootActivity> root = Accounts.start();
-        Accounts.cartable(root, 0);
+        Accounts.cartable(root.get(), 0);
         assertEquals(UiResourceIds.cartableContainerFragmentOld, Accounts.destination(root.get()));
     }
 
@@ -81,7 +80,7 @@ public class AccountListTest {
     @Test
     public void theMoreSheetHoldsTheActionsTheRowHasNoRoomForAndClosingIsCheckedByTheBank() {
         ActivityController<RootActivity> root = Accounts.start();
-        Accounts.click(action(root.get().findViewById(UiResourceIds.account_list), 0, "سایر"));
+        Accounts.action(root.get(), 0, "سایر");
         View sheet = Accounts.latestSheet(root.get());
         String shown = Device.texts(sheet);
         assertTrue(shown, shown.contains("More actions") && shown.contains("بستن حساب") && shown.contains("پرداخت قبض"));
@@ -100,17 +99,6 @@ public class AccountListTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row's action with this title. */
-    private static View action(RecyclerView list, int position, String title) {
-        ViewGroup menu = row(list, position).findViewById(UiResourceIds.account_menu_area);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Device.texts(menu.getChildAt(i)).contains(title)) {
-                return menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError(title + " not in " + Device.texts(menu));
     }
 
     private static String order(RecyclerView list) {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountListAdapter;
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
@@ -83,26 +82,24 @@ public final class Accounts {
         return root.get().findViewById(ir.dradevo.kilid.R.id.statementList);
     }
 
-    /** Taps the action with this title in the menu of this row of the list. */
+    /** Taps the action with this title in the menu of this row of the list (scrolled into view). */
     public static void action(RootActivity root, int row, String title) {
         RecyclerView accounts = root.findViewById(UiResourceIds.account_list);
+        accounts.scrollToPosition(row);
+        idle();
         ViewGroup menu = accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(UiResourceIds.account_menu_area);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (Device.texts(menu.getChildAt(i)).contains(title)) {
                 click(menu.getChildAt(i));
+                return;
             }
         }
+        throw new AssertionError(title + " not in " + Device.texts(menu));
     }
 
     /** Opens the cartable of the account in this row of the list (the row's cartable action). */
-    static void cartable(ActivityController<RootActivity> root, int row) {
-        RecyclerView accounts = root.get().findViewById(UiResourceIds.account_list);
-        ViewGroup menu = accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(UiResourceIds.account_menu_area);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getTag() == AccountListAdapter.MenuId.CARTABLE) {
-                click(menu.getChildAt(i));
-            }
-        }
+    public static void cartable(RootActivity root, int row) {
+        action(root, row, "کارتابل");
     }
 
     /** Picks the item with this title in the popup menu that is open. */

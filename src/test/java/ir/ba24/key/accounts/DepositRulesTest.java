@@ -60,7 +60,7 @@ public class DepositRulesTest {
     /** Picks this item of the overflow menu of the cartable of the account in this row of the list. */
     private static ActivityController<RootActivity> menu(int row, String item) {
         ActivityController<RootActivity> root = Accounts.start();
-        Accounts.cartable(root, row);
+        Accounts.cartable(root.get(), row);
         Accounts.click(root.get().findViewById(R.id.payment_request_container_fragment_over_flow_menu_btn));
         Accounts.pick(item);
         return root;

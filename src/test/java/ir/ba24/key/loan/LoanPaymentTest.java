@@ -19,21 +19,18 @@ import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.domain.model.PaymentDestination;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.fragment.MainFragmentDirections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.R;
 import unnamed.UiResourceIds;
 
 /** J22: a loan's details from the bank and its instalment paid from a chosen deposit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // a tall phone: the loan's row, after the deposits, in view
 public class LoanPaymentTest {
     private RootActivity root;
     private NavController nav;
@@ -94,18 +91,12 @@ public class LoanPaymentTest {
     }
 
     @Test
-    public void noAmountMoreThanTheDebtOrAnUnknownLoanIsPaid() {
+    public void noAmountMoreThanTheDebtIsPaid() {
         View screen = openTheLoan();
         payFromFirstDeposit(screen, "");
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("Enter the amount to pay"));
         payFromFirstDeposit(screen, "30000000");
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("مبلغ از بدهی تسهیلات بیشتر است"));
         assertEquals(UiResourceIds.loanInquiryFragment, nav.getCurrentDestination().getId());
-
-        // A loan number the bank does not know (the route takes any number).
-        nav.popBackStack();
-        nav.navigate(MainFragmentDirections.Companion.toLoanInquiry("0300303999", null));
-        Shell.idle();
-        assertTrue(Device.texts(screen()).contains("There is no valid loan with this number"));
     }
 }

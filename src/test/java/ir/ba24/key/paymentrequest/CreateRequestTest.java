@@ -57,21 +57,17 @@ public class CreateRequestTest {
 
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
         Customer.current(root).requireView().findViewById(R.id.btn_save).performClick();
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
 
         // The row as the app sends it (the IBAN's 24 digits) goes to the other bank: signed, paid with
         // the deposit's code, settled at the inquiry.
         Customer.press(root, R.id.btn_sign);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_payOtp)));
         Customer.press(root, R.id.btn_payOtp);
         Customer.enterOtp(root, BankServer.lastOtp(ActiveUser.PHONE));
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_inquiry)));
         Customer.current(root).requireView().findViewById(R.id.btn_inquiry).performClick();
-        assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("Successful") && shown(R.id.btn_share)));
-    }
-
-    private boolean shown(int button) {
-        return Customer.current(root).requireView().findViewById(button).getVisibility() == View.VISIBLE;
+        assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("Successful") && Customer.shown(root, R.id.btn_share)));
     }
 
     /** The first destination's row, the list laid out (Robolectric lays out no window). */

@@ -14,12 +14,15 @@ import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.CartableFragment;
 
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,11 @@ import unnamed.UiResourceIds;
  * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell).
  */
 final class Customer {
+    /** The tabs of an account's cartable (CartableContainerFragmentOld, the account list's way in). */
+    static final int FINISHED = 0;
+    static final int READY = 1;
+    static final int WAITING = 2;
+
     private Customer() {
     }
 
@@ -67,6 +75,31 @@ final class Customer {
     static Fragment current(RootActivity root) {
         return ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Whether the current screen shows the view with this id. */
+    static boolean shown(RootActivity root, int id) {
+        return current(root).requireView().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Selects this tab of the account's cartable and waits for its page. */
+    static void openTab(RootActivity root, int tab) {
+        ((TabLayout) current(root).requireView().findViewById(unnamed.R.id.fragment_payment_request_container_tab_layout)).getTabAt(tab).select();
+        assertTrue(Shell.idleUntil(() -> cartablePage(root) != null));
+    }
+
+    /** The cartable's page shown (the pager resumes only its current page), or null. */
+    static Fragment cartablePage(RootActivity root) {
+        return current(root).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CartableFragment && f.isResumed() && f.getView() != null).findFirst().orElse(null);
+    }
+
+    /** The shown page's list of requests, laid out (Robolectric lays out no window). */
+    static RecyclerView cartableList(RootActivity root) {
+        RecyclerView list = cartablePage(root).requireView().findViewById(unnamed.R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
     }
 
     /** Taps a row of a list (laid out first: Robolectric lays out no window). */

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.domain.model.Account;
@@ -55,23 +56,11 @@ public class DetailsTest {
         return Customer.current(root).requireView();
     }
 
-    private String rows() {
-        return Customer.rows(root);
-    }
-
     /** The outcome shown on the request's first row (the header is row 0). */
     private String rowState() {
-        rows();
+        Customer.rows(root);
         RecyclerView.ViewHolder row = ((RecyclerView) screen().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.state)).getText().toString();
-    }
-
-    private boolean shown(int button) {
-        return screen().findViewById(button).getVisibility() == View.VISIBLE;
-    }
-
-    private void press(int button) {
-        Customer.press(root, button);
     }
 
     private void open(Bundle args) {
@@ -88,19 +77,14 @@ public class DetailsTest {
 
     @Test
     public void aRequestOpenedFromTheCartableIsSignedPaidAndItsReceiptShown() throws Exception {
-        Bundle args = new Bundle();
-        args.putSerializable("account", ACCOUNT);
-        args.putInt("page", 0);
-        Shell.nav(root).navigate(UiResourceIds.action_global_cartableContainerFragment, args);
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragment));
-        Fragment page = Customer.current(root).getChildFragmentManager().findFragmentByTag("f0");
-        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        assertTrue(Shell.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
+        // The request to sign, from the deposit's cartable on the account list.
+        Accounts.click(root.findViewById(UiResourceIds.kilid));
+        Accounts.cartable(root, 0);
+        Customer.openTab(root, Customer.WAITING);
+        assertTrue(Shell.idleUntil(() -> Customer.cartableList(root).findViewHolderForAdapterPosition(0) != null));
+        Customer.cartableList(root).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-        assertTrue(Shell.idleUntil(() -> rows().contains("مریم احمدی") && shown(R.id.btn_sign)));
+        assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("مریم احمدی") && Customer.shown(root, R.id.btn_sign)));
         // The signatures it needs: the deposit's signer, not signed yet.
         screen().findViewById(R.id.signer_part_add).performClick();
         Shell.idle();
@@ -108,10 +92,10 @@ public class DetailsTest {
         assertTrue(Device.texts(ceremonies.requireView()).contains("علی رضایی\nNot signed yet"));
         ((androidx.fragment.app.DialogFragment) ceremonies).dismiss();
 
-        press(R.id.btn_sign);
-        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was signed") && shown(R.id.btn_pay)));
-        press(R.id.btn_pay);
-        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was paid") && shown(R.id.btn_share)));
+        Customer.press(root, R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was signed") && Customer.shown(root, R.id.btn_pay)));
+        Customer.press(root, R.id.btn_pay);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was paid") && Customer.shown(root, R.id.btn_share)));
         assertEquals("Paid", rowState());
 
         screen().findViewById(R.id.btn_share).performClick();
@@ -134,62 +118,58 @@ public class DetailsTest {
     public void aNewTransferToAnotherBankIsPaidAtOnceWithItsCode() throws Exception {
         openNew();
         // The user alone signs this deposit: the bank offers to pay it now, with a code.
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_instantPayOtp) && shown(R.id.btn_save)));
-        press(R.id.btn_instantPayOtp);
-        enterOtp(BankServer.lastOtp(ActiveUser.PHONE));
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry) && "Waiting".equals(rowState())));
-        assertTrue(!shown(R.id.btn_save));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_instantPayOtp) && Customer.shown(root, R.id.btn_save)));
+        Customer.press(root, R.id.btn_instantPayOtp);
+        Customer.enterOtp(root, BankServer.lastOtp(ActiveUser.PHONE));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_inquiry) && "Waiting".equals(rowState())));
+        assertTrue(!Customer.shown(root, R.id.btn_save));
     }
 
     @Test
     public void aSavedTransferToAnotherBankIsPaidWithItsCodeOnly() throws Exception {
         openNew();
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_save)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
         screen().findViewById(R.id.btn_save).performClick();
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign) && rows().contains("حسین کریمی")));
-        press(R.id.btn_sign);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp) && !shown(R.id.btn_pay)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign) && Customer.rows(root).contains("حسین کریمی")));
+        Customer.press(root, R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_payOtp) && !Customer.shown(root, R.id.btn_pay)));
 
         // The bank sends a code; a wrong one is refused and the request stays to pay.
-        press(R.id.btn_payOtp);
+        Customer.press(root, R.id.btn_payOtp);
         assertTrue(Shell.idleUntil(() -> BankServer.lastOtp(ActiveUser.PHONE) != null));
-        enterOtp("00000");
+        Customer.enterOtp(root, "00000");
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("کد یکبار مصرف نادرست است")));
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_payOtp)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_payOtp)));
 
-        press(R.id.btn_payOtp);
-        enterOtp(BankServer.lastOtp(ActiveUser.PHONE));
+        Customer.press(root, R.id.btn_payOtp);
+        Customer.enterOtp(root, BankServer.lastOtp(ActiveUser.PHONE));
         // Paid: the transfer waits for the bank's settlement, which an inquiry asks about.
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_inquiry) && "Waiting".equals(rowState())));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_inquiry) && "Waiting".equals(rowState())));
         screen().findViewById(R.id.btn_inquiry).performClick();
-        assertTrue(Shell.idleUntil(() -> "Paid".equals(rowState()) && shown(R.id.btn_share)));
-    }
-
-    private void enterOtp(String code) {
-        Customer.enterOtp(root, code);
+        assertTrue(Shell.idleUntil(() -> "Paid".equals(rowState()) && Customer.shown(root, R.id.btn_share)));
     }
 
     @Test
     public void aSignatureIsTakenBackAPaidRequestArchivedAndCopiedAndAnotherDeleted() throws Exception {
         openSaved("901");
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_unsign)));
-        press(R.id.btn_unsign);
-        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("Your signature was taken back") && shown(R.id.btn_sign)));
-        assertTrue(!shown(R.id.btn_pay));
-        press(R.id.btn_sign);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_pay)));
-        press(R.id.btn_pay);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_archive)));
-        press(R.id.btn_archive);
-        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was archived") && !shown(R.id.btn_archive)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_unsign)));
+        Customer.press(root, R.id.btn_unsign);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("Your signature was taken back") && Customer.shown(root, R.id.btn_sign)));
+        assertTrue(!Customer.shown(root, R.id.btn_pay));
+        Customer.press(root, R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_pay)));
+        Customer.press(root, R.id.btn_pay);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_archive)));
+        Customer.press(root, R.id.btn_archive);
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("The request was archived") && !Customer.shown(root, R.id.btn_archive)));
         // A copy of it is a new request to sign, shown in its place.
         screen().findViewById(R.id.btn_clone).performClick();
-        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("A copy of the request was made") && shown(R.id.btn_sign)));
+        assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("A copy of the request was made") && Customer.shown(root, R.id.btn_sign)));
 
         // Request 900 is deleted from the more actions; the screen closes.
         Shell.nav(root).popBackStack();
         openSaved("900");
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
         screen().findViewById(R.id.header_actionButton).performClick();
         Shell.idle();
         Fragment actions = Customer.current(root).getParentFragmentManager().getFragments().stream()
