@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,20 +28,16 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
-import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountStore;
 import unnamed.ChakadUserInfo;
 import unnamed.KeyStoreHelper;
 import unnamed.UiResourceIds;
@@ -62,18 +57,9 @@ public class CertificateTest {
         UserInfo.setChakadStatus(true); // as the splash screen keeps them from the configs
         UserInfo.setDigitalCertificateWage("50000");
         ChakadUserInfo.INSTANCE.setChakadStatus(false);
-        Account account = new Account(); // as the account list stores the user's accounts
-        account.setAccountNo("0100101001");
-        account.setAlias("Salary");
-        account.setType(Account.AccountType.TYPE_CURRENT);
-        KoinJavaComponent.<AccountStore>get(AccountStore.class).saveAccounts(List.of(account));
         root = Shell.start().get();
-        Bundle args = new Bundle();
-        args.putSerializable("SERVICE_CHEQUE_KEY", ServiceModel.ServiceType.Cheque);
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_chequeService, args);
-        Shell.idle();
-        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
-        tap(row(tiles, index(tiles, root.getString(R.string.chekad_service_digital_cheque))));
+        Bank.accounts(root);
+        Cartable.home(root);
         Shell.idleUntil(() -> ((TextView) root.findViewById(R.id.electronic_certificate_btn)).getText().toString()
                 .equals(root.getString(R.string.electronic_certificate_request)));
         tap(root.findViewById(R.id.electronic_certificate_btn));
@@ -87,7 +73,7 @@ public class CertificateTest {
     @Test
     public void theCertificateIsIssuedForTheKeyStoresKey() throws Exception {
         tap(root.findViewById(R.id.account_name_tv));
-        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "0100101001"));
         tap(root.findViewById(R.id.check_balance_btn));
         assertEquals(View.VISIBLE, root.findViewById(R.id.account_balance_lnr).getVisibility());
         assertTrue(text(R.id.account_balance_tv).contains("500,000,000"));
@@ -155,7 +141,7 @@ public class CertificateTest {
     /** The fee's account, then the form as the bank fills it, with gender, state, city and job added. */
     private void fillForm() {
         tap(root.findViewById(R.id.account_name_tv));
-        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "0100101001"));
         tap(root.findViewById(R.id.btn_approve));
         Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
         pick(R.id.gender_selector, 0);

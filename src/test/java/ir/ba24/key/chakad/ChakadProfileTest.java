@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.navigation.NavDeepLinkRequest;
-import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -18,7 +12,6 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
@@ -30,12 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import unnamed.ChakadUserInfo;
-import unnamed.UiResourceIds;
 
 /**
- * Chakad (J30, first part), from the home page's cheque tile (its action; the home page is not built
- * yet) and the profile group's deep link: the Chakad home set up from the customer's status, and the
- * profile activated with the user's signature.
+ * Chakad (J30, first part), from the services page's cheque tile (Cartable.home): the Chakad home
+ * set up from the customer's status, and the profile, from the home's profile button once the user
+ * has a certificate, activated with the user's signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChakadProfileTest {
@@ -56,11 +48,7 @@ public class ChakadProfileTest {
 
     @Test
     public void theChequeTileLeadsToTheChakadHomeSetFromTheStatus() {
-        Bundle args = new Bundle();
-        args.putSerializable("SERVICE_CHEQUE_KEY", ServiceModel.ServiceType.Cheque);
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_chequeService, args);
-        Shell.idle();
-        tapTile(root.getString(R.string.chekad_service_digital_cheque));
+        Cartable.home(root);
 
         Shell.idleUntil(() -> ((TextView) root.findViewById(R.id.electronic_certificate_btn)).getText()
                 .toString().equals(root.getString(R.string.electronic_certificate_request)));
@@ -74,7 +62,7 @@ public class ChakadProfileTest {
     }
 
     @Test
-    public void theProfileIsActivatedWithTheUsersSignature() {
+    public void theProfileIsActivatedWithTheUsersSignature() throws Exception {
         openProfile();
         assertTrue(Device.texts(root.findViewById(R.id.full_name).getRootView()).contains(ActiveUser.NID));
 
@@ -98,7 +86,7 @@ public class ChakadProfileTest {
         Device.awaitDialog(null).findViewById(android.R.id.button1).performClick(); // the success dialog goes back
         Shell.idle();
 
-        tapTile(root.getString(R.string.natural_profile));
+        Cartable.tap(root.findViewById(R.id.chakad_profile_btn));
         root.findViewById(R.id.submit_request).performClick();
         Shell.idle();
         android.app.Dialog confirm = Device.awaitDialog(null);
@@ -114,7 +102,7 @@ public class ChakadProfileTest {
     }
 
     @Test
-    public void withTheBankOutTheProfileStaysAsItWas() {
+    public void withTheBankOutTheProfileStaysAsItWas() throws Exception {
         openProfile();
         BankServer.stop();
         root.findViewById(R.id.submit_request).performClick();
@@ -127,25 +115,9 @@ public class ChakadProfileTest {
                 ((TextView) root.findViewById(R.id.submit_request)).getText().toString());
     }
 
-    private void openProfile() {
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChakadProfile")).build());
-        Shell.idle();
-        tapTile(root.getString(R.string.natural_profile));
-    }
-
-    private void tapTile(String title) {
-        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (Device.texts(tile).contains(title)) {
-                tile.performClick();
-                Shell.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + title + " in " + Device.texts(tiles));
+    /** The Chakad home's profile button, which the user's certificate opens. */
+    private void openProfile() throws Exception {
+        Cartable.certified(root);
+        Cartable.tap(root.findViewById(R.id.chakad_profile_btn));
     }
 }

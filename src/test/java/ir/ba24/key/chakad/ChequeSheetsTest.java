@@ -6,40 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavDeepLinkRequest;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.List;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.chequeissuing.chequeissuingscreen.ChequeIssuingFragment;
-import ir.dradevo.kilid.cheque.chakad.servicemenu.ServiceModel;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
-import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountStore;
-import unnamed.ChakadUserInfo;
 import unnamed.UiResourceIds;
 
 /**
@@ -53,42 +41,7 @@ public class ChequeSheetsTest {
 
     @Before
     public void setUp() throws Exception {
-        Bank.begin();
-        UserInfo.setChakadStatus(true);
-        UserInfo.setDigitalCertificateWage("50000");
-        Account account = new Account();
-        account.setAccountNo("0100101001");
-        account.setType(Account.AccountType.TYPE_CURRENT);
-        KoinJavaComponent.<AccountStore>get(AccountStore.class).saveAccounts(List.of(account));
-        root = Shell.start().get();
-        home();
-        tap(root.findViewById(R.id.electronic_certificate_btn));
-        tap(root.findViewById(R.id.account_name_tv));
-        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0));
-        tap(root.findViewById(R.id.btn_approve));
-        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
-        for (int selector : new int[] {R.id.gender_selector, R.id.state_selector, R.id.city_selector}) {
-            tap(root.findViewById(selector).findViewById(R.id.click_view));
-            Fragment screen = ((NavHostFragment) root.getSupportFragmentManager()
-                    .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
-            List<Fragment> sheets = screen.getChildFragmentManager().getFragments();
-            tap(row(sheets.get(sheets.size() - 1).requireView().findViewById(R.id.recycler_view), 0));
-        }
-        ((TextView) root.findViewById(R.id.job_title_input)).setText("Clerk");
-        Dialog before = ShadowDialog.getLatestDialog();
-        tap(root.findViewById(R.id.generate_button));
-        tap(Device.awaitDialog(before).findViewById(R.id.confirm));
-        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.digitalCertResultFragment);
-
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChakadProfile")).build());
-        Shell.idle();
-        tap(row(root.findViewById(R.id.rv_menu_items), root.getString(R.string.natural_profile)));
-        tap(root.findViewById(R.id.submit_request));
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 1);
-        home();
-        Shell.idleUntil(() -> root.findViewById(R.id.cheque_request_tv).isEnabled());
+        root = Cartable.activated();
     }
 
     @After
@@ -192,15 +145,6 @@ public class ChequeSheetsTest {
         Shell.idleUntil(() -> !text(R.id.receiver_name).isEmpty());
         tap(root.findViewById(R.id.next_button));
         assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
-    }
-
-    /** The Chakad home from the cheque services menu. */
-    private void home() {
-        Bundle args = new Bundle();
-        args.putSerializable("SERVICE_CHEQUE_KEY", ServiceModel.ServiceType.Cheque);
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_chequeService, args);
-        Shell.idle();
-        tap(row(root.findViewById(R.id.rv_menu_items), root.getString(R.string.chekad_service_digital_cheque)));
     }
 
     private String text(int id) {

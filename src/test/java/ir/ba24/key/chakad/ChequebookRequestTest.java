@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -22,13 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Chakad chequebook request (J31), from its status list (the Chakad home's button to it needs an
- * activated profile, which ChakadProfileTest reaches, so the test opens the list by its destination): the
- * list shows the user's books; a new request picks a cheque account and a sheet count, is confirmed
- * and joins the list as applied; tracking it shows the book the bank issued.
+ * The Chakad chequebook request (J31), from its status list (the Chakad home's button to it, open
+ * once the user has a certificate and an activated profile: Cartable.activated): the list shows
+ * the user's books; a new request picks a cheque account and a sheet count, is confirmed and joins
+ * the list as applied; tracking it shows the book the bank issued.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChequebookRequestTest {
@@ -36,9 +40,9 @@ public class ChequebookRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        root = Bank.shell();
-        Shell.nav(root).navigate(R.id.chequeRequestStatusFragment);
-        Shell.idle();
+        root = Cartable.activated();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's buttons take one tap a second
+        tap(root.findViewById(R.id.cheque_book_tv));
     }
 
     @After

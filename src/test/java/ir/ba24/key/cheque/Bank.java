@@ -21,7 +21,9 @@ import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
 
 import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 
+import unnamed.AccountStore;
 import unnamed.LockManager;
 import unnamed.UiResourceIds;
 
@@ -61,6 +63,12 @@ public final class Bank {
     static void tap(View view) {
         view.performClick();
         Shell.idle();
+    }
+
+    /** The key tab's account list, visited first as a user's app does: it keeps the bank's accounts. */
+    public static void accounts(RootActivity root) {
+        tap(root.findViewById(UiResourceIds.kilid));
+        Shell.idleUntil(() -> !KoinJavaComponent.<AccountStore>get(AccountStore.class).accounts().isEmpty());
     }
 
     /** The Pichak menu: the services page's cheque tile, then the cheque services' Pichak row. */

@@ -21,7 +21,6 @@ import java.util.List;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.presentation.ui.fragment.AccountSelectionFragment;
@@ -31,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AccountStore;
 
 /**
  * Cheque services (J27), opened by the services page's cheque tile: the transferred cheques of an
@@ -48,11 +45,7 @@ public class ChequeServicesTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Account account = new Account();
-        account.setAccountNo("0100101001");
-        account.setAlias("Salary");
-        account.setType(Account.AccountType.TYPE_CURRENT);
-        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account));
+        Bank.accounts(root);
         Shell.tapTile(root, "TARGET_PICHAK");
     }
 
@@ -154,10 +147,7 @@ public class ChequeServicesTest {
         Fragment screen = Bank.current(root);
         Bank.tap(screen.requireView().findViewById(R.id.click_view));
         Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
-        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        Bank.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tapRow(sheet.requireView().findViewById(R.id.recycler_view), "0100101001");
     }
 
     /** Turns the picker's year, month and day wheels as a user does, then confirms. */

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.navigation.NavDeepLinkRequest;
-import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
@@ -25,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Pichak cheque inquiry (J29) from the cheque inquiry menu's Sayyad tile: the user, who signs
- * for no one else, inquires a cheque he holds (the seed's 7654320000000019) as its receiver.
+ * The Pichak cheque inquiry (J29) from the services page's cheque tile, the cheque services' inquiry
+ * row and the cheque inquiry menu's Sayyad row: the user, who signs for no one else, inquires a
+ * cheque he holds (the seed's 7654320000000019) as its receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PichakInquiryTest {
@@ -35,18 +31,10 @@ public class PichakInquiryTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=ChequeInquiry")).build());
-        Shell.idle();
-        RecyclerView tiles = root.findViewById(R.id.rv_menu_items);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (Device.texts(tiles.getChildAt(i)).contains(root.getString(R.string.sayyad_inquiry))) {
-                Bank.tap(tiles.getChildAt(i));
-                break;
-            }
-        }
+        Shell.tapTile(root, "TARGET_PICHAK");
+        Bank.tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_cheque_inquiry));
+        Shell.idleUntil(() -> Device.texts(root.findViewById(R.id.rv_menu_items)).contains(root.getString(R.string.sayyad_inquiry)));
+        Bank.tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.sayyad_inquiry));
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakInquiryFragment);
     }
 

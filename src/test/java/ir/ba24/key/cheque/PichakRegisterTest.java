@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import androidx.navigation.NavDeepLinkRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.ba24.key.Device;
@@ -28,7 +26,6 @@ import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterFragment;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.pichak.registercheque.inquiry.PichakRegisterInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
-import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Registering a Pichak cheque (J29) from the older Pichak menu (the Sayyad group's Pichak tile): the
+ * Registering a Pichak cheque (J29) from the Pichak menu's register row (cheque.Bank.pichakMenu): the
  * register-cheque inquiry of a sheet of the user's chequebook (the seed's book 5001 of 0100101001),
  * drawn on the current account picked first; then the cheque registered with its receivers, each
  * looked up at the bank by national id.
@@ -55,12 +52,8 @@ public class PichakRegisterTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/service_menu_fragment?SERVICE_CHEQUE_KEY=Sayyad")).build());
-        Shell.idle();
-        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_service));
-        assertTrue(Bank.current(root) instanceof PichakFragment);
-        Bank.tap(root.findViewById(R.id.submissionTextView));
+        Bank.pichakMenu(root);
+        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_register_service));
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterInquiryFragment);
     }
 

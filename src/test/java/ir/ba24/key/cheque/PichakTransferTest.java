@@ -2,43 +2,33 @@ package ir.ba24.key.cheque;
 
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavDeepLinkRequest;
-
-import com.google.gson.Gson;
 
 import java.time.Duration;
-import java.util.List;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
 import ir.ba24.key.cards.Compose;
 import ir.dradevo.kilid.cheque.pichak.reveiver.ChequeReceiverFragment;
-import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.pichak.registercheque.register.PichakRegisterFragment;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.presentation.ui.fragment.paymentRequest.PaymentRequestDetailsFragment;
-import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakActionsInquiryFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.pichak.PichakTransferInquiryResultFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import unnamed.AccountStore;
 
 /**
  * Transferring a Pichak cheque (J29) from the Pichak menu's transfer tile: the seed's
@@ -54,9 +44,7 @@ public class PichakTransferTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        // The account list as the bank gives it (the main screen keeps it).
-        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(new Gson().fromJson(
-                "{\"number\": \"0100101001\", \"cif\": \"1000001\", \"personal\": true}", Account.class)));
+        Bank.accounts(root);
         Bank.pichakMenu(root);
         Bank.inquire(root, R.string.pichak_transfer_service, SAYYAD_ID);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
@@ -92,11 +80,12 @@ public class PichakTransferTest {
         press(R.id.btn_pay);
 
         // The bank moved the cheque on: inquired again, the receiver holds it.
-        Shell.nav(root).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(
-                "app://deeplink.example/pichak_actions_inquiry_fragment?action=TRANSFER_CHEQUE")).build());
-        Shell.idleUntil(() -> Bank.current(root) instanceof PichakActionsInquiryFragment);
-        ((TextView) root.findViewById(R.id.etSayyad)).setText(SAYYAD_ID);
-        Bank.inquire(root);
+        // Back past the request, the inquiry's result and the inquiry, to the Pichak menu.
+        for (int i = 0; i < 3; i++) {
+            root.getOnBackPressedDispatcher().onBackPressed();
+            Shell.idle();
+        }
+        Bank.inquire(root, R.string.pichak_transfer_service, SAYYAD_ID);
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakTransferInquiryResultFragment);
         String shown = Device.texts(root.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("مریم احمدی") && shown.contains("TRANSFERRED"));

@@ -27,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.UiResourceIds;
-
 /**
- * The Sayyad cheque inquiry, opened as the home showcase's Sayyad tile opens it (the main screen's
- * action; the main screen and its showcase are not in this build, so the test takes the action from
- * the shell). The seed's cheque 7654320000000019 is held by the activated user.
+ * The Sayyad cheque inquiry, opened by the services page's Sayyad tile. The seed's cheque
+ * 7654320000000019 is held by the activated user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SayyadInquiryTest {
@@ -42,8 +39,7 @@ public class SayyadInquiryTest {
     @Before
     public void setUp() throws Exception {
         root = Bank.shell();
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_sayyadInquiryFragment);
-        Shell.idle();
+        Shell.tapTile(root, "TARGET_SAYYAD");
     }
 
     @After

@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.ba24.key.cheque.Bank;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 
@@ -21,15 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.LockManager;
-import unnamed.UiResourceIds;
-
 /**
- * The IBAN inquiry, opened as the home showcase's IBAN tile opens it (the main screen's action; the
- * main screen and its showcase are not in this build, so the test takes the action from the shell).
+ * The IBAN inquiry, opened by the services page's IBAN tile.
  * Seed: the activated user's deposit 0100101001, Maryam Ahmadi's 0200202001, Sara Mohammadi's
  * account at Bank Mellat (IR160120000000001234567890).
  */
@@ -39,23 +33,13 @@ public class IbanInquiryTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        UserInfo.resetUserInfo();
-        LockManager.getInstance().onUnlocked();
-        ActiveUser.activate();
-        root = Shell.start().get();
-        Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_ibanInquiryTabHolder);
-        Shell.idle();
+        root = Bank.shell();
+        Shell.tapTile(root, "TARGET_IBAN");
     }
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        System.clearProperty("bank.server.url");
-        UserInfo.resetUserInfo();
-        LockManager.getInstance().onUnlocked();
-        GlobalContext.INSTANCE.stopKoin();
+        Bank.end();
     }
 
     @Test
