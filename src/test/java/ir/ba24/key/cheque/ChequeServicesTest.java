@@ -130,24 +130,24 @@ public class ChequeServicesTest {
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("UNUSED"));
         RecyclerView books = root.findViewById(R.id.rv_cheque_book);
         assertTrue(Device.texts(books), Device.texts(books).contains("100001"));
-        tapRow(books, "100001");
+        Bank.tapRow(books, "100001");
         openCheque();
     }
 
     private void openCheque() {
-        tapRow(root.findViewById(R.id.recycler_view), "100003");
+        Bank.tapRow(root.findViewById(R.id.recycler_view), "100003");
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("1234560000000013"));
     }
 
     private void openTile(int title) {
-        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(title));
+        Bank.tapRow(root.findViewById(R.id.rv_menu_items), root.getString(title));
     }
 
     private void pickAccount() {
         Fragment screen = Bank.current(root);
         Bank.tap(screen.requireView().findViewById(R.id.click_view));
         Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
-        tapRow(sheet.requireView().findViewById(R.id.recycler_view), "0100101001");
+        Bank.tapRow(sheet.requireView().findViewById(R.id.recycler_view), "0100101001");
     }
 
     /** Turns the picker's year, month and day wheels as a user does, then confirms. */
@@ -180,17 +180,5 @@ public class ChequeServicesTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Device.texts(list.getChildAt(i)).contains(text)) {
-                Bank.tap(list.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + Device.texts(list));
     }
 }

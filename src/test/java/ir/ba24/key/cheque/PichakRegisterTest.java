@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
@@ -53,7 +51,7 @@ public class PichakRegisterTest {
     public void setUp() throws Exception {
         root = Bank.shell();
         Bank.pichakMenu(root);
-        tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_register_service));
+        Bank.tapRow(root.findViewById(R.id.rv_menu_items), root.getString(R.string.pichak_register_service));
         Shell.idleUntil(() -> Bank.current(root) instanceof PichakRegisterInquiryFragment);
     }
 
@@ -162,7 +160,7 @@ public class PichakRegisterTest {
         Fragment screen = Bank.current(root);
         Bank.tap(screen.requireView().findViewById(R.id.click_view));
         Fragment sheet = screen.getChildFragmentManager().getFragments().get(0);
-        tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
+        Bank.tapRow(sheet.requireView().findViewById(R.id.recycler_view), root.getString(R.string.customer_type_iranian_personal));
         ((TextView) root.findViewById(R.id.etNid)).setText(nid);
         Shell.idleUntil(() -> root.findViewById(R.id.etNid).isEnabled());
         if (root.findViewById(R.id.btnSubmit).isEnabled()) {
@@ -207,22 +205,10 @@ public class PichakRegisterTest {
     private void inquire(String account, String sayyadId) {
         Bank.tap(root.findViewById(R.id.etAccount));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        tapRow(sheet.findViewById(R.id.recycler_view), account);
+        Bank.tapRow(sheet.findViewById(R.id.recycler_view), account);
         ((TextView) root.findViewById(R.id.etSayyad)).setText(sayyadId);
         if (root.findViewById(R.id.btnInquiry).isEnabled()) {
             Bank.tap(root.findViewById(R.id.btnInquiry));
         }
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Device.texts(list.getChildAt(i)).contains(text)) {
-                Bank.tap(list.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + Device.texts(list));
     }
 }
