@@ -28,10 +28,6 @@ class PichakService(private val api: PichakApi) {
         @POST("{nid}/pichak/inquiry/{state}")
         fun inquiry(@Path("nid") nid: String, @Path("state") state: String, @Body body: PichakChequeInquiryBody): Call<PichakInquiryResultWrapper>
 
-        @GET("{nid}/reasons")
-        @Headers("ENCRYPTED_BY_GATEWAY:true")
-        fun reasons(@Path("nid") nid: String, @Query("scope") scope: String): Call<ChequeReasonResponse>
-
         @GET("{nid}/customers/{customer}/name")
         @Headers("ENCRYPTED_BY_GATEWAY:true")
         fun customer(@Path("nid") nid: String, @Path("customer") customer: String, @Query("sayadId") sayyadId: String): Call<Customer>
@@ -51,7 +47,7 @@ class PichakService(private val api: PichakApi) {
     // the amounts above which one is asked, the receiver looked up by national id, the transfer.
 
     fun getTransferConfig(callback: ResponseCallback<ChequeReasonResponse>, scope: String) =
-        api.reasons(UserInfo.nid.orEmpty(), scope).deliver(callback)
+        AppComponent.apiService().getChequeReasons(UserInfo.nid.orEmpty(), scope).deliver(callback)
 
     fun inquireCustomer(callback: ResponseCallback<Customer>, nid: String, sayyadId: String) =
         api.customer(UserInfo.nid.orEmpty(), nid, sayyadId).deliver(callback)
