@@ -3,6 +3,7 @@ package ir.ba24.key.activation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import ir.dradevo.kilid.R;
 import ir.dradevo.kilid.model.VitrinChildView;
@@ -50,6 +53,14 @@ public final class Shell {
     public static NavController nav(RootActivity root) {
         return ((NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container)).getNavController();
+    }
+
+    /** The drawer's item (a UiResourceIds menu id), shown to the user, tapped (Robolectric draws no slide: it is chosen as is). */
+    public static void drawer(RootActivity root, int item) {
+        Menu menu = ((NavigationView) root.findViewById(UiResourceIds.navigationView)).getMenu();
+        assertTrue("the drawer shows the item", menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
+        idle();
     }
 
     /** The main screen's services page, then its showcase tile of the target (a VitrinTargets name). */

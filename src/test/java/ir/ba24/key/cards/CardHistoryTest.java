@@ -72,7 +72,10 @@ public class CardHistoryTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** My cards, the first card's actions: "کارت به کارت" or "تاریخچه". */
+    /**
+     * My cards (no screen of the app opens them: nothing calls the graph's action, and the main
+     * screen's hidden cards tab shows the contact page), the first card's actions: "کارت به کارت" or "تاریخچه".
+     */
     private void openCard(String action) {
         shell = Shell.start();
         root = shell.get();

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
+import ir.ba24.key.accounts.Accounts;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.fragment.AddFavoriteDepositBottomSheet;
 import ir.dradevo.kilid.presentation.ui.fragment.setting.SettingFragmentDirections;
 
@@ -36,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.UiResourceIds;
+
 /**
- * Favourite deposits (J13), opened as a payment request's destination opens them (a row can be
- * picked): a deposit is added after the bank names its owner, then picked, and its number goes
- * back to the caller; renamed and deleted after a confirmation; the owner inquiry's refusals; a
- * contact's number picked for the caller instead.
+ * Favourite deposits (J13): opened by a payment order's destination row (a row can be picked), a
+ * deposit is added after the bank names its owner, then picked, and its number goes back to the
+ * row; opened by the settings' favourites row, renamed and deleted after a confirmation, and the
+ * owner inquiry's refusals; a contact's number picked for the caller instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDepositTest {
@@ -51,9 +56,6 @@ public class FavoriteDepositTest {
     public void setUp() throws Exception {
         Screens.setUp();
         screens = Screens.start();
-        screens.nav().navigate(new SettingFragmentDirections.ActionToFavoriteDeposit("destination", "PICK", true, false));
-        Screens.idle();
-        screens.current().getParentFragmentManager().setFragmentResultListener("PICK", screens.root, (key, bundle) -> picked.set(bundle));
     }
 
     @After
@@ -62,7 +64,16 @@ public class FavoriteDepositTest {
     }
 
     @Test
-    public void anAddedDepositIsPickedForTheCaller() throws Exception {
+    public void anAddedDepositIsPickedForThePaymentOrdersDestination() {
+        // The key tab's account list, the first account's payment order, its destination row's favourites.
+        RecyclerView accounts = screens.root.findViewById(R.id.account_list);
+        assertTrue(Screens.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() > 0));
+        Accounts.action(screens.root, 0, "دستور پرداخت");
+        assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.createPaymentRequestFragment));
+        destinationRow().findViewById(R.id.favorites).performClick();
+        Screens.idle();
+        assertEquals(UiResourceIds.favoriteDepositFragment, screens.nav().getCurrentDestination().getId());
+
         AddFavoriteDepositBottomSheet sheet = add(R.id.deposit_radio, "0200202001");
         assertTrue(Screens.await(() -> "مریم احمدی".equals(text(sheet, R.id.name_input))));
         ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("Mother");
@@ -70,15 +81,22 @@ public class FavoriteDepositTest {
 
         assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
         Screens.clickRow(list(), 0);
-        assertEquals("0200202001", picked.get().getString("destination"));
+        // Back on the payment order, the row holds the picked number and asks the bank for its owner.
+        assertTrue(Screens.await(() -> screens.nav().getCurrentDestination().getId() == UiResourceIds.createPaymentRequestFragment));
+        assertTrue(Screens.await(() -> Device.texts(destinationRow()).contains("مریم احمدی")));
+        assertEquals("0200202001", ((EditText) destinationRow().findViewById(R.id.request_destination_deposit)).getText().toString());
     }
 
     @Test
     public void aFavoriteIsRenamedAndDeletedAfterConfirming() throws Exception {
+        fromSettings();
         AddFavoriteDepositBottomSheet sheet = add(R.id.iban_radio, "IR630120000000000400404001");
         assertTrue(Screens.await(() -> "حسین کریمی".equals(text(sheet, R.id.name_input))));
         screens.click(sheet, R.id.submit_button);
         assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
+        // Opened from settings, a row is not picked: the list stays.
+        Screens.clickRow(list(), 0);
+        assertEquals(UiResourceIds.favoriteDepositFragment, screens.nav().getCurrentDestination().getId());
 
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_edit).performClick();
         Screens.idle();
@@ -96,6 +114,7 @@ public class FavoriteDepositTest {
 
     @Test
     public void theOwnerInquiryRefusesAnUnknownDestinationAndATakenOne() throws Exception {
+        fromSettings();
         AddFavoriteDepositBottomSheet sheet = add(R.id.card_radio, "");
         assertTrue(((TextInputLayout) sheet.requireView()
                 .findViewById(R.id.destination_layout)).getError().toString().contains("Enter the destination"));
@@ -120,8 +139,11 @@ public class FavoriteDepositTest {
     @Test
     public void aContactsNumberGoesBackToTheCaller() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // No screen of the app opens the list with its contact button (the settings' row and the
+        // payment order's destination both leave showContact off): the graph's action, as a caller would.
         screens.nav().navigate(new SettingFragmentDirections.ActionToFavoriteDeposit("mobile", "PICK", true, true));
         Screens.idle();
+        screens.current().getParentFragmentManager().setFragmentResultListener("PICK", screens.root, (key, bundle) -> picked.set(bundle));
         screens.click(screens.current(), R.id.btn_contact);
         Intent chooser = shadowOf(screens.root).getNextStartedActivityForResult().intent;
         shadowOf(screens.root).receiveResult(chooser, Activity.RESULT_OK,
@@ -163,6 +185,21 @@ public class FavoriteDepositTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The drawer's settings, their favourite deposits row. */
+    private void fromSettings() {
+        Shell.drawer(screens.root, UiResourceIds.SETTING);
+        screens.click(screens.current(), R.id.favorite_deposit);
+        assertEquals(UiResourceIds.favoriteDepositFragment, screens.nav().getCurrentDestination().getId());
+    }
+
+    /** The payment order's first destination row, the list laid out (Robolectric lays out no window). */
+    private View destinationRow() {
+        RecyclerView rows = screens.current().requireView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** Opens the add sheet, picks the type, types the destination and asks for its owner. */

@@ -14,14 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.google.gson.Gson;
-
-import java.util.List;
-
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.domain.model.Account;
+import ir.ba24.key.cheque.Bank;
 import ir.dradevo.kilid.common.presentation.OpenAccountItemSelectorBottomSheetDialog;
 import ir.dradevo.kilid.framework.core.domain.model.OpenDepositValidationBody;
 import ir.dradevo.kilid.presentation.model.DepositTypesPresentationModel;
@@ -33,11 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountStore;
 import unnamed.OpenDepositViewModel;
 import unnamed.UiResourceIds;
 
@@ -91,8 +85,7 @@ public class OpenAccountTest {
      */
     @Test
     public void theTypeAmountAndBranchThenTheInterestThenTheBalanceCheckThenTheNewNumber() {
-        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account("0100101001"), account("0100101002")));
-        OpenAccountActivity activity = start();
+        OpenAccountActivity activity = startWithAccounts();
         approveRules(activity);
         OpenDepositViewModel deposit = new ViewModelProvider(activity).get(OpenDepositViewModel.class);
         NavController nav = Navigation.findNavController(activity, UiResourceIds.nav_host_fragment);
@@ -132,8 +125,7 @@ public class OpenAccountTest {
      */
     @Test
     public void aCurrentAccountWaitsForItsChargeAccountWhoseBalanceIsChecked() {
-        ((AccountStore) KoinJavaComponent.get(AccountStore.class)).saveAccounts(List.of(account("0100101001")));
-        OpenAccountActivity activity = start();
+        OpenAccountActivity activity = startWithAccounts();
         approveRules(activity);
         pick(activity, R.id.depositTypeSelector, 1);
         pick(activity, R.id.depositSubTypeSelector, 0);
@@ -175,15 +167,20 @@ public class OpenAccountTest {
         return sheet;
     }
 
-    /** A deposit of the user as the bank lists it. */
-    private static Account account(String number) {
-        return new Gson().fromJson("{\"number\": \"" + number + "\", \"type\": \"current\", \"personal\": true, \"permissions\": [\"read\", \"create\", \"view\", \"execute\"]}", Account.class);
-    }
-
     /** The services page's register tile, which opens an account for the activated customer. */
     private static OpenAccountActivity start() {
-        RootActivity root = Screens.start().root;
+        return register(Screens.start().root);
+    }
+
+    private static OpenAccountActivity register(RootActivity root) {
         Shell.tapTile(root, "TARGET_REGISTER");
         return Shell.started(root, OpenAccountActivity.class);
+    }
+
+    /** The key tab's account list visited first (it keeps the bank's accounts: 0100101001, then 0100101002), then the tile. */
+    private static OpenAccountActivity startWithAccounts() {
+        RootActivity root = Screens.start().root;
+        Bank.accounts(root);
+        return register(root);
     }
 }

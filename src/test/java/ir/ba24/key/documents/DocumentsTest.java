@@ -44,9 +44,12 @@ public class DocumentsTest {
         root = Shell.start().get();
         nav = Shell.nav(root);
         Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.mainFragment);
-        // The account list's documents button (AccountListFragment.openDashboard).
-        nav.navigate(UiResourceIds.action_mainFragment_to_dashBoardTabHolderFragment);
+        // The key tab's documents button, on its account list's bar.
+        View documents = root.findViewById(UiResourceIds.sign_dashboard);
+        assertEquals(View.VISIBLE, documents.getVisibility());
+        documents.performClick();
         Shell.idle();
+        assertEquals(UiResourceIds.dashBoardTabHolderFragment, nav.getCurrentDestination().getId());
     }
 
     @After
@@ -125,13 +128,9 @@ public class DocumentsTest {
     }
 
     @Test
-    public void aNotifiedDocumentOpensByItsUuid() {
-        // RootActivity's way in for a DOCUMENT notification.
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("documentUUID", "d9a7c1e2-0002");
-        nav.navigate(UiResourceIds.action_global_dashboardDetailsFragment, args);
-        Shell.idle();
-        View details = screen().requireView();
+    public void aFinishedDocumentShowsItsSignatureAndSigners() {
+        // A DOCUMENT notification opens the same details by the document's id (NotificationTest).
+        View details = openFirst(0);
         assertTrue(Device.texts(details).contains("فرم افتتاح حساب"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.unsign_button).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.sign_button).getVisibility());

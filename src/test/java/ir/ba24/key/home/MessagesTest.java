@@ -3,17 +3,10 @@ package ir.ba24.key.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import java.time.Duration;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -53,7 +46,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void theMessagesAreListedAndAPullFetchesTheNewOnes() throws Exception {
+    public void theMessagesAreListedAndAPullFetchesTheNewOnes() {
         Fragment inbox = open();
         assertTrue(await(inbox, "خوش آمدید"));
 
@@ -65,33 +58,23 @@ public class MessagesTest {
     }
 
     @Test
-    public void aBankOutOfReachEndsTheLoadingWithTheEmptyText() throws Exception {
+    public void aBankOutOfReachEndsTheLoadingWithTheEmptyText() {
         BankServer.stop();
         Fragment inbox = open();
         assertTrue(await(inbox, "You have no messages."));
         assertFalse(Device.texts(inbox.requireView()).contains("Loading your messages"));
     }
 
+    /** The drawer's messages item. */
     private Fragment open() {
+        Shell.drawer(root, UiResourceIds.MESSAGES);
         NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container);
-        NavController nav = host.getNavController();
-        nav.navigate(UiResourceIds.action_global_messagesFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UiResourceIds.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(UiResourceIds.messagesFragment, host.getNavController().getCurrentDestination().getId());
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static boolean await(Fragment fragment, String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View view = fragment.getView();
-            if (view != null && Device.texts(view).contains(text)) {
-                return true;
-            }
-        }
-        System.out.println(Device.texts(fragment.requireView()));
-        return false;
+    private static boolean await(Fragment fragment, String text) {
+        return Shell.idleUntil(() -> fragment.getView() != null && Device.texts(fragment.getView()).contains(text));
     }
 }

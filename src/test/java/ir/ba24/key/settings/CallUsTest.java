@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-import androidx.navigation.fragment.NavHostFragment;
-
 import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
@@ -22,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.UiResourceIds;
 
 /** The main screen's contact page opens the chat bot with the address and token the bank gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +35,9 @@ public class CallUsTest {
     @Test
     public void theChatBotOpensWithTheBanksToken() throws Exception {
         RootActivity root = Session.shell();
-        // The contact page is a page of the main screen's pager, which this build does not hold yet:
-        // the main screen is shown as that page.
-        NavHostFragment host = (NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container);
-        host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @NonNull
-            @Override
-            public Fragment instantiate(@NonNull ClassLoader loader, @NonNull String name) {
-                return name.endsWith(".MainFragment") ? new CallUsFragment() : super.instantiate(loader, name);
-            }
-        });
-        host.getNavController().navigate(R.id.mainFragment);
-        Screens.idle();
+        // The main screen's contact tab: its pager's contact page.
+        Screens.tap(root.findViewById(R.id.contact_us));
+        assertTrue(Screens.current(root).getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof CallUsFragment && page.isResumed()));
         Screens.tap(root.findViewById(R.id.chat));
         Screens.await(() -> Screens.current(root) instanceof ChatBotFragment);
 
