@@ -3,10 +3,12 @@ package ir.ba24.key.chakad;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -16,7 +18,7 @@ import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
+import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.robolectric.Shadows;
@@ -33,9 +35,7 @@ final class Cartable {
 
     /** Starts the bank and the activated user's app, then opens the cartable. */
     static RootActivity open() throws Exception {
-        Bank.begin();
-        UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
-        RootActivity root = Shell.start().get();
+        RootActivity root = Bank.shell();
         home(root);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's buttons take one tap a second
         tap(root.findViewById(R.id.cartable_btn));
@@ -48,9 +48,7 @@ final class Cartable {
      * its chequebook buttons.
      */
     static RootActivity activated() throws Exception {
-        Bank.begin();
-        UserInfo.setChakadStatus(true);
-        RootActivity root = Shell.start().get();
+        RootActivity root = Bank.shell();
         certified(root);
         tap(root.findViewById(R.id.chakad_profile_btn));
         tap(root.findViewById(R.id.submit_request));
@@ -66,7 +64,6 @@ final class Cartable {
      * paid from the seed's deposit; then back on the home, which the certificate opens.
      */
     static void certified(RootActivity root) throws Exception {
-        UserInfo.setDigitalCertificateWage("50000"); // as the splash screen keeps it from the configs
         Bank.accounts(root);
         home(root);
         tap(root.findViewById(R.id.electronic_certificate_btn));
@@ -129,5 +126,31 @@ final class Cartable {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Shell.idle();
         return confirm;
+    }
+
+    /**
+     * From the cartable (loaded anew), the cheque's operation of that type picked in its sheet: the
+     * inquiry before it, once the bank's details are in; returns them laid out.
+     */
+    static RecyclerView inquiry(RootActivity root, String cheque, InquiryType type) {
+        RecyclerView cartable = root.findViewById(R.id.cartable_list);
+        Shell.idleUntil(() -> cartable.getAdapter().getItemCount() > 0);
+        tap(row(cartable, cheque));
+        ViewGroup operations = ShadowDialog.getLatestDialog().findViewById(R.id.cheque_operations);
+        for (int i = 0; i < operations.getChildCount(); i++) {
+            if (root.getString(type.getTitle()).contentEquals(((TextView) operations.getChildAt(i)).getText())) {
+                tap(operations.getChildAt(i));
+                RecyclerView details = root.findViewById(R.id.recycler_view);
+                Shell.idleUntil(() -> details.getAdapter().getItemCount() > 0);
+                row(details, 0);
+                return details;
+            }
+        }
+        throw new AssertionError("no " + type + " for " + cheque + " in " + Device.texts(operations));
+    }
+
+    /** The rows of the inquiry on screen (the bank's details of the cheque). */
+    static List<?> details(RootActivity root) {
+        return ((ListAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter()).getCurrentList();
     }
 }

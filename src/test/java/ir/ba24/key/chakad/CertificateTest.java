@@ -28,7 +28,6 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -53,11 +52,8 @@ public class CertificateTest {
 
     @Before
     public void setUp() throws Exception {
-        Bank.begin();
-        UserInfo.setChakadStatus(true); // as the splash screen keeps them from the configs
-        UserInfo.setDigitalCertificateWage("50000");
         ChakadUserInfo.INSTANCE.setChakadStatus(false);
-        root = Shell.start().get();
+        root = Bank.shell();
         Bank.accounts(root);
         Cartable.home(root);
         Shell.idleUntil(() -> ((TextView) root.findViewById(R.id.electronic_certificate_btn)).getText().toString()

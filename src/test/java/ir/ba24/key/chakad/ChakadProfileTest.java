@@ -12,7 +12,6 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -35,10 +34,8 @@ public class ChakadProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        Bank.begin();
-        UserInfo.setChakadStatus(true); // as the splash screen keeps it from the configs' features
         ChakadUserInfo.INSTANCE.setProfileStatus(0); // a new process knows no status yet
-        root = Shell.start().get();
+        root = Bank.shell();
     }
 
     @After

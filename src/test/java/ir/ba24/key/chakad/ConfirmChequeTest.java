@@ -14,6 +14,7 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
+import ir.dradevo.kilid.model.InquiryKeyValue;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -23,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A received digital cheque accepted or rejected (J32), from the inquiry before it, opened by its
- * destination as the cartable opens it (CartableTest goes the cartable's way): the cheque's details,
- * then the holder's answer, confirmed and authenticated, goes to the bank, which takes one answer
- * per cheque.
+ * A received digital cheque accepted or rejected (J32), from the cartable's cheque and the inquiry
+ * before it: the cheque's details, then the holder's answer, confirmed and authenticated, goes to
+ * the bank, which takes one answer per cheque (a second, from the inquiry the answer goes back to,
+ * is refused). An unknown cheque's inquiry is opened by its destination: no screen leads there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmChequeTest {
@@ -35,7 +36,7 @@ public class ConfirmChequeTest {
 
     @Before
     public void setUp() throws Exception {
-        root = Bank.shell();
+        root = Cartable.open();
     }
 
     @After
@@ -62,36 +63,32 @@ public class ConfirmChequeTest {
         done.findViewById(android.R.id.button1).performClick();
         Shell.idle();
 
-        open();
+        assertEquals(R.id.chakadInquiryFragment, Shell.nav(root).getCurrentDestination().getId());
+        assertTrue(Shell.idleUntil(() -> Cartable.details(root).contains(new InquiryKeyValue("وضعیت", "REJECTED", null, null))));
+        Cartable.tap(root.findViewById(R.id.action_button));
         Cartable.confirmAndSign(root, R.id.pay_accept_button);
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("در انتظار تأیید شما نیست")));
         assertEquals(R.id.confirmChequeFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
-    /** The inquiry before the answer, as the cartable opens it, then on to the answer. */
+    /** The cartable's cheque, its answer's inquiry, then on to the answer. */
     private void open() {
-        inquire(CHEQUE);
-        RecyclerView details = root.findViewById(R.id.recycler_view);
-        details.measure(0, 0);
-        details.layout(0, 0, 1080, 1920);
+        RecyclerView details = Cartable.inquiry(root, CHEQUE, InquiryType.Confirm);
         assertEquals(6, details.getAdapter().getItemCount()); // the bank's details of the cheque
         assertTrue(Device.texts(details).contains("مبلغ"));
         root.findViewById(R.id.action_button).performClick();
         Shell.idle();
     }
 
-    private void inquire(String cheque) {
+    /** The cartable lists only the bank's cheques, and no other screen leads to this inquiry: opened by its destination. */
+    @Test
+    public void anUnknownChequeShowsTheBanksAnswer() {
         Bundle args = new Bundle();
-        args.putString("chequeId", cheque);
-        args.putString("sayadId", cheque);
+        args.putString("chequeId", "1111110000000011");
+        args.putString("sayadId", "1111110000000011");
         args.putSerializable("inquiryType", InquiryType.Confirm);
         Shell.nav(root).navigate(R.id.chakadInquiryFragment, args);
         Shell.idle();
-    }
-
-    @Test
-    public void anUnknownChequeShowsTheBanksAnswer() {
-        inquire("1111110000000011");
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("چکی با این شناسه صیادی ثبت نشده است")));
         assertEquals(R.id.chakadInquiryFragment, Shell.nav(root).getCurrentDestination().getId());
     }

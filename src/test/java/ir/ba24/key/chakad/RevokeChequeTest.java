@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +14,7 @@ import ir.ba24.key.R;
 import ir.ba24.key.cheque.Bank;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.cheque.chakad.cartable.model.InquiryType;
+import ir.dradevo.kilid.model.InquiryKeyValue;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -23,12 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An issued digital cheque revoked (J32), from the cartable's revoke and the inquiry before it (the
- * refusal opens the inquiry by its destination): the cheque and its holders, then the revoke,
- * confirmed and signed, goes to the bank, which revokes only the issuer's cheques.
+ * An issued digital cheque revoked (J32), from the cartable's revoke and the inquiry before it: the
+ * cheque and its holders, then the revoke, confirmed and signed, goes to the bank, which revokes only
+ * the issuer's cheques; the cartable, opened again, tells it revoked. The refusal opens the inquiry by
+ * its destination: the cartable offers a revoke only for the user's own cheques.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the cartable's four cheques on screen
@@ -48,18 +48,20 @@ public class RevokeChequeTest {
 
     @Test
     public void theIssuedChequeIsRevokedFromTheCartable() throws Exception {
-        RecyclerView cartable = root.findViewById(R.id.cartable_list);
-        assertTrue(Shell.idleUntil(() -> cartable.getAdapter().getItemCount() == 4));
-        Cartable.tap(Cartable.row(cartable, CHEQUE));
-        Cartable.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cheque_operations)).getChildAt(0));
-        assertTrue(Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0));
+        assertTrue(Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.cartable_list)).getAdapter().getItemCount() == 4));
+        Cartable.inquiry(root, CHEQUE, InquiryType.Revoke);
         Cartable.tap(root.findViewById(R.id.action_button));
         assertTrue(Device.texts(root.findViewById(R.id.sheetNumberValue)).contains(CHEQUE));
         assertTrue(Device.texts(root.findViewById(R.id.holdersLayout)).contains("0023456787"));
         Dialog done = Device.awaitDialog(revoke());
         assertTrue(Device.texts(done.getWindow().getDecorView()).contains(root.getString(R.string.dialog_revoke_success_message)));
+        Cartable.tap(done.findViewById(android.R.id.button1)); // back to the cartable
 
-        assertTrue(Device.texts(inquire(CHEQUE)).contains("REVOKED")); // the bank's state of the cheque
+        RecyclerView cartable = root.findViewById(R.id.cartable_list);
+        assertTrue(Shell.idleUntil(() -> cartable.getAdapter().getItemCount() == 4)); // the cheque stays, revoked
+        assertTrue(Device.texts(Cartable.row(cartable, CHEQUE)).contains(root.getString(R.string.cartable_status_voided)));
+        Cartable.inquiry(root, CHEQUE, InquiryType.Inquire);
+        assertTrue(Cartable.details(root).contains(new InquiryKeyValue("وضعیت", "REVOKED", null, null))); // the bank's state of the cheque
     }
 
     @Test
@@ -72,13 +74,6 @@ public class RevokeChequeTest {
 
     /** The inquiry for a revoke (the cheque's serial as the revoke sends it), then on to the revoke. */
     private void open(String cheque) {
-        assertTrue(Device.texts(inquire(cheque)).contains("مبلغ"));
-        root.findViewById(R.id.action_button).performClick();
-        Shell.idle();
-        assertEquals(R.id.chequeRevokeFragment, Shell.nav(root).getCurrentDestination().getId());
-    }
-
-    private RecyclerView inquire(String cheque) {
         Bundle args = new Bundle();
         args.putString("chequeId", cheque);
         args.putString("sayadId", cheque);
@@ -90,7 +85,10 @@ public class RevokeChequeTest {
         int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY); // on screen, values too
         details.measure(width, 0);
         details.layout(0, 0, 300, 1920);
-        return details;
+        assertTrue(Device.texts(details).contains("مبلغ"));
+        root.findViewById(R.id.action_button).performClick();
+        Shell.idle();
+        assertEquals(R.id.chequeRevokeFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
     /** Taps revoke, confirms it and signs; returns the confirmation dialog. */

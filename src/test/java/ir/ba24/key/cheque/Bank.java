@@ -41,9 +41,10 @@ public final class Bank {
         ActiveUser.activate();
     }
 
+    /** The app started as its user starts it: through the splash screen, which keeps the configs' settings. */
     public static RootActivity shell() throws Exception {
         begin();
-        return Shell.start().get();
+        return ir.ba24.key.shell.Shell.start().get();
     }
 
     public static void end() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -52,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +62,8 @@ import unnamed.UserService;
 /**
  * Withdrawal authorisation for an activated customer, from the services page's tile: the rules, the
  * civil inquiry, the selfie, the challenge video, the signature, the accounts and the result; then
- * the registry's refusal and the bank's rejection of a sent request, and its retry.
+ * the registry's refusal and the bank's rejection of a sent request, and its retry; a customer without
+ * activation, who types the account in place of choosing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalAuthTest {
@@ -80,7 +78,6 @@ public class WithdrawalAuthTest {
         address += "/api";
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
-        ActiveUser.activate();
     }
 
     @After
@@ -93,6 +90,7 @@ public class WithdrawalAuthTest {
 
     @Test
     public void aCustomerAuthorisesWithdrawalsFromChosenAccounts() throws Exception {
+        ActiveUser.activate();
         WithdrawalAuthActivity activity = open();
         submit(activity);
         assertTrue(shows(activity, activity.getString(R.string.request_finished_message)));
@@ -101,6 +99,24 @@ public class WithdrawalAuthTest {
 
     /** The rules, the civil inquiry, the selfie, the challenge video, the signature and an account, to the sent request. */
     private static void submit(WithdrawalAuthActivity activity) throws Exception {
+        throughTheSignature(activity);
+        assertTrue("the accounts", await(() -> destination(activity) == UiResourceIds.withdrawalAuthAccountSelectFragment));
+        assertTrue(!activity.findViewById(R.id.stepper_next).isEnabled());
+        click(activity, R.id.add_account_button);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        ((RecyclerView) sheet).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBoxAccountType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_button).performClick();
+        assertTrue(await(() -> Device.texts(activity.findViewById(R.id.accounts_recycler_view)).contains("0100101002")));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        next(activity);
+        AlertDialog alert = (AlertDialog) Device.awaitDialog(before);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the result", await(() -> destination(activity) == UiResourceIds.changeSignatureCompletionFragment));
+    }
+
+    /** The rules, the civil inquiry, the selfie, the challenge video and the signature, on to the accounts' step. */
+    private static void throughTheSignature(WithdrawalAuthActivity activity) throws Exception {
         click(activity, R.id.confirm_button);
         fillCivilInquiry(activity, "3A12345678");
         next(activity);
@@ -119,23 +135,11 @@ public class WithdrawalAuthTest {
 
         takePicture(activity);
         next(activity);
-        assertTrue("the accounts", await(() -> destination(activity) == UiResourceIds.withdrawalAuthAccountSelectFragment));
-        assertTrue(!activity.findViewById(R.id.stepper_next).isEnabled());
-        click(activity, R.id.add_account_button);
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        ((RecyclerView) sheet).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBoxAccountType).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit_button).performClick();
-        assertTrue(await(() -> Device.texts(activity.findViewById(R.id.accounts_recycler_view)).contains("0100101002")));
-
-        Dialog before = ShadowDialog.getLatestDialog();
-        next(activity);
-        AlertDialog alert = (AlertDialog) Device.awaitDialog(before);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the result", await(() -> destination(activity) == UiResourceIds.changeSignatureCompletionFragment));
     }
 
     @Test
     public void theRegistryRefusesASerialNotOnRecordAndATooShortOneIsNotSent() throws Exception {
+        ActiveUser.activate();
         WithdrawalAuthActivity activity = open();
         click(activity, R.id.confirm_button);
         fillCivilInquiry(activity, "3A1234");
@@ -150,6 +154,7 @@ public class WithdrawalAuthTest {
 
     @Test
     public void theBankRejectsTheSentRequest_itOpensOnItsResult_andRetryStartsOver() throws Exception {
+        ActiveUser.activate();
         submit(open());
         BankServer.decideWithdrawalAuth(ActiveUser.NID, false, "the signature is not clear");
         WithdrawalAuthActivity activity = open();
@@ -165,12 +170,11 @@ public class WithdrawalAuthTest {
 
     @Test
     public void aCustomerWithoutActivationTypesTheAccountAndTheBankChecksIt() throws Exception {
-        UserInfo.setActive(false);
-        RegisterStepResponse request = new Gson().fromJson(new Gson().toJson(request()).replaceAll(
-                "\"(serial|selfie|challengeVideo|signature)\":false", "\"$1\":true"), RegisterStepResponse.class);
-        WithdrawalAuthActivity activity = start(request);
-        click(activity, R.id.confirm_button);
-        assertEquals(UiResourceIds.withdrawalAuthAccountManualFragment, destination(activity));
+        ActiveUser.verify(); // the phone path done (its phone verified), the key not activated
+        UserInfo.setPhoneVerified(true);
+        WithdrawalAuthActivity activity = open();
+        throughTheSignature(activity);
+        assertTrue(await(() -> destination(activity) == UiResourceIds.withdrawalAuthAccountManualFragment));
 
         click(activity, R.id.confirm_button);
         assertEquals(activity.getString(R.string.write_customer_number), error(activity, R.id.customer_no_layout));
@@ -191,6 +195,7 @@ public class WithdrawalAuthTest {
 
     @Test
     public void aNewMobileNumberTakesOnlyTheCodeSentToIt() throws Exception {
+        ActiveUser.activate();
         WithdrawalAuthActivity activity = open();
         AtomicReference<Bundle> result = new AtomicReference<>();
         activity.getSupportFragmentManager().setFragmentResultListener("ChangeMobileNumber", activity, (key, bundle) -> result.set(bundle));
@@ -226,15 +231,6 @@ public class WithdrawalAuthTest {
         RootActivity root = Shell.start().get();
         Shell.tapTile(root, "WITHDRAWAL_AUTH");
         return Shell.started(root, WithdrawalAuthActivity.class);
-    }
-
-    private static WithdrawalAuthActivity start(RegisterStepResponse response) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalAuthActivity.class)
-                .putExtra("auth_register_response", response)
-                .putExtra("AUTH_URL", System.getProperty("bank.server.url") + "/api");
-        WithdrawalAuthActivity activity = Robolectric.buildActivity(WithdrawalAuthActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** The camera's picture: a JPEG handed to the screen's camera listeners. */
