@@ -102,6 +102,12 @@ public final class Accounts {
         action(root, row, "کارتابل");
     }
 
+    /** Taps the action with this title in the more sheet of this row of the list (the row's "سایر"). */
+    public static void more(RootActivity root, int row, String title) {
+        action(root, row, "سایر");
+        clickText(latestSheet(root), title);
+    }
+
     /** Picks the item with this title in the popup menu that is open. */
     static void pick(String title) {
         ListView items = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();

@@ -22,24 +22,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.math.BigDecimal;
 import java.util.List;
 
-import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
-import ir.ba24.key.activation.ActiveUser;
+import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.data.userinfo.UserInfo;
-import ir.dradevo.kilid.common.domain.model.Account;
 import ir.dradevo.kilid.common.domain.model.PaymentDestination;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.TransferTypeCode;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.AddBillBottomSheet;
-import ir.dradevo.kilid.presentation.ui.fragment.MainFragmentDirections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,36 +49,28 @@ public class BillPaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.setUp();
-        System.setProperty("bank.server.url", "http://127.0.0.1:" + BankServer.start(0));
-        UserInfo.resetUserInfo();
-        ActiveUser.activate();
-        root = Shell.start().get();
+        Accounts.setUp();
+        root = Accounts.start().get();
         nav = Shell.nav(root);
-        Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.mainFragment);
-        // The account list's per-account menu, "pay bill" (MainFragmentDirections.toPayBill).
-        Account account = new Account();
-        account.setAccountNo("0100101001");
-        nav.navigate(MainFragmentDirections.Companion.toPayBill(account));
-        Shell.idle();
+        // The more sheet of the deposit's row in the account list, "pay bill".
+        Accounts.more(root, 0, "پرداخت قبض");
+        assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.payBillFragment));
+        assertEquals("0100101001", text(R.id.txt_payBill_accountNumber));
     }
 
     @After
     public void tearDown() {
-        BankServer.stop();
-        System.clearProperty("bank.server.url");
-        UserInfo.resetUserInfo();
-        GlobalContext.INSTANCE.stopKoin();
+        Accounts.tearDown();
     }
 
     @Test
     public void twoBillsAddUpAndPayHandsThemOnAsOneRequest() {
-        add("1234567012314", "25030188");
-        add("9876543012422", "18030227");
-        assertEquals(2, bills().getAdapter().getItemCount());
+        add(root, "1234567012314", "25030188");
+        add(root, "9876543012422", "18030227");
+        assertEquals(2, bills(root).getAdapter().getItemCount());
         assertEquals("730,000", text(R.id.txt_payBill_amountSum));
 
-        screen().findViewById(R.id.btn_payBill_pay).performClick();
+        screen(root).findViewById(R.id.btn_payBill_pay).performClick();
         Shell.idle();
         int shown = nav.getCurrentDestination().getId();
         assertTrue(shown == UiResourceIds.paymentRequestDetailsFragment || shown == UiResourceIds.paymentRequestDetailsFragmentOld);
@@ -99,7 +86,7 @@ public class BillPaymentTest {
 
     @Test
     public void idsAreCheckedBeforeTheBankIsAsked() {
-        Fragment sheet = openSheet();
+        Fragment sheet = openSheet(root);
         fill(sheet, "", "12345");
         assertEquals("Enter the bill id", ((TextInputLayout) sheet.requireView().findViewById(R.id.tiBillId)).getError().toString());
         assertEquals("The pay id is 6 to 13 digits", ((TextInputLayout) sheet.requireView().findViewById(R.id.tiPayId)).getError().toString());
@@ -108,25 +95,25 @@ public class BillPaymentTest {
 
     @Test
     public void anUnknownAPaidOrARepeatedBillIsNotListed() {
-        add("1234567012314", "25030188");
-        add("1234567012314", "25030188");
+        add(root, "1234567012314", "25030188");
+        add(root, "1234567012314", "25030188");
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("This bill is already in the list"));
-        add("5555555012533", "9030285");
+        add(root, "5555555012533", "9030285");
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("This bill is already paid"));
-        Fragment sheet = openSheet();
+        Fragment sheet = openSheet(root);
         fill(sheet, "1111111111111", "22222222");
         assertTrue(Shell.idleUntil(() -> Device.texts(sheet.requireView().getRootView()).contains("قبضی با این شناسه یافت نشد")));
-        assertEquals(1, bills().getAdapter().getItemCount());
+        assertEquals(1, bills(root).getAdapter().getItemCount());
     }
 
     @Test
     public void aScannedBarcodeGivesTheIdsAndAShortOneIsNoBill() {
-        scan(openSheet(), "123456701231425030188");
-        assertEquals(1, bills().getAdapter().getItemCount());
-        Fragment sheet = openSheet();
+        scan(openSheet(root), "123456701231425030188");
+        assertEquals(1, bills(root).getAdapter().getItemCount());
+        Fragment sheet = openSheet(root);
         scan(sheet, "12345");
         assertFalse(sheet.isAdded());
-        assertEquals(1, bills().getAdapter().getItemCount());
+        assertEquals(1, bills(root).getAdapter().getItemCount());
     }
 
     /** The sheet's scan button, the scanner's answer, then the inquiry. */
@@ -143,34 +130,35 @@ public class BillPaymentTest {
 
     @Test
     public void aDeletedBillLeavesTheTotalAndAnEmptyListCannotBePaid() {
-        add("1234567012314", "25030188");
-        bills().measure(0, 0);
-        bills().layout(0, 0, 1000, 2000);
-        bills().findViewHolderForAdapterPosition(0).itemView.performClick();
+        add(root, "1234567012314", "25030188");
+        bills(root).measure(0, 0);
+        bills(root).layout(0, 0, 1000, 2000);
+        bills(root).findViewHolderForAdapterPosition(0).itemView.performClick();
         Shell.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shell.idle();
-        assertEquals(0, bills().getAdapter().getItemCount());
-        assertEquals(View.GONE, screen().findViewById(R.id.txt_payBill_amountSum).getVisibility());
-        assertFalse(screen().findViewById(R.id.btn_payBill_pay).isEnabled());
+        assertEquals(0, bills(root).getAdapter().getItemCount());
+        assertEquals(View.GONE, screen(root).findViewById(R.id.txt_payBill_amountSum).getVisibility());
+        assertFalse(screen(root).findViewById(R.id.btn_payBill_pay).isEnabled());
     }
 
-    private View screen() {
+    private static View screen(RootActivity root) {
         return ((androidx.navigation.fragment.NavHostFragment) root.getSupportFragmentManager()
                 .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment().requireView();
     }
 
-    private RecyclerView bills() {
-        return screen().findViewById(R.id.rv_payBill_items);
+    /** The pay-bill screen's list of bills. */
+    public static RecyclerView bills(RootActivity root) {
+        return screen(root).findViewById(R.id.rv_payBill_items);
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) screen().findViewById(id)).getText().toString();
+        return ((android.widget.TextView) screen(root).findViewById(id)).getText().toString();
     }
 
-    private Fragment openSheet() {
-        screen().findViewById(R.id.btn_payBill_add).performClick();
+    private static Fragment openSheet(RootActivity root) {
+        screen(root).findViewById(R.id.btn_payBill_add).performClick();
         Shell.idle();
         for (Fragment fragment : root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container)
                 .getChildFragmentManager().getFragments()) {
@@ -186,7 +174,8 @@ public class BillPaymentTest {
         Shell.idle();
     }
 
-    private void add(String billId, String payId) {
-        fill(openSheet(), billId, payId);
+    /** Adds a bill by its ids with the pay-bill screen's add button and sheet. */
+    public static void add(RootActivity root, String billId, String payId) {
+        fill(openSheet(root), billId, payId);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
@@ -45,17 +44,7 @@ public class CartableTest {
     /** The texts of the shown page's rows and its empty message. */
     private String rows() {
         if (Customer.cartablePage(root) == null) return "";
-        return texts(Customer.cartableList(root)) + texts(Customer.cartablePage(root).requireView().findViewById(R.id.empty_page_container));
-    }
-
-    /** The texts of the shown views (the rows below the window's edge too). */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
+        return Customer.texts(Customer.cartableList(root)) + Customer.texts(Customer.cartablePage(root).requireView().findViewById(R.id.empty_page_container));
     }
 
     /** Presses an action button of a row of the shown page and confirms with the fingerprint. */
@@ -72,25 +61,10 @@ public class CartableTest {
      * through its steps, to the cartable.
      */
     private void makeARequest() {
-        Customer.openTab(root, Customer.WAITING);
-        Customer.current(root).requireView().findViewById(R.id.statuck_fab_create_payment_request).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
-        View step = Customer.current(root).requireView();
-        ((EditText) step.findViewById(R.id.etDestination)).setText("0200202001");
-        ((EditText) step.findViewById(R.id.destination_amount)).setText("700000");
-        step.findViewById(R.id.goNextBtn).performClick();
-        Customer.awaitDialog("مریم احمدی").findViewById(R.id.confirmButton).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
-        Customer.tapRow(Customer.current(root).requireView().findViewById(R.id.transferTypeList), 0);
-        Customer.current(root).requireView().findViewById(R.id.goNextBtn).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        Customer.newTransfer(root, "0200202001", "700000", "مریم احمدی");
         Customer.current(root).requireView().findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
-        for (int back = 0; back < 3 && Shell.nav(root).getCurrentDestination().getId() != UiResourceIds.cartableContainerFragmentOld; back++) {
-            root.onBackPressed();
-            Shell.idle();
-        }
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragmentOld));
+        Customer.backTo(root, UiResourceIds.cartableContainerFragmentOld);
         Customer.openTab(root, Customer.WAITING);
     }
 

@@ -1,8 +1,10 @@
 package ir.ba24.key.paymentrequest;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,11 +15,15 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
+
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
+import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
@@ -85,7 +91,100 @@ final class Customer {
     /** Selects this tab of the account's cartable and waits for its page. */
     static void openTab(RootActivity root, int tab) {
         ((TabLayout) current(root).requireView().findViewById(unnamed.R.id.fragment_payment_request_container_tab_layout)).getTabAt(tab).select();
+        // The pager scrolls to the page frame by frame; Robolectric draws no frames, so each frame's scroll is run here.
+        ViewPager pager = current(root).requireView().findViewById(unnamed.R.id.fragment_payment_request_container_view_pager);
+        for (int frame = 0; frame < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
         assertTrue(Shell.idleUntil(() -> cartablePage(root) != null));
+    }
+
+    /** The cartable of deposit 0100101001 (the key tab's first row), from its row's cartable action. */
+    static void openCartable(RootActivity root) {
+        Accounts.click(root.findViewById(UiResourceIds.kilid));
+        Accounts.cartable(root, 0);
+        assertTrue(awaitScreen(root, UiResourceIds.cartableContainerFragmentOld));
+    }
+
+    /** Opens the details of the request of this page of the cartable whose row shows the text. */
+    static void openRow(RootActivity root, int tab, String text) {
+        openTab(root, tab);
+        assertTrue(Shell.idleUntil(() -> row(root, text) != null));
+        row(root, text).findViewById(unnamed.R.id.item_layout).performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+    }
+
+    /** The row of the shown page that shows the text, or null. */
+    private static View row(RootActivity root, String text) {
+        RecyclerView list = cartableList(root);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && texts(row.itemView).contains(text)) return row.itemView;
+        }
+        return null;
+    }
+
+    /** The texts of the shown views (the rows below the window's edge too). */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Presses back until the destination is shown (at most three times). */
+    static void backTo(RootActivity root, int destination) {
+        for (int back = 0; back < 3 && Shell.nav(root).getCurrentDestination().getId() != destination; back++) {
+            root.onBackPressed();
+            Shell.idle();
+        }
+        assertTrue(awaitScreen(root, destination));
+    }
+
+    /** The cartable's add button, shown on its waiting page: a new request's destination step. */
+    static void newRequest(RootActivity root) {
+        openTab(root, WAITING);
+        View add = current(root).requireView().findViewById(unnamed.R.id.statuck_fab_create_payment_request);
+        assertTrue(Shell.idleUntil(() -> add.getVisibility() == View.VISIBLE));
+        add.performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+    }
+
+    /** The destination step's destination and amount, then its owner confirmed: the transfer type step. */
+    static void toTransferType(RootActivity root, String destination, String amount, String owner) {
+        View step = current(root).requireView();
+        ((EditText) step.findViewById(unnamed.R.id.etDestination)).setText(destination);
+        ((EditText) step.findViewById(unnamed.R.id.destination_amount)).setText(amount);
+        step.findViewById(unnamed.R.id.goNextBtn).performClick();
+        Dialog sheet = awaitDialog(owner);
+        assertTrue(owner, sheet != null);
+        sheet.findViewById(unnamed.R.id.confirmButton).performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
+    }
+
+    /** A new transfer to a deposit of the bank, from the cartable's add button to its review (not saved). */
+    static void newTransfer(RootActivity root, String deposit, String amount, String owner) {
+        newRequest(root);
+        toTransferType(root, deposit, amount, owner);
+        tapRow(current(root).requireView().findViewById(unnamed.R.id.transferTypeList), 0);
+        current(root).requireView().findViewById(unnamed.R.id.goNextBtn).performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+    }
+
+    /** The transfer type step: PAYA, its reason and description, the bank's confirmation, then the review. */
+    static void toPayaReview(RootActivity root, String description) {
+        tapRow(current(root).requireView().findViewById(unnamed.R.id.transferTypeList), 0);
+        pick(current(root), 1);
+        ((EditText) current(root).requireView().findViewById(unnamed.R.id.descEdt)).setText(description);
+        current(root).requireView().findViewById(unnamed.R.id.goNextBtn).performClick();
+        // PAYA: the bank's confirmation of transfers to other banks, then the review.
+        Dialog confirmation = awaitDialog("انتقال پایا و ساتنا");
+        assertTrue(confirmation != null);
+        confirmation.findViewById(unnamed.R.id.confirmButton).performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
     }
 
     /** The cartable's page shown (the pager resumes only its current page), or null. */

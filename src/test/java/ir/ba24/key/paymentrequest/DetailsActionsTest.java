@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import ir.ba24.key.Device;
+import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
+import ir.ba24.key.bills.BillPaymentTest;
 import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import ir.dradevo.kilid.common.domain.model.Status;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -40,15 +37,18 @@ public class DetailsActionsTest {
         root = Customer.start();
     }
 
-    /** Opens the details of a saved request (by id) or of a new one, and waits for its action bar. */
-    private void open(String id, PaymentRequest request, int button) {
-        Bundle args = new Bundle();
-        args.putSerializable("account", new Gson().fromJson("{\"number\": \"0100101001\", \"personal\": true}", Account.class));
-        args.putString("paymentRequestID", id);
-        args.putSerializable("paymentRequest", request);
-        Shell.nav(root).navigate(UiResourceIds.action_global_paymentRequestDetailsFragment, args);
+    /** Opens the details of the stand-in's request to sign (900) from its row of the cartable, and waits for its action bar. */
+    private void openToSign() {
+        Customer.openCartable(root);
+        Customer.openRow(root, Customer.WAITING, "اجاره آذر");
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
+    }
+
+    /** The pay-bill screen's pay button: the review of its bills' request, not saved yet. */
+    private void payBills() {
+        screen().findViewById(R.id.btn_payBill_pay).performClick();
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-        assertTrue(Shell.idleUntil(() -> screen().findViewById(button).getVisibility() == View.VISIBLE));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
     }
 
     @After
@@ -88,7 +88,7 @@ public class DetailsActionsTest {
 
     @Test
     public void aCommentJoinsTheRequestsHistoryAndAnEmptyOneIsNotSent() {
-        open("900", null, R.id.btn_sign);
+        openToSign();
         action(root, R.string.action_history);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.historyFragment));
         Shell.idle();
@@ -107,26 +107,30 @@ public class DetailsActionsTest {
 
     @Test
     public void aSavedBillRequestLeadsBackToANewPayBillOfItsDeposit() {
-        PaymentRequest bill = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
-                + "\"1234567012314\", \"paymentId\": \"25030188\", \"amount\": 250000, \"transferType\": \"bill\"}]}", PaymentRequest.class);
-        bill.setStatus(Status.NOT_SAVED);
-        // Not saved yet, Add Bill goes back to where the bills were added (here the main screen).
-        open(null, bill, R.id.btn_save);
+        // A bill of the stand-in, added on the pay-bill screen of the deposit's row in the account list.
+        Accounts.click(root.findViewById(UiResourceIds.kilid));
+        Accounts.more(root, 0, "پرداخت قبض");
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
+        BillPaymentTest.add(root, "1234567012314", "25030188");
+        payBills();
+        // Not saved yet, Add Bill goes back to where the bills were added, the bill still listed.
         action(root, R.string.action_add_bill);
-        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == UiResourceIds.mainFragment));
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
+        assertEquals(1, BillPaymentTest.bills(root).getAdapter().getItemCount());
 
-        open(null, bill, R.id.btn_save);
+        payBills();
         screen().findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
         // Saved, the request is no longer one to add bills to: back leads to a new pay-bill screen.
         root.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
         assertEquals("0100101001", ((Account) Shell.nav(root).getCurrentBackStackEntry().getArguments().getSerializable("account")).getAccountNo());
+        assertEquals(0, BillPaymentTest.bills(root).getAdapter().getItemCount());
     }
 
     @Test
     public void aSavedRequestsSignersShowTheirOrderReadOnlyANewOnesCanBeChosen() {
-        open("900", null, R.id.btn_sign);
+        openToSign();
         action(root, R.string.action_ceremonies);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.ceremoniesFragment));
         RecyclerView list = screen().findViewById(R.id.ceremoniesRecyclerView);
@@ -140,11 +144,10 @@ public class DetailsActionsTest {
         assertTrue(!row.findViewById(R.id.low).isClickable());
         assertEquals(View.GONE, screen().findViewById(R.id.done).getVisibility());
 
-        // A new request's signers are picked, and done returns to its details.
-        PaymentRequest request = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
-                + "\"0200202001\", \"amount\": 1000, \"transferType\": \"internal\"}]}", PaymentRequest.class);
-        request.setStatus(Status.NOT_SAVED);
-        open(null, request, R.id.btn_save);
+        // A new request's signers (made with the cartable's add button) are picked, and done returns to its details.
+        Customer.backTo(root, UiResourceIds.cartableContainerFragmentOld);
+        Customer.newTransfer(root, "0200202001", "1000", "مریم احمدی");
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
         action(root, R.string.action_ceremonies);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.ceremoniesFragment));
         assertEquals(View.VISIBLE, screen().findViewById(R.id.done).getVisibility());

@@ -3,7 +3,6 @@ package ir.ba24.key.paymentrequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,16 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
-import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.ActiveUser;
 import ir.ba24.key.activation.Shell;
-import ir.dradevo.kilid.common.domain.model.Account;
-import ir.dradevo.kilid.common.domain.model.PaymentRequest;
-import ir.dradevo.kilid.common.domain.model.Status;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -37,8 +30,6 @@ import unnamed.UiResourceIds;
 /** J18: a payment request's details (the stand-in holds request 900 to sign and 901 signed, of deposit 0100101001). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
-    private static final Account ACCOUNT = new Gson().fromJson("{\"number\": \"0100101001\", \"personal\": true}", Account.class);
-
     private RootActivity root;
 
     @Before
@@ -63,27 +54,11 @@ public class DetailsTest {
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.state)).getText().toString();
     }
 
-    private void open(Bundle args) {
-        args.putSerializable("account", ACCOUNT);
-        Shell.nav(root).navigate(UiResourceIds.action_global_paymentRequestDetailsFragment, args);
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-    }
-
-    private void openSaved(String id) {
-        Bundle args = new Bundle();
-        args.putString("paymentRequestID", id);
-        open(args);
-    }
-
     @Test
     public void aRequestOpenedFromTheCartableIsSignedPaidAndItsReceiptShown() throws Exception {
         // The request to sign, from the deposit's cartable on the account list.
-        Accounts.click(root.findViewById(UiResourceIds.kilid));
-        Accounts.cartable(root, 0);
-        Customer.openTab(root, Customer.WAITING);
-        assertTrue(Shell.idleUntil(() -> Customer.cartableList(root).findViewHolderForAdapterPosition(0) != null));
-        Customer.cartableList(root).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        Customer.openCartable(root);
+        Customer.openRow(root, Customer.WAITING, "اجاره آذر");
         assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("مریم احمدی") && Customer.shown(root, R.id.btn_sign)));
         // The signatures it needs: the deposit's signer, not signed yet.
         screen().findViewById(R.id.signer_part_add).performClick();
@@ -104,14 +79,12 @@ public class DetailsTest {
         assertTrue(Shell.idleUntil(() -> receipt.getUrl() != null && receipt.getUrl().endsWith("/receipts/R900")));
     }
 
-    /** A new request's review: a PAYA transfer to an IBAN, not saved yet. */
+    /** A new request's review, made from the cartable's add button: a PAYA transfer to an IBAN, not saved yet. */
     private void openNew() {
-        PaymentRequest request = new Gson().fromJson("{\"source\": \"0100101001\", \"destinations\": [{\"accountNo\": "
-                + "\"IR630120000000000400404001\", \"amount\": 1000000, \"transferType\": \"paya\"}]}", PaymentRequest.class);
-        request.setStatus(Status.NOT_SAVED);
-        Bundle args = new Bundle();
-        args.putSerializable("paymentRequest", request);
-        open(args);
+        Customer.openCartable(root);
+        Customer.newRequest(root);
+        Customer.toTransferType(root, "IR630120000000000400404001", "1000000", "حسین کریمی");
+        Customer.toPayaReview(root, "اجاره");
     }
 
     @Test
@@ -151,7 +124,8 @@ public class DetailsTest {
 
     @Test
     public void aSignatureIsTakenBackAPaidRequestArchivedAndCopiedAndAnotherDeleted() throws Exception {
-        openSaved("901");
+        Customer.openCartable(root);
+        Customer.openRow(root, Customer.READY, "قسط دوم");
         assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_unsign)));
         Customer.press(root, R.id.btn_unsign);
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("Your signature was taken back") && Customer.shown(root, R.id.btn_sign)));
@@ -166,9 +140,9 @@ public class DetailsTest {
         screen().findViewById(R.id.btn_clone).performClick();
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("A copy of the request was made") && Customer.shown(root, R.id.btn_sign)));
 
-        // Request 900 is deleted from the more actions; the screen closes.
-        Shell.nav(root).popBackStack();
-        openSaved("900");
+        // Request 900 is deleted from the more actions; the screen closes to the cartable, which no longer lists it.
+        Customer.backTo(root, UiResourceIds.cartableContainerFragmentOld);
+        Customer.openRow(root, Customer.WAITING, "اجاره آذر");
         assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
         screen().findViewById(R.id.header_actionButton).performClick();
         Shell.idle();
@@ -177,6 +151,9 @@ public class DetailsTest {
         RecyclerView rows = actions.requireView().findViewById(R.id.recyclerView);
         Customer.tapRow(rows, rows.getAdapter().getItemCount() - 1);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == UiResourceIds.mainFragment));
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragmentOld));
+        Customer.openTab(root, Customer.WAITING);
+        assertTrue(Shell.idleUntil(() -> Customer.texts(Customer.cartableList(root)).contains("قسط دوم")
+                && !Customer.texts(Customer.cartableList(root)).contains("اجاره آذر")));
     }
 }

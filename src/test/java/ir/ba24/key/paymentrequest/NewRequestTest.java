@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,11 +41,9 @@ public class NewRequestTest {
     public void setUp() throws Exception {
         root = Customer.start();
         nav = Shell.nav(root);
-        // The account list's way in (MainFragmentDirections.toPaymentRequestDestinationInfo).
-        Bundle args = new Bundle();
-        args.putString("sourceDeposit", SOURCE);
-        nav.navigate(UiResourceIds.action_mainFragment_to_paymentRequestDestinationInfoFragment, args);
-        Shell.idle();
+        // The add button of the cartable of the deposit's row in the account list.
+        Customer.openCartable(root);
+        Customer.newRequest(root);
     }
 
     @After
@@ -67,11 +63,8 @@ public class NewRequestTest {
     }
 
     /** The destination step for the IBAN; the owner confirmed in the sheet. */
-    private void toTransferType(String amount) throws Exception {
-        enter(IBAN, amount);
-        Dialog sheet = Customer.awaitDialog("حسین کریمی");
-        sheet.findViewById(R.id.confirmButton).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestChooseTransferTypeFragment));
+    private void toTransferType(String amount) {
+        Customer.toTransferType(root, IBAN, amount, "حسین کریمی");
     }
 
     private void chooseType(int position) {
@@ -81,15 +74,8 @@ public class NewRequestTest {
     @Test
     public void aPayaRequestToAnIbanGoesToItsReview() throws Exception {
         toTransferType("1000000");
-        chooseType(0);
-        Customer.pick(Customer.current(root), 1);
-        ((EditText) screen().findViewById(R.id.descEdt)).setText("اجاره");
-        screen().findViewById(R.id.goNextBtn).performClick();
-        // PAYA: the bank's confirmation of transfers to other banks, then the review.
-        Dialog confirmation = Customer.awaitDialog("انتقال پایا و ساتنا");
-        confirmation.findViewById(R.id.confirmButton).performClick();
+        Customer.toPayaReview(root, "اجاره");
 
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
         PaymentRequest request = (PaymentRequest) nav.getCurrentBackStackEntry().getArguments().getSerializable("paymentRequest");
         assertEquals(SOURCE, request.getSource());
         PaymentDestination destination = request.getDestinations().get(0);
