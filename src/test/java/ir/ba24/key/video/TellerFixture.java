@@ -111,6 +111,15 @@ final class TellerFixture {
 
     /** From the services page's video tile through the queue into the teller's conference. */
     static ActivityController<Call> joinTheTeller(RootActivity root) {
+        queue(root);
+        ActivityController<Call> screen = callScreen();
+        assertTrue(waitUntil(BankServer::videoInCall));
+        waitUntil(() -> false);
+        return screen;
+    }
+
+    /** From the services page's video tile, through the request dialog, into the queue. */
+    static void queue(RootActivity root) {
         root.findViewById(UiResourceIds.services).performClick();
         assertTrue(waitUntil(() -> videoTile(root.getWindow().getDecorView()) != null));
         videoTile(root.getWindow().getDecorView()).performClick();
@@ -121,10 +130,6 @@ final class TellerFixture {
                 ((DialogFragment) shown).requireDialog().findViewById(R.id.request_button).performClick();
             }
         }
-        ActivityController<Call> screen = callScreen();
-        assertTrue(waitUntil(BankServer::videoInCall));
-        waitUntil(() -> false);
-        return screen;
     }
 
     /** The call screen the SDK starts, set up. */

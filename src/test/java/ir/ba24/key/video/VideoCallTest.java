@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ir.ba24.key.video.TellerFixture.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +16,10 @@ import com.vc.app.App;
 import com.vc.gui.activities.Call;
 import com.vc.videochat.R;
 
+import java.time.Duration;
+
 import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.activation.Shell;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 
 import org.junit.After;
@@ -23,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.StringResources;
+import unnamed.UiResourceIds;
 
 /**
  * A video call with a teller (issue 15, J38): from the services page's video tile, through the queue,
@@ -84,6 +93,18 @@ public class VideoCallTest {
         // A second call in the same session queues and joins the teller as the first did.
         Call again = joinTheTeller().get();
         assertEquals(again.getString(R.string.in_conference), ((TextView) again.findViewById(R.id.tc_call_status)).getText().toString());
+    }
+
+    /** Cancel at the customer's turn, before the join 3 s on: the queue screen left joins nothing (issue 26). */
+    @Test
+    public void cancellingAtTheTurnJoinsNoConference() {
+        TellerFixture.queue(root);
+        assertTrue(Shell.idleUntil(TrueConfSDK.getInstance()::isLoggedIn));
+        assertEquals(root.getString(StringResources.it_is_your_turn_please_wait),
+                ((TextView) root.findViewById(UiResourceIds.service_title)).getText().toString());
+        root.findViewById(UiResourceIds.dismiss_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(BankServer.videoInCall());
     }
 
     /**

@@ -104,7 +104,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
     ): View = inflater.inflate(LayoutResources.fragment_video_queue, container, false)
 
     override fun onDetach() {
-        // Drops pending 5 s retries so none run after the fragment is gone.
+        // Drops pending 5 s retries and the 3 s join so none run after the fragment is gone.
         delayHandler.removeCallbacksAndMessages(null)
         super.onDetach()
     }
@@ -298,7 +298,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
                                     // Joins after 3 s. Clearing queueResult turns any later
                                     // cancelQueue call into a no-op, so the joined item is not
                                     // cancelled.
-                                    Handler().postDelayed({
+                                    delayHandler.postDelayed({
                                         TrueConfSDK.getInstance().joinConf(data.conferenceID)
                                         queueResult = null
                                         onBackPressed2()
