@@ -25,6 +25,8 @@ import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
 import ir.dradevo.kilid.presentation.ui.fragment.AccountSelectionFragment;
 import ir.dradevo.kilid.presentation.ui.fragment.cheque.DepositedChequesFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.SayyadInquiryFragment;
+import ir.dradevo.kilid.presentation.ui.fragment.vitrin.SayyadInquiryResultFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Cheque services (J27), opened by the services page's cheque tile: the transferred cheques of an
- * account picked with a date range. The seed's cheques 7654320000000027 (deposited 1403/05/20) and
+ * account picked with a date range, cheque reminders, and the cheque inquiry menu's validation row,
+ * which opens the Sayyad inquiry. The seed's cheques 7654320000000027 (deposited 1403/05/20) and
  * 7654320000000035 (1403/07/10) were deposited to the user's 0100101001.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,21 @@ public class ChequeServicesTest {
         Shell.idle();
         openCheque();
         assertEquals("علی رضایی", text(R.id.edit_txt_destination_name));
+    }
+
+    @Test
+    public void theChequeInquiryMenusValidationRowOpensTheSayyadInquiry() {
+        openTile(R.string.pichak_cheque_inquiry);
+        Shell.idleUntil(() -> Device.texts(root.findViewById(R.id.rv_menu_items)).contains(root.getString(R.string.cheque_inquiry_validation)));
+        openTile(R.string.cheque_inquiry_validation);
+        Shell.idleUntil(() -> Bank.current(root) instanceof SayyadInquiryFragment);
+
+        // The holder's inquiry runs there as from the services page's Sayyad tile.
+        SayyadInquiryTest.fill(root, SayyadInquiryTest.SAYYAD_ID, "30000000", "0012345679");
+        Bank.tap(root.findViewById(R.id.btnInquiry));
+        Shell.idleUntil(() -> Bank.current(root) instanceof SayyadInquiryResultFragment);
+        String shown = Device.texts(root.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(SayyadInquiryTest.SAYYAD_ID) && shown.contains("1403/06/01"));
     }
 
     private String text(int id) {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SayyadInquiryTest {
-    private static final String SAYYAD_ID = "7654320000000019";
+    static final String SAYYAD_ID = "7654320000000019";
     private RootActivity root;
 
     @Before
@@ -49,7 +49,7 @@ public class SayyadInquiryTest {
 
     @Test
     public void aHolderSeesTheChequesDetailsAndHolders() {
-        fill(SAYYAD_ID, "30000000", "0012345679");
+        fill(root, SAYYAD_ID, "30000000", "0012345679");
         Bank.tap(root.findViewById(R.id.btnInquiry));
 
         Shell.idleUntil(() -> Bank.current(root) instanceof SayyadInquiryResultFragment);
@@ -65,12 +65,12 @@ public class SayyadInquiryTest {
 
     @Test
     public void theIdsAreCheckedBeforeAnythingIsSent() {
-        fill(SAYYAD_ID.substring(1), "30000000", "0012345679");
+        fill(root, SAYYAD_ID.substring(1), "30000000", "0012345679");
         Bank.tap(root.findViewById(R.id.btnInquiry));
         assertEquals(root.getString(R.string.err_invalid_fmt, root.getString(R.string.field_sayyad_code)),
                 String.valueOf(((TextInputLayout) root.findViewById(R.id.layoutSayyad)).getError()));
 
-        fill(SAYYAD_ID, "30000000", "0012345678");
+        fill(root, SAYYAD_ID, "30000000", "0012345678");
         Bank.tap(root.findViewById(R.id.btnInquiry));
         assertEquals(root.getString(R.string.err_invalid_fmt, root.getString(R.string.field_ncode)),
                 String.valueOf(((TextInputLayout) root.findViewById(R.id.layoutNid)).getError()));
@@ -90,7 +90,7 @@ public class SayyadInquiryTest {
     @Test
     public void theBankAnswersOnlyTheChequesHolder() {
         // The issuer (0023456787) is no holder of the cheque.
-        fill(SAYYAD_ID, "30000000", "0023456787");
+        fill(root, SAYYAD_ID, "30000000", "0023456787");
         Bank.tap(root.findViewById(R.id.btnInquiry));
 
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("دارنده این چک نیست"));
@@ -98,7 +98,7 @@ public class SayyadInquiryTest {
         assertTrue(Bank.current(root) instanceof SayyadInquiryFragment);
     }
 
-    private void fill(String sayyadId, String amount, String nid) {
+    static void fill(RootActivity root, String sayyadId, String amount, String nid) {
         ((TextView) root.findViewById(R.id.etSayyad)).setText(sayyadId);
         // The date field is filled by its picker.
         ((DateTextInput) root.findViewById(R.id.dateInput)).getDateEditText().setText("1403/06/01");
