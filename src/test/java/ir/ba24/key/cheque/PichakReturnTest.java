@@ -20,13 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000035,
- * accepted and held by the user (under the amount the bank asks a code for), inquired and given
- * back with a reason.
+ * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000027,
+ * 12,000,000 rials, received by the user together with another and accepted, inquired and given
+ * back with a reason (no code asked), or its return refused: either way it goes back to its issuer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PichakReturnTest {
-    private static final String SAYYAD_ID = "7654320000000035";
+    private static final String SAYYAD_ID = "7654320000000027";
     private RootActivity root;
 
     @Before
@@ -49,18 +49,33 @@ public class PichakReturnTest {
         Bank.tap(reason.findViewById(R.id.btn_return_cheque));
         assertEquals(root.getString(R.string.enter_cheque_return_reason),
                 String.valueOf(((TextView) reason.findViewById(R.id.et_return_description)).getError()));
+        // The confirmed return: the bank gives the cheque back to its issuer, not to the co-receiver.
+        assertTrue(answer(reason).contains("RETURNED"));
+        assertTrue(heldByIssuer());
+    }
 
+    @Test
+    public void aRefusedReturnGoesBackToTheIssuerNotToTheUser() throws Exception {
+        Bank.tap(root.findViewById(R.id.secondaryButton));
+        assertTrue(answer(Device.awaitDialog(null)).contains("REJECTED"));
+        assertTrue(heldByIssuer());
+    }
+
+    /** The reason given and sent: the bank's answer, closed back to the inquiry. */
+    private String answer(Dialog reason) throws Exception {
         ((TextView) reason.findViewById(R.id.et_return_description)).setText("کسری موجودی");
         Bank.tap(reason.findViewById(R.id.btn_return_cheque));
-        // The confirmed return: the bank gives the cheque back to its issuer.
         Dialog answer = Device.awaitDialog(reason);
-        assertTrue(Device.texts(answer.getWindow().getDecorView()).contains("RETURNED"));
+        String shown = Device.texts(answer.getWindow().getDecorView());
         Bank.tap(answer.findViewById(android.R.id.button1));
         assertTrue(Bank.current(root) instanceof PichakActionsInquiryFragment);
+        return shown;
+    }
 
-        // Inquired again, the cheque is held by its issuer again.
+    /** Inquired again, the cheque is held by its issuer again. */
+    private boolean heldByIssuer() {
         Bank.inquire(root);
-        assertTrue(Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment
-                && Device.texts(Bank.current(root).requireView()).contains("دارنده\nمریم احمدی")));
+        return Shell.idleUntil(() -> Bank.current(root) instanceof PichakReturnInquiryResultFragment
+                && Device.texts(Bank.current(root).requireView()).contains("دارنده\nمریم احمدی"));
     }
 }

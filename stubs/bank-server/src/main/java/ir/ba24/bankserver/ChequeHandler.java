@@ -322,7 +322,7 @@ final class ChequeHandler extends Area {
         }
     }
 
-    /** A cheque of this amount or more (rials) is transferred or returned only with the one-time code sent for it. */
+    /** A Chakad cheque of this amount or more (rials) is transferred or returned only with the one-time code sent for it. */
     private static final long OTP_AMOUNT = 10_000_000;
 
     private static boolean otpRequired(JsonObject cheque) {
@@ -458,7 +458,7 @@ final class ChequeHandler extends Area {
         return obj("sayadId", sayadId, "kind", kind, "issuer", call.user().nid, "deposit", Call.str(deposit, "number"),
                 "series", Call.str(book, "series"), "serial", sayadId.substring(6), "amount", amount,
                 "dueDate", Call.str(data, "dueDate", "expiryDate", "date"), "description", Call.str(data, "description"),
-                "reason", Call.str(data, "reason", "requestReason"), "holders", holders, "status", "REGISTERED",
+                "reason", Call.str(data, "reason", "requestReason"), "holders", holders, "jointHolders", holders.size(), "status", "REGISTERED",
                 "accepted", false, "locked", false, "lastUpdate", Store.now());
     }
 
@@ -641,10 +641,11 @@ final class ChequeHandler extends Area {
 
     /**
      * The holder transfers an accepted cheque to another person, or returns it to the one it came
-     * from (status "return"); with isInquiry, or for a Pichak return the user has not confirmed
-     * (confirmed), only the checks run. The Chakad return screen's order
+     * from (status "return"), or refuses it (status "reject"): the cheque goes back to the one it
+     * came from, the one refusing becoming no holder. With isInquiry, or for a Pichak return the
+     * user has not confirmed (confirmed), only the checks run. The Chakad return screen's order
      * names no status: it gives the cheque back (its reason the description) and is carried out as
-     * sent. Either is carried out for a cheque of OTP_AMOUNT or more only with its one-time code.
+     * sent, for a cheque of OTP_AMOUNT or more only with its one-time code.
      */
     private Object transfer(Call call) {
         JsonObject body = call.json();
@@ -657,10 +658,13 @@ final class ChequeHandler extends Area {
         String status = Call.str(body, "status");
         boolean chakad = status == null;
         boolean giveBack = chakad || status.toLowerCase().startsWith("return");
+        boolean refusal = "reject".equalsIgnoreCase(status);
         JsonArray holders = cheque.getAsJsonArray("holders");
         String receiver;
-        if (giveBack) {
-            receiver = holders.size() > 1 ? holders.get(holders.size() - 2).getAsString() : Call.str(cheque, "issuer");
+        if (giveBack || refusal) {
+            // Receivers registered together (jointHolders) hold it together: it goes back to whoever held it before them.
+            int joint = cheque.has("jointHolders") ? cheque.get("jointHolders").getAsInt() : 1;
+            receiver = holders.size() > joint ? holders.get(holders.size() - 2).getAsString() : Call.str(cheque, "issuer");
         } else {
             receiver = Call.str(body, "promissoryIbanHolderNationalNumber", "receiver", "nid", "cif");
             if (receiver == null || store.customer(receiver) == null && !isCif(receiver)) {
@@ -671,18 +675,19 @@ final class ChequeHandler extends Area {
         if (!chakad && (Call.bool(body, "isInquiry") || giveBack && !Call.bool(body, "confirmed"))) {
             return obj("status", "INQUIRY", "message", "انتقال به " + name(receiver) + " ممکن است");
         }
-        if (otpRequired(cheque) && !body.has("otp")) {
+        if (chakad && otpRequired(cheque) && !body.has("otp")) {
             throw ApiError.refused("این چک تنها با کد یکبار مصرف منتقل می‌شود");
         }
         checkOtp(user, body, sayadId);
-        if (giveBack) {
+        if (giveBack || refusal) {
             cheque.addProperty("returnReason", Call.str(body, "description", "reason"));
         }
         holders.add(receiver);
+        String done = refusal ? "REJECTED" : giveBack ? "RETURNED" : "TRANSFERRED";
         cheque.addProperty("accepted", false);
-        cheque.addProperty("status", giveBack ? "RETURNED" : "TRANSFERRED");
+        cheque.addProperty("status", done);
         cheque.addProperty("lastUpdate", Store.now());
-        return obj("status", giveBack ? "RETURNED" : "TRANSFERRED", "message", "چک به " + name(receiver) + " منتقل شد");
+        return obj("status", done, "message", "چک به " + name(receiver) + (refusal ? " بازگشت" : " منتقل شد"));
     }
 
     private boolean isCif(String value) {
