@@ -9,9 +9,9 @@ import ir.dradevo.kilid.common.domain.model.UserAuthResult
 /** The shared implementations of FragmentHost's members. */
 object FragmentHostDefaults {
 
-    /** The toolbar's back button does what the system Back does. */
+    /** The toolbar's back button does what the system Back does (the host's onBackPressed). */
     fun onBackPressed(host: FragmentHost) {
-        host.hostActivity.onBackPressedDispatcher.onBackPressed()
+        host.hostActivity.onBackPressed()
     }
 
     /** Confirms the user for an action on a payment request; the signature pattern comes along. */

@@ -1,6 +1,7 @@
 package ir.ba24.key.barat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +122,7 @@ public class BaratTest {
 
     /**
      * A certificate kept on the phone that the bank does not hold: the bank refuses the signature,
-     * its reason is shown and the barat can still be confirmed.
+     * its reason is shown and the barat can still be confirmed; Decline closes it, back to the list.
      */
     @Test
     public void theBankRefusesASignatureWithoutItsCertificate() {
@@ -130,6 +131,9 @@ public class BaratTest {
         sign();
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("برای امضای برات گواهی امضای دیجیتال لازم است")));
         assertEquals(View.VISIBLE, top().requireView().findViewById(R.id.confirm).getVisibility());
+        click(R.id.decline);
+        assertFalse(top() instanceof BaratDetailFragment);
+        assertTrue(Device.texts(page(1).requireView()).contains("Awaiting signature"));
     }
 
     /** A page of the barat screen's pager (0: signed, 1: pending). */
