@@ -152,6 +152,11 @@ public class RegisterTest {
         type(R.id.edt_postal_code, "141591311");
         type(R.id.edt_postal_code, "1415913111");
         assertTrue("the postal code's address", until(() -> "تهران".equals(text(R.id.edt_province))));
+        int[] address = {R.id.edt_sub_locality, R.id.edt_street, R.id.edt_floor, R.id.edt_building_description};
+        int[] hints = {R.string.living_locality, R.string.alley, R.string.floor, R.string.unit};
+        for (int i = 0; i < address.length; i++) {
+            assertEquals(activity.getString(hints[i]), String.valueOf(label(view(address[i]))));
+        }
         reachable(R.id.btmsheet_job, R.id.edt_phone_number, R.id.edt_postal_code, R.id.edt_province, R.id.edt_township,
                 R.id.edt_locality, R.id.edt_sub_locality, R.id.edt_avenue, R.id.edt_street, R.id.edt_house_number,
                 R.id.edt_floor, R.id.edt_building_description);
