@@ -92,6 +92,7 @@ public class RemoteActivationTest {
         assertTrue("the result", PendingDevice.await(() -> destination(activity) == UiResourceIds.completionFragment));
         assertTrue(PendingDevice.texts(current(activity).requireView())
                 .contains(activity.getString(R.string.request_accepted_message)));
+        assertTrue(PendingDevice.texts(current(activity).requireView()).contains("Your request was submitted successfully."));
     }
 
     @Test
