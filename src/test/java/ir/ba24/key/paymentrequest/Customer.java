@@ -144,9 +144,8 @@ final class Customer {
         assertTrue(awaitScreen(root, destination));
     }
 
-    /** The cartable's add button, shown on its waiting page: a new request's destination step. */
+    /** The cartable's add button, shown on the waiting page it opens on: a new request's destination step. */
     static void newRequest(RootActivity root) {
-        openTab(root, WAITING);
         View add = current(root).requireView().findViewById(unnamed.R.id.statuck_fab_create_payment_request);
         assertTrue(Shell.idleUntil(() -> add.getVisibility() == View.VISIBLE));
         add.performClick();

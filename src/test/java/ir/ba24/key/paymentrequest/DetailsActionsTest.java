@@ -106,6 +106,22 @@ public class DetailsActionsTest {
     }
 
     @Test
+    public void aDestinationAddedToTheRequestToSignIsSavedIntoIt() {
+        openToSign();
+        // Edited, its add button leads to the destination step of the request's deposit.
+        action(root, R.string.action_edit);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
+        screen().findViewById(R.id.btn_edit).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        Customer.toTransferType(root, "IR630120000000000400404001", "1000000", "حسین کریمی");
+        Customer.toPayaReview(root, "اجاره");
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
+        screen().findViewById(R.id.btn_save).performClick();
+        // Saved into request 900, to sign: its total is both rows'.
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign) && Customer.rows(root).contains("900\nCreated\nTotal amount\n3,500,000")));
+    }
+
+    @Test
     public void aSavedBillRequestLeadsBackToANewPayBillOfItsDeposit() {
         // A bill of the stand-in, added on the pay-bill screen of the deposit's row in the account list.
         Accounts.click(root.findViewById(UiResourceIds.kilid));

@@ -42,7 +42,8 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
     private val api: BankingApi by inject()
     private var _binding: FragmentPaymentRequestDestinationInfoBinding? = null
     private val binding get() = _binding!!
-    private val source get() = requireArguments().getString("sourceDeposit")!!
+    private val source get() = requireArguments().getString("sourceDeposit")
+        ?: (requireArguments().getSerializable("paymentRequest") as PaymentRequest).source
     private var destination: PaymentDestination? = null
     private var info: PaymentRequestDestinationInfo? = null
 
