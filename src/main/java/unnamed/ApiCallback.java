@@ -30,6 +30,8 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        // A call the app cancelled (stopWaiting, when the screen is left) is no failure to report.
+        if (call.isCanceled()) return;
         // No server message: the screens show their own text for a failed request.
         onFailure(new ResponseError());
     }

@@ -2,10 +2,12 @@ package ir.ba24.key.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ir.ba24.key.video.TellerFixture.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.StringResources;
 import unnamed.UiResourceIds;
@@ -105,6 +109,32 @@ public class VideoCallTest {
         root.findViewById(UiResourceIds.dismiss_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(BankServer.videoInCall());
+    }
+
+    /**
+     * Cancel tapped as soon as it is enabled, the position request still out (issue 30): the main
+     * looper runs a task at a time, so the tap comes before the request's answer is handed on. The
+     * screen is left, and the cancelled request shows no error.
+     */
+    @Test
+    public void cancellingAsSoonAsEnabledShowsNoError() throws InterruptedException {
+        TellerFixture.queue(root);
+        long end = System.currentTimeMillis() + 20_000;
+        while ((root.findViewById(UiResourceIds.dismiss_call) == null || !root.findViewById(UiResourceIds.dismiss_call).isEnabled())
+                && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(root.findViewById(UiResourceIds.dismiss_call).isEnabled());
+        root.findViewById(UiResourceIds.dismiss_call).performClick();
+        Shell.idle();
+        assertNull(root.findViewById(UiResourceIds.dismiss_call));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
     }
 
     /**
