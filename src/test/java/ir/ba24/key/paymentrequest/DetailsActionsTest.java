@@ -106,6 +106,29 @@ public class DetailsActionsTest {
     }
 
     @Test
+    public void aRowEditedFromTheRequestToSignIsChangedInPlace() {
+        openToSign();
+        action(root, R.string.action_edit);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
+        // Edited, a tap on its row (the header is row 0) opens the destination step with that row.
+        Customer.tapRow(screen().findViewById(R.id.recyclerView), 1);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        assertEquals("0200202001", ((EditText) screen().findViewById(R.id.etDestination)).getText().toString());
+        assertEquals("2500000", ((EditText) screen().findViewById(R.id.destination_amount)).getText().toString());
+        Customer.toTransferType(root, "0200202001", "3000000", "مریم احمدی");
+        Customer.tapRow(screen().findViewById(R.id.transferTypeList), 0);
+        screen().findViewById(R.id.goNextBtn).performClick();
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
+        screen().findViewById(R.id.btn_save).performClick();
+        // Saved into request 900: its one row, with the new amount.
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign) && Customer.rows(root).contains("900\nCreated")
+                && Customer.rows(root).contains("مریم احمدی\n0200202001\n3,000,000")));
+        assertTrue(!Customer.rows(root).contains("2,500,000"));
+        assertEquals(2, ((RecyclerView) screen().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDestinationAddedToTheRequestToSignIsSavedIntoIt() {
         openToSign();
         // Edited, its add button leads to the destination step of the request's deposit.

@@ -31,7 +31,8 @@ import java.math.BigDecimal
  * The first step of a new payment request from a source deposit: the destination (a deposit
  * number or an IBAN) and the amount. The bank answers with the destination's owner and the
  * transfer types open to it; once the user has confirmed the owner in the transfer-info sheet,
- * the transfer type is chosen.
+ * the transfer type is chosen. A row that the request's details marked for editing (editMode) opens
+ * with its number and amount, and goes on as that same row, so that it is changed in place.
  */
 class PaymentRequestDestinationInfoFragment : BaseFragment() {
     companion object {
@@ -45,6 +46,11 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
     private val source get() = requireArguments().getString("sourceDeposit")
         ?: (requireArguments().getSerializable("paymentRequest") as PaymentRequest).source
     private var destination: PaymentDestination? = null
+    // Read once: the mark is cleared, so that the details' add button later opens a new row.
+    private val edited by lazy {
+        (requireArguments().getSerializable("paymentRequest") as PaymentRequest?)?.destinations
+            ?.firstOrNull { it.editMode }?.also { it.editMode = false }
+    }
     private var info: PaymentRequestDestinationInfo? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,6 +61,10 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.sourceText.text = source
+        edited?.let {
+            binding.destinationEdit.setText(it.accountNo)
+            binding.amountEdit.setText(it.amount?.toPlainString())
+        }
         binding.nextButton.setOnClickListener { onNext() }
         // The transfer-info sheet answers once the user confirms the destination's owner.
         setFragmentResultListener("requestKey") { _, _ -> toTransferType() }
@@ -99,7 +109,7 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
             return
         }
         this.info = info
-        destination = PaymentDestination().apply {
+        destination = (edited ?: PaymentDestination()).apply {
             accountNo = number
             receiverName = info.destinationName
             this.amount = amount
