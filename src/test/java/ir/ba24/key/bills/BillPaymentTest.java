@@ -25,6 +25,7 @@ import java.util.List;
 import ir.ba24.key.Device;
 import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
+import ir.ba24.key.paymentrequest.Customer;
 import ir.dradevo.kilid.common.domain.model.PaymentDestination;
 import ir.dradevo.kilid.common.domain.model.PaymentRequest;
 import ir.dradevo.kilid.common.domain.model.TransferTypeCode;
@@ -36,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.R;
@@ -89,33 +89,20 @@ public class BillPaymentTest {
     public void backFromAPaidBillRequestLeadsThroughANewPayBillToTheMainScreen() {
         add(root, "1234567012314", "25030188");
         screen(root).findViewById(R.id.btn_payBill_pay).performClick();
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_save)));
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
         screen(root).findViewById(R.id.btn_save).performClick();
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_sign)));
-        press(R.id.btn_sign);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_pay)));
-        press(R.id.btn_pay);
-        assertTrue(Shell.idleUntil(() -> shown(R.id.btn_share)));
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
+        Customer.press(root, R.id.btn_sign);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_pay)));
+        Customer.press(root, R.id.btn_pay);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_share)));
         // Back from the paid request: a new pay-bill screen, and back from it the main screen.
         root.onBackPressed();
         assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.payBillFragment && bills(root) != null));
         root.onBackPressed();
         assertTrue(Shell.idleUntil(() -> nav.getCurrentDestination().getId() == UiResourceIds.mainFragment
                 && root.findViewById(UiResourceIds.account_list) != null && root.findViewById(UiResourceIds.account_list).isShown()));
-    }
-
-    /** Whether the current screen shows the view with this id. */
-    private boolean shown(int id) {
-        View view = screen(root).findViewById(id);
-        return view != null && view.getVisibility() == View.VISIBLE;
-    }
-
-    /** Presses a button of the current screen and confirms with the fingerprint. */
-    private void press(int button) {
-        screen(root).findViewById(button).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idle();
     }
 
     @Test

@@ -38,7 +38,7 @@ import unnamed.UiResourceIds;
 /**
  * An activated customer of the bank stand-in in the main shell (activation's ActiveUser and Shell).
  */
-final class Customer {
+public final class Customer {
     /** The tabs of an account's cartable (CartableContainerFragmentOld, the account list's way in). */
     static final int FINISHED = 0;
     static final int READY = 1;
@@ -59,7 +59,7 @@ final class Customer {
     }
 
     /** Waits until the destination is shown: its fragment has its view. */
-    static boolean awaitScreen(RootActivity root, int destination) {
+    public static boolean awaitScreen(RootActivity root, int destination) {
         return Shell.idleUntil(() -> {
             NavDestination current = Shell.nav(root).getCurrentDestination();
             Fragment shown = current(root);
@@ -84,7 +84,7 @@ final class Customer {
     }
 
     /** Whether the current screen shows the view with this id. */
-    static boolean shown(RootActivity root, int id) {
+    public static boolean shown(RootActivity root, int id) {
         return current(root).requireView().findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -249,7 +249,7 @@ final class Customer {
     }
 
     /** Presses an action of the current screen's bar and confirms with the fingerprint. */
-    static void press(RootActivity root, int button) {
+    public static void press(RootActivity root, int button) {
         current(root).requireView().findViewById(button).performClick();
         Shell.idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
