@@ -129,6 +129,24 @@ public class DetailsActionsTest {
     }
 
     @Test
+    public void aRowEditLeftAtTheOwnerSheetLeavesTheRowAsItWas() {
+        openToSign();
+        action(root, R.string.action_edit);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
+        Customer.tapRow(screen().findViewById(R.id.recyclerView), 1);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        ((EditText) screen().findViewById(R.id.destination_amount)).setText("7770000");
+        screen().findViewById(R.id.goNextBtn).performClick();
+        // Back out of the owner sheet, then out of the step.
+        Customer.awaitDialog("مریم احمدی").onBackPressed();
+        Customer.backTo(root, UiResourceIds.paymentRequestDetailsFragment);
+        // The details show the row as it was (read from the row: Customer.rows leaves out its number and amount, clipped).
+        assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("مریم احمدی")));
+        String row = Customer.texts(((RecyclerView) screen().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(row, row.contains("مریم احمدی\n0200202001\n2,500,000"));
+    }
+
+    @Test
     public void aDestinationAddedToTheRequestToSignIsSavedIntoIt() {
         openToSign();
         // Edited, its add button leads to the destination step of the request's deposit.

@@ -32,7 +32,8 @@ import java.math.BigDecimal
  * number or an IBAN) and the amount. The bank answers with the destination's owner and the
  * transfer types open to it; once the user has confirmed the owner in the transfer-info sheet,
  * the transfer type is chosen. A row that the request's details marked for editing (editMode) opens
- * with its number and amount, and goes on as that same row, so that it is changed in place.
+ * with its number and amount and, once the owner is confirmed, goes on as that same row, so that it
+ * is changed in place; left before that, the row stays as it was.
  */
 class PaymentRequestDestinationInfoFragment : BaseFragment() {
     companion object {
@@ -109,7 +110,7 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
             return
         }
         this.info = info
-        destination = (edited ?: PaymentDestination()).apply {
+        destination = PaymentDestination().apply {
             accountNo = number
             receiverName = info.destinationName
             this.amount = amount
@@ -122,6 +123,10 @@ class PaymentRequestDestinationInfoFragment : BaseFragment() {
         val info = info ?: return
         val request = (requireArguments().getSerializable("paymentRequest") as PaymentRequest?) ?: PaymentRequest()
         request.source = source
+        // Only now, the owner confirmed, does an edited row take the new number, name and amount.
+        val destination = destination?.let { new ->
+            edited?.apply { accountNo = new.accountNo; receiverName = new.receiverName; amount = new.amount } ?: new
+        }
         // The sheet answers before it closes.
         findNavController().popBackStack(UiResourceIds.paymentRequestDestinationInfoFragment, false)
         findNavController().navigate(
