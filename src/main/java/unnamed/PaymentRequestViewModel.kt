@@ -95,7 +95,7 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
             when (val result = CoroutineRunner.execute { api.sendDepositOtp(UserInfo.nid!!, request.source, DepositOtpBody()) }) {
                 is Resource.Success -> {
                     pendingVerification = action.verify
-                    paymentEvents.send(PaymentRequestEvent.ShowOtp(request to OtpInfo(UserInfo.displayPhone)))
+                    paymentEvents.send(PaymentRequestEvent.ShowOtp(request to OtpInfo(UserInfo.phone)))
                 }
                 is Resource.Failure -> paymentEvents.send(ViewEvent.Error(message = result.error?.message))
                 is Resource.Error -> paymentEvents.send(ViewEvent.Error(message = result.message))
