@@ -22,7 +22,7 @@ class EventViewModel(private val api: BankingApi) : BaseViewModel<ViewState, Otp
                 val result = CoroutineRunner.execute { api.sendDepositOtp(UserInfo.nid!!, source, DepositOtpBody()) }
                 if (result is Resource.Success) {
                     pending = intent.result
-                    setEffect(OtpEvent.ShowOtpSheet(UserInfo.displayPhone to intent.result))
+                    setEffect(OtpEvent.ShowOtpSheet(UserInfo.phone to intent.result))
                 } else if (result is Resource.Failure) {
                     setEffect(ViewEvent.Error(message = result.error?.message))
                 } else if (result is Resource.Error) {
