@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +58,9 @@ abstract class BaseViewModel<S, I, E>(initialState: S) : ViewModel() {
 
     /**
      * Delivers states to doOnViewState and effects to doOnViewEvent while owner is at least
-     * STARTED. A null callback leaves that stream uncollected.
+     * STARTED. A null callback leaves that stream uncollected. States are collected from the first
+     * start (the latest one first) until owner's scope ends: those set while owner is stopped wait,
+     * in order, until it starts again.
      */
     fun observe(
         owner: LifecycleOwner,
@@ -65,8 +68,9 @@ abstract class BaseViewModel<S, I, E>(initialState: S) : ViewModel() {
         doOnViewEvent: ((E) -> Unit)? = null,
     ) {
         owner.lifecycleScope.launch {
+            owner.withStarted {}
+            if (doOnViewState != null) launch { state.collect { owner.withStarted { doOnViewState(it) } } }
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                if (doOnViewState != null) launch { state.collect { doOnViewState(it) } }
                 if (doOnViewEvent != null) launch { effect.collect { doOnViewEvent(it) } }
             }
         }

@@ -1,22 +1,34 @@
 package ir.ba24.key.paymentrequest;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
 import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
+import ir.dradevo.kilid.common.view.state.ViewState;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
+
+import kotlinx.coroutines.flow.SharedFlow;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import unnamed.BaseViewModel;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
@@ -26,12 +38,14 @@ import unnamed.UiResourceIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartableTest {
+    private ActivityController<RootActivity> shell;
     private RootActivity root;
 
     @Before
     public void setUp() throws Exception {
         Accounts.setUp();
-        root = Accounts.start().get();
+        shell = Accounts.start();
+        root = shell.get();
         Accounts.cartable(root, 0);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.cartableContainerFragmentOld));
     }
@@ -99,5 +113,34 @@ public class CartableTest {
         assertTrue(Shell.idleUntil(() -> rows().contains("No requests")));
         words.setText("");
         assertTrue(Shell.idleUntil(() -> rows().contains("قسط دوم")));
+    }
+
+    /**
+     * Pull to refresh, Home before the main looper runs the answer, the answer comes in, back: the
+     * states set while the app was away (Done among them) reach the page, so its spinner and loading
+     * bar have stopped.
+     */
+    @Test
+    public void aRefreshAnsweredWhileTheAppIsAwayStopsItsSpinnerOnReturn() throws Exception {
+        Customer.openTab(root, Customer.WAITING);
+        assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
+        Fragment page = Customer.cartablePage(root);
+        SwipeRefreshLayout pull = page.requireView().findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        // The page's view model, to see when the answer has come in while the app is away.
+        Field viewModel = page.getClass().getDeclaredField("cartableViewModel");
+        viewModel.setAccessible(true);
+        SharedFlow<?> states = ((BaseViewModel<?, ?, ?>) viewModel.get(page)).getState();
+
+        // A swipe turns the spinner and calls the listener.
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        shell.pause().stop().saveInstanceState(new Bundle());
+        assertTrue(Shell.idleUntil(() -> states.getReplayCache().get(0) instanceof ViewState.Loaded));
+        shell.restart().resume();
+        Shell.idle();
+        assertFalse(pull.isRefreshing());
+        assertTrue(page.requireView().findViewById(R.id.shimmer_layout).getVisibility() != View.VISIBLE);
     }
 }
