@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import ir.dradevo.kilid.app.KilidApplication;
 import ir.dradevo.kilid.common.domain.model.ResponseError;
 
 import okhttp3.ResponseBody;
@@ -30,10 +31,9 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // A call the app cancelled (stopWaiting, when the screen is left) is no failure to report.
-        if (call.isCanceled()) return;
-        // No server message: the screens show their own text for a failed request.
-        onFailure(new ResponseError());
+        // No answer from the server (a call the app cancelled too): the app's text for an
+        // IOException, as HttpErrorHandling's safeCall gives it.
+        onFailure(new ResponseError(KilidApplication.getContext().getString(StringResources.retrofit_server_err)));
     }
 
     public void onResponse(Response response) {

@@ -32,6 +32,9 @@ final class Phone {
     static final String NID = "0012345679";
     static final String PHONE = "09121234567";
 
+    /** The main shell that start() opened, for the app going to the background and back. */
+    static ActivityController<RootActivity> shell;
+
     private Phone() {
     }
 
@@ -58,10 +61,10 @@ final class Phone {
         ((AlertDialog) Device.awaitDialog(null)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class, next);
-        root.setup();
+        shell = Robolectric.buildActivity(RootActivity.class, next);
+        shell.setup();
         idle();
-        return root.get();
+        return shell.get();
     }
 
     static int screen(RootActivity root) {

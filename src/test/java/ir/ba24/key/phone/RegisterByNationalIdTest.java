@@ -107,6 +107,28 @@ public class RegisterByNationalIdTest {
         assertEquals(UiResourceIds.generateSignatureKeysFragment, Phone.screen(root));
     }
 
+    /**
+     * Home while the national id is out with the bank, then back (issue 33): the screen cancelled
+     * the request when it stopped, and its failure lets the user go on again.
+     */
+    @Test
+    public void homeWhileTheNationalIdIsOut_backTheUserCanGoOnAgain() throws Exception {
+        type(Phone.NID);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        // A task at a time until the request is out: its answer comes through the main looper later.
+        while (root.findViewById(R.id.submitNationalID).isEnabled() && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(root.findViewById(R.id.submitNationalID).isEnabled());
+        Phone.shell.pause().stop();
+        Phone.awaitWork();
+        Phone.shell.restart().resume();
+        Phone.idle();
+        assertTrue(root.findViewById(R.id.submitNationalID).isEnabled());
+        submit(Phone.NID);
+        assertEquals(UiResourceIds.verifyPhoneFragment, Phone.screen(root));
+    }
+
     private void type(String nid) {
         ((EditText) root.findViewById(R.id.nationalCode)).setText(nid);
         root.findViewById(R.id.submitNationalID).performClick();

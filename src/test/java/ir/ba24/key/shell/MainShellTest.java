@@ -148,7 +148,7 @@ public class MainShellTest {
         BankServer.stop();
         assertEquals(avatar, pickAvatar(root));
         TextView bar = root.findViewById(R.id.snackbar_text);
-        assertEquals(root.getString(R.string.error_uploading_avatar), bar.getText().toString());
+        assertEquals(root.getString(R.string.retrofit_server_err), bar.getText().toString());
     }
 
     /** The avatar the bank gave the picture picked from the gallery through the drawer's edit button. */

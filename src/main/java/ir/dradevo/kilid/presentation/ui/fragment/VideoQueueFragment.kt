@@ -215,6 +215,8 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
     }
 
     private fun handleError(e: ResponseError?, retry: () -> Unit) {
+        // A request cancelled by Cancel fails after the screen is left: no dialog then.
+        if (!isAdded || context == null) return
         // A 403 ends the flow silently, with no dialog and no retry.
         if (e?.code == 403) {
             return
