@@ -44,6 +44,15 @@ public class DetailsActionsTest {
         assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
     }
 
+    /** Request 900 to sign, edited: a tap on its row (the header is row 0) opens the destination step with that row. */
+    private void editRow() {
+        openToSign();
+        action(root, R.string.action_edit);
+        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
+        Customer.tapRow(screen().findViewById(R.id.recyclerView), 1);
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+    }
+
     /** The pay-bill screen's pay button: the review of its bills' request, not saved yet. */
     private void payBills() {
         screen().findViewById(R.id.btn_payBill_pay).performClick();
@@ -107,12 +116,7 @@ public class DetailsActionsTest {
 
     @Test
     public void aRowEditedFromTheRequestToSignIsChangedInPlace() {
-        openToSign();
-        action(root, R.string.action_edit);
-        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
-        // Edited, a tap on its row (the header is row 0) opens the destination step with that row.
-        Customer.tapRow(screen().findViewById(R.id.recyclerView), 1);
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        editRow();
         assertEquals("0200202001", ((EditText) screen().findViewById(R.id.etDestination)).getText().toString());
         assertEquals("2500000", ((EditText) screen().findViewById(R.id.destination_amount)).getText().toString());
         Customer.toTransferType(root, "0200202001", "3000000", "مریم احمدی");
@@ -130,11 +134,7 @@ public class DetailsActionsTest {
 
     @Test
     public void aRowEditLeftAtTheOwnerSheetLeavesTheRowAsItWas() {
-        openToSign();
-        action(root, R.string.action_edit);
-        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_edit)));
-        Customer.tapRow(screen().findViewById(R.id.recyclerView), 1);
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
+        editRow();
         ((EditText) screen().findViewById(R.id.destination_amount)).setText("7770000");
         screen().findViewById(R.id.goNextBtn).performClick();
         // Back out of the owner sheet, then out of the step.
