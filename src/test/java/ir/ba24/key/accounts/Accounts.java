@@ -158,6 +158,12 @@ public final class Accounts {
 
     /** Pulls the list down, as a swipe does (the layout's listener, the screen). */
     static void refresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        pull(layout);
+        idle();
+    }
+
+    /** Calls the layout's listener, as a swipe does, without running the main looper. */
+    public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
         try {
             java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
             listener.setAccessible(true);
@@ -165,7 +171,6 @@ public final class Accounts {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        idle();
     }
 
     public static View click(View view) {

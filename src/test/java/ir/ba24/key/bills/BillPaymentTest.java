@@ -88,9 +88,7 @@ public class BillPaymentTest {
     @Test
     public void backFromAPaidBillRequestLeadsThroughANewPayBillToTheMainScreen() {
         add(root, "1234567012314", "25030188");
-        screen(root).findViewById(R.id.btn_payBill_pay).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
+        Customer.payBills(root);
         screen(root).findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_sign)));
         Customer.press(root, R.id.btn_sign);

@@ -126,8 +126,6 @@ public class CartableTest {
         assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
         Fragment page = Customer.cartablePage(root);
         SwipeRefreshLayout pull = page.requireView().findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         // The page's view model, to see when the answer has come in while the app is away.
         Field viewModel = page.getClass().getDeclaredField("cartableViewModel");
         viewModel.setAccessible(true);
@@ -135,7 +133,7 @@ public class CartableTest {
 
         // A swipe turns the spinner and calls the listener.
         pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Accounts.pull(pull);
         shell.pause().stop().saveInstanceState(new Bundle());
         assertTrue(Shell.idleUntil(() -> states.getReplayCache().get(0) instanceof ViewState.Loaded));
         shell.restart().resume();

@@ -248,6 +248,13 @@ public final class Customer {
         return Device.texts(list);
     }
 
+    /** The pay-bill screen's pay button: the review of its bills' request, not saved yet. */
+    public static void payBills(RootActivity root) {
+        current(root).requireView().findViewById(unnamed.R.id.btn_payBill_pay).performClick();
+        assertTrue(awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
+        assertTrue(Shell.idleUntil(() -> shown(root, unnamed.R.id.btn_save)));
+    }
+
     /** Presses an action of the current screen's bar and confirms with the fingerprint. */
     public static void press(RootActivity root, int button) {
         current(root).requireView().findViewById(button).performClick();

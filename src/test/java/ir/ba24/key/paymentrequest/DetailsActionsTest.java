@@ -53,13 +53,6 @@ public class DetailsActionsTest {
         assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDestinationInfoFragment));
     }
 
-    /** The pay-bill screen's pay button: the review of its bills' request, not saved yet. */
-    private void payBills() {
-        screen().findViewById(R.id.btn_payBill_pay).performClick();
-        assertTrue(Customer.awaitScreen(root, UiResourceIds.paymentRequestDetailsFragment));
-        assertTrue(Shell.idleUntil(() -> Customer.shown(root, R.id.btn_save)));
-    }
-
     @After
     public void tearDown() {
         Customer.stop();
@@ -169,13 +162,13 @@ public class DetailsActionsTest {
         Accounts.more(root, 0, "پرداخت قبض");
         assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
         BillPaymentTest.add(root, "1234567012314", "25030188");
-        payBills();
+        Customer.payBills(root);
         // Not saved yet, Add Bill goes back to where the bills were added, the bill still listed.
         action(root, R.string.action_add_bill);
         assertTrue(Customer.awaitScreen(root, UiResourceIds.payBillFragment));
         assertEquals(1, BillPaymentTest.bills(root).getAdapter().getItemCount());
 
-        payBills();
+        Customer.payBills(root);
         screen().findViewById(R.id.btn_save).performClick();
         assertTrue(Shell.idleUntil(() -> screen().findViewById(R.id.btn_sign).getVisibility() == View.VISIBLE));
         // Saved, the request is no longer one to add bills to: back leads to a new pay-bill screen.
