@@ -295,6 +295,11 @@ final class PaymentRequestHandler extends Area {
         String description = Call.str(body, "description");
         request.addProperty("description", description == null || description.isBlank() ? "-" : description);
         request.addProperty("note", Call.str(body, "note"));
+        // The signers and their order as the user chose them; a body without them keeps the request's.
+        JsonArray ceremonies = body.getAsJsonArray("ceremonies");
+        if (ceremonies != null) {
+            request.add("ceremonies", ceremonies.deepCopy());
+        }
     }
 
     /** One row (PaymentDestination), its transfer type worked out from what it names when the app gives none. */
