@@ -1,7 +1,10 @@
 package ir.ba24.key.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountListAdapter;
 import unnamed.UiResourceIds;
@@ -51,6 +55,18 @@ public class AccountListTest {
         ActivityController<RootActivity> root = Accounts.start();
         Accounts.cartable(root.get(), 0);
         assertEquals(UiResourceIds.cartableContainerFragmentOld, Accounts.destination(root.get()));
+    }
+
+    @Test
+    public void backFromAStatementLeavesNoWaitDialogOverTheList() {
+        ActivityController<RootActivity> root = Accounts.start();
+        Accounts.statement(root, 0);
+        root.get().getOnBackPressedDispatcher().onBackPressed();
+        Accounts.idle();
+        assertTrue(root.get().findViewById(UiResourceIds.account_list).isShown());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -113,7 +113,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 			setTitle(R.string.wait_message)
 			setMessage(msg)
 			setProgressStyle(ProgressDialog.STYLE_SPINNER)
-			// The user cannot dismiss it, so only hideWaitDialog or onStop removes it.
+			// The user cannot dismiss it, so only hideWaitDialog, onStop or onDestroyView removes it.
 			setCancelable(false)
 			
 			// On API 24 and above the wait dialog is right-to-left, unlike the dialog fragments,
@@ -271,6 +271,9 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	
 	// Hidden on stop so the non-cancelable dialog does not stay over a stopped screen.
 	override fun onStop() { super.onStop(); hideWaitDialog() }
+	
+	// Hidden with the view it belongs to, for a view destroyed before its fragment ever started.
+	override fun onDestroyView() { super.onDestroyView(); hideWaitDialog() }
 	
 	// A null or 0 textId keeps the cancel button's current text.
 	fun visibleCancelButton(@StringRes textId : Int? = 0)
