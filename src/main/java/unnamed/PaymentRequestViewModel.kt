@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import ir.dradevo.kilid.common.view.state.ViewState
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -61,9 +62,8 @@ class PaymentRequestViewModel(private val context: Context) : ViewModel() {
 
     fun observe(owner: LifecycleOwner, doOnViewState: ((ViewState) -> Unit)?, doOnViewEvent: ((ViewEvent) -> Unit)?) {
         owner.lifecycleScope.launch {
-            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                containerEvents.collect { doOnViewEvent?.invoke(it) }
-            }
+            owner.withStarted {}
+            containerEvents.collect { owner.withStarted { doOnViewEvent?.invoke(it) } }
         }
     }
 

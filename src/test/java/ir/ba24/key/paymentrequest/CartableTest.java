@@ -1,5 +1,6 @@
 package ir.ba24.key.paymentrequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import ir.ba24.key.accounts.Accounts;
 import ir.ba24.key.activation.Shell;
@@ -140,5 +147,40 @@ public class CartableTest {
         Shell.idle();
         assertFalse(pull.isRefreshing());
         assertTrue(page.requireView().findViewById(R.id.shimmer_layout).getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * A request signed (the other pages are told to load again), then Home and back twice: the
+     * returns ask the bank for no request list (the stand-in logs each answered call at FINE).
+     */
+    @Test
+    public void aSignedRequestsReloadsAreNotSentAgainOnReturn() {
+        Customer.openTab(root, Customer.WAITING);
+        assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
+        press(0, R.id.sign_button);
+        assertTrue(Shell.idleUntil(() -> rows().contains("No requests")));
+
+        List<String> lists = new CopyOnWriteArrayList<>();
+        Logger bank = Logger.getLogger("bank-server");
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord call) { if (call.getMessage().matches("GET .*/requests -> 200")) lists.add(call.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        Level level = bank.getLevel();
+        bank.setLevel(Level.FINE);
+        bank.addHandler(log);
+        try {
+            for (int i = 0; i < 2; i++) {
+                shell.pause().stop();
+                Shell.idle();
+                shell.restart().resume();
+                Shell.idle();
+            }
+        } finally {
+            bank.removeHandler(log);
+            bank.setLevel(level);
+        }
+        assertEquals(List.of(), lists);
     }
 }
