@@ -184,15 +184,21 @@ final class RegistrationHandler extends Area {
     private Object cardDesign(Call call) {
         JsonObject registration = registration(call);
         int id = call.json().get("cardId").getAsInt();
-        boolean known = false;
+        // -1 is no card: the step is done, with no design and no card status.
+        boolean known = id == -1;
         for (JsonElement design : store.seed.getAsJsonArray("cardDesigns")) {
             known |= design.getAsJsonObject().get("id").getAsInt() == id;
         }
         if (!known) {
             throw ApiError.notFound("طرح کارت یافت نشد");
         }
-        registration.addProperty("cardDesign", id);
-        registration.addProperty("cardStatus", "WAITING");
+        if (id == -1) {
+            registration.remove("cardDesign");
+            registration.remove("cardStatus");
+        } else {
+            registration.addProperty("cardDesign", id);
+            registration.addProperty("cardStatus", "WAITING");
+        }
         touch(registration, "cardDesignID");
         return registration;
     }
