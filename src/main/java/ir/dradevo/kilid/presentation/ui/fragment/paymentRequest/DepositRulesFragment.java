@@ -84,6 +84,9 @@ public final class DepositRulesFragment extends BaseFragment {
         rulesRequest.loadRules(account.getAccountNo(), new ResponseCallback<ArrayList<PaymentCondition>>() {
             @Override
             public void onSuccess(ArrayList<PaymentCondition> rules) {
+                if (!isUiAvailable()) {
+                    return;
+                }
                 // The field is replaced by the response list, and the adapter is pointed at that
                 // new list.
                 DepositRulesFragment.this.rules = rules;
@@ -96,6 +99,9 @@ public final class DepositRulesFragment extends BaseFragment {
 
             @Override
             public void onError(ApiError error) {
+                if (!isUiAvailable()) {
+                    return;
+                }
                 DepositRulesFragment.super.handleError(error);
                 // The error text replaces the empty-list text, so a failed load does not read as
                 // an account with no rules.
@@ -109,8 +115,8 @@ public final class DepositRulesFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancelling when the screen stops keeps callbacks from touching views after the user has
-        // left.
+        // Cancelling when the screen stops drops the request; its callbacks return once the view is
+        // gone.
         rulesRequest.cancel();
     }
 }
