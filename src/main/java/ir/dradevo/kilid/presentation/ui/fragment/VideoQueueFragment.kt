@@ -190,6 +190,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
     private fun loadConfigs() {
         viewModel.fetchConfigs(object : DepositOwnerCallback<Configs?> {
             override fun onSuccess(data: Configs?) {
+                if (!isUiAvailable()) return
                 if (data != null) {
                     // The SDK is started only when configs arrived and the queue URL is null or
                     // empty; every other outcome retries after 5 s.
@@ -241,6 +242,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
     private fun requestQueue() {
         viewModel.requestQueue(object : DepositOwnerCallback<VideoQueueResult?> {
             override fun onSuccess(data: VideoQueueResult?) {
+                if (!isUiAvailable()) return
                 if (data == null) {
                     retryAfterDelay { requestQueue() }
                     return
@@ -272,6 +274,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
             q.queueID, q.cancelQueueRequest.itemID!!,
             object : DepositOwnerCallback<VideoQueuePosition?> {
                 override fun onSuccess(data: VideoQueuePosition?) {
+                    if (!isUiAvailable()) return
                     // A null position stops polling, with no retry.
                     if (data == null) return
                     showPosition(data.itemPosition)
@@ -279,6 +282,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
                         q.queueID, q.cancelQueueRequest.itemID!!,
                         object : DepositOwnerCallback<VideoConferenceInfo?> {
                             override fun onSuccess(data: VideoConferenceInfo?) {
+                                if (!isUiAvailable()) return
                                 // While any credential is missing, the position and the conference
                                 // info are both fetched again after 5 s.
                                 if (data == null
