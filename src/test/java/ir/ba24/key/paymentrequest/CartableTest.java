@@ -89,6 +89,14 @@ public class CartableTest {
         Customer.openTab(root, Customer.WAITING);
     }
 
+    /** On the waiting page, presses an action button of its one request (اجاره آذر): the page is then empty. */
+    private void pressTheWaitingRequest(int button) {
+        Customer.openTab(root, Customer.WAITING);
+        assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
+        press(0, button);
+        assertTrue(Shell.idleUntil(() -> rows().contains("No requests")));
+    }
+
     @Test
     public void aRequestMadeInTheAppIsSignedThenPaid() {
         makeARequest();
@@ -107,10 +115,7 @@ public class CartableTest {
 
     @Test
     public void theSearchNarrowsAPageAndADeletedRequestLeavesIt() {
-        Customer.openTab(root, Customer.WAITING);
-        assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
-        press(0, R.id.delete_button);
-        assertTrue(Shell.idleUntil(() -> rows().contains("No requests")));
+        pressTheWaitingRequest(R.id.delete_button);
 
         Customer.openTab(root, Customer.READY);
         assertTrue(Shell.idleUntil(() -> rows().contains("قسط دوم")));
@@ -155,10 +160,7 @@ public class CartableTest {
      */
     @Test
     public void aSignedRequestsReloadsAreNotSentAgainOnReturn() {
-        Customer.openTab(root, Customer.WAITING);
-        assertTrue(Shell.idleUntil(() -> rows().contains("اجاره آذر")));
-        press(0, R.id.sign_button);
-        assertTrue(Shell.idleUntil(() -> rows().contains("No requests")));
+        pressTheWaitingRequest(R.id.sign_button);
 
         List<String> lists = new CopyOnWriteArrayList<>();
         Logger bank = Logger.getLogger("bank-server");
