@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A phone as a user has it, for the app under Robolectric; and a look at what a screen shows. */
 public final class Device {
@@ -44,6 +45,9 @@ public final class Device {
         DeviceKeyStore.install();
         // Picasso takes its context from its provider, which Robolectric creates only when asked.
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.ba24.key.com.squareup.picasso");
+        // A new process has no message bar up: Material's one SnackbarManager would otherwise keep the
+        // last test's bar as the current one, and queue the next behind it, held only weakly (lost to GC).
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** Runs the main looper until the newest dialog is one that was not there before, or 5 s pass. */

@@ -75,7 +75,8 @@ public class AccountPreferencesTest {
         ((EditText) row.findViewById(R.id.deposit_alias)).setText("حقوق");
         Screens.tap(swatch(row, "#2E7D32"));
         Screens.tap(root.findViewById(R.id.done));
-        Screens.await(() -> Screens.current(root) instanceof SettingFragment);
+        Screens.await(() -> Screens.current(root) instanceof SettingFragment
+                && Device.texts(root.getWindow().getDecorView()).contains(root.getString(R.string.save_success)));
 
         Account saved = account(Screens.fetchAccounts(), CURRENT);
         assertEquals("حقوق", saved.getAlias());
