@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -103,6 +104,17 @@ public class AccountListTest {
 
         Accounts.clickText(sheet, "بستن حساب");
         assertEquals(UiResourceIds.closingAccountFragment, Accounts.destination(root.get()));
+    }
+
+    @Test
+    public void afterAPullTheRowsShowWithNoLoadingBlockOverThem() {
+        ActivityController<RootActivity> root = Accounts.start();
+        SwipeRefreshLayout pull = root.get().findViewById(UiResourceIds.swipe_layout);
+        Accounts.refresh(pull);
+        RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
+        String shown = Device.texts(list);
+        assertTrue(shown, list.isShown() && shown.contains("0100101001\n500000000 ریال"));
+        assertFalse(root.get().findViewById(UiResourceIds.shimmerLayout).isShown());
     }
 
     @Test
