@@ -1,9 +1,11 @@
 package ir.ba24.key.cheque;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Pichak actions (J29) from the Pichak menu's confirm tile: the actions inquiry of a cheque
@@ -80,6 +83,19 @@ public class PichakActionsTest {
 
         inquire();
         assertEquals("REJECTED", status());
+    }
+
+    @Test
+    public void aRefusedAcceptanceShowsTheBanksMessageAndNoWaitDialog() throws Exception {
+        // The seed's 7654320000000035 is the user's, accepted already: the bank refuses to accept it.
+        Bank.inquire(root, R.string.pichak_confirm_service, "7654320000000035");
+        Shell.idleUntil(() -> Bank.current(root) instanceof PichakConfirmFragment);
+        Bank.tap(root.findViewById(R.id.primaryButton));
+        Bank.tap(Device.awaitDialog(null).findViewById(R.id.btnAccept));
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("این چک در انتظار تأیید شما نیست")));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     /** The status row, the result's last. */

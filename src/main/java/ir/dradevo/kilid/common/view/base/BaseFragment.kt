@@ -399,9 +399,12 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun showSnackbar(message : String, target : View? = view) = showSuccessMessage(message, target)
 	fun showToast(@StringRes resId : Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 	
-	/** Shows the message as an error; with no message, that the server could not be reached. */
-	open fun showError(message : String? = null) =
+	/** Hides the wait dialog and shows the message as an error; with no message, that the server could not be reached. */
+	open fun showError(message : String? = null)
+	{
+		hideWaitDialog()
 		showErrorMessage(message ?: getString(R.string.retrofit_server_not_found))
+	}
 	fun showError(error : ResponseError?) = showError(error?.message)
 	fun showError(event : ViewEvent) = showErrorEvent(event)
 	fun showErrorRes(@StringRes resId : Int) = showErrorMessage(resId)
