@@ -412,6 +412,16 @@ final class DepositHandler extends Area {
                 throw ApiError.refused("موجودی حساب مبدأ کافی نیست");
             }
         }
+        String charge = Call.str(body, "chargeAccount");
+        long fee = Call.amount(subType, "chargeAmount");
+        if (fee > 0) {
+            if (charge == null) {
+                throw ApiError.badRequest("حساب برداشت کارمزد را انتخاب کنید");
+            }
+            if (Store.balance(store.ownDeposit(user, charge)) < fee) {
+                throw ApiError.refused("موجودی حساب برداشت کارمزد کافی نیست");
+            }
+        }
         return obj("description", "افتتاح " + Call.str(subType, "title"),
                 "details", array(List.of(obj("key", "نوع سپرده", "value", Call.str(subType, "title")),
                         obj("key", "مبلغ اولیه", "value", String.valueOf(amount)),
@@ -437,6 +447,10 @@ final class DepositHandler extends Area {
             String trackId = store.trackId();
             store.debit(store.ownDeposit(user, Call.str(body, "initAccount")), amount, "افتتاح سپرده " + number, trackId);
             store.credit(deposit, amount, "واریز اولیه", trackId);
+        }
+        long fee = Call.amount(subType, "chargeAmount");
+        if (fee > 0) {
+            store.debit(store.ownDeposit(user, Call.str(body, "chargeAccount")), fee, "کارمزد افتتاح سپرده " + number, store.trackId());
         }
         return obj("cif", Call.str(user.customer, "cif"), "account", number, "chargeAmount", String.valueOf(amount),
                 "firstName", Call.str(user.customer, "firstName"), "lastName", Call.str(user.customer, "lastName"),
