@@ -404,28 +404,25 @@ final class DepositHandler extends Area {
             throw ApiError.refused("مبلغ کمتر از حداقل مبلغ افتتاح است");
         }
         String init = Call.str(body, "initAccount");
-        if (amount > 0) {
-            if (init == null) {
-                throw ApiError.badRequest("حساب مبدأ واریز اولیه را انتخاب کنید");
-            }
-            if (Store.balance(store.ownDeposit(user, init)) < amount) {
-                throw ApiError.refused("موجودی حساب مبدأ کافی نیست");
-            }
-        }
-        String charge = Call.str(body, "chargeAccount");
-        long fee = Call.amount(subType, "chargeAmount");
-        if (fee > 0) {
-            if (charge == null) {
-                throw ApiError.badRequest("حساب برداشت کارمزد را انتخاب کنید");
-            }
-            if (Store.balance(store.ownDeposit(user, charge)) < fee) {
-                throw ApiError.refused("موجودی حساب برداشت کارمزد کافی نیست");
-            }
-        }
+        canPay(user, init, amount, "حساب مبدأ واریز اولیه را انتخاب کنید", "موجودی حساب مبدأ کافی نیست");
+        canPay(user, Call.str(body, "chargeAccount"), Call.amount(subType, "chargeAmount"),
+                "حساب برداشت کارمزد را انتخاب کنید", "موجودی حساب برداشت کارمزد کافی نیست");
         return obj("description", "افتتاح " + Call.str(subType, "title"),
                 "details", array(List.of(obj("key", "نوع سپرده", "value", Call.str(subType, "title")),
                         obj("key", "مبلغ اولیه", "value", String.valueOf(amount)),
                         obj("key", "حساب مبدأ", "value", init))));
+    }
+
+    /** Refuses an amount to pay (if any) with no account chosen for it, or one that cannot pay it. */
+    private void canPay(Store.User user, String account, long amount, String noAccount, String tooLittle) {
+        if (amount > 0) {
+            if (account == null) {
+                throw ApiError.badRequest(noAccount);
+            }
+            if (Store.balance(store.ownDeposit(user, account)) < amount) {
+                throw ApiError.refused(tooLittle);
+            }
+        }
     }
 
     private Object open(Call call) {
