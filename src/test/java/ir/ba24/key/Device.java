@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -62,6 +63,16 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /** Whether a wait dialog (the app's ProgressDialog) is showing. */
+    public static boolean waitDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts a view tree shows, one a line, in reading order. */

@@ -3,8 +3,6 @@ package ir.ba24.key.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountListAdapter;
 import unnamed.UiResourceIds;
@@ -65,9 +62,7 @@ public class AccountListTest {
         root.get().getOnBackPressedDispatcher().onBackPressed();
         Accounts.idle();
         assertTrue(root.get().findViewById(UiResourceIds.account_list).isShown());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(Device.waitDialogShowing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Pichak actions (J29) from the Pichak menu's confirm tile: the actions inquiry of a cheque
@@ -93,9 +91,7 @@ public class PichakActionsTest {
         Bank.tap(root.findViewById(R.id.primaryButton));
         Bank.tap(Device.awaitDialog(null).findViewById(R.id.btnAccept));
         assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("این چک در انتظار تأیید شما نیست")));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(Device.waitDialogShowing());
     }
 
     /** The status row, the result's last. */
