@@ -251,7 +251,7 @@ class UserService(
 
     /**
      * The balances of the deposits, in the order asked. Balances already fetched are answered
-     * from memory unless manualRefresh is true.
+     * from memory unless manualRefresh is true, after the call returns, as the bank's answers come.
      */
     fun getBalances(
         deposits: Array<out String?>,
@@ -260,8 +260,8 @@ class UserService(
     ): Job? {
         val numbers = deposits.filterNotNull()
         if (manualRefresh != true && numbers.all { it in balances }) {
-            callback.onSuccess(ArrayList(numbers.map { balances.getValue(it) }))
-            return null
+            val known = ArrayList(numbers.map { balances.getValue(it) })
+            return scope.launch { callback.onSuccess(known) }
         }
         return send(callback, { result ->
             result?.forEach { balance -> balance.number?.let { balances[it] = balance } }

@@ -113,6 +113,17 @@ public class AccountListTest {
     }
 
     @Test
+    public void aDepositClosedAtTheBankIsGoneAfterOnePull() {
+        ActivityController<RootActivity> root = Accounts.start();
+        RecyclerView list = root.get().findViewById(UiResourceIds.account_list);
+        assertTrue(Device.texts(list).contains("0100101002"));
+        BankServer.close("0100101002");
+        Accounts.refresh(root.get().findViewById(UiResourceIds.swipe_layout));
+        String shown = Device.texts(list);
+        assertFalse(shown, shown.contains("0100101002"));
+    }
+
+    @Test
     public void withTheBankOutTheListSaysSo() {
         BankServer.stop();
         ActivityController<RootActivity> root = Accounts.start();

@@ -150,6 +150,13 @@ public final class BankServer {
         }
     }
 
+    /** The bank closes the deposit at a branch, outside the app (tests). */
+    public static synchronized void close(String deposit) {
+        synchronized (running.store) {
+            running.store.deposit(deposit).addProperty("closed", true);
+        }
+    }
+
     /**
      * The user (national id) pays from a card as the card-to-card path does, with the card's static
      * second password, on a past day (Jalali yyyy/MM/dd; null: now). A refused one (wrong CVV2)
