@@ -51,9 +51,7 @@ public class ChequeSheetsTest {
 
     @Test
     public void theActiveChequebooksSheetsAreListedIssuableThenIssued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the home's buttons take one tap a second
-        tap(root.findViewById(R.id.cheque_request_tv));
-        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+        sheets();
         String texts = Device.texts(root.findViewById(R.id.toggle_button));
         assertTrue(texts, texts.contains("آماده صدور: 10"));
         assertTrue(texts, texts.contains("صادر شده: 0"));
@@ -68,14 +66,9 @@ public class ChequeSheetsTest {
 
     @Test
     public void anIssuableSheetOpensItsFormWhichChecksEachField() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tap(root.findViewById(R.id.cheque_request_tv));
-        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
-        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
-        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment));
+        sheets();
+        ChequeIssuingFragment form = form();
         assertEquals("1234560000000011", text(R.id.sheet_sayad_id));
-        ChequeIssuingFragment form = (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
-                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
 
         tap(root.findViewById(R.id.next_button)); // no amount
         assertTrue(form.getAmountErrorState().getValue());
@@ -122,9 +115,7 @@ public class ChequeSheetsTest {
 
     @Test
     public void withoutItsChequebookTheHomesSheetsCannotBeIssued() throws Exception {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tap(root.findViewById(R.id.cheque_request_tv)); // the home names no chequebook, so no deposit
-        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+        sheets(); // the home names no chequebook, so no deposit
         review();
         tap(root.findViewById(R.id.button_ok));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
@@ -133,12 +124,32 @@ public class ChequeSheetsTest {
         assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
     }
 
+    @Test
+    public void aReceiverTheBankDoesNotKnowShowsTheBanksMessage() {
+        sheets();
+        form();
+        ((TextView) root.findViewById(R.id.receiver_input)).setText("0071234561"); // a valid national code, nobody the bank knows
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("شخصی با این کد ملی یافت نشد")));
+    }
+
+    /** The home's issuable sheets, listed. */
+    private void sheets() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the home's buttons take one tap a second
+        tap(root.findViewById(R.id.cheque_request_tv));
+        Shell.idleUntil(() -> ((RecyclerView) root.findViewById(R.id.chequesheet_recycler_view2)).getAdapter().getItemCount() == 10);
+    }
+
+    /** The issuing form of the listed sheet ...011. */
+    private ChequeIssuingFragment form() {
+        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
+        assertTrue(Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment));
+        return (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
+                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** A cheque of 5,000,000 rials on the sheet ...011 to the seed's other customer, up to its review. */
     private void review() {
-        tap(row(root.findViewById(R.id.chequesheet_recycler_view2), "1234560000000011").findViewById(R.id.sheet_action));
-        Shell.idleUntil(() -> Shell.nav(root).getCurrentDestination().getId() == R.id.chequeIssuingFragment);
-        ChequeIssuingFragment form = (ChequeIssuingFragment) ((NavHostFragment) root.getSupportFragmentManager()
-                .findFragmentById(UiResourceIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+        ChequeIssuingFragment form = form();
         form.submitAmount("5000000");
         ((DateTextInput) root.findViewById(R.id.formatted_input)).getDateEditText().setText("1404/12/29");
         ((TextView) root.findViewById(R.id.receiver_input)).setText("0023456787");

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChequeRevokeViewModel
 import unnamed.ChequebookEffect
 import unnamed.ChequebookIntent
+import unnamed.UiEffect
 import unnamed.ViewEvent
 
 /**
@@ -66,7 +67,7 @@ class ChequeIssuingFragment : BaseFragment(R.layout.fragment_cheque_issuing) {
                 receiverName = viewEvent.customer.customerName
                 binding.receiverName.text = receiverName
             }
-            is ViewEvent.Error -> showError(viewEvent)
+            is ViewEvent.Error, is UiEffect.Error -> showError(viewEvent)
             else -> Unit
         }
     }
