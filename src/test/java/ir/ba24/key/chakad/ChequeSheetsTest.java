@@ -77,8 +77,8 @@ public class ChequeSheetsTest {
         DateTextInput date = root.findViewById(R.id.formatted_input);
         assertEquals(root.getString(R.string.cheque_issue_date_error), date.getError().toString());
         date.getDateEditText().setText("1404/12/29"); // as the picker sets it
-        ((TextView) root.findViewById(R.id.receiver_input)).setText("0099999999"); // nobody the bank knows
-        Shell.idle();
+        ((TextView) root.findViewById(R.id.receiver_input)).setText("0071234561"); // a valid national code, nobody the bank knows
+        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("شخصی با این کد ملی یافت نشد")));
         tap(root.findViewById(R.id.next_button));
         assertEquals(root.getString(R.string.cheque_issue_receiver_error), ((TextView) root.findViewById(R.id.receiver_input)).getError().toString());
         ((TextView) root.findViewById(R.id.receiver_input)).setText("0023456787");
@@ -122,14 +122,6 @@ public class ChequeSheetsTest {
         Shell.idle();
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("شماره حساب وجود ندارد"));
         assertEquals(R.id.chequeIssuingConfirmFragment, Shell.nav(root).getCurrentDestination().getId());
-    }
-
-    @Test
-    public void aReceiverTheBankDoesNotKnowShowsTheBanksMessage() {
-        sheets();
-        form();
-        ((TextView) root.findViewById(R.id.receiver_input)).setText("0071234561"); // a valid national code, nobody the bank knows
-        assertTrue(Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("شخصی با این کد ملی یافت نشد")));
     }
 
     /** The home's issuable sheets, listed. */
