@@ -11,9 +11,12 @@ import ir.dradevo.kilid.common.domain.model.Account
  */
 class AccountStore(private val preferences: SharedPreferences) {
 
-    /** The account list's save (AccountListFragment calls it as AccountRepository.saveAccounts). */
+    /**
+     * The account list's save (AccountListFragment calls it as AccountRepository.saveAccounts, off
+     * the main thread). It writes a copy taken at the call, as the list's adapter sorts the same list.
+     */
     fun saveAccounts(accounts: List<Account>) {
-        preferences.edit().putString(KEY, Gson().toJson(accounts)).apply()
+        preferences.edit().putString(KEY, Gson().toJson(accounts.toList())).apply()
     }
 
     /** The stored accounts, in the list's order; none before the list is first fetched. */
