@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -77,12 +78,31 @@ public class CardHistoryTest {
      * screen's hidden cards tab shows the contact page), the first card's actions: "کارت به کارت" or "تاریخچه".
      */
     private void openCard(String action) {
+        showCardActions();
+        Compose.click(root, action);
+    }
+
+    private void showCardActions() {
         shell = Shell.start();
         root = shell.get();
         Shell.nav(root).navigate(UiResourceIds.action_mainFragment_to_cardsFragment);
         assertTrue(Compose.await(root, CARD));
         Compose.click(root, "show more");
-        Compose.click(root, action);
+    }
+
+    /**
+     * Runs the step with the bank's answers held until the history's loading row is laid out and the
+     * list's end check has seen it. The stand-in answers at once: an answer handled after that layout
+     * but before the check lets the check see the row as the list's end with no load running, and the
+     * next page is asked for before the user scrolls (on a phone the answer takes longer than a frame).
+     */
+    private void withAnswersHeld(Runnable step) {
+        synchronized (ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BankServer.class, "running"), "store")) {
+            step.run();
+            // Robolectric draws no frame, where Compose lays out: the screen is laid out here.
+            Compose.texts(root);
+            Compose.idle();
+        }
     }
 
     /** Taps what opens a dialog, then the dialog's OK. */
@@ -152,7 +172,8 @@ public class CardHistoryTest {
         for (int day = 1; day <= 12; day++) {
             BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
         }
-        openCard("تاریخچه");
+        showCardActions();
+        withAnswersHeld(() -> Compose.click(root, "تاریخچه"));
         assertTrue(Compose.await(root, "22,000"));
         // Grouped by day: each day a header line of its own.
         assertTrue(Compose.texts(root).contains("\n1403/09/11\n"));
@@ -166,7 +187,7 @@ public class CardHistoryTest {
         // A transfer made meanwhile shows once the list is pulled to refresh, the pages asked for anew.
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 70_000, "123", false, null);
         Compose.scrollUp(root);
-        Compose.pullDown(root);
+        withAnswersHeld(() -> Compose.pullDown(root));
         assertTrue(Compose.await(root, "70,000"));
         assertEquals(10, histories().size());
 
