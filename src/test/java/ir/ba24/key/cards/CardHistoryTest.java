@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -97,12 +96,12 @@ public class CardHistoryTest {
      * next page is asked for before the user scrolls (on a phone the answer takes longer than a frame).
      */
     private void withAnswersHeld(Runnable step) {
-        synchronized (ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BankServer.class, "running"), "store")) {
+        BankServer.holdAnswers(() -> {
             step.run();
             // Robolectric draws no frame, where Compose lays out: the screen is laid out here.
             Compose.texts(root);
             Compose.idle();
-        }
+        });
     }
 
     /** Taps what opens a dialog, then the dialog's OK. */

@@ -157,6 +157,13 @@ public final class BankServer {
         }
     }
 
+    /** Runs the step with the bank's answers waiting until it ends (tests). */
+    public static synchronized void holdAnswers(Runnable step) {
+        synchronized (running.store) {
+            step.run();
+        }
+    }
+
     /**
      * The user (national id) pays from a card as the card-to-card path does, with the card's static
      * second password, on a past day (Jalali yyyy/MM/dd; null: now). A refused one (wrong CVV2)
