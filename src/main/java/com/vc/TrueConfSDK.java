@@ -257,12 +257,12 @@ public class TrueConfSDK {
 
     public boolean sendChatMessage(String message, String toEndpointId) {
         // A blank message is refused unless the conference is multistream. In multistream, a blank
-        // but non-empty message still goes through sendChatMessage. A null message throws.
+        // message still goes through, to the recipient or, without one, to the group chat. A null message throws.
         if (message.trim().isEmpty() && JniConferenceType.getCurrentType() != JniConferenceType.CT_MULTISTREAM) {
             return false;
-        } else if (message.isEmpty()) {
-            // Пустое сообщение уходит в групповой чат текущей конференции
-            return LibUtils.getInstance().sendChatGroupMessage(toEndpointId, App.getManagers().getAppLogic().getJniManager().GetConferenceSID());
+        } else if ("".equals(toEndpointId)) {
+            // Сообщение без получателя уходит в групповой чат текущей конференции
+            return LibUtils.getInstance().sendChatGroupMessage(message, App.getManagers().getAppLogic().getJniManager().GetConferenceSID());
         } else {
             return LibUtils.getInstance().sendChatMessage(message, toEndpointId);
         }
