@@ -437,9 +437,14 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 			List<String> displayNames = new ArrayList<>();
 			List<String> inboxLines = new ArrayList<>();
 			for (String peerId : peerIdsToShow) {
-				// getDisplayName throws IllegalArgumentException for a peer without a name, so one
-				// unnamed peer aborts the whole update.
-				String displayName = getDisplayName(peerId);
+				// getDisplayName throws IllegalArgumentException for a peer without a name; such a
+				// peer is shown by its id.
+				String displayName;
+				try {
+					displayName = getDisplayName(peerId);
+				} catch (IllegalArgumentException e) {
+					displayName = peerId;
+				}
 				inboxLines.add(getResources().getString(R.string.added_contact) + " " + displayName);
 				displayNames.add(displayName);
 			}
@@ -744,6 +749,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 					peers.add(msg.interlocutor);
 				}
 			}
+			peers.addAll(chats);
 			NotificationButtonsChecker.getInstance().addPeersToMsgsList(peers);
 		} else {
 			NotificationButtonsChecker.getInstance().clearMsgsList();
@@ -838,6 +844,13 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 		List<NotificationCompat.Action> actions = new ArrayList<>();
 
 		List<Intent> intents = intentInitializer(notificationType);
+		// The two buttons of a notification target the same activity, so they take distinct
+		// request codes; with one code the second's extras would replace the first's.
+		int requestCode = Numbers.generateRandom(1000, 1200);
+		int otherRequestCode;
+		do {
+			otherRequestCode = Numbers.generateRandom(1000, 1200);
+		} while (otherRequestCode == requestCode);
 
 		switch (notificationActionType) {
 			case NOTIFICATION_ACTION_TYPE_CALL_BACK:
@@ -859,12 +872,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 					// intent. With FLAG_UPDATE_CURRENT a matching one has its extras replaced.
 					actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 							callDescription,
-							PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
+							PendingIntent.getActivity(App.getAppContext(), requestCode, intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
 									EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
 				}
 				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_chat,
 						getResources().getString(R.string.btn_chat),
-						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
+						PendingIntent.getActivity(App.getAppContext(), otherRequestCode, intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
 								EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
 
 				break;
@@ -872,7 +885,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
 				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_chat,
 						getResources().getString(R.string.btn_reply),
-						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
+						PendingIntent.getActivity(App.getAppContext(), requestCode, intents.get(0).putExtra(NOTIFICATION_ACTION_TYPE_MESSAGE, peerId).putExtra(
 								EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
 
 				// Call-back is offered only outside a conference and only when the messages come
@@ -880,7 +893,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 				if(!getConferenceManager().isConference() && NotificationButtonsChecker.getInstance().areNotificationsFromOneUser(NOTIFICATION_ACTION_TYPE_MESSAGE)) {
 					actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 							getResources().getString(R.string.btn_call_back),
-							PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
+							PendingIntent.getActivity(App.getAppContext(), otherRequestCode, intents.get(1).putExtra(NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId).putExtra(
 									EXTRA_NOTIFICATION_ID, notificationId), PendingIntent.FLAG_UPDATE_CURRENT)));
 				}
 				break;
@@ -893,13 +906,13 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 			if (!Call.STATE_CONFERENCE_ROOM_CREATED) {
 				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_call_back,
 						getResources().getString(R.string.btn_answer),
-						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200),
+						PendingIntent.getActivity(App.getAppContext(), requestCode,
 								intents.get(0).putExtra(NOTIFICATION_TYPE_INCOMING_CALL, ACTION_ANSEWR),
 								PendingIntent.FLAG_UPDATE_CURRENT)));
 
 				actions.add(new NotificationCompat.Action(R.drawable.tc_ic_action_btn_reject,
 						getResources().getString(R.string.btn_reject),
-						PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200),
+						PendingIntent.getActivity(App.getAppContext(), otherRequestCode,
 								intents.get(1).putExtra(NOTIFICATION_TYPE_INCOMING_CALL, ACTION_REJECT),
 								PendingIntent.FLAG_UPDATE_CURRENT)));
 
