@@ -53,7 +53,7 @@ public class PeerDescription implements Comparable<PeerDescription>, Parcelable,
 			throw new IllegalArgumentException("Invalid alias/id = " + aliasOrId);
 		}
 		String originId = App.getManagers().getAppLogic().getJniManager().GetPeerId(aliasOrId);
-		if(TextUtils.isEmpty(originId) && TextUtils.isEmpty(aliasOrId)){
+		if(TextUtils.isEmpty(originId)){
 			throw new IllegalArgumentException("Invalid origin id for alias/id. id = " + originId + " alias/id = " + aliasOrId);
 		}
 		return originId;
@@ -85,8 +85,13 @@ public class PeerDescription implements Comparable<PeerDescription>, Parcelable,
 		if (other == null || other.getClass() != getClass())
 			return false;
 		final PeerDescription that = (PeerDescription) other;
-		// The raw PeerId is compared with the other's resolved id.
-		return this.PeerId.equals(that.getId());
+		// The resolved ids of both peers are compared.
+		return this.getId().equals(that.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId().hashCode();
 	}
 	
 	public String getDisplayName(){
