@@ -882,10 +882,9 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
 			"chat_title"
 		};
 		ArrayList<Pair<String, Long>> linkedPeersWithGroupPeers = new ArrayList<Pair<String, Long>>();
-		// Example: maxItemCount 10 with 3 unread pages gives "7". When unread pages reach the
-		// maximum the value is 0, which returns no rows, or negative, which SQLite treats as no
-		// limit.
-		String limit = String.valueOf(maxItemCount - pages.size());
+		// Example: maxItemCount 10 with 3 unread pages gives "7". When unread pages reach or
+		// exceed the maximum the value is 0, which returns no rows.
+		String limit = String.valueOf(Math.max(0, maxItemCount - pages.size()));
 		try {
 			cursor = chatDbHelper.getReadableDatabase().query(
 					"chat_pages", pagesColumns, pagesSelection,
@@ -909,7 +908,7 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
 							date, isMultiRecipient, chatTitle));
 						peers.add(peer);
 					}else {
-						linkedPeersWithGroupPeers.add(new Pair<String, Long>(linkedPeer, date));
+						linkedPeersWithGroupPeers.add(new Pair<String, Long>(peer, date));
 					}
 				} while (cursor.moveToNext());
 			}
@@ -923,9 +922,10 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
 		// Pages already listed take the later of their dates.
 		for (Pair<String, Long> linkedPeerWithGroupPeer : linkedPeersWithGroupPeers) {
 			for (ChatPage page : pages) {
-				// Matches case-insensitively on interlocutorId and updates only the first matching
-				// page.
-				if(page.interlocutorId.equalsIgnoreCase(linkedPeerWithGroupPeer.first)){
+				// Matches on chat id for groups and on interlocutorId for single chats, and updates
+				// only the first matching page.
+				if(TextUtils.equals(linkedPeerWithGroupPeer.first,
+						isMultiRecipient ? page.chatId : page.interlocutorId)){
 					if(page.getDate() < linkedPeerWithGroupPeer.second){
 						page.setDate(linkedPeerWithGroupPeer.second);
 					}
