@@ -52,7 +52,7 @@ public class ChatHistoryDatabaseOpenHelper extends SQLiteOpenHelper {
      * Returns a cached helper, or builds one and opens the database so that a corrupt or
      * unreadable file is caught here. Returns null if opening fails twice.
      */
-    public static ChatHistoryDatabaseOpenHelper getInstance(Context context) {
+    public static synchronized ChatHistoryDatabaseOpenHelper getInstance(Context context) {
         ChatHistoryDatabaseOpenHelper helper = INSTANCE_REF.get();
         if (helper == null) {
             try {
@@ -95,8 +95,8 @@ public class ChatHistoryDatabaseOpenHelper extends SQLiteOpenHelper {
         // every condition revised. For any newVersion other than 10, nothing happens.
         if (oldVersion < 5 && newVersion == 10) {
             db.execSQL("DROP TABLE IF EXISTS chat_history");
-            // chat_history is dropped and rebuilt. chat_pages is left as it is if it exists,
-            // because its create statement uses IF NOT EXISTS.
+            db.execSQL("DROP TABLE IF EXISTS chat_pages");
+            // chat_history and chat_pages are both dropped and rebuilt.
             createTables(db);
         } else if (oldVersion < 7 && newVersion == 10) {
             db.execSQL("ALTER TABLE chat_history ADD COLUMN already_read BOOLEAN DEFAULT 0");
