@@ -51,6 +51,9 @@ public class PermissionActivity extends TCBaseActivity {
                 permissionArray[i] = permissionList.get(i);
             }
             ActivityCompat.requestPermissions(PermissionActivity.this, permissionArray, REPEATED_AUDIO_REQUEST);
+        } else {
+            ContactActions.makeCall(this, intent.getStringExtra(PEER_ID), mIsAudioCall, intent.getBooleanExtra(IS_CONF, false));
+            finish();
         }
     }
 
