@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.vc.app.App;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.intent.Data;
 import com.vc.service.ExternalSchemeHelperService;
 import com.vc.utils.txt.LinkHelper;
 import com.vc.videochat.R;
@@ -33,7 +32,7 @@ public class SchemeHelper extends TCBaseActivity {
      */
     private void doBind() {
         if (!isBound) {
-            bindService(new Intent(this, ExternalSchemeHelperService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(new Intent(this, ExternalSchemeHelperService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -56,7 +55,8 @@ public class SchemeHelper extends TCBaseActivity {
      */
     private void handleIntent(
             final Intent intent) {
-        Log.i(TAG, "intent = " + intent + "\ninfo = " + Data.dumpData(intent));
+        // The link can hold a password, so only the action is logged.
+        Log.i(TAG, "intent action = " + (intent == null ? null : intent.getAction()));
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
@@ -65,11 +65,12 @@ public class SchemeHelper extends TCBaseActivity {
                 preferencesManager.putLastDeepLink(schemeSpecificPart);
 
                 // Removed before decoding, so a percent-encoded target becomes the rest of the
-                // string and is decoded next.
+                // string and is decoded next. A plain link is not: the service decodes each value.
+                boolean wrapped = schemeSpecificPart.contains("?target_url=");
                 schemeSpecificPart = schemeSpecificPart.replace("?target_url=", "");
                 try {
-                    schemeSpecificPart = URLDecoder.decode(schemeSpecificPart, "UTF-8");
-                } catch (UnsupportedEncodingException ignore) {
+                    if (wrapped) schemeSpecificPart = URLDecoder.decode(schemeSpecificPart, "UTF-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
                 }
 
                 schemeSpecificPart = schemeSpecificPart.replaceAll(Html.fromHtml(data.getScheme()).toString() + ":", "");
@@ -98,7 +99,7 @@ public class SchemeHelper extends TCBaseActivity {
             }
 
             public void onServiceDisconnected(final ComponentName className) {
-                isBound = false;
+                // The binding stays registered until unbindService is called in doUnBind.
             }
         };
     }
