@@ -15,4 +15,16 @@ public class TCBaseActivity extends BaseActivity {
         return activitiesCount.get() > 0;
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        activitiesCount.incrementAndGet();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        activitiesCount.decrementAndGet();
+    }
+
 }
