@@ -390,6 +390,11 @@ public class MenuDialogFragment extends DialogFragment
             return this;
         }
 
+        public MenuDialogConfiguration addMenuButton(int buttonId, int textResId) {
+            mMenuButtons.add(new MenuDialogButton(buttonId, textResId));
+            return this;
+        }
+
         public MenuDialogConfiguration setMenuListener(MenuDialogListener listener) {
             mListener = listener;
             return this;
