@@ -95,10 +95,17 @@ public class AddUsersToConferenceRecyclerAdapter extends RecyclerView.Adapter {
 		// list.
 		if (status != PeerStatus.ONLINE.toInt()) {
 			if (mMap.size() > 0) {
-				int index = mMap.get(peerId);
-				if (index > 0 && index < getItemCount()) {
+				Integer mapped = mMap.get(peerId);
+				int index = mapped == null ? -1 : mapped;
+				if (index >= 0 && index < getItemCount()) {
 					rows.remove(index);
 					notifyItemRemoved(index);
+					mMap.remove(peerId);
+					for (Map.Entry<String, Integer> entry : mMap.entrySet()) {
+						if (entry.getValue() > index) {
+							entry.setValue(entry.getValue() - 1);
+						}
+					}
 				}
 			}
 		}
@@ -226,6 +233,7 @@ public class AddUsersToConferenceRecyclerAdapter extends RecyclerView.Adapter {
 			
 		final List<ContactRow> incomingRows = new ArrayList<>();
 		String me = MyProfile.getMyId();
+		mMap.clear();
 		int i = 0;
 		for (PeerDescription descr : contactImage) {
 			// Do not add PeerEntry for OWN ID to contact list!
