@@ -25,9 +25,8 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         for(int i = 0; i < childCount; i++){
-            // Index 0 is the first child currently laid out, not necessarily adapter item 0 after
-            // scrolling.
-            if(notDrawAfterFirst && i == 0){
+            // The divider is left out under adapter item 0, wherever scrolling has put it.
+            if(notDrawAfterFirst && parent.getChildAdapterPosition(parent.getChildAt(i)) == 0){
                 continue;
             }
             final View child = parent.getChildAt(i);
