@@ -46,7 +46,6 @@ public class AimView extends View {
         int x = centerX - bmpWidth / 2;
         int y = centerY - bmpHeight / 2;
         canvas.drawBitmap(aimBmp, x, y, paint);
-        aimBmp.recycle();
     }
 
 }
