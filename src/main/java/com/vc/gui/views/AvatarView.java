@@ -127,6 +127,8 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
 
     private DecodeAvatarTask mDecodeTask;
 
+    private String mRequestedPeerId;
+
     private int mEmptyResId;
     private int mDefaultImgSize;
 
@@ -365,6 +367,7 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
 
     public void setDefaultImage() {
         // In TV mode the placeholder is set as the background, otherwise as the image.
+        setCustomBackground(null);
         if (mEmptyResId != 0) {
             if (ConfigurationHelper.isAndroidTvMode(getContext()))
                 setBackground(getResources().getDrawable(mEmptyResId));
@@ -373,7 +376,6 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
         } else {
             setImageBitmap(null);
         }
-        setCustomBackground(null);
     }
 
     public void setEmptyResId(int emptyResId) {
@@ -453,6 +455,7 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
 
     private void startLoadAvatarTask(String peerId, boolean needAnimation) {
         // peerId must be non-null here; an empty id shows the placeholder.
+        mRequestedPeerId = peerId;
         if (!peerId.isEmpty()) {
             //Try to load it from cache
             log("Start load avatar task for " + peerId);
@@ -506,6 +509,8 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (peerId == null || !peerId.equals(mRequestedPeerId))
+                        return;
                     showAvatarAnimation(bitmap);
                     addAvatarToCache(bitmap, peerId);
                     fireAvatarUpdated(bitmap);
