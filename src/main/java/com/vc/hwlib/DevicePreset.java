@@ -404,9 +404,10 @@ public class DevicePreset {
      */
     private static Boolean convertStringToBoolean(String value) {
         Boolean res;
-        // Matching is by substring and is case-sensitive, with the true words tested first. So
-        // "on/off" gives true, "none" also gives true because it contains "on", and "TRUE" throws.
-        if (value.contains("true") || value.contains("on")) {
+        // Matching is by substring, except that "on" must stand as a whole word, and is
+        // case-sensitive, with the true words tested first. So "on/off" gives true, while "none"
+        // and "TRUE" throw.
+        if (value.contains("true") || value.matches("(?s).*\\bon\\b.*")) {
             res = true;
         } else if (value.contains("false") || value.contains("off")) {
             res = false;
