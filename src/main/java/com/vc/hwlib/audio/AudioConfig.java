@@ -46,7 +46,7 @@ public final class AudioConfig
 
             // The pro-audio feature is only queried on this range of versions and stays false
             // otherwise.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 hasSystemFeatureProAudio = packageManager.hasSystemFeature(
                         PackageManager.FEATURE_AUDIO_PRO);
