@@ -519,7 +519,7 @@ public final class AudioDeviceDescriptor
         boolean hasOutputParams = typeOut != AudioOutDevice.NONEXISTENT;
         m_params[1] = hasOutputParams? new DevParams(null) : sBadParams;
 
-        setReady(!AudioDeviceConstants.isBlueTooth(typeOut.toInt()));
+        setReady(!AudioDeviceConstants.isBlueTooth(hasOutputParams? typeOut.toInt() : typeIn.toInt()));
 
         // A device with both directions pairs with itself.
         if (hasInputParams && hasOutputParams)
