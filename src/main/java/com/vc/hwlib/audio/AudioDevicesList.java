@@ -118,7 +118,7 @@ public class AudioDevicesList {
 		// reset the counter to zero after overflow and skip ids still in use
 		do {
 			for (nextv = m_seqNumber.getAndIncrement(); nextv < 0
-					&& ! m_seqNumber.compareAndSet(nextv, 0); nextv = m_seqNumber.getAndIncrement()) {
+					&& ! m_seqNumber.compareAndSet(nextv + 1, 0); nextv = m_seqNumber.getAndIncrement()) {
 			}
 		} while (nextv < 0 || m_devList.get(nextv) != null);
 		return nextv;
