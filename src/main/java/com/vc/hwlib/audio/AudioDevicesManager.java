@@ -9,6 +9,7 @@ import com.vc.data.enums.AudioInDeviceType;
 import com.vc.data.enums.AudioOutDevice;
 import com.vc.data.enums.HeadsetType;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,8 +26,8 @@ public class AudioDevicesManager {
 	private final AtomicInteger		mVolume					= new AtomicInteger(0);
 
 	/**
-	 * Null until initDevicesList runs. Methods that check m_devListInitialised return null or 0
-	 * before then.
+	 * Null until initDevicesList runs. Methods that check m_devListInitialised return null, 0 or
+	 * an empty list before then.
 	 */
 	protected AudioDevicesList		m_devList				= null;
 	protected boolean				m_devListInitialised	= false;
@@ -334,6 +335,9 @@ public class AudioDevicesManager {
 		// Built outside the lock because it touches no shared state.
 		final AudioDevicesList.ISearchBuilder builder = filterValidAndDirection(direction);
 		synchronized (this) {
+			if ( ! m_devListInitialised) {
+				return new ArrayList<AudioDeviceDescriptor>( );
+			}
 			return m_devList.lookupDevices(builder);
 		}
 	}
