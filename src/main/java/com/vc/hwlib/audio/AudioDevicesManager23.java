@@ -10,6 +10,7 @@ import com.vc.data.AudioDeviceConstants;
 import com.vc.data.enums.AudioInDeviceType;
 import com.vc.data.enums.AudioOutDevice;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
 	public AudioDevicesManager23(AudioManager am, Handler handler, IDevicesListEventListener devListEventListener, boolean autoSwitch) {
 		super(devListEventListener);
 
-		m_devListChangeListener = new AudioDevivesListListener();
+		m_devListChangeListener = new AudioDevivesListListener(this);
 		
 		mAudioManager = am;
 		m_autoSwitchDevices = autoSwitch;
@@ -113,32 +114,50 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
 	 * Until the list is initialised, any add or remove event rebuilds it through initDevicesList()
 	 * instead of applying the event as a difference.
 	 */
-	public class AudioDevivesListListener extends AudioDeviceCallback {
+	public static class AudioDevivesListListener extends AudioDeviceCallback {
+		private WeakReference<AudioDevicesManager23> m_owner;
+
 		private AudioDevivesListListener() {
+		}
+
+		private AudioDevivesListListener(AudioDevicesManager23 owner) {
+			m_owner = new WeakReference<AudioDevicesManager23>(owner);
+		}
+
+		private AudioDevicesManager23 owner() {
+			return m_owner != null ? m_owner.get() : null;
 		}
 
 		//=================================================================================================
 		@Override
 		public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
-			if (m_devListInitialised == false) {
-				initDevicesList();
+			AudioDevicesManager23 owner = owner();
+			if (owner == null)
+				return;
+
+			if (owner.m_devListInitialised == false) {
+				owner.initDevicesList();
 				return;
 			}
 			
 			// Add devices to the list
-			addDevices(addedDevices);
+			owner.addDevices(addedDevices);
 		}
 		
 		//=================================================================================================
 		@Override
 		public void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
-			if (m_devListInitialised == false) {
-				initDevicesList();
+			AudioDevicesManager23 owner = owner();
+			if (owner == null)
+				return;
+
+			if (owner.m_devListInitialised == false) {
+				owner.initDevicesList();
 				return;
 			}
 			
 			// Remove devices from the list
-			removeDevices(removedDevices);
+			owner.removeDevices(removedDevices);
 		}
 	}
 	
