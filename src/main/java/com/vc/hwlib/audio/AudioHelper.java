@@ -451,7 +451,7 @@ public class AudioHelper implements IAudioManager
 			private final void processAudioStarted(AudioDeviceDescriptor in_dev, AudioDeviceDescriptor out_dev)
 			{
 				AudioDevTask task;
-	            if (m_sOutput.isStarting())
+	            if ((m_sOutput != null) && m_sOutput.isStarting())
 				{
 					m_sOutput.stateRunning();
 					startStreams(in_dev != null);
@@ -2661,7 +2661,6 @@ public class AudioHelper implements IAudioManager
 			// The engine choice and native re-initialisation take effect at the next
 			// startAudioSession().
 			case REQ_REINIT:
-				m_engineType = getPreferenceHolder().getAudioEngineType();
 				m_reinitNativeAudio = true;
 				break;
 	
