@@ -252,9 +252,9 @@ public class AudioRecorderJava implements Handler.Callback{
             if (wavFile != null && nRead > 0 && mSavedDataSize < 10 * 1024 * 1024) {
                 try {
                     wavFile.write(mReadBuffer, 0, nRead);
+                    mSavedDataSize += nRead;
                 } catch (IOException e) {
                 }
-                mSavedDataSize += nRead;
             }
 
             // A short read still goes to the file above but is never passed to JNI.
@@ -324,6 +324,7 @@ public class AudioRecorderJava implements Handler.Callback{
             mAudioRecord = createAudioRecord(mAudioSettings);
             if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 Log.e(TAG, "Failed init AudioRecord. " + mAudioSettings);
+                release();
             } else {
 
                 // Gain control and echo cancelling are attached only where the device reports them
