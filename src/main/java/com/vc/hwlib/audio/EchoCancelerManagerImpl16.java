@@ -79,6 +79,7 @@ public class EchoCancelerManagerImpl16 extends EchoCancelerManager
             }
         }
         AudioRecord audioRecord = null;
+        AcousticEchoCanceler previousAec = mAec;
         try {
             // The probe replaces mAec with an effect bound to this temporary recorder. If the
             // constructor throws, the earlier mAec, or null, decides the result.
@@ -103,10 +104,13 @@ public class EchoCancelerManagerImpl16 extends EchoCancelerManager
                 sFirstAecCheckState.set(FirstAudioEffectCheckState.BROKEN);
             }
             // Free resources
-            mAec.release();
+            if (mAec != previousAec) {
+                mAec.release();
+            }
         } else {
             sFirstAecCheckState.set(FirstAudioEffectCheckState.BROKEN);
         }
+        mAec = previousAec;
         if(audioRecord != null) {
             audioRecord.release();
         }
