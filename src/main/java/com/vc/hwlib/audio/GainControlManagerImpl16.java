@@ -79,6 +79,9 @@ public class GainControlManagerImpl16 extends GainControlManager {
         AudioRecord audioRecord = new AudioRecord(AudioSettings.AUDIO_RECORDER_SOURCE, AudioSettings.getSampleRateDefaultRecorder(),
                 AudioSettings.IN_CHANNEL_FORMAT,
                 AudioSettings.AUDIO_FORMAT, AudioSettings.getSettingsForRate(AudioSettings.getSampleRateDefaultRecorder()).audioRecorderBufferSizeInBytes);
+        AutomaticGainControl prevAgc = mAgc;
+        boolean prevIsInited = mIsInited;
+        mAgc = null;
         initAudioSource(audioRecord.getAudioSessionId());
         res = false;
         if (mAgc != null) {
@@ -99,6 +102,8 @@ public class GainControlManagerImpl16 extends GainControlManager {
             sFirstCheckState.set(FirstAudioEffectCheckState.BROKEN);
         }
         audioRecord.release();
+        mAgc = prevAgc;
+        mIsInited = prevIsInited;
         return res;
     }
 
