@@ -66,6 +66,15 @@ public class BluetoothDeviceInfo {
             }
             return this.classMajor == infoVars.classMajor && this.classBt == infoVars.classBt && this.address.equals(infoVars.address) && this.name.equals(infoVars.name);
         }
+
+        @Override
+        public final int hashCode() {
+            int result = this.classMajor;
+            result = 31 * result + this.classBt;
+            result = 31 * result + this.address.hashCode();
+            result = 31 * result + this.name.hashCode();
+            return result;
+        }
     }
 
     public BluetoothDeviceInfo(BluetoothA2dp bluetoothA2dp, BluetoothDevice bluetoothDevice) {
@@ -218,6 +227,14 @@ public class BluetoothDeviceInfo {
             return true;
         }
         return this.m_hasAudioRender == bluetoothDeviceInfo.m_hasAudioRender && this.m_hasAudioCapturer == bluetoothDeviceInfo.m_hasAudioCapturer && this.m_info.equals(bluetoothDeviceInfo.m_info);
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = this.m_info.hashCode();
+        result = 31 * result + (this.m_hasAudioRender ? 1 : 0);
+        result = 31 * result + (this.m_hasAudioCapturer ? 1 : 0);
+        return result;
     }
 
     public final int getClassMajor() {
