@@ -252,7 +252,7 @@ public class BluetoothHelper {
             // With the handler null, post() drops callbacks that still arrive; runnables already
             // queued see the state set below and return.
             m_handler.set(null);
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacks(m_scoTimeoutRunnable);
 
             m_state = State.UNINITIALISED;
         }
@@ -330,7 +330,7 @@ public class BluetoothHelper {
             List<BluetoothDevice> devices = m_sco.getHeadsetProxy().getConnectedDevices();
             if (devices.size() > 0) {
                 device = devices.get(0);
-                if (m_sco.getHeadsetProxy().isAudioConnected(m_sco.device)) {
+                if (m_sco.getHeadsetProxy().isAudioConnected(device)) {
                     m_sco.device = device;
                 } else {
                     device = null;
