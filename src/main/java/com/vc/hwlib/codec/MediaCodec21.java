@@ -79,7 +79,7 @@ public class MediaCodec21 implements ICodecInterface {
                 log(sb.toString());
                 // j is in milliseconds and the codec expects microseconds, so 40 becomes 40000.
                 // Flag bit 1 is the same bit that is read back from output as a key frame.
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputBuffer.limit(), j * 1000, this.mKeyFrame ? 1 : 0);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, bArr.length, j * 1000, this.mKeyFrame ? 1 : 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException();
@@ -236,7 +236,7 @@ public class MediaCodec21 implements ICodecInterface {
             createVideoFormat.setString("mime", this.mTag);
             createVideoFormat.setInteger("width", i);
             createVideoFormat.setInteger("height", i2);
-            createVideoFormat.setInteger("frame-rate", 10);
+            createVideoFormat.setInteger("frame-rate", i3);
             createVideoFormat.setInteger("i-frame-interval", 180);
             createVideoFormat.setInteger("bitrate", i4 * 1000);
             // Room for one 4:2:0 frame at 1.5 bytes per pixel, so 640x480 gives 460800.
