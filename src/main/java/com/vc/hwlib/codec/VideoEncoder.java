@@ -65,7 +65,7 @@ public class VideoEncoder implements ICodecInterface {
 				ByteBuffer inputBuffer = mInputBuffers[inputBufferIndex];
 				inputBuffer.clear();
 				inputBuffer.put(inputData, 0, inputData.length);
-				mCodec.queueInputBuffer(inputBufferIndex, 0, inputBuffer.limit(), mInputTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0);
+				mCodec.queueInputBuffer(inputBufferIndex, 0, inputData.length, mInputTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0);
 			} catch (Exception e){
 				e.printStackTrace();
 				throw new RuntimeException();
@@ -183,7 +183,7 @@ public class VideoEncoder implements ICodecInterface {
 		fmt.setString(MediaFormat.KEY_MIME, mTag);
 		fmt.setInteger(MediaFormat.KEY_WIDTH, width);
 		fmt.setInteger(MediaFormat.KEY_HEIGHT, height);
-		fmt.setInteger(MediaFormat.KEY_FRAME_RATE, (int)framerate_sec);
+		fmt.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
 		// KEY_I_FRAME_INTERVAL is in seconds, so 18 * 10 puts 180 s between scheduled key frames.
 		// requestKeyFrame forces one sooner.
 		fmt.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, (int)(gop_sec*framerate_sec));
