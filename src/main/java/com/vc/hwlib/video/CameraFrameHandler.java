@@ -11,7 +11,7 @@ import com.vc.jnilib.JniMethods;
 import com.vc.utils.ConcurrencyUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -126,6 +126,7 @@ class CameraFrameHandler {
 				imageSendingMode = false;
 				// With framesArray null, the loop no longer takes frames even if it wakes.
 				framesArray = null;
+				lock.notifyAll();
 			}
 		}
 
@@ -141,6 +142,7 @@ class CameraFrameHandler {
 		private final Object lock = new Object();
 		private AtomicBoolean paused = new AtomicBoolean(false);
 		private AtomicBoolean clearQueue = new AtomicBoolean(false);
+		private final AtomicReferenceArray<Frame> framesSnapshot = framesArray;
 
 		private boolean mPrintLog = false;
 
@@ -150,6 +152,7 @@ class CameraFrameHandler {
 		 */
 		private void clearQueue(){
 			if (mPrintLog) Log.i("ANR_DEBUG", "Performing clearing queue,is main thread = "+isMainThread());
+			final AtomicReferenceArray<Frame> framesArray = this.framesSnapshot;
 			if (framesArray!=null){
 				while (true){
 					final Integer clearIndex = framesQueue.poll();
@@ -245,9 +248,12 @@ class CameraFrameHandler {
 
 		@Override
 		public void pause() {
-			// Only sets flags; the worker does the clearing on its next pass.
-			clearQueue.set(true);
-			paused.set(true);		
+			// Only sets flags and wakes the worker; the worker does the clearing on its next pass.
+			synchronized (lock) {
+				clearQueue.set(true);
+				paused.set(true);
+				lock.notifyAll();
+			}
 		}
 
 		private API2FrameExecutor() {}
@@ -300,7 +306,7 @@ class CameraFrameHandler {
 	 */
 	public void execute(final int api_version, final int capacity){  
 		init(api_version,capacity);	
-	    final Executor executor = Executors.newSingleThreadExecutor();
+	    final ExecutorService executor = Executors.newSingleThreadExecutor();
 	    if (api_version==2){
 	    	final API2FrameExecutor exec = new API2FrameExecutor();
 	    	executor.execute(exec);
@@ -310,6 +316,7 @@ class CameraFrameHandler {
 	    	executor.execute(exec);
 	    	executorCtl = exec;
 	    }
+	    executor.shutdown();
 	}
 
 
@@ -334,6 +341,7 @@ class CameraFrameHandler {
 	 */
 	public boolean writeFrame(Image image, int degree, int cameraFacing){
 		final int freeCellIndex = getFreeCellIndex();
+		final AtomicReferenceArray<Frame> framesArray = this.framesArray;
 		if (freeCellIndex>=0 && framesArray!=null && framesArray.get(freeCellIndex)!=null){
 			final Frame frame = framesArray.get(freeCellIndex);
 			frame.write(image, degree, cameraFacing);
