@@ -252,7 +252,7 @@ public class VideoManager implements IVideoManager {
             return false;
 
         // Returns true only when the manager was replaced by the requested API 1 or API 2 one.
-        if (cameraAPI != getCameraApiVersion(false)) {
+        if (cameraAPI != getCameraApiVersion(false) && (cameraAPI == 1 || cameraAPI == 2)) {
             mCameraManager = null;
             if (cameraAPI == 1) {
                 mCameraManager = CameraAPI1Manager.getInstance();
