@@ -774,6 +774,7 @@ public class ConferenceManager implements IConferenceManager {
         // Unlocks the call dialog buttons that acceptCall() and finishCall() locked, so the next
         // call can be answered again.
         mLockCallDialogButtonsStateHolder.set(false);
+        mWaitForFinishByRequestHolder.set(false);
         TrueConfSDK.getInstance().endConference();
     }
 
@@ -976,7 +977,9 @@ public class ConferenceManager implements IConferenceManager {
     private boolean incommingBroadcast(Context context, String info, int conftype, boolean isP2P, boolean isAudioCall) {
         log("id = " + info);
         String peerId;
-        App.getHandler().postDelayed(mStartConferenceTimeoutRunnable, RECEIVE_CALL_TIMEOUT);
+        if (isIdle()) {
+            App.getHandler().postDelayed(mStartConferenceTimeoutRunnable, RECEIVE_CALL_TIMEOUT);
+        }
         peerId = fixPeerId(info);
         // A second invite while a call is active starts no new call; only the call screen is shown
         // again.
