@@ -228,20 +228,22 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
 
 
 				} else if (action.equals(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)) {
-					PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+					final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 					if (pm.isPowerSaveMode()) {
 						// After logging out, wait two seconds and check the mode again. The server
 						// is disconnected only if power save is still on, otherwise the last
 						// connection is restored.
 						App.getManagers().getAppLogic().getJniManager().Logout(true);
-						try {
-							Thread.sleep(2000);
-						}catch(InterruptedException e) {}
-						if (pm.isPowerSaveMode()){
-							App.getManagers().getAppLogic().getJniManager().DisconnectServer();
-						} else {
-							App.getManagers().getAppLogic().getJniManager().ConnectLast();
-						}
+						App.getHandler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (pm.isPowerSaveMode()){
+									App.getManagers().getAppLogic().getJniManager().DisconnectServer();
+								} else {
+									App.getManagers().getAppLogic().getJniManager().ConnectLast();
+								}
+							}
+						}, 2000);
 					} else {
 						App.getManagers().getAppLogic().getJniManager().ConnectLast();
 					}
@@ -426,7 +428,7 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
 	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE3G);
 	                break;
 	            case TelephonyManager.NETWORK_TYPE_HSPA:
-	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE4G);
+	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE3G);
 	                break;
 	            case TelephonyManager.NETWORK_TYPE_IDEN:
 	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE2G);
@@ -441,7 +443,7 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
 	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE3G);
 	                break;
 	            case TelephonyManager.NETWORK_TYPE_HSPAP:
-	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE3G);
+	            	mWifiSignal.SetNetworkType(AvailableNetworkType.MOBILE4G);
 	                break;
 	            
 	            default:
@@ -741,6 +743,11 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
 	        // even if the screen is off.  We will as a result, be able to keep our connection alive here..
 	    	mWifiLock = wifiManager.createWifiLock(WIFI_LOCK_TYPE, lockTag);
 	        
+	    	if (mWifiSignal != null) {
+	    		try {
+	    			unregisterReceiver(mWifiSignal);
+	    		} catch (IllegalArgumentException ignore) {}
+	    	}
 	    	mWifiSignal = new WifiSignalStrength(this,wifiManager);
 	        
 	    }
