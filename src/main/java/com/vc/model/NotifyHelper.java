@@ -31,6 +31,7 @@ public class NotifyHelper {
 
     private final RemoteViews contentView;
     private final AtomicInteger lastUniqueId;
+    private final AtomicInteger deleteRequestCode = new AtomicInteger(0);
 
     private Set<Integer> forbiddenIdSet;
 
@@ -108,9 +109,10 @@ public class NotifyHelper {
         addActions(builder, actions);
 
         if (service != null) {
-            // Request code 0 and no flags: equal service intents share one PendingIntent, and a
-            // match keeps its earlier extras.
-            PendingIntent pendingIntent = PendingIntent.getService(App.getAppContext(), 0, service, 0);
+            // Each delete intent gets its own request code, so equal service intents with different
+            // extras stay separate PendingIntents.
+            PendingIntent pendingIntent = PendingIntent.getService(App.getAppContext(),
+                    deleteRequestCode.incrementAndGet(), service, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setDeleteIntent(pendingIntent);
         }
 
