@@ -208,10 +208,12 @@ public class OnStatusChangeSubscription {
             return;
         }
 
-        if (mStatusesForUpdate.get() == null)
-            prepareMainMap();
+        synchronized (mLock) {
+            if (mStatusesForUpdate.get() == null)
+                prepareMainMap();
 
-        mStatusesForUpdate.get().put(peerId, status);
+            mStatusesForUpdate.get().put(peerId, status);
+        }
 
         if (mSubscribed.get() && !wasTaskPostponed())
             scheduleTask(POSTPONED_TASK_DELAY);
