@@ -202,7 +202,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
                         port = Integer.parseInt(parts[1]);
                     } catch (Exception e) {
                     }
-                    if (port < 0 || port > 99999) {
+                    if (port < 0 || port > 65535) {
                         port = 4307;
                         serverVc = server;
                     } else {
