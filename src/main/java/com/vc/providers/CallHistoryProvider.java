@@ -170,7 +170,8 @@ public class CallHistoryProvider extends ContentProvider{
             qb.setProjectionMap(mProjectionMap);
             qb.appendWhere(WHERE_CALL_HISTORY_ROW_ID);
             // The item id is bound as an argument, taken from the last path segment.
-            selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+            selectionArgs = selectionArgs == null ? new String[]{uri.getLastPathSegment()}
+                    : DatabaseUtilsCompat.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs);
             break;
 
         case ROW_OFFSET:
@@ -218,7 +219,7 @@ public class CallHistoryProvider extends ContentProvider{
             String where = WHERE_CALL_HISTORY_ROW_ID;
             String[] selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(uncheckedSelectionArgs, new String[]{callId});
             
-            count = db.update("calls", values, DatabaseUtilsCompat.concatenateWhere(where, uncheckedWhere), selectionArgs);
+            count = db.update("calls", values, DatabaseUtilsCompat.concatenateWhere(uncheckedWhere, where), selectionArgs);
             break;
 
         default:
