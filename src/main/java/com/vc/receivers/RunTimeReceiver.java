@@ -143,9 +143,6 @@ public class RunTimeReceiver extends BroadcastReceiver implements SimpleBroadcas
             boolean isVideo = UsbDeviceHelper.defineWhetherVideoDevice(device);
             if (!isVideo) {
                 Log.d(TAG, "Detached non-camera device");
-                // Clears every pending callback and message on the shared App handler, including a
-                // camera refresh still pending from an earlier attach.
-                App.getHandler().removeCallbacksAndMessages(null);
                 return;
             }
             Log.d(TAG, "Checking configuration details in onUsbDeviceDetached()");
