@@ -209,6 +209,9 @@ public class CodecManager implements ICodecHelper {
 			decoderList.clear();
 			decoderNameList.clear();
 			decoderTagList.clear();
+			decoderProfileList.clear();
+			decoderLevelList.clear();
+			decoderColorList.clear();
 			throw new RuntimeException(e.getMessage());
 		}
 	}
