@@ -234,7 +234,7 @@ public class ExternalSchemeHelperService extends Service {
             stopServiceIfNeed();
             return START_NOT_STICKY;
         }
-        log("onStartCommand SchemePart " + intent.getStringExtra(CustomIntent.EXTRA_SCHEME_SPECIFIC_PART));
+        log("onStartCommand");
         parseIntent(intent);
         parseCommandString(specificPart);
         int appState = App.getManagers().getAppLogic().getJniManager().GetFSMState();
@@ -263,18 +263,12 @@ public class ExternalSchemeHelperService extends Service {
     private void parseIntent(Intent intent) {
         specificPart = intent.getStringExtra(CustomIntent.EXTRA_SCHEME_SPECIFIC_PART);
 
-        try {
-            specificPart = URLDecoder.decode(specificPart, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
-        }
-
         waitUserTimeOut = intent.getLongExtra(CustomIntent.EXTRA_WAIT_CALL_TIME, 0);
     }
 
     private void parseCommandString(String command) {
         String tempCommand = command.replaceAll("trueconf:", "");
         tempCommand = tempCommand.replaceAll("visicall:", "");
-        tempCommand = convertIdToHex(tempCommand);
         String[] commandArray = tempCommand.replaceAll("\\?", "&").split("&");
         log("parseCommandString: CommandArray Length " + commandArray.length);
         for (String commandParams : commandArray) {
@@ -284,7 +278,7 @@ public class ExternalSchemeHelperService extends Service {
                 if (!TextUtils.isEmpty(params[0])) {
                     commandsStore.put(ID, convertIdToHex(params[0]));
                 }
-            } else if (params.length == 2) commandsStore.put(params[0], params[1]);
+            } else if (params.length == 2) commandsStore.put(convertIdToHex(params[0]), convertIdToHex(params[1]));
         }
 
         if (commandsStore.containsKey(COMMAND_TEMPLOGIN)) {
@@ -520,7 +514,7 @@ public class ExternalSchemeHelperService extends Service {
     }
 
     private void doConnectAction() {
-        Log.d(TAG, "doConnectAction: StoreSize: " + commandsStore.size() + " Store: " + commandsStore);
+        Log.d(TAG, "doConnectAction: StoreSize: " + commandsStore.size() + " Store keys: " + commandsStore.keySet());
 
         if (commandsStore.containsKey(COMMAND_TEMPLOGIN)) {
             Log.d(TAG, "TempLoginStatus " + tempLoginStatus);
@@ -547,6 +541,7 @@ public class ExternalSchemeHelperService extends Service {
 
             }
             String[] host = commandsStore.get(COMMAND_HOST).split(",");
+            hosts.clear();
             for (int i = 0; i < host.length; i ++) {
                 hosts.add(host[i]);
             }
@@ -580,7 +575,7 @@ public class ExternalSchemeHelperService extends Service {
         String hexString = id;
         try {
             hexString = URLDecoder.decode(id, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
         return hexString;
     }
@@ -641,7 +636,7 @@ public class ExternalSchemeHelperService extends Service {
 
     public void onEventMainThread(EventServerConnectionStateChanged event) {
         log("connection event " + event.getConnectEvent());
-        log("Is commandStore is empty " + commandsStore.isEmpty() + " " + commandsStore);
+        log("Is commandStore is empty " + commandsStore.isEmpty() + " " + commandsStore.keySet());
         log( "AppState from ServiceConnection " + App.getManagers().getAppLogic().getJniManager().GetFSMState());
         log("Marker " + nowHandlingMsg);
         if (event.getConnectEvent().equals(ConnectionEvents.SERVER_UNAVAILABLE) || event.getConnectEvent().equals(ConnectionEvents.LOGIN_FILED)) {
