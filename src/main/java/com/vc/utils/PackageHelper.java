@@ -2,6 +2,7 @@ package com.vc.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 /** Facts about the installed app. */
 public final class PackageHelper {
@@ -13,7 +14,8 @@ public final class PackageHelper {
         try {
             android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String name = info.versionName == null ? "" : info.versionName;
-            return withCode ? name + "." + info.getLongVersionCode() : name;
+            long code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
+            return withCode ? name + "." + code : name;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
