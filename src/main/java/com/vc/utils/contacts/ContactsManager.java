@@ -94,6 +94,8 @@ public class ContactsManager {
 			
 			if (null != c && c.moveToFirst()) {
 				computedDisplayNameIfNotExist = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+			}
+			if (null != c) {
 				c.close();
 			}
 			
@@ -115,6 +117,9 @@ public class ContactsManager {
 		if (null != check && check.moveToFirst()) {
 			check.close();
 			return;
+		}
+		if (null != check) {
+			check.close();
 		}
 		
 		
@@ -203,7 +208,11 @@ public class ContactsManager {
 				new String[] {App.ACCOUNT_NAME, App.ACCOUNT_TYPE, displayName}, 
 				null);
 		if (null != check && check.moveToFirst()) {
+			check.close();
 			return;
+		}
+		if (null != check) {
+			check.close();
 		}
 		
 		ArrayList<ContentProviderOperation> cpo = new ArrayList<ContentProviderOperation>();
