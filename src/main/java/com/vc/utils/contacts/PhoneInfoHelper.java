@@ -431,7 +431,8 @@ public abstract class PhoneInfoHelper {
 	}
 	
 	/**
-	 * A null or empty set means no selection, so every contact is requested. A non-empty set
+	 * A null set means no selection, so every contact is requested. An empty set gives an empty
+	 * map without querying. A non-empty set
 	 * becomes an IN filter on Contacts._ID. The map is pre-filled with one Contact per requested
 	 * id, so an id with no provider row still comes back carrying only its id.
 	 */
@@ -442,6 +443,8 @@ public abstract class PhoneInfoHelper {
 			final int count = contactIdSet.size();
 			selection = QueryBuilder.createInStatement(Contacts._ID, count);
 			selectionArgs = contactIdSet.toArray(new String[count]);
+		}else if(contactIdSet != null){
+			return new HashMap<String, Contact>();
 		}else{
 			selection = null;
 			selectionArgs = null;
