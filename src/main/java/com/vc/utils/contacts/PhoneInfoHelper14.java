@@ -90,7 +90,7 @@ public class PhoneInfoHelper14 extends PhoneInfoHelper {
 			String selection, 
 			String[] selectionArgs) {
 		ContentResolver cr = context.getContentResolver();
-		Cursor c = cr.query(Contacts.CONTENT_URI, null, null, null, null);
+		Cursor c = cr.query(Contacts.CONTENT_URI, null, selection, selectionArgs, null);
 		
 		// подготавливаем все индексы
 		int nameIndex = c.getColumnIndex(Contacts.DISPLAY_NAME);
