@@ -186,6 +186,7 @@ public class HttpUtils {
 			connection = (HttpURLConnection) uri.openConnection();
 			connection.setConnectTimeout(THIRTY_SECONDS_MS);
 			setHeaders(headers, headersValues, connection);
+			connection.getResponseCode();
 		} catch (IOException e) {
 			Log.e(TAG, "httpGetRequest: ", e);
 		} finally {
