@@ -198,8 +198,8 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
     }
 
     /**
-     * chequeNumber must parse as an int, or Integer.parseInt throws NumberFormatException. This
-     * runs from a posted runnable, outside handleNotification's try.
+     * chequeNumber must parse as an int; handleNotification parses it first, inside its try, and
+     * sets no action for one that does not.
      */
     private void showCheque(String depositId, String chequeNumber) {
         pushFragments(new MainFragment(),
@@ -498,6 +498,8 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
                         }
                     }
                 });
+            } else {
+                inactiveHandled = false;
             }
         }
     }
@@ -675,6 +677,8 @@ public class RootActivity extends BaseActivity implements BasicAuthenticateFragm
                 case "CHEQUE":
                     String depositId3 = intent.getStringExtra("deposit");
                     String cheque = intent.getStringExtra("cheque");
+                    // Parsed here so a missing or non-numeric extra is caught below.
+                    Integer.parseInt(cheque);
                         pendingAction = () -> showCheque(depositId3, cheque);
                     break;
                 case "CHABOK":
