@@ -79,7 +79,7 @@ class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
     private fun observeViewState(state: ViewState) {
         when (state) {
             is ViewState.Loading -> {
-                hideWaitDialog2()
+                showWaitDialog()
             }
             is ViewState.Failure -> {
                 hideWaitDialog2()
