@@ -27,6 +27,7 @@ class CartableAdapter(
     fun setItems(items: List<CartableCheque>) {
         this.items = items
         show(items)
+        notifyDataSetChanged()
     }
 
     fun filter(query: String) {
