@@ -428,11 +428,10 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
                 hideWaitDialog2()
                 // Keep the unfiltered copy that the filter and clear actions rebuild from.
                 cartableItems = event.items
-                cartableAdapter.setItems(event.items)
-                cartableAdapter.notifyDataSetChanged()
 
-                // A new load shows the whole list, so no filter is active.
-                setClearEnabled(false)
+                // Reapply the current filter to the new load. An empty selection shows the whole
+                // list and turns the clear button off.
+                applyFilter(statuses)
 
                 binding.cartableRefresh.isRefreshing = false
             }
@@ -442,10 +441,9 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
 
                 showErrorEvent(event)
 
-                // Show the last loaded list again after a failed load. After a mock switch that
-                // list has been emptied.
-                cartableAdapter.setItems(cartableItems)
-                cartableAdapter.notifyDataSetChanged()
+                // Show the last loaded list again, under the current filter, after a failed load.
+                // After a mock switch that list has been emptied.
+                applyFilter(statuses)
 
                 binding.cartableRefresh.isRefreshing = false
             }
