@@ -158,6 +158,7 @@ class ChequeRequestSelectFragment : BaseFragment(R.layout.fragment_cheque_reques
             }
             viewModel.sheetCount?.let {
                 binding.sheetCountCard.text = "$it برگی"
+                selectedSheetCount = it.toString()
                 hasSheetCount = true
             }
             updateSubmitButton()
