@@ -53,6 +53,7 @@ class GenerateDigitalSignFragment :
                 getString(SharedResources.no_input_template, getString(ChequeResources.address))
             isValid = false
         } else {
+            binding.addressLayout.error = null
             userInfo?.postalAddress = binding.addressInput.text.toString()
         }
 
@@ -86,6 +87,7 @@ class GenerateDigitalSignFragment :
                 getString(SharedResources.no_input_template, getString(ChequeResources.email))
             isValid = false
         } else {
+            binding.emailLayout.error = null
             userInfo?.email = binding.emailInput.text.toString()
         }
 
@@ -96,6 +98,7 @@ class GenerateDigitalSignFragment :
             )
             isValid = false
         } else {
+            binding.phoneLayout.error = null
             userInfo?.phoneNo = binding.phoneInput.text.toString()
         }
 
@@ -106,6 +109,7 @@ class GenerateDigitalSignFragment :
             )
             isValid = false
         } else {
+            binding.postalCodeLayout.error = null
             userInfo?.postalCode = binding.postalCodeInput.text.toString()
         }
 
@@ -114,6 +118,7 @@ class GenerateDigitalSignFragment :
                 getString(SharedResources.no_input_template, getString(ChequeResources.job_title))
             isValid = false
         } else {
+            binding.jobTitleLayout.error = null
             userInfo?.jobTitle = binding.jobTitleInput.text.toString()
         }
 
@@ -125,6 +130,7 @@ class GenerateDigitalSignFragment :
                 )
             isValid = false
         } else {
+            binding.fatherNameLayout.error = null
             userInfo?.fatherName = binding.fatherNameInput.text.toString()
         }
 
@@ -133,6 +139,7 @@ class GenerateDigitalSignFragment :
                 getString(SharedResources.no_input_template, getString(ChequeResources.en_name))
             isValid = false
         } else {
+            binding.enFirstNameLayout.error = null
             userInfo?.enFirstName = binding.enFirstNameInput.text.toString()
         }
 
@@ -141,6 +148,7 @@ class GenerateDigitalSignFragment :
                 getString(SharedResources.no_input_template, getString(ChequeResources.en_family))
             isValid = false
         } else {
+            binding.enLastNameLayout.error = null
             userInfo?.enLastName = binding.enLastNameInput.text.toString()
         }
 
@@ -231,10 +239,11 @@ class GenerateDigitalSignFragment :
     private fun observerViewState(state: ViewState) {
         if (state is ViewState.Success) {
             hideWaitDialog()
+            binding.generateButton.show()
             bindUserInfo(state.data as ViewState.Data)
         } else if (state is ViewState.Loading) {
             // The button is hidden while loading so the request cannot be sent twice. It is shown
-            // again only on failure.
+            // again on success or failure.
             binding.generateButton.hide()
             showWaitDialog()
         } else if (state is ViewState.Failed<*>) {
