@@ -58,6 +58,7 @@ class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_conf
 
         btmState.listener(this) {
             userInfo.state = it.name
+            userInfo.city = null
             // A new state makes the chosen city stale. The city list is cleared before cities for
             // the new state name are requested.
             btmCity.clear()
