@@ -150,7 +150,7 @@ class ChakadInquiryFragment : BaseFragment(R.layout.fragment_cheque_inquiry_resu
                         chequeId = chequeId,
                         revokeSerial = revokeSerial,
                         returnSerial = returnSerial,
-                        amount = sheetResult?.amount.toString(),
+                        amount = sheetResult?.amount?.toString() ?: "",
                         holders = sheetResult?.holders?.toTypedArray(),
                         returnReason = sheetResult?.returnReason ?: ""
                     )
