@@ -109,6 +109,7 @@ class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_
         binding.btnApprove.setBackgroundColor(requireContext().getColor(R.color.accent_color))
         // Set after the UI update. onViewCreated reads it to restore the selection.
         selectedAccount = account
+        balances = null
     }
 
     fun setCheckBalanceClickListener() {
