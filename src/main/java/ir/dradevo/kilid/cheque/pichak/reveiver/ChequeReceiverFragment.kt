@@ -87,9 +87,9 @@ class ChequeReceiverFragment : BaseFragment(LayoutRes.fragment_cheque_receiver) 
                         binding.etNid.error = getString(ChequeResources.invalid_nid)
                     } else {
                         binding.progressBar.visibility = View.VISIBLE
-                        // The field stays disabled until fillCustomer or resetForm turns it back
-                        // on. This stops edits that would start another lookup while one is
-                        // pending.
+                        // The field stays disabled until fillCustomer, resetForm or an error
+                        // turns it back on. This stops edits that would start another lookup
+                        // while one is pending.
                         binding.etNid.isEnabled = false
                         viewModel.handleIntent(ChequebookIntent.Lookup(s.toString(), sayyadId))
                     }
@@ -224,6 +224,8 @@ class ChequeReceiverFragment : BaseFragment(LayoutRes.fragment_cheque_receiver) 
         when (event) {
             is Effect.ShowError -> {
                 hideWaitDialog()
+                binding.progressBar.visibility = View.GONE
+                binding.etNid.isEnabled = true
                 showErrorEvent(event)
             }
 
