@@ -258,7 +258,7 @@ object UserInfo: KoinComponent {
     val formattedPhone: String
         get() {
             // Drops the first character, for example "09121234567" becomes "+989121234567".
-            return "+98" + phone?.substring(1)
+            return phone?.let { "+98" + it.substring(1) } ?: ""
         }
 
     @JvmStatic
@@ -292,7 +292,7 @@ object UserInfo: KoinComponent {
         }
 
     @JvmStatic
-    var showHint: Boolean = true
+    var showHint: Boolean = sharedPreferences.getBoolean("SHOW_HINT", true)
         set(value) {
             field = value
             sharedPreferences.edit().putBoolean("SHOW_HINT", field).apply()
