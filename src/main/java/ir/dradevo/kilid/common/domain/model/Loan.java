@@ -69,10 +69,21 @@ public class Loan implements Serializable {
 
         Loan loan = (Loan) o;
 
-        // Compares the raw fields, not getName(). Both number and name must be non-null on the
-        // receiver; a null name throws NullPointerException instead of matching "".
-        return number.equals(loan.number) && name.equals(loan.name);
+        // Compares the raw fields, not getName(). A null number or name matches only another
+        // null value, not "".
+        return fieldEquals(number, loan.number) && fieldEquals(name, loan.name);
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = number != null ? number.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
+    private static boolean fieldEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public void setNumber(String loanNumber) {
