@@ -8,6 +8,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.net.URLConnection;
@@ -428,5 +431,19 @@ public class PaymentRequest implements Serializable {
     /** The preview of the attachment, as the details header scaled it. */
     public void setAttachmentBitmap(Bitmap attachmentBitmap) {
         this.attachmentBitmap = attachmentBitmap;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(attachmentImageUriString);
+        out.writeBoolean(noAttachment);
+        out.writeBoolean(changeAttachment);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        attachmentImageUriString = (String) in.readObject();
+        noAttachment = in.readBoolean();
+        changeAttachment = in.readBoolean();
     }
 }
