@@ -69,7 +69,7 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
             adapter.updateItems(items) { updateEmptyState() }
         } else {
             // Normalize Arabic yeh to Persian yeh before matching
-            val q = query.replace("\u064a", "\u06cc").trim()
+            val q = query.replace("\u064a", "\u06cc").replace(Regex("\\s"), "")
             adapter.updateItems(items.filter {
                 // Matching uses the item's toString() with all whitespace removed. For example,
                 // "ab" matches an item shown as "a b".
