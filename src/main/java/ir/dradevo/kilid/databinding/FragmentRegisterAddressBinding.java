@@ -60,7 +60,11 @@ public final class FragmentRegisterAddressBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_address, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_address, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
