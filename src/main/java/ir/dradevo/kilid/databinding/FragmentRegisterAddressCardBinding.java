@@ -65,7 +65,11 @@ public final class FragmentRegisterAddressCardBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterAddressCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_address_card, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_address_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
