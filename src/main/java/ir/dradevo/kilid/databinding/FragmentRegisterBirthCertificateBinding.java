@@ -43,7 +43,11 @@ public final class FragmentRegisterBirthCertificateBinding implements ViewBindin
 
     @NonNull
     public static FragmentRegisterBirthCertificateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_birth_certificate, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_birth_certificate, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
