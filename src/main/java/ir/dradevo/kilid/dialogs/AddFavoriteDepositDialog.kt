@@ -136,7 +136,7 @@ class AddFavoriteDepositDialog(context: Context?, private val depositInfo: Depos
             proceedButton.text = context.getString(R.string.dialog_manage_favorite_proceed_verify)
             depositOwnerNameTextView.visibility = View.GONE
             depositOwnerNameTextView.text = ""
-            mRadioGroup.isEnabled = false
+            mRadioGroup.isEnabled = true
             depositEditText.isEnabled = true
             depositEditText.requestFocus()
             cancelButton.text = context.getString(R.string.dialog_manage_favorite_return)
