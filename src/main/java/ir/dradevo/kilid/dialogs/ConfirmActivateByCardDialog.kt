@@ -40,10 +40,14 @@ class ConfirmActivateByCardDialog(private val interaction: OnConfirmListener? = 
         _binding = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
         getBinding().confirmButton.setOnClickListener {
             // The listener runs before the dialog is dismissed.
             interaction?.onConfirmClick()
