@@ -377,7 +377,6 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
                 break;
             case 2131296991:
                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
-                mRecyclerView.removeItemDecoration(itemTouchHelper);
                 sortMode = 3;
                 break;
             case 2131296994:
@@ -528,9 +527,12 @@ public final class AccountListFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public Object doInBackground(Void... params) {
-            fragmentRef.get().loading = true;
+            AccountListFragment fragment = fragmentRef.get();
+            if (fragment == null)
+                return null;
+            fragment.loading = true;
 
-            return fragmentRef.get().accountRepository.load();
+            return fragment.accountRepository.load();
         }
 
         @Override
