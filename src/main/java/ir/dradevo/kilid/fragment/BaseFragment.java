@@ -49,8 +49,8 @@ public abstract class BaseFragment extends Fragment implements Navigator {
     }
 
     public void hideLoading() {
-        // showLoading needs only an activity, but hiding also needs the view.
-        if (!isFragmentReady() || getBaseActivity() == null)
+        // Like showLoading, hiding needs only an activity.
+        if (getBaseActivity() == null)
             return;
         getBaseActivity().hideLoading();
     }
