@@ -196,7 +196,7 @@ class FavoritesFragment : BaseFragment(), FavoriteDepositsAdapter.Listener,
                         .setEmptyText(R.string.no_results)
                     if (deposits == null || deposits.size == 0) {
                         requireView().findViewById<EmptyRecyclerView>(R.id.deposits_list)
-                            .setEmptyText(R.string.no_results)
+                            .setEmptyText(R.string.no_favorite_deposits)
                     }
                 }
                 hideLoading()
