@@ -105,8 +105,8 @@ public final class GenerateSignatureKeysFragment extends BaseFragment {
                     LockPrefs.setCertificate(signatureKeys.getCertificate());
                     LockPrefs.setKeysGenerated(true);
 
-                    // requireContext() throws IllegalStateException if the fragment is no longer
-                    // attached when the response arrives.
+                    // A response that arrives after the fragment was detached only stores the keys.
+                    if (getContext() == null) return;
                     if (
                         new DeviceSecurityChecker(requireContext())
                             .isSecured()
