@@ -122,8 +122,8 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDialogFragment(
             adapter.submitItems(items) { updateEmptyState() }
         } else {
             // Arabic yeh (U+064A) becomes Persian yeh (U+06CC), so either keyboard form matches.
-            // trim() only strips the ends, not inner spaces.
-            val queryWithoutSpace = query.replace("\u064a", "\u06cc").trim()
+            // All whitespace is removed, the same as for the items.
+            val queryWithoutSpace = query.replace("\u064a", "\u06cc").replace("\\s".toRegex(), "")
             // Matching ignores case and ignores all whitespace in the item's toString(). For
             // example, the item "Tehran Pars" matches the query "tehranp".
             adapter.submitItems(items.filter { it.toString().replace("\\s".toRegex(), "").contains(queryWithoutSpace, true) })
