@@ -36,11 +36,10 @@ import retrofit2.Response
 class KilidWebFragment : BaseFragment() {
 
     /**
-     * Uses requireView, so the first access must come after onCreateView has returned a view.
+     * Uses requireView, so every access must come after onCreateView has returned a view.
      */
-    private val webView: WebView by lazy {
-        requireView().findViewById<WebView>(R.id.web_view)
-    }
+    private val webView: WebView
+        get() = requireView().findViewById<WebView>(R.id.web_view)
 
     private var uploadMessage: ValueCallback<Uri?>? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -129,7 +128,8 @@ class KilidWebFragment : BaseFragment() {
             getApp().getComponent().getApiService().getClientNonce(object : ApiCallback<ClientNonce>() {
                 @SuppressLint("SetJavaScriptEnabled")
                 override fun onResponse(response: Response<ClientNonce>?) {
-                    if (response == null || response.body() == null) {
+                    if (view == null || response == null || response.body() == null) {
+                        hideLoading()
                         return
                     }
 
@@ -177,6 +177,7 @@ class KilidWebFragment : BaseFragment() {
             // Removes "/api" from the API URL, so "<base>/api" becomes "<base>/#signin". replace
             // removes every occurrence.
             val url = "${SessionManager.getEnvironment().getApiUrl().replace("/api", "")}/#signin"
+            webView.webViewClient = KilidWebFragmentClient(this)
             webView.loadUrl(url)
         }
     }
