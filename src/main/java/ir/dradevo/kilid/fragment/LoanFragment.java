@@ -223,7 +223,7 @@ public final class LoanFragment extends BaseFragment implements LoanAdapter.OnAc
 
                 hideLoading();
 
-                loan = response;
+                if (response != null) loan = response;
                 showLoanHeader();
             }
 
