@@ -242,7 +242,7 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (position == 2) {
+        if (position == 2 && account.hasPermission(16)) {
             addPaymentRequestButton.show();
         } else {
             addPaymentRequestButton.hide();
@@ -282,6 +282,14 @@ public final class PaymentRequestContainerFragment extends BaseFragment implemen
             // Listens for the same action that both intent factories build.
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver, new IntentFilter("BADGE_UPDATE_TAG"));
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
+        }
+        super.onStop();
     }
 
     public final void setupOverflowMenu() {
