@@ -601,6 +601,10 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                 }
 
                 override fun onError(error: ApiError) {
+                    if (!isAttached) return
+                    hideProgress()
+                    mSwipeRefreshLayout.isRefreshing = false
+                    updateViews()
                     this@PaymentRequestDetailsFragment.showError(error)
                 }
             })
@@ -622,6 +626,8 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                 }
 
                 override fun onError(error: ApiError) {
+                    if (!isAttached) return
+                    updateViews()
                     showError(error.message)
                 }
             })
@@ -773,7 +779,9 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                 updateViews()
             }
 
-            override fun onError(error: ApiError) {}
+            override fun onError(error: ApiError) {
+                showError(error)
+            }
         })
     }
 
@@ -825,8 +833,8 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                 object : AsyncCallback<EligibilityResult> {
                     override fun onSuccess(eligibilityResult: EligibilityResult?) {
                         // A null eligibility result is ignored.
-                        if (eligibilityResult == null) return
                         hideProgress()
+                        if (eligibilityResult == null) return
                         if (eligibilityResult.isEligible) {
                             paymentRequest?.run {
                                 // Creates the list if absent and adds INSTANT_PAY at most once, so
