@@ -81,6 +81,11 @@ class PersonalizationFragment : BaseFragment(),
 			showProgressDialog()
 			val request =
 					PersonalizationRequest(list)
+			val app = getBaseActivity().getApp()
+			detachedSaveFollowUp = {
+				app.getAccountRepository().updateAccounts(list)
+				app.getEventBus().post(AccountsUpdatedEvent())
+			}
 
 			getBaseActivity()
 					.getApp()
@@ -96,6 +101,8 @@ class PersonalizationFragment : BaseFragment(),
 		// The result can arrive after the fragment has left. In that case no UI work is done, and
 		// hasChanges stays set.
 		if (!isAdded || view == null) {
+			detachedSaveFollowUp?.invoke()
+			detachedSaveFollowUp = null
 			return
 		}
 
@@ -159,6 +166,8 @@ class PersonalizationFragment : BaseFragment(),
 	}
 
 	private lateinit var adapter: PersonalizationAdapter
+
+	private var detachedSaveFollowUp: (() -> Unit)? = null
 
 	private var hasChanges:
 			Boolean = false
