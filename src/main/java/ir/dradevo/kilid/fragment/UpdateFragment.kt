@@ -139,7 +139,7 @@ class UpdateFragment : BaseFragment(), DownloadTask.Listener {
                 // number of its first occurrence.
                 builder.append(list.indexOf(c) + 1)
                 builder.append(". ")
-                builder.append(c.removeSuffix(".00").trimEnd('0'))
+                builder.append(c.removeSuffix(".00"))
                 // no line break after the last change
                 if (list.indexOf(c) != list.size - 1) builder.append("\n")
             }
