@@ -27,11 +27,12 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
      */
     private lateinit var nid: String
     /**
-     * Countdown length in seconds. It is also overwritten by the server's remaining seconds after
-     * a resend.
+     * Countdown length in seconds, updated to the seconds left on each tick. It is also
+     * overwritten by the server's remaining seconds after a resend.
      */
     private var time: Int = 0
     private var timer: CountDownTimer? = null
+    private var resumeCountdown = false
 
 
     /**
@@ -61,6 +62,7 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
     override fun onSaveSignatureFail(exception: Exception?) {
         showErrorToast(R.string.signatureKeysSaveFail)
         Logger.logTaggedError(TAG, "onSaveSignatureTaskException: ", exception)
+        hideProgress()
         setConfirmEnabled(true)
     }
 
@@ -124,8 +126,19 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
     override fun onStop() {
         super.onStop()
         // Cancel so that ticks stop writing to the resend button once the fragment is stopped.
+        if (timer != null) {
+            resumeCountdown = true
+        }
         timer?.cancel()
         timer = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeCountdown && timer == null) {
+            startCountdown()
+        }
+        resumeCountdown = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +157,7 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
     }
 
     private fun setConfirmEnabled(value: Boolean) {
-        view?.findViewById<MaterialButton>(R.id.confirmButton)!!.isEnabled = value
+        view?.findViewById<MaterialButton>(R.id.confirmButton)?.isEnabled = value
     }
 
     fun startCountdown() {
@@ -154,6 +167,7 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
         val totalTime = time * 1000L
         this.timer = object : CountDownTimer(totalTime, 1000) {
             override fun onFinish() {
+                timer = null
                 view?.findViewById<MaterialButton>(R.id.resendButton)!!.setText(R.string.resendVerificationCode)
                 view?.findViewById<MaterialButton>(R.id.resendButton)!!.isEnabled = true
             }
@@ -161,6 +175,7 @@ class VerifyPhoneFragment : BaseFragment(), SaveNationalCodeTask.Listener, SaveS
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down, so 59999 ms shows as 59.
                 val remainingSeconds = (millisUntilFinished / 1000).toInt()
+                time = remainingSeconds
                 view?.findViewById<MaterialButton>(R.id.resendButton)!!.text =
                     getString(R.string.emailVerificationCodeRetryNAfterSec, remainingSeconds)
             }
