@@ -305,7 +305,7 @@ class VideoQueueFragment : BaseFragment(),
                 if (TrueConfSDK.getInstance().loginAs(p0.login(), p0.password(), false, false))
                     // The join runs 3 seconds after loginAs returns true. If it returns false,
                     // nothing more happens.
-                    Handler().postDelayed({ joinConference(p0) }, 3000)
+                    fragment.mainHandler.postDelayed({ joinConference(p0) }, 3000)
             }
         }
 
