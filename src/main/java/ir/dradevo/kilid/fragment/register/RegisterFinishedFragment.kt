@@ -70,9 +70,9 @@ class RegisterFinishedFragment : RegisterBaseFragment() {
 
         when (rr.state) {
             RegisterState.REGISTERED -> {
-                if (rr.registerDate != null) {
+                if (rr.registerDate != null && rr.registerDate.split(" ").size == 2) {
                     // registerDate is split on a space into two parts, such as "A B" giving A and
-                    // B. Only null is checked here, so a value without a space fails on index 1.
+                    // B. Any other shape hides the date line.
                     registerDateTv.text = getString(R.string.register_date_text_1, rr.registerDate.split(" ")[0], rr.registerDate.split(" ")[1])
                 }else{
                     ViewUtils.hide(registerDateTv)
