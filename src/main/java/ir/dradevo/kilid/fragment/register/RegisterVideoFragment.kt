@@ -117,7 +117,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
         cameraView.hdr = Hdr.OFF
         cameraView.mode = Mode.VIDEO
         cameraView.videoMaxDuration =
-            (activityCallBack.registerData.videoMaxSeconds * 10000)
+            (activityCallBack.registerData.videoMaxSeconds * 1000)
         // Ties the camera to the view's lifecycle, so it closes when the view is destroyed.
         cameraView.setLifecycleOwner(viewLifecycleOwner)
         cameraView.addCameraListener(object : CameraListener() {
