@@ -232,7 +232,7 @@ class BaratDetailFragment : BaseFragment() {
             }
 
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
-                progressBar.progress = download.downloaded
+                progressBar.progress = download.downloaded.toInt()
             }
 
             override fun onCancelled(download: Download) {
