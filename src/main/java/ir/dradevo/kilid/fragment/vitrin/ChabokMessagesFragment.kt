@@ -140,9 +140,9 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
         // Only the most recently deleted message is kept. A second delete replaces it, and undo
         // then restores just that one.
         selectedMessage?.let {
-            Realm.getDefaultInstance().executeTransaction { r ->
+            Realm.getDefaultInstance().use { realm -> realm.executeTransaction { r ->
                 unmarkDeleted(it, r)
-            }
+            } }
         }
     }
 
@@ -164,6 +164,7 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
         // Counts across all messages, ignoring the current search and filter.
         val count =
             realm.where(MessageModel::class.java).equalTo("seen", false).count()
+        realm.close()
         val fab =
             requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab)
         // With 0 unread the FAB collapses to its icon. Otherwise it expands, and for example 3
@@ -185,9 +186,9 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
         // A Realm instance belongs to the thread that opened it, so the instance is opened inside
         // the IO coroutine, not passed in from the UI thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            Realm.getDefaultInstance().executeTransaction { realm: Realm ->
+            Realm.getDefaultInstance().use { bgRealm -> bgRealm.executeTransaction { realm: Realm ->
                 markAllSeen(realm)
-            }
+            } }
         }
     }
 
@@ -239,9 +240,9 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
         // Stored before hiding so the snackbar's undo action can restore it. The message is only
         // flagged hidden, never removed from the database.
         selectedMessage = messageModel
-        Realm.getDefaultInstance().executeTransaction { r ->
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { r ->
             markDeleted(messageModel, r)
-        }
+        } }
     }
 
     override fun showFilterMenu(anchor: View) {
@@ -266,20 +267,24 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
         var finalQuery = realm.where(MessageModel::class.java)
             .beginGroup()
             .equalTo("hide", false)
+            .endGroup()
 
         when (filterType) {
             1 -> {
                 finalQuery = finalQuery.beginGroup()
                     .notEqualTo("type", 0)
+                    .endGroup()
             }
             2 -> {
                 finalQuery = finalQuery.beginGroup()
                     .equalTo("type", 0)
+                    .endGroup()
             }
         }
         if (searchQuery != null) {
             // A row matches if any of these fields contains the query, ignoring case.
             finalQuery = finalQuery
+                .beginGroup()
                 .contains("date", searchQuery!!, Case.INSENSITIVE)
                 .or().contains("amount", searchQuery!!, Case.INSENSITIVE)
                 .or().contains("aId", searchQuery!!, Case.INSENSITIVE)
@@ -287,6 +292,7 @@ class ChabokMessagesFragment : BaseFragment(), RealmChangeListener<RealmResults<
                 .or().contains("title", searchQuery!!, Case.INSENSITIVE)
                 .or().contains("time", searchQuery!!, Case.INSENSITIVE)
                 .or().contains("typeName", searchQuery!!, Case.INSENSITIVE)
+                .endGroup()
         }
 
         // Newest first: by date, then by time within the same date.
