@@ -42,7 +42,7 @@ internal class ChatFragment : BaseFragment(), ResultListener<ChatResult> {
 
 	override fun onResult(result: ChatResult?) {
 		// A null result changes nothing, and the progress indicator stays up.
-		if (!isAdded || context == null) return
+		if (view == null || !isAdded || context == null) return
 		if (result != null) {
 			dismissProgress()
 			// Null or empty content shows the error text instead of loading the WebView.
