@@ -449,7 +449,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
         getNavigator().getServiceProvider()
             .getUserService().getPichakUrl(
                 object : ResultCallback<PichakResponse> {
-                    // Only a non-null URL closes the snackbar and opens the web fragment.
+                    // Only a non-null URL opens the web fragment; otherwise a message is shown.
                     override fun onSuccess(result: PichakResponse?) {
                         val uri = result?.url
                         if (null != uri) {
@@ -458,6 +458,9 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
                                 PichakWebFragment
                                     .newInstance(uri)
                             )
+                        } else {
+                            closersnackbar()
+                            showMessage(2131886363)
                         }
                     }
 
