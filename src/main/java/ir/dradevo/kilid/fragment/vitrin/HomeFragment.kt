@@ -220,9 +220,14 @@ class HomeFragment :
         call: Call<Configs>,
         response: Response<Configs>,
     ) {
-        // Responses are dropped when the view is gone, the call was cancelled, or there is no
-        // usable body.
-        if (view == null || call.isCanceled() || !response.isSuccessful() || response.body() == null) return
+        // Responses are dropped when the view is gone or the call was cancelled. A response with
+        // no usable body ends the refresh and shows an error.
+        if (view == null || call.isCanceled()) return
+        if (!response.isSuccessful() || response.body() == null) {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
+            showError(R.string.getting_contactus_data_failed)
+            return
+        }
         response.body()?.let {
             (baseActivity.application as AbstractApplication).configs = it
             applyConfigs(it)
@@ -361,7 +366,11 @@ class HomeFragment :
     private fun openUrl(url: String?) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, R.string.unknown_error, Toast.LENGTH_SHORT).show()
+        }
     }
 
     private fun openApp(
@@ -428,13 +437,17 @@ class HomeFragment :
         private val fragment: HomeFragment,
     ) : ApiCallback<Configs> {
         override fun onSuccess(data: Configs?) {
-            // A null result does nothing, so no registration check follows.
+            // A null result only hides the loading indicator, so no registration check follows.
             data?.run {
                 app.configs = this
-                // Throws if the fetched configs have no registerUrl.
-                SessionManager.getInstance().registerUrl = registerUrl!!
-                fragment.checkRegistration(registerUrl)
-            }
+                // Without a registerUrl the value last stored in SessionManager is used instead.
+                if (registerUrl == null) {
+                    fragment.checkRegistration(SessionManager.getInstance().registerUrl)
+                } else {
+                    SessionManager.getInstance().registerUrl = registerUrl!!
+                    fragment.checkRegistration(registerUrl)
+                }
+            } ?: fragment.hideLoading()
         }
 
         override fun onError(response: ApiError?) {
