@@ -145,8 +145,8 @@ class IbanInquiryByNidFragment : BaseFragment(),
             return
         }
 
-        requireView().findViewById<LinearLayout>(R.id.nid_search_layout).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id.nid_inquired_layout).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.nid_search_layout).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.nid_inquired_layout).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.nid_deposit).visibility = View.INVISIBLE
         requireView().findViewById<TextView>(R.id.nid_inquiry_error_message).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.nid_deposit).visibility = View.VISIBLE
