@@ -149,7 +149,7 @@ class GetPhoneFragment : BasicAuthenticateFragment() {
 
         // setAutofillHints exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            requireView().findViewById<EditText>(R.id.nid_edit_text).setAutofillHints("phoneNational")
+            requireView().findViewById<EditText>(R.id.phone_edit_text).setAutofillHints("phoneNational")
         }
     }
 
