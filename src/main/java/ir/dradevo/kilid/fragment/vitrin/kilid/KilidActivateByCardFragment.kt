@@ -309,6 +309,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
                     // Progress is hidden on every path. A null response just leaves the user on
                     // this screen.
                     hideProgress()
+                    if (!isAttached) return
                     response?.let {
                         userRest = it
                         showConfirmDialog()
