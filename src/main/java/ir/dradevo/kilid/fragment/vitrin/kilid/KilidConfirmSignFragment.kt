@@ -133,7 +133,7 @@ open class KilidConfirmSignFragment : BaseFragment() {
         var isSet = false
         if (resultCode == Activity.RESULT_OK) {
             val choosenPattern = data?.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN)
-            LockPrefs.setLockPattern(choosenPattern.toString())
+            LockPrefs.setLockPattern(choosenPattern?.let { String(it) }.toString())
             isSet = true
         }
         return isSet
