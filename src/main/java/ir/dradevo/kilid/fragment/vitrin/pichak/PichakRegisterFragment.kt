@@ -300,7 +300,7 @@ class PichakRegisterFragment : BaseFragment() {
                             baseActivity.component.pichakRepository().inquireReceiver(
                                 LookupCallback(this@PichakRegisterFragment),
                                 it.toString(),
-                                sayyad
+                                etSayyad.text.toString()
                             )
                         }
                     }
@@ -420,10 +420,8 @@ class PichakRegisterFragment : BaseFragment() {
 
         showProgress()
 
-        parentFragmentManager.popBackStackImmediate(PichakFragment::class.java.simpleName,0)
-
         val params = ChequeIssueParams(
-            sayyad, etNid.text.toString(),
+            etSayyad.text.toString(), etNid.text.toString(),
             etReceiverName.text.toString(),
             etShahab.text.toString(),
             transferType!!.code,
@@ -446,6 +444,8 @@ class PichakRegisterFragment : BaseFragment() {
             if(reasonRequired)
                 selectedReason = reasonBottomSheet.selectedItem!!
         }
+
+        parentFragmentManager.popBackStackImmediate(PichakFragment::class.java.simpleName,0)
 
         val paymentInfo = PaymentRequest().apply {
             fragmentParams = listOf(params)
