@@ -84,6 +84,12 @@ class PichakRegisterInquiryFragment : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
+        super.onDestroyView()
+    }
+
     private fun launchQrScanner() {
         QrScanner.from(this)
             .title(getString(R.string.qr_code_scaner))
