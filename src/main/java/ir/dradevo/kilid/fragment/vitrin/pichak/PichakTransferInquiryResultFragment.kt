@@ -30,8 +30,8 @@ class PichakTransferInquiryResultFragment : PichakInquiryResultBaseFragment() {
         }
     }
 
-    val cif by lazy { requireArguments().getSerializable("CIF") as String }
-    val sayyad by lazy { requireArguments().getSerializable("SAYYAD") as String }
+    val cif by lazy { requireArguments().getString("CIF", "") }
+    val sayyad by lazy { requireArguments().getString("SAYYAD", "") }
     /**
      * A null amount passed to newInstance reads back as 0.
      */
