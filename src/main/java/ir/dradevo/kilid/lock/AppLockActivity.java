@@ -182,6 +182,8 @@ public class AppLockActivity extends BaseActivity
                 this.failedTries = 0;
                 this.timeoutIndex = 0;
 
+                LockManager.getInstance().onUnlocked();
+
                 // clear tries count
                 SharedPreferences sp = getSharedPreferences("tries", MODE_PRIVATE);
                 sp.edit().putInt("tries", failedTries).putInt("numberOfTimeOuts", timeoutIndex).apply();
