@@ -169,6 +169,11 @@ public class Account implements Comparable<Account>, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return accountNumber != null ? accountNumber.hashCode() : 0;
+    }
+
+    @Override
     public int compareTo(final Account o) {
         if (accountName.compareTo(o.accountName) == 0) {
             return accountNumber.compareTo(o.accountNumber);
