@@ -41,7 +41,7 @@ object SmsActivationInfo : KoinComponent {
         }
 
     /**
-     * The two setters run first and keep the in-memory fields in step with storage. The final
+     * The setters run first and keep the in-memory fields in step with storage. The final
      * clear() then erases every key in the injected preferences, not only those listed in Keys,
      * and it writes asynchronously.
      */
@@ -49,6 +49,9 @@ object SmsActivationInfo : KoinComponent {
     fun clear() {
         activationSourceNumber = null
         label = null
+        activationByCard = false
+        activationByVideo = false
+        activationBySms = false
         prefs.edit().clear().apply()
     }
 
