@@ -140,7 +140,7 @@ public class User {
     }
 
     public boolean isGranted() {
-        return active;
+        return granted;
     }
 
     public boolean isPhoneVerified() {
