@@ -254,7 +254,7 @@ class PichakRegisterInquiryFragment : BaseFragment(R.layout.fragment_pichak_regi
                         it.inquiryResult?.let { items ->
                             if (AppConfig.instance.isAccountFlowEnabled()) {
                                 showChequeInfo(it.toRegisterChequeInfoModel())
-                            } else {
+                            } else if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                 ChequeDetailsDialog(requireContext(), items) {
                                     findNavController().navigate(
                                         navActions.toRegister(
