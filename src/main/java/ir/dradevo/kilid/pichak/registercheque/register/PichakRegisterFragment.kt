@@ -144,9 +144,9 @@ class PichakRegisterFragment : BaseFragment() {
                 findNavController().navigate(
                     UiResourceIds.action_pichakRegisterFragment_to_chequeReceiverFragment,
                     bundleOf(
-                        "support_new_pichak" to AppConfig.isVtm(),
+                        "support_new_pichak" to (supportNewPichak || AppConfig.isVtm()),
                         "shahab_code_required" to shahabCodeRequired,
-                        "sayyad_id" to sayyadId,
+                        "sayyad_id" to binding.etSayyadId.text.toString(),
                         "cheque_receiver" to item,
                         "position_item" to position.toString()
                     )
@@ -191,8 +191,8 @@ class PichakRegisterFragment : BaseFragment() {
                                 amountState,
                                 amountErrorState,
                                 onAmountChanged = { amount ->
-                                    updateSubmitEnabled()
                                     validateAmountLimit(amount)
+                                    updateSubmitEnabled()
                                 }
                             )
                             amountState.value
@@ -284,7 +284,7 @@ class PichakRegisterFragment : BaseFragment() {
                 (viewModel.receivers.size != 0) &&
                 binding.etDescription.text.toString().trim().isNotEmpty() &&
                 !(seriesAndSerialRequired && binding.etSeriesSerial.text.isNullOrEmpty()) &&
-                binding.dateExpire.getFormattedText().isNotEmpty() &&
+                binding.dateExpire.getFormattedText().length == 8 &&
                 chequeType != null &&
                 (!reasonRequired || binding.reasonBottomSheet.getSelectedItem() != null)
     }
@@ -386,6 +386,9 @@ class PichakRegisterFragment : BaseFragment() {
         chequeRepository.issueCheque(object : DepositOwnerCallback<PichakIssueChequeResponse> {
             override fun onSuccess(data: PichakIssueChequeResponse?) {
                 hideWaitDialog2()
+                if (!isAdded) {
+                    return
+                }
                 SuccessDialog(SuccessDialogModel(
                     messageRes = StringResources.register_cheque_success_message,
                     confirmListener = {
@@ -416,10 +419,8 @@ class PichakRegisterFragment : BaseFragment() {
         binding.dateExpire.dateEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null && editable.toString() != null) {
-                    // Recomputed only once the formatted date reaches its full 8 characters.
-                    if (binding.dateExpire.getFormattedText().length == 8) {
-                        updateSubmitEnabled()
-                    }
+                    // Recomputed on every change; submit needs the full 8 characters.
+                    updateSubmitEnabled()
                 }
             }
 
@@ -525,9 +526,9 @@ class PichakRegisterFragment : BaseFragment() {
 
     fun navigateToReceiverPicker() {
         val bundle = bundleOf(
-            "support_new_pichak" to AppConfig.isVtm(),
+            "support_new_pichak" to (supportNewPichak || AppConfig.isVtm()),
             "shahab_code_required" to shahabCodeRequired,
-            "sayyad_id" to sayyadId
+            "sayyad_id" to binding.etSayyadId.text.toString()
         )
 
 
@@ -563,6 +564,9 @@ class PichakRegisterFragment : BaseFragment() {
     }
 
     fun submitDestination() {
+        if (binding.etSayyadId.isEnabled) {
+            sayyadId = binding.etSayyadId.text.toString()
+        }
         // The field holds "series/serial", e.g. "12/3456" gives series "12" and serial "3456".
         // Text without a "/" has no second part, so both are reset to blank and the checks below
         // decide.
