@@ -98,7 +98,7 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDialogFragment(
     // Arabic yeh in the query is treated as Persian yeh; whitespace in item text is ignored
     private fun filterItems(input: String): ArrayList<T> {
         val filteredItems = ArrayList<T>()
-        val searchText = input.replace("\u064a", "\u06cc").trim()
+        val searchText = input.replace("\u064a", "\u06cc").replace("\\s".toRegex(), "")
         items.forEach {
             // Example: an item whose toString() is "Tehran Branch" is compared as "TehranBranch",
             // so the query "branch" matches it, ignoring case.
