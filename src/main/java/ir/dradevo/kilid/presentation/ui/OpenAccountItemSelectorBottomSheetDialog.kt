@@ -29,7 +29,7 @@ import unnamed.normalizeInput
 import unnamed.show
 
 /**
- * Same picker as ItemSelectorBottomSheetDialog, plus title alignment and an extra static callback
+ * Same picker as ItemSelectorBottomSheetDialog, plus title alignment and an extra callback
  * fired on selection.
  */
 class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDialogFragment(),
@@ -51,6 +51,9 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
     lateinit var handle: View
 
     private var unbinder: Unbinder? = null
+
+    // Held by this dialog only; not restored after the fragment is recreated
+    private var callbackItemClicked: ((Bundle) -> Unit)? = null
 
     private val adapter = ItemSelectorAdapter<T>(this)
 
@@ -102,7 +105,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
     // Arabic yeh in the query is treated as Persian yeh; whitespace in item text is ignored
     private fun filterItems(input: String): ArrayList<T> {
         val filteredItems = ArrayList<T>()
-        val searchText = input.replace("\u064a", "\u06cc").trim()
+        val searchText = input.replace("\u064a", "\u06cc").replace("\\s".toRegex(), "")
         items.forEach {
             if (it.toString().replace("\\s".toRegex(), "")
                     .contains(searchText, true)
@@ -116,8 +119,8 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
     }
 
     override fun onItemClick(item: T) {
-        // The static callback runs before the fragment result. Both carry the item under "result".
-        callbackItemClicked(bundleOf(Pair("result", item)))
+        // The callback runs before the fragment result. Both carry the item under "result".
+        callbackItemClicked?.invoke(bundleOf(Pair("result", item)))
         setFragmentResult(requestKey, bundleOf(Pair("result", item)))
         dismiss()
     }
@@ -184,9 +187,6 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
             return bundle.getParcelable<T>("result")!!
         }
 
-        // Shared by all instances; replaced on every newInstance call that passes a callback
-        private lateinit var callbackItemClicked: (Bundle) -> Unit
-
         @JvmStatic
         fun <T : Parcelable> newInstance(
             items: List<T>,
@@ -199,7 +199,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
             return OpenAccountItemSelectorBottomSheetDialog<T>().apply {
                 // Assigned before arguments are set. Either order works, since nothing reads them
                 // until the view exists.
-                if(callback!=null) this@Companion.callbackItemClicked = callback!!
+                callbackItemClicked = callback
                 arguments = bundleOf(
                     "list" to items,
                     "request_list" to requestKey,
