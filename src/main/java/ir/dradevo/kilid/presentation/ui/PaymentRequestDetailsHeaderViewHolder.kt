@@ -3,6 +3,7 @@ package ir.dradevo.kilid.presentation.ui
 import android.graphics.PorterDuff
 import android.os.Handler
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -174,6 +175,8 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
 
     private var paymentRequest: PaymentRequest? = null
 
+    private var noteTextWatcher: TextWatcher? = null
+
     private var viewMode: Int = 1
 
     private val signerAdapter = SignerAdapter()
@@ -206,6 +209,8 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             indicator.setColorFilter(account.parsedColor, PorterDuff.Mode.SRC_ATOP)
         }
         signerList.adapter = signerAdapter
+        addDestinationDepositsToFavorites.setOnCheckedChangeListener(null)
+        noteTextWatcher?.let { noteEditor.removeTextChangedListener(it) }
 
         // The favourites checkbox is offered only when there is no cheque or bill destination, and
         // it starts checked.
@@ -313,7 +318,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         // Replaces any checked-change listener set by an earlier bind.
         addDestinationDepositsToFavorites.setOnCheckedChangeListener { buttonView, isChecked -> onFavoriteChecked(paymentRequest, buttonView, isChecked) }
 
-        noteEditor.addTextChangedListener(NoteTextWatcher(paymentRequest))
+        noteTextWatcher = NoteTextWatcher(paymentRequest).also { noteEditor.addTextChangedListener(it) }
 
         // The warning needs all three: the detail feature enabled, a detail present, and status
         // DONE, SUCCESS or IN_PROGRESS.
@@ -633,7 +638,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
                 // Marking noAttachment makes the next tap on the add-attachment image ask for a
                 // new file.
                 request.noAttachment = true
-                attachmentFile.setImageResource(R.drawable.exception_general_vector)
+                placeHolder.setImageResource(R.drawable.exception_general_vector)
                 hideProgress()
             }
         }, placeHolder.width)
