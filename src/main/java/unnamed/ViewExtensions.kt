@@ -22,7 +22,7 @@ fun View.exposed() = show()
 fun View.makeVisible() = show()
 fun View.beVisible() = show()
 fun View.visibility() = show()
-// DefineUserActivity shows its stepper controls with hideView (and takes them out with goneView).
+// DefineUserActivity shows its back button with hideView when it starts.
 fun View.hideView() = show()
 
 fun View.hide() { visibility = View.GONE }

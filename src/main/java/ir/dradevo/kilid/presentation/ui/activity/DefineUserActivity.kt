@@ -91,6 +91,7 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
         // flow again would stack a second first fragment.
         if (savedRegResponse != null) {
             registerInfo = savedRegResponse
+            updateStepperUi()
         } else {
             initRegistrationFlow()
         }
@@ -343,15 +344,15 @@ class DefineUserActivity : SecureActivity(), RegisterStepHost {
             binding.stepperNext.goneView()
             binding.stepper.goneView()
         } else {
-            binding.stepperBack.hideView()
-            binding.stepperNext.hideView()
-            binding.stepper.hideView()
+            binding.stepperBack.visibility = View.VISIBLE
+            binding.stepperNext.visibility = View.VISIBLE
+            binding.stepper.visibility = View.VISIBLE
         }
 
         if (currentStep == Step.STEP_CIVIL_INQUIRY || currentStep == Step.STEP_AGREEMENT || currentStep == Step.STEP_FINISH) {
             binding.stepperBack.invisibleView()
         } else {
-            binding.stepperBack.hideView()
+            binding.stepperBack.visibility = View.VISIBLE
         }
 
     }
