@@ -76,6 +76,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
         // missing one to the non-null type throws.
         if (info != null) {
             registerInfo = info
+            updateStepper()
         } else {
             loadInitialState()
         }
@@ -235,7 +236,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
                     RemoteActivationStep.STEP_FINISH -> {
                         findNavController(UiResourceIds.remote_activation_nav_host_fragment)
                             .navigate(UiResourceIds.action_captureVideoFragment_to_completionFragment,
-                                bundleOf("registerInfo" to info))
+                                bundleOf("registerInfo" to registerInfo))
                         doIt = false
                     }
                     else -> {
