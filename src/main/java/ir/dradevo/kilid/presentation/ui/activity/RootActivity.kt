@@ -274,7 +274,7 @@ class RootActivity : SecureActivity() {
                     )
                     val arguments: Bundle = bundleOf(
                         "account" to account,
-                        "chequeNumber" to cheque?.toInt(),
+                        "chequeNumber" to cheque?.toIntOrNull(),
                         "title" to ChequeResources.cheque_reminder_title
                     )
                     findNavController(DrawableIds.fragment_container)
@@ -938,6 +938,8 @@ class RootActivity : SecureActivity() {
                         }
                     }
                 })
+            } else {
+                inactiveSignatureInProgress = false
             }
         }
     }
