@@ -128,6 +128,7 @@ class SplashActivity : SecureActivity() {
                 if (call.isCanceled) {
                     return
                 }
+                configCall = null
                 // Only connectivity failures block with a retry dialog. Other failures block in
                 // test builds only and otherwise proceed without configs.
                 if ((e is UnknownHostException) || (e is NoInternetException)) {
@@ -146,6 +147,7 @@ class SplashActivity : SecureActivity() {
                 if (call.isCanceled) {
                     return
                 }
+                configCall = null
                 // A successful body does not set configFetched itself. setVersion does that,
                 // either directly or when its dialog closes or is skipped.
                 if (response.isSuccessful && response.body() != null) {
@@ -544,6 +546,14 @@ class SplashActivity : SecureActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A config call cancelled by onStop before it completed is enqueued again.
+        if (!configFetched && configCall?.isCanceled == true) {
+            fetchConfigs()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // isExecuted is true once enqueued, so any started call is cancelled. Its callbacks then
@@ -594,7 +604,7 @@ class SplashActivity : SecureActivity() {
             message = message,
             onConfirm = { dontShowAgain: Boolean ->
                 if (dontShowAgain) UserInfo.setShowInstallFromSecureSource(false)
-                startRootActivity()
+                startRootActivity(RootDetector.check(this@SplashActivity, AppConfig.getRootCheckConfig()).isRooted)
             },
             showDontAskAgain = true
         )
@@ -633,9 +643,11 @@ class SplashActivity : SecureActivity() {
     }
 
     private fun onTopicSubscribed(task: Task<Void>) {
-        // addOnCompleteListener runs on failure too, so the topic is recorded whether or not the
+        // addOnCompleteListener runs on failure too, so the topic is recorded only when the
         // subscription succeeded.
-        UserInfo.setLastSubscribedVersion("android_3.13.10")
+        if (task.isSuccessful) {
+            UserInfo.setLastSubscribedVersion("android_3.13.10")
+        }
     }
 
     fun switchTopic(savedVersion: String) {
