@@ -314,6 +314,10 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
         binding.stepperBack.show()
         if (saved != null) {
             registerInfo = saved
+            url = (intent.getStringExtra("AUTH_URL")
+                ?: AbstractApplication.getInstanceOrNull()?.configs?.customerRegistrationAddress
+                ?: AppConfig.instance.getDefaultUrl())
+            updateStepperUi()
         } else {
             initStepFromIntent()
         }
