@@ -66,7 +66,8 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthLis
         // Onboarding replaces authentication only on a first run with no stored user.
         if (AppContext.getInstance().isFirstRun() && UserPreferences.getUser() == null) {
             showOnBoarding()
-        } else {
+        } else if (supportFragmentManager.findFragmentById(R.id.auth_fragment_container).let { it == null || it is SecurityNotSetFragment }) {
+            // A sign-in screen restored with the activity is kept, with what the user entered.
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
             // Registered users get the login screen, and everyone else starts with phone entry.
@@ -87,6 +88,7 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthLis
         fl_intro.visibility = View.VISIBLE
         fl_auth.visibility = View.GONE
         val fm = supportFragmentManager
+        if (fm.findFragmentById(R.id.intro_fragment_container) != null) return
         val transaction = fm.beginTransaction()
         transaction.add(R.id.intro_fragment_container, OnBoardingFragment())
         transaction.commit()
