@@ -150,6 +150,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
         final String countLabel = ViewHolder.getCountLabel(holder, account);
         if (!countLabel.equals("")) {
             holder.newPaymentStatementNumber.setText(countLabel);
+            holder.badgeContainer.setVisibility(View.VISIBLE);
         } else {
             // The badge is hidden when the count is null, zero or negative.
             holder.badgeContainer.setVisibility(View.GONE);
@@ -463,6 +464,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
             ArrayList<MenuAction> actions = new ArrayList<MenuAction>();
             // Loan accounts get a single details action, and only when actions 8 and 0 are both
             // authorised. Otherwise the holder turns INVISIBLE and keeps its space.
+            actionHolder.setVisibility(View.VISIBLE);
             if ("loan".equals(account.getType())) {
                 if (account.isAuthorizedAction(8) &&
                         account.isAuthorizedAction(0)) {
