@@ -191,11 +191,14 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
                                 avatar!!.setShowText(false)
                             }
                         })
+            } else {
+                ImageLoader.get().cancelRequest(avatar!!)
             }
             orderContainer!!.setOnCheckedChangeListener(this)
         }
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition]
             item.order = when (checkedId) {
                 R.id.high -> OrderLevel.HIGH
