@@ -14,7 +14,7 @@ import ir.dradevo.kilid.R
 import unnamed.ChequeReceiver
 
 /**
- * Rows are matched and compared by name alone, so two receivers with the same name count as the
+ * Rows are matched by name and compared by name and account number, so two receivers with the same name count as the
  * same row when diffing.
  */
 class ChequeReceiverListAdapter constructor(onItemSelected: ItemSelectedListener) : ListAdapter<ChequeReceiver, ChequeReceiverListAdapter.ViewHolder>(object: DiffUtil.ItemCallback<ChequeReceiver>() {
@@ -23,7 +23,7 @@ class ChequeReceiverListAdapter constructor(onItemSelected: ItemSelectedListener
     }
 
     override fun areContentsTheSame(oldItem: ChequeReceiver, newItem: ChequeReceiver): Boolean {
-        return oldItem.name == newItem.name
+        return oldItem.name == newItem.name && oldItem.cif == newItem.cif
     }
 
 }) {
