@@ -85,9 +85,11 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
 
         fun bindChequebook(chequebook: ChequeList) {
             val internalCheques = chequebook.cheques
-            // A book with null cheques skips the nested setup, and only the count text is updated.
+            // A book with null cheques skips the nested setup, and its nested list is emptied.
             if (internalCheques != null) {
                 setupNestedList(internalCheques)
+            } else {
+                nestedAdapter.setItems(ArrayList())
             }
             chequebookCount!!.text = itemView.context.getString(R.string.chequebooks_count, chequebook.count)
         }
@@ -110,7 +112,9 @@ class ChequebookAdapter constructor(mChequeBookListener: ChequebookSelectedListe
             nestedList!!.setHasFixedSize(true)
             nestedList.layoutManager = LinearLayoutManager(itemView.context)
             val decoration = DividerDecoration.Builder(itemView.context.resources).dividerRes(R.drawable.vertical_divider_matte_light).build()
-            nestedList.addItemDecoration(decoration)
+            if (nestedList.itemDecorationCount == 0) {
+                nestedList.addItemDecoration(decoration)
+            }
             val adapter = nestedAdapter
             adapter.setItems(list)
             nestedList.adapter = adapter
