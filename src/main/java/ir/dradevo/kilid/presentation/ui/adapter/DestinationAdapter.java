@@ -93,8 +93,8 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 	}
 
 	public final void removeDestination(int position) {
-		// Positions at or past the end are ignored, but the full refresh still runs.
-		if (position < destinations.size()) {
+		// Positions outside the list are ignored, but the full refresh still runs.
+		if (position >= 0 && position < destinations.size()) {
 			destinations.remove(position);
 		}
 		notifyDataSetChanged();
@@ -202,6 +202,19 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			// Every holder registers for contact events. getContact filters them by the "holder" +
 			// position tag.
 			contactPicker.register(this);
+			itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (!contactPicker.isRegistered(DestinationViewHolder.this)) {
+						contactPicker.register(DestinationViewHolder.this);
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					contactPicker.unregister(DestinationViewHolder.this);
+				}
+			});
 			if (!AppContext.getInstance().isContactPickerEnabled()) {
 				contactsImageView.setVisibility(View.GONE);
 			}
@@ -392,9 +405,10 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			if (deposit2.equals(account.getAccountNo())) {
 				error = 2131886570;
 			}
-			// The deposit result is returned only while the destination has no receiver name. Once
-			// a name is set, only the checks below decide.
-			if (destination.getReceiverName() == null || destination.getReceiverName().isEmpty()) {
+			// A deposit problem is returned first, save that a mobile number stands once the lookup
+			// has named its owner. Once the deposit passes, the checks below decide.
+			if (error != 0 && !(PhoneNumberValidator.isMobileNumber(deposit2)
+					&& !TextUtils.isEmpty(destination.getReceiverName()))) {
 				return error;
 			}
 			if (amount_purified.isEmpty()) {
@@ -481,6 +495,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				@Override
 				public void onSuccess(OwnerInquiryResponse response) {
 					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						progressBar.setVisibility(View.GONE);
 						return;
 					}
 					Destination destination = getAdapter().getDestination(getAdapterPosition());
@@ -510,6 +525,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				@Override
 				public void onFailure(ApiError error) {
 					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						progressBar.setVisibility(View.GONE);
 						return;
 					}
 					Destination destination = getAdapter().getDestination(getAdapterPosition());
