@@ -46,8 +46,8 @@ public class FavoriteDepositsAdapter extends RecyclerView.Adapter<FavoriteDeposi
                     List<FavoriteDeposit> filteredResults = new ArrayList<>();
                     String query = constraint.toString();
                     if (query.isEmpty()) {
-                        // Here filteredItems ends up as the very same list object as allItems, so
-                        // a later clear of one clears the other.
+                        // Here filteredItems ends up as the very same list object as allItems;
+                        // updateItems replaces allItems with a new list rather than clearing it.
                         filteredResults = allItems;
                     } else {
                         for (FavoriteDeposit f : allItems) {
@@ -76,17 +76,19 @@ public class FavoriteDepositsAdapter extends RecyclerView.Adapter<FavoriteDeposi
      * The current filter is then applied again.
      */
     public void updateItems(String currentDepositNumber, List<FavoriteDeposit> items) {
-        allItems.clear();
-        filteredItems.clear();
+        List<FavoriteDeposit> newItems = new ArrayList<>();
+        filteredItems = new ArrayList<>();
+        notifyDataSetChanged();
         if (currentDepositNumber != null) {
             for (FavoriteDeposit item : items) {
                 if (!currentDepositNumber.equals(item.getNumber())) {
-                    allItems.add(item);
+                    newItems.add(item);
                 }
             }
         } else {
-            allItems.addAll(items);
+            newItems.addAll(items);
         }
+        allItems = newItems;
         // Filtering is asynchronous, so the list stays empty until the results are published.
         getFilter().filter(filterText);
     }
@@ -116,7 +118,11 @@ public class FavoriteDepositsAdapter extends RecyclerView.Adapter<FavoriteDeposi
         }
 
         private void handleClick(View view) {
-            onItemClicked(filteredItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onItemClicked(filteredItems.get(position));
         }
 
         @OnClick(R.id.delete_imageview)
