@@ -80,9 +80,11 @@ public class LoanAdapter extends BaseAdapter {
             } else {
                 holder.balanceTextView.setText("");
             }
-            // A parsed color of 0 leaves the indicator's background as it was.
+            // A parsed color of 0 clears the indicator, as the layout gives it no background.
             if (loan.getParsedColor() != 0) {
                 holder.colorIndicator.setBackgroundColor(loan.getParsedColor());
+            } else {
+                holder.colorIndicator.setBackground(null);
             }
 
             // The account is stored on the button's tag so the click reports the account this row
