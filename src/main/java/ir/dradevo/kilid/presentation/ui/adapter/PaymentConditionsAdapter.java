@@ -129,9 +129,9 @@ public final class PaymentConditionsAdapter extends RecyclerView.Adapter<Payment
                 mRequiredSignNumberTextView.setVisibility(View.GONE);
             }
 
-            // BigDecimal.equals also compares scale, so only a zero with scale 0 reads as
-            // unlimited; 0.00 is shown as a limit. The limit must be non-null.
-            if (!paymentCondition.getLimit().equals(BigDecimal.valueOf(0))) {
+            // compareTo ignores scale, so a zero of any scale, such as 0.00, reads as
+            // unlimited. The limit must be non-null.
+            if (paymentCondition.getLimit().compareTo(BigDecimal.ZERO) != 0) {
                 mLimitTextView.setText(context.getString(R.string.payment_condition_limit, MoneyFormatter.formatAmount(paymentCondition.getLimit())));
             } else {
                 mLimitTextView.setText(mLimitTextView.getContext().getString(R.string.payment_condition_unlimited));
