@@ -32,8 +32,9 @@ class PichakInquiryResultListAdapter :
             oldItem: InquiryKeyValue,
             newItem: InquiryKeyValue
         ): Boolean {
-            // Only key and value are compared; cheques take no part in this check.
-            return oldItem.key == newItem.key && oldItem.value == newItem.value
+            // Key, value and cheques are all compared.
+            return oldItem.key == newItem.key && oldItem.value == newItem.value &&
+                oldItem.cheques == newItem.cheques
         }
     }) {
 
