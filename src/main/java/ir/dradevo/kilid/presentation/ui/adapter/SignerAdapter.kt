@@ -73,6 +73,8 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         @JvmField
         var imageSize = 0
 
+        var imageTarget: ImageTarget? = null
+
         init {
             ButterKnife.bind(this, itemView)
             // A TextView only runs marquee scrolling while it is selected, so the name is marked
@@ -107,6 +109,8 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         val signer = visibleSigners[position]
         val signed = signer.isSignedBy(owners)
         val signerImage = holder.signerImage
+        holder.imageTarget?.let { ImageLoader.get().cancelRequest(it) }
+        holder.imageTarget = null
         // Holders are recycled, so opacity, initials and the placeholder colour are reset before
         // any photo request.
         signerImage.alpha = 1f
@@ -131,9 +135,11 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         // Otherwise the initials stay.
         if (signer.imageName() != null && AppContext.getInstance().isImageLoadingEnabled()) {
             val aliasName = signer.imageName()
+            val target = ImageLoadCallback(holder, signed, signer)
+            holder.imageTarget = target
             ImageLoader.get()
                 .load(AppContext.getInstance().getImageUrl(aliasName ?: "", holder.imageSize))
-                .into(ImageLoadCallback(holder, signed, signer))
+                .into(target)
         }
         holder.signerName.text = signer.displayName()
     }
