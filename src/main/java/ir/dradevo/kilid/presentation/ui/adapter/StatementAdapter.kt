@@ -372,6 +372,7 @@ class StatementAdapter(
     }
 
     override fun getFilter(): Filter {
+        val source = allTransactions.toList()
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filtered: MutableList<Transaction?>
@@ -382,7 +383,7 @@ class StatementAdapter(
                 } else {
                     // filter type 2 keeps credits, any other non-zero type keeps debits
                     val code = if (filterType == 2) "c" else "d"
-                    filtered = allTransactions.filter {
+                    filtered = source.filter {
                         it == null || it.type == code
                     }.toMutableList()
                 }
