@@ -23,7 +23,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(),
     AccountMenuAdapter.Listener {
     companion object {
-        // Shared by all instances; only replaced when newInstance gets a callback
+        // Shared by all instances; replaced on every newInstance call
         private var callbackItemClicked: ((Bundle) -> Unit)? = null
 
         fun newInstance(
@@ -33,7 +33,7 @@ class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(),
             gravity: Int?,
             onItemSelected: ((Bundle) -> Unit)?
         ) = AccountListMoreMenuBottomSheetDialog().apply {
-            onItemSelected?.let { callbackItemClicked = it }
+            callbackItemClicked = onItemSelected
             arguments = bundleOf(
                 "list" to items,
                 "request_list" to requestKey,
