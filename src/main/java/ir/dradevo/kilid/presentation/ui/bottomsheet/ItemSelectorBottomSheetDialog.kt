@@ -88,7 +88,7 @@ class ItemSelectorBottomSheetDialog<T : Parcelable> : BaseBottomSheetDialogFragm
             }
         } else {
             // Arabic yeh is matched as Persian yeh
-            val normalizedQuery = query.replace("\u064a", "\u06cc").trim()
+            val normalizedQuery = query.replace("\u064a", "\u06cc").replace("\\s".toRegex(), "")
             val filteredList = items.filter { item ->
                 val description = item.toString()
                 // Item text loses all whitespace before matching, so a query "ab" matches "a b".
