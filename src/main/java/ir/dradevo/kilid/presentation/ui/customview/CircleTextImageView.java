@@ -25,9 +25,8 @@ public class CircleTextImageView extends CircleImageView {
     public boolean showText;
 
     public CircleTextImageView(Context context) {
-        super(context);
-        textBounds = new Rect();
-        showText = true;
+        // Without attributes, the defaults below apply: the small text size and white text.
+        this(context, null);
     }
 
     @Override
