@@ -36,8 +36,9 @@ public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
                 int firstVisibleItem = llm.findFirstVisibleItemPosition();
 
                 // True only when the adapter has items and the position from the layout manager is
-                // not 0.
-                return rv.getAdapter().getItemCount() > 0 && firstVisibleItem != 0;
+                // not 0, or the list can still scroll up.
+                return rv.getAdapter().getItemCount() > 0
+                        && (firstVisibleItem != 0 || rv.canScrollVertically(-1));
             }
             if (lm instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager sllm = (StaggeredGridLayoutManager) lm;
