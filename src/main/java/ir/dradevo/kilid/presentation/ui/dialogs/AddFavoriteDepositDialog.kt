@@ -137,7 +137,7 @@ class AddFavoriteDepositDialog(context: Context, private val favorite: Favorite?
             proceedButton.text = context.getString(R.string.verify_deposit)
             depositOwnerNameTextView.visibility = View.GONE
             depositOwnerNameTextView.text = ""
-            mRadioGroup.isEnabled = false
+            mRadioGroup.isEnabled = true
             depositEditText.isEnabled = true
             depositEditText.requestFocus()
             cancelButton.text = context.getString(R.string.cancel)
