@@ -188,6 +188,8 @@ class AuthenticationDialogFragment : BaseDialogFragment() {
             expiryTime = secondsToExpireString!!.toInt()
         } catch (ignored: NumberFormatException) {
             date = -1L
+        } catch (ignored: NullPointerException) {
+            date = -1L
         }
 
         val currentTime = Calendar.getInstance().timeInMillis
@@ -211,7 +213,9 @@ class AuthenticationDialogFragment : BaseDialogFragment() {
                     override fun onFinish() {
                         mCircularProgressBar.progress = 0f
                         mTimeTextView.setText(R.string.message_time_expired)
-                        dismiss()
+                        if (isCancelable) {
+                            dismiss()
+                        }
                     }
                 }.start()
             } else {
