@@ -55,7 +55,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Host
             dialog.window?.decorView?.setLayoutDirection(View.LAYOUT_DIRECTION_LTR)
             val bottomSheetDialog = dialog as BottomSheetDialog
             bottomSheetDialog.behavior.let {
-                setupBottomSheetCallback(it)
+                @Suppress("UNCHECKED_CAST")
+                setupBottomSheetCallback(it as BottomSheetBehavior<ViewGroup>)
                 it.state = BottomSheetBehavior.STATE_EXPANDED
                 // With a peek height of 0 there is no collapsed stop, and the callback dismisses
                 // on collapse.
