@@ -57,13 +57,13 @@ class GuideDialog : BottomSheetDialogFragment() {
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             val cert = error.certificate
             if (error.hasError(SslError.SSL_UNTRUSTED)) {
-                // An untrusted certificate is accepted only when it was issued to the requested host
+                // An untrusted certificate is never accepted, whatever host it was issued to
                 val hintHost = cert.issuedTo.cName
                 try {
                     val url = URL(error.url)
                     val hostName = url.host
                     if (hintHost == hostName) {
-                        handler.proceed()
+                        handler.cancel()
                     } else {
                         handler.cancel()
                     }
