@@ -23,6 +23,11 @@ class DialogManager(private val dialogType: DialogContent) : BaseDialogFragment(
         get() = this._binding !!
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -39,7 +44,6 @@ class DialogManager(private val dialogType: DialogContent) : BaseDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
         // Text precedence: the explicit message, then messageRes, then
         // card_activate_success_message as the final fallback.
         binding.messageText.text = dialogType.message
