@@ -46,7 +46,10 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback<Any?> {
     private lateinit var accountPresentation: AccountPresentation
     private var nonLoanAccounts: MutableList<AccountPresentation> = mutableListOf()
     private val currentAccounts: MutableList<AccountPresentation> = mutableListOf()
-    lateinit var typeSelector: BottomSheetItemSelectorLayout<AccountPresentation>
+    // Unchecked cast. The selector's items must really be AccountPresentation for
+    // onAccountSelected to receive the right type. Read through the binding, so that no view is
+    // kept after onDestroyView.
+    val typeSelector get() = requireBinding.accountSelector as BottomSheetItemSelectorLayout<AccountPresentation>
     private var accountSelected: Boolean = false
     private var fromDateSelected = false
     private var toDateSelected = false
@@ -101,6 +104,14 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback<Any?> {
     }
 
     /**
+     * Releases the binding when the view is destroyed.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /**
      * Called after the view has been created. Sets up UI elements and performs necessary initializations.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,9 +129,6 @@ class AccountSelectionFragment : BaseFragment(), DepositOwnerCallback<Any?> {
             }
         }
 
-        // Unchecked cast. The selector's items must really be AccountPresentation for
-        // onAccountSelected to receive the right type.
-        typeSelector = requireBinding.accountSelector as BottomSheetItemSelectorLayout<AccountPresentation>
         typeSelector.setOnItemSelectedListener(this) { onAccountSelected(it) }
         typeSelector.setHint(StringIds.select_account_hint, false)
         typeSelector.enableSearch = false
