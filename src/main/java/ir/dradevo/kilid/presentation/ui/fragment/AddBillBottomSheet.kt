@@ -71,15 +71,17 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
                 // The button is disabled before the request is posted, so repeated taps cannot
                 // queue a second inquiry.
                 setLoading(true)
-                payId = payIdInput.text?.trim().toString()
-                billId = billIdInput.text?.trim().toString()
+                payId = payIdInput.text?.trim().toString().replace(" ", "")
+                billId = billIdInput.text?.trim().toString().replace(" ", "")
                 requestInquiry(billId, payId)
             }
         }
     }
 
-    // A scanned barcode skips the manual field checks
-    private fun validateInputs(): Boolean = if (barcode.isNotEmpty()) true
+    // A scanned barcode skips the manual field checks while the fields still hold it unedited
+    private fun validateInputs(): Boolean = if (barcode.isNotEmpty() &&
+        barcode == binding.billIdInput.text.toString() + binding.payIdInput.text.toString()
+    ) true
     else with(binding) {
         // Both fields are always checked, so both errors can show at once. Spaces are removed
         // first, so "123 456" counts as the six digits "123456" and passes.
@@ -235,9 +237,9 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
 
     private fun onBillLoaded(bill: BillInfoModel) {
         setLoading(false)
-        // A missing or non-numeric amount becomes 0.
+        // A missing, non-numeric or out-of-range amount becomes 0.
         val billAmount = if (NumberUtils.isNumeric(bill.amount))
-            bill.amount?.toInt() ?: 0
+            bill.amount?.toIntOrNull() ?: 0
         else 0
         // The bank comes from the bill ID entered or scanned here, not from the inquiry response.
         val bank = BankResolver.resolve(billId)
@@ -262,7 +264,7 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
         val contents = result?.contents
         if (contents != null) {
             // The barcode is stored before parsing, so a later inquiry tap skips the manual field
-            // checks in validateInputs.
+            // checks in validateInputs while the fields are unedited.
             barcode = contents
             parseScannedCode(barcode)
             setFields()
