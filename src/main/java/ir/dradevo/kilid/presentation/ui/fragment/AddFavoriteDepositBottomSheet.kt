@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -74,7 +75,7 @@ class AddFavoriteDepositBottomSheet :
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.addFavorite(
                 FavoriteDepositRequest(
-                    destination = destination.replace("IR", ""),
+                    destination = destination.replace(" ", "").replace("-", "").replace("IR", ""),
                     name = name
                 )
             )
@@ -181,6 +182,12 @@ class AddFavoriteDepositBottomSheet :
 
     private fun setupClickListeners() {
         binding.apply {
+            destinationInput.doAfterTextChanged {
+                if (isInquired && destinationInput.isEnabled) {
+                    isInquired = false
+                    updateInquiryButton()
+                }
+            }
             submitButton.setOnClickListener {
                 if (validateInputs()) {
                     favoriteName = nameInput.text?.trim().toString()
@@ -209,7 +216,7 @@ class AddFavoriteDepositBottomSheet :
     private fun submit() {
         setLoading(true)
         // The branch depends on isInquired. It is set to true only by a successful inquiry or by
-        // edit mode, and reset by changing the type.
+        // edit mode, and reset by changing the type or the destination.
         if (isInquired) {
             if (favoriteDeposit != null) editFavoriteDeposit()
             else addFavoriteDeposit()
