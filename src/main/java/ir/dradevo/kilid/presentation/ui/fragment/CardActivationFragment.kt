@@ -71,13 +71,14 @@ class CardActivationFragment : BaseFragment(),
 
     private val viewModel by viewModel<CardActivationViewModel>()
 
-    private val infoCardAnimator by lazy { InfoCardAnimator(infoCard, this) }
+    private lateinit var infoCardAnimator: InfoCardAnimator
 
     private lateinit var cardNumber: String
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        observeViewModel()
         unbinder = ButterKnife.bind(this, view)
+        infoCardAnimator = InfoCardAnimator(infoCard, this)
+        observeViewModel()
         infoCardNumber.onTextChanged {
             // Spaces are ignored, so a grouped 16-digit entry enables the button and any other
             // length disables it.
@@ -119,7 +120,7 @@ class CardActivationFragment : BaseFragment(),
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect {
                 when (it) {
 
