@@ -124,9 +124,13 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
             // The success listener runs later, after onStart has returned, so the fragment is
             // checked again before its host context is used.
             if (FragmentExtensions.isSafe(this)) {
-                hostContext().registerReceiver(
+                ContextCompat.registerReceiver(
+                    hostContext(),
                     smsReceiver,
-                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                    SmsRetriever.SEND_PERMISSION,
+                    null,
+                    ContextCompat.RECEIVER_EXPORTED
                 )
                 // This records the registration so onStop unregisters only a receiver that was
                 // really registered.
@@ -185,8 +189,14 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
                     viewModel.sendOtpState().collect { state ->
                         binding.registerBtn.stopLoading()
                         when (state) {
-                            is UiState.Error -> showMessage(state.message)
-                            is UiState.Failure -> showMessage(state.message)
+                            is UiState.Error -> {
+                                updateResendState(TimerState.Resendable)
+                                showMessage(state.message)
+                            }
+                            is UiState.Failure -> {
+                                updateResendState(TimerState.Resendable)
+                                showMessage(state.message)
+                            }
                             is UiState.Success -> {
                                 handleOtpSent(state.data as SendOtpRegistrationResult)
                             }
@@ -473,6 +483,7 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
         minutesCoundown = (minutesCoundown) + (1)
         // Runs for ttl + 1 seconds and ticks every second. For example, ttl "120" gives 121 × 1000
         // = 121000 ms, so the first tick shows about 02:01.
+        timer?.cancel()
         timer = object : CountDownTimer(minutesCoundown * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Timer callbacks can arrive after the view is gone, so the UI is updated only
