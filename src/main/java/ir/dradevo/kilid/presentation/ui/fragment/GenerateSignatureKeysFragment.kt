@@ -101,7 +101,8 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
                     UserInfo.active = true
 
                     // A device without a screen lock gets the app's own lock pattern first.
-                    if (SecurityChecker(requireContext()).isDeviceSecure()) navigateNextScreen()
+                    val ctx = context ?: return
+                    if (SecurityChecker(ctx).isDeviceSecure()) navigateNextScreen()
                     else startLockPatternActivity()
                 }
 
