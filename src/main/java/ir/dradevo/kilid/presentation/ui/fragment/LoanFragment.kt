@@ -165,11 +165,11 @@ class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {
                 hideProgress()
                 hideLoading()
                 var fetchedLoan = t
-                // The requested loan number is copied onto the fetched loan. A null result sets
-                // loan to null, and the header then receives null.
+                // The requested loan number is copied onto the fetched loan. A null result keeps
+                // the loan already shown.
                 fetchedLoan?.number = loan!!.number
                 hideLoading()
-                loan = fetchedLoan
+                loan = fetchedLoan ?: loan
                 refreshLoanView()
             }
 
