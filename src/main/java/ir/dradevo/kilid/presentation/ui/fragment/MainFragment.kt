@@ -90,9 +90,9 @@ class MainFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A "url" argument is opened in an external viewer as soon as the fragment is created,
+        // A "url" argument is opened in an external viewer as soon as the fragment is first created,
         // before its view exists.
-        arguments?.getString("url")?.let {
+        arguments?.getString("url")?.takeIf { savedInstanceState == null }?.let {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
         }
     }
@@ -211,7 +211,7 @@ class MainFragment : BaseFragment() {
                 kilidTab?.isSelected = true
             }
             else {
-                servicesTab?.isSelected = true
+                servicesTab?.isSelected = (viewPager?.currentItem ?: 0) == 0
             }
         }
 
