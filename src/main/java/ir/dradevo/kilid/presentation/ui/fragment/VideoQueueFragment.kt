@@ -205,6 +205,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
             }
 
             override fun onError(e: ResponseError?) {
+                if (!isUiAvailable()) return
                 retryAfterDelay { loadConfigs() }
             }
         })
