@@ -152,6 +152,9 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
         } else {
             binding.nidEditText.filters =
                 arrayOf(InputFilter.LengthFilter(foreignCodeLength))
+            binding.customerTypeButton.setText(StringResources.im_iranian_customer)
+            binding.nidEditText.setHint(StringResources.enter_phone_foreign_hint)
+            binding.descriptionTextView.setText(StringResources.enter_phone_foreign_description)
         }
     }
 
