@@ -175,6 +175,8 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                 binding.confirmBtn.isEnabled = true
             }
             override fun onError(error: ResponseError?) {
+                if (!isViewReady()) return
+                hideProgress()
                 // A null error shows nothing and leaves notifications in place, but the confirm
                 // button is still re-enabled.
                 if (error != null) {
@@ -299,6 +301,11 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                 }
 
                 override fun onSuccess(result: Configs?) {
+                    if (result == null) {
+                        binding.remoteActivationBtn.stopLoading()
+                        showErrorRes(StringResources.retrofit_server_err)
+                        return
+                    }
                     result?.let { configs ->
                         kilidApp?.configs = configs
                         UserInfo.configReasons = configs.reasons
@@ -368,6 +375,11 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                 // A remote activation flag that is null or false counts as refused, and the server
                 // message is shown. The card route navigates right away, while the configs route
                 // keeps the button loading until a later callback stops it.
+                if (result == null) {
+                    binding.remoteActivationBtn.stopLoading()
+                    showErrorRes(StringResources.retrofit_server_err)
+                    return
+                }
                 result?.let { data ->
                     if (data.remoteActivation == true) {
                         if (SmsActivationInfo.activationByCard)
