@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.chaos.view.PinView
+import androidx.core.content.ContextCompat
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
@@ -185,7 +186,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private fun registerSmsReceiver() {
         if (!canUpdateUi()) return
 
-        requireContext().registerReceiver(receiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
+        ContextCompat.registerReceiver(requireContext(), receiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         receiverRegistered = true
     }
 
@@ -293,6 +294,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
         // A negative or zero duration, such as the -1 default when no "time" argument was passed,
         // makes CountDownTimer finish at once and enable resend. With time 120 the timer runs
         // 120000 ms and ticks every second.
+        timer?.cancel()
         timer = object : CountDownTimer(remainingSeconds * 1000L, 1000) {
             override fun onFinish() {
                 // Zero makes any later restart finish immediately, so the resend button comes back
