@@ -107,6 +107,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     public void onSignatureSaveException(Exception e) {
         showMessage(R.string.text_save_signature_key_failed);
         AppLogger.e(RegisterNationalCodeFragment.TAG, "onSaveSignatureTaskException: ", e);
+        hideLoading();
         setSubmitEnabled(true);
     }
 
@@ -281,7 +282,9 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     public final void showNationalCodeInput() {
         nationalCodeContainer.setVisibility(View.VISIBLE);
         fingerprintMsgContainer.setVisibility(View.GONE);
-        nationalCodeEditText.setText(LockPrefs.getNationalCode());
+        if (nationalCodeEditText.length() == 0) {
+            nationalCodeEditText.setText(LockPrefs.getNationalCode());
+        }
         nationalCodeEditText.setOnEditorActionListener(this);
     }
 
@@ -345,6 +348,8 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
                     if (nationalCodeRegistrationResponse.getTime() > 0) {
                         RegisterNationalCodeFragment registerNationalCodeFragment = RegisterNationalCodeFragment.this;
                         NavHostFragment.findNavController(registerNationalCodeFragment).navigate(UiResourceIds.action_registerNationalCodeFragment_to_verifyPhoneFragment, VerifyPhoneFragment.newInstance(registerNationalCodeFragment.nationalCodeEditText.getText().toString(), nationalCodeRegistrationResponse.getTime()).getArguments());
+                    } else {
+                        RegisterNationalCodeFragment.enableSubmit(RegisterNationalCodeFragment.this, true);
                     }
                 }
 
