@@ -35,6 +35,8 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
 
     private var unbinder: Unbinder? = null
 
+    private var resultDelivered = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_security_not_set, container, false)
     }
@@ -100,6 +102,8 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
      */
     fun openAuthentication() {
         val requestKey = arguments?.getString("REQUEST_KEY") ?: return
+        if (resultDelivered) return
+        resultDelivered = true
         setFragmentResult(requestKey, bundleOf("FRAGMENT_RESULT" to true))
         findNavController().popBackStack()
     }
