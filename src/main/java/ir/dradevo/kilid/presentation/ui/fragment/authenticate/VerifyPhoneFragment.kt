@@ -67,10 +67,15 @@ class VerifyPhoneFragment : BaseFragment(
 
     override fun onStop() {
         super.onStop()
-        // Ticks write to binding, so the timer must not outlive the visible view; it is only
-        // restarted from onViewCreated or a resend.
+        // Ticks write to binding, so the timer must not outlive the visible view; it is
+        // restarted from onViewCreated, onStart or a resend.
         countDownTimer?.cancel()
         countDownTimer = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (countDownTimer == null && !binding.resendButton.isEnabled) startCountDown()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
