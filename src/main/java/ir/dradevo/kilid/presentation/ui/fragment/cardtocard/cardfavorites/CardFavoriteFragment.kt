@@ -135,7 +135,7 @@ class CardFavoriteFragment : BaseFragment() {
                 .clickable {
                     // The selection is published to the activity-scoped view model before leaving,
                     // so the screen underneath can read it once this one is popped.
-                    favoritesViewModel.setSelectedFavorite(favorite?.apply { pan?.replace(" ", "-") })
+                    favoritesViewModel.setSelectedFavorite(favorite?.copy(pan = favorite.pan?.replace(" ", "-")))
                     findNavController().popBackStack()
                 }
                 .padding(8.dp)
