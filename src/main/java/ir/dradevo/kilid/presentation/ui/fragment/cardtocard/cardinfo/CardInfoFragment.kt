@@ -271,14 +271,16 @@ class CardInfoFragment : BaseFragment() {
             // Both limits are inclusive. For example, with minAmount "10000" and maxAmount
             // "500000000", "10000" passes and "9999" fails. An input that was never set keeps the
             // previous validity and message.
-            if (minAmount.value.toLong() <= amount.toLong() && amount.toLong() <= maxAmount.value.toLong()) {
+            val min = minAmount.value.toLongOrNull() ?: Long.MIN_VALUE
+            val max = maxAmount.value.toLongOrNull() ?: Long.MAX_VALUE
+            if (min <= amount.toLong() && amount.toLong() <= max) {
                 isAmountValid.value = true
                 amountError.value = false
                 amountErrorMessage.value = ""
             } else {
                 isAmountValid.value = false
                 amountError.value = true
-                if (minAmount.value.toLong() <= amount.toLong() || amount.toLong() <= maxAmount.value.toLong()) {
+                if (min <= amount.toLong() || amount.toLong() <= max) {
                     // Limits are turned into Persian digits and grouped with separators before
                     // being placed in the message.
                     val minText: String = PersianNumberUtil.toPersianNumbers(minAmount.value)
