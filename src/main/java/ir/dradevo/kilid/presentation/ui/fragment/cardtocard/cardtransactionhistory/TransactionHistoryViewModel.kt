@@ -3,6 +3,7 @@ package ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardtransactionhist
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.CardTransactionHistoryUseCase
 import unnamed.ChequebookState
@@ -24,6 +25,7 @@ class TransactionHistoryViewModel(
     private var offset: Int = 0
     private var histories = mutableStateListOf<TransactionHistoryModel.History?>()
     private var isFetching: Boolean = false
+    private var fetchJob: Job? = null
     private val _loading = mutableStateOf(false)
 
     fun getHistories() = histories
@@ -47,9 +49,13 @@ class TransactionHistoryViewModel(
         refresh: Boolean? = false
     ) {
         if (refresh == true) {
+            fetchJob?.cancel()
+            isFetching = false
             offset = 0
             histories.clear()
         } else {
+            if (isFetching)
+                return
             offset += pageSize
         }
 
@@ -58,7 +64,7 @@ class TransactionHistoryViewModel(
         if (isFetching || offset > totalCount)
             return
 
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             isFetching = true
             setLoading(true)
             useCase.execute(
@@ -92,6 +98,7 @@ class TransactionHistoryViewModel(
             else -> {
                 setState(ChequebookState.Idle)
                 setState(ChequebookState.Failure((result as? Resource.Failure)?.message ?: (result as? Resource.Error)?.message))
+                offset -= pageSize
                 isFetching = false
                 setLoading(false)
             }
