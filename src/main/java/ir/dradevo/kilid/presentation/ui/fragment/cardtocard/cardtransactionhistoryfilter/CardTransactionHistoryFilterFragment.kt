@@ -192,24 +192,23 @@ class CardTransactionHistoryFilterFragment : BaseFragment() {
                                 modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
-                                // The status toggles write straight into the view model's filter
+                                // The status toggles write into the local state of this form
                                 FilterButtons(
                                     optionOne,
                                     { checked ->
-                                        viewModel.filter.optionOne = checked
-                                        // Each toggle writes into viewModel.filter immediately,
-                                        // before apply is pressed, and then re-checks whether
-                                        // apply may be enabled.
+                                        optionOne.value = checked
+                                        // Each toggle updates the local state only, and then
+                                        // re-checks whether apply may be enabled.
                                         validateFilter()
                                     },
                                     optionTwo,
                                     { checked ->
-                                        viewModel.filter.optionTwo = checked
+                                        optionTwo.value = checked
                                         validateFilter()
                                     },
                                     optionThree,
                                     { checked ->
-                                        viewModel.filter.optionThree = checked
+                                        optionThree.value = checked
                                         validateFilter()
                                     }
                                 )
