@@ -274,7 +274,7 @@ class CardTransferFragment : BaseFragment() {
                                                                 sourceCardNumber.value = it
                                                             }
                                                             // Move the focus to the next empty field
-                                                            if (it.length == cardDataViewModel.maxCvv2Length.toInt()) {
+                                                            if (it.length == cardDataViewModel.maxCvv2Length.toInt() && digitsRegex.matches(it)) {
                                                                 // Focus goes to the first field, in the order month,
                                                                 // year, one-time password, that does not yet hold
                                                                 // two characters.
@@ -318,7 +318,7 @@ class CardTransferFragment : BaseFragment() {
                                                                 if (it.length <= 2 && digitsRegex.matches(it)) {
                                                                     expiryMonth.value = it
                                                                 }
-                                                                if (it.length == 2) {
+                                                                if (it.length == 2 && digitsRegex.matches(it)) {
                                                                     if (expiryYear.value.length != 2) {
                                                                         focusManager.clearFocus()
                                                                         yearFocusRequester.requestFocus()
@@ -370,7 +370,7 @@ class CardTransferFragment : BaseFragment() {
                                                                 if (it.length <= 2 && digitsRegex.matches(it)) {
                                                                     expiryYear.value = it
                                                                 }
-                                                                if (it.length == 2) {
+                                                                if (it.length == 2 && digitsRegex.matches(it)) {
                                                                     focusManager.clearFocus()
                                                                     otpFocusRequester.requestFocus()
                                                                     expiryYear.value = it
