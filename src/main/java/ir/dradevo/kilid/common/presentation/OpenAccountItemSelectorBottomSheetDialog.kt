@@ -173,7 +173,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
         // Arabic yeh (U+064A) is replaced with Persian yeh (U+06CC) so either keyboard form
         // matches.
         val newText =
-            text.replace("\u064a", "\u06cc").trim()
+            text.replace("\u064a", "\u06cc").replace("\\s".toRegex(), "")
         val filteredList = ArrayList<T>()
         for (item in items) {
             val itemString = item.toString()
