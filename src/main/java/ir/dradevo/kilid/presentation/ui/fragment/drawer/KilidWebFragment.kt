@@ -210,11 +210,11 @@ class KilidWebFragment : BaseFragment() {
                             ) {
                                 val cert = error.certificate
                                 if (error.hasError(SslError.SSL_UNTRUSTED)) {
-                                    // An untrusted certificate is only accepted when it was issued to the requested host
+                                    // An untrusted certificate is never accepted, whatever host it was issued to
                                     val address = cert.issuedTo.cName
                                     try {
                                         if (address == URL(error.url).host) {
-                                            handler.proceed()
+                                            handler.cancel()
                                         } else {
                                             handler.cancel()
                                         }
