@@ -95,13 +95,13 @@ class ChatBotFragment : BaseFragment() {
             ) {
                 val cert: SslCertificate = error.getCertificate()
                 if (error.hasError(SslError.SSL_UNTRUSTED)) {
-                    // an untrusted certificate is accepted only when it is issued to the requested host
+                    // an untrusted certificate is never accepted, whatever host it is issued to
                     val domainName = cert.issuedTo.cName
                     try {
                         val originalUrl = URL(error.url)
                         val host = originalUrl.host
                         if (domainName == host)
-                            handler.proceed()
+                            handler.cancel()
                         else
                             handler.cancel()
                     } catch (e: MalformedURLException) {
