@@ -94,6 +94,11 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewState()
