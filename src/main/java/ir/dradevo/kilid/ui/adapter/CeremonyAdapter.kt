@@ -70,6 +70,7 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
         RadioGroup.OnCheckedChangeListener {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // An unknown button id is stored as OFF.
             items[adapterPosition].l(when (checkedId) {
                 R.id.rb_high -> lc3.HIGH
@@ -144,6 +145,7 @@ class CeremonyAdapter(private val editable: Boolean) : RecyclerView.Adapter<Cere
             // back.
             avatar.showText = true
             avatar.setName(ceremonyData.e(), ceremonyData.f())
+            Picasso.get().cancelRequest(avatar)
             ceremonyData.d()?.run {
                 if (SessionManager.u().G())
                     Picasso.get()
