@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.DiffUtil
 class ChequeReceiverListAdapter(private val listener: ItemSelectedListener) :
         ListAdapter<yc3, ChequeReceiverListAdapter.ViewHolder>(object : DiffUtil.ItemCallback<yc3>() {
     /**
-     * Identity and content are both judged by c() alone, so a change only in a() does not rebind
-     * the row.
+     * Identity is judged by c() alone, content by c() and a(), so a change only in a() rebinds the
+     * row.
      */
-    override fun areContentsTheSame(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
+    override fun areContentsTheSame(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c() && oldItem.a() == newItem.a()
 
     override fun areItemsTheSame(oldItem: yc3, newItem: yc3): Boolean = oldItem.c() == newItem.c()
 }) {
