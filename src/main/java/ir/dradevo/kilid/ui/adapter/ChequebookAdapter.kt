@@ -92,11 +92,11 @@ class ChequebookAdapter(private val listener: OnChequebookClickListener, private
 
         fun bind(chequebook: ChequeDataSource) {
 
-            // When cheques is null, nested list setup is skipped and only the count title changes.
+            // When cheques is null, nested list setup is skipped and the nested list is emptied.
             chequebook.cheques?.let {
 
                 setupNestedList(it)
-            }
+            } ?: nestedAdapter.setItems(ArrayList())
 
             chequebookCount.text = itemView.context.getString(R.string.chequebooks_count, chequebook.count)
         }
@@ -117,7 +117,7 @@ class ChequebookAdapter(private val listener: OnChequebookClickListener, private
             val decorator = DividerBuilder(itemView.context.resources)
                     .drawable(R.drawable.abc_list_divider_mtrl_alpha)
                     .build()
-            listNested.addItemDecoration(decorator)
+            if (listNested.itemDecorationCount == 0) listNested.addItemDecoration(decorator)
 
             nestedAdapter.setItems(list)
             listNested.adapter = nestedAdapter
