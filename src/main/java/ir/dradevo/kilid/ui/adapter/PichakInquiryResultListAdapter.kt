@@ -26,10 +26,9 @@ class PichakInquiryResultListAdapter :
             }
 
             override fun areContentsTheSame(oldItem: InquiryRow, newItem: InquiryRow): Boolean {
-                // Only key and value are compared, and holder groups play no part in the
-                // comparison.
+                // Key, value and holder groups are all compared.
                 return oldItem.key == newItem.key &&
-                        oldItem.value == newItem.value
+                        oldItem.value == newItem.value && oldItem.holders == newItem.holders
             }
         }) {
 
