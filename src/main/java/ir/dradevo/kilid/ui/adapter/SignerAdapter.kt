@@ -63,6 +63,8 @@ class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAd
         @JvmField
         var imageSize: Int = 0
 
+        var imageTarget: SignerImageCallback? = null
+
         init {
             ButterKnife.bind(this, itemView)
             signerName.isSelected = true
@@ -115,6 +117,8 @@ class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAd
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val signer = filteredSigners[position]
         val isSigned = signer.hasSigned(filters)
+        holder.imageTarget?.let { Picasso.get().cancelRequest(it) }
+        holder.imageTarget = null
 
         // Views are recycled, and the image callback hides the text and changes the alpha, so both
         // are reset before each bind.
@@ -141,7 +145,9 @@ class SignerAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SignerAd
             if (SessionManager.getInstance().canLoadImages()) {
                 val imageURL = SessionManager.getInstance().getImageUrl(it, holder.imageSize)
 
-                Picasso.get().load(imageURL).noFade().into(SignerImageCallback(holder, isSigned, signer))
+                val target = SignerImageCallback(holder, isSigned, signer)
+                holder.imageTarget = target
+                Picasso.get().load(imageURL).noFade().into(target)
             }
         }
 
