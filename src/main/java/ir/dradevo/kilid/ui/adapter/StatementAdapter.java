@@ -144,6 +144,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public Filter getFilter() {
+        final List<Transaction> source = new ArrayList<>(allItems);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -155,7 +156,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Withdraw keeps type "c" and deposit keeps "d". bindRow shows "d" with the
                     // remove icon.
                     String type = (filterMode == FILTER_MODE_WITHDRAW) ? "c" : "d";
-                    for (Transaction item : allItems) {
+                    for (Transaction item : source) {
                         if (item == null) {
                             // The null summary entry is kept in every mode so that position 0
                             // stays the footer.
