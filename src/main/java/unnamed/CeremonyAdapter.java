@@ -72,6 +72,7 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
         public final TextView nameView;
         public final ImageView signerView;
         public final ImageView stamperView;
+        private Target imageTarget;
 
         /**
          * The layout must contain all five ids. A missing one leaves its field null and bind then
@@ -132,6 +133,7 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
             // The color resource is the image behind the initials: primary when active, unsigned
             // otherwise.
             avatar.setImageResource(active ? ColorIds.primary_color : ColorIds.unsigned_color);
+            if (imageTarget != null) Picasso.get().cancelRequest(imageTarget);
             // A remote avatar loads only when a path exists and avatars are enabled. Otherwise the
             // initials stay.
             if (ceremony.getAvatar() != null && AppConfig.getInstance().isAvatarEnabled()) {
@@ -141,7 +143,7 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
                 // The empty-string fallback cannot apply after the null check above, but keeps the
                 // argument non-null.
                 String avatarUrl = config.getAvatarUrl(avatarPath == null ? "" : avatarPath, CeremonyAdapter.this.getImageSize());
-                loader.load(avatarUrl).into(new Target() {
+                loader.load(avatarUrl).into(imageTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         // On success the initials are hidden, and inactive avatars are dimmed to
