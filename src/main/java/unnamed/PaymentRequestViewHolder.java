@@ -97,6 +97,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      * for null.
      */
     public PaymentRequest paymentRequest;
+    private TextWatcher noteWatcher;
     public int stateIndex;
     /**
      * Each flag marks whether that status is currently included in the filter. All five start true
@@ -229,6 +230,8 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             binding.accountIcon.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
         }
         binding.signersRecyclerView.setAdapter(adapter);
+        binding.addDestinationDepositsToFavorites.setOnCheckedChangeListener(null);
+        binding.paymentRequestNoteValue.removeTextChangedListener(noteWatcher);
 
         // Bind favorite check box
         if (paymentRequest.hasChequeDestination() || paymentRequest.hasBillDestination()) {
@@ -487,7 +490,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
         Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
         // The watcher writes every edit straight into this request's note.
-        paymentRequestNoteValue.addTextChangedListener((TextWatcher) (new NoteWatcher(paymentRequest)));
+        paymentRequestNoteValue.addTextChangedListener(noteWatcher = new NoteWatcher(paymentRequest));
 
         // The transfer warning needs three things at once: the app flag, detail counts, and a
         // status of DONE, SUCCESS or IN_PROGRESS.
