@@ -56,6 +56,8 @@ class AuthenticationActivity : BaseActivity(), BasicAuthenticateFragment.AuthCal
      * replaced screen.
      */
     fun showAuthFragment() {
+        // A sign-in screen restored with the activity is kept, with what the user entered.
+        if (supportFragmentManager.findFragmentById(R.id.fragment).let { it != null && it !is SecurityNotSetFragment }) return
         val transaction = supportFragmentManager.beginTransaction()
         if (SessionManager.getSession().isLoggedIn) {
             transaction.replace(R.id.fragment, KilidLoginFragment())
