@@ -18,6 +18,8 @@ import ir.ba24.key.R;
 import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.activity.SplashActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,15 @@ public class AppStartTest {
         Dialog next = Phone.awaitDialog(notice);
         assertNotNull(next);
         assertFalse(next instanceof UpdateDialog);
+    }
+
+    @Test
+    public void leftWhileTheConfigsLoad_theStartGoesOnOnReturn() throws Exception {
+        AtomicReference<ActivityController<SplashActivity>> splash = new AtomicReference<>();
+        // The user leaves the splash screen before the bank answers, and comes back.
+        BankServer.holdAnswers(() -> splash.set(Robolectric.buildActivity(SplashActivity.class).setup().pause().stop()));
+        splash.get().restart().resume();
+        assertTrue(Phone.awaitDialog(null) instanceof UpdateDialog);
     }
 
     @Test
