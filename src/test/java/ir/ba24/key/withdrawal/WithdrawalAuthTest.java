@@ -50,8 +50,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LockManager;
@@ -94,6 +96,19 @@ public class WithdrawalAuthTest {
         WithdrawalAuthActivity activity = open();
         submit(activity);
         assertTrue(shows(activity, activity.getString(R.string.request_finished_message)));
+        assertEquals("REGISTERED", request().getState().name());
+    }
+
+    @Test
+    public void aPhoneTurnedOnTheRulesStillSendsTheRequest() throws Exception {
+        ActiveUser.activate();
+        RootActivity root = Shell.start().get();
+        Shell.tapTile(root, "WITHDRAWAL_AUTH");
+        assertTrue(Shell.idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null));
+        ActivityController<WithdrawalAuthActivity> screen =
+                Robolectric.buildActivity(WithdrawalAuthActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        Shell.idle();
+        submit(screen.recreate().get());
         assertEquals("REGISTERED", request().getState().name());
     }
 
