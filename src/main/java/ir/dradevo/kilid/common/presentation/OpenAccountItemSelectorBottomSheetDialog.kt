@@ -75,10 +75,13 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
     private val adapter = ItemSelectorAdapter<T>(this)
     private lateinit var butterKnifeUnbinder: Unbinder
 
+    // Held by this sheet only; a sheet restored after the process was killed has none.
+    private var callbackItemClicked: ((data: Bundle) -> Unit)? = null
+
     override fun onItemSelected(item: T) {
         // The callback and the fragment result each receive a bundle holding the item under
         // RESULT.
-        callbackItemClicked.invoke(
+        callbackItemClicked?.invoke(
             bundleOf(Args.RESULT to item)
         )
         setFragmentResult(requestKey, bundleOf(Args.RESULT to item))
@@ -191,12 +194,6 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
     }
 
     companion object {
-        /**
-         * This callback is shared by all instances, so the latest newInstance with a non-null
-         * itemClicked wins. Selecting an item before any newInstance throws.
-         */
-        private lateinit var callbackItemClicked: (data: Bundle) -> Unit
-
         fun <T : Parcelable> newInstance(
             items: List<T>,
             requestKey: String,
@@ -205,10 +202,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
             gravity: Int? = Gravity.CENTER,
             itemClicked: ((data: Bundle) -> Unit)? = {}
         ) = OpenAccountItemSelectorBottomSheetDialog<T>().apply {
-            // Passing null keeps the previously stored callback.
-            if (itemClicked != null) {
-                callbackItemClicked = itemClicked
-            }
+            callbackItemClicked = itemClicked
             arguments = bundleOf(
                 Args.ITEMS to items,
                 Args.REQUEST_KEY to requestKey,
