@@ -441,6 +441,9 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                 }
 
                 override fun onError(error: ApiError) {
+                    if (!isUiAvailable()) return
+                    mSwipeRefreshLayout.isRefreshing = false
+                    bindRequest()
                     showError(error)
                 }
             }
@@ -462,6 +465,8 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                       }
 
                       override fun onError(error: ApiError) {
+                          if (!isUiAvailable()) return
+                          bindRequest()
                           showErrorMessage(error.errorMessage)
                       }
                   })
@@ -485,10 +490,10 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                   request!!,
                   object : ResponseCallback<InstantPayInfo> {
                       override fun onSuccess(result: InstantPayInfo?) {
+                          hideProgress()
                           if (result == null) {
                               return
                           }
-                          hideProgress()
                           // hasInstantPay is passed to the actions sheet in showMore and reset
                           // after a save.
                           if (result.isAvailable) {
@@ -639,7 +644,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
             }
 
             override fun onError(error: ApiError) {
-
+                showError(error)
             }
         })
     }
