@@ -68,6 +68,10 @@ class PersonalizationFragment :
     }
 
     override fun onSuccess(response: ActionResponse) {
+        // Local preferences are overwritten only after the server accepts the update, and other
+        // screens are told to refresh deposit colors, even when the reply comes after leaving.
+        accountPreferences.saveDepositAccounts(mAdapter.preferences)
+        eventBus.post(DepositColorUpdated())
         // The response may arrive after leaving the screen.
         if (!isAdded || view == null)
             return
@@ -77,15 +81,10 @@ class PersonalizationFragment :
         hasChanges = false
 
         showMessage(StringResources.save_success)
-        // Local preferences are overwritten only after the server accepts the update.
-        accountPreferences.saveDepositAccounts(mAdapter.preferences)
 
         notifyHostError()
 
         BankNumberUtils.hideKeyboard(view)
-
-        // Lets other screens refresh deposit colors.
-        eventBus.post(DepositColorUpdated())
 
         host().onBackPressed()
     }
