@@ -4,16 +4,19 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
+
 /**
  * An open Realm. Instances opened with the same configuration share the same objects; any thread
  * may open one. Objects are stored by reference, so changing a stored object's fields changes what
  * queries see; change listeners hear of it when the write transaction it was made in commits.
  */
-public class Realm {
+public class Realm implements Closeable {
     private static Context applicationContext;
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmStore store;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration) {
         this.store = configuration.store;
@@ -57,7 +60,20 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(store, clazz);
+    }
+
+    /** This instance can be used no more; the objects stay for the other instances. */
+    @Override
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     /**
@@ -69,6 +85,7 @@ public class Realm {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
+        checkOpen();
         if (store.writeLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }

@@ -61,6 +61,7 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
         val fab = binding.scrollToTopButton
         val realm = Realm.getDefaultInstance()
         val unseenCount = realm.where(ChabokMessage::class.java).equalTo("seen", false).count()
+        realm.close()
         if (unseenCount == 0L) {
             fab.shrink()
         } else {
@@ -88,19 +89,19 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
         val snack = Snackbar.make(requireView(), "تراکنش حذف شد", Snackbar.LENGTH_LONG)
         snack.setAction("لغو حذف") {
             pendingDeleteMessage?.let {
-                Realm.getDefaultInstance().executeTransaction { _ ->
+                Realm.getDefaultInstance().use { realm -> realm.executeTransaction { _ ->
                     it.hide = false
                     pendingDeleteMessage = null
-                }
+                } }
             }
         }
         snack.setActionTextColor(ContextCompat.getColor(snack.context, ColorIds.accent_color))
         ViewUtils.setLayoutDirection(snack.view, View.LAYOUT_DIRECTION_RTL)
         snack.show()
         pendingDeleteMessage = messageModel
-        Realm.getDefaultInstance().executeTransaction { _ ->
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { _ ->
             messageModel.hide = true
-        }
+        } }
     }
 
     override fun onSearchQuery(query: String?) {
@@ -169,6 +170,7 @@ class ChabokMessagesFragment : BaseFragment(LayoutResources.fragment_chabok_mess
                     }
                 }
             }
+            realm.close()
         }
     }
 
