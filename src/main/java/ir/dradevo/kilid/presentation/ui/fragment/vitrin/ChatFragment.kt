@@ -38,7 +38,7 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
      * Guarded like onFailure, since requireView below throws when there is no view.
      */
     override fun onSuccess(chatInfo: ChatInfo?) {
-        if (isAdded) {
+        if (isAdded && view != null) {
             if (context != null) {
                 if (chatInfo != null) {
                     hideWaitDialog2()
