@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
                             it.customerRegistrationAddress
                                 ?: AppConfig.instance.defaultRegistrationAddress
                         )
-                    }
+                    } ?: hideWaitDialog()
                 }
 
                 override fun onError(e: ResponseError) {
@@ -462,7 +462,11 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     private fun openUrl(url: String?) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
-        startActivity(intent)
+        // An address that no installed app opens leaves the tap without effect.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun onFailure(call: Call<Configs>, t: Throwable) {
@@ -485,8 +489,8 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
                     (baseActivity.application as AbstractApplication).configs = it
                     bindConfigs(it)
                 }
-                binding.swipeTheme.isRefreshing = false
-            }
+            } else showMessage(StringIds.connection_error)
+            binding.swipeTheme.isRefreshing = false
         }
     }
 
