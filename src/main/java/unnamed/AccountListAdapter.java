@@ -368,7 +368,9 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
             ArrayList<AccountMenu> result = new ArrayList<>();
 
             // A loan account shows its single TASHILAT entry only when it has both 8 and 0.
-            // Otherwise the action area is hidden and the list stays empty.
+            // Otherwise the action area is hidden and the list stays empty. A recycled row shows
+            // it again first.
+            actionHolder.setVisibility(View.VISIBLE);
             if (Account.AccountType.TYPE_LOAN.equals(account.getType())) {
                 if (!account.isAuthorizedAction(8) || !account.isAuthorizedAction(0)) {
                     actionHolder.setVisibility(View.INVISIBLE);
