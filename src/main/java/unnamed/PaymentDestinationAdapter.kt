@@ -59,11 +59,14 @@ class PaymentDestinationAdapter(
 
     override fun onViewAttachedToWindow(holder: DestinationViewHolder) {
         holders.remove(holder.adapterPosition)
+        // A row hears contact events while it is shown; the bus lets go of it once it is not.
+        bus.register(holder)
         super.onViewAttachedToWindow(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: DestinationViewHolder) {
         holders[holder.adapterPosition] = holder
+        bus.unregister(holder)
         super.onViewDetachedFromWindow(holder)
     }
 
@@ -75,8 +78,8 @@ class PaymentDestinationAdapter(
     }
 
     fun removeDestination(position: Int) {
-        // Positions past the end are ignored, but the list is redrawn either way.
-        if (position < destinations.size) {
+        // Positions outside the list are ignored, but the list is redrawn either way.
+        if (position >= 0 && position < destinations.size) {
             destinations.removeAt(position)
         }
         notifyDataSetChanged()
@@ -118,8 +121,6 @@ class PaymentDestinationAdapter(
         private var contactRequested: Boolean = false
 
         init {
-            bus.register(this)
-
             if (!AppConfig.getInstance().isContactsEnabled) {
                 binding.contactsImageView.visibility = View.GONE
             }
@@ -281,9 +282,11 @@ class PaymentDestinationAdapter(
                 isValid = StringResources.destination_destination_same_as_source
             }
 
-            // Without a known receiver only the destination number is checked; amount,
-            // description, reason and pay ID are checked once a receiver is known.
-            if (destination.receiverName.isNullOrEmpty()) {
+            // A destination problem is returned first, save that a mobile number (no account, IBAN
+            // or card) stands once the lookup has named its owner. Once the destination passes,
+            // the amount, description, reason and pay ID decide.
+            if (isValid != 0 &&
+                !(PhoneNumberValidator.isValid(accountNo) && !destination.receiverName.isNullOrEmpty())) {
                 return isValid
             }
 
@@ -326,6 +329,7 @@ class PaymentDestinationAdapter(
                     accountNumber.orEmpty(),
                     object : ResponseCallback<DepositOwner> {
                         override fun onSuccess(owner: DepositOwner?) {
+                            binding.progressBar.visibility = View.GONE
                             // The row may have been removed or recycled before the reply arrived.
                             if (adapterPosition == RecyclerView.NO_POSITION) return
 
@@ -354,10 +358,10 @@ class PaymentDestinationAdapter(
                             }
 
                             destination.payIdRequired = !owner?.payId.isNullOrEmpty()
-                            binding.progressBar.visibility = View.GONE
                         }
 
                         override fun onError(responseError: ResponseError) {
+                            binding.progressBar.visibility = View.GONE
                             if (adapterPosition == RecyclerView.NO_POSITION) return
 
                             // A failed lookup clears the stored number so the row no longer has a
@@ -365,7 +369,6 @@ class PaymentDestinationAdapter(
                             getDestination(adapterPosition).accountNo = ""
                             binding.destinationName.text = ""
                             listener.showErrorResource(StringResources.destination_is_not_valid)
-                            binding.progressBar.visibility = View.GONE
                         }
                     }
                 )
