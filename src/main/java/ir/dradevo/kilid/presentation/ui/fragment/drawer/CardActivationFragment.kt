@@ -35,11 +35,9 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
     private lateinit var cardNumber: String
 
     /**
-     * Lazy because the binding only exists once the view is created.
+     * Made with each view in onViewCreated, as it animates that view's card.
      */
-    private val infoCardHelper: InfoCardHelper by lazy {
-        InfoCardHelper(binding.infoCard, this)
-    }
+    private lateinit var infoCardHelper: InfoCardHelper
 
     override fun onInfoCardChanged(type: InfoCardHelper.Type) {
         when (type) {
@@ -71,7 +69,7 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
     }
 
     private fun observeActivationState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect {
                 when (it) {
                     is ChequebookState.Idle -> Unit
@@ -132,6 +130,7 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setTitleRes(binding.root, StringIds.activation_card)
+        infoCardHelper = InfoCardHelper(binding.infoCard, this)
         observeActivationState()
         binding.infoCardNumber.onTextChanged {
             // Submit is enabled only at exactly 16 digits after removing spaces. For example,
