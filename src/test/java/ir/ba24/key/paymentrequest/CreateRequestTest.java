@@ -1,5 +1,6 @@
 package ir.ba24.key.paymentrequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,11 +71,54 @@ public class CreateRequestTest {
         assertTrue(Shell.idleUntil(() -> Customer.rows(root).contains("Successful") && Customer.shown(root, R.id.btn_share)));
     }
 
+    @Test
+    public void theSourceDepositIsNoFurtherDestinationOnceItsOwnerIsNamed() {
+        Accounts.action(root, 0, "دستور پرداخت");
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.createPaymentRequestFragment));
+
+        // The row's own deposit (the key tab's first row): the bank names its owner, yet adding a
+        // destination after it is refused.
+        fill("0100101001", "علی رضایی");
+        row().findViewById(R.id.add_destintion).performClick();
+        Shell.idle();
+        assertEquals(1, rows().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondTapOnDeleteBeforeTheListIsDrawnAgainRemovesNoMore() {
+        Accounts.action(root, 0, "دستور پرداخت");
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.createPaymentRequestFragment));
+        fill(IBAN, "حسین کریمی");
+        row().findViewById(R.id.add_destintion).performClick();
+        Shell.idle();
+        assertEquals(2, rows().getAdapter().getItemCount());
+
+        View delete = row().findViewById(R.id.delete_payment_destination);
+        delete.performClick();
+        delete.performClick();
+        Shell.idle();
+        assertEquals(1, rows().getAdapter().getItemCount());
+    }
+
+    /** Types the first row's destination, waits for the owner the bank names, and types an amount. */
+    private void fill(String number, String owner) {
+        EditText destination = row().findViewById(R.id.request_destination_deposit);
+        destination.requestFocus();
+        destination.setText(number);
+        row().findViewById(R.id.request_amount).requestFocus();
+        assertTrue(Shell.idleUntil(() -> Device.texts(row()).contains(owner)));
+        ((EditText) row().findViewById(R.id.request_amount)).setText("1000000");
+    }
+
     /** The first destination's row, the list laid out (Robolectric lays out no window). */
     private View row() {
         RecyclerView rows = Customer.current(root).requireView().findViewById(R.id.recyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private RecyclerView rows() {
+        return Customer.current(root).requireView().findViewById(R.id.recyclerView);
     }
 }
