@@ -18,7 +18,11 @@ public final class DialogRequestVideoCallBinding implements ViewBinding {
     }
 
     public static DialogRequestVideoCallBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new DialogRequestVideoCallBinding(inflater.inflate(LayoutResources.dialog_request_video_call, parent, attachToParent));
+        View root = inflater.inflate(LayoutResources.dialog_request_video_call, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new DialogRequestVideoCallBinding(root);
     }
 
     @Override
