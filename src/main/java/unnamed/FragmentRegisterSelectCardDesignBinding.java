@@ -33,7 +33,11 @@ public final class FragmentRegisterSelectCardDesignBinding implements ViewBindin
 
     @NonNull
     public static FragmentRegisterSelectCardDesignBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_select_card_design, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_select_card_design, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
