@@ -30,7 +30,11 @@ public final class FragmentRegisterStartBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterStartBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_start, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_start, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
