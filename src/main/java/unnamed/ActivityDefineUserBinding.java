@@ -32,7 +32,11 @@ public final class ActivityDefineUserBinding implements ViewBinding {
 
     @NonNull
     public static ActivityDefineUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.activity_define_user, parent, attachToParent));
+        View root = inflater.inflate(R.layout.activity_define_user, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
