@@ -26,7 +26,11 @@ public final class FragmentRegisterTakeImageBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterTakeImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_take_image, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_take_image, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
