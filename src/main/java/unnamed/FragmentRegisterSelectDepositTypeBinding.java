@@ -27,7 +27,11 @@ public final class FragmentRegisterSelectDepositTypeBinding implements ViewBindi
 
     @NonNull
     public static FragmentRegisterSelectDepositTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_select_deposit_type, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_select_deposit_type, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
