@@ -48,7 +48,11 @@ public final class FragmentRegisterFinishedBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterFinishedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_finished, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_finished, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
