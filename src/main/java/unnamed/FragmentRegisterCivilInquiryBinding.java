@@ -35,7 +35,11 @@ public final class FragmentRegisterCivilInquiryBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRegisterCivilInquiryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_register_civil_inquiry, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_register_civil_inquiry, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
