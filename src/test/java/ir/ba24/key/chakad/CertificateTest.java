@@ -74,6 +74,7 @@ public class CertificateTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.account_balance_lnr).getVisibility());
         assertTrue(text(R.id.account_balance_tv).contains("500,000,000"));
         fillForm();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.generate_button).getVisibility()); // shown once the bank's data is in
         assertEquals(ActiveUser.NID, text(R.id.nid_text));
         Dialog before = ShadowDialog.getLatestDialog();
         tap(root.findViewById(R.id.generate_button));
@@ -86,6 +87,23 @@ public class CertificateTest {
         X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
                 new ByteArrayInputStream(ChakadUserInfo.INSTANCE.getCertificate().getBytes(StandardCharsets.US_ASCII)));
         assertEquals(KeyStoreHelper.getChakadPublicKey(), certificate.getPublicKey());
+    }
+
+    @Test
+    public void anotherAccountPickedAfterABalanceCheckShowsNoBalanceOnReturn() {
+        tap(root.findViewById(R.id.account_name_tv));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "0100101001"));
+        tap(root.findViewById(R.id.check_balance_btn));
+        assertTrue(Shell.idleUntil(() -> text(R.id.account_balance_tv).contains("500,000,000")));
+        tap(root.findViewById(R.id.account_name_tv));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "0100101002"));
+        tap(root.findViewById(R.id.btn_approve));
+        Shell.idleUntil(() -> text(R.id.en_first_name_input).equals("Ali"));
+        root.getOnBackPressedDispatcher().onBackPressed();
+        Shell.idle();
+
+        assertTrue(text(R.id.account_name_tv).contains("0100101002"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.check_balance_btn).getVisibility()); // not 0100101001's balance
     }
 
     @Test
