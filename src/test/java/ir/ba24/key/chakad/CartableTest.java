@@ -90,6 +90,18 @@ public class CartableTest {
     }
 
     @Test
+    public void aRefreshKeepsTheStatusFilter() {
+        filter(R.string.cartable_status_encashed);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = root.findViewById(R.id.cartable_refresh);
+        refresh.setRefreshing(true); // a pull, as the layout starts it
+        ((ChakadCartableFragment) ((NavHostFragment) root.getSupportFragmentManager().findFragmentById(UiResourceIds.fragment_container))
+                .getChildFragmentManager().getPrimaryNavigationFragment()).onRefresh();
+        assertTrue(Shell.idleUntil(() -> !refresh.isRefreshing()));
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertTrue(root.findViewById(R.id.clear_button).isEnabled());
+    }
+
+    @Test
     public void aRefreshWithTheBankOutOfReachKeepsTheListAndSaysSo() {
         BankServer.stop();
         ChakadCartableFragment cartable = (ChakadCartableFragment) ((NavHostFragment) root.getSupportFragmentManager()
