@@ -132,6 +132,24 @@ public class PichakRegisterTest {
         assertTrue(Shell.idleUntil(() -> Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("صادر نشده")));
     }
 
+    @Test
+    public void anAmountOverTheBanksLimitWaitsForAReason() throws Exception {
+        openRegister();
+        addReceiver("0023456787");
+        assertTrue(root.findViewById(R.id.btnSubmit).isEnabled());
+        ShadowChoreographer.setPaused(true);
+        Compose.type(root, 0, "200000000"); // over both limits of the seed's chequeReasons
+        Compose.idle();
+        ShadowChoreographer.setPaused(false);
+        assertFalse(root.findViewById(R.id.btnSubmit).isEnabled());
+
+        Fragment screen = Bank.current(root);
+        Bank.tap(root.findViewById(R.id.reasonBottomSheet).findViewById(R.id.click_view));
+        java.util.List<Fragment> sheets = screen.getChildFragmentManager().getFragments();
+        Bank.tapRow(sheets.get(sheets.size() - 1).requireView().findViewById(R.id.recycler_view), "خرید کالا");
+        assertTrue(root.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
     /** The sheet inquired and accepted: the register screen, with an amount, a due date and a description. */
     private void openRegister() {
         inquire("0100101001", SHEET);
