@@ -78,7 +78,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
      */
     private val binding get() = _binding!!
     private lateinit var listAdapter: TransferTypeAdapter
-    private lateinit var reasonBtmSheet: BottomSheetItemSelectorLayout<ReasonKeyValue>
+    private val reasonBtmSheet get() = binding.reasonSheet as BottomSheetItemSelectorLayout<ReasonKeyValue>
     private var selectedReason: ReasonKeyValue? = null
     private lateinit var chosenTransferType: TransferType
 
@@ -95,6 +95,8 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
     }
 
     override fun onDestroyView() {
+        // listAdapter outlives the view, and while it is set its data observer holds the list.
+        binding.transferTypeList.adapter = null
         super.onDestroyView()
         _binding = null
     }
@@ -149,7 +151,6 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
     }
 
     private fun bindState(state: LoadedState) {
-        reasonBtmSheet = binding.reasonSheet as BottomSheetItemSelectorLayout<ReasonKeyValue>
         // A single available reason is preselected. Otherwise the destination's request reason is
         // kept only if it is in the passed list, and null means nothing is preselected.
         selectedReason =
