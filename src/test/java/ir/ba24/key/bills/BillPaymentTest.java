@@ -113,6 +113,13 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void idsTypedWithSpacesAreAskedAsTheirDigits() {
+        add(root, "1234567 012314", "2503 0188");
+        assertEquals(1, bills(root).getAdapter().getItemCount());
+        assertEquals("250,000", text(R.id.txt_payBill_amountSum));
+    }
+
+    @Test
     public void anUnknownAPaidOrARepeatedBillIsNotListed() {
         add(root, "1234567012314", "25030188");
         add(root, "1234567012314", "25030188");
