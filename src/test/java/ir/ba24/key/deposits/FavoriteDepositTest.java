@@ -136,6 +136,20 @@ public class FavoriteDepositTest {
         assertTrue(Screens.await(() -> shows(again, "این مقصد پیش‌تر ذخیره شده است")));
     }
 
+    /** A destination changed after the bank named its owner is asked again, and is saved as its digits. */
+    @Test
+    public void aDestinationChangedAfterItsOwnerWasNamedIsAskedAgain() throws Exception {
+        fromSettings();
+        AddFavoriteDepositBottomSheet sheet = add(R.id.deposit_radio, "0100101002");
+        assertTrue(Screens.await(() -> "علی رضایی".equals(text(sheet, R.id.name_input))));
+        ((EditText) sheet.requireView().findViewById(R.id.destination_input)).setText("0200-202-001");
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> "مریم احمدی".equals(text(sheet, R.id.name_input))));
+        screens.click(sheet, R.id.submit_button);
+        assertTrue(Screens.await(() -> list().getAdapter().getItemCount() == 1));
+        assertTrue(screens.shows("0200202001"));
+    }
+
     @Test
     public void aContactsNumberGoesBackToTheCaller() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
