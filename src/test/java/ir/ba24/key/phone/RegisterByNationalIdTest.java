@@ -107,6 +107,19 @@ public class RegisterByNationalIdTest {
         assertEquals(UiResourceIds.generateSignatureKeysFragment, Phone.screen(root));
     }
 
+    /** Home during the resend countdown, then back: the countdown runs again and resend opens when it ends. */
+    @Test
+    public void homeDuringTheCountdown_backResendOpensWhenItEnds() throws Exception {
+        submit(Phone.NID);
+        assertEquals(UiResourceIds.verifyPhoneFragment, Phone.screen(root));
+        Phone.shell.pause().stop();
+        Phone.shell.restart().resume();
+        Phone.idle();
+        assertFalse(root.findViewById(R.id.resend_button).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(root.findViewById(R.id.resend_button).isEnabled());
+    }
+
     /**
      * Home while the national id is out with the bank, then back (issue 33): the screen cancelled
      * the request when it stopped, and its failure lets the user go on again.
