@@ -197,6 +197,24 @@ public class CardHistoryTest {
     }
 
     @Test
+    public void aRefreshWhileTheNextPageIsAskedForShowsTheNewestPage() {
+        for (int day = 1; day <= 12; day++) {
+            BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
+        }
+        showCardActions();
+        withAnswersHeld(() -> Compose.click(root, "تاریخچه"));
+        assertTrue(Compose.await(root, "22,000"));
+        // The list's end asks for the second page; the list is pulled to refresh before it comes.
+        withAnswersHeld(() -> {
+            assertTrue(Compose.scrollUntil(root, "13,000"));
+            Compose.scrollUp(root);
+            Compose.pullDown(root);
+        });
+        assertTrue(Compose.await(root, "22,000"));
+        assertEquals(10, histories().size());
+    }
+
+    @Test
     public void theFilterKeepsTheCardStatusAndDaysAsked() throws Exception {
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 30_000, "123", false, "1403/09/01");
         BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 40_000, "999", false, "1403/09/02");
