@@ -167,13 +167,7 @@ public class CardHistoryTest {
 
     @Test
     public void theHistoryPagesByTenNewestFirst() {
-        // Twelve transfers on twelve days of Azar 1403 (amounts 11,000 to 22,000 rials), then today's.
-        for (int day = 1; day <= 12; day++) {
-            BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
-        }
-        showCardActions();
-        withAnswersHeld(() -> Compose.click(root, "تاریخچه"));
-        assertTrue(Compose.await(root, "22,000"));
+        openTwelveDaysHistory();
         // Grouped by day: each day a header line of its own.
         assertTrue(Compose.texts(root).contains("\n1403/09/11\n"));
         assertTrue(Compose.texts(root).contains("موفق"));
@@ -198,12 +192,7 @@ public class CardHistoryTest {
 
     @Test
     public void aRefreshWhileTheNextPageIsAskedForShowsTheNewestPage() {
-        for (int day = 1; day <= 12; day++) {
-            BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
-        }
-        showCardActions();
-        withAnswersHeld(() -> Compose.click(root, "تاریخچه"));
-        assertTrue(Compose.await(root, "22,000"));
+        openTwelveDaysHistory();
         // The list's end asks for the second page; the list is pulled to refresh before it comes.
         withAnswersHeld(() -> {
             assertTrue(Compose.scrollUntil(root, "13,000"));
@@ -212,6 +201,16 @@ public class CardHistoryTest {
         });
         assertTrue(Compose.await(root, "22,000"));
         assertEquals(10, histories().size());
+    }
+
+    /** Twelve transfers on twelve days of Azar 1403 (amounts 11,000 to 22,000 rials), then the card's history, its first page shown. */
+    private void openTwelveDaysHistory() {
+        for (int day = 1; day <= 12; day++) {
+            BankServer.cardTransfer(ActiveUser.NID, CARD, OTHER_BANK, 10_000 + 1_000L * day, "123", false, String.format("1403/09/%02d", day));
+        }
+        showCardActions();
+        withAnswersHeld(() -> Compose.click(root, "تاریخچه"));
+        assertTrue(Compose.await(root, "22,000"));
     }
 
     @Test
