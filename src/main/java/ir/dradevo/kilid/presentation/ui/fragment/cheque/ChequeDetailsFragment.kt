@@ -258,7 +258,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
                 "توضیحات چک را وارد کنید"
             )
 
-        if (amountValid && payeeValid && dateValid && descriptionValid) {
+        if (amountValid && payeeValid && dateValid && descriptionValid && inquiryResult != null) {
             // The button stays disabled while the save is in flight, to block a second submit.
             // Both callbacks re-enable it.
             binding.btnSubmit.isEnabled = false
