@@ -99,9 +99,9 @@ public final class ChequeInquiryFragment extends BaseFragment implements Respons
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-		// The presenter is detached on stop, matching the load started when the view was created.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The presenter is detached when the view is destroyed, matching the load started when the view was created.
 		presenter.detach();
 	}
 
