@@ -71,13 +71,15 @@ class DepositedChequesFragment : BaseFragment(), ResponseCallback<DepositedChequ
 
         val endlessRecyclerOnScrollListener = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore() {
-                loadCheques()
+                // A page still loading is not asked for again, nor cancelled.
+                if (request == null) loadCheques()
             }
         }
 
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.adapter = chequesAdapter
         recyclerView.layoutManager = layoutManager
+        recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener)
         recyclerView.addItemDecoration(SpacingItemDecoration.Builder(recyclerView.resources)
                 .spacing(R.dimen.spacing_vertical)
                 .build())
@@ -119,6 +121,7 @@ class DepositedChequesFragment : BaseFragment(), ResponseCallback<DepositedChequ
     }
 
     override fun onSuccess(result: DepositedCheques) {
+        request = null
         if (!isUiAvailable()) {
             return
         }
@@ -144,6 +147,7 @@ class DepositedChequesFragment : BaseFragment(), ResponseCallback<DepositedChequ
     }
 
     override fun onError(error: ApiError?) {
+        request = null
         if (!isUiAvailable()) {
             return
         }
