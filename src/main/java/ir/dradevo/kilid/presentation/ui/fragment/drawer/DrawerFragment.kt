@@ -133,8 +133,8 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
     }
 
     /**
-     * KILID_WEB always comes first. Everything else appears only when sign is activated, in this
-     * order, and each item is gated by its own flag except SETTING.
+     * KILID_WEB always comes first. When sign is activated the rest follow in this order, each
+     * gated by its own flag except SETTING; otherwise SIGN_OUT follows.
      */
     fun buildMenuItems(): List<DrawerAdapter.MenuItem> {
         val list = mutableListOf(
@@ -169,7 +169,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
                 list.add(DrawerAdapter.MenuItem(DrawerAdapter.MenuId.EXIT, R.drawable.ic_power, R.string.exit))
             }
         } else {
-            DrawerAdapter.MenuItem(DrawerAdapter.MenuId.SIGN_OUT, R.drawable.ic_logout, R.string.sign_out, R.color.vakil_red)
+            list.add(DrawerAdapter.MenuItem(DrawerAdapter.MenuId.SIGN_OUT, R.drawable.ic_logout, R.string.sign_out, R.color.vakil_red))
         }
         return list
     }
@@ -240,9 +240,9 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
         viewModel.fetchPichakInfo(object : ResultCallback<PichakResult> {
             override fun onSuccess(rs: PichakResult?) {
                 // It navigates only when both the result and its url are non-null.
+                hideLoading()
                 rs?.let {
                     it.url()?.let { url ->
-                        hideLoading()
                         navigateTo(PichakWebFragment.newInstance(url))
                     }
                 }
@@ -357,6 +357,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
         viewModel.fetchCif(object : ResultCallback<CifResult> {
             override fun onSuccess(rs: CifResult) {
                 UserSession.setCif(rs.cif())
+                if (!canUpdateUi()) return
                 UserSession.getCif()?.let {
                     if (it.isNotBlank()) {
                         showPhoneNumbers()
@@ -365,6 +366,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
             }
 
             override fun onFailure(e: ApiError) {
+                if (!canUpdateUi()) return
                 requireView().findViewById<MaterialButton>(R.id.cif)
                     .hide()
             }
