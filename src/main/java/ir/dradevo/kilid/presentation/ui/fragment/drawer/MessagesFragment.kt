@@ -62,6 +62,7 @@ class MessagesFragment : BaseFragment(LayoutResources.fragment_messages),
      * A service error shows the same empty-list text as an empty result.
      */
     override fun onError(e: ResponseError?) {
+        if (view == null) return
         binding.swipeRefresh.isRefreshing = false
         binding.recyclerView.setEmptyView(binding.emptyState.emptyText, StringIds.no_message_found)
         notifyHostError()
