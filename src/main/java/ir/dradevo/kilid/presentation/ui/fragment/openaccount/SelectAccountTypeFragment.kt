@@ -154,10 +154,13 @@ class SelectAccountTypeFragment : BaseFragment() {
         binding!!.initAmountEt.addTextChangedListener(AmountTextWatcher(binding!!.initAmountEt))
         binding!!.branchCodeEt.onClick(::onBranchCodeClicked)
 
-        // The body starts empty each time the view is created. The later restore calls in
+        // The body starts empty each time the view is created, except for the branch id, which
+        // is carried over because the branch field keeps its title. The later restore calls in
         // setupViews (applyType, applySubType and the account apply methods) fill depositId,
         // initAccount and chargeAccount back in from the selections kept in the view model.
+        val keptBranchId = openDepositViewModel.validationBody?.branchId
         openDepositViewModel.validationBody = OpenDepositValidationBody()
+        openDepositViewModel.validationBody?.branchId = keptBranchId
 
         binding!!.branchCodeInputLayout.setEndIconOnClickListener {
             clearBranch(it)
@@ -276,6 +279,7 @@ class SelectAccountTypeFragment : BaseFragment() {
                 } else if (st.chargeAccount) {
                     openDepositViewModel.chargeAccount?.let { ac ->
                         applyWageAccount(ac)
+                        updateNextButtonState()
                     }
                 }
             }
@@ -375,7 +379,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             subTypes,
             "depositSubTypeResultTag",
-            title = depositTypes.types[0].subTypes[0].title
+            title = (openDepositViewModel.selectedType ?: depositTypes.types[0]).subTypes[0].title
         ).show(
             parentFragmentManager,
             null
@@ -525,6 +529,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         // depositId comes from the sub type, so changing the sub type changes what validation
         // submits.
         openDepositViewModel.validationBody?.depositId = s.id
+        (activity as OpenAccountActivity).setStepCount(if (!s.interestAccount && !s.interestDay) 3 else 4)
         binding!!.depositSubTypeSelector.text = s.label
         binding!!.accountInterestInfo.hide()
         binding!!.chargeInfoCard.hide()
@@ -567,10 +572,15 @@ class SelectAccountTypeFragment : BaseFragment() {
         binding!!.depositTypeTitleTv.text = it.title
         binding!!.depositSubTypeTitleTv.text = it.subTypes[0].title
         binding!!.depositTypeSelector.text = it.label
+        if (openDepositViewModel.selectedType != it) {
+            openDepositViewModel.selectedSubType = null
+            openDepositViewModel.validationBody?.depositId = null
+            (activity as OpenAccountActivity).binding.continueBtn.isEnabled = false
+        }
         openDepositViewModel.selectedType = it
 
         // Changing the type blanks the sub type and account selector texts and the amount. The
-        // view model still holds its earlier selections.
+        // view model still holds its earlier account selections; a different type drops the sub type.
         binding!!.depositSubTypeSelector.text = ""
         binding!!.chargeAccountSelector.text = ""
         binding!!.initAccountSelector.text = ""
@@ -588,8 +598,8 @@ class SelectAccountTypeFragment : BaseFragment() {
         // The step count follows whether a sub type needs the interest step
         it.subTypes.forEach {
 
-            // Every sub type calls setStepCount, so the last one in the list decides. For example,
-            // [with interest, without interest] ends at 3 steps.
+            // Every sub type calls setStepCount, so the last one in the list decides until a sub
+            // type is chosen. For example, [with interest, without interest] ends at 3 steps.
             if (!it.interestAccount && !it.interestDay) {
                 (activity as OpenAccountActivity).setStepCount(3)
             } else {
