@@ -335,8 +335,10 @@ public final class CartableContainerFragmentOld extends BaseFragment implements 
   @Override
   public void onStart() {
     super.onStart();
-    if (getContext() != null)
+    if (getContext() != null) {
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(badgeReceiver, new IntentFilter("BADGE_UPDATE_TAG"));
+    }
   }
 
   @OnClick(R.id.payment_request_container_fragment_over_flow_menu_btn)
