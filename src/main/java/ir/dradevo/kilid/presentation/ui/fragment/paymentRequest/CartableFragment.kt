@@ -281,7 +281,7 @@ class CartableFragment : BaseFragment(R.layout.fragment_cartable), SearchBar.Sea
             is ViewState.Loading -> showLoading()
             is ViewState.Done -> hideLoading()
             is ViewState.Alert -> showAlertMessage(viewState.alert)
-            is CartableViewState.Empty -> showWaitDialogMessage()
+            is CartableViewState.Empty -> showEmptyMessage(getString(R.string.cartable_empty))
             is CartableViewState.Error -> {
                 // The adapter is cleared so stale items do not remain beneath the error message.
                 showEmptyMessage(getString(viewState.error))
