@@ -123,7 +123,7 @@ class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeR
     }
 
     private val refreshReceiver = object : BroadcastReceiver() {
-        // Registered in onStart for "BADGE_UPDATE_TAG" and unregistered in onDestroy. Only intents
+        // Registered in onStart for "BADGE_UPDATE_TAG" and unregistered in onStop. Only intents
         // carrying "change_page" trigger a reload.
         override fun onReceive(context: Context, intent: Intent) {
             // fragment's view is not created yet, no need to continue
@@ -212,7 +212,7 @@ class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeR
         } else {
             val confirmType = request?.preferredConfirmType
             val sheet = PayConfirmBottomSheet.newInstance(
-                confirmType, request, UserAuthInput.Action.PAY
+                confirmType, request, UserAuthInput.Action.PAY_OTP
             )
             sheet.show(childFragmentManager, "")
         }
@@ -632,6 +632,9 @@ class CartableFragmentOld : BaseFragment(R.layout.fragment_cartable_old), SwipeR
             if (isExecuted) {
                 cancel()
             }
+        }
+        if (context != null) {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         }
         super.onStop()
     }
