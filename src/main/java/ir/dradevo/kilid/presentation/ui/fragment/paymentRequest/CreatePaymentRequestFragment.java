@@ -139,7 +139,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         // before the loop.
         validationResultArr[0] = destinations.size() > 0;
         int index = 0;
-        int resId = 0;
+        int resId = StringResources.destination_empty;
         // The loop stops at the first invalid destination, leaving index and resId pointing at it
         // for the message and the scroll. Example: if the third destination fails, index is 2 and
         // the message shows 3.
@@ -225,7 +225,7 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
             }
         }
         // Whatever the number type, a destination with an empty title gets the same resource.
-        if (destination.getReceiverName().isEmpty() && !AmountFormatter.isAccountNumber(accountNumber) && !AmountFormatter.isIban(accountNumber)) {
+        if (TextUtils.isEmpty(destination.getReceiverName()) && !AmountFormatter.isAccountNumber(accountNumber) && !AmountFormatter.isIban(accountNumber)) {
             if (SessionManager.getInstance().isCardSupported() && AmountFormatter.isValidCardNumber(accountNumber)) {
                 return StringResources.destination_empty;
             }
