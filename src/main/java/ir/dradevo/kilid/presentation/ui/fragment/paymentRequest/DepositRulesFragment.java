@@ -43,6 +43,9 @@ public final class DepositRulesFragment extends BaseFragment {
     public DepositRulesService rulesRequest;
     public ArrayList<PaymentCondition> rules;
     public PaymentConditionsAdapter adapter;
+    private ResponseCallback<ArrayList<PaymentCondition>> rulesCallback;
+    private boolean rulesPending;
+    private boolean reloadRules;
 
     public static DepositRulesFragment newInstance(Account account) {
         Bundle args = new Bundle();
@@ -79,11 +82,12 @@ public final class DepositRulesFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         rulesRequest = component.depositRulesService();
         showLoading();
-        // The request starts only here, in onCreateView. A screen returning from onStop does not
-        // reload unless its view is created again.
-        rulesRequest.loadRules(account.getAccountNo(), new ResponseCallback<ArrayList<PaymentCondition>>() {
+        // The request starts here, in onCreateView. A screen returning from onStop reloads in
+        // onStart if the request was still pending when it stopped.
+        rulesCallback = new ResponseCallback<ArrayList<PaymentCondition>>() {
             @Override
             public void onSuccess(ArrayList<PaymentCondition> rules) {
+                rulesPending = false;
                 if (!isUiAvailable()) {
                     return;
                 }
@@ -99,6 +103,7 @@ public final class DepositRulesFragment extends BaseFragment {
 
             @Override
             public void onError(ApiError error) {
+                rulesPending = false;
                 if (!isUiAvailable()) {
                     return;
                 }
@@ -108,15 +113,28 @@ public final class DepositRulesFragment extends BaseFragment {
                 mRecyclerView.setEmptyText(getString(R.string.deposit_rules_error));
                 hideLoading();
             }
-        });
+        };
+        rulesPending = true;
+        rulesRequest.loadRules(account.getAccountNo(), rulesCallback);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadRules && rulesRequest != null && rulesCallback != null) {
+            reloadRules = false;
+            rulesPending = true;
+            rulesRequest.loadRules(account.getAccountNo(), rulesCallback);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Cancelling when the screen stops drops the request; its callbacks return once the view is
-        // gone.
+        // gone. A request still pending is issued again in onStart.
+        reloadRules = rulesPending;
         rulesRequest.cancel();
     }
 }
