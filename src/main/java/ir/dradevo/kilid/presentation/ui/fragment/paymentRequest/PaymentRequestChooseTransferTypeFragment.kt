@@ -135,8 +135,8 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
                             },
                             agreementDetail = AgreementDetail(
                                 true,
-                                payConfirmations?.get(0)?.params?.count ?: "",
-                                payConfirmations?.get(0)?.params?.amount ?: "",
+                                payConfirmations?.getOrNull(0)?.params?.count ?: "",
+                                payConfirmations?.getOrNull(0)?.params?.amount ?: "",
                             ),
                         )
                     )
@@ -235,7 +235,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
      * them, this branch submits with no agreement detail.
      */
     private fun showConfirmationOrSubmit() {
-        if (payConfirmations?.get(0)?.title != null && payConfirmations?.get(
+        if (payConfirmations?.getOrNull(0)?.title != null && payConfirmations?.getOrNull(
                 0
             )?.message != null
         ) {
@@ -345,6 +345,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
         // hidden.
         if (type.info != null && type.info!!.isNotEmpty()) {
             binding.transferTypeDesc.text = type.info
+            ViewVisibility.visible(binding.transferTypeDesc)
         } else ViewVisibility.gone(binding.transferTypeDesc)
     }
 
@@ -412,8 +413,9 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
      */
     fun clearInputs() {
         binding.reasonSheet.clearSelection()
-        ViewVisibility.hide(binding.descriptionEdit)
-        ViewVisibility.hide(binding.payIdEdit)
+        selectedReason = null
+        binding.descriptionEdit.setText("")
+        binding.payIdEdit.setText("")
     }
 
     private fun onSubmitClicked(view: View) {
