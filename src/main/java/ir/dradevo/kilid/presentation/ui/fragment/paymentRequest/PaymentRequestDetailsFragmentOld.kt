@@ -195,7 +195,7 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
             }
 
             override fun onError(error: ApiError) {
-
+                showError(error)
             }
         })
     }
@@ -254,8 +254,9 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
         showProgress()
         service.getInstantPayStatus(mAccount.accountNo, paymentRequest!!, object : ResultCallback<InstantPayStatus?> {
             override fun onResult(data: InstantPayStatus?) {
-                data ?: return
                 hideProgress()
+                if (!isActive) return
+                data ?: return
                 if (data.enabled) {
                     // This flag is passed to the actions sheet in showMore. Save and instant pay
                     // reset it to false.
@@ -704,6 +705,8 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
 
 
             override fun onError(error: ApiError) {
+                if (!isActive) return
+                refreshUi()
                 showErrorMessage(error.message)
             }
         })
@@ -727,6 +730,10 @@ class PaymentRequestDetailsFragmentOld : BaseFragment(), SwipeRefreshLayout.OnRe
             }
 
             override fun onError(error: ApiError) {
+                if (!isActive) return
+                hideProgress()
+                mSwipeRefreshLayout.isRefreshing = false
+                refreshUi()
                 showError(error)
             }
         })
