@@ -136,8 +136,8 @@ public final class PaymentRequestDetailsFragmentOld_ViewBinding implements Unbin
         target.onArchiveClick();
       }
     });
-    // This id comes from butterknife's R class rather than the app's numeric ids.
-    target.mActionContainer = Utils.findRequiredViewAsType(source, R.id.action_container, "field 'mActionContainer'", LinearLayout.class);
+    // This id is looked up by name among the app's own resources.
+    target.mActionContainer = Utils.findRequiredViewAsType(source, source.getResources().getIdentifier("action_container", "id", source.getContext().getPackageName()), "field 'mActionContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, 2131297080, "field 'mEditButton' and method 'onEditClick'");
     target.mEditButton = Utils.castView(view, 2131297080, "field 'mEditButton'", Button.class);
     editView = view;
