@@ -479,8 +479,8 @@ class PaymentRequestListFragment : BaseFragment(),
     }
 
     /**
-     * Registration happens on every start. It is undone only in onDestroy, so it is guarded by
-     * context in both places.
+     * Registration happens on every start. It is undone in onStop and onDestroy, so it is guarded
+     * by context in each place.
      */
     override fun onStart() {
         super.onStart()
@@ -497,6 +497,9 @@ class PaymentRequestListFragment : BaseFragment(),
     override fun onStop() {
         if (pendingCall != null && pendingCall!!.isExecuted()) {
             pendingCall!!.cancel()
+        }
+        if (context != null) {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(badgeReceiver)
         }
         super.onStop()
     }
