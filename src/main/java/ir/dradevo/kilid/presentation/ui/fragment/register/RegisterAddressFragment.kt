@@ -95,7 +95,7 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
             showErrorMessage(getString(CommonR.string.no_input_template, getString(R.string.living_street)))
             return
         }
-        if (houseNumber.isEmpty()) {
+        if (houseNumber.toIntOrNull() == null) {
             showErrorMessage(getString(CommonR.string.no_input_template, getString(R.string.living_block)))
             return
         }
@@ -179,8 +179,10 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
         viewModel.getAddressByPostalCode(object : DepositOwnerCallback<AddressInfo> {
             override fun onSuccess(response: AddressInfo) {
                 hideWaitDialog()
-                fillAddressFields(response)
-                binding.layoutAddress.visibility = View.VISIBLE
+                if (isViewReady()) {
+                    fillAddressFields(response)
+                    binding.layoutAddress.visibility = View.VISIBLE
+                }
             }
 
             override fun onError(e: ResponseError) {
@@ -212,12 +214,12 @@ class RegisterAddressFragment : RegisterBaseFragment(R.layout.fragment_register_
             override fun onSuccess(response: List<Job>?) {
                 // The result is dropped when the view is no longer ready, because the binding and
                 // selector belong to the old view.
+                hideWaitDialog()
                 if (isViewReady()) {
                     response?.let {
                         jobs.clear()
                         jobs.addAll(it)
                         jobSelector.items = it
-                        hideWaitDialog()
                     }
                 }
             }
