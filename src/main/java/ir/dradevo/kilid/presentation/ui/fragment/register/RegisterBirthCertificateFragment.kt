@@ -194,8 +194,8 @@ class RegisterBirthCertificateFragment :
         } else if (issueRegion.isBlank()) {
             showMessage(R.string.issue_region_empty_error)
         } else {
-            // Next stays disabled while the request is in flight; the error path only re-enables
-            // back navigation.
+            // Next stays disabled while the request is in flight; the error path re-enables it
+            // along with back navigation.
             activityCallBack.setNextButtonEnabled(false)
             // showing waiting
             showWaitDialog()
@@ -217,6 +217,7 @@ class RegisterBirthCertificateFragment :
                     override fun onError(error: ResponseError?) {
                         onServiceError(error)
                         activityCallBack.isEnableBack()
+                        activityCallBack.setNextButtonEnabled(true)
                     }
 
                 },
