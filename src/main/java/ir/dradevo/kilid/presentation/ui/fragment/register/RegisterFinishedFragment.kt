@@ -109,7 +109,7 @@ class RegisterFinishedFragment :
       }
       RegistrationState.REGISTERED -> {
         r.createdDate?.split(" ").let {
-          if (it == null) binding.registerDate.gone()
+          if (it?.size != 2) binding.registerDate.gone()
           else binding.registerDate.text =
               getString(RegisterStrings.register_finish_date_holder, it[0], it[1])
         }
