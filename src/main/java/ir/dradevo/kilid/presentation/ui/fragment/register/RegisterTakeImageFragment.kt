@@ -19,7 +19,10 @@ import com.otaliastudios.cameraview.controls.Facing
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.common.domain.model.ResponseError
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import unnamed.BitmapUtils
@@ -75,13 +78,14 @@ class RegisterTakeImageFragment : RegisterBaseFragment(LayoutResources.fragment_
         val file = capturedImage
         if (file != null) {
             showLoading()
-            // Blocks the calling thread until the upload request is dispatched
-            runBlocking {
-                val uriHelper =
+            // Prepares and uploads the image off the main thread, then dispatches the request
+            viewLifecycleOwner.lifecycleScope.launch {
+                val uriHelper = withContext(Dispatchers.IO) {
                     imageUploadHelper.uploadImage(
                         prepareImageFile(file),
                         step.key,
                     )
+                }
 
                 userService.uploadRegisterFile(
                     registerToken, object : DepositOwnerCallback<RegisterStepResponse> {
