@@ -35,7 +35,8 @@ import ir.dradevo.kilid.sharedfeatures.fragment.Step
 
 import java.io.File
 
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -87,7 +88,7 @@ class RegisterVideoFragment : RegisterBaseFragment() {
 
         // prepareUpload must finish before submitVideo runs, because its result's two parts are
         // passed as the last two arguments.
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             val rs = viewModel.prepareUpload(file, step.key)
             navigator.uploadRegisterFile(
                 registerToken,
