@@ -165,9 +165,8 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
             etSecondPass.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     val text = editable?.trim()
-                    // Only values of at least six characters are cached; a shorter edit leaves the
-                    // earlier value unchanged.
-                    if (text != null && text.length >= 6) {
+                    // The current value is always cached; its length is checked on submission.
+                    if (text != null) {
                         secondPassword = text.toString()
                     }
                 }
@@ -286,7 +285,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
                         val expireTime = response.expireTime
                         // A missing or non-numeric expiry is reported as invalid card info and the
                         // button is made usable again.
-                        if (expireTime != null && ValidationUtils.isDigitsOnly(expireTime)) {
+                        if (expireTime != null && expireTime.isNotEmpty() && ValidationUtils.isDigitsOnly(expireTime)) {
                             startCountDown(expireTime.toInt())
                             updateResendButton(true)
                         } else {
@@ -299,6 +298,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
 
                 override fun onError(responseError: ResponseError?) {
                     onServiceError(responseError)
+                    if (!isViewReady()) return
                     binding.btnRequestOtp.isEnabled = true
                     binding.btnRequestOtp.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.white))
                 }
