@@ -44,6 +44,7 @@ class DefaultAccountFragment :
         setTitleRes(view, StringResources.choose_default_account)
 
         defaultAccount = accountPreferences.defaultAccount
+        personalAccounts.clear()
         personalAccounts.addAll(accountPreferences.personalAccounts)
         // The "none" entry is appended after the real accounts, so its radio button is always the
         // last child.
@@ -126,9 +127,10 @@ class DefaultAccountFragment :
     }
 
     override fun onSuccess(response: ActionResponse) {
-        // The response may arrive after the view is gone; then nothing is shown and the preference
-        // is not saved.
+        // The response may arrive after the view is gone; then nothing is shown, but the preference
+        // is still saved.
         if (view == null) {
+            accountPreferences.saveDefaultAccountNo(selectedAccount?.accountNo)
             return
         }
 
