@@ -113,6 +113,7 @@ public final class ProfileFragment extends BaseFragment {
             @Override
             public void onSuccess(UserRest data) {
                 LockPrefs.setCif(data.getCif());
+                if (getView() == null) return;
                 refreshCifText(ProfileFragment.this);
             }
 
