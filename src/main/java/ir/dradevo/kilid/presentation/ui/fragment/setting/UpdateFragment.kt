@@ -137,12 +137,12 @@ class UpdateFragment : BaseFragment(
 
         val changes = result.changes
         changes?.let {
-            changes.forEach { ch ->
+            changes.forEachIndexed { index, ch ->
                 stringBuilder.append("  ")
                 stringBuilder.append(" - ")
                 stringBuilder.append(ch!!.removeSuffix(".00").removePrefix("0"))
 
-                if (changes.indexOf(ch) != changes.size - 1) {
+                if (index != changes.size - 1) {
                     stringBuilder.append("<br>")
                 }
             }
