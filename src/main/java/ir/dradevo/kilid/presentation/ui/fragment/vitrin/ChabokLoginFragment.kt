@@ -53,7 +53,7 @@ class ChabokLoginFragment : BaseFragment() {
             override fun onError(error: ApiError) {
                 showError(error)
             }
-        }, phone, LoginRequest(AppSession.getPhone()!!, KeyProvider.getPublicKeyPure()))
+        }, phone, LoginRequest(AppSession.getPhone() ?: phone, KeyProvider.getPublicKeyPure()))
     }
 
     /**
