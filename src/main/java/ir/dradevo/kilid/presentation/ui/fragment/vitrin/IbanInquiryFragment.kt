@@ -121,15 +121,20 @@ class IbanInquiryFragment : BaseFragment(), DepositOwnerCallback<Any> {
     }
 
     private fun showOwner(owner: DepositOwner?) {
-        // Returns without touching the wait dialog when the view is not ready or no owner was
-        // returned.
-        if (!isViewReady() || owner == null) return
+        // Returns without touching the wait dialog when the view is not ready; when no owner was
+        // returned, only the wait dialog is dismissed.
+        if (!isViewReady()) return
+        if (owner == null) {
+            hideWaitDialog()
+            return
+        }
         notifyHostError()
         hideWaitDialog()
 
         BankNumberUtils.hideKeyboard(requireView())
 
         binding.resultHolder.visibility = View.VISIBLE
+        show(binding.resultLayout)
         if (owner.name != null) {
             binding.tvName.text = owner.name
             binding.tvNameTitle.visibility = View.VISIBLE
