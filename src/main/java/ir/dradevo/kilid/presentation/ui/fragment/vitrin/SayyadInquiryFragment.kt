@@ -177,8 +177,12 @@ class SayyadInquiryFragment : BaseFragment() {
             // Sending waits until the view is STARTED, when the collectors in observeViewState are
             // running and can receive the scanned result.
             viewLifecycleOwner.lifecycleScope.launch {
+                var sent = false
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.userIntent.send(SayyadInquiryIntent.QrScanned(qrData))
+                    if (!sent) {
+                        viewModel.userIntent.send(SayyadInquiryIntent.QrScanned(qrData))
+                        sent = true
+                    }
                 }
             }
         }
