@@ -102,6 +102,8 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 val signature = Base64.encodeToString(cert?.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
                 val signatureBody = BaratSignatureBody(signature)
                 signService.signBarat(signListener, barat.id, signatureBody)
+            } else {
+                hideWaitDialog2()
             }
         }
 
@@ -182,7 +184,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
         downloadListener = object : DownloadHelper.DownloadListenerAdapter() {
             override fun onStarted(download: Download, downloadBlocks: MutableList<DownloadBlock>, totalBlocks: Int) {
                 ViewVisibility.show(binding.progressBar)
-                binding.progressBar.max = totalBlocks
+                binding.progressBar.max = 100
             }
 
             override fun onProgress(download: Download, etaInMilliseconds: Long, downloadedBytesPerSecond: Long) {
@@ -267,10 +269,14 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
 
     override fun onStop() {
         downloader?.let {
-            it.close()
             it.removeListener(downloadListener)
         }
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        downloader?.close()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
