@@ -130,6 +130,7 @@ class PichakActionsInquiryFragment : BaseFragment() {
 
     private inner class ChequeInquiryCallback : Callback<PichakInquiryResultWrapper> {
         override fun onSuccess(response: PichakInquiryResultWrapper?) {
+            hideLoading()
             response?.let {
                 navigateToResult(it)
             }
@@ -145,9 +146,12 @@ class PichakActionsInquiryFragment : BaseFragment() {
                     inquireCheque()
                 }
                 else -> {
-                    // Puts the state back to transfer before reporting, so a retry cycle cannot
-                    // repeat endlessly.
-                    action.inquiryState = InquiryState.TRANSFER_INQUIRY_STATE
+                    // Puts the state back to this action's starting state before reporting, so a
+                    // retry cycle cannot repeat endlessly.
+                    action.inquiryState = when (action) {
+                        PichakAction.TRANSFER_CHEQUE, PichakAction.RETURN_CHEQUE -> InquiryState.TRANSFER_INQUIRY_STATE
+                        else -> InquiryState.RECEIVER_INQUIRY_STATE
+                    }
                     handleNetworkError(e)
                 }
             }
