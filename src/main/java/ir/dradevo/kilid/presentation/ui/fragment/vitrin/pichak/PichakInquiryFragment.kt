@@ -192,6 +192,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
                 .sayyadInquiry(object : Callback<PichakInquiryResultWrapper> {
 
                     override fun onSuccess(response: PichakInquiryResultWrapper?) {
+                        hideProgressDialog()
                         response?.data?.let {
                             findNavController().navigate(UiResourceIds.action_pichakInquiryFragment_to_pichakInquiryResultFragment,
                                     PichakInquiryResultFragment.newInstance(it, inquiryState!!.titleRes).arguments)
