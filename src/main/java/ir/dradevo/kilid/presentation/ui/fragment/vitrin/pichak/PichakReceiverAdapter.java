@@ -25,7 +25,6 @@ public final class PichakReceiverAdapter extends ListAdapter {
     }
 
     public PichakReceiverAdapter(OnReceiverSelectedListener onItemSelected) {
-        Intrinsics.checkNotNullParameter(onItemSelected, "onItemSelected");
         super(new DiffUtil.ItemCallback() {
             @Override
             public boolean areContentsTheSame(Object oldItem, Object newItem) {
@@ -37,8 +36,8 @@ public final class PichakReceiverAdapter extends ListAdapter {
                 return areItemsTheSame((ChequeReceiver) oldItem, (ChequeReceiver) newItem);
             }
 
-            // Both identity and contents compare the name alone. A receiver whose cif changes
-            // while the name stays the same is treated as unchanged and is not rebound.
+            // Identity compares the name alone. Contents also compare the cif, so a receiver whose
+            // cif changes while the name stays the same is rebound.
             public boolean areItemsTheSame(ChequeReceiver oldItem, ChequeReceiver newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
@@ -48,9 +47,11 @@ public final class PichakReceiverAdapter extends ListAdapter {
             public boolean areContentsTheSame(ChequeReceiver oldItem, ChequeReceiver newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
-                return Intrinsics.areEqual(oldItem.getName(), newItem.getName());
+                return Intrinsics.areEqual(oldItem.getName(), newItem.getName())
+                        && Intrinsics.areEqual(oldItem.getCif(), newItem.getCif());
             }
         });
+        Intrinsics.checkNotNullParameter(onItemSelected, "onItemSelected");
         this.listener = onItemSelected;
     }
 
@@ -88,8 +89,8 @@ public final class PichakReceiverAdapter extends ListAdapter {
         public final ItemPichakReceiverBinding binding;
 
         public ReceiverViewHolder(ItemPichakReceiverBinding binding) {
-            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             ReceiverViewHolder holder = this;
             // The listener is set once per holder, not on every bind. The item is looked up at
