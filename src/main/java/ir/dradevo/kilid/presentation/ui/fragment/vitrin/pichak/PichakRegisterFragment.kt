@@ -443,11 +443,11 @@ class PichakRegisterFragment : BaseFragment() {
             }
         }
 
-        // A value without "/" leaves serialInput at its previous value. On a first attempt that is
-        // empty, and the blank check below rejects it. "ABC/123" gives series "ABC" and serial
-        // "123".
+        // A value without "/" leaves serialInput empty, and the blank check below rejects it.
+        // "ABC/123" gives series "ABC" and serial "123".
         val seriesSerial = etSeriesSerial.text.toString().split("/")
         seriesInput = seriesSerial[0]
+        serialInput = ""
         try {
             serialInput = seriesSerial[1]
         } catch (e: Exception) {
