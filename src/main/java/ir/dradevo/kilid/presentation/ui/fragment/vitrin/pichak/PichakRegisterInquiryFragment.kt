@@ -78,6 +78,11 @@ class PichakRegisterInquiryFragment : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        unbinder.unbind()
+        super.onDestroyView()
+    }
+
     private fun launchQrScanner(view: View) {
         // Only QR codes are accepted, without a beep and in either orientation; the result comes
         // back through onActivityResult.
