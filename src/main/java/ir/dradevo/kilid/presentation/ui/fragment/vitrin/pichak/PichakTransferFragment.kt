@@ -255,15 +255,15 @@ class PichakTransferFragment : BaseFragment() {
 
                             serviceProvider().apiClient().pichakService().inquireCustomer(object : ResponseCallback<CustomerInquiry> {
                                 override fun onSuccess(response: CustomerInquiry?) {
+                                    pgNid.visibility = View.GONE
+                                    etNid.isEnabled = true
                                     response?.let {
-                                        pgNid.visibility = View.GONE
                                         imgAlert.visibility = View.GONE
                                         tvAlert.visibility = View.GONE
                                         // The inquiry response decides whether the receiver name
                                         // and Shahab fields may be edited by hand.
                                         layoutShahab.isEnabled = it.editable
                                         layoutReceiverName.isEnabled = it.editable
-                                        etNid.isEnabled = true
                                         etReceiverName.setText(it.customerName)
                                         etShahab.setText(it.shahabCode)
                                         updateActionButtons()
