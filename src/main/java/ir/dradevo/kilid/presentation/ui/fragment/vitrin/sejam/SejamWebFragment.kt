@@ -261,7 +261,7 @@ class SejamWebFragment : BaseFragment() {
                     view.loadUrl(it)
                 }
             }
-            return false
+            return url != null
         }
     }
 
