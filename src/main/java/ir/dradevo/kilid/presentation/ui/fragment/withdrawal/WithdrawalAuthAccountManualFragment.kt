@@ -170,8 +170,8 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     // Only the first deposit's name and type are shown, even when several are
                     // returned.
                     deposits?.let {
-                        depositName.text = it[0]?.name
-                        depositType.text = it[0]?.type
+                        depositName.text = it.firstOrNull()?.name
+                        depositType.text = it.firstOrNull()?.type
                     }
                 }
             }
@@ -186,7 +186,10 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
 
     private fun onViewEvent(event: ViewEvent) {
         when (event) {
-            is UiEffect.Error -> showErrorEvent(event)
+            is UiEffect.Error -> {
+                binding.confirmButton.stopLoading()
+                showErrorEvent(event)
+            }
             is UiEffect.Success -> with(binding) {
                 confirmButton.stopLoading()
                 (event.response as RegisterStepResponse?)?.apply {
@@ -198,8 +201,8 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     hideKeyboard()
 
                     deposits?.let {
-                        depositName.text = it[0]?.name
-                        depositType.text = it[0]?.type
+                        depositName.text = it.firstOrNull()?.name
+                        depositType.text = it.firstOrNull()?.type
                     }
                 }
 
