@@ -48,12 +48,14 @@ class WithdrawalAuthAccountSelectFragment :
     }
 
     override fun initStepViews() {
-        if (selectedItems.isNotEmpty()) {
+        if (hasCheckedItem()) {
             val deposits = mutableListOf<DepositsBody.Deposit>()
             selectedItems.forEach { _, item ->
-                val deposit =
-                    DepositsBody.Deposit(item.number, response.cif ?: UserInfo.cif)
-                deposits.add(deposit)
+                if (item.isChecked == true) {
+                    val deposit =
+                        DepositsBody.Deposit(item.number, response.cif ?: UserInfo.cif)
+                    deposits.add(deposit)
+                }
             }
             viewModel.handleIntent(
                 RegistrationRequest.SendAccountsRequest(
@@ -97,10 +99,10 @@ class WithdrawalAuthAccountSelectFragment :
     }
 
     fun removeSelectedItem() {
-        // The same index removes the row from accounts and the selection entry whose key equals
-        // that index.
-        accounts.removeAt(selectedPosition)
-        selectedItems.remove(selectedPosition)
+        // The row is removed from accounts, and the selection entry holding that same account
+        // is removed too.
+        val removed = accounts.removeAt(selectedPosition)
+        selectedItems.removeAt(selectedItems.indexOfValue(removed))
         refreshAdapter()
         accountAdapter.notifyItemRemoved(selectedPosition)
         updateNextButton()
@@ -124,8 +126,17 @@ class WithdrawalAuthAccountSelectFragment :
     }
 
     fun updateNextButton() {
-        // Next is enabled whenever the selection array has any entry.
-        activityCallBack.enableNext(selectedItems.isNotEmpty())
+        // Next is enabled whenever the selection array has any checked entry.
+        activityCallBack.enableNext(hasCheckedItem())
+    }
+
+    private fun hasCheckedItem(): Boolean {
+        var found = false
+        selectedItems.forEach { _, item ->
+            if (item.isChecked == true)
+                found = true
+        }
+        return found
     }
 
     private fun showMultiSelectDialog() {
