@@ -20,7 +20,10 @@ import com.otaliastudios.cameraview.controls.Facing
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationRequest
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import unnamed.ColorIds
@@ -79,14 +82,16 @@ class WithdrawalAuthTakeImageFragment :
      */
     override fun initStepViews() {
         capturedBitmap?.let { bitmap ->
-            // Upload runs synchronously on the calling thread
-            runBlocking {
+            // Prepares the upload off the main thread, then dispatches the request
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Both steps send "set-signature" as the upload type. Only the file preparation
                 // differs per step.
-                val (imageTypeMultipart, imageMultipart) = imageUploadHelper.uploadImage(
-                    compressToFile(bitmap),
-                    step.key(), "set-signature"
-                )
+                val (imageTypeMultipart, imageMultipart) = withContext(Dispatchers.IO) {
+                    imageUploadHelper.uploadImage(
+                        compressToFile(bitmap),
+                        step.key(), "set-signature"
+                    )
+                }
                 viewModel.handleIntent(RegistrationRequest.UploadImageRequest(stepTitle, imageTypeMultipart, imageMultipart))
             }
         } ?: run {
@@ -114,10 +119,10 @@ class WithdrawalAuthTakeImageFragment :
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // The result is re-checked through requestCameraPermission rather than read from
-        // grantResults. The camera opens once the permission is granted.
+        // The result is read from grantResults. The camera opens only when the permission is
+        // granted.
         if (requestCode == CAMERA_REQUEST_CODE) {
-            requestCameraPermission()
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) openCamera()
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
