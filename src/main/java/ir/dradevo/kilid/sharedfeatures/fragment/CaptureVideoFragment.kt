@@ -194,10 +194,14 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // Re-checks both permissions instead of reading grantResults. If either is still denied,
-        // the request is made again.
+        // Reads grantResults and opens the camera only when both permissions were granted. If
+        // either is denied, no new request is made here.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            startCaptureIfPermitted()
+            if (grantResults.isNotEmpty() &&
+                grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            ) {
+                binding.cameraView.open()
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
