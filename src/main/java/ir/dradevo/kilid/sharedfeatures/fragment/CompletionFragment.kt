@@ -59,7 +59,7 @@ class CompletionFragment : StepBaseFragment(DialogLayoutIds.fragment_completion)
                             getString(
                                 MessageResources.register_finish_date_holder,
                                 response.createdDate?.split(" ")?.get(0) ?: "",
-                                response.createdDate?.split(" ")?.get(1) ?: "")
+                                response.createdDate?.split(" ")?.getOrNull(1) ?: "")
                     } else {
                         this.registerDate.hide()
                     }
