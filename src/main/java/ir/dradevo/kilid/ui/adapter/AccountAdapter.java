@@ -70,10 +70,11 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
   @Override
   public void onBindViewHolder(AccountAdapter.ViewHolder holder, int position) {
     Account account = getItem(position);
-    // The balance is written only when service 0 is present. Otherwise the balance text is left as
-    // it is.
+    // The balance is written only when service 0 is present. Otherwise the balance text is cleared.
     if (account.hasService(0)) {
       holder.balance.setText(account.getFormattedBalance());
+    } else {
+      holder.balance.setText("");
     }
 
     // Loan accounts hide the action row and its divider. Every other type shows them.
@@ -169,7 +170,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
       case 2:
         // Descending: accounts with more new statements come first.
         Collections.sort(accounts,
-            (o1, o2) -> o2.getNewStatementCount().compareTo(o1.getNewStatementCount()));
+            (o1, o2) -> Long.compare(statementCount(o2), statementCount(o1)));
         break;
       case 1:
         // Ascending group id. Collections.sort is stable, so accounts in the same group keep their
@@ -230,6 +231,10 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
               }
             });
     }
+  }
+
+  private static long statementCount(Account account) {
+    return account.getNewStatementCount() == null ? 0 : account.getNewStatementCount();
   }
 
   /**
