@@ -213,11 +213,26 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
     public String receiverNameValue = "";
     public String depositNumber;
     public boolean contactHandled = false;
+    private boolean binding = false;
 
     public DestinationViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
-      eventBus.register(this);
+      itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+          if (!eventBus.isRegistered(DestinationViewHolder.this)) {
+            eventBus.register(DestinationViewHolder.this);
+          }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+          if (eventBus.isRegistered(DestinationViewHolder.this)) {
+            eventBus.unregister(DestinationViewHolder.this);
+          }
+        }
+      });
       if (!SessionManager.getInstance().isContactsEnabled()) {
         contactsImageView.setVisibility(View.GONE);
       }
@@ -251,13 +266,15 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
       } else {
         requestReferenceCode.addTextChangedListener(this);
       }
-      // This watcher is registered after the holder's own watcher on this field, so
-      // item.getDeposit() already holds the new text when it runs. Swapping the two registrations
-      // changes which branch is taken.
+      // This watcher is registered after the holder's own watcher on this field, which stores the
+      // new text in afterTextChanged, so the item's previous deposit is read in beforeTextChanged.
       requestDestinationDeposit.addTextChangedListener(new TextWatcher() {
+        private String previousDeposit;
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+          previousDeposit = getItemFor(DestinationViewHolder.this.getOuter(), getAdapterPosition()).getDeposit();
         }
 
         @Override
@@ -270,8 +287,8 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
           if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           DestinationItem item = getItemFor(DestinationViewHolder.this.getOuter(), DestinationViewHolder.this.getAdapterPosition());
           depositNumber = s.toString();
-          if (item.getDeposit() != null && !item.getDeposit().equals("")) {
-            if (!depositNumber.equals(item.getDeposit())) {
+          if (previousDeposit != null && !previousDeposit.equals("")) {
+            if (!binding && !depositNumber.equals(previousDeposit)) {
               item.setVerified(false);
               item.setDeposit("");
             }
@@ -428,9 +445,11 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
         item.setDeposit("");
       }
       if (item.getDeposit() != null) {
-        // Every "IR" is removed for display only; the item keeps its stored value.
+        // Every "IR" is removed for display, and the holder's watcher stores the number without it.
         String deposit = item.getDeposit().replace("IR", "");
+        binding = true;
         requestDestinationDeposit.setText(deposit);
+        binding = false;
       }
       updateBankLogo(item.getDeposit());
       if (item.getReceiverName() != null) {
@@ -549,9 +568,9 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
       if (deposit.equals(getAccount(DestinationAdapter.this).getNumber())) {
         status = 2131886494;
       }
-      // Without a receiver name on the item, the status so far is returned and the later checks
-      // are skipped.
-      if (item.getReceiverName() == null || item.getReceiverName().isEmpty()) {
+      // A failed deposit check is returned at once and the later checks are skipped, save that a
+      // mobile number stands once the lookup has named its owner.
+      if (status != 0 && !(PhoneValidator.isValid(deposit) && !TextUtils.isEmpty(item.getReceiverName()))) {
         return status;
       }
       if (referenceCode.isEmpty()) {
@@ -588,12 +607,12 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
         depositNumber = depositNumber.substring(depositNumber.length() - 10);
         depositNumber = "+98" + depositNumber;
       }
-      // If the holder loses its position before a callback runs, the early return leaves this
-      // progress bar visible.
+      // Each callback hides this progress bar, even when the holder has lost its position.
       progressBar.setVisibility(View.VISIBLE);
       lookupService.lookup(depositNumber, new LookupCallback<ReceiverInfo>() {
         @Override
         public void onSuccess(ReceiverInfo info) {
+          progressBar.setVisibility(View.GONE);
           if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           DestinationItem item = getItemFor(DestinationViewHolder.this.getOuter(), getAdapterPosition());
           item.setDeposit(depositNumber);
@@ -613,6 +632,7 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 
         @Override
         public void onError(LookupError error) {
+          progressBar.setVisibility(View.GONE);
           if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           // Only the stored deposit is cleared; the text in the field stays.
           getItemFor(DestinationViewHolder.this.getOuter(), getAdapterPosition()).setDeposit("");
