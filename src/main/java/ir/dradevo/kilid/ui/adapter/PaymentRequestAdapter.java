@@ -369,6 +369,9 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     case "partial":
                         mStatusImageView.setImageResource(R.drawable.status_partial_icon);
                         break;
+                    default:
+                        mStatusImageView.setImageDrawable(null);
+                        break;
                 }
             } else if (request.isProcessing() && request.getState().getCode().equals("pending")) {
                 // Only a processing request in "pending" gets this icon. A pending request that is
