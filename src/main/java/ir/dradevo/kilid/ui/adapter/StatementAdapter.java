@@ -72,6 +72,8 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int filterMode = 0;
     private FooterItem firstFooter = null;
     private FooterItem secondFooter = null;
+    private Filter filter;
+    private List<Transaction> filterSource = new ArrayList<>();
 
     public StatementAdapter(Resources resources, Account account, ActionListener listener, FooterItem firstFooter, FooterItem secondFooter) {
 
@@ -144,8 +146,10 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public Filter getFilter() {
-        final List<Transaction> source = new ArrayList<>(allItems);
-        return new Filter() {
+        // The one filter reads the copy taken here, on the main thread, at each call.
+        filterSource = new ArrayList<>(allItems);
+        if (filter != null) return filter;
+        filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 List<Transaction> filteredItems = new ArrayList<>();
@@ -153,10 +157,10 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // In this mode items becomes the same list object as allItems, not a copy.
                     filteredItems = allItems;
                 } else {
-                    // Withdraw keeps type "c" and deposit keeps "d". bindRow shows "d" with the
+                    // Withdraw keeps type "d" and deposit keeps "c". bindRow shows "d" with the
                     // remove icon.
-                    String type = (filterMode == FILTER_MODE_WITHDRAW) ? "c" : "d";
-                    for (Transaction item : source) {
+                    String type = (filterMode == FILTER_MODE_WITHDRAW) ? "d" : "c";
+                    for (Transaction item : filterSource) {
                         if (item == null) {
                             // The null summary entry is kept in every mode so that position 0
                             // stays the footer.
@@ -177,6 +181,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 notifyDataSetChanged();
             }
         };
+        return filter;
     }
 
     @Override
@@ -227,16 +232,17 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.transactionTime.setText(AmountFormatter.formatTime(item.getTime()));
         String balance = AmountFormatter.formatAmount(new BigDecimal(item.getBalance()));
         holder.transactionBalance.setText(holder.itemView.getContext().getString(R.string.statement_balance, balance));
-        // expanded and overflowing are indexed by adapter position minus one, skipping the summary
-        // row.
-        boolean isExpanded = expanded.get(position - 1);
+        // expanded and overflowing are indexed by the transaction's index in allItems minus one,
+        // skipping the summary entry.
+        int flag = flagIndex(position);
+        boolean isExpanded = expanded.get(flag);
 
         // Descriptions wider than the row can be expanded on click
         paint.setTextSize(descriptionText.getTextSize());
         int textWidth = (int) paint.measureText(item.getDescription());
         if (textWidth > contentWidth) {
             // This is recorded on bind so a click knows whether the row can toggle.
-            overflowing.set(position - 1, true);
+            overflowing.set(flag, true);
             if (isExpanded) {
                 descriptionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_arrow_up);
                 descriptionText.setSingleLine(false);
@@ -245,7 +251,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 descriptionText.setSingleLine(true);
             }
         } else {
-            overflowing.set(position - 1, false);
+            overflowing.set(flag, false);
             descriptionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             descriptionText.setSingleLine(true);
         }
@@ -353,8 +359,9 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (pos == RecyclerView.NO_POSITION) return;
             // Only rows whose description was measured as too wide toggle. notifyItemChanged
             // rebinds the row with the new state.
-            if (overflowing.get(pos - 1)) {
-                expanded.set(pos - 1, !expanded.get(pos - 1));
+            int flag = flagIndex(pos);
+            if (overflowing.get(flag)) {
+                expanded.set(flag, !expanded.get(flag));
                 notifyItemChanged(pos);
             }
         }
@@ -501,6 +508,14 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
+    }
+
+    private int flagIndex(int position) {
+        Transaction item = items.get(position);
+        for (int i = 1; i < allItems.size(); i++) {
+            if (allItems.get(i) == item) return i - 1;
+        }
+        return position - 1;
     }
 
     private void applyFilterMode(int mode) {
