@@ -189,6 +189,7 @@ public class LoanHeaderView extends CardView implements TextWatcher {
     }
 
     public void setViewData(LoanInfo loanDataObject) {
+        payableAmount.removeTextChangedListener(this);
         payableAmount.addTextChangedListener(this);
         name.setText(loanDataObject.getName());
         number.setText(loanDataObject.getNumber());
