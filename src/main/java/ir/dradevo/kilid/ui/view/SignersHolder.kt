@@ -29,6 +29,17 @@ class SignersHolder : LinearLayout {
 	fun bindSigners(signedDocument: SignedDocument) {
 		// Rebinding clears earlier circles first so they do not pile up.
 		findViewById<LinearLayout>(R.id.signers).removeAllViews()
+		// The row's width is only known once it has been laid out, so binding waits for that.
+		if (!findViewById<LinearLayout>(R.id.signers).isLaidOut) {
+			findViewById<LinearLayout>(R.id.signers).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+				override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
+					oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+					v.removeOnLayoutChangeListener(this)
+					bindSigners(signedDocument)
+				}
+			})
+			return
+		}
 		// Signers are shown in ascending getOrder; with no signer list, the row is left empty.
 		val signers =
 			signedDocument.getSigners()?.sortedWith(SignerComparator()) ?: return
