@@ -25,7 +25,7 @@ final public class AmountErrorContent extends Lambda implements Function2 {
             // Group markers must stay balanced with the H() calls, whichever branch runs.
             composer.S(-1563991035);
             Unit shown = null;
-            if (error != null) {
+            if (error != null && error.getValue() != null) {
                 composer.S(-1563990127);
                 if (!Intrinsics.areEqual(error.getValue(), "")) {
                     TextKt.b((String) error.getValue(), androidx.compose.foundation.layout.SizeKt.fillMaxWidth$default(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null), ColorResources_androidKt.colorResource(R.color.red_57, composer, 0), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 48, 0, 131064);
