@@ -78,7 +78,7 @@ class ApkUpdater(
 
                 }
             }else{
-                a1.onError(Exception("File Not Available"))
+                throw IOException("File Not Available")
 
             }
 
@@ -86,8 +86,8 @@ class ApkUpdater(
             output.flush()
 
         } catch (e: IOException) {
-            // Handle any IO exceptions.
-            a1.onError(e)
+            // Pass any IO exceptions on to the caller.
+            throw e
 
         } finally {
             // Release the input stream.
@@ -119,6 +119,7 @@ class ApkUpdater(
                         updateCallback.onComplete()
                     }
                 } else {
+                    response.close()
                     updateCallback.onError(Exception(response.message))
                 }
 
