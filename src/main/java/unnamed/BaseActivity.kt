@@ -93,8 +93,8 @@ open class BaseActivity : AppCompatActivity() {
     open fun showProgress() {
         if (waitDialog?.isShowing == true) return
         waitDialog = ProgressDialog(this).apply {
-            setTitle(StringResources.wait_message)
-            setMessage(getString(StringResources.wait_title))
+            setTitle(StringResources.wait_title)
+            setMessage(getString(StringResources.wait_message))
             setProgressStyle(ProgressDialog.STYLE_SPINNER)
             setCancelable(false)
             show()
