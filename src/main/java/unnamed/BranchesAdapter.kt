@@ -24,6 +24,7 @@ class BranchesAdapter(
         all = items
         shown = items
         onEmpty(shown.isEmpty())
+        notifyDataSetChanged()
     }
 
     fun filter(query: String) {
