@@ -17,16 +17,22 @@ class ChequePresenter(private val api: ChequeBooksApi) {
     private var call: Call<ChequeListResponse>? = null
 
     fun loadCheques(deposit: String, callback: ResponseCallback<ChequeListResponse>) {
+        call?.cancel()
         call = api.chequeBooks(UserInfo.nid.orEmpty(), deposit).also {
             it.enqueue(object : ApiCallback<ChequeListResponse>() {
-                override fun onSuccess(result: ChequeListResponse?) = callback.onSuccess(result ?: ChequeListResponse())
+                override fun onSuccess(result: ChequeListResponse?) {
+                    if (call === it) callback.onSuccess(result ?: ChequeListResponse())
+                }
 
-                override fun onError(error: ResponseError) = callback.onError(ApiError(error.message, error.code))
+                override fun onError(error: ResponseError) {
+                    if (call === it) callback.onError(ApiError(error.message, error.code))
+                }
             })
         }
     }
 
     fun detach() {
         call?.cancel()
+        call = null
     }
 }
