@@ -78,7 +78,7 @@ public final class DataConfirmDialog extends AlertDialog {
             params.bottomMargin = 25;
         }
 
-        if (content != null) {
+        if (content != null && params != null) {
             content.setLayoutParams(params);
         }
 
