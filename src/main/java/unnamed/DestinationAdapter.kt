@@ -199,6 +199,7 @@ class DestinationAdapter(
             destinations = ArrayList()
             refreshDestinations(request.destinations)
         } else {
+            this.request = null
             refreshDestinations(ArrayList())
         }
 
@@ -305,6 +306,8 @@ class DestinationAdapter(
                     ViewVisibility.show(chequeNumber)
                     val chequeNo = chequeDestination.seriesNo.toString() + "/" + chequeDestination.serialNo.toString()
                     chequeNumber.text = chequeNo
+                } else {
+                    ViewVisibility.hide(binding.chequeSerialSeries)
                 }
             } else {
                 ViewVisibility.hide(binding.chequeSerialSeries)
@@ -361,6 +364,7 @@ class DestinationAdapter(
             if (destination.paymentId == null || destination.paymentId!!.isEmpty()) {
                 ViewVisibility.hide(binding.destinationPayid)
             } else {
+                ViewVisibility.show(binding.destinationPayid)
                 binding.destinationPayid.text = binding.destinationPayid.context.getString(
                         StringResources.payid_placeholder, destination.paymentId
                 )
