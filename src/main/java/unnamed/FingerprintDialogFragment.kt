@@ -75,6 +75,11 @@ class FingerprintDialogFragment : DialogFragment() {
         super.onPause()
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        report(false, null)
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         listener?.onAuthInProgressChanged(false)
         super.onDismiss(dialog)
