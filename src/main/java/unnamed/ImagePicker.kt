@@ -25,7 +25,7 @@ class ImagePicker(private val fragment: Fragment) {
         /** The picked picture's path, or null when the result is not a completed pick. */
         @JvmStatic
         fun getResultPath(requestCode: Int, resultCode: Int, data: Intent?): String? {
-            val uri = data?.data
+            val uri = data?.data ?: data?.clipData?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.uri
             if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || uri == null) return null
             return FileCopier.copy(KilidApplication.getContext(), uri, "picked_image")
         }
