@@ -38,17 +38,17 @@ public final class PaymentAttachment {
             // Image attachments are downscaled and re-encoded as JPEG into the attachment file
             if(StringsKt.contains(contentType, "image", false)) {
                 try {
-                    FileOutputStream stream = new FileOutputStream(attachmentFile);
-                    Bitmap bitmap = Picasso.get().load(new File(remoteUri)).get();
+                    Bitmap bitmap = Picasso.get().load(attachmentFile).get();
                     bitmap = BankNumberUtils.scaleBitmap(bitmap, 2048.0F, false);
+                    FileOutputStream stream = new FileOutputStream(attachmentFile);
+                    outputStream = stream;
                     // JPEG quality is on Android's 0 to 100 scale, so 65 trades detail for a
                     // smaller upload.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 65, stream);
                     stream.flush();
                     stream.close();
-                    // outputStream is set only after every write step succeeds, so the finally
-                    // block closes it only on that path.
-                    outputStream = stream;
+                    // outputStream is set as soon as the file is opened, so the finally
+                    // block also closes it when a write step fails.
                 } catch (Exception e) {
                     LogUtils.logError(e);
                 } finally {
@@ -64,7 +64,7 @@ public final class PaymentAttachment {
             if (attachmentFile != null) {
                 // The media type comes from the request's own attachment type, so a non-image
                 // upload is labelled as the caller gave it.
-                RequestBody body = RequestBody.Companion.create(MediaType.Companion.parse(paymentRequest.getAttachmentType()), attachmentFile);
+                RequestBody body = RequestBody.Companion.create(MediaType.Companion.parse(outputStream != null ? "image/jpeg" : paymentRequest.getAttachmentType()), attachmentFile);
                 // The server receives the file under the form field name "upload", with the file's
                 // own name.
                 uploadPart = MultipartBody.Part.Companion.createFormData("upload", attachmentFile.getName(), body);
