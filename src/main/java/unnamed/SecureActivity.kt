@@ -154,8 +154,8 @@ abstract class SecureActivity : BaseActivity() {
             return
 
         val dialog = ProgressDialog(this).apply {
-            setTitle(R.string.wait_message)
-            setMessage(getString(R.string.wait_title))
+            setTitle(R.string.wait_title)
+            setMessage(getString(R.string.wait_message))
             setProgressStyle(ProgressDialog.STYLE_SPINNER)
             // The dialog cannot be dismissed by the user; only dismissProgress closes it.
             setCancelable(false)
