@@ -62,7 +62,7 @@ public final class SlidingWindowStats {
     }
 
     public final int size() {
-        return (this.tail - this.head) + 1;
+        return this.head == this.emptyMarker ? 0 : (this.tail - this.head) + 1;
     }
 
     // Newest values get the largest weights
