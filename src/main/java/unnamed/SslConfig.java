@@ -44,9 +44,15 @@ public final class SslConfig {
       X509TrustManagerWrapper[] trustManagers;
       SSLSocketFactory sslSocketFactory;
       try {
-         trustManagers = this.createTrustManagers(
-                 this.openCertificateStreams(certificates)
-         );
+         InputStream certificateStream = this.openCertificateStreams(certificates);
+         try {
+            trustManagers = this.createTrustManagers(certificateStream);
+         } finally {
+            try {
+               certificateStream.close();
+            } catch (IOException e) {
+            }
+         }
 
          SSLContext sslContext = SSLContext.getInstance("TLS");
          // No key managers are passed, so only server verification is configured. The default
