@@ -72,6 +72,7 @@ public final class UpdateDialog extends AlertDialog {
 
             @Override
             public void onError(Exception e) {
+                UpdateDialog.this.progressDialog.dismiss();
                 UpdateDialog.this.callbacks.onError(e);
                 UpdateDialog.this.dismiss();
             }
