@@ -6,6 +6,7 @@ import ir.dradevo.kilid.model.Configs
 import ir.dradevo.kilid.model.Version
 import kotlinx.coroutines.flow.flow
 import retrofit2.Call
+import java.util.Collections
 
 /**
  * The flow methods go through api, while the callback methods go through restClient.
@@ -27,9 +28,9 @@ class VersionRepositoryImpl(
     }
 
     /**
-     * Every call enqueued through the callback methods is appended here, and the list only grows.
+     * Every call enqueued through the callback methods is held here until it completes.
      */
-    private val pendingCalls = mutableListOf<Call<*>>()
+    private val pendingCalls: MutableList<Call<*>> = Collections.synchronizedList(mutableListOf<Call<*>>())
 
 
     /**
@@ -42,10 +43,12 @@ class VersionRepositoryImpl(
         pendingCalls.add(androidVersionCall)
         androidVersionCall.enqueue(object : ApiCallback<Version>() {
             override fun handleError(e: ResponseError) {
+                pendingCalls.remove(androidVersionCall)
                 callback.onError(e)
             }
 
             override fun onSuccess(result: Version?) {
+                pendingCalls.remove(androidVersionCall)
                 callback.onSuccess(result)
             }
         })
@@ -59,10 +62,12 @@ class VersionRepositoryImpl(
         pendingCalls.add(androidConfigsCall)
         androidConfigsCall.enqueue(object : ApiCallback<Configs>() {
             override fun handleError(e: ResponseError) {
+                pendingCalls.remove(androidConfigsCall)
                 callback.onError(e)
             }
 
             override fun onSuccess(result: Configs?) {
+                pendingCalls.remove(androidConfigsCall)
                 callback.onSuccess(result)
             }
         })
@@ -75,10 +80,12 @@ class VersionRepositoryImpl(
         pendingCalls.add(releaseNotesCall)
         releaseNotesCall.enqueue(object : ApiCallback<Version>() {
             override fun handleError(e: ResponseError) {
+                pendingCalls.remove(releaseNotesCall)
                 callback.onError(e)
             }
 
             override fun onSuccess(result: Version?) {
+                pendingCalls.remove(releaseNotesCall)
                 callback.onSuccess(result)
             }
         })
