@@ -31,11 +31,12 @@ public final class VideoCallApiImpl implements VideoCallRepository {
 
     @Override
     public final void stopWaiting() {
-        // Entries are not removed after cancelling, so the list keeps every tracked call and a
-        // later stopWaiting reaches them again.
+        // Entries are removed after cancelling, so a later stopWaiting reaches only calls
+        // tracked since.
         Iterator it = this.calls.iterator();
         while (it.hasNext()) {
             ((Call) it.next()).cancel();
+            it.remove();
         }
     }
 
