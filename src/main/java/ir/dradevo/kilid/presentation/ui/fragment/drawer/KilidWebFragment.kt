@@ -146,6 +146,10 @@ class KilidWebFragment : BaseFragment() {
             filePathCallback?.onReceiveValue(arrayOf(fileUri!!))
             filePathCallback = null
             fileChooserSheet?.dismiss()
+        } else {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
+            fileChooserSheet?.dismiss()
         }
     }
 
@@ -191,8 +195,14 @@ class KilidWebFragment : BaseFragment() {
                             }
                         } catch (e: InvalidKeyException) {
                             ErrorLogger.log(e)
+                            notifyHostError()
+                            showErrorMessage(StringResources.signature_not_valid)
+                            return@let
                         } catch (e: GetEntryException) {
                             ErrorLogger.log(e)
+                            notifyHostError()
+                            showErrorMessage(StringResources.signature_not_valid)
+                            return@let
                         }
                         headers["auth-code"] = challenge.code
                         headers["nid"] = nid
