@@ -107,7 +107,7 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
     private fun showCardDetails(response: CardActivationResponse) {
         ImageLoader
             .get()
-            .load("${response.cardDesignPath}qwqwq")
+            .load(response.cardDesignPath)
             .placeholder(DrawableIds.ic_card_template)
             .error(DrawableIds.ic_card_template)
             .into(binding.cardImage)
