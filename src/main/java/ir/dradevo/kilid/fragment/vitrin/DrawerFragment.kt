@@ -156,6 +156,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
         getNavigator().getServiceProvider().getUserService().getProfile(object : ResultCallback<ProfileResult> {
             override fun onSuccess(result: ProfileResult) {
                 LockPrefs.setCodes(result.codes)
+                if (view == null) return
                 val codes = LockPrefs.getCodes()
                 if (!codes.isNullOrBlank()) {
                     showCodes()
@@ -163,6 +164,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
             }
 
             override fun onFailure(error: ServiceError) {
+                if (view == null) return
                 requireView().findViewById<View>(ir.dradevo.kilid.R.id.btnSign).hide()
             }
         })
@@ -247,7 +249,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
     /**
      * KILID_WEB is always first. When signed in, the flag-gated items follow in a fixed order:
      * card activation, Pichak, invite, call center, then SETTING and MESSAGES always, then EXIT if
-     * enabled. When signed out, the returned list holds only KILID_WEB.
+     * enabled. When signed out, SIGN_OUT follows KILID_WEB.
      */
     fun buildMenuItems(): MutableList<DrawerAdapter.MenuItem> {
         val menuItems = mutableListOf(
@@ -318,12 +320,12 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
                 )
             }
         } else {
-            DrawerAdapter.MenuItem(
+            menuItems.add(DrawerAdapter.MenuItem(
                 DrawerAdapter.MenuItemId.SIGN_OUT,
                 2131231001,
                 2131887523,
                 2131100042
-            )
+            ))
         }
         return menuItems
     }
