@@ -35,6 +35,7 @@ import ir.dradevo.kilid.presentation.ui.activity.RootActivity;
 import ir.dradevo.kilid.presentation.ui.activity.WithdrawalAuthActivity;
 import ir.dradevo.kilid.presentation.ui.fragment.ChangeMobileNumberBottomSheet;
 import ir.dradevo.kilid.presentation.ui.customview.DateTextInput;
+import ir.dradevo.kilid.sharedfeatures.fragment.DepositResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,6 +101,25 @@ public class WithdrawalAuthTest {
     }
 
     @Test
+    public void anAccountUntickedInTheSheetIsNotSent() throws Exception {
+        ActiveUser.activate();
+        WithdrawalAuthActivity activity = open();
+        throughTheSignature(activity);
+        assertTrue("the accounts", await(() -> destination(activity) == UiResourceIds.withdrawalAuthAccountSelectFragment));
+        tick(activity, 0, 1);
+        tick(activity, 0);
+        assertTrue(await(() -> !Device.texts(activity.findViewById(R.id.accounts_recycler_view)).contains("0100101001")));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        next(activity);
+        ((AlertDialog) Device.awaitDialog(before)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the result", await(() -> destination(activity) == UiResourceIds.changeSignatureCompletionFragment));
+        List<DepositResponse> sent = request().getDeposits();
+        assertEquals(1, sent.size());
+        assertEquals("0100101002", sent.get(0).getNumber());
+    }
+
+    @Test
     public void aPhoneTurnedOnTheRulesStillSendsTheRequest() throws Exception {
         ActiveUser.activate();
         RootActivity root = Shell.start().get();
@@ -128,6 +148,16 @@ public class WithdrawalAuthTest {
         AlertDialog alert = (AlertDialog) Device.awaitDialog(before);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the result", await(() -> destination(activity) == UiResourceIds.changeSignatureCompletionFragment));
+    }
+
+    /** Opens the accounts sheet, taps the boxes of its rows and submits it. */
+    private static void tick(WithdrawalAuthActivity activity, int... rows) {
+        click(activity, R.id.add_account_button);
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        for (int row : rows) {
+            sheet.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkBoxAccountType).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_button).performClick();
     }
 
     /** The rules, the civil inquiry, the selfie, the challenge video and the signature, on to the accounts' step. */
