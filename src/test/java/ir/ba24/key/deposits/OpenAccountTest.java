@@ -121,7 +121,8 @@ public class OpenAccountTest {
 
     /**
      * A current account takes no opening amount, only the account its charge is paid from: continue
-     * waits for that account, whose balance the step checks with the bank.
+     * waits for that account, whose balance the step checks with the bank. Another type picked after
+     * it waits for a sub type of its own.
      */
     @Test
     public void aCurrentAccountWaitsForItsChargeAccountWhoseBalanceIsChecked() {
@@ -136,6 +137,9 @@ public class OpenAccountTest {
         activity.findViewById(R.id.checkBalanceBtn).performClick();
         assertTrue(Shell.idleUntil(() -> activity.findViewById(R.id.accountBalanceLnr).getVisibility() == View.VISIBLE));
         assertEquals("500,000,000", ((TextView) activity.findViewById(R.id.accountBalanceTv)).getText().toString());
+        // Another type then waits for a sub type of its own.
+        pick(activity, R.id.depositTypeSelector, 0);
+        assertFalse(activity.findViewById(R.id.continue_btn).isEnabled());
     }
 
     /** Approves the rules; the deposit types the bank sent to the type step. */
