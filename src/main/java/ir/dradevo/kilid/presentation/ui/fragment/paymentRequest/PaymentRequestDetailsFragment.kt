@@ -491,6 +491,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                   object : ResponseCallback<InstantPayInfo> {
                       override fun onSuccess(result: InstantPayInfo?) {
                           hideProgress()
+                          if (!isUiAvailable()) return
                           if (result == null) {
                               return
                           }
