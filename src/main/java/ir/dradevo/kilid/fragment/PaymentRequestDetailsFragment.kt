@@ -834,6 +834,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
                     override fun onSuccess(eligibilityResult: EligibilityResult?) {
                         // A null eligibility result is ignored.
                         hideProgress()
+                        if (this@PaymentRequestDetailsFragment.view == null) return
                         if (eligibilityResult == null) return
                         if (eligibilityResult.isEligible) {
                             paymentRequest?.run {
