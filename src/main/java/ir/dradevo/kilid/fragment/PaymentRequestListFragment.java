@@ -67,8 +67,8 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
     public Account account;
 
     /**
-     * Registered in onStart and unregistered in onDestroy. It reloads only for intents that carry
-     * the "change_page" extra, and only while the view exists.
+     * Registered in onStart and unregistered in onStop and onDestroy. It reloads only for intents
+     * that carry the "change_page" extra, and only while the view exists.
      */
     public final BroadcastReceiver badgeReceiver = new BroadcastReceiver() {
         @Override
@@ -504,6 +504,8 @@ public final class PaymentRequestListFragment extends BaseFragment implements Sw
         // Stops the in-flight list request when the fragment stops. Its response would otherwise
         // land after the fragment is no longer visible.
         if (listCall != null && listCall.isExecuted()) listCall.cancel();
+        if (getContext() != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(badgeReceiver);
         super.onStop();
     }
 
