@@ -58,6 +58,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
                 PaymentRequestDetails detail2 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(detail2);
                 String status = detail2.getStatus();
+                paymentRequestItemBinding.statusIcon.setImageDrawable(null);
                 if (status != null) {
                     int hashCode = status.hashCode();
                     if (hashCode != -1867169789) {
