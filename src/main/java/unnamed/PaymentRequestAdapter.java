@@ -286,10 +286,11 @@ public final class PaymentRequestAdapter extends RecyclerView.Adapter implements
                     hasDetailStatus = true;
                     PaymentRequestDetails detail2 = paymentRequest.getDetail();
                     String status = detail2.getStatus();
+                    this.binding.statusIcon.setImageDrawable(null);
                     if (status != null) {
                         // This is a string switch: the hash only narrows the candidate, and equals
-                        // confirms it. A detail status other than these three leaves the icon
-                        // untouched and still blocks the status fallback below.
+                        // confirms it. A detail status other than these three leaves no icon and
+                        // still blocks the status fallback below.
                         int hashCode = status.hashCode();
                         if (hashCode == -1867169789) {
                             if (status.equals("success")) {
