@@ -351,7 +351,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 description.setText(R.string.request_description_is_empty);
             }
             // A payment result status takes precedence over the request status. Any other status
-            // string leaves the image from the row this holder last showed.
+            // string shows no image.
             if (request.getPaymentResult() != null && !TextUtils.isEmpty(request.getPaymentResult().getStatus())) {
                 switch (request.getPaymentResult().getStatus()) {
                     case "success":
@@ -362,6 +362,9 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         break;
                     case "partial":
                         mStatusImageView.setImageResource(R.drawable.ic_status_partial);
+                        break;
+                    default:
+                        mStatusImageView.setImageDrawable(null);
                 }
             } else {
                 // The user-signed pending check must come before the plain pending check, or it
