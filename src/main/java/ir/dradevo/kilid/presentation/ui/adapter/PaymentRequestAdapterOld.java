@@ -401,8 +401,7 @@ public class PaymentRequestAdapterOld extends RecyclerView.Adapter<RecyclerView.
             // The detail result takes precedence over the request status
             if (request.getDetail() != null && !TextUtils.isEmpty(request.getDetail().getResult())) {
 
-                // A result other than these three leaves the image from the previous binding of
-                // this recycled holder.
+                // A result other than these three shows no image.
                 switch (request.getDetail().getResult()) {
                     case "failed":
                         mStatusImageView.setImageResource(2131231275);
@@ -413,6 +412,9 @@ public class PaymentRequestAdapterOld extends RecyclerView.Adapter<RecyclerView.
                     case "success":
                         mStatusImageView.setImageResource(2131231124);
 
+                        break;
+                    default:
+                        mStatusImageView.setImageDrawable(null);
                         break;
 
                 }
