@@ -125,4 +125,13 @@ public class NewRequestTest {
         assertTrue(Shell.idleUntil(() -> Customer.message(root).contains("ساتنا")));
         assertEquals(UiResourceIds.paymentRequestChooseTransferTypeFragment, nav.getCurrentDestination().getId());
     }
+
+    @Test
+    public void aDescriptionCanStillBeTypedOnceTheTransferTypeIsChanged() throws Exception {
+        toTransferType("1000000");
+        chooseType(1);
+        chooseType(0);
+        Shell.idle();
+        assertTrue(screen().findViewById(R.id.descEdt).isShown());
+    }
 }
