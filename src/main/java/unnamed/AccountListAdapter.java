@@ -224,7 +224,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Tint badge background
                 FrameLayout badge = container.findViewById(UiResourceIds.badge_container);
-                ((GradientDrawable) badge.getBackground()).setColor(account.getParsedColor());
+                ((GradientDrawable) badge.getBackground().mutate()).setColor(account.getParsedColor());
 
                 TextView count = container.findViewById(UiResourceIds.badge_counter);
 
@@ -599,10 +599,10 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Descending, so accounts with more pending items come first.
+     * Descending, so accounts with more pending items come first. A null count counts as 0.
      */
     public static int compareByCount(Account account1, Account account2) {
-        return account2.getCount().compareTo(account1.getCount());
+        return Integer.compare(account2.getCount() == null ? 0 : account2.getCount(), account1.getCount() == null ? 0 : account1.getCount());
     }
 
     public static int compareByCif(Account account1, Account account2) {
@@ -724,13 +724,15 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void bindAccount(AccountViewHolder holder, int position) {
         Account account = this.getAccount(position);
-        // A parsed color of 0 leaves the indicator's filter untouched.
+        // A parsed color of 0 clears the indicator's filter.
         if (account.getParsedColor() != 0) {
 
             holder.indicator.setColorFilter(
                     account.getParsedColor(),
                     PorterDuff.Mode.SRC_ATOP
             );
+        } else {
+            holder.indicator.clearColorFilter();
         }
 
         // Without action 0 the balance is blanked and the refresh button removed entirely.
@@ -805,9 +807,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (fromPosition == -1 || toPosition == -1)
             return false;
 
-        // swap exchanges only the two entries. It equals a move only when the positions are next
-        // to each other.
-        Collections.swap(accounts, fromPosition, toPosition);
+        // Removing and reinserting keeps the entries in between in order, matching the move.
+        accounts.add(toPosition, accounts.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         // The whole order is saved after every step, and sort mode 3 reads it back.
         AccountPreferences.saveAccountOrder(accounts);
@@ -816,9 +817,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public final void addMenuItems(AccountViewHolder holder, Account account) {
         ArrayList<AccountMenu> result = holder.buildMenuList(
-                getAccount(
-                        holder.getAdapterPosition()
-                )
+                account
         );
 
         // An empty list occurs for loan accounts without both permissions, and leaves the menu
