@@ -139,9 +139,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
       return false;
     }
 
-    // The list is swapped, then notified, then saved, so the saved order always matches what is on
-    // screen.
-    Collections.swap(accounts, from, to);
+    // The account is moved, then notified, then saved, so the saved order always matches what is
+    // on screen.
+    accounts.add(to, accounts.remove(from));
     notifyItemMoved(from, to);
     // persist the order the user arranged by dragging
     SortPreferences.saveAccountOrder(accounts);

@@ -100,11 +100,10 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
     }
 
     /**
-     * Orders by count, largest first. Both counts must be non-null because compareTo is called on
-     * them.
+     * Orders by count, largest first. A null count counts as 0.
      */
     public static int compareByCount(Account x, Account y) {
-        return y.getCount().compareTo(x.getCount());
+        return Integer.compare(y.getCount() == null ? 0 : y.getCount(), x.getCount() == null ? 0 : x.getCount());
     }
 
     // Descending by balance; accounts without a balance go last.
@@ -132,11 +131,13 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Account account = getAccount(position);
 
-        // A parsed colour of 0 means no custom colour, and the previous tint is left in place. The
+        // A parsed colour of 0 means no custom colour, and the indicator's tint is cleared. The
         // badge background must be a GradientDrawable or the cast fails.
         if (account.getParsedColor() != 0) {
             holder.account_customized_color.setColorFilter(account.getParsedColor(), PorterDuff.Mode.SRC_ATOP);
-            ((GradientDrawable) holder.badgeContainer.getBackground()).setColor(account.getParsedColor());
+            ((GradientDrawable) holder.badgeContainer.getBackground().mutate()).setColor(account.getParsedColor());
+        } else {
+            holder.account_customized_color.clearColorFilter();
         }
 
         // Action 0 gates the balance; without it the text is blanked so a recycled row shows no
@@ -254,9 +255,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // A swap runs only when both positions are valid. The new order is saved after every swap.
+        // A move runs only when both positions are valid. The new order is saved after every move.
         if (fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
-            Collections.swap(accounts, fromPosition, toPosition);
+            accounts.add(toPosition, accounts.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
             AccountSettings.saveAccountOrder(accounts);
             return true;
@@ -408,7 +409,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
                 actionIconImageView.setLayoutParams(layoutParams);
                 actionIconImageView.requestLayout();
                 FrameLayout badgeContainer = view.findViewById(2131296637);
-                ((GradientDrawable) badgeContainer.getBackground()).setColor(account.getParsedColor());
+                ((GradientDrawable) badgeContainer.getBackground().mutate()).setColor(account.getParsedColor());
                 TextView badgeCount = view.findViewById(2131296639);
                 String countText = getCountText(account);
                 if (!countText.equals("")) {
@@ -670,11 +671,10 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Vi
 
 
     /**
-     * Actions are built from the account at the holder's current adapter position. An empty result
-     * leaves the strip blank.
+     * Actions are built from the account being bound. An empty result leaves the strip blank.
      */
     public final void bindActions(ViewHolder viewHolder, Account account) {
-        ArrayList menuItems = ViewHolder.buildActionsFor(viewHolder, getAccount(viewHolder.getAdapterPosition()));
+        ArrayList menuItems = ViewHolder.buildActionsFor(viewHolder, account);
 
         if (menuItems.size() == 0) {
             return;
