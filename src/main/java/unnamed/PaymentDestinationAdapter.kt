@@ -59,14 +59,11 @@ class PaymentDestinationAdapter(
 
     override fun onViewAttachedToWindow(holder: DestinationViewHolder) {
         holders.remove(holder.adapterPosition)
-        // A row hears contact events while it is shown; the bus lets go of it once it is not.
-        bus.register(holder)
         super.onViewAttachedToWindow(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: DestinationViewHolder) {
         holders[holder.adapterPosition] = holder
-        bus.unregister(holder)
         super.onViewDetachedFromWindow(holder)
     }
 
@@ -121,6 +118,12 @@ class PaymentDestinationAdapter(
         private var contactRequested: Boolean = false
 
         init {
+            // A row hears contact events while it is shown; the bus lets go of it once it is not,
+            // also when the list leaves the window with its screen.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = bus.register(this@DestinationViewHolder)
+                override fun onViewDetachedFromWindow(v: View) = bus.unregister(this@DestinationViewHolder)
+            })
             if (!AppConfig.getInstance().isContactsEnabled) {
                 binding.contactsImageView.visibility = View.GONE
             }
