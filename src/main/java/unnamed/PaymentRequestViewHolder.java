@@ -98,6 +98,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
      */
     public PaymentRequest paymentRequest;
     private TextWatcher noteWatcher;
+    private final Handler previewHandler = new Handler();
     public int stateIndex;
     /**
      * Each flag marks whether that status is currently included in the filter. All five start true
@@ -148,11 +149,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         private final PaymentRequest paymentRequest;
         private final PaymentRequestViewHolder item;
 
-        public PreviewCallback(@NotNull PaymentRequest paymentRequest, @NotNull PaymentRequestViewHolder item) {
-            // The target and the image it rounds are both the first child of the attachment
-            // container. That child has to be an ImageView or the cast fails.
-            super((ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0));
-            drawable = (ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0);
+        public PreviewCallback(@NotNull PaymentRequest paymentRequest, @NotNull PaymentRequestViewHolder item, @NotNull ImageView placeHolder) {
+            // The target and the image it rounds are both the slot the preview was asked for: the
+            // attachment image, or the add-attachment image of a not-saved request.
+            super(placeHolder);
+            drawable = placeHolder;
             this.paymentRequest = paymentRequest;
             this.item = item;
         }
@@ -161,7 +162,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                                     @Nullable GlideAnimation<? super GlideDrawable> animation) {
             Intrinsics.checkNotNullParameter(resource, "resource");
 
-            ImageView imageView = (ImageView) item.binding.paymentRequestAttachmentContainer.getChildAt(0);
+            ImageView imageView = this.drawable;
 
             // Assumes Glide delivered a GlideBitmapDrawable. Any other GlideDrawable subtype fails
             // this cast.
@@ -232,6 +233,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         binding.signersRecyclerView.setAdapter(adapter);
         binding.addDestinationDepositsToFavorites.setOnCheckedChangeListener(null);
         binding.paymentRequestNoteValue.removeTextChangedListener(noteWatcher);
+        previewHandler.removeCallbacksAndMessages(null);
 
         // Bind favorite check box
         if (paymentRequest.hasChequeDestination() || paymentRequest.hasBillDestination()) {
@@ -259,6 +261,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         // The container is hidden first and shown only when the request names a server attachment.
         // A local URI alone does not make it visible here.
         ViewUtils2.gone(paymentRequestAttachmentContainer);
+        ViewUtils2.gone(binding.paymentRequestAttachmentDeleteAction);
         if (!TextUtils.isEmpty(paymentRequest.getAttachment())) {
             paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
@@ -701,18 +704,19 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Defers the preview load by 500 ms on a Handler tied to the calling thread's looper. The
-     * placeholder width passed to the loader is read when the delayed task runs, not at bind time.
+     * Defers the preview load by 500 ms on the holder's Handler, tied to the looper of the thread
+     * that made the holder; the next bind drops a load still pending. The placeholder width passed
+     * to the loader is read when the delayed task runs, not at bind time.
      */
     public final void loadAttachmentPreview(PaymentRequest paymentRequest, String url, ImageView placeHolder) {
-        (new Handler()).postDelayed((Runnable) (() -> loadPreviewImage(url, placeHolder, paymentRequest, this)), 500L);
+        previewHandler.postDelayed((Runnable) (() -> loadPreviewImage(url, placeHolder, paymentRequest, this)), 500L);
     }
 
     public static final void loadPreviewImage(String url,
                                               ImageView placeHolder,
                                               PaymentRequest paymentRequest,
                                               PaymentRequestViewHolder item) {
-        BankNumberUtils.loadImage(url, placeHolder, new PaymentRequestViewHolder.PreviewCallback(paymentRequest, item),
+        BankNumberUtils.loadImage(url, placeHolder, new PaymentRequestViewHolder.PreviewCallback(paymentRequest, item, placeHolder),
                                   placeHolder.getWidth());
     }
 
