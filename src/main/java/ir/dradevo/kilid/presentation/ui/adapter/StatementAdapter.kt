@@ -71,6 +71,8 @@ class StatementAdapter(
      */
     private var allTransactions: MutableList<Transaction?> = mutableListOf()
     private var filteredItems: MutableList<Transaction?> = mutableListOf()
+    private var filterSource: List<Transaction?> = emptyList()
+    private var statementFilter: Filter? = null
     private val transactionsByDate: MutableMap<String, MutableList<Transaction>> = HashMap()
     /**
      * The expanded and selectable flags have one entry per transaction and none for the header, so
@@ -372,8 +374,11 @@ class StatementAdapter(
     }
 
     override fun getFilter(): Filter {
-        val source = allTransactions.toList()
-        return object : Filter() {
+        // One filter serves every call, so its results publish in the order asked; it reads the
+        // copy taken here, on the main thread, at each call.
+        filterSource = allTransactions.toList()
+        statementFilter?.let { return it }
+        statementFilter = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filtered: MutableList<Transaction?>
                 if (filterType == 0) { // we need to set all items
@@ -383,7 +388,7 @@ class StatementAdapter(
                 } else {
                     // filter type 2 keeps credits, any other non-zero type keeps debits
                     val code = if (filterType == 2) "c" else "d"
-                    filtered = source.filter {
+                    filtered = filterSource.filter {
                         it == null || it.type == code
                     }.toMutableList()
                 }
@@ -397,6 +402,7 @@ class StatementAdapter(
                 notifyDataSetChanged()
             }
         }
+        return statementFilter!!
     }
 
     override fun getItemCount(): Int {
