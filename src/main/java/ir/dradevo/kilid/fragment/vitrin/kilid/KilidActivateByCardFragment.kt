@@ -243,7 +243,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
                         val expireTime = it.expireTime
                         // Only an all-digit expireTime starts the countdown. A null response does
                         // nothing, though the old timer is already cancelled.
-                        if (expireTime != null && TextUtils.isDigitsOnly(expireTime)) {
+                        if (expireTime != null && expireTime.isNotEmpty() && TextUtils.isDigitsOnly(expireTime)) {
                             startCountDown(expireTime.toInt())
                             updateActivateButton(true)
                         } else {
