@@ -59,7 +59,7 @@ class ChatBotFragment : BaseFragment() {
         param = param.put("token", URLEncoder.encode(systemResponse.token, "UTF-8"))
         param = param.put(
             "customer",
-            URLEncoder.encode(systemResponse.postRequest?.customer, "UTF-8")
+            systemResponse.postRequest?.customer?.let { URLEncoder.encode(it, "UTF-8") }
         )
         webView.postUrl(systemResponse.url ?: "", param.toString().toByteArray())
         webView.webViewClient = object : WebViewClient() {
