@@ -228,11 +228,11 @@ class BaratDetailFragment : BaseFragment() {
 
             override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
                 ViewUtils.show(progressBar)
-                progressBar.max = totalBlocks
+                progressBar.max = 100
             }
 
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
-                progressBar.progress = download.downloaded.toInt()
+                progressBar.progress = download.progress
             }
 
             override fun onCancelled(download: Download) {
@@ -279,6 +279,8 @@ class BaratDetailFragment : BaseFragment() {
                 val signBase64 = Base64.encodeToString(signature, Base64.NO_WRAP)
                 val signRequest = SignRequest(signBase64)
                 baseActivity.component.authService().verifySignature(verifyListener, barat.id, signRequest)
+            } else {
+                hideProgress()
             }
         }
 
