@@ -130,9 +130,10 @@ class IbanInquiryFragment : BaseFragment(), InquiryCallback<IbanInquiryResult> {
     }
 
     override fun onResult(result: IbanInquiryResult?) {
-        // A null result is ignored completely and leaves the previous display in place.
-        if (!isReady() || result == null) return
+        // A null result only hides the progress indicator and leaves the previous display in place.
+        if (!isReady()) return
         hideProgress()
+        if (result == null) return
 
         dismissLoading()
         AmountFormatter.hideKeyboard(requireView())
