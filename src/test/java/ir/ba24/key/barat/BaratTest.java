@@ -13,14 +13,17 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import ir.ba24.bankserver.BankServer;
 import ir.ba24.key.Device;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +54,7 @@ import unnamed.LockManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaratTest {
+    private ActivityController<RootActivity> shell;
     private RootActivity root;
 
     @Before
@@ -59,7 +64,12 @@ public class BaratTest {
         UserInfo.resetUserInfo();
         LockManager.getInstance().onUnlocked();
         ActiveUser.activate();
-        root = Shell.start().get();
+        // FileProvider keeps the paths of the first test's data directory; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        shell = Shell.start();
+        root = shell.get();
         Shell.tapTile(root, "TARGET_BARAT");
     }
 
@@ -108,6 +118,20 @@ public class BaratTest {
         Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", pdf.getType());
         assertTrue(new String(Files.readAllBytes(new File(root.getCacheDir(), "pdf/barat_b-1001.pdf").toPath())).startsWith("%PDF"));
+    }
+
+    /** The user leaves the app while the barat's PDF downloads; back in it, the PDF opens. */
+    @Test
+    public void aPdfDownloadGoesOnWhileTheUserIsAway() {
+        openFirstBarat();
+        pdfViewer();
+        BankServer.holdAnswers(() -> {
+            top().requireView().findViewById(R.id.download).performClick();
+            shell.pause().stop();
+            shell.restart().resume();
+        });
+        assertTrue(Shell.idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(root).getNextStartedActivity().getAction());
     }
 
     /** Each tab lists the barats in its state: none signed yet, the pending one awaiting its signature. */
