@@ -32,9 +32,9 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
     public final int imageSize;
 
     public CeremonyAdapter(Context context, List data) {
+        super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(data, "data");
-        super();
         this.context = context;
         this.data = data;
         // Read once, then passed to getAvatarUrl for every avatar load.
@@ -79,8 +79,8 @@ public final class CeremonyAdapter extends RecyclerView.Adapter<CeremonyAdapter.
          * fails.
          */
         public CeremonyViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.nameView = (TextView) itemView.findViewById(UiResourceIds.name);
             this.avatarView = (CircleTextImageView) itemView.findViewById(UiResourceIds.image);
             this.approverView = (ImageView) itemView.findViewById(UiResourceIds.approver);
