@@ -392,8 +392,8 @@ class WithdrawalAuthActivity : SecureActivity(), RegisterStepView {
         // cannot dismiss it while a request is running.
         if (progressDialog == null || !progressDialog!!.isShowing) {
             progressDialog = ProgressDialog(this).also {
-                it.setTitle(StringResources.wait_message)
-                it.setMessage(getString(StringResources.wait_title))
+                it.setTitle(StringResources.wait_title)
+                it.setMessage(getString(StringResources.wait_message))
                 it.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                 it.setCancelable(false)
                 it.show()
