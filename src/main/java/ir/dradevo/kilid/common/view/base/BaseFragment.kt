@@ -86,7 +86,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 		if (isWaitDialogShowing()) return
 		
 		val dialog = buildWaitDialog(messageId?.let { getString(it) }
-			?: getString(R.string.wait_title))
+			?: getString(R.string.wait_message))
 		dialog.show()
 		waitDialog = dialog
 	}
@@ -94,7 +94,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun showWaitDialog()
 	{
 		if (isWaitDialogShowing()) return
-		val dialog = buildWaitDialog(getString(R.string.wait_title))
+		val dialog = buildWaitDialog(getString(R.string.wait_message))
 		dialog.show()
 		waitDialog = dialog
 	}
@@ -110,7 +110,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	
 	private fun buildWaitDialog(msg : String) : ProgressDialog =
 		ProgressDialog(context).apply {
-			setTitle(R.string.wait_message)
+			setTitle(R.string.wait_title)
 			setMessage(msg)
 			setProgressStyle(ProgressDialog.STYLE_SPINNER)
 			// The user cannot dismiss it, so only hideWaitDialog, onStop or onDestroyView removes it.
