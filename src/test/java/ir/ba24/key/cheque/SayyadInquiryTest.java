@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The Sayyad cheque inquiry, opened by the services page's Sayyad tile. The seed's cheque
@@ -96,6 +97,14 @@ public class SayyadInquiryTest {
         Shell.idleUntil(() -> Device.texts(root.getWindow().getDecorView()).contains("دارنده این چک نیست"));
         assertTrue(Device.texts(root.getWindow().getDecorView()).contains("دارنده این چک نیست"));
         assertTrue(Bank.current(root) instanceof SayyadInquiryFragment);
+    }
+
+    /** On a phone set to Persian the amount is still grouped with commas as it is typed. */
+    @Test
+    @Config(qualifiers = "fa")
+    public void onAPersianPhoneTheAmountIsGroupedWithCommas() {
+        fill(root, SAYYAD_ID, "30000000", "0012345679");
+        assertEquals("30,000,000", ((TextView) root.findViewById(R.id.et_amount_number)).getText().toString());
     }
 
     static void fill(RootActivity root, String sayyadId, String amount, String nid) {
