@@ -232,7 +232,6 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
             // reload.
             cartableAdapter.setItems(cartableItems)
             cartableFilterAdapter.notifyDataSetChanged()
-            cartableAdapter.notifyDataSetChanged()
 
             setClearEnabled(false)
         }
@@ -286,8 +285,6 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
         } else {
             cartableFilterAdapter.setItems(filterList)
         }
-
-        cartableAdapter.notifyDataSetChanged()
     }
 
     private fun setClearEnabled(isEnable: Boolean) {

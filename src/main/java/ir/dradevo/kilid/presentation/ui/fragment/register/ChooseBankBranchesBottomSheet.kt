@@ -113,7 +113,6 @@ class ChooseBankBranchesBottomSheet : BottomSheetDialogFragment(),
         setupSearchBar()
         branchesAdapter.apply {
             setItems(branches!!)
-            notifyDataSetChanged()
         }
         val displayMetrics = DisplayMetrics()
         (context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(
