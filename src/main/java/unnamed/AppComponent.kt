@@ -27,7 +27,7 @@ object AppComponent {
 
     @JvmStatic fun depositRulesService(): DepositRulesService = KoinJavaComponent.get(DepositRulesService::class.java)
 
-    /** The deposited cheques of an account (issue 11). */
+    /** The deposited cheques of an account. */
     @JvmStatic fun chequeService(): ChequeService = KoinJavaComponent.get(ChequeService::class.java)
     @JvmStatic fun getChequePresenter(): ChequePresenter = KoinJavaComponent.get(ChequePresenter::class.java)
     /** The Pichak inquiry's calls (vitrinApi().pichakService()). */

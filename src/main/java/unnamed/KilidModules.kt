@@ -73,7 +73,7 @@ object KilidModules {
         viewModel { RegistrationStepViewModel(get(), get(), get(), get()) }
     }
 
-    // Accounts (issue 8): the account list and its checks, the statement, the deposit rules (the
+    // Accounts: the account list and its checks, the statement, the deposit rules (the
     // deposits themselves come from homeModule's VideoCallRepository).
     private val accountsModule = module {
         single { SmsFeature() }
@@ -109,12 +109,12 @@ object KilidModules {
         single { ActivationCardService(get()) }
     }
 
-    // Card activation from the drawer (issue 10, J26).
+    // Card activation from the drawer.
     private val cardActivationModule = module {
         viewModel { CardActivationViewModel(get()) }
     }
 
-    // Settings and the contact page (issue 7, J10).
+    // Settings and the contact page.
     private val settingsModule = module {
         single { AccountPreferences }
         single { ApiRepository(get()) }
@@ -128,7 +128,7 @@ object KilidModules {
         viewModel { EventViewModel(get()) }
     }
 
-    // Cheques, Sayyad inquiry and Pichak (issue 11).
+    // Cheques, Sayyad inquiry and Pichak.
     private val chequeModule = module {
         viewModel { SayyadInquiryViewModel(get(), androidApplication()) }
         factory { ChequeService(get<Retrofit>(named("main_retrofit")).create(ChequeService.ChequeApi::class.java)) }
@@ -142,7 +142,7 @@ object KilidModules {
         viewModel { ChequeReceiverViewModel(get()) }
     }
 
-    // Chakad digital cheques (issue 12).
+    // Chakad digital cheques.
     private val chakadModule = module {
         viewModel { ChakadViewModel(get()) }
         viewModel { ChakadProfileViewModel(get()) }
@@ -161,17 +161,17 @@ object KilidModules {
         viewModel { ChequeSheetDetailViewModel(get()) }
     }
 
-    // Chakad cartable (issue 12, J32).
+    // Chakad cartable.
     private val chakadCartableModule = module {
         viewModel { ChakadCartableViewModel(get()) }
     }
 
-    // Chakad: a received cheque's return (issue 12).
+    // Chakad: a received cheque's return.
     private val chakadReturnModule = module {
         viewModel { ChakadTransferViewModel(get()) }
     }
 
-    // Cards (issue 10): card-to-card and its favourites.
+    // Cards: card-to-card and its favourites.
     private val cardsModule = module {
         single<CardRepository> { CardRepositoryImpl(get()) }
         factory { OtpUseCase(get()) }
@@ -183,20 +183,20 @@ object KilidModules {
         viewModel { CardTransferViewModel(get(), get()) }
     }
 
-    // Barat (issue 13) and the open-account type step (issue 8): this helper's definitions.
+    // Barat and the open-account type step: this helper's definitions.
     private val baratModule = module {
         single { CertificateHelper() }
-        // Open account (issue 8): the account-type step's balances, check and branches.
+        // Open account: the account-type step's balances, check and branches.
         single { DepositRepository(get(), get(), get()) }
     }
 
-    // Loans (issue 9, J22): a loan's details and the request that pays its instalment.
+    // Loans: a loan's details and the request that pays its instalment.
     private val loanModule = module {
         single { LoanRepository(get()) }
         single { PaymentService(get<Retrofit>(named("main_retrofit")).create(PaymentService.PaymentApi::class.java)) }
     }
 
-    // E-sign documents (issue 9, J23): the signature over a document's text (the documents come
+    // E-sign documents: the signature over a document's text (the documents come
     // from homeModule's VideoCallRepository).
     private val documentsModule = module {
         factory { DetailsViewModel() }

@@ -45,7 +45,7 @@ public abstract class StringIds {
     public static int invalid_customer_number = R.string.invalid_customer_number;
     public static int write_account_number = R.string.write_account_number;
     public static int invalid_account_number = R.string.invalid_account_number;
-    // The cheque account selection (issue 11).
+    // The cheque account selection.
     public static int select_account_hint = R.string.select_account_hint;
     public static int depositNumber = R.string.depositNumber;
     public static int from_date = R.string.from_date;

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AccountListAdapter;
 import unnamed.UiResourceIds;
 
-/** J11: the key tab's account list. */
+/** The key tab's account list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: a deposit's rules and its daily transfer limits, from the overflow menu of the cartable
+ * A deposit's rules and its daily transfer limits, from the overflow menu of the cartable
  * that a deposit of the account list opens.
  */
 @RunWith(RobolectricTestRunner.class)

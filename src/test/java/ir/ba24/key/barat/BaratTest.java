@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.LockManager;
 
 /**
- * Barats (J34), opened by the services page's Barat tile: the pending tab's barat, its detail,
+ * Barats, opened by the services page's Barat tile: the pending tab's barat, its detail,
  * signing it (the fingerprint, then the bank's document hash signed with the certificate's key),
  * and its PDF.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J21: bills added by bill id and pay id, asked of the bank, listed with their total and paid as one request. */
+/** Bills added by bill id and pay id, asked of the bank, listed with their total and paid as one request. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
     private RootActivity root;

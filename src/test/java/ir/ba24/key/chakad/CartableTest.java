@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.UiResourceIds;
 
 /**
- * The Chakad cartable (J32), from the Chakad home's cartable button: the cheques the user holds
+ * The Chakad cartable, from the Chakad home's cartable button: the cheques the user holds
  * (the seed's three and the one they issued), each with its operations, which lead to the inquiry before them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import unnamed.KeyStoreHelper;
 import unnamed.UiResourceIds;
 
 /**
- * The digital certificate (J30), from the Chakad home's certificate button: the fee's account and
+ * The digital certificate, from the Chakad home's certificate button: the fee's account and
  * its balance, the request form filled from the bank's data with state, city and gender picked,
  * the confirmation, then the certificate the bank issued for the key store's ChakadKey.
  */

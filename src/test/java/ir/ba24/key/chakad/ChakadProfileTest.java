@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.ChakadUserInfo;
 
 /**
- * Chakad (J30, first part), from the services page's cheque tile (Cartable.home): the Chakad home
+ * Chakad, from the services page's cheque tile (Cartable.home): the Chakad home
  * set up from the customer's status, and the profile, from the home's profile button once the user
  * has a certificate, activated with the user's signature.
  */

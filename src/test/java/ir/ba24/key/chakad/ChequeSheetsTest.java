@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.UiResourceIds;
 
 /**
- * The digital chequebook's sheets (J32), from the Chakad home once the user has a certificate
+ * The digital chequebook's sheets, from the Chakad home once the user has a certificate
  * (CertificateTest's way) and an active profile (ChakadProfileTest's): the active chequebook's
  * issuable sheets, then its issued ones.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Chakad chequebook request (J31), from its status list (the Chakad home's button to it, open
+ * The Chakad chequebook request, from its status list (the Chakad home's button to it, open
  * once the user has a certificate and an activated profile: Cartable.activated): the list shows
  * the user's books; a new request picks a cheque account and a sheet count, is confirmed and joins
  * the list as applied; tracking it shows the book the bank issued.

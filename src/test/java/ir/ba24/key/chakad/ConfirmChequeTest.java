@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A received digital cheque accepted or rejected (J32), from the cartable's cheque and the inquiry
+ * A received digital cheque accepted or rejected, from the cartable's cheque and the inquiry
  * before it: the cheque's details, then the holder's answer, confirmed and authenticated, goes to
  * the bank, which takes one answer per cheque (a second, from the inquiry the answer goes back to,
  * is refused). An unknown cheque's inquiry is opened by its destination: no screen leads there.

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A received digital cheque returned (J32), from the cartable's cheque once the user accepted it and
+ * A received digital cheque returned, from the cartable's cheque once the user accepted it and
  * the inquiry before it: the reason, confirmed and authenticated, goes to the bank, which gives the
  * cheque back to its issuer (the inquiry, back on screen, tells it); for a cheque of 10,000,000 rials
  * or more the bank asks for the one-time code it sends. The inquiry's transfer leads to the same

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * An issued digital cheque revoked (J32), from the cartable's revoke and the inquiry before it: the
+ * An issued digital cheque revoked, from the cartable's revoke and the inquiry before it: the
  * cheque and its holders, then the revoke, confirmed and signed, goes to the bank, which revokes only
  * the issuer's cheques; the cartable, opened again, tells it revoked. The refusal opens the inquiry by
  * its destination: the cartable offers a revoke only for the user's own cheques.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Cheque services (J27), opened by the services page's cheque tile: the transferred cheques of an
+ * Cheque services, opened by the services page's cheque tile: the transferred cheques of an
  * account picked with a date range, cheque reminders, and the cheque inquiry menu's validation row,
  * which opens the Sayyad inquiry. The seed's cheques 7654320000000027 (deposited 1403/05/20) and
  * 7654320000000035 (1403/07/10) were deposited to the user's 0100101001.

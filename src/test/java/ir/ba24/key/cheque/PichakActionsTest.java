@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pichak actions (J29) from the Pichak menu's confirm tile: the actions inquiry of a cheque
+ * Pichak actions from the Pichak menu's confirm tile: the actions inquiry of a cheque
  * registered for the user (the seed's 7654320000000019, not yet accepted), then its acceptance or
  * rejection, which the bank keeps.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Pichak cheque inquiry (J29) from the services page's cheque tile, the cheque services' inquiry
+ * The Pichak cheque inquiry from the services page's cheque tile, the cheque services' inquiry
  * row and the cheque inquiry menu's Sayyad row: the user, who signs for no one else, inquires a
  * cheque he holds (the seed's 7654320000000019) as its receiver.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Registering a Pichak cheque (J29) from the Pichak menu's register row (cheque.Bank.pichakMenu): the
+ * Registering a Pichak cheque from the Pichak menu's register row (cheque.Bank.pichakMenu): the
  * register-cheque inquiry of a sheet of the user's chequebook (the seed's book 5001 of 0100101001),
  * drawn on the current account picked first; then the cheque registered with its receivers, each
  * looked up at the bank by national id.

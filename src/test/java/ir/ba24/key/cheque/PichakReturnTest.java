@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Returning a Pichak cheque (J29) from the Pichak menu's return tile: the seed's 7654320000000027,
+ * Returning a Pichak cheque from the Pichak menu's return tile: the seed's 7654320000000027,
  * 12,000,000 rials, received by the user together with another and accepted, inquired and given
  * back with a reason (no code asked), or its return refused: either way it goes back to its issuer.
  */

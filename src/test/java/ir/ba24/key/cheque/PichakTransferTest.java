@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Transferring a Pichak cheque (J29) from the Pichak menu's transfer tile: the seed's
+ * Transferring a Pichak cheque from the Pichak menu's transfer tile: the seed's
  * 7654320000000027, accepted and held by the user, inquired; its new receiver, amount, date and
  * description on the register screen, handed to a payment request of the user's deposit, which
  * the user saves, signs and pays: the bank moves the cheque on to the receiver.

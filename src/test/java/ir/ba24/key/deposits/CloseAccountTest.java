@@ -27,7 +27,7 @@ import unnamed.AccountStore;
 import unnamed.UiResourceIds;
 
 /**
- * Closing an account (J14): from the drawer's account management, the account picked in the item
+ * Closing an account: from the drawer's account management, the account picked in the item
  * sheet is checked by the bank, which answers with its details, the reasons and the balance for
  * the closing screen, whose confirm closes it. The picker lists the accounts the account list stores.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.UiResourceIds;
 
 /**
- * Favourite deposits (J13): opened by a payment order's destination row (a row can be picked), a
+ * Favourite deposits: opened by a payment order's destination row (a row can be picked), a
  * deposit is added after the bank names its owner, then picked, and its number goes back to the
  * row; opened by the settings' favourites row, renamed and deleted after a confirmation, and the
  * owner inquiry's refusals; a contact's number picked for the caller instead.

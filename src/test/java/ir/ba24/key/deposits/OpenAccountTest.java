@@ -36,7 +36,7 @@ import unnamed.OpenDepositViewModel;
 import unnamed.UiResourceIds;
 
 /**
- * Opening an account (J15), as the services page's register tile starts it for an activated customer:
+ * Opening an account, as the services page's register tile starts it for an activated customer:
  * continue waits for the rules to be read and approved, then the bank's deposit types go on to the
  * type step; from there on, its type, amount and branch, the interest, the bank's check, the
  * confirmation and the new account.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J23: the documents to sign by status, one opened with its form, signed, withdrawn, rejected and hidden after the user's confirmation. */
+/** The documents to sign by status, one opened with its form, signed, withdrawn, rejected and hidden after the user's confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
     private RootActivity root;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J22: a loan's details from the bank and its instalment paid from a chosen deposit. */
+/** A loan's details from the bank and its instalment paid from a chosen deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanPaymentTest {
     private RootActivity root;

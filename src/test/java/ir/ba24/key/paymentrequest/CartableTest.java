@@ -40,7 +40,7 @@ import unnamed.R;
 import unnamed.UiResourceIds;
 
 /**
- * J17: the cartable of deposit 0100101001, from its row of the account list (the stand-in holds one
+ * The cartable of deposit 0100101001, from its row of the account list (the stand-in holds one
  * request to sign and one signed; the user adds one).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J18: where a request's details lead (deposit 0100101001): its history, its signers, and more bills to pay. */
+/** Where a request's details lead (deposit 0100101001): its history, its signers, and more bills to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActionsTest {
     private RootActivity root;

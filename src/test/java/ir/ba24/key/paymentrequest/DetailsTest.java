@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J18: a payment request's details (the stand-in holds request 900 to sign and 901 signed, of deposit 0100101001). */
+/** A payment request's details (the stand-in holds request 900 to sign and 901 signed, of deposit 0100101001). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     private RootActivity root;

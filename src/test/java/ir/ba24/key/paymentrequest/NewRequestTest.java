@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J19: a new payment request from a deposit: its destination, the owner confirmed, the transfer type and its review. */
+/** A new payment request from a deposit: its destination, the owner confirmed, the transfer type and its review. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRequestTest {
     private static final String SOURCE = "0100101001";

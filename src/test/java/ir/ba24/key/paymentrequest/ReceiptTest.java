@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.R;
 import unnamed.UiResourceIds;
 
-/** J20: a paid request's receipt, from the cartable's finished page (share), shown and shared. */
+/** A paid request's receipt, from the cartable's finished page (share), shown and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
     private RootActivity root;

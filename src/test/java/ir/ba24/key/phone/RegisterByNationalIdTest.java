@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import unnamed.UiResourceIds;
 
 /**
- * J3 for a new user, from the onboarding's enter button: the national id, the fingerprint, the
+ * For a new user, from the onboarding's enter button: the national id, the fingerprint, the
  * code the bank sends by SMS to the customer's mobile number, then the signature keys. On the way
  * the device's signing key is made and registered with the bank, which answers its tracking code.
  */
@@ -121,7 +121,7 @@ public class RegisterByNationalIdTest {
     }
 
     /**
-     * Home while the national id is out with the bank, then back (issue 33): the screen cancelled
+     * Home while the national id is out with the bank, then back: the screen cancelled
      * the request when it stopped, and its failure lets the user go on again.
      */
     @Test

@@ -36,7 +36,7 @@ import unnamed.UiResourceIds;
 import unnamed.UpdateDialog;
 
 /**
- * J1: the start's version check (a forced or optional update, the change list once) and device
+ * The start's version check (a forced or optional update, the change list once) and device
  * checks (root, fingerprint sensor, screen lock), from the splash screen to where they lead.
  */
 @RunWith(RobolectricTestRunner.class)

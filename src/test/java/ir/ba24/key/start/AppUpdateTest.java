@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.UiResourceIds;
 import unnamed.UpdateDialog;
 
-/** J6: the update offered at the start, downloaded from the bank and handed to the installer. */
+/** The update offered at the start, downloaded from the bank and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

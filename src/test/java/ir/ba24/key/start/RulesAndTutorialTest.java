@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.UiResourceIds;
 
-/** J2: the rules, accepted once, and the tutorial pages that follow them. */
+/** The rules, accepted once, and the tutorial pages that follow them. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesAndTutorialTest {
 

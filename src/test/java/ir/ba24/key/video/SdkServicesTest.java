@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The video SDK's own services around the teller's call (issue 15, J38): presence, its deep links,
+ * The video SDK's own services around the teller's call: presence, its deep links,
  * the call history its provider serves, the call's and the chat's notifications. Robolectric records
  * service starts without running them, so the tests run the started service as the system would.
  */

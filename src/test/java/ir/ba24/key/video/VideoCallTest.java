@@ -38,7 +38,7 @@ import unnamed.StringResources;
 import unnamed.UiResourceIds;
 
 /**
- * A video call with a teller (issue 15, J38): from the services page's video tile, through the queue,
+ * A video call with a teller: from the services page's video tile, through the queue,
  * into the teller's conference on the video SDK (its engine and the bank's video server are the
  * stand-ins), with the microphone, chat and hang up of the SDK's call screen; then the teller's call
  * back, answered or turned down on the SDK's own panel.
@@ -99,7 +99,7 @@ public class VideoCallTest {
         assertEquals(again.getString(R.string.in_conference), ((TextView) again.findViewById(R.id.tc_call_status)).getText().toString());
     }
 
-    /** Cancel at the customer's turn, before the join 3 s on: the queue screen left joins nothing (issue 26). */
+    /** Cancel at the customer's turn, before the join 3 s on: the queue screen left joins nothing. */
     @Test
     public void cancellingAtTheTurnJoinsNoConference() {
         TellerFixture.queue(root);
@@ -112,7 +112,7 @@ public class VideoCallTest {
     }
 
     /**
-     * Cancel tapped as soon as it is enabled, the position request still out (issue 30): the main
+     * Cancel tapped as soon as it is enabled, the position request still out: the main
      * looper runs a task at a time, so the tap comes before the request's answer is handed on. The
      * screen is left, and the cancelled request shows no error.
      */
