@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ContextColors;
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
 public class ConferenceManager implements IConferenceManager {
@@ -637,18 +637,18 @@ public class ConferenceManager implements IConferenceManager {
         if (mAutomaticEntryToConferenceHolder.get()) {
             getJniManager().InvitePeer(id);
         } else {
-            EventBus2.getDefault().post(new EventConferenceEntryRequest(id));
+            EventBus.getDefault().post(new EventConferenceEntryRequest(id));
         }
     }
 
     @Override
     public void handleRoleOffer(String participantId, ParticipantRole offeredRole) {
-        EventBus2.getDefault().post(new EventConferenceRoleOffer(participantId, offeredRole));
+        EventBus.getDefault().post(new EventConferenceRoleOffer(participantId, offeredRole));
     }
 
     @Override
     public void handleRoleRequest(String id, ParticipantRole requestedRole) {
-        EventBus2.getDefault().post(new EventConferenceChangeRoleRequest(id, requestedRole));
+        EventBus.getDefault().post(new EventConferenceChangeRoleRequest(id, requestedRole));
     }
 
     @Override
@@ -1032,11 +1032,11 @@ public class ConferenceManager implements IConferenceManager {
     }
 
     private void notifyCallStateChanged() {
-        EventBus2.getDefault().post(new EventConferenceStateChanged());
+        EventBus.getDefault().post(new EventConferenceStateChanged());
     }
 
     private void notifyConferenceFinish(int duration) {
-        EventBus2.getDefault().post(new EventConferenceFinish(duration));
+        EventBus.getDefault().post(new EventConferenceFinish(duration));
     }
 
     private void onCallStart() {
@@ -1081,7 +1081,7 @@ public class ConferenceManager implements IConferenceManager {
                         peerId);
                 EventMissedCallUpdated eventMissedCallUpdated = new EventMissedCallUpdated();
                 eventMissedCallUpdated.setMissedCallFrom(peerId);
-                EventBus2.getDefault().postSticky(eventMissedCallUpdated);
+                EventBus.getDefault().postSticky(eventMissedCallUpdated);
                 break;
             case DEFAULT_OUTGOING_CALL:
                 addCall(callType, MyProfile.getMyId(), peerId, peerName,

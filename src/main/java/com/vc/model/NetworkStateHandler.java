@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
@@ -176,7 +176,7 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
 	 }
 	 @Override
 	    public void sendCheckInetIntent() {
-	        EventBus2.getDefault().post(new EventCheckInet());
+	        EventBus.getDefault().post(new EventCheckInet());
 	    }
 	 public class WifiSignalStrength extends BroadcastReceiver {
 		 private final int DEFAULT = 80;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Batches peer status changes and publishes them at most once per postponed run, either as one
@@ -123,7 +123,7 @@ public class OnStatusChangeSubscription {
         log("updating all contacts");
         EventPeerListUpdated event = new EventPeerListUpdated(null);
         MyProfile.getContacts().fillContactsList();
-        EventBus2.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -147,13 +147,13 @@ public class OnStatusChangeSubscription {
             // The future reference is cleared only when this event arrives, and until then put
             // schedules nothing new. Puts made in the meantime are collected and wait for a later
             // put or subscribe.
-            EventBus2.getDefault().post(new EventScheduledFutureCompleted());
+            EventBus.getDefault().post(new EventScheduledFutureCompleted());
         }
     }
 
     private static void updateStatuses(HashMap<String, Integer> updates) {
         log("updating appropriate statuses");
-        EventBus2.getDefault().post(new EventEndStatusUpdate(updates));
+        EventBus.getDefault().post(new EventEndStatusUpdate(updates));
     }
 
     private boolean wasTaskPostponed() {
@@ -221,7 +221,7 @@ public class OnStatusChangeSubscription {
 
     public void subscribe() {
         mSubscribed.set(true);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         log("subscribed");
         performContactsSyncIfNeed();
@@ -232,7 +232,7 @@ public class OnStatusChangeSubscription {
             cancelPostponedTask();
 
         mSubscribed.set(false);
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         log("unsubscribe");
     }

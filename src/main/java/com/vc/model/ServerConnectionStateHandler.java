@@ -29,7 +29,7 @@ import com.vc.videochat.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
 public class ServerConnectionStateHandler extends ContextWrapper implements IConnectionChangesHandler {
@@ -133,19 +133,19 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
 
     private void listenCallbacks() {
         // Registering the same object twice throws rather than delivering every event twice.
-        if (EventBus2.getInstance().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             throw new IllegalStateException(this.getApplicationContext().getResources().getString(R.string.exception_eventbus));
         } else {
-            EventBus2.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     private void notListenCallbacks() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void notifyAboutChanges(ConnectionEvents evt, int err) {
-        EventBus2.getInstance().post(new EventServerConnectionStateChanged(evt, err));
+        EventBus.getDefault().post(new EventServerConnectionStateChanged(evt, err));
         TrueConfSDK.getInstance().serverStateChanged();
     }
 

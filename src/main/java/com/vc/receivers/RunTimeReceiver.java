@@ -23,7 +23,7 @@ import com.vc.utils.OsVersionInfo;
 import com.vc.utils.UsbDeviceHelper;
 import com.vc.utils.log.TraceHelper;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Receiver registered at runtime on the application context. Its filter is built once from
@@ -124,7 +124,7 @@ public class RunTimeReceiver extends BroadcastReceiver implements SimpleBroadcas
                             App.getManagers().getHardware().getVideo().getCameraManager().updateCameraId();
                             App.getManagers().getHardware().getVideo().setCameraState(true, true);
                         }, 500);
-                        EventBus2.getDefault().post(new UsbDeviceEvent(true));
+                        EventBus.getDefault().post(new UsbDeviceEvent(true));
                         CameraAPI2Manager.getInstance().isCameraAvailable(true);
                     }
                 }
@@ -148,7 +148,7 @@ public class RunTimeReceiver extends BroadcastReceiver implements SimpleBroadcas
             Log.d(TAG, "Checking configuration details in onUsbDeviceDetached()");
             if (ConfigurationHelper.isAndroidTvMode(App.getAppContext()) && getVideo().getCameraManager() != null) {
                 if (getVideo().getCameraApiVersion(false) == 2) {
-                    EventBus2.getDefault().post(new UsbDeviceEvent(false));
+                    EventBus.getDefault().post(new UsbDeviceEvent(false));
                     CameraAPI2Manager.getInstance().isCameraAvailable(true);
                 }
             }

@@ -15,7 +15,7 @@ import com.vc.intent.CustomIntent;
 import com.vc.intent.EventNotificationStateChanged;
 import com.vc.videochat.R;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * IntentService: intents are handled one at a time on a single worker thread, and the service
@@ -81,6 +81,6 @@ public class CleanerService extends IntentService {
 
         // Posted after every intent, including ones with no action or an unknown action, so
         // listeners always refresh.
-        EventBus2.getInstance().post(new EventNotificationStateChanged());
+        EventBus.getDefault().post(new EventNotificationStateChanged());
     }
 }

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 public class ExternalSchemeHelperService extends Service {
     private static final String TAG = "ExternalSchemeHelperService";
@@ -142,7 +142,7 @@ public class ExternalSchemeHelperService extends Service {
                 case MSG_CANCEL_WAITING:
                     Log.e(TAG, "Has MSG " + hasMessages(MSG_WAIT_USER_TIMEOUT));
                     removeMessages(MSG_WAIT_USER_TIMEOUT);
-                    EventBus2.getDefault().post(new EventConferenceResult(STATUS_CANCEL));
+                    EventBus.getDefault().post(new EventConferenceResult(STATUS_CANCEL));
                     if (service != null) {
                         service.stopServiceIfNeed();
                     }
@@ -167,7 +167,7 @@ public class ExternalSchemeHelperService extends Service {
 
                 case MSG_WAIT_USER_TIMEOUT:
                     log("Time out gone");
-                    EventBus2.getDefault().post(new EventConferenceResult(STATUS_NON_COMPLETE));
+                    EventBus.getDefault().post(new EventConferenceResult(STATUS_NON_COMPLETE));
                     if (service != null) {
                         service.stopServiceIfNeed();
                     }
@@ -221,7 +221,7 @@ public class ExternalSchemeHelperService extends Service {
         log("onCreate");
         commandHandler = new CommandHandler(this, getMainLooper());
         serviceMessenger = new Messenger(commandHandler);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         isRunnig = true;
         isReceived = false;
         isSDK = getResources().getBoolean(R.bool.is_sdk);
@@ -621,7 +621,7 @@ public class ExternalSchemeHelperService extends Service {
     }
 
     private void notifyAboutConferenceResult(int msg) {
-        EventBus2.getDefault().post(new EventConferenceResult(msg));
+        EventBus.getDefault().post(new EventConferenceResult(msg));
     }
 
     private static void log(String text) {
@@ -695,7 +695,7 @@ public class ExternalSchemeHelperService extends Service {
     @Override
     public void onDestroy() {
         log("onDestroy");
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         isRunnig = false;
         isReceived = true;
         nowHandlingMsg = "";

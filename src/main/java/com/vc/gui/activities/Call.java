@@ -19,7 +19,7 @@ import com.vc.interfaces.TrueConfListener;
 import com.vc.jnilib.callbacks.ChatCallback;
 import com.vc.videochat.R;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The SDK's call screen. An outgoing call shows the place-call fragment, an incoming one the
@@ -62,7 +62,7 @@ public class Call extends TCBaseActivity implements TrueConfListener.ChatEventsC
         findViewById(R.id.tc_btn_hangup).setOnClickListener(v -> TrueConfSDK.getInstance().hangup());
         findViewById(R.id.tc_btn_chat_send).setOnClickListener(v -> sendChat());
         mOrientation = getWindowManager().getDefaultDisplay().getRotation();
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         showState();
     }
 
@@ -82,7 +82,7 @@ public class Call extends TCBaseActivity implements TrueConfListener.ChatEventsC
 
     @Override
     protected void onDestroy() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         STATE_CONFERENCE_ROOM_CREATED = false;
         super.onDestroy();
     }

@@ -16,7 +16,7 @@ import com.vc.videochat.R;
 
 import java.util.HashMap;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Contact list fragment. Status updates are received only between onResume and onPause.
@@ -34,7 +34,7 @@ public class AddUsersToConferenceAbstractFragment extends Fragment {
     }
 
     /**
-     * Reached through the EventBus2 registration. Events that arrive before setupUI has created
+     * Reached through the EventBus registration. Events that arrive before setupUI has created
      * the adapter, or with a null result, are ignored.
      */
     public void onEventMainThread(EventEndStatusUpdate event) {
@@ -47,7 +47,7 @@ public class AddUsersToConferenceAbstractFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AddUsersToConferenceAbstractFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.collection.LruCache;
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("AppCompatCustomView")
 public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnable.AvatarStatusListener {
@@ -161,13 +161,13 @@ public class AvatarView extends AppCompatImageView implements DecodeAvatarRunnab
 
     private void broadcastsOn() {
         // The check keeps a repeated attach from registering this view twice.
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void broadcastsOff() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void fireAvatarUpdated(Bitmap bitmap) {

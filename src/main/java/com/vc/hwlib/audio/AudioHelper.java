@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Front of the audio manager. Public methods post commands to AudioManagerHandler. The values read
@@ -1900,7 +1900,7 @@ public class AudioHelper implements IAudioManager
 		}
 		private void sendAudioOutChangedEvent(int oldStream, int newStream)
 		{
-			EventBus2.getDefault().post(new EventAudioOutChanged(oldStream, newStream));
+			EventBus.getDefault().post(new EventAudioOutChanged(oldStream, newStream));
 		}
 
 	    private final void sendHardwareStates()

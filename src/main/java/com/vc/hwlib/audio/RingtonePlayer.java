@@ -15,7 +15,7 @@ import com.vc.utils.LibUtils;
 
 import java.util.Map;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * given class defines which sound for incoming call will be played (Standard or Custom Ringtone).
@@ -35,13 +35,13 @@ public class RingtonePlayer {
 	 * finish() must be called to unregister, or the bus keeps this instance.
 	 */
 	public RingtonePlayer() {
-		if (!EventBus2.getDefault().isRegistered(this)) {
-			EventBus2.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	public void finish() {
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void stopPlaying() {
@@ -153,7 +153,7 @@ public class RingtonePlayer {
 	@SuppressWarnings("unused")
 	public void onEventMainThread(RingtoneStorage ringtoneStorage) {
 		invalidateRingtone();
-		EventBus2.getDefault().removeStickyEvent(ringtoneStorage);
+		EventBus.getDefault().removeStickyEvent(ringtoneStorage);
 	}
 
 	private void invalidateRingtone() {

@@ -28,7 +28,7 @@ import com.vc.utils.LibUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base presenter. The on* callbacks are left to subclasses and are reached from the
@@ -159,12 +159,12 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
 
     @Override
     public void bindCallbackListener() {
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unbind() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton pool of frame slots shared by a camera producer and one worker thread. A slot index
@@ -54,7 +54,7 @@ class CameraFrameHandler {
 			} else {
 				// CameraPreviewCallback reacts to this event by marking its parameters invalid and
 				// preparing the camera again.
-				EventBus2.getDefault().post(new EventHandleInvalidParams());
+				EventBus.getDefault().post(new EventHandleInvalidParams());
 			}
 		}
 		
@@ -78,7 +78,7 @@ class CameraFrameHandler {
 		}
 
 		private void sendHideViewIntent(boolean wasSent){
-			if (wasSent) EventBus2.getDefault().post(new EventHideCameraPreview());
+			if (wasSent) EventBus.getDefault().post(new EventHideCameraPreview());
 		}
 		
 		@Override

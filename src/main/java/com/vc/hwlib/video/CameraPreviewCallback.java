@@ -8,7 +8,7 @@ import com.vc.intent.EventHandleInvalidParams;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * API 1 producer. Each preview frame arrives in the buffer of currentFrameIndex. That slot goes to
@@ -43,7 +43,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback, Camera.Err
 	public CameraPreviewCallback(final AtomicReference<CameraPreviewParameters> cameraParameters, final AtomicInteger displayOrientation) {
 		mCameraPreviewParameters = cameraParameters;
 		mDisplayOrientation = displayOrientation;
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void handleInvalidParametersState(){
@@ -126,7 +126,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback, Camera.Err
 	}
 
 	public void unregisterCallbacks(){
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onAngleHasBeenChangedByUser(int angle){

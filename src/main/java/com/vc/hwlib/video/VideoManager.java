@@ -11,7 +11,7 @@ import com.vc.jnilib.SendStatesToJniHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
 /**
@@ -278,7 +278,7 @@ public class VideoManager implements IVideoManager {
 
     //region Own methods
     private void notifyCameraStateChanged(){
-        EventBus2.getDefault().post(new EventCameraStateChanged());
+        EventBus.getDefault().post(new EventCameraStateChanged());
     }
 
     private void selectAppropriateCameraApi() {

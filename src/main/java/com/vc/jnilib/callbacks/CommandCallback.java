@@ -14,7 +14,7 @@ import com.vc.jnilib.convention.IClassRegisterTag;
 import com.vc.jnilib.convention.ICommandCallback;
 import com.vc.utils.txt.FormatHelper;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles control commands sent by a peer. Each handler logs the sender id decoded from UTF-8,
@@ -31,7 +31,7 @@ public class CommandCallback extends ContextWrapper implements ICommandCallback,
     @Override
     public void OnCommandRotate(byte[] peerId, int angle) {
         Log.d(TAG, "OnCommandRotate From peerId " + FormatHelper.fromUTF8(peerId) + " Angle " + angle);
-        EventBus2.getInstance().post(new EventRotateDevice(angle));
+        EventBus.getDefault().post(new EventRotateDevice(angle));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CommandCallback extends ContextWrapper implements ICommandCallback,
         } else {
 			App.getManagers().getHardware().getVibrationManager().vibrate(IVibrationManager.VibrationType.EXPERT_MODE_OFF);
         }
-        EventBus2.getInstance().post(new EventExpertMode(enable));
+        EventBus.getDefault().post(new EventExpertMode(enable));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CommandCallback extends ContextWrapper implements ICommandCallback,
         Log.d(TAG, "OnCommandShowTarget From peerId " + FormatHelper.fromUTF8(peerId) + " Target [x=" + ptX + " y=" + ptY);
 		// Every target command vibrates. The coordinates are passed to the event unchanged.
 		App.getManagers().getHardware().getVibrationManager().vibrate(IVibrationManager.VibrationType.CENTRATE_MODE);
-        EventBus2.getInstance().post(new EventCentrateImage(ptX, ptY));
+        EventBus.getDefault().post(new EventCentrateImage(ptX, ptY));
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.vc.utils.graphics.bitmap.BitmapGenerator;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.txt.FormatHelper;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles conference lifecycle, invite, role, audio and hardware callbacks. It also supplies
@@ -86,8 +86,8 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         App.getManagers().getAppLogic().getConferenceManager().onCallFinished();
         App.getManagers().getAppLogic().getCheckNetworkHelper().refreshConnectionInfo(false);
 
-        EventBus2.getInstance().post(new EventUpdatePeerStatusInNavigationMenu());
-        EventBus2.getInstance().post(new EventHangUp());
+        EventBus.getDefault().post(new EventUpdatePeerStatusInNavigationMenu());
+        EventBus.getDefault().post(new EventHangUp());
 
         hideNotificationIfAppIsNotForeground();
     }
@@ -161,7 +161,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
 
         // Null room and name mark this join event as coming from an accept.
         // OnConferenceJoinReceived posts the same event with real values.
-        EventBus2.getInstance().post(new EventConferenceJoinReceived(null, null));
+        EventBus.getDefault().post(new EventConferenceJoinReceived(null, null));
         TrueConfSDK.getInstance().onAccept(FormatHelper.fromUTF8(peerId));
     }
 
@@ -180,7 +180,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         // The interlocutor list is refreshed before the event, so subscribers read the updated
         // list.
         MyProfile.getConferenceInterlocutors().update();
-        EventBus2.getInstance().post(new EventUpdatePeerList());
+        EventBus.getDefault().post(new EventUpdatePeerList());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         String roomUuidString = FormatHelper.fromUTF8(roomUuid);
         String displayNameString = FormatHelper.fromUTF8(displayName);
 
-        EventBus2.getInstance().post(new EventConferenceJoinReceived(roomUuidString, displayNameString));
+        EventBus.getDefault().post(new EventConferenceJoinReceived(roomUuidString, displayNameString));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         if (PRINT_LOG) {
             TraceHelper.print(FormatHelper.fromUTF8(peerId) + " oldRole " + fromRole + " newRole " + toRole + " res " + answer);
         }        
-        EventBus2.getInstance().post(new EventOnPodiumInvitationResult(answer));
+        EventBus.getDefault().post(new EventOnPodiumInvitationResult(answer));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         msg.setPeerId(peer);
         msg.setRole(roleIndex);
         
-        EventBus2.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         }
 
         App.getManagers().getAppLogic().getConferenceManager().setShowUserGridState(fullscreen);
-        EventBus2.getInstance().post(new EventConferenceUsersClicked());
+        EventBus.getDefault().post(new EventConferenceUsersClicked());
     }
 
     @Override
@@ -399,7 +399,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         App.getManagers().getHardware().hardwareAcquireSender();
         // The sender is acquired in every mode. The extra event is posted only in Android TV mode.
         if (ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
-            EventBus2.getInstance().post(new EventOnHardwareSenderRequest());
+            EventBus.getDefault().post(new EventOnHardwareSenderRequest());
         }
 
     }

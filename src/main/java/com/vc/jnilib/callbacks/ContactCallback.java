@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Receives contact callbacks and turns them into bus events, toasts and changes to profile state.
@@ -66,12 +66,12 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
         if(!isWaitPropperties){
             MyProfile.getSearchHandler().searchFinished();
         }
-         EventBus2.getDefault().post(new EventPeerListAfterSearchUpdated(isWaitPropperties));
+         EventBus.getDefault().post(new EventPeerListAfterSearchUpdated(isWaitPropperties));
     }
 
     @Override
     public void OnBanListUpdated() {
-        EventBus2.getDefault().post(new EventBanListUpdated());
+        EventBus.getDefault().post(new EventBanListUpdated());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
     @Override
     public void OnMyPictureUpdated() {
         Log.w(TAG, "OnMyPictureUpdated");
-        EventBus2.getDefault().post(new EventMyPictureUpdated());
+        EventBus.getDefault().post(new EventMyPictureUpdated());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
 
         // Only 0 counts as success. Any other result shows the failure toast and posts no event.
         if (_result == 0) {
-            EventBus2.getDefault().post(new EventMyProfileDetailsUpdated());
+            EventBus.getDefault().post(new EventMyProfileDetailsUpdated());
         }else{
             AlertGenerator.showToast(R.string.msg_change_profile_info_filed);
         }
@@ -160,7 +160,7 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
         } else {
         	if(PRINT_LOG) Log.w(TAG, "OnPeerArrived cause = " + _cause + " id = " + id);
         	if (_cause == PeerArrivedCause.VSS_USER_EXISTS.toInt()) {
-        		EventBus2.getDefault().post(new EventPeerStatusUpdated(id));
+        		EventBus.getDefault().post(new EventPeerStatusUpdated(id));
 			}
         }
 		// Runs for every cause, errors included. The peer's first phone, if not empty, is added to
@@ -187,7 +187,7 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
 
     @Override
     public void OnPeerDetailsUpdated(byte[] _id) {	
-        EventBus2.getDefault().post(new EventPeerDetailesUpdated());
+        EventBus.getDefault().post(new EventPeerDetailesUpdated());
         if(isWaitDetails){
             isWaitDetails = false;
             finishSearch(false);
@@ -235,7 +235,7 @@ public class ContactCallback extends ContextWrapper implements IClassRegisterTag
         String peer_id = FormatHelper.fromUTF8(id);
 			Log.w(TAG, "OnPictureUpdated " + peer_id);
             if(peer_id != null) {
-                EventBus2.getDefault().post(new EventPictureUpdated(peer_id));
+                EventBus.getDefault().post(new EventPictureUpdated(peer_id));
             }
 	}
 

@@ -22,7 +22,7 @@ import com.vc.utils.txt.FormatHelper;
 
 import java.util.regex.Pattern;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles login, logout and rights callbacks. It drives the connection state, stored login data
@@ -166,7 +166,7 @@ public class LoginCallback extends ContextWrapper implements IClassRegisterTag, 
 		// Runs on success and failure alike.
 		getNotificationsStorage().updateAutologinFailedNotify();
 		App.getManagers().getAppLogic().getCheckNetworkHelper().refreshConnectionInfo(false);
-		EventBus2.getDefault().post(new EventLogin(myId, _Res, cookie, uid));
+		EventBus.getDefault().post(new EventLogin(myId, _Res, cookie, uid));
 
         // The SDK gets success only for result 0. USER_ALREADY_LOGGEDIN (1) reports false even
         // though the state above switches to logged in.
@@ -206,7 +206,7 @@ public class LoginCallback extends ContextWrapper implements IClassRegisterTag, 
 
 	@Override
 	public void OnRightsUpdated(int _new_rights) {
-        EventBus2.getDefault().post(new EventUserRightUpdated());
+        EventBus.getDefault().post(new EventUserRightUpdated());
 	}
 
     public static boolean loginUser(String Login, String Password, boolean  KeepPassword, boolean AutoLogin) {
@@ -261,7 +261,7 @@ public class LoginCallback extends ContextWrapper implements IClassRegisterTag, 
     @Override
     public void OnUserLoginProcessing(byte[] _id, byte[] _cookie) {
 		App.getManagers().getAppLogic().getConnectionChangesHandler().toLoginInProcessState();
-        EventBus2.getDefault().post(new EventLoginStarted());
+        EventBus.getDefault().post(new EventLoginStarted());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.vc.intent.EventServerPropertyUpdate;
 import com.vc.jnilib.convention.IClassRegisterTag;
 import com.vc.jnilib.convention.IServerPropertyCallback;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Forwards the property update as an event that carries no data.
@@ -20,7 +20,7 @@ public class ServerPropertyCallback extends ContextWrapper implements IClassRegi
 
     @Override
     public void OnPropertiesUpdated() {
-        EventBus2.getDefault().post(new EventServerPropertyUpdate());
+        EventBus.getDefault().post(new EventServerPropertyUpdate());
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.vc.jnilib.convention.IClassRegisterTag;
 import com.vc.jnilib.convention.ITransportCallback;
 import com.vc.utils.txt.FormatHelper;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles FSM state and server connection callbacks and forwards them as bus events and SDK calls.
@@ -65,7 +65,7 @@ public class TransportCallback extends ContextWrapper implements IClassRegisterT
 	public void OnFSMStateChanged(int _oldState, int _newState) {
         // The event takes the new state first and the old state second, the reverse of the
         // callback order.
-        EventBus2.getDefault().post(new EventFSMStateChanged(_newState, _oldState));
+        EventBus.getDefault().post(new EventFSMStateChanged(_newState, _oldState));
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class TransportCallback extends ContextWrapper implements IClassRegisterT
 
 			App.getManagers().getAppLogic().getCheckNetworkHelper().sendCheckInetIntent();
 		}
-        EventBus2.getDefault().post(new EventServerUnavailable());
+        EventBus.getDefault().post(new EventServerUnavailable());
 		App.connectToServer();
 	}
 
@@ -107,7 +107,7 @@ public class TransportCallback extends ContextWrapper implements IClassRegisterT
 
                 int server_type = _is_online ?
                         ServerType.ONLINE_SERVICE.toInt() : ServerType.CUSTOM_SERVER.toInt();
-                EventBus2.getDefault().post(new EventServerUpdate(server_type, _res, _autologin, _keepalive));
+                EventBus.getDefault().post(new EventServerUpdate(server_type, _res, _autologin, _keepalive));
                 // Reports the SDK's own connection flag, not _is_online.
                 TrueConfSDK.getInstance().onServerStatus(TrueConfSDK.getInstance().isConnectedToServer(), host, _port);
 		}

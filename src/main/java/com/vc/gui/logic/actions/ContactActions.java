@@ -19,7 +19,7 @@ import com.vc.model.ClientRights;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.videochat.R;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 public class ContactActions {
 	private static AlertDialog alert;
@@ -173,7 +173,7 @@ public class ContactActions {
 		App.getManagers().getData().getChatDbManager()
 				.openChat(MyProfile.getMyId(), peerId);
 		// Chat contact lists are asked to refresh only after the chat has been opened.
-		EventBus2.getDefault().post(new EventRequestUpdateContactsInChat());
+		EventBus.getDefault().post(new EventRequestUpdateContactsInChat());
 		String message = App.getAppContext().getString(R.string.buzzed_val1, jniManager.GetDisplayName(peerId));
 		Toast.makeText(App.getAppContext(),message, Toast.LENGTH_LONG).show();
 	}
@@ -183,7 +183,7 @@ public class ContactActions {
 		// removal event is posted as sticky.
 		MyProfile.contactRemoved(mContactId);
 		MyProfile.getContacts().delete(mContactId);
-		EventBus2.getDefault().postSticky(new EventPeerRemoved(mContactId));
+		EventBus.getDefault().postSticky(new EventPeerRemoved(mContactId));
 	}
 
 }

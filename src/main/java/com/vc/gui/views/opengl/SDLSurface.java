@@ -29,7 +29,7 @@ import com.vc.utils.log.TraceHelper;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bridges this view to the native SDL layer: key, touch and accelerometer input go out through the
@@ -231,7 +231,7 @@ public class SDLSurface extends SurfaceView implements SurfaceHolder.Callback2, 
         // Only the final pointer's up posts the event; a pointer-up with others still down does
         // not.
         if (action == MotionEvent.ACTION_UP) {
-            EventBus2.getInstance().post(new EventSDLTouch());
+            EventBus.getDefault().post(new EventSDLTouch());
         }
         return true;
     }

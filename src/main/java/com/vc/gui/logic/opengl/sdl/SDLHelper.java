@@ -19,7 +19,7 @@ import com.vc.jnilib.convention.JniMethodConvention;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Static front end that forwards surface calls to SDLJniHelper and routes numeric SDL commands
@@ -72,12 +72,12 @@ public class SDLHelper {
 
     private static void onGoogleCastApplied(boolean enable){
         final JNICallback.GoogleCastEvent googleCastApplied = new JNICallback.GoogleCastEvent(enable);
-        EventBus2.getDefault().post(googleCastApplied);
+        EventBus.getDefault().post(googleCastApplied);
     }
 
     private static void onScreenSharingApplied(boolean enable){
         final JNICallback.ScreenSharingEvent screenSharingApplied = new JNICallback.ScreenSharingEvent(enable);
-        EventBus2.getDefault().post(screenSharingApplied);
+        EventBus.getDefault().post(screenSharingApplied);
     }
 
     /**

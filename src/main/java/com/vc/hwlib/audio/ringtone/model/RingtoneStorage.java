@@ -1,6 +1,6 @@
 package com.vc.hwlib.audio.ringtone.model;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Process-wide singleton, built by Holder on the first getInstance() call. Every field starts at
@@ -40,7 +40,7 @@ public class RingtoneStorage {
         this.ringtoneType = i;
         // Only this setter posts an event. The posted object is a new instance whose getters all
         // return 0, so current values must be read from getInstance().
-        EventBus2.getDefault().post(new RingtoneStorage());
+        EventBus.getDefault().post(new RingtoneStorage());
     }
 
     public void setVibrationMode(int i) {
