@@ -45,19 +45,19 @@ public class MediaCodec21 implements ICodecInterface {
 
     private static final boolean PRINT_LOG = false;
 
-    public void log(String str) {
+    public void log(String message) {
     }
 
     /**
      * Non-blocking: each call queues at most one input and takes at most one output, with zero
      * timeouts. Returns the output frame's presentation time in milliseconds, which need not
-     * belong to bArr, or 0 when none was taken.
+     * belong to inputData, or 0 when none was taken.
      */
-    public long convert(byte[] bArr, byte[] bArr2, long j) {
-        log("convert " + bArr.length + " " + bArr2.length);
-        long j2 = 0;
+    public long convert(byte[] inputData, byte[] outputData, long timestamp) {
+        log("convert " + inputData.length + " " + outputData.length);
+        long result = 0;
         checkOnMediaCodecThread();
-        // If no input buffer is free, bArr is neither queued nor kept for a later call.
+        // If no input buffer is free, inputData is neither queued nor kept for a later call.
         int dequeueInputBuffer = this.mCodec.dequeueInputBuffer(0);
         if (dequeueInputBuffer >= 0) {
             try {
@@ -70,16 +70,16 @@ public class MediaCodec21 implements ICodecInterface {
                     throw new RuntimeException();
                 }
                 ((Buffer) inputBuffer).clear();
-                inputBuffer.put(bArr, 0, bArr.length);
+                inputBuffer.put(inputData, 0, inputData.length);
                 StringBuilder sb = new StringBuilder();
                 sb.append("convert input ");
-                sb.append(j);
+                sb.append(timestamp);
                 sb.append(" ");
                 sb.append(this.mKeyFrame ? "true" : "false");
                 log(sb.toString());
-                // j is in milliseconds and the codec expects microseconds, so 40 becomes 40000.
+                // timestamp is in milliseconds, the codec expects microseconds: 40 becomes 40000.
                 // Flag bit 1 is the same bit that is read back from output as a key frame.
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, bArr.length, j * 1000, this.mKeyFrame ? 1 : 0);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputData.length, timestamp * 1000, this.mKeyFrame ? 1 : 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException();
@@ -88,10 +88,10 @@ public class MediaCodec21 implements ICodecInterface {
         int dequeueOutputBuffer = this.mCodec.dequeueOutputBuffer(this.mCodecBufferInfo, 0);
         // This is read before the index is checked, so it may be stale. It is returned only when a
         // buffer was dequeued.
-        long j3 = this.mCodecBufferInfo.presentationTimeUs / ((long) 1000);
+        long presentationTimeMs = this.mCodecBufferInfo.presentationTimeUs / 1000;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("convert output ");
-        sb2.append(j3);
+        sb2.append(presentationTimeMs);
         sb2.append(" f:");
         sb2.append(this.mCodecBufferInfo.flags);
         log(sb2.toString());
@@ -103,36 +103,36 @@ public class MediaCodec21 implements ICodecInterface {
                 if (outputBuffer == null) {
                     throw new RuntimeException();
                 }
-                // bArr2 must hold size + 4 bytes, otherwise the copy throws and is rethrown as
+                // outputData must hold size + 4 bytes, or the copy throws and is rethrown as
                 // RuntimeException. For example, size 300 gives the prefix 00 00 01 2C, followed
                 // by 300 data bytes from index 4.
-                int i = this.mCodecBufferInfo.size;
+                int size = this.mCodecBufferInfo.size;
                 ((Buffer) outputBuffer).position(this.mCodecBufferInfo.offset);
                 // 4-byte big-endian length prefix followed by the encoded data
-                bArr2[3] = (byte) (i & 255);
-                bArr2[2] = (byte) ((i >> 8) & 255);
-                bArr2[1] = (byte) ((i >> 16) & 255);
-                bArr2[0] = (byte) (i >> 24);
-                outputBuffer.get(bArr2, 4, this.mCodecBufferInfo.size);
+                outputData[3] = (byte) (size & 255);
+                outputData[2] = (byte) ((size >> 8) & 255);
+                outputData[1] = (byte) ((size >> 16) & 255);
+                outputData[0] = (byte) (size >> 24);
+                outputBuffer.get(outputData, 4, this.mCodecBufferInfo.size);
                 ((Buffer) outputBuffer).position(this.mCodecBufferInfo.offset);
                 // The position is back at offset before the buffer returns to the codec.
                 this.mCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
-                j2 = j3;
+                result = presentationTimeMs;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 throw new RuntimeException();
             }
         }
-        // Any negative output index, including format or buffer change notices, leaves bArr2
+        // Any negative output index, including format or buffer change notices, leaves outputData
         // untouched and returns 0.
-        return j2;
+        return result;
     }
 
     /**
      * Releases any running codec, then stores the settings. It does not create a codec and always
      * returns true.
      */
-    public boolean init(String str, String str2, int i, int i2, int i3) {
+    public boolean init(String name, String tag, int profile, int level, int color) {
         StringBuilder sb = new StringBuilder();
         sb.append("init ");
         sb.append(this.mName);
@@ -146,11 +146,11 @@ public class MediaCodec21 implements ICodecInterface {
         sb.append(this.mColor);
         log(sb.toString());
         release();
-        this.mName = str;
-        this.mTag = str2;
-        this.mProfile = i;
-        this.mLevel = i2;
-        this.mColor = i3;
+        this.mName = name;
+        this.mTag = tag;
+        this.mProfile = profile;
+        this.mLevel = level;
+        this.mColor = color;
         return true;
     }
 
@@ -199,30 +199,30 @@ public class MediaCodec21 implements ICodecInterface {
         return true;
     }
 
-    public boolean setBitrate(int i) {
+    public boolean setBitrate(int value) {
         StringBuilder sb = new StringBuilder();
         sb.append("setBitrate ");
-        sb.append(i);
+        sb.append(value);
         log(sb.toString());
         checkOnMediaCodecThread();
         Bundle bundle = new Bundle();
         // Scales by 1024, while setMediaFormat scales by 1000, so 500 gives 512000 here but 500000
         // there.
-        bundle.putInt("video-bitrate", i * 1024);
+        bundle.putInt("video-bitrate", value * 1024);
         this.mCodec.setParameters(bundle);
         return true;
     }
 
-    public void setMediaFormat(int i, int i2, int i3, int i4) {
+    public void setMediaFormat(int width, int height, int frameRate, int bitrateKbps) {
         StringBuilder sb = new StringBuilder();
         sb.append("setMediaFormat ");
-        sb.append(i);
+        sb.append(width);
         sb.append(" ");
-        sb.append(i2);
+        sb.append(height);
         sb.append(" ");
-        sb.append(i3);
+        sb.append(frameRate);
         sb.append(" ");
-        sb.append(i4);
+        sb.append(bitrateKbps);
         log(sb.toString());
         // Passing the stored values back to init releases the old codec but keeps them, because
         // init reassigns them after release clears them. The thread id is set afterwards because
@@ -232,26 +232,26 @@ public class MediaCodec21 implements ICodecInterface {
         try {
             this.mCodec = MediaCodec.createByCodecName(this.mName);
             this.mCodecBufferInfo = new MediaCodec.BufferInfo();
-            MediaFormat createVideoFormat = new MediaFormat();
-            createVideoFormat.setString("mime", this.mTag);
-            createVideoFormat.setInteger("width", i);
-            createVideoFormat.setInteger("height", i2);
-            createVideoFormat.setInteger("frame-rate", i3);
-            createVideoFormat.setInteger("i-frame-interval", 180);
-            createVideoFormat.setInteger("bitrate", i4 * 1000);
+            MediaFormat format = new MediaFormat();
+            format.setString("mime", this.mTag);
+            format.setInteger("width", width);
+            format.setInteger("height", height);
+            format.setInteger("frame-rate", frameRate);
+            format.setInteger("i-frame-interval", 180);
+            format.setInteger("bitrate", bitrateKbps * 1000);
             // Room for one 4:2:0 frame at 1.5 bytes per pixel, so 640x480 gives 460800.
-            createVideoFormat.setInteger("max-input-size", ((i * i2) * 3) / 2);
-            createVideoFormat.setInteger("color-format", this.mColor);
+            format.setInteger("max-input-size", ((width * height) * 3) / 2);
+            format.setInteger("color-format", this.mColor);
             if (-1 != this.mProfile) {
-                createVideoFormat.setInteger("profile", this.mProfile);
+                format.setInteger("profile", this.mProfile);
             }
             if (-1 != this.mLevel) {
-                createVideoFormat.setInteger("level", this.mLevel);
+                format.setInteger("level", this.mLevel);
             }
             // 2 selects constant bitrate, and the configure flag 1 below sets the codec up as an
             // encoder.
-            createVideoFormat.setInteger("bitrate-mode", 2);
-            this.mCodec.configure(createVideoFormat, null, null, 1);
+            format.setInteger("bitrate-mode", 2);
+            this.mCodec.configure(format, null, null, 1);
             this.mCodec.start();
         } catch (IOException e) {
             e.printStackTrace();
