@@ -96,11 +96,11 @@ public class BluetoothDeviceInfo {
      * True for the isHeadset codes, plus 1040 MICROPHONE, 1056 CAR_AUDIO, 1072 VIDEO_CAMERA and
      * 1076 CAMCORDER, using the names strDeviceClass gives them.
      */
-    public static final boolean hasAudioInput(int i) {
-        if (isHeadset(i)) {
+    public static final boolean hasAudioInput(int deviceClass) {
+        if (isHeadset(deviceClass)) {
             return true;
         }
-        return i == 1040 || i == 1056 || i == 1072 || i == 1076;
+        return deviceClass == 1040 || deviceClass == 1056 || deviceClass == 1072 || deviceClass == 1076;
     }
 
     /**
@@ -108,33 +108,33 @@ public class BluetoothDeviceInfo {
      * HIFI_AUDIO, VIDEO_DISPLAY_AND_LOUDSPEAKER and VIDEO_CONFERENCING, as strDeviceClass names
      * them.
      */
-    public static final boolean hasAudioOutput(int i) {
-        if (isHeadset(i)) {
+    public static final boolean hasAudioOutput(int deviceClass) {
+        if (isHeadset(deviceClass)) {
             return true;
         }
-        return i == 1044 || i == 1048 || i == 1052 || i == 1056 || i == 1064 || i == 1084 || i == 1088;
+        return deviceClass == 1044 || deviceClass == 1048 || deviceClass == 1052 || deviceClass == 1056 || deviceClass == 1064 || deviceClass == 1084 || deviceClass == 1088;
     }
 
     /**
      * Headset codes are 1028 WEARABLE_HEADSET, 1032 HANDSFREE, 1808 WEARABLE_HELMET and 1812
      * WEARABLE_GLASSES.
      */
-    public static final boolean isHeadset(int i) {
-        return i == 1028 || i == 1032 || i == 1808 || i == 1812;
+    public static final boolean isHeadset(int deviceClass) {
+        return deviceClass == 1028 || deviceClass == 1032 || deviceClass == 1808 || deviceClass == 1812;
     }
 
     /**
      * Takes full class codes as read by getDeviceClass(). Any code not listed, including -1,
      * yields UNKNOWN= followed by the number.
      */
-    public static final String strDeviceClass(int i) {
-        if (i == 1076) {
+    public static final String strDeviceClass(int deviceClass) {
+        if (deviceClass == 1076) {
             return "CAMCORDER";
         }
-        if (i == 1096) {
+        if (deviceClass == 1096) {
             return "VIDEO_GAMING_TOY";
         }
-        switch (i) {
+        switch (deviceClass) {
             case 1028:
                 return "WEARABLE_HEADSET";
             case 1032:
@@ -158,13 +158,13 @@ public class BluetoothDeviceInfo {
             case 1072:
                 return "VIDEO_CAMERA";
             default:
-                switch (i) {
+                switch (deviceClass) {
                     case 1084:
                         return "VIDEO_DISPLAY_AND_LOUDSPEAKER";
                     case 1088:
                         return "VIDEO_CONFERENCING";
                     default:
-                        switch (i) {
+                        switch (deviceClass) {
                             case 1804:
                                 return "WEARABLE_JACKET";
                             case 1808:
@@ -172,7 +172,7 @@ public class BluetoothDeviceInfo {
                             case 1812:
                                 return "WEARABLE_GLASSES";
                             default:
-                                return "UNKNOWN=" + Integer.toString(i);
+                                return "UNKNOWN=" + Integer.toString(deviceClass);
                         }
                 }
         }
@@ -182,29 +182,29 @@ public class BluetoothDeviceInfo {
      * Takes codes as read by getMajorDeviceClass(). Each listed code is a multiple of 256, and any
      * other value yields UNKNOWN= followed by the number.
      */
-    public static final String strDeviceClassMajor(int i) {
-        if (i == 256) {
+    public static final String strDeviceClassMajor(int majorClass) {
+        if (majorClass == 256) {
             return "COMPUTER";
         }
-        if (i == 512) {
+        if (majorClass == 512) {
             return "PHONE";
         }
-        if (i == 768) {
+        if (majorClass == 768) {
             return "NETWORKING";
         }
-        if (i == 1536) {
+        if (majorClass == 1536) {
             return "IMAGING";
         }
-        if (i != 1792) {
-            if (i != 2048) {
-                if (i != 2304) {
-                    switch (i) {
+        if (majorClass != 1792) {
+            if (majorClass != 2048) {
+                if (majorClass != 2304) {
+                    switch (majorClass) {
                         case 1024:
                             return "AUDIO_VIDEO";
                         case 1280:
                             return "PERIPHERAL";
                         default:
-                            return "UNKNOWN=" + Integer.toString(i);
+                            return "UNKNOWN=" + Integer.toString(majorClass);
                     }
                 }
                 return "HEALTH";
