@@ -28,23 +28,23 @@ public class RingtoneStorage {
         return this.vibrationMode;
     }
 
-    public void setNotificationSound(int i) {
-        this.notificationSoundType = i;
+    public void setNotificationSound(int soundType) {
+        this.notificationSoundType = soundType;
     }
 
-    public void setNotificationVibrationMode(int i) {
-        this.notificationVibrationMode = i;
+    public void setNotificationVibrationMode(int vibrationMode) {
+        this.notificationVibrationMode = vibrationMode;
     }
 
-    public void setRingtoneType(int i) {
-        this.ringtoneType = i;
+    public void setRingtoneType(int ringtoneType) {
+        this.ringtoneType = ringtoneType;
         // Only this setter posts an event. The posted object is a new instance whose getters all
         // return 0, so current values must be read from getInstance().
         EventBus.getDefault().post(new RingtoneStorage());
     }
 
-    public void setVibrationMode(int i) {
-        this.vibrationMode = i;
+    public void setVibrationMode(int vibrationMode) {
+        this.vibrationMode = vibrationMode;
     }
 
     private RingtoneStorage() {
