@@ -2,7 +2,9 @@ package com.vc.hwlib.codec;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ import java.nio.ByteBuffer;
  * configures and starts the codec and binds it to the calling thread. convert, setBitrate and
  * requestKeyFrame must run on that same thread.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class MediaCodec19 implements ICodecInterface {
     private final String CODEC_TAG = MediaCodec19.class.getSimpleName();
     private MediaCodec.BufferInfo mCodecBufferInfo;
@@ -77,7 +79,7 @@ public class MediaCodec19 implements ICodecInterface {
                 log(sb.toString());
                 // timestamp is in milliseconds, the codec expects microseconds: 40 becomes 40000.
                 // Flag bit 1 is the same bit that is read back from output as a key frame.
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputData.length, timestamp * 1000, this.mKeyFrame ? 1 : 0);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputData.length, timestamp * 1000, this.mKeyFrame ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException();
@@ -96,7 +98,7 @@ public class MediaCodec19 implements ICodecInterface {
         if (dequeueOutputBuffer >= 0) {
             try {
                 // The next queued input carries this key-frame state, and isKeyFrame reports it.
-                this.mKeyFrame = (this.mCodecBufferInfo.flags & 1) == 1;
+                this.mKeyFrame = (this.mCodecBufferInfo.flags & MediaCodec.BUFFER_FLAG_SYNC_FRAME) == 1;
                 ByteBuffer outputBuffer = this.mOutputBuffers[dequeueOutputBuffer];
                 // outputData must hold size + 4 bytes, or the copy throws and is rethrown as
                 // RuntimeException. For example, size 300 gives the prefix 00 00 01 2C, followed
@@ -116,7 +118,7 @@ public class MediaCodec19 implements ICodecInterface {
                 e2.printStackTrace();
                 throw new RuntimeException();
             }
-        } else if (dequeueOutputBuffer == -3) {
+        } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
             this.mOutputBuffers = this.mCodec.getOutputBuffers();
         }
         return result;
@@ -168,7 +170,7 @@ public class MediaCodec19 implements ICodecInterface {
         if (this.mCodec != null) {
             int dequeueInputBuffer = this.mCodec.dequeueInputBuffer(0);
             if (dequeueInputBuffer >= 0) {
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, 4);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
             this.mCodec.stop();
             this.mCodec.release();
@@ -188,7 +190,7 @@ public class MediaCodec19 implements ICodecInterface {
         checkOnMediaCodecThread();
         this.mKeyFrame = true;
         Bundle bundle = new Bundle();
-        bundle.putInt("request-sync", 0);
+        bundle.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
         this.mCodec.setParameters(bundle);
         return true;
     }
@@ -202,7 +204,7 @@ public class MediaCodec19 implements ICodecInterface {
         Bundle bundle = new Bundle();
         // Scales by 1024, while setMediaFormat scales by 1000, so 500 gives 512000 here but 500000
         // there.
-        bundle.putInt("video-bitrate", value * 1024);
+        bundle.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, value * 1024);
         this.mCodec.setParameters(bundle);
         return true;
     }
@@ -227,27 +229,27 @@ public class MediaCodec19 implements ICodecInterface {
             this.mCodec = MediaCodec.createByCodecName(this.mName);
             this.mCodecBufferInfo = new MediaCodec.BufferInfo();
             MediaFormat format = new MediaFormat();
-            format.setString("mime", this.mTag);
-            format.setInteger("width", width);
-            format.setInteger("height", height);
+            format.setString(MediaFormat.KEY_MIME, this.mTag);
+            format.setInteger(MediaFormat.KEY_WIDTH, width);
+            format.setInteger(MediaFormat.KEY_HEIGHT, height);
             // The caller's frame rate, with 180 seconds between key frames unless
             // requestKeyFrame asks for one sooner.
-            format.setInteger("frame-rate", frameRate);
-            format.setInteger("i-frame-interval", 180);
-            format.setInteger("bitrate", bitrateKbps * 1000);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 180);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, bitrateKbps * 1000);
             // Room for one 4:2:0 frame at 1.5 bytes per pixel, so 640x480 gives 460800.
-            format.setInteger("max-input-size", ((width * height) * 3) / 2);
-            format.setInteger("color-format", this.mColor);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, ((width * height) * 3) / 2);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, this.mColor);
             if (-1 != this.mProfile) {
-                format.setInteger("profile", this.mProfile);
+                format.setInteger(MediaFormat.KEY_PROFILE, this.mProfile);
             }
             if (-1 != this.mLevel) {
-                format.setInteger("level", this.mLevel);
+                format.setInteger(MediaFormat.KEY_LEVEL, this.mLevel);
             }
             // 2 selects constant bitrate. Profile and level above are set only when not -1.
-            format.setInteger("bitrate-mode", 2);
+            format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
             // Flag 1 configures the codec as an encoder.
-            this.mCodec.configure(format, null, null, 1);
+            this.mCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             this.mCodec.start();
             this.mInputBuffers = this.mCodec.getInputBuffers();
             this.mOutputBuffers = this.mCodec.getOutputBuffers();
