@@ -2,7 +2,9 @@ package com.vc.hwlib.codec;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ import java.nio.ByteBuffer;
  * order: init, then setMediaFormat on the thread that will later call convert, setBitrate and
  * requestKeyFrame.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MediaCodec21 implements ICodecInterface {
     private final String CODEC_TAG = MediaCodec21.class.getSimpleName();
     private MediaCodec.BufferInfo mCodecBufferInfo;
@@ -79,7 +81,7 @@ public class MediaCodec21 implements ICodecInterface {
                 log(sb.toString());
                 // timestamp is in milliseconds, the codec expects microseconds: 40 becomes 40000.
                 // Flag bit 1 is the same bit that is read back from output as a key frame.
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputData.length, timestamp * 1000, this.mKeyFrame ? 1 : 0);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, inputData.length, timestamp * 1000, this.mKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException();
@@ -98,7 +100,7 @@ public class MediaCodec21 implements ICodecInterface {
         if (dequeueOutputBuffer >= 0) {
             try {
                 // The next queued input carries this key-frame state, and isKeyFrame reports it.
-                this.mKeyFrame = (this.mCodecBufferInfo.flags & 1) == 1;
+                this.mKeyFrame = (this.mCodecBufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) == 1;
                 ByteBuffer outputBuffer = this.mCodec.getOutputBuffer(dequeueOutputBuffer);
                 if (outputBuffer == null) {
                     throw new RuntimeException();
@@ -174,7 +176,7 @@ public class MediaCodec21 implements ICodecInterface {
         if (this.mCodec != null) {
             int dequeueInputBuffer = this.mCodec.dequeueInputBuffer(0);
             if (dequeueInputBuffer >= 0) {
-                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, 4);
+                this.mCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
             this.mCodec.stop();
             this.mCodec.release();
@@ -194,7 +196,7 @@ public class MediaCodec21 implements ICodecInterface {
         checkOnMediaCodecThread();
         this.mKeyFrame = true;
         Bundle bundle = new Bundle();
-        bundle.putInt("request-sync", 0);
+        bundle.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
         this.mCodec.setParameters(bundle);
         return true;
     }
@@ -208,7 +210,7 @@ public class MediaCodec21 implements ICodecInterface {
         Bundle bundle = new Bundle();
         // Scales by 1024, while setMediaFormat scales by 1000, so 500 gives 512000 here but 500000
         // there.
-        bundle.putInt("video-bitrate", value * 1024);
+        bundle.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, value * 1024);
         this.mCodec.setParameters(bundle);
         return true;
     }
@@ -233,25 +235,25 @@ public class MediaCodec21 implements ICodecInterface {
             this.mCodec = MediaCodec.createByCodecName(this.mName);
             this.mCodecBufferInfo = new MediaCodec.BufferInfo();
             MediaFormat format = new MediaFormat();
-            format.setString("mime", this.mTag);
-            format.setInteger("width", width);
-            format.setInteger("height", height);
-            format.setInteger("frame-rate", frameRate);
-            format.setInteger("i-frame-interval", 180);
-            format.setInteger("bitrate", bitrateKbps * 1000);
+            format.setString(MediaFormat.KEY_MIME, this.mTag);
+            format.setInteger(MediaFormat.KEY_WIDTH, width);
+            format.setInteger(MediaFormat.KEY_HEIGHT, height);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 180);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, bitrateKbps * 1000);
             // Room for one 4:2:0 frame at 1.5 bytes per pixel, so 640x480 gives 460800.
-            format.setInteger("max-input-size", ((width * height) * 3) / 2);
-            format.setInteger("color-format", this.mColor);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, ((width * height) * 3) / 2);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, this.mColor);
             if (-1 != this.mProfile) {
-                format.setInteger("profile", this.mProfile);
+                format.setInteger(MediaFormat.KEY_PROFILE, this.mProfile);
             }
             if (-1 != this.mLevel) {
-                format.setInteger("level", this.mLevel);
+                format.setInteger(MediaFormat.KEY_LEVEL, this.mLevel);
             }
             // 2 selects constant bitrate, and the configure flag 1 below sets the codec up as an
             // encoder.
-            format.setInteger("bitrate-mode", 2);
-            this.mCodec.configure(format, null, null, 1);
+            format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
+            this.mCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             this.mCodec.start();
         } catch (IOException e) {
             e.printStackTrace();
