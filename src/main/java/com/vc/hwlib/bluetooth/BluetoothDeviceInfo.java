@@ -100,7 +100,10 @@ public class BluetoothDeviceInfo {
         if (isHeadset(deviceClass)) {
             return true;
         }
-        return deviceClass == 1040 || deviceClass == 1056 || deviceClass == 1072 || deviceClass == 1076;
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER;
     }
 
     /**
@@ -112,7 +115,13 @@ public class BluetoothDeviceInfo {
         if (isHeadset(deviceClass)) {
             return true;
         }
-        return deviceClass == 1044 || deviceClass == 1048 || deviceClass == 1052 || deviceClass == 1056 || deviceClass == 1064 || deviceClass == 1084 || deviceClass == 1088;
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING;
     }
 
     /**
@@ -120,7 +129,10 @@ public class BluetoothDeviceInfo {
      * WEARABLE_GLASSES.
      */
     public static final boolean isHeadset(int deviceClass) {
-        return deviceClass == 1028 || deviceClass == 1032 || deviceClass == 1808 || deviceClass == 1812;
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE ||
+                deviceClass == BluetoothClass.Device.WEARABLE_HELMET ||
+                deviceClass == BluetoothClass.Device.WEARABLE_GLASSES;
     }
 
     /**
@@ -128,48 +140,48 @@ public class BluetoothDeviceInfo {
      * yields UNKNOWN= followed by the number.
      */
     public static final String strDeviceClass(int deviceClass) {
-        if (deviceClass == 1076) {
+        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER) {
             return "CAMCORDER";
         }
-        if (deviceClass == 1096) {
+        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_GAMING_TOY) {
             return "VIDEO_GAMING_TOY";
         }
         switch (deviceClass) {
-            case 1028:
+            case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET:
                 return "WEARABLE_HEADSET";
-            case 1032:
+            case BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE:
                 return "HANDSFREE";
-            case 1040:
+            case BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE:
                 return "MICROPHONE";
-            case 1044:
+            case BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER:
                 return "LOUDSPEAKER";
-            case 1048:
+            case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES:
                 return "HEADPHONES";
-            case 1052:
+            case BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO:
                 return "PORTABLE_AUDIO";
-            case 1056:
+            case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
                 return "CAR_AUDIO";
-            case 1060:
+            case BluetoothClass.Device.AUDIO_VIDEO_SET_TOP_BOX:
                 return "SET_TOP_BOX";
-            case 1064:
+            case BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO:
                 return "HIFI_AUDIO";
-            case 1068:
+            case BluetoothClass.Device.AUDIO_VIDEO_VCR:
                 return "VCR";
-            case 1072:
+            case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA:
                 return "VIDEO_CAMERA";
             default:
                 switch (deviceClass) {
-                    case 1084:
+                    case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER:
                         return "VIDEO_DISPLAY_AND_LOUDSPEAKER";
-                    case 1088:
+                    case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING:
                         return "VIDEO_CONFERENCING";
                     default:
                         switch (deviceClass) {
-                            case 1804:
+                            case BluetoothClass.Device.WEARABLE_JACKET:
                                 return "WEARABLE_JACKET";
-                            case 1808:
+                            case BluetoothClass.Device.WEARABLE_HELMET:
                                 return "WEARABLE_HELMET";
-                            case 1812:
+                            case BluetoothClass.Device.WEARABLE_GLASSES:
                                 return "WEARABLE_GLASSES";
                             default:
                                 return "UNKNOWN=" + Integer.toString(deviceClass);
@@ -183,25 +195,25 @@ public class BluetoothDeviceInfo {
      * other value yields UNKNOWN= followed by the number.
      */
     public static final String strDeviceClassMajor(int majorClass) {
-        if (majorClass == 256) {
+        if (majorClass == BluetoothClass.Device.Major.COMPUTER) {
             return "COMPUTER";
         }
-        if (majorClass == 512) {
+        if (majorClass == BluetoothClass.Device.Major.PHONE) {
             return "PHONE";
         }
-        if (majorClass == 768) {
+        if (majorClass == BluetoothClass.Device.Major.NETWORKING) {
             return "NETWORKING";
         }
-        if (majorClass == 1536) {
+        if (majorClass == BluetoothClass.Device.Major.IMAGING) {
             return "IMAGING";
         }
-        if (majorClass != 1792) {
-            if (majorClass != 2048) {
-                if (majorClass != 2304) {
+        if (majorClass != BluetoothClass.Device.Major.WEARABLE) {
+            if (majorClass != BluetoothClass.Device.Major.TOY) {
+                if (majorClass != BluetoothClass.Device.Major.HEALTH) {
                     switch (majorClass) {
-                        case 1024:
+                        case BluetoothClass.Device.Major.AUDIO_VIDEO:
                             return "AUDIO_VIDEO";
-                        case 1280:
+                        case BluetoothClass.Device.Major.PERIPHERAL:
                             return "PERIPHERAL";
                         default:
                             return "UNKNOWN=" + Integer.toString(majorClass);
@@ -262,7 +274,7 @@ public class BluetoothDeviceInfo {
      * (HEADPHONES).
      */
     public final boolean isAudioQuiet() {
-        return !isAudioOutput() || isHeadset() || this.m_info.classBt == 1048;
+        return !isAudioOutput() || isHeadset() || this.m_info.classBt == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES;
     }
 
     /**
