@@ -1,6 +1,7 @@
 package com.vc.hwlib.sensors;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.view.Display;
 import android.view.OrientationEventListener;
@@ -28,7 +29,7 @@ public class ActivityOrientationListener extends OrientationEventListener {
 	 * Starts at 5, a value the update path never stores, so the first other value read is always
 	 * reported.
 	 */
-	private int mDisplayOrientation = 5;
+	private int mDisplayOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
 
 	public ActivityOrientationListener(final Context context, final int rate) {
 		super(context, rate);
@@ -49,7 +50,7 @@ public class ActivityOrientationListener extends OrientationEventListener {
 		if (orientation==ORIENTATION_UNKNOWN) return;
 		final int displayOrientation = DeviceScreenInfo.getDisplayOrientation(mResources, mDefaultDisplay);
 		// Only real changes count. A read of 5 is ignored and the last stored value stays.
-		if (displayOrientation!=5 && mDisplayOrientation!=displayOrientation){
+		if (displayOrientation!=ActivityInfo.SCREEN_ORIENTATION_NOSENSOR && mDisplayOrientation!=displayOrientation){
 			final int displayOrientationSaved = mDisplayOrientation;
 			mDisplayOrientation = displayOrientation;
 			// The stored value updates even with no listener, so a listener set later hears
@@ -58,10 +59,10 @@ public class ActivityOrientationListener extends OrientationEventListener {
 				mListener.onScreenOrientationChanged(mDisplayOrientation);
 				// onUpheaval fires only for the pairs 0/8 and 1/9, in either direction, and always
 				// after onScreenOrientationChanged.
-				if (displayOrientation==0&&displayOrientationSaved==8||
-						displayOrientation==8&&displayOrientationSaved==0||
-						displayOrientation==1&&displayOrientationSaved==9||
-						displayOrientation==9&&displayOrientationSaved==1){
+				if (displayOrientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE&&displayOrientationSaved==ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE||
+						displayOrientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE&&displayOrientationSaved==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE||
+						displayOrientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT&&displayOrientationSaved==ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT||
+						displayOrientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT&&displayOrientationSaved==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 					mListener.onUpheaval();
 				}
 			}
