@@ -18,15 +18,15 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
 	public static final int				AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE;
 	public static int					AUDIOFOCUS_REQUEST_DELAYED;
 	static {
-		if (26 <= Build.VERSION.SDK_INT) {//api lev 26
-			AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE = 4;
-			AUDIOFOCUS_NONE = 0;
-			AUDIOFOCUS_REQUEST_DELAYED = 2;
+		if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {//api lev 26
+			AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE;
+			AUDIOFOCUS_NONE = AudioManager.AUDIOFOCUS_NONE;
+			AUDIOFOCUS_REQUEST_DELAYED = AudioManager.AUDIOFOCUS_REQUEST_DELAYED;
 		}
 		else {
-			AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE = 4;
-			AUDIOFOCUS_NONE = 0; 
-			AUDIOFOCUS_REQUEST_DELAYED = 2;
+			AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE;
+			AUDIOFOCUS_NONE = AudioManager.AUDIOFOCUS_NONE; 
+			AUDIOFOCUS_REQUEST_DELAYED = AudioManager.AUDIOFOCUS_REQUEST_DELAYED;
 		}
 	}
 	
@@ -50,7 +50,7 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
 	public static AudioFocus create(AudioManager manager, IFocusChangeListener listener) {
 		AudioFocus af;
 		
-		if (26 > Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.O > Build.VERSION.SDK_INT) {
 			af = new AudioFocusPre26API(manager, listener);
 		}
 		else {
