@@ -2,6 +2,7 @@ package com.vc.hwlib.audio;
 
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class AudioRecorderJava implements Handler.Callback{
     public static boolean checkAndSetParams(final AudioSession audioSession, final int frequency) {
         // Stream 0 records as VOICE_COMMUNICATION and input type 101 as CAMCORDER. Every other
         // case uses MIC.
-        final int directionStream = audioSession.getStream() == 0? MediaRecorder.AudioSource.VOICE_COMMUNICATION : audioSession.device().getTypeIn().toInt() == 101? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC;
+        final int directionStream = audioSession.getStream() == AudioManager.STREAM_VOICE_CALL? MediaRecorder.AudioSource.VOICE_COMMUNICATION : audioSession.device().getTypeIn().toInt() == 101? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC;
         int outFrequency;
         int recBufSize = 0;
         if (frequency <= 0) {
