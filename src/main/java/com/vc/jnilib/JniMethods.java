@@ -1145,7 +1145,7 @@ public class JniMethods implements JniMethodConvention {
             } else {
                 Log.e(TAG, "Library already loaded");
             }
-            if (SDK_INT >= 26) {
+            if (SDK_INT >= Build.VERSION_CODES.O) {
                 if (!isLibraryLoaded("libTCAAudio.so")) {
                     // A failure here is swallowed, so a missing TCAAudio library never makes the
                     // method report an error.

@@ -908,7 +908,7 @@ public class AudioHelper implements IAudioManager
 				boolean chk = false;
 				// From API 24 without low latency, devices other than wired, speaker and quiet
 				// speaker first let checkAndSetParams choose, with -1 for both rate and buffer.
-				if (!lowLatency && (Build.VERSION.SDK_INT >= 24))
+				if (!lowLatency && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N))
 				{
 					switch (sess.device().getTypeOut())
 					{
@@ -1540,7 +1540,7 @@ public class AudioHelper implements IAudioManager
 				engType = AudioEngineType.java;
 			else if (engType == AudioEngineType.aaudio)
 			{
-				if (Build.VERSION.SDK_INT < 26)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 					engType = AudioEngineType.opensl;
 			}
 			int ecmOpt = ports.getEchoCancellationMode();

@@ -59,7 +59,7 @@ class AudioPlayer extends AudioChannel implements OnPeriodicEventListener {
 		}
 		
 		// 24 or higher -setup audio routing
-		if (24 <= Build.VERSION.SDK_INT && success == false) {
+		if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && success == false) {
 			if (aet.isNative())
 				setRoutingObject(App.getManagers().getAppLogic().getJniManager().GetAudioRoutingObject(true));
 			
@@ -131,7 +131,7 @@ class AudioPlayer extends AudioChannel implements OnPeriodicEventListener {
 		boolean success = App.getManagers().getAppLogic().getJniManager().ApplyAudioAction(true, 1, AudioHelper.getTimeMs());
 
 		// 24 or higher - control actual routing?
-		if (24 <= Build.VERSION.SDK_INT && success && PRINT_LOG) {
+		if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && success && PRINT_LOG) {
 			AudioDeviceInfo recSysParams = m_session.device().getOutParams().getSysParams();
 			if (recSysParams != null) {
 				AudioDeviceInfo playerActualRoutedDevice = getRoutedDevice();

@@ -44,7 +44,7 @@ class AudioRecorder extends AudioChannel {
                     audioSession.getBufferedSamplesPreset());
         }
 
-        if (24 <= Build.VERSION.SDK_INT && !failed) {
+        if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && !failed) {
             if (aet.isNative())
                 setRoutingObject(App.getManagers().getAppLogic().getJniManager().GetAudioRoutingObject(false));
             setAudioRouting(aDD.getInParams().getSysParams());

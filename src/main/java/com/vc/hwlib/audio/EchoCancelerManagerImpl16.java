@@ -3,13 +3,14 @@ package com.vc.hwlib.audio;
 import android.annotation.TargetApi;
 import android.media.AudioRecord;
 import android.media.audiofx.AcousticEchoCanceler;
+import android.os.Build;
 import android.util.Log;
 
 import com.vc.data.enums.FirstAudioEffectCheckState;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class EchoCancelerManagerImpl16 extends EchoCancelerManager
 {
     private final static String TAG = "EchoCancelerManagerImpl16";

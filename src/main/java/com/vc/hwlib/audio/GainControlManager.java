@@ -2,10 +2,11 @@ package com.vc.hwlib.audio;
 
 import android.annotation.TargetApi;
 import android.media.AudioRecord;
+import android.os.Build;
 
 import com.vc.interfaces.CustomAudioEffect;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public abstract class GainControlManager implements CustomAudioEffect {
 
     /**

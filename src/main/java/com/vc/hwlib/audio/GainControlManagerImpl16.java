@@ -3,12 +3,13 @@ package com.vc.hwlib.audio;
 import android.annotation.TargetApi;
 import android.media.AudioRecord;
 import android.media.audiofx.AutomaticGainControl;
+import android.os.Build;
 
 import com.vc.data.enums.FirstAudioEffectCheckState;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class GainControlManagerImpl16 extends GainControlManager {
     private static final String TAG = "GainControlManagerImpl16";
     private final static boolean PRINT_LOG = false;
