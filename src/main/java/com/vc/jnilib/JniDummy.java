@@ -23,7 +23,7 @@ import com.vc.jnilib.convention.JniMethodConvention;
  */
 public class JniDummy implements JniMethodConvention {
     @Override
-    public boolean AcceptPeer(String str) {
+    public boolean AcceptPeer(String peerId) {
         return false;
     }
 
@@ -133,7 +133,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean ConnectServer(String str, int i) {
+    public boolean ConnectServer(String server, int port) {
         return false;
     }
 
@@ -340,7 +340,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public ArrayList<PhoneDescription> GetPhoneList(String str, ArrayList<PhoneDescription> arrayList) {
+    public ArrayList<PhoneDescription> GetPhoneList(String peerId, ArrayList<PhoneDescription> list) {
         return null;
     }
 
@@ -405,7 +405,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public int GetStatus(String str, boolean z) {
+    public int GetStatus(String peerId, boolean z) {
         return 0;
     }
 
@@ -450,7 +450,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean InvitePeer(String str) {
+    public boolean InvitePeer(String peerId) {
         return false;
     }
 
@@ -485,7 +485,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public int JoinConference(String str) {
+    public int JoinConference(String conferenceId) {
         return 0;
     }
 
@@ -495,7 +495,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean KickPeer(String str) {
+    public boolean KickPeer(String peerId) {
         return false;
     }
 
@@ -519,7 +519,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean MakeCallP2P(String str, boolean z) {
+    public boolean MakeCallP2P(String peerId, boolean isAudio) {
         return false;
     }
 
@@ -574,7 +574,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean RejectPeer(String str) {
+    public boolean RejectPeer(String peerId) {
         return false;
     }
 
@@ -594,7 +594,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public boolean RemoveFromContactList(String str) {
+    public boolean RemoveFromContactList(String peerId) {
         return false;
     }
 
@@ -616,7 +616,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public void SDL_Native_Accel(float f, float f2, float f3) {
+    public void SDL_Native_Accel(float x, float y, float z) {
     }
 
     @Override
@@ -676,7 +676,7 @@ public class JniDummy implements JniMethodConvention {
     }
 
     @Override
-    public void SDL_View_Update(int i, int i2, int i3, int i4, float f) {
+    public void SDL_View_Update(int width, int height, int format, int dpi, float rate) {
     }
 
     @Override

@@ -204,12 +204,12 @@ public class JniMethods implements JniMethodConvention {
     /**
      * Registers a class holder with the native side under its tag.
      */
-    private native void JniRegisterClass(Object clazz, String str);
+    private native void JniRegisterClass(Object clazz, String tag);
 
     /**
      * Remove registered java with native connection
      */
-    private native void JniUnregisterClass(String str);
+    private native void JniUnregisterClass(String tag);
 
     public native void SetNetworkType(int networkType, int workPlaceType, int mcc, int mnc, boolean roaming);
 
@@ -220,7 +220,7 @@ public class JniMethods implements JniMethodConvention {
     @Override
     public native void AudioSessionDone();
 
-    public native boolean Hangup(boolean z);
+    public native boolean Hangup(boolean isBusy);
 
     public native boolean IsInBanList(String ba);
 
@@ -261,13 +261,13 @@ public class JniMethods implements JniMethodConvention {
     public native boolean SetMyStatus(int param0);
 
     @Override
-    public native boolean MakeCallP2P(String str, boolean z);
+    public native boolean MakeCallP2P(String peerId, boolean isAudio);
 
     @Override
     public native boolean SendCommandCameraFlash(String param0, boolean param1);
 
     @Override
-    public native int GetStatus(String str, boolean z);
+    public native int GetStatus(String peerId, boolean z);
 
     @Override
     public native boolean SetUiCapabilites(boolean param0, boolean param1, boolean param2, boolean param3);
@@ -327,13 +327,13 @@ public class JniMethods implements JniMethodConvention {
     public native boolean RejectRole(String str, int i);
 
     @Override
-    public native boolean InvitePeer(String str);
+    public native boolean InvitePeer(String peerId);
 
     @Override
     public native boolean SendCommandExpertMode(String param0, boolean param1);
 
     @Override
-    public native boolean KickPeer(String str);
+    public native boolean KickPeer(String peerId);
 
     @Override
     public native boolean LoginUser(String param0, String param1, boolean param2, boolean param3);
@@ -345,7 +345,7 @@ public class JniMethods implements JniMethodConvention {
     public native boolean SaveProfile(String param0, String param1, String param2, String param3, String param4, String param5);
 
     @Override
-    public native int JoinConference(String str);
+    public native int JoinConference(String conferenceId);
 
     @Override
     public native boolean Logout(boolean keepDevice);
@@ -378,7 +378,7 @@ public class JniMethods implements JniMethodConvention {
     public native boolean OnAudioRecordReady(byte[] ba, int length, int rate);
 
     @Override
-    public native ArrayList<PhoneDescription> GetPhoneList(String str, ArrayList<PhoneDescription> arrayList);
+    public native ArrayList<PhoneDescription> GetPhoneList(String peerId, ArrayList<PhoneDescription> list);
 
     @Override
     public native boolean OnVideoRecordReady(byte[] data, int length, int w, int h, int rotate, int rate);
@@ -437,10 +437,10 @@ public class JniMethods implements JniMethodConvention {
     public native void CardboardWaitCam();
 
     @Override
-    public native boolean RejectPeer(String str);
+    public native boolean RejectPeer(String peerId);
 
     @Override
-    public native boolean AcceptPeer(String str);
+    public native boolean AcceptPeer(String peerId);
 
     @Override
     public native byte[] GetAudioData(int maxSize);
@@ -452,7 +452,7 @@ public class JniMethods implements JniMethodConvention {
     public native boolean RejectRecordRequest(String str);
 
     @Override
-    public native boolean RemoveFromContactList(String str);
+    public native boolean RemoveFromContactList(String peerId);
 
     @Override
     public native boolean RemoveFromExternalContactList(String str);
@@ -503,7 +503,7 @@ public class JniMethods implements JniMethodConvention {
     public native void DisconnectServer();
 
     @Override
-    public native boolean ConnectServer(String str, int i);
+    public native boolean ConnectServer(String server, int port);
 
     @Override
     public native boolean AddToExternalContactList(String str, String str2);
@@ -518,13 +518,13 @@ public class JniMethods implements JniMethodConvention {
     public native void SDL_Cmd_LoadStringId(String param0, int param1, int param2);
 
     @Override
-    public native void SDL_Native_Accel(float f, float f2, float f3);
+    public native void SDL_Native_Accel(float x, float y, float z);
 
     @Override
     public native void SDL_Native_Pause();
 
     @Override
-    public native void SDL_View_Update(int i, int i2, int i3, int i4, float f);
+    public native void SDL_View_Update(int width, int height, int format, int dpi, float rate);
 
     @Override
     public native void SDL_Native_Touch(int deviceId, int pointerId, int action, float f, float f2, float f3);

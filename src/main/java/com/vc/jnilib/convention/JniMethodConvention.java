@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /** The SDK's calls into the native side (JniMethods; JniDummy when it is not running). */
 public interface JniMethodConvention extends IManagers {
-    boolean AcceptPeer(String str);
+    boolean AcceptPeer(String peerId);
     boolean AcceptRecordRequest(String str);
     boolean AcceptRole(String str, int i);
     boolean AddToBanList(String str);
@@ -42,7 +42,7 @@ public interface JniMethodConvention extends IManagers {
     void CardboardWaitCam();
     boolean ChangePassword(String param0, String param1, String param2, boolean param3);
     boolean ConnectLast();
-    boolean ConnectServer(String str, int i);
+    boolean ConnectServer(String server, int port);
     boolean ConnectService();
     void DisconnectServer();
     void EndCameraEnumerate();
@@ -85,7 +85,7 @@ public interface JniMethodConvention extends IManagers {
     String GetPeerId(String ba);
     String[] GetPeerList();
     String GetPhone(String phone);
-    ArrayList<PhoneDescription> GetPhoneList(String str, ArrayList<PhoneDescription> arrayList);
+    ArrayList<PhoneDescription> GetPhoneList(String peerId, ArrayList<PhoneDescription> list);
     ProfileHelperInterface GetProfile(String str);
     String GetProfileDisplayName();
     String GetProperty(String key);
@@ -98,7 +98,7 @@ public interface JniMethodConvention extends IManagers {
     int GetServerDefaultPort();
     String GetShortPeerId(String ba);
     int GetStatus(String peerId);
-    int GetStatus(String str, boolean z);
+    int GetStatus(String peerId, boolean z);
     int GetTarifRestr();
     String GetTariffName();
     byte[] GetThumbnail(String param0, int param1, int param2);
@@ -107,21 +107,21 @@ public interface JniMethodConvention extends IManagers {
     boolean HangupStack(boolean isBusy);
     boolean InitAudioEngine(boolean bIsPreInit, AudioEngineType audioEngine, int sampleRate, int numChannels, int bufferSize, int buffers, int reqStreamType, int siblingFlags);
     boolean InviteAccept();
-    boolean InvitePeer(String str);
+    boolean InvitePeer(String peerId);
     boolean InvitePeerIds(String[] peerIds);
     boolean InviteRequest(String str);
     boolean InviteToPodium(String str);
     boolean IsDebug();
     boolean IsInBanListWithLog(String peerId);
     boolean IsNeonBuild();
-    int JoinConference(String str);
+    int JoinConference(String conferenceId);
     boolean KickFromPodium(String str);
-    boolean KickPeer(String str);
+    boolean KickPeer(String peerId);
     boolean LeaveFromPodium();
     void LoadFont(String fontPath, byte[] fontData);
     boolean LoginUser(String param0, String param1, boolean param2, boolean param3);
     boolean Logout(boolean keepDevice);
-    boolean MakeCallP2P(String str, boolean z);
+    boolean MakeCallP2P(String peerId, boolean isAudio);
     boolean MakeConferenceRoom(int confereceType, boolean isPublic, String[] selectedPeers, String confereceName, String password);
     void MuteAudioStream(boolean param0, boolean param1);
     boolean OnAudioRecordReady(byte[] ba, int length, int rate);
@@ -133,16 +133,16 @@ public interface JniMethodConvention extends IManagers {
     void PushCameraResolution(int maxWidth, int maxHeight, int width, int height);
     void PushDisplayMode(int width, int height, float refreshRate);
     void RegisterClazz(IClassRegisterTag clazz);
-    boolean RejectPeer(String str);
+    boolean RejectPeer(String peerId);
     boolean RejectRecordRequest(String str);
     boolean RejectRole(String str, int i);
     boolean RemoveFromBanList(String str);
-    boolean RemoveFromContactList(String str);
+    boolean RemoveFromContactList(String peerId);
     boolean RemoveFromExternalContactList(String str);
     void SDL_Cmd_LoadResource(String param0, Bitmap param1, int param2, int param3);
     void SDL_Cmd_LoadStringId(String param0, int param1, int param2);
     void SDL_Cmd_PostMessage(int message, int param);
-    void SDL_Native_Accel(float f, float f2, float f3);
+    void SDL_Native_Accel(float x, float y, float z);
     void SDL_Native_CommitText(String str, int i);
     void SDL_Native_Init(Class<?> sdlActivity);
     void SDL_Native_KeyDown(int keyCode);
@@ -157,7 +157,7 @@ public interface JniMethodConvention extends IManagers {
     void SDL_Native_Touch(int deviceId, int pointerId, int action, float f, float f2, float f3);
     void SDL_View_Pause();
     void SDL_View_Resume();
-    void SDL_View_Update(int i, int i2, int i3, int i4, float f);
+    void SDL_View_Update(int width, int height, int format, int dpi, float rate);
     boolean SaveProfile(String param0, String param1, String param2, String param3, String param4, String param5);
     boolean SayReplica(boolean isAumenting);
     boolean SendChatMessage(ChatV2MessageJni message);
