@@ -114,8 +114,8 @@ public class MediaCodec19 implements ICodecInterface {
                 ((Buffer) outputBuffer).position(this.mCodecBufferInfo.offset);
                 this.mCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
                 result = presentationTimeMs;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 throw new RuntimeException();
             }
         } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
