@@ -120,8 +120,8 @@ public class MediaCodec21 implements ICodecInterface {
                 // The position is back at offset before the buffer returns to the codec.
                 this.mCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
                 result = presentationTimeMs;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 throw new RuntimeException();
             }
         }
