@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
@@ -525,7 +525,7 @@ public class ConferenceManager implements IConferenceManager {
 
             // Without the microphone permission the call is not sent while permission checks are
             // on; the state stays PLACE_CALL until the screen or the timeout ends it.
-            if ((ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+            if ((ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED) || !TrueConfSDK.getInstance().isNeedCheckPermission()) {
                 // Make p2p call
                 getJniManager().MakeCallP2P(id, isAudio);
@@ -666,7 +666,7 @@ public class ConferenceManager implements IConferenceManager {
             if (id.startsWith("\\c\\")) id = id.substring(3);
             this.id = id;
 
-            if ((ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+            if ((ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED) || !TrueConfSDK.getInstance().isNeedCheckPermission()) {
                 // Do join
                 if (getJniManager().JoinConference(id) == CallRejectCause.JOIN_OK.toInt()) {
@@ -710,7 +710,7 @@ public class ConferenceManager implements IConferenceManager {
                 getAudio().runAudioTask(new AudioTask(R.raw.tc_wait,
                         AudioManager.STREAM_MUSIC));
                 this.id = id;
-                if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+                if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED) {
                     // If the request is refused, the state goes straight back to IDLE. The timeout
                     // runnable that is already posted then finds IDLE and does nothing.

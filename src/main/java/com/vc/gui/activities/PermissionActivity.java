@@ -11,7 +11,7 @@ import com.vc.gui.logic.actions.ContactActions;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
 public class PermissionActivity extends TCBaseActivity {
@@ -34,12 +34,12 @@ public class PermissionActivity extends TCBaseActivity {
 
         List<String> permissionList = new ArrayList<>();
         // Audio is requested for every call type.
-        if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             permissionList.add(Manifest.permission.RECORD_AUDIO);
         }
 
         // Camera is only requested when the call is not audio-only.
-        if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && !mIsAudioCall) {
+        if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && !mIsAudioCall) {
             permissionList.add(Manifest.permission.CAMERA);
         }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog fragment whose title, buttons and peer avatar come from a MenuDialogConfiguration. The
@@ -244,7 +244,7 @@ public class MenuDialogFragment extends DialogFragment
             }
             dialogButton.setOnClickListener(mButtonClickListener);
 
-            dialogButton.setTextColor(ContextColors.getColor(
+            dialogButton.setTextColor(ContextCompat.getColor(
                     dialogButton.getContext(), R.color.TextWhiteColor));
             dialogButton.setTextSize(20);
             // Keeps the text as given instead of the button style's all-caps transformation.
@@ -301,8 +301,8 @@ public class MenuDialogFragment extends DialogFragment
      */
     private Drawable getDialogItemSelector() {
         StateListDrawable drawable = new StateListDrawable();
-        Drawable pressedDrawable = getDialogGradientDrawable(ContextColors.getColor(App.getAppContext(), R.color.MainPressedColor));
-        Drawable defaultDrawable = getDialogGradientDrawable(ContextColors.getColor(App.getAppContext(), R.color.MainMenuColor));
+        Drawable pressedDrawable = getDialogGradientDrawable(ContextCompat.getColor(App.getAppContext(), R.color.MainPressedColor));
+        Drawable defaultDrawable = getDialogGradientDrawable(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
         drawable.addState(new int[]{android.R.attr.state_selected}, pressedDrawable);
         drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         drawable.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);

@@ -23,7 +23,7 @@ import com.vc.utils.log.TraceHelper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 
 public class BluetoothHelper {
     private static final boolean PRINT_LOG = false;
@@ -144,7 +144,7 @@ public class BluetoothHelper {
             throw new IllegalStateException("Already initialised");
         }
 
-        if (ContextColors.checkSelfPermission(App.getAppContext(), "android.permission.BLUETOOTH") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(App.getAppContext(), "android.permission.BLUETOOTH") != PackageManager.PERMISSION_GRANTED) {
             if (m_state != State.NO_PERMISSIONS) {
                 m_state = State.NO_PERMISSIONS;
             }

@@ -18,7 +18,7 @@ import com.vc.data.enums.PeerStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Writes raw contacts owned by App.ACCOUNT_NAME and App.ACCOUNT_TYPE, with call entries stored as
@@ -49,8 +49,8 @@ public class ContactsManager {
 	public static void addContact(Context context, String number, String trueconfId, String computedDisplayNameIfNotExist) {
 		
 		// Check permission
-		if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ||
-			ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+		if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ||
+			ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
 			return;
 		}
 		
@@ -193,8 +193,8 @@ public class ContactsManager {
 	public static void addField(Context context, String displayName, String trueconfId){
 		
 		// Check permission
-		if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ||
-			ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+		if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ||
+			ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
 			return;
 		}
 		
