@@ -11,16 +11,16 @@ public final class ConfigurationState {
      */
     public Configuration newConfig;
 
-    public ConfigurationState(boolean z) {
-        this.inPictureInPictureMode = z;
+    public ConfigurationState(boolean inPictureInPictureMode) {
+        this.inPictureInPictureMode = inPictureInPictureMode;
     }
 
     public final boolean getInPictureInPictureMode() {
         return this.inPictureInPictureMode;
     }
 
-    public ConfigurationState(boolean z, Configuration newConfig) {
-        this(z);
+    public ConfigurationState(boolean inPictureInPictureMode, Configuration newConfig) {
+        this(inPictureInPictureMode);
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         this.newConfig = newConfig;
     }
