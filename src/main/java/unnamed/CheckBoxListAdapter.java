@@ -47,7 +47,7 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null isChecked counts as unchecked. Unchecked positions with no entry go through n(i).
+     * A null isChecked counts as unchecked. Unchecked positions with no entry go through remove(i).
      * Every other position, including unchecked ones that already have an entry, gets its current
      * item stored at i.
      */
@@ -57,10 +57,9 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
             if (!Intrinsics.areEqual(this.items.get(i).isChecked(), (Object) true) && this.checkedStates.get(i) == null) {
                 this.checkedStates.remove(i);
             } else {
-                SparseArrayCompat<AccountItem> p = this.checkedStates;
-                Object obj = this.items.get(i);
-                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                p.put(i, (AccountItem) obj);
+                AccountItem item = this.items.get(i);
+                Intrinsics.checkNotNullExpressionValue(item, "get(...)");
+                this.checkedStates.put(i, item);
             }
         }
         return this.checkedStates;
@@ -75,8 +74,8 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((ItemViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ItemViewHolder) holder, position);
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
@@ -128,10 +127,10 @@ public final class CheckBoxListAdapter extends RecyclerView.Adapter {
 
         public final void bind(int position, boolean isLastIndication) {
             boolean wasChecked = false;
-            AccountItem checkedItem = (AccountItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
+            AccountItem checkedItem = getCheckedStates(CheckBoxListAdapter.this).get(position);
             // A missing entry or a null isChecked shows as unchecked.
             getCheckBox().setChecked(checkedItem != null ? Intrinsics.areEqual(checkedItem.isChecked(), (Object) true) : false);
-            AccountItem item = (AccountItem) getCheckedStates(CheckBoxListAdapter.this).get(position);
+            AccountItem item = getCheckedStates(CheckBoxListAdapter.this).get(position);
             if (item != null ? Intrinsics.areEqual(item.isChecked(), (Object) true) : false) {
                 wasChecked = true;
             }
