@@ -25,13 +25,13 @@ public final class DownloadHelper {
      */
     public abstract static class DownloadListenerAdapter implements FetchListener {
         @Override
-        public void onError(Download download, Error error, Throwable th) {
+        public void onError(Download download, Error error, Throwable throwable) {
             Intrinsics.checkNotNullParameter(download, "download");
             Intrinsics.checkNotNullParameter(error, "error");
         }
 
         @Override
-        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
+        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
             Intrinsics.checkNotNullParameter(download, "download");
             Intrinsics.checkNotNullParameter(downloadBlock, "downloadBlock");
         }
@@ -77,7 +77,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public void onQueued(Download download, boolean z) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
             Intrinsics.checkNotNullParameter(download, "download");
         }
 
