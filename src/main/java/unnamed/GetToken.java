@@ -66,11 +66,11 @@ public abstract class GetToken implements UiIntent {
         }
 
         /**
-         * If bit value 2 is set in i, goToRemoteActivation is replaced by FALSE. signature is
+         * If bit value 2 is set in mask, goToRemoteActivation is replaced by FALSE. signature is
          * always used as passed.
          */
-        public Params(Signature signature, Boolean goToRemoteActivation, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(signature, (i & 2) != 0 ? Boolean.FALSE : goToRemoteActivation);
+        public Params(Signature signature, Boolean goToRemoteActivation, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this(signature, (mask & 2) != 0 ? Boolean.FALSE : goToRemoteActivation);
         }
 
         public Params(Signature signature) {
