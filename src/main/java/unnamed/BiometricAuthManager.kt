@@ -90,7 +90,7 @@ object BiometricAuthManager : AuthManager, FingerprintDialogFragment.Listener {
         if (isKoheshi) {
             // API 30 and above bind the prompt to the signature through a CryptoObject, so a
             // successful result carries the unlocked Signature.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 biometricAuthenticator.authenticate(promptInfo, BiometricPrompt.CryptoObject(signature))
             } else {
                 if (SecurityChecker(fragmentActivity.baseContext).isDeviceSecure()) { // Android 10 or lower
@@ -122,7 +122,7 @@ object BiometricAuthManager : AuthManager, FingerprintDialogFragment.Listener {
         val promptMessage: String = getPromptMessage(activity, showRetryMessage)
         // Branch order matters: moving the flavor check above this one would change what API 28
         // and 29 accept.
-        if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             promptInfo = BiometricPrompt.PromptInfo.Builder()
                 .setConfirmationRequired(true)
                 .setTitle(promptMessage)
