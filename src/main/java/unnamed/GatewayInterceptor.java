@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -255,7 +256,7 @@ public abstract class GatewayInterceptor {
             builder.header(header.getFirst(), header.getSecond());
         }
 
-        SharedPreferences rootPreferences = KilidApplication.getContext().getSharedPreferences("keylead", 0);
+        SharedPreferences rootPreferences = KilidApplication.getContext().getSharedPreferences("keylead", Context.MODE_PRIVATE);
         boolean chucker = rootPreferences.getBoolean("chucker", false) || "release".equals(AppFlavor.BuildType.DEBUG.getValue());
 
         // Debug headers repeat the original method and path, plus the plain body when it is not
