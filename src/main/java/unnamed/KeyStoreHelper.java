@@ -379,7 +379,7 @@ public abstract class KeyStoreHelper {
                 // A missing entry causes a NullPointerException here, which is rethrown.
                 return privateKeyEntry.getCertificate().getPublicKey();
             }
-            return (PublicKey) getKeyStore().getCertificate("pushe").getPublicKey();
+            return getKeyStore().getCertificate("pushe").getPublicKey();
         } catch (Exception e) {
             throw sneakyThrow(e);
         }
