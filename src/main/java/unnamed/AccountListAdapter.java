@@ -28,7 +28,6 @@ import ir.dradevo.kilid.model.AccountMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -672,25 +671,25 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Modes outside 0..4 leave the list in the order given.
         switch (this.sortMode) {
             case 0:
-                Collections.sort(this.accounts, (Comparator<Account>) (account1, account2) -> compareByCif(account1, account2));
+                Collections.sort(this.accounts, (account1, account2) -> compareByCif(account1, account2));
                 break;
             case 1:
-                Collections.sort(this.accounts, (Comparator<Account>) (account1, account2) -> compareByType(account1, account2));
+                Collections.sort(this.accounts, (account1, account2) -> compareByType(account1, account2));
                 break;
             case 2:
-                Collections.sort(this.accounts, (Comparator<Account>) (account1, account2) -> compareByCount(account1, account2));
+                Collections.sort(this.accounts, (account1, account2) -> compareByCount(account1, account2));
                 break;
             case 3:
                 reorderedList = AccountPreferences.getAccountOrder();
                 Collections.sort(
                         this.accounts,
-                        (Comparator<Account>) (account1, account2) -> compareByCifWithOrder(
+                        (account1, account2) -> compareByCifWithOrder(
                                 reorderedList, account1, account2
                         )
                 );
                 break;
             case 4:
-                Collections.sort(this.accounts, (Comparator<Account>) (account1, account2) -> compareByBalance(account1, account2));
+                Collections.sort(this.accounts, (account1, account2) -> compareByBalance(account1, account2));
         }
     }
 
