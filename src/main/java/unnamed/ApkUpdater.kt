@@ -41,8 +41,8 @@ class ApkUpdater(
     fun saveStream(
         stream: InputStream,
         file: File,
-        l: Long?,
-        a1: AppUpdate.DownloadListener
+        fileSize: Long?,
+        updateCallback: AppUpdate.DownloadListener
     ) {
         var output: FileOutputStream? = null
         val folder = File(file, "external_files")
@@ -65,7 +65,7 @@ class ApkUpdater(
 
 
 
-            if (l != null) {
+            if (fileSize != null) {
 
 
                 while (stream.read(data).also { count = it } != -1) {
@@ -73,8 +73,8 @@ class ApkUpdater(
                     output.write(data, 0, count)
 
                     // Update the progress.
-                    if (l > 0) // only if total length is known
-                    { a1.onProgress((total.toLong() * 100 / l).toInt()) }
+                    if (fileSize > 0) // only if total length is known
+                    { updateCallback.onProgress((total.toLong() * 100 / fileSize).toInt()) }
 
                 }
             }else{
