@@ -485,7 +485,7 @@ public class AppLockActivity extends BaseActivity
     private void updateUiForMode(int mode) {
         // The fingerprint button is shown only in modes 13 and 120 and only when biometrics report
         // success. The lock method decides which of the passcode controls stay visible.
-        if ((mode == 13 || mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0) {
+        if ((mode == 13 || mode == 120) && BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
             if (AppFlavor.LockType.ONLY_PASSCODE.getValue().equals(LockPrefs.getLockMethod())) {
                 fingerprintButton.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class AppLockActivity extends BaseActivity
         super.onPostResume();
         // Biometric prompt starts automatically only in the unlock modes, when biometrics are
         // available and the lock method allows fingerprint.
-        if ((this.mode == 13 || this.mode == 120) && BiometricManager.from(this).canAuthenticate(255) == 0 && (AppFlavor.LockType.ANY.getValue().equals(LockPrefs.getLockMethod()) || AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
+        if ((this.mode == 13 || this.mode == 120) && BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS && (AppFlavor.LockType.ANY.getValue().equals(LockPrefs.getLockMethod()) || AppFlavor.LockType.ONLY_FINGERPRINT.getValue().equals(LockPrefs.getLockMethod()))) {
             this.requestAuthentication(new AuthRequest(null, 8));
         }
     }
