@@ -214,8 +214,8 @@ class BottomSheetItemSelectorLayout<T : Parcelable> @JvmOverloads constructor(
         val inputTypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.ItemSelectorTextInputLayout, defStyleAttr, 0)
         inputTypedArray.apply {
-            hasValue(0).let {
-                if (it) setHint(getString(0))
+            hasValue(R.styleable.ItemSelectorTextInputLayout_android_hint).let {
+                if (it) setHint(getString(R.styleable.ItemSelectorTextInputLayout_android_hint))
             }
             recycle()
         }
