@@ -70,22 +70,22 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
         setupListeners()
     }
 
-    private fun observeViewState(b: ViewState) {
-        when (b) {
+    private fun observeViewState(state: ViewState) {
+        when (state) {
             is ViewState.Success -> hideWaitDialog2()
-            is ViewState.Error -> { hideWaitDialog2(); handleServiceError(b.error) }
-            is ViewState.Failure -> { hideWaitDialog2(); handleServiceError(b.error) }
+            is ViewState.Error -> { hideWaitDialog2(); handleServiceError(state.error) }
+            is ViewState.Failure -> { hideWaitDialog2(); handleServiceError(state.error) }
             is ViewState.Loading -> {}
             else -> {}
         }
     }
 
-    private fun observeViewEvent(e: ViewEvent) {
-        when (e) {
+    private fun observeViewEvent(event: ViewEvent) {
+        when (event) {
             is ChequebookEffect.RevokeSuccess -> showSuccessDialog()
             is ViewEvent.Error -> {
                 hideWaitDialog2()
-                handleErrorEvent(e)
+                handleErrorEvent(event)
             }
             else -> hideWaitDialog2()
         }
