@@ -42,13 +42,13 @@ class ChequeRequestConfirmFragment :
 		populateCheque()
 	}
 
-	private fun observeViewEvent(e: ViewEvent) {
+	private fun observeViewEvent(event: ViewEvent) {
 		// Every branch hides the wait dialog and restores the confirm button, so no result leaves
 		// the screen blocked.
-		when (e) {
+		when (event) {
 			is ViewEvent.Error -> {
 				hideWaitDialog()
-				handleErrorEffect(e)
+				handleErrorEffect(event)
 				binding.confirm.show()
 
 			}
@@ -65,8 +65,8 @@ class ChequeRequestConfirmFragment :
 
 	}
 
-	private fun observeViewState(b: ViewState) {
-		when (b) {
+	private fun observeViewState(state: ViewState) {
+		when (state) {
 			is ViewState.Loading -> {
 				showWaitDialog()
 			}
