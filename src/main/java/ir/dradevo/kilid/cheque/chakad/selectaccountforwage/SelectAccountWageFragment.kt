@@ -76,15 +76,15 @@ class SelectAccountWageFragment : BaseFragment(R.layout.fragment_select_account_
             )
     }
 
-    private fun observeViewEvent(e: ViewEvent) {
-        when (e) {
+    private fun observeViewEvent(event: ViewEvent) {
+        when (event) {
             is ViewEvent.Error -> {
                 hideWaitDialog()
-                showErrorEvent(e)
+                showErrorEvent(event)
             }
 
             is ChequebookEffect.ShowBalance -> {
-                showBalance(e.balances)
+                showBalance(event.balances)
             }
 
             else -> {}
