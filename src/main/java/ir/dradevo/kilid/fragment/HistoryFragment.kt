@@ -119,19 +119,19 @@ class HistoryFragment : BaseFragment(), ResultCallback<HistoryResponse>, SwipeRe
      * An empty barcode only marks the field with an error and sends nothing. Otherwise the button
      * stays disabled until the search answers, which prevents duplicate searches.
      */
-    private fun submitSearch(h: View) =
+    private fun submitSearch(button: View) =
         if (TextUtils.isEmpty(requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!.text)) {
             requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!
                 .error = getString(R.string.bar_code_empty_error)
         } else {
-            h.isEnabled = false
+            button.isEnabled = false
             val callback = object : ResultCallback<HistoryResponse> {
                 override fun onSuccess(result: HistoryResponse?) {
                     // Clear the field and re-enable the button only while the view still exists.
                     if (isFragmentAlive()) {
                         requireView().findViewById<TextInputEditText>(R.id.barcode_edit)!!
                             .setText("")
-                        h.isEnabled = true
+                        button.isEnabled = true
                         showResults(result, true)
                     }
                 }
@@ -139,7 +139,7 @@ class HistoryFragment : BaseFragment(), ResultCallback<HistoryResponse>, SwipeRe
                 override fun onError(error: ApiError) {
                     this@HistoryFragment.onError(error)
                     if (isFragmentAlive()) {
-                        h.isEnabled = true
+                        button.isEnabled = true
                     }
                 }
             }
