@@ -14,7 +14,7 @@ class DecryptionInterceptor() : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // The request tag, as a string, is the key for decrypting gateway responses.
-        val t = chain.request().tag()
+        val tag = chain.request().tag()
         val response = chain.proceed(chain.request())
         val body = response.body ?: return response
         val contentType = response.header("Content-Type")
@@ -30,7 +30,7 @@ class DecryptionInterceptor() : Interceptor {
                 return if (bodyString != "" && bodyString.startsWith("{\"encryptedResponse\":")) {
                     // Handle encrypted response
                     val encryptedResponse = gson.fromJson(bodyString, EncryptedResponse::class.java)
-                    val decryptedBody = decryptResponse(encryptedResponse,t.toString())
+                    val decryptedBody = decryptResponse(encryptedResponse,tag.toString())
                     val modifiedBody = unwrapData(decryptedBody)
                     response.newBuilder()
                         .body(modifiedBody.toResponseBody(body.contentType()))
