@@ -60,10 +60,10 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() , Fra
 		{
 			// The cast assumes the dialog is a BottomSheetDialog. That holds unless onCreateDialog
 			// is overridden to return another type.
-			val b = (dialog as BottomSheetDialog).behavior
-			addDismissOnCollapseCallback(b)
-			b.state = BottomSheetBehavior.STATE_EXPANDED
-			b.peekHeight = 0
+			val behavior = (dialog as BottomSheetDialog).behavior
+			addDismissOnCollapseCallback(behavior)
+			behavior.state = BottomSheetBehavior.STATE_EXPANDED
+			behavior.peekHeight = 0
 		}
 		super.onStart()
 	}
