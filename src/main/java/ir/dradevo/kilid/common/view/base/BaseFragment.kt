@@ -262,7 +262,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 			// The runtime subclass's simple name must be listed in guideScreens, and getGuideName
 			// must be non-null.
 			if (getGuideName() != null && self()::class.java.simpleName in guideConfig.guideScreens())
-				it.findViewById<View>(R.id.guide)?.let { g -> g.visibility=View.VISIBLE; g.setOnClickListener { showGuide() } }
+				it.findViewById<View>(R.id.guide)?.let { guide -> guide.visibility=View.VISIBLE; guide.setOnClickListener { showGuide() } }
 			
 			it.filterTouchesWhenObscured = true
 		}
