@@ -24,11 +24,11 @@ class CancelVideoCallQueueService : Service() {
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        val q = queueResult
-        val itemId = q?.cancelQueueRequest?.itemID
+        val result = queueResult
+        val itemId = result?.cancelQueueRequest?.itemID
         val phone = UserInfo.getDisplayPhone()
-        if (q != null && itemId != null && phone != null) {
-            GlobalContext.get().get<VideoCallRepository>().cancelQueueItem(phone, q.queueID, null, itemId)
+        if (result != null && itemId != null && phone != null) {
+            GlobalContext.get().get<VideoCallRepository>().cancelQueueItem(phone, result.queueID, null, itemId)
         }
         stopSelf()
     }
