@@ -34,20 +34,20 @@ public final class FragmentVerifyPhoneBinding implements ViewBinding {
      * bind, and no partial binding is returned.
      */
     public static FragmentVerifyPhoneBinding bind(final View view) {
-        int n = R.id.code_input;
-        final EditText codeInput = ViewBindings.findChildViewById(view, n);
+        int id = R.id.code_input;
+        final EditText codeInput = ViewBindings.findChildViewById(view, id);
         if (codeInput != null) {
-            n = R.id.next_button;
-            final MaterialButton nextButton = ViewBindings.findChildViewById(view, n);
+            id = R.id.next_button;
+            final MaterialButton nextButton = ViewBindings.findChildViewById(view, id);
             if (nextButton != null) {
-                n = R.id.resend_button;
-                final MaterialButton resendButton = ViewBindings.findChildViewById(view, n);
+                id = R.id.resend_button;
+                final MaterialButton resendButton = ViewBindings.findChildViewById(view, id);
                 if (resendButton != null) {
                     return new FragmentVerifyPhoneBinding((LinearLayout) view, codeInput, nextButton, resendButton);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
