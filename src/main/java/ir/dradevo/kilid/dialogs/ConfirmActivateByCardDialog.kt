@@ -30,8 +30,7 @@ class ConfirmActivateByCardDialog(private val interaction: OnConfirmListener? = 
         savedInstanceState: Bundle?
     ): View? {
         _binding = DialogConfirmActivateBinding.inflate(inflater, container, false)
-        val dialog = getBinding().root
-        return dialog
+        return getBinding().root
     }
 
     override fun onDestroyView() {
