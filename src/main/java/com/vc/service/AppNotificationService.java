@@ -187,9 +187,9 @@ public class AppNotificationService extends Service {
 
                     NotifyHelper.getInstance().addActions(builder,
                             NotificationsStorage.getInstance().getActions(
-                                    "notification_type_incoming_call",
+                                    NotificationsStorage.NOTIFICATION_ACTION_TYPE_INCOMING_CALL,
                                     interlocutorId, 435,
-                                    "notification_type_incoming_call"));
+                                    NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL));
                 } else {
                     builder.setOngoing(false);
                 }
@@ -197,9 +197,9 @@ public class AppNotificationService extends Service {
                 if (isReceiveCall) {
                     NotifyHelper.getInstance().addActions(builder,
                             NotificationsStorage.getInstance().getActions(
-                                    "notification_type_incoming_call",
+                                    NotificationsStorage.NOTIFICATION_ACTION_TYPE_INCOMING_CALL,
                                     interlocutorId, 435,
-                                    "notification_type_incoming_call"));
+                                    NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL));
                 }
 
                 // Once the room exists, the service leaves the foreground, which removes its
@@ -270,9 +270,9 @@ public class AppNotificationService extends Service {
             // The actions use a null id because this notification has no peer.
             NotifyHelper.getInstance().addActions(builder,
                     NotificationsStorage.getInstance().getActions(
-                            "notification_action_app_status",
+                            NotificationsStorage.NOTIFICAITON_ACTION_APP_STATUS,
                             null, 435,
-                            "notification_tpe_app_status"));
+                            NotificationsStorage.NOTIFICATION_TYPE_APP_STATUS));
 
             startForeground(R.string.id_notification_app_state, builder.build());
         }
@@ -288,7 +288,7 @@ public class AppNotificationService extends Service {
      */
     private PendingIntent getDeleteIntent() {
         final Intent intent = new Intent(App.getAppContext(), AutoRunReceiver.class);
-        intent.setAction("com.vc.intent.delete_intent");
+        intent.setAction(AutoRunReceiver.ACTION_DELETE);
         return PendingIntent.getBroadcast(App.getAppContext(), R.string.id_notification_app_state, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
