@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.vc.gui.logic.adapters.AddUsersToConferenceRecyclerAdapter;
 import com.vc.hwlib.display.DeviceScreenInfo;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.TraceHelper;
@@ -59,7 +60,7 @@ public class AddUsersToConferenceSmallFragment extends AddUsersToConferenceAbstr
         super.setupUI(contentView);
 
         getContactList().setBackgroundResource(R.drawable.tc_bg_add_user_to_conference);
-        getAdapter().setItemClickBehavior(2);
+        getAdapter().setItemClickBehavior(AddUsersToConferenceRecyclerAdapter.SMALL_SCREEN_CLICK_BEHAVIOR);
     }
 
     /**

@@ -128,8 +128,8 @@ public class AddUsersToConferenceRecyclerAdapter extends RecyclerView.Adapter {
 	/**
 	 * Must be called before rows are bound, or onBindViewHolder throws.
 	 */
-	public void setItemClickBehavior(int i) {
-		switch (i) {
+	public void setItemClickBehavior(int behavior) {
+		switch (behavior) {
 			case FULL_SCREEN_CLICK_BEHAVIOR:
 				mItemClickListener = onFullScreenItemClickListener;
 				break;
