@@ -468,8 +468,8 @@ public class TrueConfSDK {
         applyFunctionForServerStatus(TrueConfListener.ServerStatusEventsCallback::onServerStateChanged);
     }
 
-    public void onServerStatus(boolean state, String serverName, int serverCert) {
-        applyFunctionForServerStatus(clb -> clb.onServerStatus(state, serverName, serverCert));
+    public void onServerStatus(boolean state, String serverName, int port) {
+        applyFunctionForServerStatus(clb -> clb.onServerStatus(state, serverName, port));
     }
 
     public void onChatMessageReceived(String targetId, String fromId, String date, String message) {

@@ -31,7 +31,7 @@ public interface TrueConfListener {
         /**
          * Вызывается при обновлении сведений по серверу
          */
-        void onServerStatus(boolean status, String serverName, int s);
+        void onServerStatus(boolean status, String serverName, int port);
     }
 
     /**
