@@ -3,6 +3,7 @@ package com.vc.security;
 import android.annotation.TargetApi;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.os.Build;
 
 import com.vc.app.App;
 import com.vc.data.enums.DevicePropertyType;
@@ -23,7 +24,7 @@ import unnamed.RunningStateChecker;
  * the decoder lists, so all lists of one side must be appended and cleared together.
  */
 @SuppressWarnings("deprecation")
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class CodecManager implements ICodecHelper {
 
 	public static final String TAG = "CodecManager";

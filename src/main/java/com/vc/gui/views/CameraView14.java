@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Camera1APIPreviewHolder. While the surface exists, it follows screen rotation through an
  * ActivityOrientationListener.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CameraView14 extends ViewGroup implements TextureView.SurfaceTextureListener
         , ActivityOrientationListener.OnScreenOrientationListener, View.OnTouchListener {
 

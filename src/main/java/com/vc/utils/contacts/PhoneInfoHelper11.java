@@ -3,6 +3,7 @@ package com.vc.utils.contacts;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Directory;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
  * Fills contacts from Contacts rows, including the photo URIs, but reads no phones or emails.
  * Profile info is always null here.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PhoneInfoHelper11 extends PhoneInfoHelper{
 	
 	public PhoneInfoHelper11(boolean debugMode) {

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 /**
  * Full helper. It reads contact rows, every phone number and email, and the user's profile.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class PhoneInfoHelper14 extends PhoneInfoHelper {
 	
 	private static final String TAG = PhoneInfoHelper14.class.getSimpleName();
