@@ -83,7 +83,7 @@ public class ManagersStorage implements IManagersStorage {
      * Called by each holder getter that finds a fake in its slot. It does nothing, so the getter
      * still returns the fake.
      */
-    public static void wrongStateNotify(Object obj) {
+    public static void wrongStateNotify(Object fake) {
     }
 
     /**
