@@ -3,6 +3,8 @@ package com.vc.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vc.service.ExternalSchemeHelperService;
+
 /**
  * Packs a login (and a conference to join) into the scheme-specific part that
  * ExternalSchemeHelperService parses: the id first, then key=value pairs joined by '&'.
@@ -15,16 +17,16 @@ public final class ExternalSchemeSpecificPartProvider {
                                  boolean rememberPassword, boolean ssoLogin, boolean autologin, boolean rememberMe,
                                  boolean confNeedPassword) {
         StringBuilder part = new StringBuilder(TextUtils.isEmpty(confId) ? "" : confId);
-        append(part, "h", host);
-        append(part, "login", login);
-        append(part, "password", password);
-        append(part, "encrypt", "0");
-        append(part, "templogin", rememberPassword || rememberMe ? "0" : "1");
+        append(part, ExternalSchemeHelperService.COMMAND_HOST, host);
+        append(part, ExternalSchemeHelperService.COMMAND_LOGIN, login);
+        append(part, ExternalSchemeHelperService.COMMAND_PASSWORD, password);
+        append(part, ExternalSchemeHelperService.COMMAND_ENCRYPT, "0");
+        append(part, ExternalSchemeHelperService.COMMAND_TEMPLOGIN, rememberPassword || rememberMe ? "0" : "1");
         if (!autologin) {
-            append(part, "force", "1");
+            append(part, ExternalSchemeHelperService.COMMAND_FORCE, "1");
         }
         if (!TextUtils.isEmpty(confId)) {
-            append(part, "conftype", "multi");
+            append(part, ExternalSchemeHelperService.COMMAND_CONFERENCE, ExternalSchemeHelperService.COMMAND_CONFERENCE_MULTI);
         }
         if (confNeedPassword) {
             append(part, "confpassword", confPassword);
