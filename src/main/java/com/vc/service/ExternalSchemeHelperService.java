@@ -180,13 +180,13 @@ public class ExternalSchemeHelperService extends Service {
                     managersStorage.getData().getChatDbManager().openChat(MyProfile.getMyId(), (String) msg.obj, "", chatName);
                     Intent intentChat = new Intent(App.getAppContext(), App.getActivity(ActivitySwitcher.ActivityType.CHAT));
                     intentChat.setFlags(intentChat.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    intentChat.addFlags(intentChat.FLAG_ACTIVITY_NEW_TASK);
+                    intentChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getAppContext().startActivity(intentChat);
                     break;
 
                 case MSG_START_PROFILE:
                     Intent intentProfile = new Intent(App.getAppContext(), App.getActivity(ActivitySwitcher.ActivityType.USER_PROFILE));
-                    intentProfile.addFlags(intentProfile.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    intentProfile.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intentProfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentProfile.putExtra(CustomIntent.EXTRA_PEER_ID, msg.obj.toString());
                     App.getAppContext().startActivity(intentProfile);
@@ -603,7 +603,7 @@ public class ExternalSchemeHelperService extends Service {
                     App.getManagers().getAppLogic().getCheckNetworkHelper().refreshConnectionInfo(false);
                 }
             }
-            notifyAndStopService(this.MSG_SERVICE_SHUT_DOWN);
+            notifyAndStopService(MSG_SERVICE_SHUT_DOWN);
         }
     }
 
