@@ -276,9 +276,9 @@ public class ExternalSchemeHelperService extends Service {
             log( "parseCommandString: Params Length " + params.length);
             if (params.length == 1) {
                 if (!TextUtils.isEmpty(params[0])) {
-                    commandsStore.put(ID, convertIdToHex(params[0]));
+                    commandsStore.put(ID, urlDecode(params[0]));
                 }
-            } else if (params.length == 2) commandsStore.put(convertIdToHex(params[0]), convertIdToHex(params[1]));
+            } else if (params.length == 2) commandsStore.put(urlDecode(params[0]), urlDecode(params[1]));
         }
 
         if (commandsStore.containsKey(COMMAND_TEMPLOGIN)) {
@@ -571,13 +571,13 @@ public class ExternalSchemeHelperService extends Service {
         return tempLoginStatus.equals(TEMPLOGIN_ON);
     }
 
-    private String convertIdToHex(String id) {
-        String hexString = id;
+    private String urlDecode(String text) {
+        String decoded = text;
         try {
-            hexString = URLDecoder.decode(id, "UTF-8");
+            decoded = URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
-        return hexString;
+        return decoded;
     }
 
     private void stopServiceIfNeed() {
