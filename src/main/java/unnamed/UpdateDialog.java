@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ir.dradevo.kilid.BuildConfig;
 import ir.dradevo.kilid.model.Version;
 import ir.dradevo.kilid.model.VersionHistory;
 
@@ -88,13 +90,13 @@ public final class UpdateDialog extends AlertDialog {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage(getContext().getString(StringResources.downloading_update_message));
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setProgressStyle(1);
-        if (Build.VERSION.SDK_INT >= 24) {
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window window = this.progressDialog.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    decorView.setLayoutDirection(1);
+                    decorView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
             }
         }
@@ -188,7 +190,7 @@ public final class UpdateDialog extends AlertDialog {
         super.onCreate(bundle);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View findViewById = findViewById(android.R.id.content);
         ViewGroup.LayoutParams layoutParams;
@@ -220,7 +222,7 @@ public final class UpdateDialog extends AlertDialog {
         }
         ((TextView) findViewById(UiResourceIds.txtTitle)).setText(BankNumberUtils.getTitleText());
         // Builds newer than 683 force (stable) or offer (last) an update; otherwise only the change list is shown.
-        if (this.version.getStableBuildNumber() > 683) {
+        if (this.version.getStableBuildNumber() > BuildConfig.VERSION_CODE) {
             this.isForced = true;
             ((TextView) findViewById(UiResourceIds.message)).setText(getContext().getString(StringResources.force_update_message_new));
             ((Button) findViewById(UiResourceIds.update)).setVisibility(View.VISIBLE);
@@ -228,7 +230,7 @@ public final class UpdateDialog extends AlertDialog {
             ((Button) findViewById(UiResourceIds.confirm)).setVisibility(View.GONE);
             setCancelable(false);
         } else {
-            if (this.version.getLastBuildNumber() > 683) {
+            if (this.version.getLastBuildNumber() > BuildConfig.VERSION_CODE) {
                 this.isForced = false;
                 ((TextView) findViewById(UiResourceIds.message)).setText(getContext().getString(StringResources.optional_update_message_new));
                 ((Button) findViewById(UiResourceIds.update)).setVisibility(View.VISIBLE);
