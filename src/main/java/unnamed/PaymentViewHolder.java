@@ -257,7 +257,7 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
                 this.binding.summaryText.setText(this.itemView.getContext().getString(StringResources.summary_text_holder, BankNumberUtils.formatTotalAmount(bigDecimal)));
                 return;
             }
-            this.binding.summaryText.setVisibility(8);
+            this.binding.summaryText.setVisibility(View.GONE);
         }
     }
 
