@@ -92,9 +92,9 @@ public final class VideoCallApiImpl implements VideoCallRepository {
             call.enqueue(new QueuePositionCallback(callBack));
             return;
         }
-        Call call2 = this.restClient.getVideoQueuePositionWithAuth(UserInfo.getDisplayPhone(), "", queueId, queueItemId);
-        this.calls.add(call2);
-        call2.enqueue(new QueuePositionCallback(callBack));
+        Call call = this.restClient.getVideoQueuePositionWithAuth(UserInfo.getDisplayPhone(), "", queueId, queueItemId);
+        this.calls.add(call);
+        call.enqueue(new QueuePositionCallback(callBack));
     }
 
     @Override
@@ -107,9 +107,9 @@ public final class VideoCallApiImpl implements VideoCallRepository {
             call.enqueue(new PutCallToQueueCallback(callBack));
             return;
         }
-        Call call2 = this.restClient.addVideoCallQueueItemWithAuth(UserInfo.getDisplayPhone(), "", body);
-        this.calls.add(call2);
-        call2.enqueue(new PutCallToQueueCallback(callBack));
+        Call call = this.restClient.addVideoCallQueueItemWithAuth(UserInfo.getDisplayPhone(), "", body);
+        this.calls.add(call);
+        call.enqueue(new PutCallToQueueCallback(callBack));
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class VideoCallApiImpl implements VideoCallRepository {
     public final void fetchByStatus(DepositOwnerCallback callback, String... documentStatus) {
         // Passes a copy of the varargs array. No statuses gives an empty array, and a null array
         // throws NullPointerException at length.
-        this.restClient.getDocuments(UserInfo.getNid(), (String[]) Arrays.copyOf(documentStatus, documentStatus.length)).enqueue(new DocumentsByStatusCallback(callback));
+        this.restClient.getDocuments(UserInfo.getNid(), Arrays.copyOf(documentStatus, documentStatus.length)).enqueue(new DocumentsByStatusCallback(callback));
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class VideoCallApiImpl implements VideoCallRepository {
             call.enqueue(new RemoveFromQueueCallback(callback));
             return;
         }
-        Call call2 = this.restClient.updateVideoCallQueueItemWithAuth(nid, queueId, "", new VideoCallQueue(itemID));
-        call2.enqueue(new RemoveFromQueueCallback(callback));
+        Call call = this.restClient.updateVideoCallQueueItemWithAuth(nid, queueId, "", new VideoCallQueue(itemID));
+        call.enqueue(new RemoveFromQueueCallback(callback));
     }
 
     @Override
