@@ -12,7 +12,7 @@ public final class LoggerBaseUrlProvider extends Lambda implements Function2 {
         super(2);
     }
 
-    public final String invoke(Scope $this$single, ParametersHolder it) {
+    public final String invoke(Scope scope, ParametersHolder parameters) {
         // A fixed endpoint that does not depend on AppConfig, unlike the main base URL.
         return "https://logger.example";
     }

@@ -22,11 +22,11 @@ public final class LoggerRetrofitProvider extends Lambda implements Function2 {
      * No client is set, so Retrofit creates its own default one. Its requests skip the shared
      * client's interceptors, timeouts and auth handling.
      */
-    public final Retrofit invoke(Scope $this$single, ParametersHolder it) {
+    public final Retrofit invoke(Scope scope, ParametersHolder parameters) {
         Retrofit.Builder builder = new Retrofit.Builder();
         Qualifier baseUrlQualifier = QualifierKt.named("logger_base_url");
-        return builder.baseUrl((String) $this$single.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
-                .addConverterFactory((Converter.Factory) $this$single.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
+        return builder.baseUrl((String) scope.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
+                .addConverterFactory((Converter.Factory) scope.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
                 .build();
     }
 

@@ -13,7 +13,7 @@ public final class MainBaseUrlProvider extends Lambda implements Function2 {
         super(2);
     }
 
-    public final String invoke(Scope $this$single, ParametersHolder it) {
+    public final String invoke(Scope scope, ParametersHolder parameters) {
         // Retrofit requires a base URL that ends in a slash, so a base of "x" becomes "x/".
         return AppConfig.getInstance().getBaseUrl() + "/";
     }

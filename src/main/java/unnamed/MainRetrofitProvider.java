@@ -24,12 +24,12 @@ public final class MainRetrofitProvider extends Lambda implements Function2 {
      * shared client with all its interceptors, plus the Gson converter. The qualifier string must
      * match the registration.
      */
-    public final Retrofit invoke(Scope $this$single, ParametersHolder it) {
+    public final Retrofit invoke(Scope scope, ParametersHolder parameters) {
         Retrofit.Builder builder = new Retrofit.Builder();
         Qualifier baseUrlQualifier = QualifierKt.named("main_base_url");
-        return builder.baseUrl((String) $this$single.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
-                .client((OkHttpClient) $this$single.get(JvmClassMappingKt.getKotlinClass(OkHttpClient.class), null, null))
-                .addConverterFactory((Converter.Factory) $this$single.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
+        return builder.baseUrl((String) scope.get(JvmClassMappingKt.getKotlinClass(String.class), baseUrlQualifier, null))
+                .client((OkHttpClient) scope.get(JvmClassMappingKt.getKotlinClass(OkHttpClient.class), null, null))
+                .addConverterFactory((Converter.Factory) scope.get(JvmClassMappingKt.getKotlinClass(GsonConverterFactory.class), null, null))
                 .build();
     }
 

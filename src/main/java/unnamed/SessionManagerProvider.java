@@ -13,9 +13,9 @@ public final class SessionManagerProvider extends Lambda implements Function2 {
         super(2);
     }
 
-    public final SessionManager invoke(Scope $this$single, ParametersHolder it) {
+    public final SessionManager invoke(Scope scope, ParametersHolder parameters) {
         // Built from the scope's Context; as a singleton, every consumer gets the same instance.
-        return new SessionManager(ModuleExtKt.androidContext($this$single));
+        return new SessionManager(ModuleExtKt.androidContext(scope));
     }
 
     @Override
