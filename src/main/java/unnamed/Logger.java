@@ -6,8 +6,8 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class Logger {
-   public static String info;
-   public static String error;
+   public static String lastTag;
+   public static String lastMessage;
    public static int level;
    public String tag;
    /**
@@ -93,8 +93,8 @@ public final class Logger {
 
          // Overwritten on every call that passes isLoggable, so these hold only the most recent
          // message and tag.
-         error = msg;
-         info = this.tag;
+         lastMessage = msg;
+         lastTag = this.tag;
          return msg;
       }
    }
