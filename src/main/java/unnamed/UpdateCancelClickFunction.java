@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class UpdateCancelClickFunction extends FunctionReferenceImpl implements Function0 {
-    public UpdateCancelClickFunction(Object obj) {
-        super(0, obj, UpdateDialog.class, "onCancelClick", "onCancelClick()V", 0);
+    public UpdateCancelClickFunction(Object receiver) {
+        super(0, receiver, UpdateDialog.class, "onCancelClick", "onCancelClick()V", 0);
     }
 
     @Override

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class UpdateConfirmClickFunction extends FunctionReferenceImpl implements Function0 {
-    public UpdateConfirmClickFunction(Object obj) {
-        super(0, obj, UpdateDialog.class, "onConfirmClick", "onConfirmClick()V", 0);
+    public UpdateConfirmClickFunction(Object receiver) {
+        super(0, receiver, UpdateDialog.class, "onConfirmClick", "onConfirmClick()V", 0);
     }
 
     @Override

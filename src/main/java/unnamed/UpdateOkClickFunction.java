@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class UpdateOkClickFunction extends FunctionReferenceImpl implements Function0 {
-    public UpdateOkClickFunction(Object obj) {
-        super(0, obj, UpdateDialog.class, "onOkClick", "onOkClick()V", 0);
+    public UpdateOkClickFunction(Object receiver) {
+        super(0, receiver, UpdateDialog.class, "onOkClick", "onOkClick()V", 0);
     }
 
     @Override
