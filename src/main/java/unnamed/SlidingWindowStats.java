@@ -12,8 +12,8 @@ public final class SlidingWindowStats {
     public double[] values;
     public final int windowSize;
 
-    public SlidingWindowStats(int i) {
-        this.windowSize = i;
+    public SlidingWindowStats(int windowSize) {
+        this.windowSize = windowSize;
         this.initialCapacity = 16;
         this.emptyMarker = -1;
         this.values = new double[16];
@@ -34,31 +34,30 @@ public final class SlidingWindowStats {
         this.tail = count - 1;
     }
 
-    // Sum 1 + 2 + ... + i, used to normalise the linear weights
-    public final double triangularSum(int i) {
-        double d = 0.0d;
-        for (int i2 = 1; i2 <= i; i2++) {
-            d += i2;
+    // Sum 1 + 2 + ... + n, used to normalise the linear weights
+    public final double triangularSum(int n) {
+        double sum = 0.0d;
+        for (int k = 1; k <= n; k++) {
+            sum += k;
         }
-        return d;
+        return sum;
     }
 
-    public final void add(double d) {
-        int i = this.windowSize;
+    public final void add(double value) {
         // When the window is full, the oldest value is dropped by advancing head.
-        if (i > 0 && size() == i) {
+        if (this.windowSize > 0 && size() == this.windowSize) {
             this.head++;
         }
         if (this.tail == this.values.length - 1) {
             grow();
         }
-        int i2 = this.tail + 1;
-        this.tail = i2;
+        int index = this.tail + 1;
+        this.tail = index;
         // The first insert moves head from -1 to 0.
-        if (i2 == 0) {
-            this.head = i2;
+        if (index == 0) {
+            this.head = index;
         }
-        this.values[i2] = d;
+        this.values[index] = value;
     }
 
     public final int size() {
@@ -66,30 +65,30 @@ public final class SlidingWindowStats {
     }
 
     // Newest values get the largest weights
-    public final double weightedAverage(int i) {
-        if (i < 1) {
+    public final double weightedAverage(int inclusionCount) {
+        if (inclusionCount < 1) {
             throw new IllegalArgumentException("inclusionCount cannot be less than 1.");
         }
-        if (i > size()) {
+        if (inclusionCount > size()) {
             throw new IllegalArgumentException("inclusionCount cannot be greater than the inserted value count.");
         }
-        double weightSum = triangularSum(i);
-        int start = this.tail - (i - 1);
-        double d = 0.0d;
-        for (int i2 = this.tail; i2 >= start; i2--) {
-            // Weights run from i down to 1 over weightSum. For example, i=3 gives the newest 3/6,
-            // then 2/6, then 1/6.
-            d += this.values[i2] * (i / weightSum);
-            i--;
+        double weightSum = triangularSum(inclusionCount);
+        int start = this.tail - (inclusionCount - 1);
+        double average = 0.0d;
+        for (int index = this.tail; index >= start; index--) {
+            // Weights run from inclusionCount down to 1 over weightSum. For example, 3 gives the
+            // newest 3/6, then 2/6, then 1/6.
+            average += this.values[index] * (inclusionCount / weightSum);
+            inclusionCount--;
         }
-        return d;
+        return average;
     }
 
-    public static double weightedAverageDefault(SlidingWindowStats slidingWindowStats, int i, int i2, Object obj) {
+    public static double weightedAverageDefault(SlidingWindowStats slidingWindowStats, int inclusionCount, int mask, Object marker) {
         // Bit 0 of the mask means no count was given, so all values are used.
-        if ((i2 & 1) != 0) {
-            i = slidingWindowStats.size();
+        if ((mask & 1) != 0) {
+            inclusionCount = slidingWindowStats.size();
         }
-        return slidingWindowStats.weightedAverage(i);
+        return slidingWindowStats.weightedAverage(inclusionCount);
     }
 }
