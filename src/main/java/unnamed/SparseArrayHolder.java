@@ -15,21 +15,21 @@ public final class SparseArrayHolder {
     }
 
     /**
-     * Default-argument constructor. Mask bit 1 replaces `i` with an initial capacity of 10.
+     * Default-argument constructor. Mask bit 1 replaces `initialCapacity` with 10.
      */
-    public SparseArrayHolder(int i, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 10 : i);
+    public SparseArrayHolder(int initialCapacity, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 10 : initialCapacity);
     }
 
-    public final Object get(int i) {
-        return this.values.get(i);
+    public final Object get(int key) {
+        return this.values.get(key);
     }
 
-    public final void put(int i, Object obj) {
-        this.values.put(i, obj);
+    public final void put(int key, Object value) {
+        this.values.put(key, value);
     }
 
-    public SparseArrayHolder(int i) {
-        this(new SparseArray(i));
+    public SparseArrayHolder(int initialCapacity) {
+        this(new SparseArray(initialCapacity));
     }
 }
