@@ -20,11 +20,11 @@ public class TransitionValues {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TransitionValues)) {
+    public boolean equals(Object other) {
+        if (!(other instanceof TransitionValues)) {
             return false;
         }
-        TransitionValues transitionValues = (TransitionValues) obj;
+        TransitionValues transitionValues = (TransitionValues) other;
         return this.view == transitionValues.view && this.values.equals(transitionValues.values);
     }
 
@@ -37,10 +37,10 @@ public class TransitionValues {
     @Override
     public String toString() {
         // No newline follows "values:", so the first entry prints on the same line.
-        String str = (("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n") + "    view = " + this.view + "\n") + "    values:";
-        for (String str2 : (Set<String>) this.values.keySet()) {
-            str = str + "    " + str2 + ": " + this.values.get(str2) + "\n";
+        String result = (("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n") + "    view = " + this.view + "\n") + "    values:";
+        for (String key : (Set<String>) this.values.keySet()) {
+            result = result + "    " + key + ": " + this.values.get(key) + "\n";
         }
-        return str;
+        return result;
     }
 }
