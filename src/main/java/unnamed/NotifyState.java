@@ -13,9 +13,9 @@ public abstract class NotifyState extends UiEffect {
         private final CartablePage destinationPage;
         private final List paymentRequests;
 
-        public NotifyContainer(List list, CartablePage currentPage, CartablePage destinationPage) {
+        public NotifyContainer(List paymentRequests, CartablePage currentPage, CartablePage destinationPage) {
             super(null);
-            this.paymentRequests = list;
+            this.paymentRequests = paymentRequests;
             this.currentPage = currentPage;
             this.destinationPage = destinationPage;
         }
@@ -32,14 +32,14 @@ public abstract class NotifyState extends UiEffect {
             return this.paymentRequests;
         }
 
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof NotifyContainer)) {
+            if (!(other instanceof NotifyContainer)) {
                 return false;
             }
-            NotifyContainer notifyContainer = (NotifyContainer) obj;
+            NotifyContainer notifyContainer = (NotifyContainer) other;
             if (!Intrinsics.areEqual(this.paymentRequests, notifyContainer.paymentRequests)) {
                 return false;
             }
