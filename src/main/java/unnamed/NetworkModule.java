@@ -71,8 +71,8 @@ public abstract class NetworkModule {
         // Test builds take their builder from SslConfig, keyed by the configured tab ids; all
         // other builds use the platform trust store.
         if (AppConfig.getInstance().isTestBuild()) {
-            SslConfig networkInitializer = new SslConfig(context, AppConfig.getInstance().getTabIds());
-            builder = networkInitializer.getClientBuilder();
+            SslConfig sslConfig = new SslConfig(context, AppConfig.getInstance().getTabIds());
+            builder = sslConfig.getClientBuilder();
         } else {
             builder = createClientBuilder();
         }
