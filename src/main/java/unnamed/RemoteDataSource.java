@@ -90,9 +90,9 @@ public class RemoteDataSource implements DataSource {
         this.api = api;
     }
     @Override
-    public void transferPichakCheque(DepositOwnerCallback callback, PichakChequeTransferBody Body) {
+    public void transferPichakCheque(DepositOwnerCallback callback, PichakChequeTransferBody body) {
 
-        api.transferPichakCheque(UserInfo.getDisplayPhone(), Body).enqueue(new ApiCallback() {
+        api.transferPichakCheque(UserInfo.getDisplayPhone(), body).enqueue(new ApiCallback() {
             @Override
             public void onError(ResponseError error) {
                 callback.onError(error);
