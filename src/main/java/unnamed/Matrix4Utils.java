@@ -29,13 +29,13 @@ public abstract class Matrix4Utils {
       // Dot product of a multiplier row with a multiplicand column. For example, row 1 and column
       // 2 pair indices 4–7 with 2, 6, 10 and 14.
       int offset = multiplierRow * 4;
-      float product1Col1 = multiplier[offset] * multiplicand[multiplicandColumn];
+      float productCol1 = multiplier[offset] * multiplicand[multiplicandColumn];
       multiplicandColumn += 4;
-      float product1Col2 = multiplier[offset + 1] * multiplicand[multiplicandColumn];
+      float productCol2 = multiplier[offset + 1] * multiplicand[multiplicandColumn];
       multiplicandColumn += 4;
       float productCol3 = multiplier[offset + 2] * multiplicand[multiplicandColumn];
       multiplicandColumn += 4;
       float productCol4 = multiplier[offset + 3] * multiplicand[multiplicandColumn];
-      return product1Col1 + product1Col2 + productCol3 + productCol4;
+      return productCol1 + productCol2 + productCol3 + productCol4;
    }
 }
