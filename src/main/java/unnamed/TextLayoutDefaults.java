@@ -17,11 +17,9 @@ public final class TextLayoutDefaults {
     public static final int defaultMaxLines;
 
     static {
-        Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
-        defaultAlignment = alignment;
+        defaultAlignment = Layout.Alignment.ALIGN_NORMAL;
         // Direction comes from the first strong character; text with none lays out left to right.
-        TextDirectionHeuristic directionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-        defaultTextDirection = directionHeuristic;
+        defaultTextDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         // No getter exists; read the field directly.
         defaultMaxLines = 8;
     }
