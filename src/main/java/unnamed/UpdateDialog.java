@@ -20,7 +20,6 @@ import ir.dradevo.kilid.BuildConfig;
 import ir.dradevo.kilid.model.Version;
 import ir.dradevo.kilid.model.VersionHistory;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ import kotlin.text.StringsKt;
 
 public final class UpdateDialog extends AlertDialog {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final int MAX_VALUE_LIMIT = 8;
     public final UpdateCallbacks callbacks;
     public final AppUpdate.DownloadListener downloadListener;
@@ -56,9 +55,8 @@ public final class UpdateDialog extends AlertDialog {
         this.callbacks = mUpdateCallBacks;
         this.version = mVersion;
         this.isDefault = bool;
-        Context context2 = context;
-        this.progressDialog = new ProgressDialog(context2);
-        setView(View.inflate(context2, LayoutResources.update_dialog, (ViewGroup) null));
+        this.progressDialog = new ProgressDialog(context);
+        setView(View.inflate(context, LayoutResources.update_dialog, null));
         this.downloadListener = new AppUpdate.DownloadListener() {
             @Override
             public void onInstall() {
@@ -142,9 +140,7 @@ public final class UpdateDialog extends AlertDialog {
 
     public final void installApk() {
         this.progressDialog.dismiss();
-        ApkUpdater updater = this.viewModel;
-        Context context = getContext();
-        updater.installApk(context, this.downloadListener);
+        this.viewModel.installApk(getContext(), this.downloadListener);
     }
 
     public final void onCancelClick() {
@@ -172,9 +168,7 @@ public final class UpdateDialog extends AlertDialog {
             } else {
                 downloadUrl = url;
             }
-            ApkUpdater updater = this.viewModel;
-            File cacheDir = getContext().getCacheDir();
-            updater.downloadUpdate(downloadUrl, cacheDir, this.downloadListener);
+            this.viewModel.downloadUpdate(downloadUrl, getContext().getCacheDir(), this.downloadListener);
         }
     }
 
@@ -282,12 +276,9 @@ public final class UpdateDialog extends AlertDialog {
                 setCancelable(false);
             }
         }
-        View findViewById2 = findViewById(UiResourceIds.update);
-        ViewVisibility.setOnClickAction(findViewById2, new UpdateOkClickFunction(this));
-        View findViewById3 = findViewById(UiResourceIds.cancel);
-        ViewVisibility.setOnClickAction(findViewById3, new UpdateCancelClickFunction(this));
-        View findViewById4 = findViewById(UiResourceIds.confirm);
-        ViewVisibility.setOnClickAction(findViewById4, new UpdateConfirmClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.update), new UpdateOkClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.cancel), new UpdateCancelClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.confirm), new UpdateConfirmClickFunction(this));
     }
 
     public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion) {
