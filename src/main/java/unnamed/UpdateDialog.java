@@ -49,12 +49,12 @@ public final class UpdateDialog extends AlertDialog {
         }
     }
 
-    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean bool) {
+    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean isDefault) {
         super(context);
         this.viewModel = viewModel;
         this.callbacks = mUpdateCallBacks;
         this.version = mVersion;
-        this.isDefault = bool;
+        this.isDefault = isDefault;
         this.progressDialog = new ProgressDialog(context);
         setView(View.inflate(context, LayoutResources.update_dialog, null));
         this.downloadListener = new AppUpdate.DownloadListener() {
@@ -186,10 +186,10 @@ public final class UpdateDialog extends AlertDialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        View findViewById = findViewById(android.R.id.content);
+        View content = findViewById(android.R.id.content);
         ViewGroup.LayoutParams layoutParams;
-        if (findViewById != null) {
-            layoutParams = findViewById.getLayoutParams();
+        if (content != null) {
+            layoutParams = content.getLayoutParams();
         } else {
             layoutParams = null;
         }
@@ -211,8 +211,8 @@ public final class UpdateDialog extends AlertDialog {
         if (marginLayoutParams != null) {
             marginLayoutParams.bottomMargin = 25;
         }
-        if (findViewById != null) {
-            findViewById.setLayoutParams(marginLayoutParams);
+        if (content != null) {
+            content.setLayoutParams(marginLayoutParams);
         }
         ((TextView) findViewById(UiResourceIds.txtTitle)).setText(BankNumberUtils.getTitleText());
         // Builds newer than 683 force (stable) or offer (last) an update; otherwise only the change list is shown.
@@ -285,7 +285,7 @@ public final class UpdateDialog extends AlertDialog {
         this(viewModel, context, mUpdateCallBacks, mVersion, Boolean.FALSE);
     }
 
-    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean bool, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(viewModel, context, mUpdateCallBacks, mVersion, (mask & 16) != 0 ? Boolean.FALSE : bool);
+    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean isDefault, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(viewModel, context, mUpdateCallBacks, mVersion, (mask & 16) != 0 ? Boolean.FALSE : isDefault);
     }
 }
