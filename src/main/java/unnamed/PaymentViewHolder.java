@@ -115,9 +115,9 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
                             ViewVisibility.show(payOtpButton);
                             break;
                         case CLONE:
-                            RightDrawableButton rightDrawableButton = paymentRequestItemBinding.cloneButton;
-                            rightDrawableButton.setOnClickListener(view -> onCloneClick(this, rightDrawableButton, actionListener, paymentRequest, view));
-                            ViewVisibility.show(rightDrawableButton);
+                            RightDrawableButton cloneButton = paymentRequestItemBinding.cloneButton;
+                            cloneButton.setOnClickListener(view -> onCloneClick(this, cloneButton, actionListener, paymentRequest, view));
+                            ViewVisibility.show(cloneButton);
                             break;
                         case SHARE:
                             View shareButton = paymentRequestItemBinding.shareButton;
@@ -249,12 +249,12 @@ public abstract class PaymentViewHolder extends RecyclerView.ViewHolder {
         public final void bindPaymentRequests(List<? extends PaymentRequest> paymentRequests) {
             Intrinsics.checkNotNullParameter(paymentRequests, "paymentRequests");
             if (Intrinsics.areEqual("ayande", AppFlavor.Flavor.SHAHR.getKey()) && this.cartablePage != CartablePage.PAID) {
-                BigDecimal bigDecimal = new BigDecimal(0);
+                BigDecimal total = new BigDecimal(0);
                 for (PaymentRequest request : paymentRequests) {
-                    bigDecimal = bigDecimal.add(request.getAmount());
-                    Intrinsics.checkNotNullExpressionValue(bigDecimal, "add(...)");
+                    total = total.add(request.getAmount());
+                    Intrinsics.checkNotNullExpressionValue(total, "add(...)");
                 }
-                this.binding.summaryText.setText(this.itemView.getContext().getString(StringResources.summary_text_holder, BankNumberUtils.formatTotalAmount(bigDecimal)));
+                this.binding.summaryText.setText(this.itemView.getContext().getString(StringResources.summary_text_holder, BankNumberUtils.formatTotalAmount(total)));
                 return;
             }
             this.binding.summaryText.setVisibility(View.GONE);
