@@ -240,12 +240,12 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             binding.addDestinationDepositsToFavorites.setChecked(false);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
             Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
-            ViewUtils2.gone(addDestinationDepositsToFavorites);
+            ViewUtils.gone(addDestinationDepositsToFavorites);
         } else {
             binding.addDestinationDepositsToFavorites.setChecked(true);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
             Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
-            ViewUtils2.visible(addDestinationDepositsToFavorites);
+            ViewUtils.visible(addDestinationDepositsToFavorites);
         }
         // Copies the default into the request: true unless there is a cheque or bill destination.
         // This keeps the flag set even if the user never touches the box.
@@ -260,12 +260,12 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
         // The container is hidden first and shown only when the request names a server attachment.
         // A local URI alone does not make it visible here.
-        ViewUtils2.gone(paymentRequestAttachmentContainer);
-        ViewUtils2.gone(binding.paymentRequestAttachmentDeleteAction);
+        ViewUtils.gone(paymentRequestAttachmentContainer);
+        ViewUtils.gone(binding.paymentRequestAttachmentDeleteAction);
         if (!TextUtils.isEmpty(paymentRequest.getAttachment())) {
             paymentRequestAttachmentContainer = binding.paymentRequestAttachmentContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer, "paymentRequestAttachmentContainer");
-            ViewUtils2.visible(paymentRequestAttachmentContainer);
+            ViewUtils.visible(paymentRequestAttachmentContainer);
         }
         // Attachment priority: a local file URI wins over a server-side attachment. A server
         // attachment is used only when its name is non-empty and isChangeAttachment() is false.
@@ -293,7 +293,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
             ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
-            ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+            ViewUtils.visible(paymentRequestAttachmentDeleteAction);
         } else if (!TextUtils.isEmpty(paymentRequest.getAttachment()) && !paymentRequest.isChangeAttachment()) {
             String url = BankNumberUtils.getAttachmentUrl(account,
                                                           paymentRequest,
@@ -307,7 +307,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
                 ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
-                ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+                ViewUtils.visible(paymentRequestAttachmentDeleteAction);
             } else {
                 ImageView paymentRequestAttachment = binding.paymentRequestAttachment;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestAttachment, "paymentRequestAttachment");
@@ -327,11 +327,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (paymentRequest.getDestinations().size() <= 1) {
             LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAmountContainer, "paymentRequestAmountContainer");
-            ViewUtils2.gone(paymentRequestAmountContainer);
+            ViewUtils.gone(paymentRequestAmountContainer);
         } else {
             LinearLayout paymentRequestAmountContainer = binding.paymentRequestAmountContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAmountContainer, "paymentRequestAmountContainer");
-            ViewUtils2.visible(paymentRequestAmountContainer);
+            ViewUtils.visible(paymentRequestAmountContainer);
             TextView paymentRequestAmountValue = binding.paymentRequestAmountValue;
             String l = BankNumberUtils.formatAmount(paymentRequest.getAmount());
             paymentRequestAmountValue.setText(l);
@@ -344,7 +344,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (id != null) {
             LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestIdContainer, "paymentRequestIdContainer");
-            ViewUtils2.visible(paymentRequestIdContainer);
+            ViewUtils.visible(paymentRequestIdContainer);
             TextView paymentRequestIdValue = binding.paymentRequestIdValue;
             paymentRequestIdValue.setText(id);
             result = Unit.INSTANCE;
@@ -354,7 +354,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (result == null) {
             LinearLayout paymentRequestIdContainer = binding.paymentRequestIdContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestIdContainer, "paymentRequestIdContainer");
-            ViewUtils2.gone(paymentRequestIdContainer);
+            ViewUtils.gone(paymentRequestIdContainer);
         }
 
         binding.bankLogo
@@ -369,13 +369,13 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
             InterceptTouchLinearLayout signerPart = binding.signerPart;
             Intrinsics.checkNotNullExpressionValue(signerPart, "signerPart");
-            ViewUtils2.gone(signerPart);
+            ViewUtils.gone(signerPart);
             TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
             Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
-            ViewUtils2.gone(paymentRequestDescriptionValue);
+            ViewUtils.gone(paymentRequestDescriptionValue);
             TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
             Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
-            ViewUtils2.gone(paymentRequestDescriptionTitle);
+            ViewUtils.gone(paymentRequestDescriptionTitle);
 
             // Note
             if (paymentRequest.getNote() != null && paymentRequest.getNote().length() > 0) {
@@ -385,24 +385,24 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         } else {
             InterceptTouchLinearLayout signerPart = binding.signerPart;
             Intrinsics.checkNotNullExpressionValue(signerPart, "signerPart");
-            ViewUtils2.visible(signerPart);
+            ViewUtils.visible(signerPart);
 
             // A note of "-" is treated like an empty note and hides the description.
             if (TextUtils.isEmpty(paymentRequest.getNote()) || Intrinsics.areEqual("-",
                                                                      paymentRequest.getNote())) {
                 TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
-                ViewUtils2.gone(paymentRequestDescriptionValue);
+                ViewUtils.gone(paymentRequestDescriptionValue);
                 TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
-                ViewUtils2.gone(paymentRequestDescriptionTitle);
+                ViewUtils.gone(paymentRequestDescriptionTitle);
             } else {
                 TextView paymentRequestDescriptionValue = binding.paymentRequestDescriptionValue;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionValue, "paymentRequestDescriptionValue");
-                ViewUtils2.visible(paymentRequestDescriptionValue);
+                ViewUtils.visible(paymentRequestDescriptionValue);
                 TextView paymentRequestDescriptionTitle = binding.paymentRequestDescriptionTitle;
                 Intrinsics.checkNotNullExpressionValue(paymentRequestDescriptionTitle, "paymentRequestDescriptionTitle");
-                ViewUtils2.visible(paymentRequestDescriptionTitle);
+                ViewUtils.visible(paymentRequestDescriptionTitle);
                 binding.paymentRequestDescriptionValue.setText(BankNumberUtils.formatNote(paymentRequest.getNote()));
             }
         }
@@ -420,23 +420,23 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!Intrinsics.areEqual(paymentRequest.getStatus().getValue(), Status.NOT_SAVED.getValue())) {
             FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
-            ViewUtils2.gone(paymentRequestAddAttachmentContainer);
+            ViewUtils.gone(paymentRequestAddAttachmentContainer);
             CheckBox addDestinationDepositsToFavorites = binding.addDestinationDepositsToFavorites;
             Intrinsics.checkNotNullExpressionValue(addDestinationDepositsToFavorites, "addDestinationDepositsToFavorites");
-            ViewUtils2.gone(addDestinationDepositsToFavorites);
+            ViewUtils.gone(addDestinationDepositsToFavorites);
             KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
             Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
-            ViewUtils2.gone(paymentRequestNoteValue);
+            ViewUtils.gone(paymentRequestNoteValue);
         } else {
             KilidEditText paymentRequestNoteValue = binding.paymentRequestNoteValue;
             Intrinsics.checkNotNullExpressionValue(paymentRequestNoteValue, "paymentRequestNoteValue");
-            ViewUtils2.visible(paymentRequestNoteValue);
+            ViewUtils.visible(paymentRequestNoteValue);
             FrameLayout paymentRequestAttachmentContainer2 = binding.paymentRequestAttachmentContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentContainer2, "paymentRequestAttachmentContainer");
-            ViewUtils2.gone(paymentRequestAttachmentContainer2);
+            ViewUtils.gone(paymentRequestAttachmentContainer2);
             FrameLayout paymentRequestAddAttachmentContainer = binding.paymentRequestAddAttachmentContainer;
             Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachmentContainer, "paymentRequestAddAttachmentContainer");
-            ViewUtils2.visible(paymentRequestAddAttachmentContainer);
+            ViewUtils.visible(paymentRequestAddAttachmentContainer);
             // Add attachment preview
             if (paymentRequest.getAttachmentUri() != null) {
                 if (Intrinsics.areEqual(paymentRequest.getAttachmentType(), "application/pdf")) {
@@ -475,7 +475,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
 
                     ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
                     Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
-                    ViewUtils2.visible(paymentRequestAttachmentDeleteAction);
+                    ViewUtils.visible(paymentRequestAttachmentDeleteAction);
                 } else {
                     ImageView paymentRequestAddAttachment = binding.paymentRequestAddAttachment;
                     Intrinsics.checkNotNullExpressionValue(paymentRequestAddAttachment, "paymentRequestAddAttachment");
@@ -505,11 +505,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
                                  Status.IN_PROGRESS.getValue()))) {
             TextView payaWarning = binding.payaWarning;
             Intrinsics.checkNotNullExpressionValue(payaWarning, "payaWarning");
-            ViewUtils2.visible(payaWarning);
+            ViewUtils.visible(payaWarning);
         } else {
             TextView payaWarning = binding.payaWarning;
             Intrinsics.checkNotNullExpressionValue(payaWarning, "payaWarning");
-            ViewUtils2.gone(payaWarning);
+            ViewUtils.gone(payaWarning);
         }
 
         // For each status count, its button and badge are shown only when the count is non-zero,
@@ -517,20 +517,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (paymentRequest.getDetail() != null) {
             ConstraintLayout detailsContainer = binding.detailsContainer;
             Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
-            ViewUtils2.visible(detailsContainer);
+            ViewUtils.visible(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
             Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
-            ViewUtils2.visible(scrollButton);
+            ViewUtils.visible(scrollButton);
 
             PaymentRequestDetails paymentRequestDetails1 = paymentRequest.getDetail();
             Intrinsics.checkNotNull(paymentRequestDetails1);
             if (paymentRequestDetails1.getWait() != 0) {
                 Button waitingButton = binding.waitingButton;
                 Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
-                ViewUtils2.visible(waitingButton);
+                ViewUtils.visible(waitingButton);
                 FrameLayout waitingBadge = binding.waitingBadge;
                 Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
-                ViewUtils2.visible(waitingBadge);
+                ViewUtils.visible(waitingBadge);
                 TextView waitingBadgeText = binding.waitingBadgeText;
                 PaymentRequestDetails paymentRequestDetails2 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(paymentRequestDetails2);
@@ -538,20 +538,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Button waitingButton = binding.waitingButton;
                 Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
-                ViewUtils2.gone(waitingButton);
+                ViewUtils.gone(waitingButton);
                 FrameLayout waitingBadge = binding.waitingBadge;
                 Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
-                ViewUtils2.gone(waitingBadge);
+                ViewUtils.gone(waitingBadge);
             }
             PaymentRequestDetails paymentRequestDetails3 = paymentRequest.getDetail();
             Intrinsics.checkNotNull(paymentRequestDetails3);
             if (paymentRequestDetails3.getSuccess() != 0) {
                 Button successButton = binding.successButton;
                 Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
-                ViewUtils2.visible(successButton);
+                ViewUtils.visible(successButton);
                 FrameLayout successBadge = binding.successBadge;
                 Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
-                ViewUtils2.visible(successBadge);
+                ViewUtils.visible(successBadge);
                 TextView successBadgeText = binding.successBadgeText;
                 PaymentRequestDetails paymentRequestDetails4 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(paymentRequestDetails4);
@@ -559,10 +559,10 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Button successButton = binding.successButton;
                 Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
-                ViewUtils2.gone(successButton);
+                ViewUtils.gone(successButton);
                 FrameLayout successBadge = binding.successBadge;
                 Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
-                ViewUtils2.gone(successBadge);
+                ViewUtils.gone(successBadge);
             }
 
             PaymentRequestDetails paymentRequestDetails5 = paymentRequest.getDetail();
@@ -570,10 +570,10 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             if (paymentRequestDetails5.getFailure() != 0) {
                 Button failButton = binding.failButton;
                 Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
-                ViewUtils2.visible(failButton);
+                ViewUtils.visible(failButton);
                 FrameLayout failBadge = binding.failBadge;
                 Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
-                ViewUtils2.visible(failBadge);
+                ViewUtils.visible(failBadge);
                 TextView failBadgeText = binding.failBadgeText;
                 PaymentRequestDetails paymentRequestDetails6 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(paymentRequestDetails6);
@@ -581,20 +581,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Button failButton = binding.failButton;
                 Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
-                ViewUtils2.gone(failButton);
+                ViewUtils.gone(failButton);
                 FrameLayout failBadge = binding.failBadge;
                 Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
-                ViewUtils2.gone(failBadge);
+                ViewUtils.gone(failBadge);
             }
             PaymentRequestDetails paymentRequestDetails7 = paymentRequest.getDetail();
             Intrinsics.checkNotNull(paymentRequestDetails7);
             if (paymentRequestDetails7.getProcessing() != 0) {
                 Button processingButton = binding.processingButton;
                 Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
-                ViewUtils2.visible(processingButton);
+                ViewUtils.visible(processingButton);
                 FrameLayout processingBadge = binding.processingBadge;
                 Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
-                ViewUtils2.visible(processingBadge);
+                ViewUtils.visible(processingBadge);
                 TextView processingBadgeText = binding.processingBadgeText;
                 PaymentRequestDetails paymentRequestDetails8 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(paymentRequestDetails8);
@@ -602,10 +602,10 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Button processingButton = binding.processingButton;
                 Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
-                ViewUtils2.gone(processingButton);
+                ViewUtils.gone(processingButton);
                 FrameLayout processingBadge = binding.processingBadge;
                 Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
-                ViewUtils2.gone(processingBadge);
+                ViewUtils.gone(processingBadge);
             }
 
             PaymentRequestDetails paymentRequestDetails9 = paymentRequest.getDetail();
@@ -613,10 +613,10 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             if (paymentRequestDetails9.getOngoing() != 0) {
                 Button ongoingButton = binding.ongoingButton;
                 Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
-                ViewUtils2.visible(ongoingButton);
+                ViewUtils.visible(ongoingButton);
                 FrameLayout ongoingBadge = binding.ongoingBadge;
                 Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
-                ViewUtils2.visible(ongoingBadge);
+                ViewUtils.visible(ongoingBadge);
                 TextView ongoingBadgeText = binding.ongoingBadgeText;
                 PaymentRequestDetails paymentRequestDetails10 = paymentRequest.getDetail();
                 Intrinsics.checkNotNull(paymentRequestDetails10);
@@ -624,18 +624,18 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Button ongoingButton = binding.ongoingButton;
                 Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
-                ViewUtils2.gone(ongoingButton);
+                ViewUtils.gone(ongoingButton);
                 FrameLayout ongoingBadge = binding.ongoingBadge;
                 Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
-                ViewUtils2.gone(ongoingBadge);
+                ViewUtils.gone(ongoingBadge);
             }
         } else {
             ConstraintLayout detailsContainer = binding.detailsContainer;
             Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
-            ViewUtils2.gone(detailsContainer);
+            ViewUtils.gone(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
             Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
-            ViewUtils2.gone(scrollButton);
+            ViewUtils.gone(scrollButton);
         }
 
         // Keep this block after the detail block above. With one destination or none it hides the
@@ -643,18 +643,18 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (paymentRequest.getDestinationCount() > 1) {
             LinearLayout readyCountContainer = binding.readyCountContainer;
             Intrinsics.checkNotNullExpressionValue(readyCountContainer, "readyCountContainer");
-            ViewUtils2.visible(readyCountContainer);
+            ViewUtils.visible(readyCountContainer);
             binding.readyCountValue.setText(String.valueOf(paymentRequest.getDestinationCount()));
         } else {
             LinearLayout readyCountContainer = binding.readyCountContainer;
             Intrinsics.checkNotNullExpressionValue(readyCountContainer, "readyCountContainer");
-            ViewUtils2.gone(readyCountContainer);
+            ViewUtils.gone(readyCountContainer);
             ConstraintLayout detailsContainer = binding.detailsContainer;
             Intrinsics.checkNotNullExpressionValue(detailsContainer, "detailsContainer");
-            ViewUtils2.gone(detailsContainer);
+            ViewUtils.gone(detailsContainer);
             HorizontalScrollView scrollButton = binding.scrollButton;
             Intrinsics.checkNotNullExpressionValue(scrollButton, "scrollButton");
-            ViewUtils2.gone(scrollButton);
+            ViewUtils.gone(scrollButton);
         }
 
         // View.GONE is 8, so INVISIBLE still counts as shown here. This has to run after the
@@ -663,11 +663,11 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (binding.paymentRequestDescriptionValue.getVisibility() != 8 || binding.paymentRequestAttachmentContainer.getVisibility() != 8) {
             LinearLayout savedContainer = binding.savedContainer;
             Intrinsics.checkNotNullExpressionValue(savedContainer, "savedContainer");
-            ViewUtils2.visible(savedContainer);
+            ViewUtils.visible(savedContainer);
         } else {
             LinearLayout savedContainer = binding.savedContainer;
             Intrinsics.checkNotNullExpressionValue(savedContainer, "savedContainer");
-            ViewUtils2.gone(savedContainer);
+            ViewUtils.gone(savedContainer);
         }
 
         // These handlers read the holder's paymentRequest field when clicked. They act on
@@ -729,51 +729,51 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             successSelected = true;
             Button successButton = binding.successButton;
             Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
-            ViewUtils2.activate(successButton);
+            ViewUtils.activate(successButton);
             binding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout successBadge = binding.successBadge;
             Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
-            ViewUtils2.activateBadge(successBadge);
+            ViewUtils.activateBadge(successBadge);
             binding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             failSelected = true;
             Button failButton = binding.failButton;
             Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
-            ViewUtils2.activate(failButton);
+            ViewUtils.activate(failButton);
             binding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout failBadge = binding.failBadge;
             Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
-            ViewUtils2.activateBadge(failBadge);
+            ViewUtils.activateBadge(failBadge);
             binding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             waitingSelected = true;
             Button waitingButton = binding.waitingButton;
             Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
-            ViewUtils2.activate(waitingButton);
+            ViewUtils.activate(waitingButton);
             binding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout waitingBadge = binding.waitingBadge;
             Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
-            ViewUtils2.activateBadge(waitingBadge);
+            ViewUtils.activateBadge(waitingBadge);
             binding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             processingSelected = true;
             Button processingButton = binding.processingButton;
             Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
-            ViewUtils2.activate(processingButton);
+            ViewUtils.activate(processingButton);
             binding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout processingBadge = binding.processingBadge;
             Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
-            ViewUtils2.activateBadge(processingBadge);
+            ViewUtils.activateBadge(processingBadge);
             binding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
 
             ongoingSelected = true;
             Button ongoingButton = binding.ongoingButton;
             Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
-            ViewUtils2.activate(ongoingButton);
+            ViewUtils.activate(ongoingButton);
             binding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout ongoingBadge = binding.ongoingBadge;
             Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
-            ViewUtils2.activateBadge(ongoingBadge);
+            ViewUtils.activateBadge(ongoingBadge);
             binding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
     }
@@ -945,7 +945,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
     public final void deleteAttachment() {
         ImageView paymentRequestAttachmentDeleteAction = binding.paymentRequestAttachmentDeleteAction;
         Intrinsics.checkNotNullExpressionValue(paymentRequestAttachmentDeleteAction, "paymentRequestAttachmentDeleteAction");
-        ViewUtils2.gone(paymentRequestAttachmentDeleteAction);
+        ViewUtils.gone(paymentRequestAttachmentDeleteAction);
         listener.onAttachmentDeleted();
         binding.paymentRequestAddAttachment.setImageDrawable(tx0.c(itemView.getContext(),
                                                                    DrawableIds.ic_attach_file_black_28dp,
@@ -973,20 +973,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!successSelected) {
             Button successButton = thisBinding.successButton;
             Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
-            ViewUtils2.deactivate(successButton);
+            ViewUtils.deactivate(successButton);
             thisBinding.successButton.setTextColor(-3355444);
             FrameLayout successBadge = thisBinding.successBadge;
             Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
-            ViewUtils2.deactivateBadge(successBadge);
+            ViewUtils.deactivateBadge(successBadge);
             thisBinding.successBadgeText.setTextColor(-3355444);
         } else {
             Button successButton = thisBinding.successButton;
             Intrinsics.checkNotNullExpressionValue(successButton, "successButton");
-            ViewUtils2.activate(successButton);
+            ViewUtils.activate(successButton);
             thisBinding.successButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout successBadge = thisBinding.successBadge;
             Intrinsics.checkNotNullExpressionValue(successBadge, "successBadge");
-            ViewUtils2.activateBadge(successBadge);
+            ViewUtils.activateBadge(successBadge);
             thisBinding.successBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
         listener.onStatusSelected(STATE_SUCCESS, successSelected, failSelected, waitingSelected, processingSelected,
@@ -1003,20 +1003,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!failSelected) {
             Button failButton = thisBinding.failButton;
             Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
-            ViewUtils2.deactivate(failButton);
+            ViewUtils.deactivate(failButton);
             thisBinding.failButton.setTextColor(-3355444);
             FrameLayout failBadge = thisBinding.failBadge;
             Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
-            ViewUtils2.deactivateBadge(failBadge);
+            ViewUtils.deactivateBadge(failBadge);
             thisBinding.failBadgeText.setTextColor(-3355444);
         } else {
             Button failButton = thisBinding.failButton;
             Intrinsics.checkNotNullExpressionValue(failButton, "failButton");
-            ViewUtils2.activate(failButton);
+            ViewUtils.activate(failButton);
             thisBinding.failButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout failBadge = thisBinding.failBadge;
             Intrinsics.checkNotNullExpressionValue(failBadge, "failBadge");
-            ViewUtils2.activateBadge(failBadge);
+            ViewUtils.activateBadge(failBadge);
             thisBinding.failBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
         listener.onStatusSelected(STATE_FAIL, successSelected, failSelected, waitingSelected, processingSelected,
@@ -1033,20 +1033,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!waitingSelected) {
             Button waitingButton = thisBinding.waitingButton;
             Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
-            ViewUtils2.deactivate(waitingButton);
+            ViewUtils.deactivate(waitingButton);
             thisBinding.waitingButton.setTextColor(-3355444);
             FrameLayout waitingBadge = thisBinding.waitingBadge;
             Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
-            ViewUtils2.deactivateBadge(waitingBadge);
+            ViewUtils.deactivateBadge(waitingBadge);
             thisBinding.waitingBadgeText.setTextColor(-3355444);
         } else {
             Button waitingButton = thisBinding.waitingButton;
             Intrinsics.checkNotNullExpressionValue(waitingButton, "waitingButton");
-            ViewUtils2.activate(waitingButton);
+            ViewUtils.activate(waitingButton);
             thisBinding.waitingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout waitingBadge = thisBinding.waitingBadge;
             Intrinsics.checkNotNullExpressionValue(waitingBadge, "waitingBadge");
-            ViewUtils2.activateBadge(waitingBadge);
+            ViewUtils.activateBadge(waitingBadge);
             thisBinding.waitingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
         listener.onStatusSelected(STATE_WAIT, successSelected, failSelected, waitingSelected,
@@ -1063,20 +1063,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!processingSelected) {
             Button processingButton = thisBinding.processingButton;
             Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
-            ViewUtils2.deactivate(processingButton);
+            ViewUtils.deactivate(processingButton);
             thisBinding.processingButton.setTextColor(-3355444);
             FrameLayout processingBadge = thisBinding.processingBadge;
             Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
-            ViewUtils2.deactivateBadge(processingBadge);
+            ViewUtils.deactivateBadge(processingBadge);
             thisBinding.processingBadgeText.setTextColor(-3355444);
         } else {
             Button processingButton = thisBinding.processingButton;
             Intrinsics.checkNotNullExpressionValue(processingButton, "processingButton");
-            ViewUtils2.activate(processingButton);
+            ViewUtils.activate(processingButton);
             thisBinding.processingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout processingBadge = thisBinding.processingBadge;
             Intrinsics.checkNotNullExpressionValue(processingBadge, "processingBadge");
-            ViewUtils2.activateBadge(processingBadge);
+            ViewUtils.activateBadge(processingBadge);
             thisBinding.processingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
         listener.onStatusSelected(STATE_PROCESSING, successSelected, failSelected, waitingSelected,
@@ -1093,20 +1093,20 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
         if (!ongoingSelected) {
             Button ongoingButton = thisBinding.ongoingButton;
             Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
-            ViewUtils2.deactivate(ongoingButton);
+            ViewUtils.deactivate(ongoingButton);
             thisBinding.ongoingButton.setTextColor(-3355444);
             FrameLayout ongoingBadge = thisBinding.ongoingBadge;
             Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
-            ViewUtils2.deactivateBadge(ongoingBadge);
+            ViewUtils.deactivateBadge(ongoingBadge);
             thisBinding.ongoingBadgeText.setTextColor(-3355444);
         } else {
             Button ongoingButton = thisBinding.ongoingButton;
             Intrinsics.checkNotNullExpressionValue(ongoingButton, "ongoingButton");
-            ViewUtils2.activate(ongoingButton);
+            ViewUtils.activate(ongoingButton);
             thisBinding.ongoingButton.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
             FrameLayout ongoingBadge = thisBinding.ongoingBadge;
             Intrinsics.checkNotNullExpressionValue(ongoingBadge, "ongoingBadge");
-            ViewUtils2.activateBadge(ongoingBadge);
+            ViewUtils.activateBadge(ongoingBadge);
             thisBinding.ongoingBadgeText.setTextColor(itemView.getResources().getColor(ColorIds.accent_color));
         }
         listener.onStatusSelected(STATE_ONGOING, successSelected, failSelected, waitingSelected,
@@ -1130,7 +1130,7 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
     private final void hideDestinationProgress() {
         ProgressBar paymentDestinationProgressBar = binding.paymentDestinationProgressBar;
         Intrinsics.checkNotNullExpressionValue(paymentDestinationProgressBar, "paymentDestinationProgressBar");
-        ViewUtils2.hide(paymentDestinationProgressBar);
+        ViewUtils.hide(paymentDestinationProgressBar);
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 
 /** Visibility and keyboard helpers for views that may be null. */
 object ViewUtils {
@@ -61,4 +63,15 @@ object ViewUtils {
 
     @JvmStatic
     fun hideProgressBar(view: View?) = hide(view)
+
+    @JvmStatic
+    fun clearError(layout: TextInputLayout) {
+        layout.error = null
+        layout.isErrorEnabled = false
+    }
+
+    @JvmStatic
+    fun enableInput(editText: EditText) {
+        editText.isEnabled = true
+    }
 }

@@ -21,7 +21,7 @@ import unnamed.ChequeSheetListFragmentArgs
 import unnamed.ChequebookIntent
 import unnamed.Codec
 import unnamed.ConfirmDialog
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list) {
@@ -209,18 +209,18 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
             // keep the layout's visibility.
             item.deposit?.number?.let{
                 binding.currentAccountNumber.text = it
-                ViewUtils2.show(binding.currentAccountNumber)
-                ViewUtils2.show(binding.currentAccountNumberTitle)
+                ViewUtils.show(binding.currentAccountNumber)
+                ViewUtils.show(binding.currentAccountNumberTitle)
             }
             item.deposit?.name?.let{
                 binding.name.text = it
-                ViewUtils2.show(binding.name)
-                ViewUtils2.show(binding.nameTitle)
+                ViewUtils.show(binding.name)
+                ViewUtils.show(binding.nameTitle)
             }
             item.lastUpdate?.let{
                 binding.date.text = Codec.formatDate(it)
-                ViewUtils2.show(binding.date)
-                ViewUtils2.show(binding.dateTitle)
+                ViewUtils.show(binding.date)
+                ViewUtils.show(binding.dateTitle)
             }
         }
     }
@@ -244,9 +244,9 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
         // While the list is null, the recycler views and the empty message keep their current
         // visibility.
         issuableSheets?.let {
-            ViewUtils2.hide(binding.emptyMessage)
-            ViewUtils2.hide(binding.chequesheetRecyclerView)
-            ViewUtils2.show(binding.chequesheetRecyclerView2)
+            ViewUtils.hide(binding.emptyMessage)
+            ViewUtils.hide(binding.chequesheetRecyclerView)
+            ViewUtils.show(binding.chequesheetRecyclerView2)
             // Issuable sheets are bound with the issue action and issued sheets with the details
             // action.
             issuableAdapter.submit(it,
@@ -258,10 +258,10 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
     private fun showIssuedSheets() {
         // While the list is null, nothing on screen changes.
         issuedSheets?.let {
-            ViewUtils2.hide(binding.emptyMessage)
+            ViewUtils.hide(binding.emptyMessage)
             // Only one recycler view is visible at a time, and each one keeps its own adapter.
-            ViewUtils2.hide(binding.chequesheetRecyclerView2)
-            ViewUtils2.show(binding.chequesheetRecyclerView)
+            ViewUtils.hide(binding.chequesheetRecyclerView2)
+            ViewUtils.show(binding.chequesheetRecyclerView)
             issuedAdapter.submit(it,
                 IssuedButtonType.MORE_DETAILS)
         }

@@ -20,7 +20,7 @@ import unnamed.UiState
 import unnamed.StringIds
 import unnamed.ViewEvent
 import ir.dradevo.kilid.common.view.state.ViewState
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.hideKeyboard
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -76,7 +76,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
             }
 
             else -> {
-                ViewUtils2.clearError(binding.customerNoLayout)
+                ViewUtils.clearError(binding.customerNoLayout)
                 true
             }
         }
@@ -96,7 +96,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
             }
 
             else -> {
-                ViewUtils2.clearError(binding.accountNoLayout)
+                ViewUtils.clearError(binding.accountNoLayout)
                 true
             }
         }
@@ -127,9 +127,9 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
     }
 
     private fun resetToManualEntry() {
-        ViewUtils2.hide(binding.infoBox)
+        ViewUtils.hide(binding.infoBox)
 
-        ViewUtils2.enableInput(binding.customerNoInputEt)
+        ViewUtils.enableInput(binding.customerNoInputEt)
         // This restores the flags that disableInputs cleared and also re-enables focus in touch
         // mode.
         binding.customerNoInputEt.apply {
@@ -139,7 +139,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
             isCursorVisible = true
         }
 
-        ViewUtils2.enableInput(binding.accountNoInputEt)
+        ViewUtils.enableInput(binding.accountNoInputEt)
         binding.accountNoInputEt.apply {
             isFocusableInTouchMode = true
             isFocusable = true
@@ -163,7 +163,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils2.show(infoBox)
+                    ViewUtils.show(infoBox)
                     activityCallBack.enableNext()
                     hideKeyboard()
 
@@ -196,7 +196,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                     stepResponse = this
                     disableInputs()
                     confirmButton.text = editLabel
-                    ViewUtils2.show(infoBox)
+                    ViewUtils.show(infoBox)
                     activityCallBack.enableNext()
                     hideKeyboard()
 
@@ -255,7 +255,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                 // This fires only when the text is exactly 10 characters. Focus then goes to the
                 // account field if it is empty, otherwise to the button.
                 if (it.length == 10) {
-                    ViewUtils2.clearError(binding.customerNoLayout)
+                    ViewUtils.clearError(binding.customerNoLayout)
                     if (binding.accountNoInputEt.text?.isEmpty() == true) {
                         binding.accountNoInputEt.requestFocus()
                     } else {
@@ -277,7 +277,7 @@ class WithdrawalAuthAccountManualFragment : StepBaseFragment(LayoutResources.fra
                 // This fires only at exactly 13 characters. Focus then goes back to an empty
                 // customer field, otherwise to the button.
                 if (it.length == 13) {
-                    ViewUtils2.clearError(binding.accountNoLayout)
+                    ViewUtils.clearError(binding.accountNoLayout)
                     if (binding.customerNoInputEt.text?.isEmpty() == true) {
                         binding.customerNoInputEt.requestFocus()
                     } else {
