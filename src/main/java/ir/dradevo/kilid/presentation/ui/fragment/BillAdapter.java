@@ -55,21 +55,20 @@ public final class BillAdapter extends RecyclerView.Adapter {
         // Always true for holders made by onCreateViewHolder. Any other holder is left unbound.
         if (holder instanceof BillViewHolder) {
             BillViewHolder billViewHolder = (BillViewHolder) holder;
-            Object obj = this.differ.getCurrentList().get(position);
-            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-            billViewHolder.bind((BillModel) obj);
+            Object item = this.differ.getCurrentList().get(position);
+            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
+            billViewHolder.bind((BillModel) item);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = from.inflate(LayoutResources.row_pay_bill, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        BillViewHolder holder = new BillViewHolder(inflate, this.interaction);
-        return holder;
+        View itemView = inflater.inflate(LayoutResources.row_pay_bill, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+        return new BillViewHolder(itemView, this.interaction);
     }
 
     public interface OnBillClickListener {
@@ -101,7 +100,6 @@ public final class BillAdapter extends RecyclerView.Adapter {
 
         public final void bind(BillModel item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            RowPayBillBinding binding = this.binding;
             binding.titleTextView.setText(item.getTitle());
             binding.subtitleTextView.setText(item.getSubtitle());
             binding.amountTextView.setText(BankNumberUtils.formatAmount(new BigDecimal(item.getAmount())));
@@ -117,13 +115,13 @@ public final class BillAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean areContentsTheSame(Object obj, Object obj2) {
-            return hasSameContent((BillModel) obj, (BillModel) obj2);
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return hasSameContent((BillModel) oldItem, (BillModel) newItem);
         }
 
         @Override
-        public boolean areItemsTheSame(Object obj, Object obj2) {
-            return isSameItem((BillModel) obj, (BillModel) obj2);
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return isSameItem((BillModel) oldItem, (BillModel) newItem);
         }
 
         public boolean hasSameContent(BillModel oldItem, BillModel newItem) {
