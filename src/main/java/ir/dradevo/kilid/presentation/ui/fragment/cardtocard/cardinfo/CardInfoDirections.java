@@ -3,14 +3,13 @@ package ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cardinfo;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.UiResourceIds;
 import androidx.navigation.ActionOnlyNavDirections;
 
 public abstract class CardInfoDirections {
 
-    public static final Factory factory = new Factory(null);
+    public static final Factory factory = new Factory();
 
     /**
      * Action to the card transfer screen. getActionId() returns the fixed action id and
@@ -112,10 +111,6 @@ public abstract class CardInfoDirections {
 
     public static final class Factory {
         public Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         /**

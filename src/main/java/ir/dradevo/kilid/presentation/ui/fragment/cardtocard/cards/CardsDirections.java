@@ -3,13 +3,12 @@ package ir.dradevo.kilid.presentation.ui.fragment.cardtocard.cards;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.UiResourceIds;
 
 public abstract class CardsDirections {
 
-    public static final Factory factory = new Factory(null);
+    public static final Factory factory = new Factory();
 
     /**
      * Action to the card info screen. getActionId() returns the fixed action id and
@@ -121,13 +120,6 @@ public abstract class CardsDirections {
 
     public static final class Factory {
         public Factory() {
-        }
-
-        /**
-         * The argument is never read; this only delegates to the no-argument constructor.
-         */
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         /**
