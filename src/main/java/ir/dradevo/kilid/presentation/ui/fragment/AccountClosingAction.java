@@ -3,7 +3,6 @@ package ir.dradevo.kilid.presentation.ui.fragment;
 import ir.dradevo.kilid.common.domain.model.Account;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiIntent;
 
 public abstract class AccountClosingAction implements UiIntent {
@@ -17,7 +16,6 @@ public abstract class AccountClosingAction implements UiIntent {
          * Account.
          */
         public ValidateAccountForClosing(Account accountNo) {
-            super(null);
             Intrinsics.checkNotNullParameter(accountNo, "accountNo");
             this.account = accountNo;
         }
@@ -57,12 +55,5 @@ public abstract class AccountClosingAction implements UiIntent {
     }
 
     public AccountClosingAction() {
-    }
-
-    /**
-     * The argument is never read; this only delegates to the no-argument constructor.
-     */
-    public AccountClosingAction(DefaultConstructorMarker defaultConstructorMarker) {
-        this();
     }
 }

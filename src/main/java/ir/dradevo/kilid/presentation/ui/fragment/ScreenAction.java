@@ -1,6 +1,5 @@
 package ir.dradevo.kilid.presentation.ui.fragment;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UiIntent;
 
 public abstract class ScreenAction implements UiIntent {
@@ -13,14 +12,9 @@ public abstract class ScreenAction implements UiIntent {
         public static final Dismiss INSTANCE = new Dismiss();
 
         public Dismiss() {
-            super(null);
         }
     }
 
     public ScreenAction() {
-    }
-
-    public ScreenAction(DefaultConstructorMarker defaultConstructorMarker) {
-        this();
     }
 }
