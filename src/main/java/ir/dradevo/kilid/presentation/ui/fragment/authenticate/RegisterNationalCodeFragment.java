@@ -87,8 +87,8 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     /**
      * Static bridge that lets the registration callback re-enable the submit button.
      */
-    public static void enableSubmit(RegisterNationalCodeFragment registerNationalCodeFragment, boolean z) {
-        registerNationalCodeFragment.setSubmitEnabled(z);
+    public static void enableSubmit(RegisterNationalCodeFragment fragment, boolean enabled) {
+        fragment.setSubmitEnabled(enabled);
     }
 
     /**
