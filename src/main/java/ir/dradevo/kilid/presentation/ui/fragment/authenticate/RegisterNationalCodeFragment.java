@@ -346,8 +346,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
                     RegisterNationalCodeFragment.this.hideLoading();
                     // Advances to phone verification only for a positive verification value.
                     if (nationalCodeRegistrationResponse.getTime() > 0) {
-                        RegisterNationalCodeFragment registerNationalCodeFragment = RegisterNationalCodeFragment.this;
-                        NavHostFragment.findNavController(registerNationalCodeFragment).navigate(UiResourceIds.action_registerNationalCodeFragment_to_verifyPhoneFragment, VerifyPhoneFragment.newInstance(registerNationalCodeFragment.nationalCodeEditText.getText().toString(), nationalCodeRegistrationResponse.getTime()).getArguments());
+                        NavHostFragment.findNavController(RegisterNationalCodeFragment.this).navigate(UiResourceIds.action_registerNationalCodeFragment_to_verifyPhoneFragment, VerifyPhoneFragment.newInstance(nationalCodeEditText.getText().toString(), nationalCodeRegistrationResponse.getTime()).getArguments());
                     } else {
                         RegisterNationalCodeFragment.enableSubmit(RegisterNationalCodeFragment.this, true);
                     }
@@ -366,6 +365,6 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
     }
 
     public final void runSecurityCheck() {
-        new SaveSignatureTask(this).execute(new Void[0]);
+        new SaveSignatureTask(this).execute();
     }
 }
