@@ -3,9 +3,11 @@ package ir.dradevo.kilid.presentation.ui.fragment.authenticate;
 import ir.dradevo.kilid.common.view.base.BaseFragment;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.InputFilter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -180,7 +182,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         if (valid) {
             // When the biometric check returns 0, the device credential is confirmed first.
             // Request code 8 must match the one checked in onSecuritySetupResult.
-            if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
+            if (BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                 sendAuthRequest(new AuthRequest(8));
             } else {
                 submitNationalCode();
@@ -194,7 +196,7 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
 
     @OnClick(R.id.goto_settings)
     public void goToSetting() {
-        startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
     }
 
     @Override
@@ -294,8 +296,8 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         mForeignCheckBox.setVisibility(SessionManager.getInstance().isForeignNationalEnabled() ? View.VISIBLE : View.GONE);
         boolean hasSecurityMethodSet = true;
         // Before API 23 isDeviceSecure is unavailable, so the device is treated as secured.
-        if (Build.VERSION.SDK_INT >= 23 && getContext() != null) {
-            hasSecurityMethodSet = ((KeyguardManager) getContext().getSystemService("keyguard")).isDeviceSecure();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext() != null) {
+            hasSecurityMethodSet = ((KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure();
         }
         // Without a secure lock screen the blocking message is shown, whatever biometrics report.
         if (!hasSecurityMethodSet) {
@@ -305,12 +307,12 @@ public final class RegisterNationalCodeFragment extends BaseFragment implements 
         // A result of 0 shows the input, 1 shows the blocking message, 11 shows the
         // security-disabled message, and 12 defers to the device lock check. Any other value leaves
         // the panels unchanged.
-        int securityMode = BiometricManager.from(requireContext()).canAuthenticate(255);
-        if (securityMode != 0) {
-            if (securityMode != 1) {
-                if (securityMode == 11) {
+        int securityMode = BiometricManager.from(requireContext()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
+        if (securityMode != BiometricManager.BIOMETRIC_SUCCESS) {
+            if (securityMode != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
+                if (securityMode == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     showSecurityDisabledMessage();
-                } else if (securityMode == 12) {
+                } else if (securityMode == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                     if (new SecurityChecker(requireContext()).isDeviceSecure()) {
                         showNationalCodeInput();
                     } else {
