@@ -1,6 +1,7 @@
 package ir.dradevo.kilid.presentation.ui.fragment
 
 import android.os.Bundle
+import androidx.biometric.BiometricManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
@@ -117,7 +118,7 @@ internal class RootFragment :
     fun isDeviceCompromised(): Boolean {
         return when {
             securityChecker.isCompromised.not() -> false
-            else -> securityChecker.errorCode != 11
+            else -> securityChecker.errorCode != BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
         }
     }
 

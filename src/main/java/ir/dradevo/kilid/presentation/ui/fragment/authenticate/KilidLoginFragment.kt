@@ -117,10 +117,10 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
             showSecurityDisabled()
         } else when (BiometricManager.from(requireContext()).canAuthenticate()) {
             // biometric availability codes
-            0 -> showNationalCodeInput()
-            1 -> showSecurityDisabled()
-            11 -> showSecurityWarning()
-            12 -> showNationalCodeInput()
+            BiometricManager.BIOMETRIC_SUCCESS -> showNationalCodeInput()
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> showSecurityDisabled()
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> showSecurityWarning()
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> showNationalCodeInput()
         }
     }
 
@@ -223,7 +223,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         if (validate) {
             // Status 0 goes through biometric authentication first and reaches submitLogin through
             // onVerifyResult; every other status submits directly.
-            if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
+            if (BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                 startAuthentication(AuthRequest(8))
             } else {
                 submitLogin()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.biometric.BiometricManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
@@ -85,13 +86,13 @@ class SecurityNotSetFragment : BasicAuthenticateFragment() {
             showSecurityNotSet()
         } else when (SecurityChecker(requireContext()).canAuthenticate()) {
             // device security status codes
-            -2 -> openAuthentication()
-            -1 -> openAuthentication()
-            0 -> openAuthentication()
-            1 -> openAuthentication()
-            11 -> showSecurityDeviceIssue()
-            12 -> openAuthentication()
-            15 -> openAuthentication()
+            BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED -> openAuthentication()
+            BiometricManager.BIOMETRIC_STATUS_UNKNOWN -> openAuthentication()
+            BiometricManager.BIOMETRIC_SUCCESS -> openAuthentication()
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> openAuthentication()
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> showSecurityDeviceIssue()
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> openAuthentication()
+            BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED -> openAuthentication()
         }
     }
 
