@@ -186,7 +186,7 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
     private fun registerSmsReceiver() {
         if (!canUpdateUi()) return
 
-        ContextCompat.registerReceiver(requireContext(), receiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(requireContext(), receiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         receiverRegistered = true
     }
 
@@ -320,16 +320,16 @@ class PhoneVerificationFragment : BasicAuthenticateFragment() {
 
     inner class SmsReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED" == intent.action) {
+            if (SmsRetriever.SMS_RETRIEVED_ACTION == intent.action) {
                 val extras = intent.extras ?: return
                 // A broadcast without extras or status is dropped silently.
-                val status = extras["com.google.android.gms.auth.api.phone.EXTRA_STATUS"] as Status? ?: return
+                val status = extras[SmsRetriever.EXTRA_STATUS] as Status? ?: return
 
                 // Any status code other than 0 is ignored.
                 when (status.statusCode) {
                     // 0 is the success status code
                     0 -> {
-                        val message = extras["com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"] as String? ?: return
+                        val message = extras[SmsRetriever.EXTRA_SMS_MESSAGE] as String? ?: return
 
                         var tokens = StringTokenizer(message)
 
