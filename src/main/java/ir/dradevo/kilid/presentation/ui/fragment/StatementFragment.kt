@@ -21,6 +21,7 @@ import ir.dradevo.kilid.model.Statement
 import ir.dradevo.kilid.model.Transaction
 import ir.dradevo.kilid.presentation.ui.adapter.StatementAdapter
 import org.koin.android.ext.android.inject
+import java.util.Calendar
 import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.EndlessScrollListener
@@ -251,8 +252,8 @@ class    StatementFragment : BaseFragment(
         // date.
         val date = (startDate ?: today).clone() as PersianCalendar
         if (startDate == null) {
-            // Without a chosen start date, suggest one month (field 2) before today
-            date.addPersianDate(2, -1)
+            // Without a chosen start date, suggest one month before today
+            date.addPersianDate(Calendar.MONTH, -1)
         }
         val pickerDialog = DatePickerDialog.newInstance(
             { _, year, month, day -> onDateSelected(PersianCalendar(year, month, day), endDate) },
