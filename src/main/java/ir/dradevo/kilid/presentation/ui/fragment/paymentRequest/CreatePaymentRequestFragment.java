@@ -107,14 +107,14 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         View view = inflater.inflate(R.layout.fragment_create_payment_request, container, false);
         ButterKnife.bind(this, view);
         AppComponent component = getBaseActivity().getServices();
-        EventBus lookupManager = KoinJavaComponent.get(EventBus.class);
+        EventBus eventBus = KoinJavaComponent.get(EventBus.class);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        final UserService paymentRequestBus = component.userService();
+        final UserService userService = component.userService();
         // The reasons of the bank's configs may be absent. In that case bankConfigs stays null,
         // and the adapter receives null.
         bankConfigs = UserInfo.getConfigReasons();
-        destinationAdapter = new PaymentDestinationAdapter(account, lookupManager, paymentRequest, paymentRequestBus, this, bankConfigs);
+        destinationAdapter = new PaymentDestinationAdapter(account, eventBus, paymentRequest, userService, this, bankConfigs);
         mRecyclerView.setEmptyView(emptyPage, R.string.loading_msg);
         mRecyclerView.setAdapter(destinationAdapter);
         // Unnamed requests get a fixed title. Named ones have their name formatted into the title.
