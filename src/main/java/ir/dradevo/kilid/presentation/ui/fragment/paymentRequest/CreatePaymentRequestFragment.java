@@ -134,30 +134,27 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
 
     public final void submitRequest() {
         List<PaymentDestination> destinations = destinationAdapter.getDestinationList();
-        boolean[] validationResultArr = new boolean[1];
         // Validation can pass only when there is at least one destination. An empty list fails
         // before the loop.
-        validationResultArr[0] = destinations.size() > 0;
+        boolean valid = destinations.size() > 0;
         int index = 0;
         int resId = StringResources.destination_empty;
         // The loop stops at the first invalid destination, leaving index and resId pointing at it
         // for the message and the scroll. Example: if the third destination fails, index is 2 and
         // the message shows 3.
         while (true) {
-            boolean[] validationResultArr2 = new boolean[1];
             if (index >= destinations.size()) {
                 break;
             }
             resId = validateDestination(destinations.get(index));
-            validationResultArr2[0] = resId == 0;
-            if (validationResultArr2[0]) {
+            if (resId == 0) {
                 index++;
             } else {
-                validationResultArr[0] = false;
+                valid = false;
                 break;
             }
         }
-        if (validationResultArr[0]) {
+        if (valid) {
             showLoading();
             if (paymentRequest == null) {
                 paymentRequest = new PaymentRequest();
