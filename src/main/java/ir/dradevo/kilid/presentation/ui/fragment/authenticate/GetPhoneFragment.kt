@@ -263,10 +263,10 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The length filter caps input at the same value, so reaching it means the code is
                 // complete.
-                val length = p0?.trim()?.length
+                val length = s?.trim()?.length
                 if (UserInfo.isIranian() && length == nationalCodeLength) {
                     BankNumberUtils.hideKeyboard(view)
                 } else if (!UserInfo.isIranian() && length == foreignCodeLength) {
@@ -282,10 +282,10 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                p0?.let {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                s?.let {
                     // Moves on to the ID field once the phone has its full trimmed length.
-                    if (p0.trim().length == phoneNumberLength) {
+                    if (s.trim().length == phoneNumberLength) {
                         binding.nidEditText.requestFocus()
                     }
                 }
