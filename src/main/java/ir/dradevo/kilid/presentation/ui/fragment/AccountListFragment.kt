@@ -215,13 +215,13 @@ class AccountListFragment :
                         }
                         )
                     // A missing currency, or a null or empty unit, also becomes "".
-                    var str = ""
+                    var currencyUnit = ""
                     val currency = balance.currency
                     if (currency != null) {
-                        str =
+                        currencyUnit =
                             if (currency.unit != null && "" != currency.unit) currency.unit else ""
                     }
-                    account.currency = str
+                    account.currency = currencyUnit
                 }
             }
         }
