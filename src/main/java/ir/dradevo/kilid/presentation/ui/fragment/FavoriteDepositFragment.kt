@@ -347,13 +347,13 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
             requireContext().contentResolver.query(contactUri, projection, null, null, null)
                 ?: return null
         cursor.moveToFirst()
-        val columnIndex =
+        val number =
             cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
         // Everything except digits and '+' is stripped; "+1 (555) 010-2030" becomes
         // "+15550102030".
-        var res = columnIndex.replace("[^0-9+]".toRegex(), "")
+        var phoneNumber = number.replace("[^0-9+]".toRegex(), "")
         cursor.close()
-        return res
+        return phoneNumber
     }
 
     /**
