@@ -81,13 +81,12 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
 
         mEnterButton.setOnClickListener(this);
 
-        LottieAnimationView lottieAnimationView = mLottieAnimationView;
         // The animation starts on the intro segment, from 0 up to 0.28611112. onPageScrolled picks
         // it up from that same point.
-        lottieAnimationView.setRenderMode(RenderMode.HARDWARE);
-        lottieAnimationView.setProgress(0.0f);
-        lottieAnimationView.setMaxProgress(0.28611112f);
-        lottieAnimationView.playAnimation();
+        mLottieAnimationView.setRenderMode(RenderMode.HARDWARE);
+        mLottieAnimationView.setProgress(0.0f);
+        mLottieAnimationView.setMaxProgress(0.28611112f);
+        mLottieAnimationView.playAnimation();
         firstPageSkipped = true;
 
         return view;
@@ -101,7 +100,6 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
             return;
         }
 
-        LottieAnimationView lottieAnimationView = mLottieAnimationView;
         // Each page maps to a slice of the animation, and the slices meet end to end. Page 0
         // covers 0.28611112 to 0.49166667 (the width is 0.20555556), so an offset of 0.5 gives
         // about 0.3889. Page 1 covers 0.49166667 to 1.0 (the width is 0.5083333), so an offset of
@@ -109,11 +107,11 @@ public final class OnBoardingFragment extends BaseFragment implements ViewPager.
         if (position == 0) {
             // The max is raised before progress is set, so the new value is not held under the
             // earlier, lower max.
-            lottieAnimationView.setMaxProgress(0.49166667f);
-            lottieAnimationView.setProgress(0.28611112f + (0.20555556f * positionOffset));
+            mLottieAnimationView.setMaxProgress(0.49166667f);
+            mLottieAnimationView.setProgress(0.28611112f + (0.20555556f * positionOffset));
         } else if (position == 1) {
-            lottieAnimationView.setMaxProgress(1.0f);
-            lottieAnimationView.setProgress(0.49166667f + (0.5083333f * positionOffset));
+            mLottieAnimationView.setMaxProgress(1.0f);
+            mLottieAnimationView.setProgress(0.49166667f + (0.5083333f * positionOffset));
         }
     }
 
