@@ -466,9 +466,9 @@ class AccountListFragment :
         )
         // Item swipe stays off and long-press drag is on. Dragging works only when the touch
         // helper is attached, which starts only in mode 3.
-        val dz = SwipeCallbackHelper(adapter!!)
-        swipeCallback = dz
-        dz.setItemSwipeEnabled(false)
+        val swipeHelper = SwipeCallbackHelper(adapter!!)
+        swipeCallback = swipeHelper
+        swipeHelper.setItemSwipeEnabled(false)
         swipeCallback!!.setLongPressDragEnabled(true)
         itemTouchHelper = ItemTouchHelper(swipeCallback!!)
         // Mode 3 is the custom order, which allows drag and drop
