@@ -428,13 +428,13 @@ class KilidWebFragment : BaseFragment() {
         yesButtonTextRes: Int? = null,
         onYesClicked: () -> Unit,
     ) {
-        val qr = DialogModel(
+        val dialog = DialogModel(
             message = message,
             yesText = yesButtonTextRes,
             onNeutralClicked = onYesClicked,
             onNegativeClicked = {}
         )
-        qr.showDialog(parentFragmentManager)
+        dialog.showDialog(parentFragmentManager)
     }
 
     private fun openSettingsPage() {
