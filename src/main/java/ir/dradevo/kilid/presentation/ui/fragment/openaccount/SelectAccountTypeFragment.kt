@@ -293,13 +293,13 @@ class SelectAccountTypeFragment : BaseFragment() {
 
 
     private fun showOpeningAccountPicker(v: View) {
-        val w: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
+        val picker: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningResultTag",
             title = getString(StringIds.select_account),
 
             )
-        w.show(parentFragmentManager, null)
+        picker.show(parentFragmentManager, null)
     }
 
     private fun showOpeningWagePicker(v: View) {
