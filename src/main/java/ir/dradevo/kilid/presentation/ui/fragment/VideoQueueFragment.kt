@@ -67,11 +67,11 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
         }
         if (queueServiceIntent != null) requireActivity().stopService(queueServiceIntent!!)
         viewModel.stopWaiting()
-        val q = queueResult
+        val queue = queueResult
         // The cancel request needs the item ID; getDisplayPhone must be non-null here or the
         // assertion throws.
-        if (q != null && q.cancelQueueRequest.itemID != null) viewModel.cancelQueueItem(UserInfo.getDisplayPhone()!!,
-            q.queueID, null, q.cancelQueueRequest.itemID!!)
+        if (queue != null && queue.cancelQueueRequest.itemID != null) viewModel.cancelQueueItem(UserInfo.getDisplayPhone()!!,
+            queue.queueID, null, queue.cancelQueueRequest.itemID!!)
     }
 
     private fun showPosition(position: Int) {
@@ -156,13 +156,13 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
         // Built in onStart so it already exists when onResume posts it.
         waitMessageRunnable = {
             waitCounter++
-            val q = when (waitCounter % 4) {
+            val dots = when (waitCounter % 4) {
                 0 -> "."
                 1 -> ".."
                 else -> "..."
             }
             if (isAdded && context != null) {
-                waitMessageTextView.text = getString(StringResources.please_wait_with_dots, q)
+                waitMessageTextView.text = getString(StringResources.please_wait_with_dots, dots)
                 waitHandler.postDelayed({ waitMessageRunnable() }, 1_000)
             }
         }
@@ -268,11 +268,11 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
 
     private fun fetchQueuePosition() {
         // Requires queueResult and its item ID to be set; otherwise this throws.
-        val q = queueResult!!
+        val queue = queueResult!!
         // Cancel becomes possible only once a queue entry exists.
         enableCancelButton()
         viewModel.fetchPosition(
-            q.queueID, q.cancelQueueRequest.itemID!!,
+            queue.queueID, queue.cancelQueueRequest.itemID!!,
             object : DepositOwnerCallback<VideoQueuePosition?> {
                 override fun onSuccess(data: VideoQueuePosition?) {
                     if (!isUiAvailable()) return
@@ -280,7 +280,7 @@ class VideoQueueFragment : BaseFragment() , TrueConfListener.ConferenceEventsCal
                     if (data == null) return
                     showPosition(data.itemPosition)
                     viewModel.fetchConferenceInfo(
-                        q.queueID, q.cancelQueueRequest.itemID!!,
+                        queue.queueID, queue.cancelQueueRequest.itemID!!,
                         object : DepositOwnerCallback<VideoConferenceInfo?> {
                             override fun onSuccess(data: VideoConferenceInfo?) {
                                 if (!isUiAvailable()) return
