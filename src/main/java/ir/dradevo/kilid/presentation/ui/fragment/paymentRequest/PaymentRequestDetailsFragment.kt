@@ -53,7 +53,6 @@ import unnamed.ConfirmDialog
 import unnamed.DividerDecoration
 import unnamed.InstantPayInfo
 import unnamed.KeyboardUtils
-import unnamed.OtpInfo
 import unnamed.PaymentAction
 import unnamed.PaymentRequestDetailsAdapter
 import unnamed.PaymentRequestDetailsFragmentDirections
@@ -377,9 +376,9 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
     private fun observeOtpEvents(it: ViewEvent) {
         when (it) {
             is PaymentRequestEvent.ShowOtp -> {
-                val pr = it.data.first
-                val er = it.data.second
-                OtpBottomSheet.newInstance(pr as PaymentRequest, er as OtpInfo).show(childFragmentManager, "")
+                val paymentRequest = it.data.first
+                val otpInfo = it.data.second
+                OtpBottomSheet.newInstance(paymentRequest, otpInfo).show(childFragmentManager, "")
             }
         }
     }
