@@ -72,8 +72,7 @@ class LoanFragment : BaseFragment(), LoanAdapter.OnPayClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // onCreate runs before onCreateView, so loan is set before loadLoan dereferences it.
-        val arguments = argsHolder
-        loan = arguments.loan()
+        loan = argsHolder.loan()
     }
 
     override fun onPay(account: Account) {
