@@ -440,8 +440,8 @@ class SelectAccountTypeFragment : BaseFragment() {
         // Charge only needs depositId and chargeAccount. Init only needs the amount and
         // initAccount. Neither needs depositId. With no sub type selected, the button is left
         // unchanged.
-        val subTYped = openDepositViewModel.selectedSubType
-        subTYped?.let { subT ->
+        val subType = openDepositViewModel.selectedSubType
+        subType?.let { subT ->
             (activity as OpenAccountActivity).binding.continueBtn.isEnabled =
                 if (subT.initAccount && subT.chargeAccount) {
                     ((openDepositViewModel.validationBody?.depositId != null) && (openDepositViewModel.validationBody?.chargeAccount != null) && (openDepositViewModel.validationBody?.amount != null && openDepositViewModel.validationBody?.amount?.isNotBlank() == true) && (openDepositViewModel.validationBody?.initAccount != null))
