@@ -477,14 +477,14 @@ class ChangeMobileNumberBottomSheet: BaseBottomSheetDialogFragment() {
 
         // A ttl that is not a number counts as 0, so the timer then runs for only one second
         // before resend becomes available.
-        var minutesCoundown = if (ttl.isNumber()) Integer.parseInt(ttl) else 0
+        var countdownSeconds = if (ttl.isNumber()) Integer.parseInt(ttl) else 0
 
         binding.resendCodeLayout.setBackgroundResource(DrawableResources.timer_shape)
-        minutesCoundown = (minutesCoundown) + (1)
+        countdownSeconds = countdownSeconds + 1
         // Runs for ttl + 1 seconds and ticks every second. For example, ttl "120" gives 121 × 1000
         // = 121000 ms, so the first tick shows about 02:01.
         timer?.cancel()
-        timer = object : CountDownTimer(minutesCoundown * 1000L, 1000) {
+        timer = object : CountDownTimer(countdownSeconds * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Timer callbacks can arrive after the view is gone, so the UI is updated only
                 // while the fragment passes isSafe.
