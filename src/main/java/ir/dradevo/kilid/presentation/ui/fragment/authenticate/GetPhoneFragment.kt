@@ -250,8 +250,8 @@ class GetPhoneFragment : BaseFragment(LayoutResources.fragment_get_phone) {
 
 
         // Returning true consumes every editor action, not just DONE.
-        binding.nidEditText.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        binding.nidEditText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 binding.confirmButton.performClick()
             }
             true
