@@ -219,7 +219,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * The index is unused. The parameter exists only to match the ViewCollections action
      * signature.
      */
-    private fun hideView(view: View, i: Int) {
+    private fun hideView(view: View, index: Int) {
         ViewUtils.hide(view)
     }
 
