@@ -31,7 +31,7 @@ import unnamed.AppContext
 import unnamed.Callback
 import unnamed.DrawableUtils
 import unnamed.FileStorage
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import org.koin.java.KoinJavaComponent as Injector
 import unnamed.MoneyFormatter
 import unnamed.Owner
@@ -238,7 +238,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         // A locally picked image takes priority over the stored attachment. A stored attachment is
         // loaded only when it is not being replaced; otherwise the placeholder vector is shown.
         if (paymentRequest.attachmentImageUriString != null) {
-            ImageLoader.get().load(File(paymentRequest.attachmentImageUriString)).into(attachmentFile)
+            Picasso.get().load(File(paymentRequest.attachmentImageUriString)).into(attachmentFile)
             paymentRequest.noAttachment = false
             ViewUtils.show(removeAttachmentAction)
         } else if (!TextUtils.isEmpty(paymentRequest.attachment) && !paymentRequest.isChangeAttachment) {
@@ -307,7 +307,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.hide(attachmentContainer)
             ViewUtils.show(addAttachmentContainer)
             if (paymentRequest.attachmentImageUriString != null) {
-                ImageLoader.get().load(File(paymentRequest.attachmentImageUriString)).into(addAttachmentFile)
+                Picasso.get().load(File(paymentRequest.attachmentImageUriString)).into(addAttachmentFile)
             } else if (!TextUtils.isEmpty(paymentRequest.attachment) && !paymentRequest.isChangeAttachment) {
                 postLoadAttachmentImage(paymentRequest, addAttachmentFile)
             } else {

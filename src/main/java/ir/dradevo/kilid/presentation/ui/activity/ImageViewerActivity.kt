@@ -13,8 +13,8 @@ import unnamed.AppUtils
 import unnamed.DepositOwnerCallback
 import unnamed.DrawableIds
 import unnamed.ErrorLogger
-import com.squareup.picasso.Callback as ImageCallback
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import unnamed.LayoutResources
 import unnamed.SecureActivity
 import unnamed.SecurityGuard
@@ -25,7 +25,7 @@ import unnamed.UiResourceIds
  * extra is present. If neither extra is present, nothing is loaded.
  */
 class ImageViewerActivity() : SecureActivity() {
-    private var pendingRequest: ImageLoader? = null
+    private var pendingRequest: Picasso? = null
 
     private val progressBar : ProgressBar by lazy { findViewById<ProgressBar>(UiResourceIds.progress_bar)!! }
 
@@ -51,11 +51,11 @@ class ImageViewerActivity() : SecureActivity() {
                 // A missing extra gives File(null), which throws NullPointerException. The catch
                 // below logs it.
                 val file = File(uri)
-                val imageLoader = ImageLoader.get()
+                val imageLoader = Picasso.get()
                 imageLoader.invalidate(file)
                 imageLoader.load(file)
                     .error(DrawableIds.ic_error_outline_white_24dp)
-                    .into(photoView, object : ImageCallback{
+                    .into(photoView, object : Callback{
                         override fun onSuccess() {
                             progressBar.visibility = View.GONE
                         }

@@ -83,8 +83,7 @@ import unnamed.UiResourceIds as DrawableIds
 import unnamed.Drawables
 import unnamed.ForbiddenHandler
 import org.greenrobot.eventbus.EventBus
-import com.squareup.picasso.Callback as ImageLoadCallback
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.KilidApi3
 import unnamed.LayoutResources
 import android.util.Log as Logger
@@ -647,7 +646,7 @@ class RootActivity : SecureActivity() {
         if (avatar.isNullOrBlank()) {
             avatarView?.setImageResource(Drawables.avatar_64dp)
         } else {
-            ImageLoader.get()
+            Picasso.get()
                 .load(AppConfig.getInstance().getAvatarUrl(UserInfo.getAvatar()!!, 128))
                 .fit()
                 .into(avatarView)
@@ -1071,7 +1070,7 @@ class RootActivity : SecureActivity() {
     ) : ApiCallback<UserRest>() {
         override fun onSuccess(res: UserRest) {
             UserInfo.setAvatar(res.avatar)
-            val loader = ImageLoader.get()
+            val loader = Picasso.get()
             val imageFile = File(filePath)
 
             // The cache entry for this path is dropped first, so a reused file path shows the new
@@ -1097,7 +1096,7 @@ class RootActivity : SecureActivity() {
     /**
      * A failed load after the upload is reported with the upload error text.
      */
-    class AvatarLoadListener(private val activity: RootActivity) : ImageLoadCallback {
+    class AvatarLoadListener(private val activity: RootActivity) : com.squareup.picasso.Callback {
         override fun onSuccess() {}
 
         override fun onError(e: Exception) {

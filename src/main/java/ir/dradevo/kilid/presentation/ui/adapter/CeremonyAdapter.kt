@@ -19,8 +19,8 @@ import ir.dradevo.kilid.presentation.ui.customview.CircleTextImageView
 
 import unnamed.AppContext
 import unnamed.CeremonyRole
-import com.squareup.picasso.Callback as ImageLoadCallback
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import unnamed.OrderLevel
 import unnamed.SignerItem
 import unnamed.SignerSelection
@@ -180,9 +180,9 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
             // The initials stay visible until a load succeeds. On error the name is set again, so
             // the initials remain.
             if (item.imageName() != null && AppContext.getInstance().isImageLoadingEnabled()) {
-                ImageLoader.get()
+                Picasso.get()
                         .load(AppContext.getInstance().getImageUrl(item.imageName() ?: "", imageSize))
-                        .into(avatar!!, object : ImageLoadCallback {
+                        .into(avatar!!, object : Callback {
                             override fun onError(e: Exception) {
                                 avatar!!.setName(item.firstName(), item.lastName())
                             }
@@ -192,7 +192,7 @@ class CeremonyAdapter(private val isEdit: Boolean, private val isInstantPay: Boo
                             }
                         })
             } else {
-                ImageLoader.get().cancelRequest(avatar!!)
+                Picasso.get().cancelRequest(avatar!!)
             }
             orderContainer!!.setOnCheckedChangeListener(this)
         }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife
 import ir.dradevo.kilid.R
 import unnamed.LayoutResources
 import unnamed.CardDesign
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 
 class RegisterCardDesignAdapter(val clickListener: OnCardSelectedListener) :
     ListAdapter<CardDesign, RegisterCardDesignAdapter.ViewHolder>(
@@ -64,7 +64,7 @@ class RegisterCardDesignAdapter(val clickListener: OnCardSelectedListener) :
             // Selection is stored by position, not by card id, so replacing the list keeps
             // whichever position was checked.
             cardNameRadio.isChecked = selectedPosition == absoluteAdapterPosition
-            ImageLoader.get().load(card.imageUrl).fit().centerCrop()
+            Picasso.get().load(card.imageUrl).fit().centerCrop()
                 .placeholder(R.drawable.image_placeholder).into(cardDesignImg)
             cardNameRadio.text = card.name
             parentView.setOnClickListener {

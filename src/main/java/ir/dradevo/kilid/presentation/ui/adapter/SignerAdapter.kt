@@ -21,8 +21,8 @@ import ir.dradevo.kilid.R
 import ir.dradevo.kilid.presentation.ui.customview.CircleTextImageView
 
 import unnamed.AppContext
-import com.squareup.picasso.Picasso as ImageLoader
-import com.squareup.picasso.Target as ImageTarget
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import unnamed.Owner
 import unnamed.SignerItem
 import unnamed.SignerSelection
@@ -73,7 +73,7 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         @JvmField
         var imageSize = 0
 
-        var imageTarget: ImageTarget? = null
+        var imageTarget: Target? = null
 
         init {
             ButterKnife.bind(this, itemView)
@@ -87,8 +87,8 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         private val holder: ViewHolder,
         private val signed: Boolean,
         private val signer: SignerItem
-    ) : ImageTarget {
-        override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageLoader.LoadedFrom?) {
+    ) : Target {
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
             val imageView = holder.signerImage
             imageView.setShowText(false)
             imageView.setImageBitmap(bitmap)
@@ -109,7 +109,7 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
         val signer = visibleSigners[position]
         val signed = signer.isSignedBy(owners)
         val signerImage = holder.signerImage
-        holder.imageTarget?.let { ImageLoader.get().cancelRequest(it) }
+        holder.imageTarget?.let { Picasso.get().cancelRequest(it) }
         holder.imageTarget = null
         // Holders are recycled, so opacity, initials and the placeholder colour are reset before
         // any photo request.
@@ -137,7 +137,7 @@ class SignerAdapter : RecyclerView.Adapter<SignerAdapter.ViewHolder>() {
             val aliasName = signer.imageName()
             val target = ImageLoadCallback(holder, signed, signer)
             holder.imageTarget = target
-            ImageLoader.get()
+            Picasso.get()
                 .load(AppContext.getInstance().getImageUrl(aliasName ?: "", holder.imageSize))
                 .into(target)
         }
