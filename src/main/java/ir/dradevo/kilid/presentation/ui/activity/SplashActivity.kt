@@ -38,14 +38,14 @@ import org.koin.java.KoinJavaComponent
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ApkUpdater
 import unnamed.AppUtils
 import unnamed.CertificateStore
 import unnamed.CertificateValidator
 import unnamed.ConfirmDialog
 import unnamed.DepositOwnerCallback
-import org.greenrobot.eventbus.Subscribe as EventHandler
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ForbiddenHandler
 import unnamed.KilidApi3
 import unnamed.LoginConstants
@@ -87,7 +87,7 @@ class SplashActivity : SecureActivity() {
         SignatureStatusProvider::class.java
     )
 
-    private val lifecycleObserver: AppEventBus by KoinJavaComponent.inject(AppEventBus::class.java)
+    private val lifecycleObserver: EventBus by KoinJavaComponent.inject(EventBus::class.java)
 
     private var updateDialog: UpdateDialog? = null
     private var delayElapsed = false
@@ -613,7 +613,7 @@ class SplashActivity : SecureActivity() {
         dialog.showDialog(supportFragmentManager, allowStateLoss = false)
     }
 
-    @EventHandler
+    @Subscribe
     fun inactiveSignature(event: InactiveSignatureEvent?) {
         // An active key shows the exit dialog. A key that is issued but not active shows the
         // not-activated notice. In every other state nothing happens.

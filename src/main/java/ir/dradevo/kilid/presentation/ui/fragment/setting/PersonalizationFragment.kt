@@ -15,7 +15,7 @@ import unnamed.ActionResponse
 import unnamed.BankNumberUtils
 import unnamed.DepositColorAdapter
 import unnamed.DepositOwnerCallback
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.LayoutResources
 import unnamed.StringResources
 import unnamed.UserService
@@ -127,6 +127,6 @@ class PersonalizationFragment :
     }
 
     private val accountPreferences: AccountPreferences by lazy { getKoin().get() }
-    private val eventBus: EventDispatcher by lazy { getKoin().get() }
+    private val eventBus: EventBus by lazy { getKoin().get() }
     private val accountRepository: UserService by lazy { getKoin().get() }
 }
