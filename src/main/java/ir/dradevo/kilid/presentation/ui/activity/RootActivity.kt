@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.EventBus
 import com.squareup.picasso.Picasso
 import unnamed.KilidApi3
 import unnamed.LayoutResources
-import android.util.Log as Logger
+import android.util.Log
 import unnamed.MainIntent
 import unnamed.MainNavDirections
 import unnamed.MainViewEvent
@@ -354,7 +354,7 @@ class RootActivity : SecureActivity() {
             }
 
             Destination.Unknown -> {
-                Logger.d("FCM_SERVICE", "some strange notification received type :$destination")
+                Log.d("FCM_SERVICE", "some strange notification received type :$destination")
             }
 
             Destination.WebUrl -> {

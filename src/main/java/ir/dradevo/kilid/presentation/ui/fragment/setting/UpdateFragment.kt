@@ -17,7 +17,7 @@ import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.FileDownloadTask
 import unnamed.LayoutResources
-import android.util.Log as Logger
+import android.util.Log
 import unnamed.StringResources
 import unnamed.VersionRepository as UpdateService
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -75,11 +75,11 @@ class UpdateFragment : BaseFragment(
     }
 
     override fun onDownloadFinish() {
-        Logger.d("UpdateFragment", "onDownloadFinish: ")
+        Log.d("UpdateFragment", "onDownloadFinish: ")
     }
 
     override fun onDownloadFail(e: Exception) {
-        Logger.e("UpdateFragment", "onDownloadFail: ", e)
+        Log.e("UpdateFragment", "onDownloadFail: ", e)
     }
 
     fun getDownloadUrl(): String = when {
