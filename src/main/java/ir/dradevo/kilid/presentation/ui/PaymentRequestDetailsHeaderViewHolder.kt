@@ -32,7 +32,7 @@ import unnamed.Callback
 import unnamed.DrawableUtils
 import unnamed.FileStorage
 import com.squareup.picasso.Picasso
-import org.koin.java.KoinJavaComponent as Injector
+import org.koin.java.KoinJavaComponent
 import unnamed.MoneyFormatter
 import unnamed.Owner
 import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
@@ -191,7 +191,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     private var processingSelected = true
     private var ongoingSelected = true
 
-    private val signersInteractor: SignersInteractor by Injector.inject(SignersInteractor::class.java)
+    private val signersInteractor: SignersInteractor by KoinJavaComponent.inject(SignersInteractor::class.java)
 
     init {
         // Must run before any bound view is read; the lateinit fields throw until ButterKnife
