@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import com.tonyodev.fetch2.Download
-import com.tonyodev.fetch2.Error as DownloadError
+import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2core.DownloadBlock
 import ir.dradevo.kilid.app.AppConfig
@@ -199,7 +199,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 openPdf(file)
             }
 
-            override fun onError(error: DownloadError) {
+            override fun onError(error: Error) {
                 showError(getString(StringResources.error_while_downloading))
                 // A partial file is removed so that a later attempt writes a fresh copy.
                 if (file.exists()) {
