@@ -25,7 +25,7 @@ import unnamed.StringResources
 import unnamed.UiEffect
 import unnamed.UiState
 import unnamed.UserService
-import android.text.TextUtils as ValidationUtils
+import android.text.TextUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import org.koin.android.ext.android.get
 import unnamed.onTextChanged as onTextChange
@@ -204,24 +204,24 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
     private fun validateInputs(checkSecondPass: Boolean = false): Boolean = with(binding) {
         val trimmedCardNumber = etCardNumber.text.toString().replace(" ", "")
 
-        if (trimmedCardNumber.length == 16 && ValidationUtils.isDigitsOnly(trimmedCardNumber)) {
+        if (trimmedCardNumber.length == 16 && TextUtils.isDigitsOnly(trimmedCardNumber)) {
             val trimmedCvv = etCVV2.text.toString()
             // At least 3 digits are needed here, while the watcher caches at most 4.
-            if (trimmedCvv.length >= 3 && ValidationUtils.isDigitsOnly(trimmedCvv)) {
+            if (trimmedCvv.length >= 3 && TextUtils.isDigitsOnly(trimmedCvv)) {
                 val trimmedExpMonth = etMonth.text.toString()
                 // Month must be 01 to 12; the year check below accepts any two digits.
                 if (trimmedExpMonth.length == 2
-                    && ValidationUtils.isDigitsOnly(trimmedExpMonth)
+                    && TextUtils.isDigitsOnly(trimmedExpMonth)
                     && trimmedExpMonth.toInt() <= 12
                     && trimmedExpMonth.toInt() > 0
                 ) {
                     val trimmedExpYear = etYear.text.toString()
                     if (trimmedExpYear.length == 2
-                        && ValidationUtils.isDigitsOnly(trimmedExpYear)
+                        && TextUtils.isDigitsOnly(trimmedExpYear)
                         && trimmedExpYear.toInt() >= 0
                     ) {
                         val trimmedSecondPass = etSecondPass.text.toString()
-                        if (checkSecondPass && trimmedSecondPass.run { length < 4 || !ValidationUtils.isDigitsOnly(trimmedSecondPass) }) {
+                        if (checkSecondPass && trimmedSecondPass.run { length < 4 || !TextUtils.isDigitsOnly(trimmedSecondPass) }) {
                             etSecondPass.error = getString(StringResources.enter_card_password_error)
                             etSecondPass.requestFocus()
                             false
@@ -285,7 +285,7 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
                         val expireTime = response.expireTime
                         // A missing or non-numeric expiry is reported as invalid card info and the
                         // button is made usable again.
-                        if (expireTime != null && expireTime.isNotEmpty() && ValidationUtils.isDigitsOnly(expireTime)) {
+                        if (expireTime != null && expireTime.isNotEmpty() && TextUtils.isDigitsOnly(expireTime)) {
                             startCountDown(expireTime.toInt())
                             updateResendButton(true)
                         } else {
