@@ -35,7 +35,7 @@ import unnamed.LayoutResources
 import unnamed.RowStatementBinding
 import unnamed.R.color as StateColorIds
 import unnamed.StickyHeaderAdapter
-import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as StatementOptions
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import unnamed.StringResources
 import unnamed.UiResourceIds
 
@@ -43,8 +43,8 @@ class StatementAdapter(
     resources: Resources,
     private val mAccount: Account,
     private val adapterListener: AdapterListener,
-    statementOptions: StatementOptions?,
-    statementExtras: StatementOptions?
+    statementOptions: PersianCalendar?,
+    statementExtras: PersianCalendar?
 ) : RecyclerView.Adapter<ViewHolder>(), StickyHeaderAdapter<StatementAdapter.StickyHeaderHolder>, Filterable {
 
     /**
@@ -61,8 +61,8 @@ class StatementAdapter(
     }
 
     /** The statement's date range (from, to) shown on the header's date buttons; null before one is picked. */
-    private var fromDate: StatementOptions? = statementOptions
-    private var toDate: StatementOptions? = statementExtras
+    private var fromDate: PersianCalendar? = statementOptions
+    private var toDate: PersianCalendar? = statementExtras
 
     private var statement: Statement? = null
     /**
@@ -352,12 +352,12 @@ class StatementAdapter(
         )
     }
 
-    fun prepareStatement(s: StatementOptions?, extras: StatementOptions?) {
+    fun prepareStatement(s: PersianCalendar?, extras: PersianCalendar?) {
         fromDate = s
         toDate = extras
     }
 
-    private fun dateLabel(date: StatementOptions) =
+    private fun dateLabel(date: PersianCalendar) =
         String.format("%04d/%02d/%02d", date.persianYear, date.persianMonth + 1, date.persianDay)
 
     override fun getHeaderId(position: Int): Long {
@@ -409,7 +409,7 @@ class StatementAdapter(
         return filteredItems.size
     }
 
-    fun setStatement(statement: Statement?, options: StatementOptions?, extras: StatementOptions?) {
+    fun setStatement(statement: Statement?, options: PersianCalendar?, extras: PersianCalendar?) {
         prepareStatement(options, extras)
         // The header is added only once, on the first statement after creation or clearAll. Later
         // statements append after the existing rows.
