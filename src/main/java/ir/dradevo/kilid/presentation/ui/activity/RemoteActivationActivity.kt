@@ -15,7 +15,7 @@ import ir.dradevo.kilid.sharedfeatures.fragment.RegisterStepView
 import ir.dradevo.kilid.sharedfeatures.fragment.RegistrationStepViewModel
 import ir.dradevo.kilid.sharedfeatures.fragment.StepBaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.LockManager as AppLock
+import unnamed.LockManager
 import unnamed.FontIds
 import unnamed.NavigationGraphIds
 import unnamed.NavigationStringIds
@@ -85,7 +85,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
     override fun onStart() {
         super.onStart()
         // The app lock stays off from onStart until onDestroy, including while stopped.
-        AppLock.getInstance().setLockEnabled(false)
+        LockManager.getInstance().setLockEnabled(false)
     }
 
     override fun onStop() {
@@ -95,7 +95,7 @@ class RemoteActivationActivity : SecureActivity(), RegisterStepView {
     }
 
     override fun onDestroy() {
-        AppLock.getInstance().setLockEnabled(true)
+        LockManager.getInstance().setLockEnabled(true)
         super.onDestroy()
     }
 

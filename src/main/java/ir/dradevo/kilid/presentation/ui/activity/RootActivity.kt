@@ -76,7 +76,7 @@ import unnamed.AuthStateHolder
 import unnamed.BuildFlavor
 import unnamed.CartablePage
 import unnamed.ChequeResources
-import unnamed.LockManager as ChequebookState
+import unnamed.LockManager
 import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
 import unnamed.UiResourceIds as DrawableIds
@@ -223,7 +223,7 @@ class RootActivity : SecureActivity() {
                 intent.putExtra("type", 13)
                 startActivityForResult(intent, 13)
             } else {
-                ChequebookState.getInstance().resetLockTimer()
+                LockManager.getInstance().resetLockTimer()
                 setInactiveSignatureInProgress(true)
             }
         } else if (event is ViewEvent.ShowMessage) {
@@ -427,11 +427,11 @@ class RootActivity : SecureActivity() {
     }
 
     /**
-     * Despite its name, this sets the shared ChequebookState lock flag. It never touches the
+     * Despite its name, this sets the shared LockManager lock flag. It never touches the
      * inactiveSignatureInProgress field that guards inactiveSignature.
      */
     private fun setInactiveSignatureInProgress(b: Boolean) {
-        ChequebookState.getInstance().setLockEnabled(b)
+        LockManager.getInstance().setLockEnabled(b)
     }
 
     fun showExitDialog() {
@@ -683,7 +683,7 @@ class RootActivity : SecureActivity() {
             }
             if (appLockChecker.value.isLockEnabled()) {
                 if (AppConfig.isNewLockFlowEnabled()) {
-                    if (ChequebookState.getInstance().isLockRequired()) {
+                    if (LockManager.getInstance().isLockRequired()) {
                         val mIntent = AppUtils.getLockScreenIntent(this)
                         if (UserInfo.isPasswordSet()) {
                             // A login that just came from the splash skips the unlock prompt once.
@@ -711,7 +711,7 @@ class RootActivity : SecureActivity() {
                         setInactiveSignatureInProgress(true)
                     }
                 } else {
-                    if (ChequebookState.getInstance().isLockRequired()) {
+                    if (LockManager.getInstance().isLockRequired()) {
                         val mIntent = AppUtils.getLockScreenIntent(this)
                         if (mIntent.hasExtra("send_sms")) {
                             mIntent.putExtra("send_sms", true)
@@ -779,7 +779,7 @@ class RootActivity : SecureActivity() {
     fun handleBackExit() {
         if (backPressedOnce) {
             // Marked as closed by the user before finishing.
-            ChequebookState.getInstance().setClosedByUser(true)
+            LockManager.getInstance().setClosedByUser(true)
             finish()
         } else {
             backPressedOnce = true
@@ -812,8 +812,8 @@ class RootActivity : SecureActivity() {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     finish()
                 } else {
-                    ChequebookState.getInstance().resetLockTimer()
-                    ChequebookState.getInstance().setClosedByUser(false)
+                    LockManager.getInstance().resetLockTimer()
+                    LockManager.getInstance().setClosedByUser(false)
                     handleAuthResult(data)
                 }
             }
@@ -822,7 +822,7 @@ class RootActivity : SecureActivity() {
             // and the lock flag restored before continuing.
             120, 13 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    ChequebookState.getInstance().resetLockTimer()
+                    LockManager.getInstance().resetLockTimer()
                     setInactiveSignatureInProgress(true)
                     handleAuthResult(data)
                 } else {
