@@ -224,7 +224,7 @@ class RootActivity : SecureActivity() {
                 startActivityForResult(intent, 13)
             } else {
                 LockManager.getInstance().resetLockTimer()
-                setInactiveSignatureInProgress(true)
+                setLockEnabled(true)
             }
         } else if (event is ViewEvent.ShowMessage) {
             TextFormatter.make(event.message).show(currentFocus)
@@ -427,11 +427,11 @@ class RootActivity : SecureActivity() {
     }
 
     /**
-     * Despite its name, this sets the shared LockManager lock flag. It never touches the
+     * Sets the shared LockManager lock flag. It never touches the
      * inactiveSignatureInProgress field that guards inactiveSignature.
      */
-    private fun setInactiveSignatureInProgress(b: Boolean) {
-        LockManager.getInstance().setLockEnabled(b)
+    private fun setLockEnabled(enabled: Boolean) {
+        LockManager.getInstance().setLockEnabled(enabled)
     }
 
     fun showExitDialog() {
@@ -708,7 +708,7 @@ class RootActivity : SecureActivity() {
                     } else {
                         // No lock is due, so the lock flag is re-enabled.
                         registered = false
-                        setInactiveSignatureInProgress(true)
+                        setLockEnabled(true)
                     }
                 } else {
                     if (LockManager.getInstance().isLockRequired()) {
@@ -724,7 +724,7 @@ class RootActivity : SecureActivity() {
                             mIntent.putExtra("type", 120)
                             startActivityForResult(mIntent, 120)
                         }
-                    } else setInactiveSignatureInProgress(true)
+                    } else setLockEnabled(true)
                 }
             }
             handleNotificationIntent()
@@ -795,12 +795,12 @@ class RootActivity : SecureActivity() {
         // Every activity launched from here turns the lock flag off first, so returning from the
         // lock screen, contact picker or splash is not counted as leaving the app. The result
         // handlers turn it back on.
-        setInactiveSignatureInProgress(false)
+        setLockEnabled(false)
         super.startActivity(intent)
     }
 
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
-        setInactiveSignatureInProgress(false)
+        setLockEnabled(false)
         super.startActivityForResult(intent, requestCode)
     }
 
@@ -823,7 +823,7 @@ class RootActivity : SecureActivity() {
             120, 13 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     LockManager.getInstance().resetLockTimer()
-                    setInactiveSignatureInProgress(true)
+                    setLockEnabled(true)
                     handleAuthResult(data)
                 } else {
                     finish()
@@ -834,7 +834,7 @@ class RootActivity : SecureActivity() {
             14 -> {
                 // The flag is restored whatever the result, because launching the picker cleared
                 // it.
-                setInactiveSignatureInProgress(true)
+                setLockEnabled(true)
                 if (resultCode == Activity.RESULT_OK) {
                     val phoneNum = getContactPhone(data)
                     val name = getContactName(data)
