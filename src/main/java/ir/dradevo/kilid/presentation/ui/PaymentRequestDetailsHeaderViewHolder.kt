@@ -21,7 +21,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.presentation.ui.activity.ImageViewerActivity
 import ir.dradevo.kilid.presentation.ui.adapter.SignerAdapter
@@ -476,7 +476,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.showBadge(successBadge)
             successCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_SUCCESS.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_SUCCESS.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -496,7 +496,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.showBadge(failBadge)
             failCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_FAIL.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_FAIL.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -516,7 +516,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.showBadge(waitingBadge)
             waitingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_WAIT.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_WAIT.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -536,7 +536,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.showBadge(processingBadge)
             processingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_PROCESSING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_PROCESSING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -556,7 +556,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.showBadge(ongoingBadge)
             ongoingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_ONGOING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_ONGOING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -661,15 +661,15 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     companion object
 
     /**
-     * Callbacks for this header row. onStateFilterChanged receives a Destination.DestinationState
+     * Callbacks for this header row. onStateFilterChanged receives a PaymentDestination.DestinationState
      * name and the current flag of each of the five filters.
      */
     interface Listener {
-        fun onStateChanged(state: Destination)
+        fun onStateChanged(state: PaymentDestination)
 
         fun onSignersSelected(owners: List<Owner>, signers: List<SignerItem>, accounts: List<SignerSelection>)
 
-        fun onStateSelected(state: Destination)
+        fun onStateSelected(state: PaymentDestination)
 
         fun onStateFilterChanged(state: String, successSelected: Boolean, failSelected: Boolean, waitSelected: Boolean, processingSelected: Boolean, ongoingSelected: Boolean)
 

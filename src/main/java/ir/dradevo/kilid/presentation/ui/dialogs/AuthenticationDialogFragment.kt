@@ -18,7 +18,7 @@ import com.budiyev.android.circularprogressbar.CircularProgressBar
 import com.vc.videochat.R
 import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import java.util.Calendar
-import unnamed.ResultCallback as ApiCallback
+import unnamed.ResultCallback
 import unnamed.ApiError
 import unnamed.AuthRequest
 import unnamed.AuthResult
@@ -127,7 +127,7 @@ class AuthenticationDialogFragment : BaseDialogFragment() {
         mAcceptButton.isEnabled = false
         mRejectButton.isEnabled = false
         mWaitLayout.visibility = View.VISIBLE
-        mNotificationService.accept(requestUuid, object : ApiCallback<Void?> {
+        mNotificationService.accept(requestUuid, object : ResultCallback<Void?> {
             override fun onSuccess(vo: Void?) {
                 Toast.makeText(context, R.string.notification_accepted_message, Toast.LENGTH_SHORT).show()
                 mWaitLayout.visibility = View.GONE
@@ -150,7 +150,7 @@ class AuthenticationDialogFragment : BaseDialogFragment() {
         isCancelable = false
         mAcceptButton.isEnabled = false
         mRejectButton.isEnabled = false
-        mNotificationService.reject(requestUuid, object : ApiCallback<Void?> {
+        mNotificationService.reject(requestUuid, object : ResultCallback<Void?> {
             override fun onSuccess(vo: Void?) {
                 mWaitLayout.visibility = View.GONE
                 Toast.makeText(context, R.string.notification_rejected_message, Toast.LENGTH_SHORT).show()

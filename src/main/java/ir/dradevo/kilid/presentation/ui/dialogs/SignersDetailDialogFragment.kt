@@ -13,7 +13,7 @@ import ir.dradevo.kilid.model.kept.Document
 import unnamed.DimensResources as DimensionResources
 import unnamed.DocumentSignersAdapter
 import unnamed.LayoutResources
-import unnamed.SpacingItemDecoration as SpacingDecoration
+import unnamed.SpacingItemDecoration
 import unnamed.UiResourceIds
 
 class SignersDetailDialogFragment : BaseDialogFragment() {
@@ -59,7 +59,7 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
         recycler.layoutManager =
             LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
         recycler.addItemDecoration(
-            SpacingDecoration.Builder(recycler.resources)
+            SpacingItemDecoration.Builder(recycler.resources)
                 .setMargin(DimensionResources.large_default_margin)
                 .build()
         )

@@ -12,12 +12,12 @@ import ir.dradevo.kilid.app.AbstractApplication
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import org.koin.android.ext.android.get
 import unnamed.ApiCallback
-import ir.dradevo.kilid.common.domain.model.ResponseError as ApiError
+import ir.dradevo.kilid.common.domain.model.ResponseError
 import unnamed.AppSession
-import unnamed.KeyStoreHelper as KeyProvider
+import unnamed.KeyStoreHelper
 import unnamed.LoginRequest
 import unnamed.LoginService
-import unnamed.PhoneNumberValidator as PhoneValidator
+import unnamed.PhoneNumberValidator
 import unnamed.setOnSafeClickListener
 
 class ChabokLoginFragment : BaseFragment() {
@@ -50,20 +50,20 @@ class ChabokLoginFragment : BaseFragment() {
                 onPhoneActivated(phone)
             }
 
-            override fun onError(error: ApiError) {
+            override fun onError(error: ResponseError) {
                 showError(error)
             }
-        }, phone, LoginRequest(AppSession.getPhone() ?: phone, KeyProvider.getPublicKeyPure()))
+        }, phone, LoginRequest(AppSession.getPhone() ?: phone, KeyStoreHelper.getPublicKeyPure()))
     }
 
     /**
-     * Only numbers that PhoneValidator accepts are sent. Otherwise the field shows an error and no
+     * Only numbers that PhoneNumberValidator accepts are sent. Otherwise the field shows an error and no
      * request is made.
      */
     fun onConfirmClick() {
         val phoneNumberEt = requireView().findViewById<EditText>(R.id.phoneNumberEt)!!
         val phone = phoneNumberEt.text.toString()
-        if (PhoneValidator.isValid(phone)) {
+        if (PhoneNumberValidator.isValid(phone)) {
             sendLoginRequest(phone)
         } else {
             phoneNumberEt.error = getString(R.string.error_invalid_phone)

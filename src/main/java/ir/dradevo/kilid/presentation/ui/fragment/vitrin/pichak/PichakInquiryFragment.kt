@@ -27,7 +27,7 @@ import androidx.navigation.fragment.findNavController
 import ir.dradevo.kilid.common.domain.model.InquiryState
 import ir.dradevo.kilid.presentation.ui.fragment.vitrin.ChequeReceiverNameDialogFragment
 import unnamed.Callback
-import unnamed.ApiError as ErrorResponse
+import unnamed.ApiError
 import unnamed.PichakInquiryResultWrapper
 import unnamed.UniversalBarcodeInfo
 import unnamed.ChequeReceiver
@@ -170,7 +170,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
                         }
                     }
 
-                    override fun onError(error: ErrorResponse?) {
+                    override fun onError(error: ApiError?) {
                         this@PichakInquiryFragment.handleError(error)
                     }
 
@@ -199,7 +199,7 @@ class PichakInquiryFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener
                         }
                     }
 
-                    override fun onError(error: ErrorResponse?) {
+                    override fun onError(error: ApiError?) {
                         this@PichakInquiryFragment.handleError(error)
                     }
 
