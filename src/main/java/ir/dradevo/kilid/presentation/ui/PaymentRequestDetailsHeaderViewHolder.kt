@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.presentation.ui
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Handler
 import android.text.TextUtils
@@ -458,7 +459,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     }
 
     /**
-     * Toggles the success filter. When deselected, the button and count use -0x333334, which is
+     * Toggles the success filter. When deselected, the button and count use Color.LTGRAY, which is
      * the ARGB int 0xFFCCCCCC, an opaque light grey. The listener gets the toggled state's name
      * plus all five current flags.
      */
@@ -467,9 +468,9 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         successSelected = !successSelected
         if (!successSelected) {
             ViewUtils.hideButton(successButton)
-            successButton.setTextColor(-0x333334)
+            successButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(successBadge)
-            successCount.setTextColor(-0x333334)
+            successCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(successButton)
             successButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
@@ -487,9 +488,9 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         failSelected = !failSelected
         if (!failSelected) {
             ViewUtils.hideButton(failButton)
-            failButton.setTextColor(-0x333334)
+            failButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(failBadge)
-            failCount.setTextColor(-0x333334)
+            failCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(failButton)
             failButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
@@ -507,9 +508,9 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         waitSelected = !waitSelected
         if (!waitSelected) {
             ViewUtils.hideButton(waitingButton)
-            waitingButton.setTextColor(-0x333334)
+            waitingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(waitingBadge)
-            waitingCount.setTextColor(-0x333334)
+            waitingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(waitingButton)
             waitingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
@@ -527,9 +528,9 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         processingSelected = !processingSelected
         if (!processingSelected) {
             ViewUtils.hideButton(processingButton)
-            processingButton.setTextColor(-0x333334)
+            processingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(processingBadge)
-            processingCount.setTextColor(-0x333334)
+            processingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(processingButton)
             processingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
@@ -547,9 +548,9 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         ongoingSelected = !ongoingSelected
         if (!ongoingSelected) {
             ViewUtils.hideButton(ongoingButton)
-            ongoingButton.setTextColor(-0x333334)
+            ongoingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(ongoingBadge)
-            ongoingCount.setTextColor(-0x333334)
+            ongoingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(ongoingButton)
             ongoingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
