@@ -43,8 +43,8 @@ class StatementAdapter(
     resources: Resources,
     private val mAccount: Account,
     private val adapterListener: AdapterListener,
-    statementOptions: PersianCalendar?,
-    statementExtras: PersianCalendar?
+    startDate: PersianCalendar?,
+    endDate: PersianCalendar?
 ) : RecyclerView.Adapter<ViewHolder>(), StickyHeaderAdapter<StatementAdapter.StickyHeaderHolder>, Filterable {
 
     /**
@@ -61,8 +61,8 @@ class StatementAdapter(
     }
 
     /** The statement's date range (from, to) shown on the header's date buttons; null before one is picked. */
-    private var fromDate: PersianCalendar? = statementOptions
-    private var toDate: PersianCalendar? = statementExtras
+    private var fromDate: PersianCalendar? = startDate
+    private var toDate: PersianCalendar? = endDate
 
     private var statement: Statement? = null
     /**
@@ -257,10 +257,10 @@ class StatementAdapter(
                 }
             }
 
-            fun copyValueToClipboard(m: KeyValue, c: Context, v: View) {
+            fun copyValueToClipboard(keyValue: KeyValue, context: Context, view: View) {
                 BankNumberUtils.copyToClipboard(
-                    v.context, m.value,
-                    c.getString(StringResources.copied_to_clipboard, m.key)
+                    view.context, keyValue.value,
+                    context.getString(StringResources.copied_to_clipboard, keyValue.key)
                 )
             }
         }
@@ -352,9 +352,9 @@ class StatementAdapter(
         )
     }
 
-    fun prepareStatement(s: PersianCalendar?, extras: PersianCalendar?) {
-        fromDate = s
-        toDate = extras
+    fun prepareStatement(startDate: PersianCalendar?, endDate: PersianCalendar?) {
+        fromDate = startDate
+        toDate = endDate
     }
 
     private fun dateLabel(date: PersianCalendar) =
@@ -409,8 +409,8 @@ class StatementAdapter(
         return filteredItems.size
     }
 
-    fun setStatement(statement: Statement?, options: PersianCalendar?, extras: PersianCalendar?) {
-        prepareStatement(options, extras)
+    fun setStatement(statement: Statement?, startDate: PersianCalendar?, endDate: PersianCalendar?) {
+        prepareStatement(startDate, endDate)
         // The header is added only once, on the first statement after creation or clearAll. Later
         // statements append after the existing rows.
         if (allTransactions.isEmpty()) { // we need header
