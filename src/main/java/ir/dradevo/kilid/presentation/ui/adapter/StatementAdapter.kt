@@ -33,7 +33,6 @@ import unnamed.R.dimen as DimensionResources
 import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
-import unnamed.R.color as StateColorIds
 import unnamed.StickyHeaderAdapter
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import unnamed.StringResources
@@ -297,13 +296,13 @@ class StatementAdapter(
         val amountView = holder.binding.transactionAmount
         // Only "d" counts as a debit. Every other type is shown as a credit with a plus sign.
         if (transaction.type == "d") {
-            amountView.setTextColor(amountView.context.getColor(StateColorIds.state_avoid))
+            amountView.setTextColor(amountView.context.getColor(ColorIds.state_avoid))
         } else {
             amountView.setTextColor(amountView.context.getColor(ColorIds.state_success))
         }
         val signView = holder.binding.transactionSign
         if (transaction.type == "d") {
-            signView.setTextColor(amountView.context.getColor(StateColorIds.state_avoid))
+            signView.setTextColor(amountView.context.getColor(ColorIds.state_avoid))
         } else {
             signView.setTextColor(amountView.context.getColor(ColorIds.state_success))
         }
