@@ -87,7 +87,7 @@ class SplashActivity : SecureActivity() {
         SignatureStatusProvider::class.java
     )
 
-    private val lifecycleObserver: EventBus by KoinJavaComponent.inject(EventBus::class.java)
+    private val eventBus: EventBus by KoinJavaComponent.inject(EventBus::class.java)
 
     private var updateDialog: UpdateDialog? = null
     private var delayElapsed = false
@@ -195,9 +195,9 @@ class SplashActivity : SecureActivity() {
         configCall = call
     }
 
-    fun fetchCertificates(q: List<Int>) {
+    fun fetchCertificates(ids: List<Int>) {
         lifecycleScope.launch {
-            configRepository.getCertificates(q).collect { resource ->
+            configRepository.getCertificates(ids).collect { resource ->
                 if (resource is Resource.Success) {
                     resource.data?.forEachIndexed { index, cert ->
                         cert.certificate?.let { it ->
@@ -407,9 +407,9 @@ class SplashActivity : SecureActivity() {
                     .setCancelable(true)
                     .create()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val v = dialog.window?.decorView
+            val decorView = dialog.window?.decorView
             // The dialog layout is forced right-to-left whatever the device locale.
-            v?.layoutDirection = View.LAYOUT_DIRECTION_RTL
+            decorView?.layoutDirection = View.LAYOUT_DIRECTION_RTL
         }
         dialog.show()
     }
@@ -496,16 +496,16 @@ class SplashActivity : SecureActivity() {
             // Speed 2.0 plays the animation in half its authored duration.
             view.setSpeed(2.0f)
 
-            val b = view.findViewById<View>(R.id.logo)
-            b?.visibility = View.GONE
+            val logo = view.findViewById<View>(R.id.logo)
+            logo?.visibility = View.GONE
 
             view.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     val fadeIn = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadein)
-                    b?.startAnimation(fadeIn)
-                    b?.visibility = View.VISIBLE
+                    logo?.startAnimation(fadeIn)
+                    logo?.visibility = View.VISIBLE
 
                     // Posting defers the flag until after the end callback returns, once the logo
                     // fade-in has been started.
@@ -532,7 +532,7 @@ class SplashActivity : SecureActivity() {
         // The flag keeps register and unregister paired across pause and resume, so the bus never
         // holds this activity twice.
         if (observerRegistered) {
-            lifecycleObserver.unregister(this)
+            eventBus.unregister(this)
             observerRegistered = false
         }
         super.onPause()
@@ -541,7 +541,7 @@ class SplashActivity : SecureActivity() {
     override fun onResume() {
         super.onResume()
         if (!observerRegistered) {
-            lifecycleObserver.register(this)
+            eventBus.register(this)
             observerRegistered = true
         }
     }
