@@ -108,16 +108,16 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
                 var desc = ""
                 // Newlines are removed rather than replaced, so "  a\nb " becomes "ab".
                 text.addTextChangedListener(object : TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
                         text.error = null
                         // The reason is kept trimmed and on a single line
-                        desc = p0.toString().trim().replace("\n", "")
+                        desc = s.toString().trim().replace("\n", "")
                     }
 
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
                 })
                 button.setOnClickListener {
