@@ -627,7 +627,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         // placeHolder.width is read when the load runs, not during bind. Both outcomes clear
         // isChangeAttachment and hide the progress bar.
         MoneyFormatter.loadImage(MoneyFormatter.resolveAttachment(account, request, FileStorage.get()), placeHolder, object : Callback<Void> {
-            override fun onSuccess(v: Void?) {
+            override fun onSuccess(result: Void?) {
                 request.noAttachment = false
                 ViewUtils.show(removeAttachmentAction)
                 request.isChangeAttachment = false

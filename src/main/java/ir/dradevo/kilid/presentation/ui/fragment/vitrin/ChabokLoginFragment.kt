@@ -46,7 +46,7 @@ class ChabokLoginFragment : BaseFragment() {
         // and any error goes to showError.
         showLoading()
         loginService.requestLogin(object : ApiCallback<Void?>() {
-            override fun onSuccess(obj: Void?) {
+            override fun onSuccess(result: Void?) {
                 onPhoneActivated(phone)
             }
 

@@ -300,8 +300,8 @@ class WithdrawalAuthTakeImageFragment :
         }
     }
 
-    private fun observeViewState(b: ViewState) {
-        when (b) {
+    private fun observeViewState(state: ViewState) {
+        when (state) {
             is UiState.Loading -> showWaitDialog2()
             is UiState.Finished -> hideWaitDialog2()
             else -> Unit

@@ -63,7 +63,7 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
 
     private fun loadBarats() {
         repository.getBaratList(object : DepositOwnerCallback<BaratListResponse> {
-            override fun onError(e1: ResponseError?) {
+            override fun onError(error: ResponseError?) {
                 // The reply can arrive after the view is gone, and binding must not be touched
                 // then.
                 if (!isViewReady()) return
@@ -72,14 +72,14 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
                     progressBar.gone()
                     empty.visibility()
                     srlRefreshApp.isRefreshing = false
-                    val redirectUrl = e1?.url
+                    val redirectUrl = error?.url
                     // An error carrying a URL sends the user there to register first
                     if (redirectUrl != null) {
                         // Both the button and cancelling the dialog leave this screen, so the
                         // empty list is never left open behind it.
                         AlertDialog.Builder(requireContext())
                             .setTitle(getString(StringResources.sakook_not_registered_title))
-                            .setMessage(e1?.message)
+                            .setMessage(error?.message)
                             .setNeutralButton(getString(StringResources.enter_sakook)) { _, _ ->
                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl)))
                                 onBackPressed()
@@ -91,7 +91,7 @@ class BaratListFragment : BaseFragment(LayoutResources.fragment_barat_list), Bar
                         return
                     }
                 }
-                onServiceError(e1)
+                onServiceError(error)
             }
 
             override fun onSuccess(response: BaratListResponse?) {
