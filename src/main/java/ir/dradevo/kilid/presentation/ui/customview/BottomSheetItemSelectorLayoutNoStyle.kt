@@ -78,8 +78,8 @@ class BottomSheetItemSelectorLayoutNoStyle<T : Parcelable> @JvmOverloads constru
         inputLayout.setBoxBackgroundColor(resources.getColor(R.color.transparent))
         selectedItem = null
         itemEditText.setText("")
-        val it1 = items
-        if (it1 != null && it1.isNotEmpty()) {
+        val currentItems = items
+        if (currentItems != null && currentItems.isNotEmpty()) {
             setItems(ArrayList())
         }
     }

@@ -29,9 +29,9 @@ class RegisterSelectDepositTypeFragment :
     override fun submitAddress() {
         // Expects a checked button. Its tag holds the RegisterDepositType attached when the
         // buttons were built.
-        val rB =
+        val radioButton =
             binding.depositTypeContainer.findViewById<MaterialRadioButton>(binding.depositTypeContainer.checkedRadioButtonId)
-        val d = rB!!.tag as RegisterDepositType
+        val depositType = radioButton!!.tag as RegisterDepositType
         showWaitDialog()
         service.submitDepositType(registerToken, object : UserCallback<RegisterStepResponse> {
             override fun onSuccess(response: RegisterStepResponse) {
@@ -43,7 +43,7 @@ class RegisterSelectDepositTypeFragment :
             override fun onError(error: ResponseError) {
                 onServiceError(error)
             }
-        }, RegisterSelectDepositType(d.type))
+        }, RegisterSelectDepositType(depositType.type))
     }
 
     override fun onViewCreated(

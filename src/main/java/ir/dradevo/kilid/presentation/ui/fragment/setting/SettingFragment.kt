@@ -100,11 +100,11 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
     private fun onUnlockTypeSelected(di: DialogInterface, i: Int) {
         val dialog = di as AlertDialog
         val lv: ListView = dialog.listView
-        val s: Int = lv.checkedItemPosition
+        val checkedPosition: Int = lv.checkedItemPosition
         if (AppConfig.instance.isVtmEnabled) {
-            UserInfo.setFingerprintLockType(values[s])
+            UserInfo.setFingerprintLockType(values[checkedPosition])
         } else {
-            UserInfo.setLockType(values[s])
+            UserInfo.setLockType(values[checkedPosition])
         }
         dialog.dismiss()
         // Refreshing updates both the shown label and selectedIndex for the next time the dialog
