@@ -46,12 +46,10 @@ class UpdateFragment : BaseFragment(
 
                 hideLoading()
 
-                val s = versionName
-
                 binding.l.visibility = View.GONE
                 when (result.status) {
                     1, 4 -> showNewVersion(result)
-                    2, 3 -> showUpdateInfo(result, s)
+                    2, 3 -> showUpdateInfo(result, versionName)
                 }
 
             }

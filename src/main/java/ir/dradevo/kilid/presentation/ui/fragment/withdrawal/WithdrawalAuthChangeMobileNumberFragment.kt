@@ -100,8 +100,7 @@ class WithdrawalAuthChangeMobileNumberFragment :
 
     private fun submitSelectedDepositType() {
         showWaitDialog()
-        val t = status.type
-        viewModel.handleIntent(RegistrationRequest.GetRegistrationStateRequest(RegisterSelectDepositType(t)))
+        viewModel.handleIntent(RegistrationRequest.GetRegistrationStateRequest(RegisterSelectDepositType(status.type)))
     }
 
     private fun showChangeNumberSheet() {
