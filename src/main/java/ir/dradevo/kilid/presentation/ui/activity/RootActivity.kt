@@ -79,7 +79,7 @@ import unnamed.ChequeResources
 import unnamed.LockManager
 import unnamed.ColorIds
 import unnamed.CustomTypefaceSpan
-import unnamed.UiResourceIds as DrawableIds
+import unnamed.UiResourceIds
 import unnamed.Drawables
 import unnamed.ForbiddenHandler
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +94,7 @@ import unnamed.MainViewModel
 import unnamed.PlaceholderDrawables
 import unnamed.SecureActivity
 import unnamed.SignatureManager
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFormatter
 import unnamed.ViewEvent
@@ -145,7 +145,7 @@ class RootActivity : SecureActivity() {
 
     init {
         navigationArgs = Bundle()
-        navigationTargetId = DrawableIds.mainFragment
+        navigationTargetId = UiResourceIds.mainFragment
     }
 
     override fun showErrorText(title: Int) {
@@ -162,7 +162,7 @@ class RootActivity : SecureActivity() {
                     UserAuthResult(
                         true,
                         UserAuthInput.Action.DEACTIVATE,
-                        findViewById<View>(DrawableIds.view),
+                        findViewById<View>(UiResourceIds.view),
                         PaymentRequest(),
                         verify.signature
                     )
@@ -180,18 +180,18 @@ class RootActivity : SecureActivity() {
     override fun onEmptyHook() {}
 
     private fun initViews() {
-        progressBar = findViewById(DrawableIds.progress_bar)
-        drawerLayout = findViewById(DrawableIds.drawer_layout)!!
-        navigationView = findViewById(DrawableIds.navigationView)!!
-        fragmentContainer = findViewById(DrawableIds.fragment_container)!!
+        progressBar = findViewById(UiResourceIds.progress_bar)
+        drawerLayout = findViewById(UiResourceIds.drawer_layout)!!
+        navigationView = findViewById(UiResourceIds.navigationView)!!
+        fragmentContainer = findViewById(UiResourceIds.fragment_container)!!
         // Assumes the navigation view has at least one header view.
         val navHeader = navigationView.getHeaderView(0)
-        nameView = navHeader.findViewById(DrawableIds.name)
-        cifButton = navHeader.findViewById(DrawableIds.cif)
-        avatarEditView = navHeader.findViewById(DrawableIds.avatar_edit)
-        avatarView = navHeader.findViewById(DrawableIds.avatar)
-        avatarHolder = navHeader.findViewById(DrawableIds.avatar_holder)
-        versionView = findViewById(DrawableIds.version)
+        nameView = navHeader.findViewById(UiResourceIds.name)
+        cifButton = navHeader.findViewById(UiResourceIds.cif)
+        avatarEditView = navHeader.findViewById(UiResourceIds.avatar_edit)
+        avatarView = navHeader.findViewById(UiResourceIds.avatar)
+        avatarHolder = navHeader.findViewById(UiResourceIds.avatar_holder)
+        versionView = findViewById(UiResourceIds.version)
         // Captured before updateDrawerMenu can null the tint, so it can be restored when the user
         // becomes active.
         iconTintList = navigationView.itemIconTintList
@@ -254,10 +254,10 @@ class RootActivity : SecureActivity() {
             Destination.Auth -> {
                 // Main is pushed first so the authentication dialog sits on top of it, and back
                 // returns to main.
-                findNavController(DrawableIds.fragment_container).navigate(DrawableIds.action_global_mainFragment)
+                findNavController(UiResourceIds.fragment_container).navigate(UiResourceIds.action_global_mainFragment)
                 navigationArgs = bundleOf("INTENT_KEY" to intent)
-                findNavController(DrawableIds.fragment_container)
-                    .navigate(DrawableIds.action_global_AuthenticationDialog, navigationArgs)
+                findNavController(UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_AuthenticationDialog, navigationArgs)
             }
 
             Destination.Chabok -> {}
@@ -276,19 +276,19 @@ class RootActivity : SecureActivity() {
                         "chequeNumber" to cheque?.toIntOrNull(),
                         "title" to ChequeResources.cheque_reminder_title
                     )
-                    findNavController(DrawableIds.fragment_container)
-                        .navigate(DrawableIds.action_global_cartableContainerFragment, bundle)
-                    findNavController(DrawableIds.fragment_container)
-                        .navigate(DrawableIds.action_global_chequeDetailsFragment2, arguments)
+                    findNavController(UiResourceIds.fragment_container)
+                        .navigate(UiResourceIds.action_global_cartableContainerFragment, bundle)
+                    findNavController(UiResourceIds.fragment_container)
+                        .navigate(UiResourceIds.action_global_chequeDetailsFragment2, arguments)
                 }
             }
 
             Destination.Document -> {
                 val documentUUID = intent.getStringExtra("document")
-                findNavController(DrawableIds.fragment_container)
-                    .navigate(DrawableIds.action_global_dashBoardTabHolderFragment)
-                findNavController(DrawableIds.fragment_container).navigate(
-                    DrawableIds.action_global_dashboardDetailsFragment, bundleOf(
+                findNavController(UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_dashBoardTabHolderFragment)
+                findNavController(UiResourceIds.fragment_container).navigate(
+                    UiResourceIds.action_global_dashboardDetailsFragment, bundleOf(
                         "documentUUID" to documentUUID,
                     )
                 )
@@ -312,13 +312,13 @@ class RootActivity : SecureActivity() {
                         // Which details screen opens depends on the config flag, and the chosen id
                         // stays in navigationTargetId.
                         navigationTargetId = if (AppConfig.isNewPaymentRequestDetails())
-                            DrawableIds.action_global_paymentRequestDetailsFragment
+                            UiResourceIds.action_global_paymentRequestDetailsFragment
                         else
-                            DrawableIds.action_global_paymentRequestDetailsFragmentOld
-                        findNavController(DrawableIds.fragment_container)
+                            UiResourceIds.action_global_paymentRequestDetailsFragmentOld
+                        findNavController(UiResourceIds.fragment_container)
                             .navigate(navigationTargetId, navigationArgs)
-                        findNavController(DrawableIds.fragment_container)
-                            .navigate(DrawableIds.action_global_historyFragment, bundle)
+                        findNavController(UiResourceIds.fragment_container)
+                            .navigate(UiResourceIds.action_global_historyFragment, bundle)
                     }
                 }
             }
@@ -326,14 +326,14 @@ class RootActivity : SecureActivity() {
             Destination.Info -> {
                 navigationArgs =
                     bundleOf("NOTIFICATION_MESSAGE" to intent.getStringExtra("body"))
-                findNavController(DrawableIds.fragment_container)
-                    .navigate(DrawableIds.action_global_notificationDialogFragment, navigationArgs)
+                findNavController(UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_notificationDialogFragment, navigationArgs)
             }
 
             Destination.Message -> {
-                findNavController(DrawableIds.fragment_container).navigate(DrawableIds.action_global_mainFragment)
-                findNavController(DrawableIds.fragment_container)
-                    .navigate(DrawableIds.action_global_messagesFragment)
+                findNavController(UiResourceIds.fragment_container).navigate(UiResourceIds.action_global_mainFragment)
+                findNavController(UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_messagesFragment)
             }
 
             Destination.Request -> {
@@ -345,11 +345,11 @@ class RootActivity : SecureActivity() {
                         "paymentRequestID" to request, "account" to account
                     )
                     if (AppConfig.getInstance().isNewPaymentRequestDetails())
-                        findNavController(DrawableIds.fragment_container)
-                            .navigate(DrawableIds.action_global_paymentRequestDetailsFragment, navigationArgs)
+                        findNavController(UiResourceIds.fragment_container)
+                            .navigate(UiResourceIds.action_global_paymentRequestDetailsFragment, navigationArgs)
                     else
-                        findNavController(DrawableIds.fragment_container)
-                            .navigate(DrawableIds.action_global_paymentRequestDetailsFragmentOld, navigationArgs)
+                        findNavController(UiResourceIds.fragment_container)
+                            .navigate(UiResourceIds.action_global_paymentRequestDetailsFragmentOld, navigationArgs)
                 }
             }
 
@@ -361,8 +361,8 @@ class RootActivity : SecureActivity() {
                 // Unlike the other branches, this adds to the existing navigationArgs instead of
                 // replacing it.
                 navigationArgs.putString("url", intent.getStringExtra("url"))
-                findNavController(DrawableIds.fragment_container)
-                    .navigate(DrawableIds.action_global_mainFragment, navigationArgs)
+                findNavController(UiResourceIds.fragment_container)
+                    .navigate(UiResourceIds.action_global_mainFragment, navigationArgs)
             }
         }
         intent?.putExtra("NOTIFICATION_HANDLED", true)
@@ -370,22 +370,22 @@ class RootActivity : SecureActivity() {
 
     fun updateDrawerMenu() {
         val menu = navigationView.menu
-        menu.findItem(DrawableIds.CARD_ACTIVATION).isVisible =
+        menu.findItem(UiResourceIds.CARD_ACTIVATION).isVisible =
             AppConfig.isCardActivationEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.PICHAK).isVisible =
+        menu.findItem(UiResourceIds.PICHAK).isVisible =
             AppConfig.isPichakEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.INVITE_FRIENDS).isVisible =
+        menu.findItem(UiResourceIds.INVITE_FRIENDS).isVisible =
             AppConfig.isInviteFriendsEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.CALL_CENTER).isVisible =
+        menu.findItem(UiResourceIds.CALL_CENTER).isVisible =
             AppConfig.isCallCenterEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.MESSAGES).isVisible =
+        menu.findItem(UiResourceIds.MESSAGES).isVisible =
             AppConfig.isMessagesEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.EXIT).isVisible =
+        menu.findItem(UiResourceIds.EXIT).isVisible =
             AppConfig.isExitEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.SETTING).isVisible = UserInfo.isActive()
-        menu.findItem(DrawableIds.ACCOUNT_MANAGEMENT).isVisible =
+        menu.findItem(UiResourceIds.SETTING).isVisible = UserInfo.isActive()
+        menu.findItem(UiResourceIds.ACCOUNT_MANAGEMENT).isVisible =
             AppConfig.isAccountManagementEnabled() && UserInfo.isActive()
-        menu.findItem(DrawableIds.SIGN_OUT).isVisible = !UserInfo.isActive()
+        menu.findItem(UiResourceIds.SIGN_OUT).isVisible = !UserInfo.isActive()
 
         val mNewMenu = navigationView.menu
         for (i in 0 until mNewMenu.size()) {
@@ -436,9 +436,9 @@ class RootActivity : SecureActivity() {
 
     fun showExitDialog() {
         AlertDialog.Builder(this)
-            .setMessage(StringIds.exit_dialog_message)
+            .setMessage(StringResources.exit_dialog_message)
             .setCancelable(false)
-            .setPositiveButton(StringIds.exit_app_action) { dialog, _ ->
+            .setPositiveButton(StringResources.exit_app_action) { dialog, _ ->
                 (application as KilidApplication).clearApplicationData()
                 onAppDataCleared()
                 dialog.dismiss()
@@ -460,15 +460,15 @@ class RootActivity : SecureActivity() {
                     }
                     builder.toString()
                 }
-                cifButton?.setTextWithArg(StringIds.profile_cifs_holder, cifs)
+                cifButton?.setTextWithArg(StringResources.profile_cifs_holder, cifs)
             } else {
-                cifButton?.setTextWithArg(StringIds.profile_cif_holder, cif)
+                cifButton?.setTextWithArg(StringResources.profile_cif_holder, cif)
             }
         }
     }
 
     private fun showErrorMessage2(message: String?) {
-        val text = message ?: getString(StringIds.retrofit_server_not_found)
+        val text = message ?: getString(StringResources.retrofit_server_not_found)
         // The message takes three quarters of the screen width. For example, 1080 - 1080/4 = 810.
         val screenWidth = getScreenWidth()
         TextFormatter.make(text)
@@ -512,7 +512,7 @@ class RootActivity : SecureActivity() {
 
         // This is the nav host. Its child fragment manager holds the navigation destinations
         // counted in onBackPressed.
-        currentFragment = supportFragmentManager.findFragmentById(DrawableIds.fragment_container)
+        currentFragment = supportFragmentManager.findFragmentById(UiResourceIds.fragment_container)
 
         setupNavigation()
         setupHeader()
@@ -563,23 +563,23 @@ class RootActivity : SecureActivity() {
 
     fun setupNavigation() {
         val navHostFragment: NavHostFragment =
-            supportFragmentManager.findFragmentById(DrawableIds.fragment_container) as NavHostFragment
+            supportFragmentManager.findFragmentById(UiResourceIds.fragment_container) as NavHostFragment
         val navController = navHostFragment.navController
         navigationView.setNavigationItemSelectedListener { menuItem ->
             val itemId = menuItem.itemId
             // The drawer closes before any item is handled.
             drawerLayout.closeDrawer(GravityCompat.END)
             when (itemId) {
-                DrawableIds.KILID_WEB -> navController.navigate(DrawableIds.action_global_kilidWebFragment)
-                DrawableIds.CARD_ACTIVATION -> navController.navigate(DrawableIds.action_global_cardActivationFragment)
-                DrawableIds.PICHAK -> openPichak()
-                DrawableIds.INVITE_FRIENDS -> inviteFriends()
-                DrawableIds.CALL_CENTER -> {}
-                DrawableIds.SETTING -> navController.navigate(DrawableIds.action_global_settingFragment)
-                DrawableIds.SIGN_OUT -> signOut()
-                DrawableIds.ACCOUNT_MANAGEMENT -> navController.navigate(DrawableIds.action_global_accountManagementFragment)
-                DrawableIds.MESSAGES -> navController.navigate(DrawableIds.action_global_messagesFragment)
-                DrawableIds.EXIT -> {
+                UiResourceIds.KILID_WEB -> navController.navigate(UiResourceIds.action_global_kilidWebFragment)
+                UiResourceIds.CARD_ACTIVATION -> navController.navigate(UiResourceIds.action_global_cardActivationFragment)
+                UiResourceIds.PICHAK -> openPichak()
+                UiResourceIds.INVITE_FRIENDS -> inviteFriends()
+                UiResourceIds.CALL_CENTER -> {}
+                UiResourceIds.SETTING -> navController.navigate(UiResourceIds.action_global_settingFragment)
+                UiResourceIds.SIGN_OUT -> signOut()
+                UiResourceIds.ACCOUNT_MANAGEMENT -> navController.navigate(UiResourceIds.action_global_accountManagementFragment)
+                UiResourceIds.MESSAGES -> navController.navigate(UiResourceIds.action_global_messagesFragment)
+                UiResourceIds.EXIT -> {
                     // startActivity here clears the lock flag before the splash opens.
                     finish()
                     startActivity(Intent(this, SplashActivity::class.java))
@@ -610,7 +610,7 @@ class RootActivity : SecureActivity() {
         cifButton?.setOnClickListener {
             if (UserInfo.isActive()) {
                 // Only active users copy the CIF; for others a tap just closes the drawer.
-                AppUtils.copyToClipboard(this, UserInfo.getCif(), StringIds.cif_copied_to_clipboard)
+                AppUtils.copyToClipboard(this, UserInfo.getCif(), StringResources.cif_copied_to_clipboard)
             } else {
                 closeDrawer()
             }
@@ -624,7 +624,7 @@ class RootActivity : SecureActivity() {
         } else if (UserInfo.isActive()) {
             loadUserProfile()
         } else {
-            cifButton?.setText(StringIds.enter_keylead)
+            cifButton?.setText(StringResources.enter_keylead)
         }
 
         val nid = UserInfo.getNid()
@@ -783,7 +783,7 @@ class RootActivity : SecureActivity() {
             finish()
         } else {
             backPressedOnce = true
-            Toast.makeText(this, StringIds.back_exit_double_tap_confirm_message, Toast.LENGTH_SHORT)
+            Toast.makeText(this, StringResources.back_exit_double_tap_confirm_message, Toast.LENGTH_SHORT)
                 .show()
             // A second back within 2000 ms exits. After that the flag resets and the toast is
             // needed again.
@@ -891,9 +891,9 @@ class RootActivity : SecureActivity() {
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
-                                .setMessage(StringIds.exit_dialog_message)
+                                .setMessage(StringResources.exit_dialog_message)
                                 .setCancelable(false)
-                                .setPositiveButton(StringIds.exit_app_action) { dialog, _ ->
+                                .setPositiveButton(StringResources.exit_app_action) { dialog, _ ->
                                     (application as KilidApplication).clearApplicationData()
                                     onAppDataCleared()
                                     dialog.dismiss()
@@ -922,9 +922,9 @@ class RootActivity : SecureActivity() {
                         ) {
                             exitDialogShown = true
                             AlertDialog.Builder(this@RootActivity)
-                                .setMessage(StringIds.exit_dialog_message)
+                                .setMessage(StringResources.exit_dialog_message)
                                 .setCancelable(false)
-                                .setPositiveButton(StringIds.exit_app_action) { dialog, _ ->
+                                .setPositiveButton(StringResources.exit_app_action) { dialog, _ ->
                                     (application as KilidApplication).clearApplicationData()
                                     onAppDataCleared()
                                     dialog.dismiss()
@@ -1009,11 +1009,11 @@ class RootActivity : SecureActivity() {
                 onSetup()
                 // A null response or a null code counts as not found.
                 if (res?.invitationCode != null) {
-                    findNavController(DrawableIds.fragment_container).navigate(
+                    findNavController(UiResourceIds.fragment_container).navigate(
                         MainNavDirections.actionGlobalInviteFriends(res.invitationCode)
                     )
                 } else {
-                    showErrorMessage2(getString(StringIds.code_not_found))
+                    showErrorMessage2(getString(StringResources.code_not_found))
                 }
             }
 
@@ -1035,7 +1035,7 @@ class RootActivity : SecureActivity() {
                     val redirectUrl = res.redirectUrl
                     if (redirectUrl != null) {
                         onSetup()
-                        findNavController(DrawableIds.fragment_container).navigate(
+                        findNavController(UiResourceIds.fragment_container).navigate(
                             MainNavDirections.actionGlobalPichak(redirectUrl)
                         )
                     }
@@ -1051,14 +1051,14 @@ class RootActivity : SecureActivity() {
 
     fun setSignOutTint() {
         // Only the sign-out title is coloured red.
-        val exit = SpannableString(navigationView.menu.findItem(DrawableIds.SIGN_OUT).title.toString())
+        val exit = SpannableString(navigationView.menu.findItem(UiResourceIds.SIGN_OUT).title.toString())
         exit.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, ColorIds.red)),
             0,
             exit.length,
             0
         )
-        navigationView.menu.findItem(DrawableIds.SIGN_OUT).title = exit
+        navigationView.menu.findItem(UiResourceIds.SIGN_OUT).title = exit
     }
 
     /**
@@ -1081,14 +1081,14 @@ class RootActivity : SecureActivity() {
                 .placeholder(PlaceholderDrawables.attachment)
                 .fit()
                 .into(
-                    activity.findViewById<ImageView>(DrawableIds.avatar),
+                    activity.findViewById<ImageView>(UiResourceIds.avatar),
                     AvatarLoadListener(activity)
                 )
         }
 
         override fun onError(error: ResponseError) {
             activity.showErrorMessage2(
-                error.message ?: activity.getString(StringIds.error_uploading_avatar)
+                error.message ?: activity.getString(StringResources.error_uploading_avatar)
             )
         }
     }
@@ -1100,7 +1100,7 @@ class RootActivity : SecureActivity() {
         override fun onSuccess() {}
 
         override fun onError(e: Exception) {
-            activity.showErrorMessage2(activity.getString(StringIds.error_uploading_avatar))
+            activity.showErrorMessage2(activity.getString(StringResources.error_uploading_avatar))
         }
     }
 
