@@ -17,10 +17,10 @@ import unnamed.CartableIntent
 import unnamed.CartableMenuBottomSheetArgs
 import unnamed.CartableViewModel
 import unnamed.CartablePage
-import unnamed.ChequeResources as ChequeStringIds
+import unnamed.ChequeResources
 import unnamed.FragmentCartableMenuBottomSheetBinding
-import unnamed.StringResources as StringIds
-import unnamed.UiResourceIds as ViewIds
+import unnamed.StringResources
+import unnamed.UiResourceIds
 import ir.dradevo.kilid.common.view.state.ViewState
 import unnamed.formatNumber
 import unnamed.hide
@@ -109,7 +109,7 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun showLoadingLimits() {
-        binding.tvInternalDailyAmount.setText(StringIds.daily_amount_loading)
+        binding.tvInternalDailyAmount.setText(StringResources.daily_amount_loading)
         binding.tvExternalDailyAmount.hide()
     }
 
@@ -120,9 +120,9 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
         // Each line reads "title : remaining", and a missing title falls back to the string
         // resource.
         binding.tvExternalDailyAmount.text =
-            "${item.externalLimit.title.orDefault(getString(StringIds.external_daily_transfer_title))} : ${item.externalLimit.remaining.formatNumber()}"
+            "${item.externalLimit.title.orDefault(getString(StringResources.external_daily_transfer_title))} : ${item.externalLimit.remaining.formatNumber()}"
         binding.tvInternalDailyAmount.text =
-            "${item.internalLimit.title.orDefault(getString(StringIds.internal_daily_transfer_title))} : ${item.internalLimit.remaining.formatNumber()}"
+            "${item.internalLimit.title.orDefault(getString(StringResources.internal_daily_transfer_title))} : ${item.internalLimit.remaining.formatNumber()}"
     }
 
     private fun onStatementClick(v: View) {
@@ -133,7 +133,7 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
         findNavController().navigate(
             navigationActions.chequeTransferred(
                 "CHEQUE_TRANSFERRED",
-                ChequeStringIds.cheque_transferred_title,
+                ChequeResources.cheque_transferred_title,
                 args.account
             )
         )
@@ -147,10 +147,10 @@ class CartableMenuBottomSheet : BaseBottomSheetDialogFragment() {
         // Uses a raw action id and hand-built bundle keys, so these keys must match the ones the
         // cheque inquiry destination reads.
         findNavController().navigate(
-            ViewIds.action_cartableBottomSheet_to_chequeInquiryFragment, bundleOf(
+            UiResourceIds.action_cartableBottomSheet_to_chequeInquiryFragment, bundleOf(
                 "ACCOUNT_TAG" to args.account,
                 "ID_TAG" to "CHEQUE_REMINDER",
-                "TITLE_TAG" to StringIds.cheque_book,
+                "TITLE_TAG" to StringResources.cheque_book,
             )
         )
     }

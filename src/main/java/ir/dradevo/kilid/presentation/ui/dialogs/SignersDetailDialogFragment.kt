@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import ir.dradevo.kilid.model.kept.Document
-import unnamed.DimensResources as DimensionResources
+import unnamed.DimensResources
 import unnamed.DocumentSignersAdapter
 import unnamed.LayoutResources
 import unnamed.SpacingItemDecoration
@@ -60,7 +60,7 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
             LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
         recycler.addItemDecoration(
             SpacingItemDecoration.Builder(recycler.resources)
-                .setMargin(DimensionResources.large_default_margin)
+                .setMargin(DimensResources.large_default_margin)
                 .build()
         )
         view.findViewById<ImageView>(UiResourceIds.close)!!.setOnClickListener {

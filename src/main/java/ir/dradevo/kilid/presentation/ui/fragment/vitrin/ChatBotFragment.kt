@@ -20,7 +20,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLEncoder
 import unnamed.LayoutResources
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.UiResourceIds
 
 class ChatBotFragment : BaseFragment() {
@@ -47,7 +47,7 @@ class ChatBotFragment : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitleRes(view, StringIds.chat_button_text)
+        setTitleRes(view, StringResources.chat_button_text)
         webView = requireView().findViewById(UiResourceIds.web_view)!!
         val webSetting = webView.settings
         webSetting.domStorageEnabled = true
@@ -84,7 +84,7 @@ class ChatBotFragment : BaseFragment() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                showErrorRes(StringIds.retrofit_server_not_found)
+                showErrorRes(StringResources.retrofit_server_not_found)
             }
 
             @SuppressLint("WebViewClientOnReceivedSslError")
