@@ -28,8 +28,7 @@ import ir.dradevo.kilid.model.Transaction
 import java.util.Collections
 
 import unnamed.BankNumberUtils
-import unnamed.R.color as ColorIds
-import unnamed.R.dimen as DimensionResources
+import unnamed.R
 import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
@@ -86,7 +85,7 @@ class StatementAdapter(
      * 16 px margin gives 1048 px.
      */
     private val contentWidth: Int =
-        resources.displayMetrics.widthPixels - resources.getDimensionPixelSize(DimensionResources.default_margin) * 2
+        resources.displayMetrics.widthPixels - resources.getDimensionPixelSize(R.dimen.default_margin) * 2
 
     private fun addTransactions(newItems: MutableList<Transaction>?) {
         // This reverses the caller's list in place, and the list stays reversed afterwards. The
@@ -201,7 +200,7 @@ class StatementAdapter(
             )
             label.backgroundTintList = ColorStateList.valueOf(
                 label.context.resources.getColor(
-                    ColorIds.accent_color
+                    R.color.accent_color
                 )
             )
             label.text = mAccount.type.nameInPersian
@@ -296,15 +295,15 @@ class StatementAdapter(
         val amountView = holder.binding.transactionAmount
         // Only "d" counts as a debit. Every other type is shown as a credit with a plus sign.
         if (transaction.type == "d") {
-            amountView.setTextColor(amountView.context.getColor(ColorIds.state_avoid))
+            amountView.setTextColor(amountView.context.getColor(R.color.state_avoid))
         } else {
-            amountView.setTextColor(amountView.context.getColor(ColorIds.state_success))
+            amountView.setTextColor(amountView.context.getColor(R.color.state_success))
         }
         val signView = holder.binding.transactionSign
         if (transaction.type == "d") {
-            signView.setTextColor(amountView.context.getColor(ColorIds.state_avoid))
+            signView.setTextColor(amountView.context.getColor(R.color.state_avoid))
         } else {
-            signView.setTextColor(amountView.context.getColor(ColorIds.state_success))
+            signView.setTextColor(amountView.context.getColor(R.color.state_success))
         }
         signView.text = if (transaction.type == "d") "-" else "+"
         val amount = transaction.amount

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.dradevo.kilid.model.AccountMenu
 import unnamed.AccountMenuAdapter
 import unnamed.FragmentBottomSheetItemSelectorBinding
-import unnamed.R.layout as LayoutIds
+import unnamed.R
 import unnamed.hide
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -59,7 +59,7 @@ class AccountListMoreMenuBottomSheetDialog : BottomSheetDialogFragment(),
 
     // Material 1.4's BottomSheetDialogFragment takes no layout id, so the sheet inflates it here.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(LayoutIds.fragment_bottom_sheet_item_selector, container, false)
+        inflater.inflate(R.layout.fragment_bottom_sheet_item_selector, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -21,7 +21,7 @@ import ir.dradevo.kilid.databinding.FragmentSetWebPasswordBinding
 import ir.dradevo.kilid.model.body.PasswordBody
 import org.koin.android.ext.android.inject
 import retrofit2.Response
-import ir.dradevo.kilid.R.anim as AnimationIds
+import ir.dradevo.kilid.R
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.DepositOwnerCallback
@@ -222,7 +222,7 @@ class SetWebPasswordFragment : BaseFragment(LayoutResources.fragment_set_web_pas
         // One Animation instance is shared, so all views shake in step. CycleInterpolator(2f)
         // swings twice within the 300 ms.
         val shake =
-            AnimationUtils.loadAnimation(requireContext(), AnimationIds.shake).apply {
+            AnimationUtils.loadAnimation(requireContext(), R.anim.shake).apply {
                 duration = 300
                 interpolator = CycleInterpolator(2f)
             }

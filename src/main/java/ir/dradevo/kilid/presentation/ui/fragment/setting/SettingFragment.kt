@@ -19,12 +19,11 @@ import ir.dradevo.kilid.databinding.FragmentSettingBinding
 import org.koin.android.ext.android.inject
 import unnamed.SessionManager as AccountService
 import unnamed.AppUtils
-import ir.dradevo.kilid.R.string as CommonStrings
+import ir.dradevo.kilid.R
 import unnamed.DeactivateDialog as ConfirmDeactivateDialog
 import unnamed.LayoutResources
 import unnamed.SecurityChecker
 import unnamed.StringResources
-import ir.dradevo.kilid.R.style as StyleResources
 import unnamed.UiResourceIds
 import unnamed.hide
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -141,7 +140,7 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
     private fun startPasscodeChange() {
         val intent: Intent = AppUtils.getLockScreenIntent(requireContext())
         intent.putExtra("type", 12)
-        intent.putExtra("message", getString(CommonStrings.enter_old_passcode))
+        intent.putExtra("message", getString(R.string.enter_old_passcode))
         startActivityForResult(intent, 12)
     }
 
@@ -187,7 +186,7 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
     }
 
     private fun showUnlockTypeDialog() {
-        val builder = AlertDialog.Builder(requireContext(), StyleResources.RtlAlertDialogStyle)
+        val builder = AlertDialog.Builder(requireContext(), R.style.RtlAlertDialogStyle)
         val items = labels.toTypedArray<CharSequence>()
         // No listener is needed for row taps. Nothing is saved until the positive button reads the
         // checked row.
@@ -197,7 +196,7 @@ class SettingFragment : BaseFragment(LayoutResources.fragment_setting) {
             null,
         )
         builder.setTitle(StringResources.unlock_type)
-        builder.setPositiveButton(CommonStrings.confirm, ::onUnlockTypeSelected)
+        builder.setPositiveButton(R.string.confirm, ::onUnlockTypeSelected)
         builder.create().show()
     }
 
