@@ -36,7 +36,7 @@ public abstract class DepositTypesMapper {
     public static final DepositTypesPresentationModel.Type toTypePresentationModel(DepositTypesModel.Type type) {
         Intrinsics.checkNotNullParameter(type, "<this>");
         String title = type.getTitle();
-        String type2 = type.getType();
+        String typeName = type.getType();
         String typeCode = type.getTypeCode();
         String label = type.getLabel();
         // Subtypes are mapped one by one in their original order.
@@ -45,6 +45,6 @@ public abstract class DepositTypesMapper {
         while (it.hasNext()) {
             arrayList.add(toSubTypePresentationModel((DepositTypesModel.Type.SubType) it.next()));
         }
-        return new DepositTypesPresentationModel.Type(title, type2, typeCode, label, arrayList);
+        return new DepositTypesPresentationModel.Type(title, typeName, typeCode, label, arrayList);
     }
 }
