@@ -89,8 +89,8 @@ class DateTextInput : RtlTextInputLayout {
      */
     var callBack: ((Boolean) -> Unit)? = null
 
-    private fun setCallBack(b: Boolean) {
-        this.callBack?.invoke(b)
+    private fun setCallBack(picked: Boolean) {
+        this.callBack?.invoke(picked)
     }
 
     var func: (() -> Unit)? = null

@@ -84,7 +84,7 @@ class RegisterBirthCertificateFragment :
             // reload cities for the selected state
             cityItemSelectorLayout.clearSelection()
             // A state whose code is null leaves the city list cleared and empty.
-            it.code?.let { it1 ->
+            it.code?.let { stateCode ->
                 viewModel.getCities(
                     object : DepositOwnerCallback<List<City>> {
                         override fun onSuccess(response: List<City>) {
@@ -97,7 +97,7 @@ class RegisterBirthCertificateFragment :
                         }
 
                     },
-                    it1
+                    stateCode
                 )
             }
         }

@@ -48,12 +48,12 @@ class RegisterFinishedFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Everything shown on this screen comes from the step response held by the activity, chosen by
     // its state.
-    val r = activityCallBack.getStepResponse()
-    if (r.code != null)
-      binding.tvCode.text = r.code
+    val stepResponse = activityCallBack.getStepResponse()
+    if (stepResponse.code != null)
+      binding.tvCode.text = stepResponse.code
     else
       binding.codeLayout.gone()
-    when (r.state) {
+    when (stepResponse.state) {
       RegistrationState.REJECTED -> {
         binding.ivStatus.setImageResource(DrawableResources.ic_rejected)
         binding.tvTitle.setTextColor(
@@ -64,10 +64,10 @@ class RegisterFinishedFragment :
         binding.tvTitle.setText(RegisterStrings.register_rejected_header)
         binding.registerDescription.text =
             getString(RegisterStrings.register_fail_message_holder,
-              r.branchDescription)
+              stepResponse.branchDescription)
         // lastUpdate must split into exactly two space-separated parts, a date and a time. A null
         // value or any other count hides the date line.
-        r.lastUpdate?.split(" ").let {
+        stepResponse.lastUpdate?.split(" ").let {
           if (it?.size == 2) {
             binding.registerDate.text =
                 getString(RegisterStrings.register_fail_date_holder,
@@ -88,27 +88,27 @@ class RegisterFinishedFragment :
           )
         )
         binding.tvTitle.setText(RegisterStrings.register_accepted_message)
-        r.lastUpdate?.split(" ").let {
+        stepResponse.lastUpdate?.split(" ").let {
           // The success line also needs a cif, so a missing cif hides the date even when
           // lastUpdate is well formed.
-          if (it?.size == 2 && r.cif != null) {
+          if (it?.size == 2 && stepResponse.cif != null) {
             binding.registerDate.text =
                 getString(StringResources.register_success_message_holder,
-                  r.cif, it[0], it[1])
+                  stepResponse.cif, it[0], it[1])
           } else binding.registerDate.gone()
         }
 
         binding.registerDescription.gone()
         binding.retry.gone()
         // The card entry is shown and clickable only while the card status is WAITING.
-        if (r.cardStatus == CardStatus.WAITING) {
+        if (stepResponse.cardStatus == CardStatus.WAITING) {
           binding.cardLayout.visible()
           binding.etCard.isEnabled = true
-          binding.tvCard.text = r.cardActivationLabel
+          binding.tvCard.text = stepResponse.cardActivationLabel
         }
       }
       RegistrationState.REGISTERED -> {
-        r.createdDate?.split(" ").let {
+        stepResponse.createdDate?.split(" ").let {
           if (it?.size != 2) binding.registerDate.gone()
           else binding.registerDate.text =
               getString(RegisterStrings.register_finish_date_holder, it[0], it[1])
@@ -122,12 +122,12 @@ class RegisterFinishedFragment :
         binding.tvTitle.setText(StringResources.register_finished_message)
         binding.registerDescription.setText(RegisterStrings.successful_request_finished_description)
         binding.retry.gone()
-        if (r.cardActivationLabel != null) {
+        if (stepResponse.cardActivationLabel != null) {
           binding.cardLayout.visible()
           // Here the card label is only shown. A disabled view does not get clicks, so the
           // listener set below never opens card activation.
           binding.etCard.isEnabled = false
-          binding.tvCard.text = r.cardActivationLabel
+          binding.tvCard.text = stepResponse.cardActivationLabel
         }
       }
 
