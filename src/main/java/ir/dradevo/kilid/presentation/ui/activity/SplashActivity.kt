@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import ir.dradevo.kilid.BuildConfig
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.app.AbstractApplication
 import ir.dradevo.kilid.app.AppConfig
@@ -294,7 +295,7 @@ class SplashActivity : SecureActivity() {
             return
         }
         // 683 is the build number of this release
-        if (version.stableBuildNumber > 683) {
+        if (version.stableBuildNumber > BuildConfig.VERSION_CODE) {
             updateDialog =
                     UpdateDialog(
                         splashViewModel,
@@ -309,10 +310,10 @@ class SplashActivity : SecureActivity() {
                         version
                     )
             updateDialog?.show()
-        } else if (version.lastBuildNumber > 683) {
+        } else if (version.lastBuildNumber > BuildConfig.VERSION_CODE) {
             // The skip is stored as this build's number, not the offered one. After one skip, no
             // optional update is offered again while build 683 is installed.
-            if (UserInfo.getSkippedUpdateVersion() != 0 && UserInfo.getSkippedUpdateVersion() == 683) {
+            if (UserInfo.getSkippedUpdateVersion() != 0 && UserInfo.getSkippedUpdateVersion() == BuildConfig.VERSION_CODE) {
                 configFetched = true
                 tryProceed()
                 return
@@ -323,7 +324,7 @@ class SplashActivity : SecureActivity() {
                         this,
                         object : UpdateCallbacks {
                             override fun onSkip() {
-                                UserInfo.setSkippedUpdateVersion(683)
+                                UserInfo.setSkippedUpdateVersion(BuildConfig.VERSION_CODE)
                                 configFetched = true
                                 tryProceed()
                             }
@@ -340,7 +341,7 @@ class SplashActivity : SecureActivity() {
         } else {
             // The changelog is shown once per installed build. onClose records 683 so later
             // launches go straight on.
-            if (UserInfo.getShownChangeLogVersion() != 0 && UserInfo.getShownChangeLogVersion() == 683) {
+            if (UserInfo.getShownChangeLogVersion() != 0 && UserInfo.getShownChangeLogVersion() == BuildConfig.VERSION_CODE) {
                 configFetched = true
                 tryProceed()
                 return
@@ -364,7 +365,7 @@ class SplashActivity : SecureActivity() {
                             this@SplashActivity,
                             object : UpdateCallbacks {
                                 override fun onClose() {
-                                    UserInfo.setShownChangeLogVersion(683)
+                                    UserInfo.setShownChangeLogVersion(BuildConfig.VERSION_CODE)
                                     configFetched = true
                                     tryProceed()
                                 }
