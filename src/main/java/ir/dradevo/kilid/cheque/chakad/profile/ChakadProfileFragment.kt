@@ -65,13 +65,13 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
         is ViewState.Loading -> {
         }
         is ViewState.Idle -> {
-            hideWaitDialog2()
+            hideWaitDialog()
         }
         is ViewState.Success -> {
-            hideWaitDialog2()
+            hideWaitDialog()
         }
         is ViewState.Error -> {
-            hideWaitDialog2()
+            hideWaitDialog()
         }
         else -> {}
     }
@@ -105,12 +105,12 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
      * it again, so it never stays on screen with no request behind it.
      */
     fun submitAction(action: UserAuthInput.Action, signature: Signature?) {
-        showWaitDialog2()
+        showWaitDialog()
         when (action) {
             UserAuthInput.Action.DEACTIVATE -> viewModel.processIntent(ChequebookIntent.DeactivateProfile(signature))
             UserAuthInput.Action.Activation -> viewModel.processIntent(ChequebookIntent.ActivateProfile(signature))
             UserAuthInput.Action.Update -> viewModel.processIntent(ChequebookIntent.UpdateProfile(signature))
-            else -> hideWaitDialog2()
+            else -> hideWaitDialog()
         }
     }
 
@@ -148,7 +148,7 @@ class ChakadProfileFragment : BaseFragment(R.layout.fragment_create_chakad_profi
             }
             else -> {}
         }
-        hideWaitDialog2()
+        hideWaitDialog()
     }
 
     fun observeProfileEvents(event: ViewEvent) = when (event) {

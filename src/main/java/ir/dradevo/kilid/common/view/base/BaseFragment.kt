@@ -354,8 +354,6 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun hideProgress() = hideWaitDialog()
 	fun dismissProgress() = hideWaitDialog()
 	fun dismissLoading() = hideWaitDialog()
-	fun showWaitDialog2() = showWaitDialog()
-	fun hideWaitDialog2() = hideWaitDialog()
 	fun showWaitDialogMessage(@StringRes messageId : Int? = null) = showWaitDialog(messageId)
 	fun hideWaitDialogMessage() = hideWaitDialog()
 	fun waitDialog() = showWaitDialog()

@@ -324,7 +324,7 @@ class PichakRegisterFragment : BaseFragment() {
 
 
             override fun onSuccess(data: ChequeReasonResponse?) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 data?.run {
                     // VTM builds always support the new flow regardless of the server flag.
                     supportNewPichak = enable || AppConfig.isVtm()
@@ -385,7 +385,7 @@ class PichakRegisterFragment : BaseFragment() {
 
         chequeRepository.issueCheque(object : DepositOwnerCallback<PichakIssueChequeResponse> {
             override fun onSuccess(data: PichakIssueChequeResponse?) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 if (!isAdded) {
                     return
                 }
@@ -403,7 +403,7 @@ class PichakRegisterFragment : BaseFragment() {
             }
 
             override fun onError(error: ResponseError?) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 val message =
                     error?.message ?: resources.getString(StringResources.retrofit_server_err)
                 // The callback can arrive after the fragment is detached; parentFragmentManager

@@ -96,7 +96,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
     open fun handleError(error: ServerError?) {
         if (isViewAttached()) {
             handleServiceError(error)
-            hideWaitDialog2()
+            hideWaitDialog()
             refreshActivityUi()
         }
     }
@@ -223,7 +223,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
         }
     }
 
-    fun showWaitDialog2() {
+    fun showWaitDialog() {
         // Any exception thrown while building or showing the dialog is ignored, so a failed show
         // leaves the screen without a spinner.
         try {
@@ -246,7 +246,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
     }
 
     /**
-     * Unlike showWaitDialog2, this is not wrapped in try. A null msg falls back to the wait_title
+     * Unlike showWaitDialog, this is not wrapped in try. A null msg falls back to the wait_title
      * text.
      */
     fun showWaitDialogWithMessage(msg: Int?) {
@@ -349,7 +349,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
     override fun onStop() {
         super.onStop()
         // Hide wait dialog on stop
-        hideWaitDialog2()
+        hideWaitDialog()
     }
 
 
@@ -384,7 +384,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
         // button is clicked.
         if (isViewAttached()) {
             handleServiceError(error, requestFailureAction)
-            hideWaitDialog2()
+            hideWaitDialog()
             refreshActivityUi()
         }
     }
@@ -395,7 +395,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
         }
     }
 
-    fun hideWaitDialog2() {
+    fun hideWaitDialog() {
         progressDialog?.let {
             // The reference is cleared only when the dialog was showing. A dialog that is not
             // showing stays referenced until the next show call replaces it.
@@ -408,12 +408,12 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
 
     fun handleUnsuccessfulViewStates(
         viewState: ViewState<*>,
-        showLoadingFunction: () -> Unit = ::showWaitDialog2,
-        hideLoadingFunction: () -> Unit = ::hideWaitDialog2,
+        showLoadingFunction: () -> Unit = ::showWaitDialog,
+        hideLoadingFunction: () -> Unit = ::hideWaitDialog,
     ) {
         // The wait dialog is hidden first, so only a Loading state leaves a spinner visible
         // afterwards. All other states just end with it hidden.
-        hideWaitDialog2()
+        hideWaitDialog()
         when (viewState) {
             is ViewState.Loading -> {
                 showLoadingFunction()

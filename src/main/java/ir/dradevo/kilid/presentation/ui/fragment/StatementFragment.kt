@@ -133,7 +133,7 @@ class    StatementFragment : BaseFragment(
             return
         }
         notifyHostError()
-        hideWaitDialog2()
+        hideWaitDialog()
         val statements: List<Transaction>?
         binding.swipeRefreshLayout.isRefreshing = false
         if (statement != null) {

@@ -82,11 +82,11 @@ class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
                 showWaitDialog()
             }
             is ViewState.Failure -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showMessageDialog(state.message)
             }
             is ViewState.ServerFailure -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showMessageDialog(state.message)
             }
             is ViewState.Idle -> Unit
@@ -181,7 +181,7 @@ class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
     fun observeTransferChequeEvents(event: ViewEvent) {
         when (event) {
             is ChequebookEffect.OtpRequired -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 // Without a pending body the event is dropped and no navigation happens.
                 val otpBody = pendingTransfer ?: return
                 findNavController().navigate(
@@ -199,11 +199,11 @@ class ReturnChequeFragment : BaseFragment(LayoutRes.fragment_chakad_return) {
                 )
             }
             is ChequebookEffect.ReturnSucceeded -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showReturnSuccessDialog()
             }
             is ViewEvent.ErrorMessage -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showErrorEvent(event)
             }
         }

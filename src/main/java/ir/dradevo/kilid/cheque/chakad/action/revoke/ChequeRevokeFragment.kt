@@ -72,9 +72,9 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
 
     private fun observeViewState(state: ViewState) {
         when (state) {
-            is ViewState.Success -> hideWaitDialog2()
-            is ViewState.Error -> { hideWaitDialog2(); handleServiceError(state.error) }
-            is ViewState.Failure -> { hideWaitDialog2(); handleServiceError(state.error) }
+            is ViewState.Success -> hideWaitDialog()
+            is ViewState.Error -> { hideWaitDialog(); handleServiceError(state.error) }
+            is ViewState.Failure -> { hideWaitDialog(); handleServiceError(state.error) }
             is ViewState.Loading -> {}
             else -> {}
         }
@@ -84,10 +84,10 @@ class ChequeRevokeFragment : BaseFragment(R.layout.fragment_cheque_revoke) {
         when (event) {
             is ChequebookEffect.RevokeSuccess -> showSuccessDialog()
             is ViewEvent.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 handleErrorEvent(event)
             }
-            else -> hideWaitDialog2()
+            else -> hideWaitDialog()
         }
     }
 

@@ -339,7 +339,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
     private fun observeViewState(state: ViewState) {
         when (state) {
             is ViewState.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
 
                 showError(state.error)
 
@@ -347,7 +347,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
             }
 
             is ViewState.Message -> {
-                hideWaitDialog2()
+                hideWaitDialog()
 
                 showError(state.message)
 
@@ -355,7 +355,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
             }
 
             is ViewState.Success -> {
-                hideWaitDialog2()
+                hideWaitDialog()
             }
 
             is ViewState.Loading -> {
@@ -422,7 +422,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
     private fun observeCartableEvents(event: ViewEvent) {
         when (event) {
             is CartableEvent.CartableLoaded -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 // Keep the unfiltered copy that the filter and clear actions rebuild from.
                 cartableItems = event.items
 
@@ -434,7 +434,7 @@ class ChakadCartableFragment : BaseFragment(R.layout.fragment_cartable_chakad),
             }
 
             is ViewEvent.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
 
                 showErrorEvent(event)
 

@@ -160,10 +160,10 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
         // Every event closes the wait dialog, and only errors are reported to the user.
         when(viewEvent) {
             is ViewEvent.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showError(viewEvent)
             }
-            else -> hideWaitDialog2()
+            else -> hideWaitDialog()
         }
     }
 
@@ -171,10 +171,10 @@ class ChequeSheetListFragment : BaseFragment(R.layout.fragment_chequesheet_list)
         when (viewState) {
             is ViewState.Loading -> showWaitDialog()
             is ViewState.Success -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 handleIssueResponse(viewState.data!!)
             }
-            else -> hideWaitDialog2()
+            else -> hideWaitDialog()
         }
 
     }

@@ -65,16 +65,16 @@ class RevokeCertificateFragment :
     private fun observeViewState(state: ViewState) {
         when (state) {
             is ViewState.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showErrorMessage(state.message)
             }
             is ViewState.Loading -> {}
             is ViewState.Failure -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showErrorMessage(state.message)
             }
             is ViewState.Success -> {
-                hideWaitDialog2()
+                hideWaitDialog()
             }
             else -> {}
         }
@@ -110,7 +110,7 @@ class RevokeCertificateFragment :
     private fun observeRevokeCertEvents(event: ViewEvent) {
         when (event) {
             is ChequebookEffect.CertRevoked -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 // A success with no response body is reported as an error, since the order id is
                 // needed for the message.
                 event.response?.let {
@@ -120,7 +120,7 @@ class RevokeCertificateFragment :
                 }
             }
             is ViewEvent.Error -> {
-                hideWaitDialog2()
+                hideWaitDialog()
                 showErrorEvent(event)
             }
             else -> {}

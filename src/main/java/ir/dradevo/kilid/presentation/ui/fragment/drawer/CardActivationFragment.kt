@@ -74,12 +74,12 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
                 when (it) {
                     is ChequebookState.Idle -> Unit
                     is ChequebookState.Failure -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         binding.submitButton.isEnabled = true
                         showErrorMessage(message = it.message)
                     }
                     is ChequebookState.Error -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         binding.submitButton.isEnabled = true
                         // Falls back from errorMessage to message, then to the fixed text.
                         showErrorMessage(
@@ -91,10 +91,10 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
                         // Submit is disabled while loading so the request isn't sent twice.
                         // Failure and Error enable it again.
                         binding.submitButton.isEnabled = false
-                        showWaitDialog2()
+                        showWaitDialog()
                     }
                     is ChequebookState.Success -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         // Assumes Success carries a CardActivationResponse. Any other type throws
                         // ClassCastException.
                         showCardDetails(it.data as CardActivationResponse)

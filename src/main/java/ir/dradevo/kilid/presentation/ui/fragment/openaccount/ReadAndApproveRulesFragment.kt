@@ -93,7 +93,7 @@ class ReadAndApproveRulesFragment : BaseFragment() {
                 }
 
                 override fun onError(e: ResponseError) {
-                    hideWaitDialog2()
+                    hideWaitDialog()
                     onServiceError(e)
                 }
             },
@@ -113,6 +113,6 @@ class ReadAndApproveRulesFragment : BaseFragment() {
                 },
             )
         }
-        hideWaitDialog2()
+        hideWaitDialog()
     }
 }

@@ -76,7 +76,7 @@ class CivilInquiryFragment : RegisterBaseFragment() {
         }
 
 
-        showWaitDialog2()
+        showWaitDialog()
 
         repository.civilInquiry(registerInfo(), object : ServiceCallback<CivilInquiryResponse> {
             override fun onSuccess(result: CivilInquiryResponse?) {

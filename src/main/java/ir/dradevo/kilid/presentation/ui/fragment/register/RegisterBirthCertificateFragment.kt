@@ -114,7 +114,7 @@ class RegisterBirthCertificateFragment :
             override fun onSuccess(response: List<CountryState>) {
                 // The wait dialog is hidden only when states load; the error path leaves that to
                 // onServiceError.
-                hideWaitDialog2()
+                hideWaitDialog()
                 stateItemSelectorLayout.items = response
             }
 

@@ -95,8 +95,8 @@ class RemoteActivationSendCardInfoFragment : StepBaseFragment(LayoutResources.fr
 
     private fun observeViewState(state: UiState) {
         when (state) {
-            is UiState.Loading -> showWaitDialog2()
-            is UiState.Finished -> hideWaitDialog2()
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
         }
     }
 

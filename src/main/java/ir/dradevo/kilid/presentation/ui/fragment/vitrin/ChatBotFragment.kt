@@ -70,7 +70,7 @@ class ChatBotFragment : BaseFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                hideWaitDialog2()
+                hideWaitDialog()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

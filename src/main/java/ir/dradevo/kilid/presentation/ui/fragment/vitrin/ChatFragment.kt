@@ -27,7 +27,7 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
     override fun onFailure(error: ServiceError?) {
         if (view != null && context != null) {
             if (isAdded) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 MessageSnackbar.make(error?.message).show(view)
                 navigateBack()
             }
@@ -41,7 +41,7 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
         if (isAdded && view != null) {
             if (context != null) {
                 if (chatInfo != null) {
-                    hideWaitDialog2()
+                    hideWaitDialog()
                     // A null or empty URL shows the error text instead of the web view; the
                     // progress bar is hidden either way.
                     if (chatInfo.url().isNullOrEmpty()) {
@@ -65,7 +65,7 @@ class ChatFragment : BaseFragment(), ServiceCallback<ChatInfo> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The fragment is its own callback, so either callback hides the wait dialog shown here.
-        showWaitDialog2()
+        showWaitDialog()
         repository.getChatInfo(this@ChatFragment)
     }
 

@@ -39,7 +39,7 @@ class ConfirmCertificateFragment : BaseFragment(LayoutResources.fragment_confirm
     }
 
     override fun onSuccess(userInfo: DigitalSignatureUserInfo?) {
-        hideWaitDialog2()
+        hideWaitDialog()
         if (userInfo != null) {
             digitalSignatureUserInfo = userInfo
             adapter.submit(userInfo.information)

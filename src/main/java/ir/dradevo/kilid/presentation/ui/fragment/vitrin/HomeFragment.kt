@@ -220,7 +220,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
             null,
             object : DepositOwnerCallback<RegisterStepResponse> {
                 override fun onSuccess(result: RegisterStepResponse) {
-                    hideWaitDialog2()
+                    hideWaitDialog()
                     // Without a cif the user always goes to DefineUserActivity. With one, a
                     // non-null state other than ACCEPTED does too. A null state is treated like
                     // ACCEPTED and falls through to the activation, card and deposit checks in
@@ -297,10 +297,10 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
                         if (deposit.cost == "0")
                             fetchSejamPostData()
                         else {
-                            hideWaitDialog2()
+                            hideWaitDialog()
                             findNavController().navigate(navigator.toSejam(this))
                         }
-                    } ?: hideWaitDialog2()
+                    } ?: hideWaitDialog()
                 }
 
                 override fun onError(e: ResponseError) {
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
     private fun fetchSejamPostData() {
         registerApi.getSejamPost(object : DepositOwnerCallback<SejamResponse?> {
             override fun onSuccess(response: SejamResponse?) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 // The body is passed to navigation as a string via toString().
                 response?.sejamPostData?.let { sejamData ->
                     findNavController().navigate(
@@ -388,7 +388,7 @@ class HomeFragment : BaseFragment(LayoutResources.fragment_home), Callback<Confi
             "set-signature",
             object : DepositOwnerCallback<RegisterStepResponse> {
                 override fun onSuccess(result: RegisterStepResponse) {
-                    hideWaitDialog2()
+                    hideWaitDialog()
                     startActivity(
                         Intent(
                             context,

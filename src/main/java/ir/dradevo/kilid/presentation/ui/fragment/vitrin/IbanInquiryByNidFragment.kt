@@ -69,7 +69,7 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
 
     override fun onSuccess(depositsHolder: CustomerDepositOwnerListHolder?) {
         if (context == null || view == null) return
-        hideWaitDialog2()
+        hideWaitDialog()
         val deposits = depositsHolder?.deposits
         if (deposits == null || deposits.isEmpty()) {
             binding.emptyText.visibility = View.VISIBLE
@@ -91,9 +91,9 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
     override fun onError(error: ResponseError?) = onServiceError(error)
 
     override fun onServiceError(responseError: ResponseError?) {
-        hideWaitDialog2()
+        hideWaitDialog()
         if (view != null && isAdded) {
-            hideWaitDialog2()
+            hideWaitDialog()
             if (responseError != null && responseError.code == 404) {
                 binding.emptyText.visibility = View.VISIBLE
             } else {
@@ -129,7 +129,7 @@ class IbanInquiryByNidFragment : BaseFragment(LayoutResources.fragment_iban_inqu
     }
 
     override fun onDestroy() {
-        hideWaitDialog2()
+        hideWaitDialog()
         super.onDestroy()
     }
 

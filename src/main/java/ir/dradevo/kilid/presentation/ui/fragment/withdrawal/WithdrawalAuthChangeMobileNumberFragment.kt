@@ -50,7 +50,7 @@ class WithdrawalAuthChangeMobileNumberFragment :
     private fun observeViewState(state: ViewState) {
         when (state) {
             is UiState.Loading -> showWaitDialog()
-            is UiState.Finished -> hideWaitDialog2()
+            is UiState.Finished -> hideWaitDialog()
             is UiState.Error -> {
                 showErrorMessage(state.message ?: state.description)
             }

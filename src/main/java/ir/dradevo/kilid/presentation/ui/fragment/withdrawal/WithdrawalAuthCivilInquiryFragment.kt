@@ -35,7 +35,7 @@ class WithdrawalAuthCivilInquiryFragment : StepBaseFragment(
             }
 
             is ViewState.HideLoading -> {
-                hideWaitDialog2()
+                hideWaitDialog()
             }
 
             is ViewState.Success -> {

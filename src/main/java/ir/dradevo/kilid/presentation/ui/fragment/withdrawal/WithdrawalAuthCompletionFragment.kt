@@ -41,11 +41,11 @@ internal class WithdrawalAuthCompletionFragment :
             launch {
                 sharedViewModel.state.collect { res ->
                     if (res !is ChequebookState.Success) {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         this@WithdrawalAuthCompletionFragment.handleServiceError((res as? ChequebookState.Error)?.error)
                         return@collect
                     }
-                    this@WithdrawalAuthCompletionFragment.hideWaitDialog2()
+                    this@WithdrawalAuthCompletionFragment.hideWaitDialog()
                     showResponse(res.data)
                 }
             }

@@ -302,8 +302,8 @@ class WithdrawalAuthTakeImageFragment :
 
     private fun observeViewState(state: ViewState) {
         when (state) {
-            is UiState.Loading -> showWaitDialog2()
-            is UiState.Finished -> hideWaitDialog2()
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
             else -> Unit
         }
     }

@@ -103,7 +103,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 val signatureBody = BaratSignatureBody(signature)
                 signService.signBarat(signListener, barat.id, signatureBody)
             } else {
-                hideWaitDialog2()
+                hideWaitDialog()
             }
         }
 
@@ -120,7 +120,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
         private fun onSignResult(result: BaratSignResult?) {
             // The wait dialog is hidden before the view check, so it closes even if the view is
             // already gone.
-            hideWaitDialog2()
+            hideWaitDialog()
             if (isViewReady()) {
                 // Once signed, the barat can no longer be confirmed or declined from this screen.
                 ViewVisibility.hide(binding.confirm)
@@ -229,7 +229,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
     }
 
     fun openPdf(file: File) {
-        hideWaitDialog2()
+        hideWaitDialog()
         val target = Intent(Intent.ACTION_VIEW)
         // The authority must match the FileProvider declared for this app, or this call throws.
         val fileURI = FileProvider.getUriForFile(requireContext(), "ir.ba24.key.fileProvider", file)

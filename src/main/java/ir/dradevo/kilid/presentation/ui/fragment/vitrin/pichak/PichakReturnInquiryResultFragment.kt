@@ -77,7 +77,7 @@ class PichakReturnInquiryResultFragment : PichakInquiryResultBaseFragment() {
         showWaitDialog()
         transferService.sendChequeTransfer(object : DepositOwnerCallback<PichakTransferResponse> {
             override fun onSuccess(data: PichakTransferResponse) {
-                hideWaitDialog2()
+                hideWaitDialog()
                 MessageDialog(MessageDialogData(getString(StringResources.cheque_return), data.status ?: "") {
                     findNavController().popBackStack()
                 }).show(parentFragmentManager, null)
