@@ -13,7 +13,7 @@ import unnamed.CardActivationIntent
 import unnamed.CardActivationViewModel
 import unnamed.ChequebookState
 import unnamed.DrawableIds
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.InfoCardHelper
 import unnamed.LayoutResources
 import unnamed.StringIds
@@ -105,7 +105,7 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
     }
 
     private fun showCardDetails(response: CardActivationResponse) {
-        ImageLoader
+        Picasso
             .get()
             .load(response.cardDesignPath)
             .placeholder(DrawableIds.ic_card_template)
