@@ -11,7 +11,7 @@ import ir.dradevo.kilid.common.domain.model.CivilInquiryBody
 import ir.dradevo.kilid.common.domain.model.RegisterStepResponse
 import ir.dradevo.kilid.sharedfeatures.databinding.FragmentCivilInquiryBinding
 import unnamed.Scenario
-import unnamed.ViewUtils as Codec
+import unnamed.ViewUtils
 import unnamed.DateValidator
 import unnamed.DialogLayoutIds
 import unnamed.StringResources
@@ -115,7 +115,7 @@ class CivilInquiryFragment : StepBaseFragment(DialogLayoutIds.fragment_civil_inq
                     // Validation itself accepts any length from 9 up.
                     val trim = s?.trim()
                     if (trim?.length == 10) {
-                        Codec.hideKeyboard(this@CivilInquiryFragment.view)
+                        ViewUtils.hideKeyboard(this@CivilInquiryFragment.view)
                     }
                 }
 

@@ -20,7 +20,7 @@ import ir.dradevo.kilid.common.lock.MyLockPatternActivity
 import ir.dradevo.kilid.dialogs.ConfirmActivateByCardDialog
 import ir.dradevo.kilid.common.view.base.BaseFragment
 import java.util.concurrent.TimeUnit
-import unnamed.Callback as ApiCallback
+import unnamed.Callback
 import unnamed.ActivateByCardBinding
 import unnamed.ActivationRequest
 import unnamed.ApiError
@@ -231,7 +231,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
         // Digits are converted before the card number is sent to the server.
         pan = DigitUtils.convertToEnglishDigits(pan)
         hostActivity.appComponent.cardService.fetchExpireTime(
-            object : ApiCallback<CardResponse> {
+            object : Callback<CardResponse> {
                 override fun onSuccess(response: CardResponse?) {
                     // The reply can arrive after the view is destroyed, when getBinding() would
                     // throw.
@@ -304,7 +304,7 @@ class KilidActivateByCardFragment : BaseFragment(), ConfirmActivateByCardDialog.
         showProgress()
 
         AppComponent.cardService.activateCard(
-            object : ApiCallback<UserRest> {
+            object : Callback<UserRest> {
                 override fun onSuccess(response: UserRest?) {
                     // Progress is hidden on every path. A null response just leaves the user on
                     // this screen.

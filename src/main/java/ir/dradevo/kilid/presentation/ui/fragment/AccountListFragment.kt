@@ -49,11 +49,11 @@ import unnamed.DepositOwnerCallback
 import unnamed.R.dimen as DimenResources
 import unnamed.ItemSpacingDecoration
 import unnamed.LayoutResources
-import unnamed.R.menu as MenuResources
+import unnamed.R
 import unnamed.SmsFeature
 import unnamed.SortController
 import unnamed.StickyHeaderDecoration
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.SwipeCallbackHelper
 import unnamed.SwipeStateListener
 import unnamed.UiResourceIds
@@ -140,7 +140,7 @@ class AccountListFragment :
             val action = MainFragmentDirections.toPayBill(account)
             findNavController().navigate(action)
         } else {
-            showErrorMessage(StringIds.permission_denied_for_bill_payment_requests)
+            showErrorMessage(StringResources.permission_denied_for_bill_payment_requests)
         }
     }
 
@@ -168,7 +168,7 @@ class AccountListFragment :
             if (context == null) {
                 return
             }
-            showErrorMessage(StringIds.permission_denied_for_view_payment_requests)
+            showErrorMessage(StringResources.permission_denied_for_view_payment_requests)
         }
     }
 
@@ -180,7 +180,7 @@ class AccountListFragment :
                 MainFragmentDirections.toLoanInquiry(account.accountNo, null)
             findNavController().navigate(action)
         } else {
-            showErrorMessage(StringIds.permission_denied_for_tashilat)
+            showErrorMessage(StringResources.permission_denied_for_tashilat)
         }
     }
 
@@ -246,7 +246,7 @@ class AccountListFragment :
                 )
             findNavController().navigate(action)
         } else {
-            showErrorMessage(StringIds.permission_denied_for_statement)
+            showErrorMessage(StringResources.permission_denied_for_statement)
         }
     }
 
@@ -261,7 +261,7 @@ class AccountListFragment :
             swipeLayout.setEnabled(false)
         }
         showLoading()
-        accountList.setEmptyTextRes(StringIds.loading_msg)
+        accountList.setEmptyTextRes(StringResources.loading_msg)
         balanceRepository.getAccounts(object : DepositOwnerCallback<ArrayList<Account>> {
             override fun onSuccess(result: ArrayList<Account>) {
                 // The result can arrive after the fragment is detached, and touching the views
@@ -278,7 +278,7 @@ class AccountListFragment :
                 // empty list.
                 if (result.isEmpty()) {
                     showEmptyPage()
-                    accountList.setEmptyTextRes(StringIds.empty_account_msg)
+                    accountList.setEmptyTextRes(StringResources.empty_account_msg)
                     hideLoading()
                 } else {
                     // Raw accounts are saved right away on a plain thread. applyBalances saves
@@ -302,7 +302,7 @@ class AccountListFragment :
                 // existing list stays and only the error text is shown.
                 if (!isDataLoaded) {
                     showEmptyPage()
-                    accountList.setEmptyTextRes(StringIds.empty_account_msg)
+                    accountList.setEmptyTextRes(StringResources.empty_account_msg)
                 }
                 showErrorText(e.message)
             }
@@ -341,7 +341,7 @@ class AccountListFragment :
                     if (!isDataLoaded) {
                         showEmptyPage()
                         accountList.setEmptyTextRes(
-                            StringIds.empty_account_msg
+                            StringResources.empty_account_msg
                         )
                     }
                     showErrorText(e.message)
@@ -370,7 +370,7 @@ class AccountListFragment :
                 )
             findNavController().navigate(action)
         } else {
-            showErrorMessage(StringIds.permission_denied_for_create_payment_requests)
+            showErrorMessage(StringResources.permission_denied_for_create_payment_requests)
         }
     }
 
@@ -462,7 +462,7 @@ class AccountListFragment :
         accountList.setAdapter(adapter)
         accountList.setEmptyView(
             emptyPageContainer,
-            StringIds.loading_msg
+            StringResources.loading_msg
         )
         // Item swipe stays off and long-press drag is on. Dragging works only when the touch
         // helper is attached, which starts only in mode 3.
@@ -506,7 +506,7 @@ class AccountListFragment :
         val bottomSheetDialog = AccountListMoreMenuBottomSheetDialog.newInstance(
             accountMenuMore,
             "MORE_BUTTON_KEY",
-            getString(StringIds.more_actions),
+            getString(StringResources.more_actions),
             Gravity.START,
             object : Function1<Bundle?, Unit> {
                 override fun invoke(bundle: Bundle?) {
@@ -602,7 +602,7 @@ class AccountListFragment :
             return
         }
         val popupMenu = PopupMenu(requireContext(), view!!)
-        popupMenu.inflate(MenuResources.menu_sort)
+        popupMenu.inflate(R.menu.menu_sort)
         // Checks the item for the current mode. A mode outside 0 to 4 leaves nothing checked.
         when (adapter!!.getViewMode()) {
             0 -> popupMenu.menu.findItem(UiResourceIds.menu_item_cif).isChecked = true

@@ -25,12 +25,11 @@ import ir.dradevo.kilid.model.event.VpnTurnOffEvent
 import org.koin.java.KoinJavaComponent.inject
 import retrofit2.Response
 import unnamed.ApiCallback
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.BankNumberUtils
 import androidx.core.os.bundleOf
-import ir.dradevo.kilid.R.string as CommonStrings
 import unnamed.DepositOwnerCallback
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ForbiddenHandler
 import ir.dradevo.kilid.presentation.ui.dialogs.DigitalSignatureDescriptionDialog as HelpDialog
 import unnamed.KeyStoreHelper
@@ -46,7 +45,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_signature_keys)) {
 
     private val binding by viewBinding(FragmentGenerateSignatureKeysBinding::bind)
-    private val eventBus: AppEventBus by inject(AppEventBus::class.java)
+    private val eventBus: EventBus by inject(EventBus::class.java)
     private val userRepository: UserService by inject(UserService::class.java)
 
     private var eventBusRegistered: Boolean = false
@@ -210,30 +209,30 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
     }
 
     // region Subscribers
-    @EventSubscriber
+    @Subscribe
     fun showErrorMessage(event: InactiveSignatureEvent) {
 
         val builder = AlertDialog.Builder(context)
             .setMessage(getString(R.string.sign_not_activated_message))
             .setTitle(R.string.app_name)
-            .setNeutralButton(CommonStrings.ok) { dialog, _ -> dialog.dismiss() }
+            .setNeutralButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .setCancelable(true)
         builder.show()
 
     }
 
-    @EventSubscriber
+    @Subscribe
     fun vpnTurnOff(event: VpnTurnOffEvent) {
         ForbiddenHandler.showForbiddenDialog(parentFragmentManager)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun showErrorMessage(event: ShowErrorEvent) {
 
         val builder = AlertDialog.Builder(context)
             .setMessage(getString(R.string.sign_not_activated_message))
             .setTitle(R.string.app_name)
-            .setNeutralButton(CommonStrings.ok) { dialog, _ -> dialog.dismiss() }
+            .setNeutralButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .setCancelable(true)
         builder.show()
 

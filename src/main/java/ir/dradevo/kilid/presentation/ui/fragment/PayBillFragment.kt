@@ -23,7 +23,7 @@ import unnamed.ConfirmDialogModel
 import unnamed.PayBillBinding
 import unnamed.PayBillNavArgs
 import unnamed.PayBillViewModel
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.hide
 import unnamed.show
 import unnamed.showAsDialog
@@ -170,7 +170,7 @@ internal class PayBillFragment :
 
     fun showDeleteDialog() {
         val dialogModel = ConfirmDialogModel(
-            message = StringIds.are_you_sure_to_delete_bill,
+            message = StringResources.are_you_sure_to_delete_bill,
             confirmListener = { removeBill() }
         )
         dialogModel.showAsDialog(
@@ -245,7 +245,7 @@ internal class PayBillFragment :
         // compared.
         if (containsBill(billResult)) {
             showMessage(
-                resources.getString(StringIds.bill_already_exist_error)
+                resources.getString(StringResources.bill_already_exist_error)
             )
             return
         }
@@ -254,7 +254,7 @@ internal class PayBillFragment :
         val paid: Boolean = billResult.paid ?: return
 
         if (paid) {
-            showMessage(resources.getString(StringIds.bill_payed))
+            showMessage(resources.getString(StringResources.bill_payed))
         } else {
             // This is hidden here because updateEmptyState can only show the empty error, never
             // hide it.
@@ -325,7 +325,7 @@ internal class PayBillFragment :
         savedInstanceState: Bundle?
     ): View {
         binding = PayBillBinding.inflate(inflater, container, false)
-        setTitleRes(getBinding().root, StringIds.bill_payment)
+        setTitleRes(getBinding().root, StringResources.bill_payment)
         return getBinding().root
     }
 

@@ -29,7 +29,7 @@ import unnamed.LayoutResources
 import unnamed.StatementRepository
 import unnamed.StatementViewModel
 import unnamed.StickyHeaderDecoration
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.exposed
 import unnamed.gone
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -73,7 +73,7 @@ class    StatementFragment : BaseFragment(
 
     private fun loadStatements() {
         notifyHost()
-        binding.messageText.setText(StringIds.loading_msg)
+        binding.messageText.setText(StringResources.loading_msg)
         statementRepository.getStatement(
             mAccount.accountNo,
             LIMIT,
@@ -87,17 +87,17 @@ class    StatementFragment : BaseFragment(
     private fun shareTransaction(info: String) {
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_TEXT, getString(StringIds.transaction_details, info))
+            putExtra(Intent.EXTRA_TEXT, getString(StringResources.transaction_details, info))
             type = "text/plain"
         }
         // Without a handler for ACTION_SEND, startActivity would throw, so an alert is shown
         // instead.
         if (sendIntent.resolveActivity(requireActivity().packageManager) != null) {
             val shareIntent =
-                Intent.createChooser(sendIntent, getString(StringIds.share_transaction_details))
+                Intent.createChooser(sendIntent, getString(StringResources.share_transaction_details))
             requireActivity().startActivity(shareIntent)
         } else {
-            showAlertMessage(StringIds.share_intent_not_resolve)
+            showAlertMessage(StringResources.share_intent_not_resolve)
         }
     }
 
@@ -115,7 +115,7 @@ class    StatementFragment : BaseFragment(
             endDate)
         val decoration = StickyHeaderDecoration(mAdapter)
         binding.messageLayout.exposed()
-        binding.messageText.setText(StringIds.loading_msg)
+        binding.messageText.setText(StringResources.loading_msg)
         binding.statementList.apply {
             adapter = mAdapter
             addItemDecoration(decoration)
@@ -148,7 +148,7 @@ class    StatementFragment : BaseFragment(
         } else if (mAdapter.itemCount == 0) {
             binding.statementList.gone()
             binding.messageLayout.exposed()
-            binding.messageText.setText(StringIds.empty_page_message)
+            binding.messageText.setText(StringResources.empty_page_message)
         }
     }
 
@@ -164,7 +164,7 @@ class    StatementFragment : BaseFragment(
         if (mAdapter.itemCount == 0) {
             binding.statementList.gone()
             binding.messageLayout.exposed()
-            binding.messageText.setText(StringIds.empty_page_message)
+            binding.messageText.setText(StringResources.empty_page_message)
         }
         super.onServiceError(error)
     }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.dradevo.kilid.app.AppConfig
 import ir.dradevo.kilid.common.view.base.BaseBottomSheetDialogFragment
 import ir.dradevo.kilid.presentation.model.TransferInfoUserValidation
-import unnamed.BankNumberUtils as AppUtils
+import unnamed.BankNumberUtils
 import unnamed.BottomSheetTransferInfoBinding
 import unnamed.IconResolver
 import unnamed.LayoutResources
@@ -35,7 +35,7 @@ class TransferInfoBottomSheet : BaseBottomSheetDialogFragment() {
 		binding.sourceAccountText.text = viewModel.info.sourceAccount
 		binding.destinationAccountText.text = viewModel.info.destinationAccount
 		binding.destinationNameText.text = viewModel.info.destinationName
-		binding.amountText.text = AppUtils.formatAmount(viewModel.info.amount)
+		binding.amountText.text = BankNumberUtils.formatAmount(viewModel.info.amount)
 		binding.sourceBankLogo.setImageResource(AppConfig.getInstance().getBankLogo())
 		binding.destinationBankLogo.setImageResource(IconResolver.getBankIcon(viewModel.info.destinationBankCode))
 		binding.confirmButton.setOnClickListener {

@@ -39,8 +39,7 @@ import unnamed.ActivityIntentFactory
 import unnamed.ApiCallback
 import unnamed.AppFlavor
 import unnamed.BankNumberUtils
-import ir.dradevo.kilid.R.color as ColorIds
-import ir.dradevo.kilid.R.string as CommonStrings
+import ir.dradevo.kilid.R
 import unnamed.VersionRepository as ConfigRepository
 import unnamed.ConfirmSignEvent
 import unnamed.ConfirmSignViewModel
@@ -54,7 +53,7 @@ import unnamed.IntentTarget
 import ir.dradevo.kilid.presentation.ui.dialogs.DigitalSignatureDescriptionDialog as KilidActivationsInfoDialog
 import unnamed.LayoutResources
 import unnamed.SessionManager
-import unnamed.MessageBar as SnackbarHelper
+import unnamed.MessageBar
 import unnamed.StringResources
 import unnamed.UiResourceIds
 import unnamed.UserService
@@ -131,7 +130,7 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
         AlertDialog.Builder(context)
             .setMessage(StringResources.sign_key_not_activated_message)
             .setTitle(StringResources.app_name)
-            .setNeutralButton(CommonStrings.ok) { di, _ -> di.dismiss() }
+            .setNeutralButton(R.string.ok) { di, _ -> di.dismiss() }
             .setCancelable(true)
             .create()
             .apply {
@@ -226,11 +225,11 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
             setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    ColorIds.accent_color
+                    R.color.accent_color
                 )
             )
-            setTextColor(ContextCompat.getColor(requireContext(), ColorIds.white))
-            setStrokeColorResource(ColorIds.accent_color)
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            setStrokeColorResource(R.color.accent_color)
         }
 
     }
@@ -388,10 +387,10 @@ open class KilidConfirmSignFragment : BaseFragment(LayoutResources.fragment_kili
                             loadConfigs()
                     } else {
                         binding.remoteActivationBtn.stopLoading()
-                        SnackbarHelper.show(
+                        MessageBar.show(
                             requireView(),
-                            ColorIds.white,
-                            ColorIds.error_message, timeoutMs,
+                            R.color.white,
+                            R.color.error_message, timeoutMs,
                             data.message
                         )
                     }

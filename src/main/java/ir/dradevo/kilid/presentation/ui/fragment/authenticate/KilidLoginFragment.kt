@@ -33,7 +33,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFr
 
 import unnamed.AuthRequest
 import unnamed.AuthResult
-import unnamed.ApiError as ErrorResponse
+import unnamed.ApiError
 import unnamed.KeyStoreHelper
 import unnamed.LockPrefs
 import unnamed.MessageBar
@@ -159,7 +159,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
                     }
                 }
 
-                override fun onError(response: ErrorResponse) {
+                override fun onError(response: ApiError) {
                     if (!isFragmentActive()) return
                     showLoginError(response)
                     hideProgress()
@@ -258,7 +258,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
     }
 
     /** The bank refused the sign request: its message, and the form back for another try. */
-    private fun showLoginError(error: ErrorResponse) {
+    private fun showLoginError(error: ApiError) {
         setSubmitButtonEnabled(true)
         handleError(error)
     }

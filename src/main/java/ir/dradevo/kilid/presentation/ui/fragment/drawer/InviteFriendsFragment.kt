@@ -11,7 +11,7 @@ import ir.dradevo.kilid.common.view.base.BaseFragment
 import unnamed.AppUtils
 import unnamed.InviteFriendsFragmentArgs
 import unnamed.LayoutResources
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.UiResourceIds
 
 class InviteFriendsFragment : BaseFragment() {
@@ -28,7 +28,7 @@ class InviteFriendsFragment : BaseFragment() {
     ): View? = inflater.inflate(LayoutResources.fragment_invite_friends, container, false)
 
     private fun onCopyButtonClick(invitationCode: String) {
-        AppUtils.copyToClipboard(requireContext(), invitationCode, StringIds.invitation_code_copied)
+        AppUtils.copyToClipboard(requireContext(), invitationCode, StringResources.invitation_code_copied)
     }
 
     private fun onShareButtonClick(invitationCode: String) {
@@ -43,7 +43,7 @@ class InviteFriendsFragment : BaseFragment() {
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"
-            val content = getString(StringIds.share_invitation_code, code)
+            val content = getString(StringResources.share_invitation_code, code)
             putExtra(Intent.EXTRA_TEXT, content)
         }
         startActivity(sendIntent)
@@ -51,7 +51,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleRes(view, StringIds.invite_friends_to_ayandeh)
+        setTitleRes(view, StringResources.invite_friends_to_ayandeh)
         val invitationCode = viewModel.invitationCode
 
         // The button shows the code itself, and tapping it copies the code.

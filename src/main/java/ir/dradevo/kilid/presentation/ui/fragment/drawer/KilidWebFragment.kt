@@ -56,7 +56,7 @@ import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
 import unnamed.GatewayInterceptor
 import unnamed.LayoutResources
-import ir.dradevo.kilid.R.string as MessageResources
+import ir.dradevo.kilid.R
 import unnamed.RequestSigner as Signer
 import unnamed.StringResources
 import unnamed.UiResourceIds
@@ -397,7 +397,7 @@ class KilidWebFragment : BaseFragment() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                showDialog(MessageResources.explanation_message_for_download_permission) {
+                showDialog(R.string.explanation_message_for_download_permission) {
                     launchStoragePermissionRequest()
                 }
             } else {
@@ -417,8 +417,8 @@ class KilidWebFragment : BaseFragment() {
             downloadFile()
         } else {
             showDialog(
-                message = MessageResources.explanation_message_for_download_permission,
-                yesButtonTextRes = MessageResources.go_to_setting,
+                message = R.string.explanation_message_for_download_permission,
+                yesButtonTextRes = R.string.go_to_setting,
                 onYesClicked = { openSettingsPage() })
         }
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AccountStore as AccountRepository
-import unnamed.CurrencyTextWatcher as AmountTextWatcher
+import unnamed.CurrencyTextWatcher
 import unnamed.DepositOwnerCallback
 import unnamed.DepositRepository
 import unnamed.DrawableIds
@@ -35,7 +35,7 @@ import unnamed.OpenDepositViewModel
 import unnamed.UiResourceIds as ResourceIds
 import unnamed.SelectAccountTypeBinding
 import unnamed.SelectorViewModel
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.TextIds
 import unnamed.hide
 import unnamed.onClick
@@ -64,7 +64,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = SelectAccountTypeBinding.inflate(inflater, container, false)
-        setTitleRes(binding!!.root, StringIds.open_account_title)
+        setTitleRes(binding!!.root, StringResources.open_account_title)
 
         return binding!!.root
     }
@@ -151,7 +151,7 @@ class SelectAccountTypeFragment : BaseFragment() {
             }
 
         })
-        binding!!.initAmountEt.addTextChangedListener(AmountTextWatcher(binding!!.initAmountEt))
+        binding!!.initAmountEt.addTextChangedListener(CurrencyTextWatcher(binding!!.initAmountEt))
         binding!!.branchCodeEt.onClick(::onBranchCodeClicked)
 
         // The body starts empty each time the view is created, except for the branch id, which
@@ -296,7 +296,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         val picker: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             )
         picker.show(parentFragmentManager, null)
@@ -306,7 +306,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningWageResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             ).show(parentFragmentManager, null)
     }
@@ -315,7 +315,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositWageResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             ).show(parentFragmentManager, null)
     }

@@ -40,7 +40,7 @@ import unnamed.ChoosePaymentTypeBinding
 import unnamed.ColorIds
 import unnamed.ConfigUseCase
 import unnamed.DepositOwnerCallback
-import ir.dradevo.kilid.R.dimen as DimenIds
+import ir.dradevo.kilid.R
 import unnamed.InputFilters
 import unnamed.LoadedState
 import unnamed.MessageStrings
@@ -169,7 +169,7 @@ class PaymentRequestChooseTransferTypeFragment : BaseFragment(), TransferTypeAda
         // Horizontal with reverseLayout true, so the first transfer type is laid out at the end of
         // the row.
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, true)
-        recyclerView.addItemDecoration(SpacingDecorationBuilder(recyclerView.resources).spacing(DimenIds.default_margin).build())
+        recyclerView.addItemDecoration(SpacingDecorationBuilder(recyclerView.resources).spacing(R.dimen.default_margin).build())
         listAdapter.submitList(transferTypes)
         binding.payIdEdit.setText(state.destination.paymentId)
         binding.descriptionEdit.setText(state.destination.description)

@@ -27,7 +27,7 @@ import butterknife.ViewCollections
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -1056,7 +1056,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * both. The destination must be in the list. Instant-pay availability is re-checked because
      * the set of destinations changed.
      */
-    override fun onStateSelected(paymentDestination: Destination) {
+    override fun onStateSelected(paymentDestination: PaymentDestination) {
         ConfirmDialog(messageRes = R.string.delete_transfer_des,
                       callBack = {
                           val destinations = request!!.destinations
@@ -1072,7 +1072,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * editMode is set on the shared destination object before navigating, so the destination
      * screen receives it through the request.
      */
-    override fun onStateChanged(paymentDestination: Destination) {
+    override fun onStateChanged(paymentDestination: PaymentDestination) {
         paymentDestination.editMode = true
 
         findNavController().navigate(
