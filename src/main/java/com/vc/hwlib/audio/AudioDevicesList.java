@@ -29,11 +29,11 @@ public class AudioDevicesList {
 	 * Direction 1 selects outputs; any other value selects inputs.
 	 */
 	public static ISearchBuilder SearchDirection(final int direction) {
-		return direction == 1 ? new SearchAllOutput() : new SearchAllInput();
+		return direction == AudioSession.DIRECTION_OUT ? new SearchAllOutput() : new SearchAllInput();
 	}
 
 	public static Comparator<AudioDeviceDescriptor> SelectionOrder(final int direction) {
-		return direction == 1 ? new SelectionOrderComparatorOut() : new SelectionOrderComparatorIn();
+		return direction == AudioSession.DIRECTION_OUT ? new SelectionOrderComparatorOut() : new SelectionOrderComparatorIn();
 	}
 
 	public static class SelectionOrderComparatorOut extends SelectionOrderComparatorBase {
@@ -260,7 +260,7 @@ public class AudioDevicesList {
 			if ( ! dev.isReady( )) {
 				return false;
 			}
-			final AudioDeviceDescriptor.DevParams params = dev.getParams(m_direction == 1);
+			final AudioDeviceDescriptor.DevParams params = dev.getParams(m_direction == AudioSession.DIRECTION_OUT);
 			return params.isInvalid( ) != m_valid;
 		}
 	}

@@ -94,7 +94,7 @@ public class AudioDevicesManager {
 
 		@Override
 		public String toString() {
-			return "direction:" + (direction == 0 ? "in" : "out") + " after id: " + next_after_dev_id +
+			return "direction:" + (direction == AudioSession.DIRECTION_IN ? "in" : "out") + " after id: " + next_after_dev_id +
 			" flags: " + m_flag;
 		}
 
@@ -205,7 +205,7 @@ public class AudioDevicesManager {
 			}
 		}
 
-		Log.i(TAG, "No devices for " + (deviceFilter.direction == 1 ?
+		Log.i(TAG, "No devices for " + (deviceFilter.direction == AudioSession.DIRECTION_OUT ?
 				"out" : "in") + ", next dev_id " + deviceFilter.next_after_dev_id);
 		return null;
 	}
@@ -293,7 +293,7 @@ public class AudioDevicesManager {
 		// Direction 0 is input; anything else is output. A null device or a NONEXISTENT type gives
 		// null. SearchByType keeps validOnly at true, so invalid devices are not returned.
 		if (device != null) {
-			if (direction == 0) {
+			if (direction == AudioSession.DIRECTION_IN) {
 				final AudioInDeviceType type = device.getTypeIn( );
 				if (type != AudioInDeviceType.NONEXISTENT)
 					return getDevice(type);
@@ -422,7 +422,7 @@ public class AudioDevicesManager {
 		 * True when new_device ranks strictly ahead of best_dev for this direction.
 		 */
 		private final boolean devBetter(final AudioDeviceDescriptor new_device, final AudioDeviceDescriptor best_dev) {
-			if (m_direction == 0) {
+			if (m_direction == AudioSession.DIRECTION_IN) {
 				return AudioDevicesList.SelectionOrderComparatorBase.compare(new_device.getTypeIn( ).toInt( ), best_dev.getTypeIn( ).toInt( )) < 0;
 			} else {
 				return AudioDevicesList.SelectionOrderComparatorBase.compare(new_device.getTypeOut( ).toInt( ), best_dev.getTypeOut( ).toInt( )) < 0;
@@ -458,7 +458,7 @@ public class AudioDevicesManager {
 		 * of session's one
 		 * */
 		public final boolean update(final AudioSession aSession, final AudioDeviceDescriptor cur_dev) {
-			final boolean validDirection = m_direction == 1;
+			final boolean validDirection = m_direction == AudioSession.DIRECTION_OUT;
 			// With no session, or a session device invalid for this direction (1 = output), all
 			// state is dropped.
 			if (aSession == null || aSession.device( ).getParams(validDirection).isInvalid( )) {
@@ -532,9 +532,9 @@ public class AudioDevicesManager {
 	public void resetCheckState() {
 		// Only ready, valid devices are reset. The list is fresh, so appending the outputs to it
 		// is allowed.
-		final List<AudioDeviceDescriptor> descs = getDevicesList(0);
+		final List<AudioDeviceDescriptor> descs = getDevicesList(AudioSession.DIRECTION_IN);
 
-		descs.addAll(getDevicesList(1));
+		descs.addAll(getDevicesList(AudioSession.DIRECTION_OUT));
 
 		for (final AudioDeviceDescriptor dev : descs) {
 			dev.resetCheckedState( );

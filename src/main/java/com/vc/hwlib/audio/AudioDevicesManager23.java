@@ -57,7 +57,7 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
 		sa.add(AudioDevicesList.SearchDirection(direction));
 
 		// direction 0 is input, anything else is output
-		if (direction == 0) {
+		if (direction == AudioSession.DIRECTION_IN) {
 			AudioInDeviceType audioInDeviceType = devDescr.getTypeIn();
 			
 			if (audioInDeviceType == AudioInDeviceType.NONEXISTENT)
@@ -80,7 +80,7 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
 		}
 		
 		for (AudioDeviceDescriptor cdll : candidates) {
-			if (direction == 0) {
+			if (direction == AudioSession.DIRECTION_IN) {
 				AudioDeviceInfo devico1 = devDescr.getInParams().getSysParams();
 				AudioDeviceInfo devico2 = cdll.getInParams().getSysParams();
 				

@@ -64,7 +64,7 @@ public class AudioHelper implements IAudioManager
 			{
 				// NONEXISTENT means there was no previous device, so no removal is sent.
 				if (dev != AudioOutDevice.NONEXISTENT)
-					sendCommand(cmd, 1, 0, dev);
+					sendCommand(cmd, AudioSession.DIRECTION_OUT, 0, dev);
 			}
 		
 			/*
@@ -91,7 +91,7 @@ public class AudioHelper implements IAudioManager
 					AudioDeviceDescriptor dv = hst == HeadsetType.HEADSET ? new AudioDeviceDescriptor(AudioInDeviceType.WIRED_HEADSET, AudioOutDevice.WIRED_HEADSET)
 						: (hst == HeadsetType.HEADPHONES ? new AudioDeviceDescriptor(AudioOutDevice.WIRED_HEADPHONES) : null);
 					if (dv != null)
-						sendCommand(AudioManagerCommand.ADD_AUDIO_DEVICE, 1, 0, dv);
+						sendCommand(AudioManagerCommand.ADD_AUDIO_DEVICE, AudioSession.DIRECTION_OUT, 0, dv);
 					notifyDeviceListChanges(AudioManagerCommand.REMOVE_AUDIO_DEVICE, wiredHeadset(hst_old));
 				}
 			}
@@ -137,7 +137,7 @@ public class AudioHelper implements IAudioManager
 						if ((indev == null) || !startOutputForInput(indev, false))
 						{
 							m_taskList.popTask();
-							queueNotifyActiveDevChanged(0, outdev, indev, false);
+							queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, outdev, indev, false);
 						}
 						else
 						{
@@ -146,10 +146,10 @@ public class AudioHelper implements IAudioManager
 							if ((inDevExists() && (m_sInput.device().getId() == indev.getId())) || createInputSession(indev))
 							{
 								checkInput();
-								queueNotifyActiveDevChanged(0, outdev, indev, true);
+								queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, outdev, indev, true);
 							}
 							else
-								queueNotifyActiveDevChanged(0, outdev, indev, false);
+								queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, outdev, indev, false);
 						}
 					}
 					else if (task.isOutput())
@@ -181,7 +181,7 @@ public class AudioHelper implements IAudioManager
 										if (m_sOutput.device().getTypeOut() == AudioOutDevice.QUIET_SPEAKER)
 											m_quietSpeakerEnabledManually = true;
 									}
-									queueNotifyActiveDevChanged(1, indev, outdev, true);
+									queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, indev, outdev, true);
 									checkSwitchDevices();
 									return;
 								}
@@ -189,7 +189,7 @@ public class AudioHelper implements IAudioManager
 						}
 						// A negative device id gets no failure notice.
 						if (did >= 0)
-							queueNotifyActiveDevChanged(1, indev, outdev, false);
+							queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, indev, outdev, false);
 					}
 					checkSwitchDevices();
 					break;
@@ -556,8 +556,8 @@ public class AudioHelper implements IAudioManager
 			adm.initDevicesList();
 			m_taskList = new AudioTasksListInt();
 			m_bluetoothControl = new BluetoothHelper(mAudioManager);
-			m_bestInDev = adm.new BetterDevice(0);
-			m_bestOutDev = adm.new BetterDevice(1);
+			m_bestInDev = adm.new BetterDevice(AudioSession.DIRECTION_IN);
+			m_bestOutDev = adm.new BetterDevice(AudioSession.DIRECTION_OUT);
 			// Bluetooth events start last, after adm and the task list exist, because their
 			// listener uses both.
 			m_bluetoothControl.start(l, m_bluetoothEventListener);
@@ -571,7 +571,7 @@ public class AudioHelper implements IAudioManager
 		private boolean addInputDevice(final AudioDeviceDescriptor dd)
 		{
 			boolean res;
-			final AudioDeviceDescriptor etl_dev = adm.getSimilarDevice(0, dd);
+			final AudioDeviceDescriptor etl_dev = adm.getSimilarDevice(AudioSession.DIRECTION_IN, dd);
 			if ((etl_dev == null) || etl_dev.getInParams().isInvalid())
 			{
 				if (etl_dev != null)
@@ -602,7 +602,7 @@ public class AudioHelper implements IAudioManager
 		private boolean addOutputDevice(final AudioDeviceDescriptor dd)
 		{
 			boolean res;
-			final AudioDeviceDescriptor etl_dev = adm.getSimilarDevice(1, dd);
+			final AudioDeviceDescriptor etl_dev = adm.getSimilarDevice(AudioSession.DIRECTION_OUT, dd);
 			if ((etl_dev == null) || etl_dev.getOutParams().isInvalid())
 			{
 				if (etl_dev != null)
@@ -626,7 +626,7 @@ public class AudioHelper implements IAudioManager
 				m_sendStates = true;
 	            if (m_autoSwitchBestDevice)
 	            {
-	                AudioDeviceDescriptor bestDevice = getNextDevice(new AudioDevicesManager.DeviceFilter(1));
+	                AudioDeviceDescriptor bestDevice = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_OUT));
 	                if (bestDevice != null)
 	                    m_bestOutDev.update(m_sOutput, bestDevice);
 				}
@@ -694,9 +694,9 @@ public class AudioHelper implements IAudioManager
                     // keeps hasTask() true, so only one is queued while waiting.
                     if ((m_player.isStartPending() || m_recorder.isStartPending()) && !m_taskList.hasTask())
                     {
-                        AudioDeviceDescriptor defaultDevice = getNextDevice(new AudioDevicesManager.DeviceFilter(1));
+                        AudioDeviceDescriptor defaultDevice = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_OUT));
                         if (defaultDevice != null)
-                            m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 1, defaultDevice.getId()), 0, 1000L);
+                            m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT, defaultDevice.getId()), 0, 1000L);
                     }
                     return;
                 }
@@ -716,7 +716,7 @@ public class AudioHelper implements IAudioManager
             // restore below finds it already open.
             if (!outDevExists())
             {
-                String id = getSavedDeviceUUID(1);
+                String id = getSavedDeviceUUID(AudioSession.DIRECTION_OUT);
                 if (id != null)
                 {
                     AudioDeviceDescriptor dd = adm.getDeviceByUuid(id);
@@ -730,7 +730,7 @@ public class AudioHelper implements IAudioManager
             }
             if (!inDevExists())
             {
-                String id = getSavedDeviceUUID(0);
+                String id = getSavedDeviceUUID(AudioSession.DIRECTION_IN);
                 if (id != null)
                 {
                     AudioDeviceDescriptor dd = adm.getDeviceByUuid(id);
@@ -765,7 +765,7 @@ public class AudioHelper implements IAudioManager
                     else if (outDevExists())
                     	rec_dev = m_sOutput.device().getComplementary();
                     else
-                    	rec_dev = getNextDevice(new AudioDevicesManager.DeviceFilter(0));
+                    	rec_dev = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_IN));
     				// A recorder on a paired device cannot start without its output, so a player
     				// start is requested for it.
     				if ((rec_dev != null) && rec_dev.hasComplementary() && !m_player.isExists())
@@ -784,7 +784,7 @@ public class AudioHelper implements IAudioManager
 							AudioDevTask task = m_taskList.getTask();
 							if (task != null && task.isActionStop() && (task.getDeviceId() == m_sOutput.device().getId()))
 							{
-								m_taskList.removeTasks(AudioDevTask.Action.STOPDEV, 1);
+								m_taskList.removeTasks(AudioDevTask.Action.STOPDEV, AudioSession.DIRECTION_OUT);
 								m_sOutput.stateIdle();
 								checkOutput();
 							}
@@ -798,9 +798,9 @@ public class AudioHelper implements IAudioManager
                 checkSendHardwareStates();
             }
             if (inDevExists())
-            	queueNotifyActiveDevChanged(0, odd_in, m_sInput.device(), true);
+            	queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, odd_in, m_sInput.device(), true);
             if (outDevExists())
-            	queueNotifyActiveDevChanged(1, odd_out, m_sOutput.device(), true);
+            	queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, odd_out, m_sOutput.device(), true);
         }
 
 		// Executed by Handler
@@ -1042,7 +1042,7 @@ public class AudioHelper implements IAudioManager
 				final int operType = (hasAudioSource() || outDevExists()) ? 1 : 0;
 	            if (operType == 0)
 	            {
-	                AudioDeviceDescriptor dv = getNextDevice(new AudioDevicesManager.DeviceFilter(1));
+	                AudioDeviceDescriptor dv = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_OUT));
 	                if ((dv != null) && dv.hasComplementary())
 	            		checkOutput();
 	            }
@@ -1052,9 +1052,9 @@ public class AudioHelper implements IAudioManager
 	            }
 				checkInput();
 				if (inDevExists())
-					queueNotifyActiveDevChanged(0, prevIn, m_sInput.device(), true);
+					queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, prevIn, m_sInput.device(), true);
 				if (outDevExists())
-					queueNotifyActiveDevChanged(1, prevOut, m_sOutput.device(), true);
+					queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, prevOut, m_sOutput.device(), true);
 			}
 			checkSendHardwareStates();
 		}
@@ -1079,7 +1079,7 @@ public class AudioHelper implements IAudioManager
 
 		private final boolean createInputSession(AudioDeviceDescriptor dd)
 		{
-			final int devType = 0;
+			final int devType = AudioSession.DIRECTION_IN;
 			AudioSession sess;
 			if (dd == null)
 			{
@@ -1124,7 +1124,7 @@ public class AudioHelper implements IAudioManager
 
 		private final boolean createOutputSession(AudioDeviceDescriptor dd)
 		{
-			final int devType = 1;
+			final int devType = AudioSession.DIRECTION_OUT;
 	
 			if (dd == null)
 			{
@@ -1308,7 +1308,7 @@ public class AudioHelper implements IAudioManager
 			AudioDeviceDescriptor dd = null;
 			int direction = aflt.direction, tgt_did = aflt.next_after_dev_id;
 			boolean outDevExists = outDevExists();
-			if ((direction == 0) && outDevExists)
+			if ((direction == AudioSession.DIRECTION_IN) && outDevExists)
 			{
 				// Input follows the complementary of the active output device
 				dd = m_sOutput.device();
@@ -1344,7 +1344,7 @@ public class AudioHelper implements IAudioManager
 					did = lcl_did;
 				if (!dd.isReady())
 					continue;
-				if (direction == 1)
+				if (direction == AudioSession.DIRECTION_OUT)
 				{
 					AudioOutDevice atype = dd.getTypeOut();
 					if (dd.getOutParams().isSetupFailed())
@@ -1423,9 +1423,9 @@ public class AudioHelper implements IAudioManager
 		private AudioDeviceDescriptor getSavedDevice(int direction)
 		{
 			int resid;
-			if (direction == 1)
+			if (direction == AudioSession.DIRECTION_OUT)
 				resid = R.string.pr_list_available_speakers_list;
-			else if (direction == 0)
+			else if (direction == AudioSession.DIRECTION_IN)
 				resid = R.string.pr_list_available_microphone_list;
 			else
 				return null;
@@ -1435,7 +1435,7 @@ public class AudioHelper implements IAudioManager
 			if ((uuid == null) || uuid.isEmpty())
 				return null;
 			AudioDeviceDescriptor dd = adm.getDeviceByUuid(uuid);
-			if ((dd == null) || (((direction == 1) && !dd.isOutput()) || ((direction == 0) && !dd.isInput())))
+			if ((dd == null) || (((direction == AudioSession.DIRECTION_OUT) && !dd.isOutput()) || ((direction == AudioSession.DIRECTION_IN) && !dd.isInput())))
 				return null;
 			return dd;
 		}
@@ -1443,9 +1443,9 @@ public class AudioHelper implements IAudioManager
 		private final String getSavedDeviceUUID(int direction)
 		{
 			int resid;
-			if (direction == 1)
+			if (direction == AudioSession.DIRECTION_OUT)
 				resid = R.string.pr_list_available_speakers_list;
-			else if (direction == 0)
+			else if (direction == AudioSession.DIRECTION_IN)
 				resid = R.string.pr_list_available_microphone_list;
 			else
 				return null;
@@ -1577,7 +1577,7 @@ public class AudioHelper implements IAudioManager
 			{
 				for (IDeviceListObserver obs : m_devlistListeners)
 				{
-					if (direction == 0)
+					if (direction == AudioSession.DIRECTION_IN)
 						obs.inputDeviceChanged(ad, success);
 					else
 						obs.outputDeviceChanged(ad, success);
@@ -1891,12 +1891,12 @@ public class AudioHelper implements IAudioManager
 
 		private final void scheduleStartOutput(AudioDeviceDescriptor dd)
 		{
-			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 1, dd.getId()) , -1, getStartTaskTimeout(dd));
+			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT, dd.getId()) , -1, getStartTaskTimeout(dd));
 		}
 
 		private final void scheduleStopOutput(AudioDeviceDescriptor dd)
 		{
-			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STOPDEV, 1, dd.getId()) , 0, getStopTaskTimeout(dd));
+			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STOPDEV, AudioSession.DIRECTION_OUT, dd.getId()) , 0, getStopTaskTimeout(dd));
 		}
 		private void sendAudioOutChangedEvent(int oldStream, int newStream)
 		{
@@ -1907,8 +1907,8 @@ public class AudioHelper implements IAudioManager
 	    {
 			boolean idev_exists = inDevExists(), odev_exists = outDevExists();
 	
-			int wd_vol = adm.getValidDevicesCount(1),
-		    	wd_mic = adm.getValidDevicesCount(0);
+			int wd_vol = adm.getValidDevicesCount(AudioSession.DIRECTION_OUT),
+		    	wd_mic = adm.getValidDevicesCount(AudioSession.DIRECTION_IN);
 	
 			AudioInDeviceType indev = idev_exists ? m_sInput.device().getTypeIn() : AudioInDeviceType.NONEXISTENT;
 			AudioOutDevice volumedev = odev_exists ? m_sOutput.device().getTypeOut() : AudioOutDevice.NONEXISTENT;
@@ -2106,7 +2106,7 @@ public class AudioHelper implements IAudioManager
 				odev = input_device.getComplementary();
 			else
 			{
-				odev = getNextDevice(new AudioDevicesManager.DeviceFilter(1, -1, AudioDevicesManager.DeviceFilterFlags.NONCOMPLEMENTARY));
+				odev = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_OUT, -1, AudioDevicesManager.DeviceFilterFlags.NONCOMPLEMENTARY));
 			}
 	
 			if ((odev != null) && isUsableOut(odev))
@@ -2133,8 +2133,8 @@ public class AudioHelper implements IAudioManager
 		 */
 		private final void stopAudioChannels()
 		{
-			m_taskList.removeTasks(AudioDevTask.Action.STARTDEV, 0);
-			m_taskList.removeTasks(AudioDevTask.Action.STARTDEV, 1);
+			m_taskList.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_IN);
+			m_taskList.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT);
 			destroyInputSession();
 			destroyOutputSession(false);
 			m_requiredDirections = 0;
@@ -2292,12 +2292,12 @@ public class AudioHelper implements IAudioManager
 				if (change_output)
 				{
 					AudioTasksList tl = m_taskList;
-					tl.removeTasks(AudioDevTask.Action.STARTDEV, 1);
-					tl.removeTasks(AudioDevTask.Action.STARTDEV, 0);
+					tl.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT);
+					tl.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_IN);
 					if (!output_stopped)
 					{
 						// Input is started by the task once the current output has stopped
-						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 0, indev_new.getId()), -1, getStartTaskTimeout(indev_new));
+						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_IN, indev_new.getId()), -1, getStartTaskTimeout(indev_new));
 						switch_failed = false;
 						create_input = false;
 						task_queued = true;
@@ -2330,9 +2330,9 @@ public class AudioHelper implements IAudioManager
 			}
 			checkSendHardwareStates();
 			if (switch_failed)
-				queueNotifyActiveDevChanged(0, null, indev_old, false);
+				queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, null, indev_old, false);
 			else if (!task_queued)
-				queueNotifyActiveDevChanged(0, indev_old, indev_new, true);
+				queueNotifyActiveDevChanged(AudioSession.DIRECTION_IN, indev_old, indev_new, true);
 		}
 
 		/**
@@ -2348,7 +2348,7 @@ public class AudioHelper implements IAudioManager
 			{
 	            // A negative id means cycle to the next output after the current one.
 	            if (new_did < 0)
-	                outdev_new = getNextDevice(new AudioDevicesManager.DeviceFilter(1, (outdev_old != null) ? outdev_old.getId() : -1, AudioDevicesManager.DeviceFilterFlags.SAME_EMBD_SPEAKER));
+	                outdev_new = getNextDevice(new AudioDevicesManager.DeviceFilter(AudioSession.DIRECTION_OUT, (outdev_old != null) ? outdev_old.getId() : -1, AudioDevicesManager.DeviceFilterFlags.SAME_EMBD_SPEAKER));
 	            else
 	            {
 	            	if ((outdev_old != null) && (outdev_old.getId() == new_did))
@@ -2401,8 +2401,8 @@ public class AudioHelper implements IAudioManager
 					destroyInputSession();
 				boolean outputStopped = stopOutput ? stopOutput() : true;
 				AudioTasksList tl = m_taskList;
-				tl.removeTasks(AudioDevTask.Action.STARTDEV, 1);
-				tl.removeTasks(AudioDevTask.Action.STARTDEV, 0);
+				tl.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT);
+				tl.removeTasks(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_IN);
 				// The old output could not stop yet. A paired new device is queued as an input
 				// task on its complementary, which brings up both halves; any other device is
 				// queued as an output task.
@@ -2410,9 +2410,9 @@ public class AudioHelper implements IAudioManager
 				{
 					// The new device is started by the task once the current output has stopped
 					if (stopInput && outdev_new.hasComplementary())
-						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 0, outdev_new.getComplementary().getId()), -1, getStartTaskTimeout(outdev_new));
+						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_IN, outdev_new.getComplementary().getId()), -1, getStartTaskTimeout(outdev_new));
 					else
-						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 1, outdev_new.getId()), -1, getStartTaskTimeout(outdev_new));
+						tl.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT, outdev_new.getId()), -1, getStartTaskTimeout(outdev_new));
 					task_queued = true;
 					switch_failed = false;
 				}
@@ -2447,9 +2447,9 @@ public class AudioHelper implements IAudioManager
 			}
 			checkSendHardwareStates();
 			if (switch_failed)
-				queueNotifyActiveDevChanged(1, null, outdev_old, false);
+				queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, null, outdev_old, false);
 			else if (!task_queued)
-				queueNotifyActiveDevChanged(1, outdev_old, outdev_new, true);
+				queueNotifyActiveDevChanged(AudioSession.DIRECTION_OUT, outdev_old, outdev_new, true);
 			return !switch_failed;
 		}
 
@@ -2621,7 +2621,7 @@ public class AudioHelper implements IAudioManager
 			case ADD_AUDIO_DEVICE:
 				boolean in_changed = false,
 						out_changed = false;
-				if (msg.arg1 == 1)
+				if (msg.arg1 == AudioSession.DIRECTION_OUT)
 					out_changed = addOutputDevice((AudioDeviceDescriptor)msg.obj);
 				else
 					in_changed = addInputDevice((AudioDeviceDescriptor)msg.obj);
@@ -2633,7 +2633,7 @@ public class AudioHelper implements IAudioManager
 			case REMOVE_AUDIO_DEVICE:
 				in_changed = false;
 				out_changed = false;
-				if (msg.arg1 == 1)
+				if (msg.arg1 == AudioSession.DIRECTION_OUT)
 					out_changed = removeOutputDevice((AudioOutDevice)msg.obj);
 				else
 					in_changed = removeInputDevice((AudioInDeviceType)msg.obj);
@@ -2852,7 +2852,7 @@ public class AudioHelper implements IAudioManager
 		private final void scheduleStartOutput()
 		{
 			AudioDeviceDescriptor dd = m_sOutput.device();
-			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, 1, dd.getId()) , 0, getStartTaskTimeout(dd));
+			m_taskList.addTask(new AudioDevTask(AudioDevTask.Action.STARTDEV, AudioSession.DIRECTION_OUT, dd.getId()) , 0, getStartTaskTimeout(dd));
 		}
 	}
 
@@ -2974,10 +2974,10 @@ public class AudioHelper implements IAudioManager
 		AudioSession session;
 		switch (direction)
 		{
-		case 0:
+		case AudioSession.DIRECTION_IN:
 			session = m_sInput.get();
 			break;
-		case 1:
+		case AudioSession.DIRECTION_OUT:
 			session = m_sOutput.get();
 			break;
 		default:
