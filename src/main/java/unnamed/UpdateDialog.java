@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,10 +16,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ir.dradevo.kilid.BuildConfig;
 import ir.dradevo.kilid.model.Version;
 import ir.dradevo.kilid.model.VersionHistory;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ import kotlin.text.StringsKt;
 
 public final class UpdateDialog extends AlertDialog {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final int MAX_VALUE_LIMIT = 8;
     public final UpdateCallbacks callbacks;
     public final AppUpdate.DownloadListener downloadListener;
@@ -48,15 +49,14 @@ public final class UpdateDialog extends AlertDialog {
         }
     }
 
-    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean bool) {
+    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean isDefault) {
         super(context);
         this.viewModel = viewModel;
         this.callbacks = mUpdateCallBacks;
         this.version = mVersion;
-        this.isDefault = bool;
-        Context context2 = context;
-        this.progressDialog = new ProgressDialog(context2);
-        setView(View.inflate(context2, LayoutResources.update_dialog, (ViewGroup) null));
+        this.isDefault = isDefault;
+        this.progressDialog = new ProgressDialog(context);
+        setView(View.inflate(context, LayoutResources.update_dialog, null));
         this.downloadListener = new AppUpdate.DownloadListener() {
             @Override
             public void onInstall() {
@@ -88,13 +88,13 @@ public final class UpdateDialog extends AlertDialog {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage(getContext().getString(StringResources.downloading_update_message));
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setProgressStyle(1);
-        if (Build.VERSION.SDK_INT >= 24) {
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Window window = this.progressDialog.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    decorView.setLayoutDirection(1);
+                    decorView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
             }
         }
@@ -140,9 +140,7 @@ public final class UpdateDialog extends AlertDialog {
 
     public final void installApk() {
         this.progressDialog.dismiss();
-        ApkUpdater updater = this.viewModel;
-        Context context = getContext();
-        updater.installApk(context, this.downloadListener);
+        this.viewModel.installApk(getContext(), this.downloadListener);
     }
 
     public final void onCancelClick() {
@@ -170,9 +168,7 @@ public final class UpdateDialog extends AlertDialog {
             } else {
                 downloadUrl = url;
             }
-            ApkUpdater updater = this.viewModel;
-            File cacheDir = getContext().getCacheDir();
-            updater.downloadUpdate(downloadUrl, cacheDir, this.downloadListener);
+            this.viewModel.downloadUpdate(downloadUrl, getContext().getCacheDir(), this.downloadListener);
         }
     }
 
@@ -188,12 +184,12 @@ public final class UpdateDialog extends AlertDialog {
         super.onCreate(bundle);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        View findViewById = findViewById(android.R.id.content);
+        View content = findViewById(android.R.id.content);
         ViewGroup.LayoutParams layoutParams;
-        if (findViewById != null) {
-            layoutParams = findViewById.getLayoutParams();
+        if (content != null) {
+            layoutParams = content.getLayoutParams();
         } else {
             layoutParams = null;
         }
@@ -215,12 +211,12 @@ public final class UpdateDialog extends AlertDialog {
         if (marginLayoutParams != null) {
             marginLayoutParams.bottomMargin = 25;
         }
-        if (findViewById != null) {
-            findViewById.setLayoutParams(marginLayoutParams);
+        if (content != null) {
+            content.setLayoutParams(marginLayoutParams);
         }
         ((TextView) findViewById(UiResourceIds.txtTitle)).setText(BankNumberUtils.getTitleText());
         // Builds newer than 683 force (stable) or offer (last) an update; otherwise only the change list is shown.
-        if (this.version.getStableBuildNumber() > 683) {
+        if (this.version.getStableBuildNumber() > BuildConfig.VERSION_CODE) {
             this.isForced = true;
             ((TextView) findViewById(UiResourceIds.message)).setText(getContext().getString(StringResources.force_update_message_new));
             ((Button) findViewById(UiResourceIds.update)).setVisibility(View.VISIBLE);
@@ -228,7 +224,7 @@ public final class UpdateDialog extends AlertDialog {
             ((Button) findViewById(UiResourceIds.confirm)).setVisibility(View.GONE);
             setCancelable(false);
         } else {
-            if (this.version.getLastBuildNumber() > 683) {
+            if (this.version.getLastBuildNumber() > BuildConfig.VERSION_CODE) {
                 this.isForced = false;
                 ((TextView) findViewById(UiResourceIds.message)).setText(getContext().getString(StringResources.optional_update_message_new));
                 ((Button) findViewById(UiResourceIds.update)).setVisibility(View.VISIBLE);
@@ -280,19 +276,16 @@ public final class UpdateDialog extends AlertDialog {
                 setCancelable(false);
             }
         }
-        View findViewById2 = findViewById(UiResourceIds.update);
-        ViewVisibility.setOnClickAction(findViewById2, new UpdateOkClickFunction(this));
-        View findViewById3 = findViewById(UiResourceIds.cancel);
-        ViewVisibility.setOnClickAction(findViewById3, new UpdateCancelClickFunction(this));
-        View findViewById4 = findViewById(UiResourceIds.confirm);
-        ViewVisibility.setOnClickAction(findViewById4, new UpdateConfirmClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.update), new UpdateOkClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.cancel), new UpdateCancelClickFunction(this));
+        ViewVisibility.setOnClickAction(findViewById(UiResourceIds.confirm), new UpdateConfirmClickFunction(this));
     }
 
     public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion) {
         this(viewModel, context, mUpdateCallBacks, mVersion, Boolean.FALSE);
     }
 
-    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean bool, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(viewModel, context, mUpdateCallBacks, mVersion, (mask & 16) != 0 ? Boolean.FALSE : bool);
+    public UpdateDialog(ApkUpdater viewModel, Context context, UpdateCallbacks mUpdateCallBacks, Version mVersion, Boolean isDefault, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(viewModel, context, mUpdateCallBacks, mVersion, (mask & 16) != 0 ? Boolean.FALSE : isDefault);
     }
 }

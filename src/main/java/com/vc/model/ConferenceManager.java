@@ -56,8 +56,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ContextColors;
-import unnamed.EventBus2;
+import androidx.core.content.ContextCompat;
+import de.greenrobot.event.EventBus;
 import unnamed.RunningStateChecker;
 
 public class ConferenceManager implements IConferenceManager {
@@ -525,7 +525,7 @@ public class ConferenceManager implements IConferenceManager {
 
             // Without the microphone permission the call is not sent while permission checks are
             // on; the state stays PLACE_CALL until the screen or the timeout ends it.
-            if ((ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+            if ((ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED) || !TrueConfSDK.getInstance().isNeedCheckPermission()) {
                 // Make p2p call
                 getJniManager().MakeCallP2P(id, isAudio);
@@ -637,18 +637,18 @@ public class ConferenceManager implements IConferenceManager {
         if (mAutomaticEntryToConferenceHolder.get()) {
             getJniManager().InvitePeer(id);
         } else {
-            EventBus2.getDefault().post(new EventConferenceEntryRequest(id));
+            EventBus.getDefault().post(new EventConferenceEntryRequest(id));
         }
     }
 
     @Override
     public void handleRoleOffer(String participantId, ParticipantRole offeredRole) {
-        EventBus2.getDefault().post(new EventConferenceRoleOffer(participantId, offeredRole));
+        EventBus.getDefault().post(new EventConferenceRoleOffer(participantId, offeredRole));
     }
 
     @Override
     public void handleRoleRequest(String id, ParticipantRole requestedRole) {
-        EventBus2.getDefault().post(new EventConferenceChangeRoleRequest(id, requestedRole));
+        EventBus.getDefault().post(new EventConferenceChangeRoleRequest(id, requestedRole));
     }
 
     @Override
@@ -666,7 +666,7 @@ public class ConferenceManager implements IConferenceManager {
             if (id.startsWith("\\c\\")) id = id.substring(3);
             this.id = id;
 
-            if ((ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+            if ((ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED) || !TrueConfSDK.getInstance().isNeedCheckPermission()) {
                 // Do join
                 if (getJniManager().JoinConference(id) == CallRejectCause.JOIN_OK.toInt()) {
@@ -710,7 +710,7 @@ public class ConferenceManager implements IConferenceManager {
                 getAudio().runAudioTask(new AudioTask(R.raw.tc_wait,
                         AudioManager.STREAM_MUSIC));
                 this.id = id;
-                if (ContextColors.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
+                if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED) {
                     // If the request is refused, the state goes straight back to IDLE. The timeout
                     // runnable that is already posted then finds IDLE and does nothing.
@@ -1032,11 +1032,11 @@ public class ConferenceManager implements IConferenceManager {
     }
 
     private void notifyCallStateChanged() {
-        EventBus2.getDefault().post(new EventConferenceStateChanged());
+        EventBus.getDefault().post(new EventConferenceStateChanged());
     }
 
     private void notifyConferenceFinish(int duration) {
-        EventBus2.getDefault().post(new EventConferenceFinish(duration));
+        EventBus.getDefault().post(new EventConferenceFinish(duration));
     }
 
     private void onCallStart() {
@@ -1081,7 +1081,7 @@ public class ConferenceManager implements IConferenceManager {
                         peerId);
                 EventMissedCallUpdated eventMissedCallUpdated = new EventMissedCallUpdated();
                 eventMissedCallUpdated.setMissedCallFrom(peerId);
-                EventBus2.getDefault().postSticky(eventMissedCallUpdated);
+                EventBus.getDefault().postSticky(eventMissedCallUpdated);
                 break;
             case DEFAULT_OUTGOING_CALL:
                 addCall(callType, MyProfile.getMyId(), peerId, peerName,

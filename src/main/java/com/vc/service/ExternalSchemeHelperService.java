@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 
 public class ExternalSchemeHelperService extends Service {
     private static final String TAG = "ExternalSchemeHelperService";
@@ -142,7 +142,7 @@ public class ExternalSchemeHelperService extends Service {
                 case MSG_CANCEL_WAITING:
                     Log.e(TAG, "Has MSG " + hasMessages(MSG_WAIT_USER_TIMEOUT));
                     removeMessages(MSG_WAIT_USER_TIMEOUT);
-                    EventBus2.getDefault().post(new EventConferenceResult(STATUS_CANCEL));
+                    EventBus.getDefault().post(new EventConferenceResult(STATUS_CANCEL));
                     if (service != null) {
                         service.stopServiceIfNeed();
                     }
@@ -167,7 +167,7 @@ public class ExternalSchemeHelperService extends Service {
 
                 case MSG_WAIT_USER_TIMEOUT:
                     log("Time out gone");
-                    EventBus2.getDefault().post(new EventConferenceResult(STATUS_NON_COMPLETE));
+                    EventBus.getDefault().post(new EventConferenceResult(STATUS_NON_COMPLETE));
                     if (service != null) {
                         service.stopServiceIfNeed();
                     }
@@ -180,13 +180,13 @@ public class ExternalSchemeHelperService extends Service {
                     managersStorage.getData().getChatDbManager().openChat(MyProfile.getMyId(), (String) msg.obj, "", chatName);
                     Intent intentChat = new Intent(App.getAppContext(), App.getActivity(ActivitySwitcher.ActivityType.CHAT));
                     intentChat.setFlags(intentChat.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    intentChat.addFlags(intentChat.FLAG_ACTIVITY_NEW_TASK);
+                    intentChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getAppContext().startActivity(intentChat);
                     break;
 
                 case MSG_START_PROFILE:
                     Intent intentProfile = new Intent(App.getAppContext(), App.getActivity(ActivitySwitcher.ActivityType.USER_PROFILE));
-                    intentProfile.addFlags(intentProfile.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    intentProfile.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intentProfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentProfile.putExtra(CustomIntent.EXTRA_PEER_ID, msg.obj.toString());
                     App.getAppContext().startActivity(intentProfile);
@@ -221,7 +221,7 @@ public class ExternalSchemeHelperService extends Service {
         log("onCreate");
         commandHandler = new CommandHandler(this, getMainLooper());
         serviceMessenger = new Messenger(commandHandler);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         isRunnig = true;
         isReceived = false;
         isSDK = getResources().getBoolean(R.bool.is_sdk);
@@ -276,9 +276,9 @@ public class ExternalSchemeHelperService extends Service {
             log( "parseCommandString: Params Length " + params.length);
             if (params.length == 1) {
                 if (!TextUtils.isEmpty(params[0])) {
-                    commandsStore.put(ID, convertIdToHex(params[0]));
+                    commandsStore.put(ID, urlDecode(params[0]));
                 }
-            } else if (params.length == 2) commandsStore.put(convertIdToHex(params[0]), convertIdToHex(params[1]));
+            } else if (params.length == 2) commandsStore.put(urlDecode(params[0]), urlDecode(params[1]));
         }
 
         if (commandsStore.containsKey(COMMAND_TEMPLOGIN)) {
@@ -571,13 +571,13 @@ public class ExternalSchemeHelperService extends Service {
         return tempLoginStatus.equals(TEMPLOGIN_ON);
     }
 
-    private String convertIdToHex(String id) {
-        String hexString = id;
+    private String urlDecode(String text) {
+        String decoded = text;
         try {
-            hexString = URLDecoder.decode(id, "UTF-8");
+            decoded = URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
-        return hexString;
+        return decoded;
     }
 
     private void stopServiceIfNeed() {
@@ -603,7 +603,7 @@ public class ExternalSchemeHelperService extends Service {
                     App.getManagers().getAppLogic().getCheckNetworkHelper().refreshConnectionInfo(false);
                 }
             }
-            notifyAndStopService(this.MSG_SERVICE_SHUT_DOWN);
+            notifyAndStopService(MSG_SERVICE_SHUT_DOWN);
         }
     }
 
@@ -621,7 +621,7 @@ public class ExternalSchemeHelperService extends Service {
     }
 
     private void notifyAboutConferenceResult(int msg) {
-        EventBus2.getDefault().post(new EventConferenceResult(msg));
+        EventBus.getDefault().post(new EventConferenceResult(msg));
     }
 
     private static void log(String text) {
@@ -695,7 +695,7 @@ public class ExternalSchemeHelperService extends Service {
     @Override
     public void onDestroy() {
         log("onDestroy");
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         isRunnig = false;
         isReceived = true;
         nowHandlingMsg = "";

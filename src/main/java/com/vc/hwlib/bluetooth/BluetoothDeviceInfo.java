@@ -96,11 +96,14 @@ public class BluetoothDeviceInfo {
      * True for the isHeadset codes, plus 1040 MICROPHONE, 1056 CAR_AUDIO, 1072 VIDEO_CAMERA and
      * 1076 CAMCORDER, using the names strDeviceClass gives them.
      */
-    public static final boolean hasAudioInput(int i) {
-        if (isHeadset(i)) {
+    public static final boolean hasAudioInput(int deviceClass) {
+        if (isHeadset(deviceClass)) {
             return true;
         }
-        return i == 1040 || i == 1056 || i == 1072 || i == 1076;
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER;
     }
 
     /**
@@ -108,71 +111,80 @@ public class BluetoothDeviceInfo {
      * HIFI_AUDIO, VIDEO_DISPLAY_AND_LOUDSPEAKER and VIDEO_CONFERENCING, as strDeviceClass names
      * them.
      */
-    public static final boolean hasAudioOutput(int i) {
-        if (isHeadset(i)) {
+    public static final boolean hasAudioOutput(int deviceClass) {
+        if (isHeadset(deviceClass)) {
             return true;
         }
-        return i == 1044 || i == 1048 || i == 1052 || i == 1056 || i == 1064 || i == 1084 || i == 1088;
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING;
     }
 
     /**
      * Headset codes are 1028 WEARABLE_HEADSET, 1032 HANDSFREE, 1808 WEARABLE_HELMET and 1812
      * WEARABLE_GLASSES.
      */
-    public static final boolean isHeadset(int i) {
-        return i == 1028 || i == 1032 || i == 1808 || i == 1812;
+    public static final boolean isHeadset(int deviceClass) {
+        return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE ||
+                deviceClass == BluetoothClass.Device.WEARABLE_HELMET ||
+                deviceClass == BluetoothClass.Device.WEARABLE_GLASSES;
     }
 
     /**
      * Takes full class codes as read by getDeviceClass(). Any code not listed, including -1,
      * yields UNKNOWN= followed by the number.
      */
-    public static final String strDeviceClass(int i) {
-        if (i == 1076) {
+    public static final String strDeviceClass(int deviceClass) {
+        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER) {
             return "CAMCORDER";
         }
-        if (i == 1096) {
+        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_VIDEO_GAMING_TOY) {
             return "VIDEO_GAMING_TOY";
         }
-        switch (i) {
-            case 1028:
+        switch (deviceClass) {
+            case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET:
                 return "WEARABLE_HEADSET";
-            case 1032:
+            case BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE:
                 return "HANDSFREE";
-            case 1040:
+            case BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE:
                 return "MICROPHONE";
-            case 1044:
+            case BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER:
                 return "LOUDSPEAKER";
-            case 1048:
+            case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES:
                 return "HEADPHONES";
-            case 1052:
+            case BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO:
                 return "PORTABLE_AUDIO";
-            case 1056:
+            case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
                 return "CAR_AUDIO";
-            case 1060:
+            case BluetoothClass.Device.AUDIO_VIDEO_SET_TOP_BOX:
                 return "SET_TOP_BOX";
-            case 1064:
+            case BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO:
                 return "HIFI_AUDIO";
-            case 1068:
+            case BluetoothClass.Device.AUDIO_VIDEO_VCR:
                 return "VCR";
-            case 1072:
+            case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA:
                 return "VIDEO_CAMERA";
             default:
-                switch (i) {
-                    case 1084:
+                switch (deviceClass) {
+                    case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER:
                         return "VIDEO_DISPLAY_AND_LOUDSPEAKER";
-                    case 1088:
+                    case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING:
                         return "VIDEO_CONFERENCING";
                     default:
-                        switch (i) {
-                            case 1804:
+                        switch (deviceClass) {
+                            case BluetoothClass.Device.WEARABLE_JACKET:
                                 return "WEARABLE_JACKET";
-                            case 1808:
+                            case BluetoothClass.Device.WEARABLE_HELMET:
                                 return "WEARABLE_HELMET";
-                            case 1812:
+                            case BluetoothClass.Device.WEARABLE_GLASSES:
                                 return "WEARABLE_GLASSES";
                             default:
-                                return "UNKNOWN=" + Integer.toString(i);
+                                return "UNKNOWN=" + Integer.toString(deviceClass);
                         }
                 }
         }
@@ -182,29 +194,29 @@ public class BluetoothDeviceInfo {
      * Takes codes as read by getMajorDeviceClass(). Each listed code is a multiple of 256, and any
      * other value yields UNKNOWN= followed by the number.
      */
-    public static final String strDeviceClassMajor(int i) {
-        if (i == 256) {
+    public static final String strDeviceClassMajor(int majorClass) {
+        if (majorClass == BluetoothClass.Device.Major.COMPUTER) {
             return "COMPUTER";
         }
-        if (i == 512) {
+        if (majorClass == BluetoothClass.Device.Major.PHONE) {
             return "PHONE";
         }
-        if (i == 768) {
+        if (majorClass == BluetoothClass.Device.Major.NETWORKING) {
             return "NETWORKING";
         }
-        if (i == 1536) {
+        if (majorClass == BluetoothClass.Device.Major.IMAGING) {
             return "IMAGING";
         }
-        if (i != 1792) {
-            if (i != 2048) {
-                if (i != 2304) {
-                    switch (i) {
-                        case 1024:
+        if (majorClass != BluetoothClass.Device.Major.WEARABLE) {
+            if (majorClass != BluetoothClass.Device.Major.TOY) {
+                if (majorClass != BluetoothClass.Device.Major.HEALTH) {
+                    switch (majorClass) {
+                        case BluetoothClass.Device.Major.AUDIO_VIDEO:
                             return "AUDIO_VIDEO";
-                        case 1280:
+                        case BluetoothClass.Device.Major.PERIPHERAL:
                             return "PERIPHERAL";
                         default:
-                            return "UNKNOWN=" + Integer.toString(i);
+                            return "UNKNOWN=" + Integer.toString(majorClass);
                     }
                 }
                 return "HEALTH";
@@ -262,7 +274,7 @@ public class BluetoothDeviceInfo {
      * (HEADPHONES).
      */
     public final boolean isAudioQuiet() {
-        return !isAudioOutput() || isHeadset() || this.m_info.classBt == 1048;
+        return !isAudioOutput() || isHeadset() || this.m_info.classBt == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES;
     }
 
     /**

@@ -1,5 +1,6 @@
 package ir.dradevo.kilid.presentation.ui
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Handler
 import android.text.TextUtils
@@ -21,7 +22,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.presentation.ui.activity.ImageViewerActivity
 import ir.dradevo.kilid.presentation.ui.adapter.SignerAdapter
@@ -31,8 +32,8 @@ import unnamed.AppContext
 import unnamed.Callback
 import unnamed.DrawableUtils
 import unnamed.FileStorage
-import com.squareup.picasso.Picasso as ImageLoader
-import org.koin.java.KoinJavaComponent as Injector
+import com.squareup.picasso.Picasso
+import org.koin.java.KoinJavaComponent
 import unnamed.MoneyFormatter
 import unnamed.Owner
 import ir.dradevo.kilid.common.domain.model.Status as PaymentStatus
@@ -191,7 +192,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     private var processingSelected = true
     private var ongoingSelected = true
 
-    private val signersInteractor: SignersInteractor by Injector.inject(SignersInteractor::class.java)
+    private val signersInteractor: SignersInteractor by KoinJavaComponent.inject(SignersInteractor::class.java)
 
     init {
         // Must run before any bound view is read; the lateinit fields throw until ButterKnife
@@ -238,7 +239,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         // A locally picked image takes priority over the stored attachment. A stored attachment is
         // loaded only when it is not being replaced; otherwise the placeholder vector is shown.
         if (paymentRequest.attachmentImageUriString != null) {
-            ImageLoader.get().load(File(paymentRequest.attachmentImageUriString)).into(attachmentFile)
+            Picasso.get().load(File(paymentRequest.attachmentImageUriString)).into(attachmentFile)
             paymentRequest.noAttachment = false
             ViewUtils.show(removeAttachmentAction)
         } else if (!TextUtils.isEmpty(paymentRequest.attachment) && !paymentRequest.isChangeAttachment) {
@@ -307,7 +308,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
             ViewUtils.hide(attachmentContainer)
             ViewUtils.show(addAttachmentContainer)
             if (paymentRequest.attachmentImageUriString != null) {
-                ImageLoader.get().load(File(paymentRequest.attachmentImageUriString)).into(addAttachmentFile)
+                Picasso.get().load(File(paymentRequest.attachmentImageUriString)).into(addAttachmentFile)
             } else if (!TextUtils.isEmpty(paymentRequest.attachment) && !paymentRequest.isChangeAttachment) {
                 postLoadAttachmentImage(paymentRequest, addAttachmentFile)
             } else {
@@ -458,7 +459,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     }
 
     /**
-     * Toggles the success filter. When deselected, the button and count use -0x333334, which is
+     * Toggles the success filter. When deselected, the button and count use Color.LTGRAY, which is
      * the ARGB int 0xFFCCCCCC, an opaque light grey. The listener gets the toggled state's name
      * plus all five current flags.
      */
@@ -467,16 +468,16 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         successSelected = !successSelected
         if (!successSelected) {
             ViewUtils.hideButton(successButton)
-            successButton.setTextColor(-0x333334)
+            successButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(successBadge)
-            successCount.setTextColor(-0x333334)
+            successCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(successButton)
             successButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
             ViewUtils.showBadge(successBadge)
             successCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_SUCCESS.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_SUCCESS.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -487,16 +488,16 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         failSelected = !failSelected
         if (!failSelected) {
             ViewUtils.hideButton(failButton)
-            failButton.setTextColor(-0x333334)
+            failButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(failBadge)
-            failCount.setTextColor(-0x333334)
+            failCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(failButton)
             failButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
             ViewUtils.showBadge(failBadge)
             failCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_FAIL.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_FAIL.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -507,16 +508,16 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         waitSelected = !waitSelected
         if (!waitSelected) {
             ViewUtils.hideButton(waitingButton)
-            waitingButton.setTextColor(-0x333334)
+            waitingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(waitingBadge)
-            waitingCount.setTextColor(-0x333334)
+            waitingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(waitingButton)
             waitingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
             ViewUtils.showBadge(waitingBadge)
             waitingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_WAIT.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_WAIT.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -527,16 +528,16 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         processingSelected = !processingSelected
         if (!processingSelected) {
             ViewUtils.hideButton(processingButton)
-            processingButton.setTextColor(-0x333334)
+            processingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(processingBadge)
-            processingCount.setTextColor(-0x333334)
+            processingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(processingButton)
             processingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
             ViewUtils.showBadge(processingBadge)
             processingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_PROCESSING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_PROCESSING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -547,16 +548,16 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         ongoingSelected = !ongoingSelected
         if (!ongoingSelected) {
             ViewUtils.hideButton(ongoingButton)
-            ongoingButton.setTextColor(-0x333334)
+            ongoingButton.setTextColor(Color.LTGRAY)
             ViewUtils.hideBadge(ongoingBadge)
-            ongoingCount.setTextColor(-0x333334)
+            ongoingCount.setTextColor(Color.LTGRAY)
         } else {
             ViewUtils.showButton(ongoingButton)
             ongoingButton.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
             ViewUtils.showBadge(ongoingBadge)
             ongoingCount.setTextColor(itemView.resources.getColor(R.color.colorPrimary))
         }
-        listener.onStateFilterChanged(Destination.DestinationState.STATE_ONGOING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
+        listener.onStateFilterChanged(PaymentDestination.DestinationState.STATE_ONGOING.name, successSelected, failSelected, waitSelected, processingSelected, ongoingSelected)
     }
 
     /**
@@ -626,7 +627,7 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
         // placeHolder.width is read when the load runs, not during bind. Both outcomes clear
         // isChangeAttachment and hide the progress bar.
         MoneyFormatter.loadImage(MoneyFormatter.resolveAttachment(account, request, FileStorage.get()), placeHolder, object : Callback<Void> {
-            override fun onSuccess(v: Void?) {
+            override fun onSuccess(result: Void?) {
                 request.noAttachment = false
                 ViewUtils.show(removeAttachmentAction)
                 request.isChangeAttachment = false
@@ -661,15 +662,15 @@ class PaymentRequestDetailsHeaderViewHolder(itemView: View, private val listener
     companion object
 
     /**
-     * Callbacks for this header row. onStateFilterChanged receives a Destination.DestinationState
+     * Callbacks for this header row. onStateFilterChanged receives a PaymentDestination.DestinationState
      * name and the current flag of each of the five filters.
      */
     interface Listener {
-        fun onStateChanged(state: Destination)
+        fun onStateChanged(state: PaymentDestination)
 
         fun onSignersSelected(owners: List<Owner>, signers: List<SignerItem>, accounts: List<SignerSelection>)
 
-        fun onStateSelected(state: Destination)
+        fun onStateSelected(state: PaymentDestination)
 
         fun onStateFilterChanged(state: String, successSelected: Boolean, failSelected: Boolean, waitSelected: Boolean, processingSelected: Boolean, ongoingSelected: Boolean)
 

@@ -262,7 +262,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 			// The runtime subclass's simple name must be listed in guideScreens, and getGuideName
 			// must be non-null.
 			if (getGuideName() != null && self()::class.java.simpleName in guideConfig.guideScreens())
-				it.findViewById<View>(R.id.guide)?.let { g -> g.visibility=View.VISIBLE; g.setOnClickListener { showGuide() } }
+				it.findViewById<View>(R.id.guide)?.let { guide -> guide.visibility=View.VISIBLE; guide.setOnClickListener { showGuide() } }
 			
 			it.filterTouchesWhenObscured = true
 		}
@@ -354,8 +354,6 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 	fun hideProgress() = hideWaitDialog()
 	fun dismissProgress() = hideWaitDialog()
 	fun dismissLoading() = hideWaitDialog()
-	fun showWaitDialog2() = showWaitDialog()
-	fun hideWaitDialog2() = hideWaitDialog()
 	fun showWaitDialogMessage(@StringRes messageId : Int? = null) = showWaitDialog(messageId)
 	fun hideWaitDialogMessage() = hideWaitDialog()
 	fun waitDialog() = showWaitDialog()

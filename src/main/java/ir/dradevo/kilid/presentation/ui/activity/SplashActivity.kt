@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import ir.dradevo.kilid.BuildConfig
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.app.AbstractApplication
 import ir.dradevo.kilid.app.AppConfig
@@ -38,14 +39,14 @@ import org.koin.java.KoinJavaComponent
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ApkUpdater
 import unnamed.AppUtils
 import unnamed.CertificateStore
 import unnamed.CertificateValidator
 import unnamed.ConfirmDialog
 import unnamed.DepositOwnerCallback
-import org.greenrobot.eventbus.Subscribe as EventHandler
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ForbiddenHandler
 import unnamed.KilidApi3
 import unnamed.LoginConstants
@@ -87,7 +88,7 @@ class SplashActivity : SecureActivity() {
         SignatureStatusProvider::class.java
     )
 
-    private val lifecycleObserver: AppEventBus by KoinJavaComponent.inject(AppEventBus::class.java)
+    private val eventBus: EventBus by KoinJavaComponent.inject(EventBus::class.java)
 
     private var updateDialog: UpdateDialog? = null
     private var delayElapsed = false
@@ -195,9 +196,9 @@ class SplashActivity : SecureActivity() {
         configCall = call
     }
 
-    fun fetchCertificates(q: List<Int>) {
+    fun fetchCertificates(ids: List<Int>) {
         lifecycleScope.launch {
-            configRepository.getCertificates(q).collect { resource ->
+            configRepository.getCertificates(ids).collect { resource ->
                 if (resource is Resource.Success) {
                     resource.data?.forEachIndexed { index, cert ->
                         cert.certificate?.let { it ->
@@ -294,7 +295,7 @@ class SplashActivity : SecureActivity() {
             return
         }
         // 683 is the build number of this release
-        if (version.stableBuildNumber > 683) {
+        if (version.stableBuildNumber > BuildConfig.VERSION_CODE) {
             updateDialog =
                     UpdateDialog(
                         splashViewModel,
@@ -309,10 +310,10 @@ class SplashActivity : SecureActivity() {
                         version
                     )
             updateDialog?.show()
-        } else if (version.lastBuildNumber > 683) {
+        } else if (version.lastBuildNumber > BuildConfig.VERSION_CODE) {
             // The skip is stored as this build's number, not the offered one. After one skip, no
             // optional update is offered again while build 683 is installed.
-            if (UserInfo.getSkippedUpdateVersion() != 0 && UserInfo.getSkippedUpdateVersion() == 683) {
+            if (UserInfo.getSkippedUpdateVersion() != 0 && UserInfo.getSkippedUpdateVersion() == BuildConfig.VERSION_CODE) {
                 configFetched = true
                 tryProceed()
                 return
@@ -323,7 +324,7 @@ class SplashActivity : SecureActivity() {
                         this,
                         object : UpdateCallbacks {
                             override fun onSkip() {
-                                UserInfo.setSkippedUpdateVersion(683)
+                                UserInfo.setSkippedUpdateVersion(BuildConfig.VERSION_CODE)
                                 configFetched = true
                                 tryProceed()
                             }
@@ -340,7 +341,7 @@ class SplashActivity : SecureActivity() {
         } else {
             // The changelog is shown once per installed build. onClose records 683 so later
             // launches go straight on.
-            if (UserInfo.getShownChangeLogVersion() != 0 && UserInfo.getShownChangeLogVersion() == 683) {
+            if (UserInfo.getShownChangeLogVersion() != 0 && UserInfo.getShownChangeLogVersion() == BuildConfig.VERSION_CODE) {
                 configFetched = true
                 tryProceed()
                 return
@@ -364,7 +365,7 @@ class SplashActivity : SecureActivity() {
                             this@SplashActivity,
                             object : UpdateCallbacks {
                                 override fun onClose() {
-                                    UserInfo.setShownChangeLogVersion(683)
+                                    UserInfo.setShownChangeLogVersion(BuildConfig.VERSION_CODE)
                                     configFetched = true
                                     tryProceed()
                                 }
@@ -407,9 +408,9 @@ class SplashActivity : SecureActivity() {
                     .setCancelable(true)
                     .create()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val v = dialog.window?.decorView
+            val decorView = dialog.window?.decorView
             // The dialog layout is forced right-to-left whatever the device locale.
-            v?.layoutDirection = View.LAYOUT_DIRECTION_RTL
+            decorView?.layoutDirection = View.LAYOUT_DIRECTION_RTL
         }
         dialog.show()
     }
@@ -496,16 +497,16 @@ class SplashActivity : SecureActivity() {
             // Speed 2.0 plays the animation in half its authored duration.
             view.setSpeed(2.0f)
 
-            val b = view.findViewById<View>(R.id.logo)
-            b?.visibility = View.GONE
+            val logo = view.findViewById<View>(R.id.logo)
+            logo?.visibility = View.GONE
 
             view.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     val fadeIn = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadein)
-                    b?.startAnimation(fadeIn)
-                    b?.visibility = View.VISIBLE
+                    logo?.startAnimation(fadeIn)
+                    logo?.visibility = View.VISIBLE
 
                     // Posting defers the flag until after the end callback returns, once the logo
                     // fade-in has been started.
@@ -532,7 +533,7 @@ class SplashActivity : SecureActivity() {
         // The flag keeps register and unregister paired across pause and resume, so the bus never
         // holds this activity twice.
         if (observerRegistered) {
-            lifecycleObserver.unregister(this)
+            eventBus.unregister(this)
             observerRegistered = false
         }
         super.onPause()
@@ -541,7 +542,7 @@ class SplashActivity : SecureActivity() {
     override fun onResume() {
         super.onResume()
         if (!observerRegistered) {
-            lifecycleObserver.register(this)
+            eventBus.register(this)
             observerRegistered = true
         }
     }
@@ -613,7 +614,7 @@ class SplashActivity : SecureActivity() {
         dialog.showDialog(supportFragmentManager, allowStateLoss = false)
     }
 
-    @EventHandler
+    @Subscribe
     fun inactiveSignature(event: InactiveSignatureEvent?) {
         // An active key shows the exit dialog. A key that is issued but not active shows the
         // not-activated notice. In every other state nothing happens.

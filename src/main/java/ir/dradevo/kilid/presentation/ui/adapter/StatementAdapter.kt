@@ -28,14 +28,12 @@ import ir.dradevo.kilid.model.Transaction
 import java.util.Collections
 
 import unnamed.BankNumberUtils
-import unnamed.R.color as ColorIds
-import unnamed.R.dimen as DimensionResources
+import unnamed.R
 import unnamed.HeaderStatementBinding
 import unnamed.LayoutResources
 import unnamed.RowStatementBinding
-import unnamed.R.color as StateColorIds
 import unnamed.StickyHeaderAdapter
-import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as StatementOptions
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import unnamed.StringResources
 import unnamed.UiResourceIds
 
@@ -43,8 +41,8 @@ class StatementAdapter(
     resources: Resources,
     private val mAccount: Account,
     private val adapterListener: AdapterListener,
-    statementOptions: StatementOptions?,
-    statementExtras: StatementOptions?
+    startDate: PersianCalendar?,
+    endDate: PersianCalendar?
 ) : RecyclerView.Adapter<ViewHolder>(), StickyHeaderAdapter<StatementAdapter.StickyHeaderHolder>, Filterable {
 
     /**
@@ -61,8 +59,8 @@ class StatementAdapter(
     }
 
     /** The statement's date range (from, to) shown on the header's date buttons; null before one is picked. */
-    private var fromDate: StatementOptions? = statementOptions
-    private var toDate: StatementOptions? = statementExtras
+    private var fromDate: PersianCalendar? = startDate
+    private var toDate: PersianCalendar? = endDate
 
     private var statement: Statement? = null
     /**
@@ -87,7 +85,7 @@ class StatementAdapter(
      * 16 px margin gives 1048 px.
      */
     private val contentWidth: Int =
-        resources.displayMetrics.widthPixels - resources.getDimensionPixelSize(DimensionResources.default_margin) * 2
+        resources.displayMetrics.widthPixels - resources.getDimensionPixelSize(R.dimen.default_margin) * 2
 
     private fun addTransactions(newItems: MutableList<Transaction>?) {
         // This reverses the caller's list in place, and the list stays reversed afterwards. The
@@ -202,7 +200,7 @@ class StatementAdapter(
             )
             label.backgroundTintList = ColorStateList.valueOf(
                 label.context.resources.getColor(
-                    ColorIds.accent_color
+                    R.color.accent_color
                 )
             )
             label.text = mAccount.type.nameInPersian
@@ -257,10 +255,10 @@ class StatementAdapter(
                 }
             }
 
-            fun copyValueToClipboard(m: KeyValue, c: Context, v: View) {
+            fun copyValueToClipboard(keyValue: KeyValue, context: Context, view: View) {
                 BankNumberUtils.copyToClipboard(
-                    v.context, m.value,
-                    c.getString(StringResources.copied_to_clipboard, m.key)
+                    view.context, keyValue.value,
+                    context.getString(StringResources.copied_to_clipboard, keyValue.key)
                 )
             }
         }
@@ -297,15 +295,15 @@ class StatementAdapter(
         val amountView = holder.binding.transactionAmount
         // Only "d" counts as a debit. Every other type is shown as a credit with a plus sign.
         if (transaction.type == "d") {
-            amountView.setTextColor(amountView.context.getColor(StateColorIds.state_avoid))
+            amountView.setTextColor(amountView.context.getColor(R.color.state_avoid))
         } else {
-            amountView.setTextColor(amountView.context.getColor(ColorIds.state_success))
+            amountView.setTextColor(amountView.context.getColor(R.color.state_success))
         }
         val signView = holder.binding.transactionSign
         if (transaction.type == "d") {
-            signView.setTextColor(amountView.context.getColor(StateColorIds.state_avoid))
+            signView.setTextColor(amountView.context.getColor(R.color.state_avoid))
         } else {
-            signView.setTextColor(amountView.context.getColor(ColorIds.state_success))
+            signView.setTextColor(amountView.context.getColor(R.color.state_success))
         }
         signView.text = if (transaction.type == "d") "-" else "+"
         val amount = transaction.amount
@@ -352,12 +350,12 @@ class StatementAdapter(
         )
     }
 
-    fun prepareStatement(s: StatementOptions?, extras: StatementOptions?) {
-        fromDate = s
-        toDate = extras
+    fun prepareStatement(startDate: PersianCalendar?, endDate: PersianCalendar?) {
+        fromDate = startDate
+        toDate = endDate
     }
 
-    private fun dateLabel(date: StatementOptions) =
+    private fun dateLabel(date: PersianCalendar) =
         String.format("%04d/%02d/%02d", date.persianYear, date.persianMonth + 1, date.persianDay)
 
     override fun getHeaderId(position: Int): Long {
@@ -409,8 +407,8 @@ class StatementAdapter(
         return filteredItems.size
     }
 
-    fun setStatement(statement: Statement?, options: StatementOptions?, extras: StatementOptions?) {
-        prepareStatement(options, extras)
+    fun setStatement(statement: Statement?, startDate: PersianCalendar?, endDate: PersianCalendar?) {
+        prepareStatement(startDate, endDate)
         // The header is added only once, on the first statement after creation or clearAll. Later
         // statements append after the existing rows.
         if (allTransactions.isEmpty()) { // we need header

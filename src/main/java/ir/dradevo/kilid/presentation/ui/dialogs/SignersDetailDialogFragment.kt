@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.dradevo.kilid.common.view.base.BaseDialogFragment
 import ir.dradevo.kilid.model.kept.Document
-import unnamed.DimensResources as DimensionResources
+import unnamed.DimensResources
 import unnamed.DocumentSignersAdapter
 import unnamed.LayoutResources
-import unnamed.SpacingItemDecoration as SpacingDecoration
+import unnamed.SpacingItemDecoration
 import unnamed.UiResourceIds
 
 class SignersDetailDialogFragment : BaseDialogFragment() {
@@ -59,8 +59,8 @@ class SignersDetailDialogFragment : BaseDialogFragment() {
         recycler.layoutManager =
             LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
         recycler.addItemDecoration(
-            SpacingDecoration.Builder(recycler.resources)
-                .setMargin(DimensionResources.large_default_margin)
+            SpacingItemDecoration.Builder(recycler.resources)
+                .setMargin(DimensResources.large_default_margin)
                 .build()
         )
         view.findViewById<ImageView>(UiResourceIds.close)!!.setOnClickListener {

@@ -33,7 +33,7 @@ import ir.dradevo.kilid.presentation.ui.fragment.authenticate.KilidConfirmSignFr
 
 import unnamed.AuthRequest
 import unnamed.AuthResult
-import unnamed.ApiError as ErrorResponse
+import unnamed.ApiError
 import unnamed.KeyStoreHelper
 import unnamed.LockPrefs
 import unnamed.MessageBar
@@ -117,10 +117,10 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
             showSecurityDisabled()
         } else when (BiometricManager.from(requireContext()).canAuthenticate()) {
             // biometric availability codes
-            0 -> showNationalCodeInput()
-            1 -> showSecurityDisabled()
-            11 -> showSecurityWarning()
-            12 -> showNationalCodeInput()
+            BiometricManager.BIOMETRIC_SUCCESS -> showNationalCodeInput()
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> showSecurityDisabled()
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> showSecurityWarning()
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> showNationalCodeInput()
         }
     }
 
@@ -159,7 +159,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
                     }
                 }
 
-                override fun onError(response: ErrorResponse) {
+                override fun onError(response: ApiError) {
                     if (!isFragmentActive()) return
                     showLoginError(response)
                     hideProgress()
@@ -223,7 +223,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
         if (validate) {
             // Status 0 goes through biometric authentication first and reaches submitLogin through
             // onVerifyResult; every other status submits directly.
-            if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
+            if (BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                 startAuthentication(AuthRequest(8))
             } else {
                 submitLogin()
@@ -258,7 +258,7 @@ class KilidLoginFragment : BaseFragment(), TextView.OnEditorActionListener {
     }
 
     /** The bank refused the sign request: its message, and the form back for another try. */
-    private fun showLoginError(error: ErrorResponse) {
+    private fun showLoginError(error: ApiError) {
         setSubmitButtonEnabled(true)
         handleError(error)
     }

@@ -13,7 +13,7 @@ import unnamed.CardActivationIntent
 import unnamed.CardActivationViewModel
 import unnamed.ChequebookState
 import unnamed.DrawableIds
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.InfoCardHelper
 import unnamed.LayoutResources
 import unnamed.StringIds
@@ -74,12 +74,12 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
                 when (it) {
                     is ChequebookState.Idle -> Unit
                     is ChequebookState.Failure -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         binding.submitButton.isEnabled = true
                         showErrorMessage(message = it.message)
                     }
                     is ChequebookState.Error -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         binding.submitButton.isEnabled = true
                         // Falls back from errorMessage to message, then to the fixed text.
                         showErrorMessage(
@@ -91,10 +91,10 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
                         // Submit is disabled while loading so the request isn't sent twice.
                         // Failure and Error enable it again.
                         binding.submitButton.isEnabled = false
-                        showWaitDialog2()
+                        showWaitDialog()
                     }
                     is ChequebookState.Success -> {
-                        hideWaitDialog2()
+                        hideWaitDialog()
                         // Assumes Success carries a CardActivationResponse. Any other type throws
                         // ClassCastException.
                         showCardDetails(it.data as CardActivationResponse)
@@ -105,7 +105,7 @@ class CardActivationFragment : BaseFragment(LayoutResources.fragment_card_activa
     }
 
     private fun showCardDetails(response: CardActivationResponse) {
-        ImageLoader
+        Picasso
             .get()
             .load(response.cardDesignPath)
             .placeholder(DrawableIds.ic_card_template)

@@ -26,7 +26,7 @@ import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AccountStore as AccountRepository
-import unnamed.CurrencyTextWatcher as AmountTextWatcher
+import unnamed.CurrencyTextWatcher
 import unnamed.DepositOwnerCallback
 import unnamed.DepositRepository
 import unnamed.DrawableIds
@@ -35,7 +35,7 @@ import unnamed.OpenDepositViewModel
 import unnamed.UiResourceIds as ResourceIds
 import unnamed.SelectAccountTypeBinding
 import unnamed.SelectorViewModel
-import unnamed.StringResources as StringIds
+import unnamed.StringResources
 import unnamed.TextIds
 import unnamed.hide
 import unnamed.onClick
@@ -64,7 +64,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = SelectAccountTypeBinding.inflate(inflater, container, false)
-        setTitleRes(binding!!.root, StringIds.open_account_title)
+        setTitleRes(binding!!.root, StringResources.open_account_title)
 
         return binding!!.root
     }
@@ -151,7 +151,7 @@ class SelectAccountTypeFragment : BaseFragment() {
             }
 
         })
-        binding!!.initAmountEt.addTextChangedListener(AmountTextWatcher(binding!!.initAmountEt))
+        binding!!.initAmountEt.addTextChangedListener(CurrencyTextWatcher(binding!!.initAmountEt))
         binding!!.branchCodeEt.onClick(::onBranchCodeClicked)
 
         // The body starts empty each time the view is created, except for the branch id, which
@@ -293,20 +293,20 @@ class SelectAccountTypeFragment : BaseFragment() {
 
 
     private fun showOpeningAccountPicker(v: View) {
-        val w: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
+        val picker: OpenAccountItemSelectorBottomSheetDialog<AccountPresentation> = OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             )
-        w.show(parentFragmentManager, null)
+        picker.show(parentFragmentManager, null)
     }
 
     private fun showOpeningWagePicker(v: View) {
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositOpeningWageResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             ).show(parentFragmentManager, null)
     }
@@ -315,7 +315,7 @@ class SelectAccountTypeFragment : BaseFragment() {
         OpenAccountItemSelectorBottomSheetDialog.newInstance(
             accountPresentations,
             "depositWageResultTag",
-            title = getString(StringIds.select_account),
+            title = getString(StringResources.select_account),
 
             ).show(parentFragmentManager, null)
     }
@@ -440,8 +440,8 @@ class SelectAccountTypeFragment : BaseFragment() {
         // Charge only needs depositId and chargeAccount. Init only needs the amount and
         // initAccount. Neither needs depositId. With no sub type selected, the button is left
         // unchanged.
-        val subTYped = openDepositViewModel.selectedSubType
-        subTYped?.let { subT ->
+        val subType = openDepositViewModel.selectedSubType
+        subType?.let { subT ->
             (activity as OpenAccountActivity).binding.continueBtn.isEnabled =
                 if (subT.initAccount && subT.chargeAccount) {
                     ((openDepositViewModel.validationBody?.depositId != null) && (openDepositViewModel.validationBody?.chargeAccount != null) && (openDepositViewModel.validationBody?.amount != null && openDepositViewModel.validationBody?.amount?.isNotBlank() == true) && (openDepositViewModel.validationBody?.initAccount != null))

@@ -107,14 +107,14 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
         View view = inflater.inflate(R.layout.fragment_create_payment_request, container, false);
         ButterKnife.bind(this, view);
         AppComponent component = getBaseActivity().getServices();
-        EventBus lookupManager = KoinJavaComponent.get(EventBus.class);
+        EventBus eventBus = KoinJavaComponent.get(EventBus.class);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        final UserService paymentRequestBus = component.userService();
+        final UserService userService = component.userService();
         // The reasons of the bank's configs may be absent. In that case bankConfigs stays null,
         // and the adapter receives null.
         bankConfigs = UserInfo.getConfigReasons();
-        destinationAdapter = new PaymentDestinationAdapter(account, lookupManager, paymentRequest, paymentRequestBus, this, bankConfigs);
+        destinationAdapter = new PaymentDestinationAdapter(account, eventBus, paymentRequest, userService, this, bankConfigs);
         mRecyclerView.setEmptyView(emptyPage, R.string.loading_msg);
         mRecyclerView.setAdapter(destinationAdapter);
         // Unnamed requests get a fixed title. Named ones have their name formatted into the title.
@@ -134,30 +134,27 @@ public final class CreatePaymentRequestFragment extends BaseFragment implements 
 
     public final void submitRequest() {
         List<PaymentDestination> destinations = destinationAdapter.getDestinationList();
-        boolean[] validationResultArr = new boolean[1];
         // Validation can pass only when there is at least one destination. An empty list fails
         // before the loop.
-        validationResultArr[0] = destinations.size() > 0;
+        boolean valid = destinations.size() > 0;
         int index = 0;
         int resId = StringResources.destination_empty;
         // The loop stops at the first invalid destination, leaving index and resId pointing at it
         // for the message and the scroll. Example: if the third destination fails, index is 2 and
         // the message shows 3.
         while (true) {
-            boolean[] validationResultArr2 = new boolean[1];
             if (index >= destinations.size()) {
                 break;
             }
             resId = validateDestination(destinations.get(index));
-            validationResultArr2[0] = resId == 0;
-            if (validationResultArr2[0]) {
+            if (resId == 0) {
                 index++;
             } else {
-                validationResultArr[0] = false;
+                valid = false;
                 break;
             }
         }
-        if (validationResultArr[0]) {
+        if (valid) {
             showLoading();
             if (paymentRequest == null) {
                 paymentRequest = new PaymentRequest();

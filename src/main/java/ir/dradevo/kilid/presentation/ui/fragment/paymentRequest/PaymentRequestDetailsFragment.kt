@@ -27,7 +27,7 @@ import butterknife.ViewCollections
 
 import ir.dradevo.kilid.R
 import ir.dradevo.kilid.common.domain.model.Account
-import ir.dradevo.kilid.common.domain.model.PaymentDestination as Destination
+import ir.dradevo.kilid.common.domain.model.PaymentDestination
 import ir.dradevo.kilid.common.domain.model.PaymentRequest
 import ir.dradevo.kilid.common.domain.model.UserAuthInput
 import ir.dradevo.kilid.common.view.base.BaseFragment
@@ -53,7 +53,6 @@ import unnamed.ConfirmDialog
 import unnamed.DividerDecoration
 import unnamed.InstantPayInfo
 import unnamed.KeyboardUtils
-import unnamed.OtpInfo
 import unnamed.PaymentAction
 import unnamed.PaymentRequestDetailsAdapter
 import unnamed.PaymentRequestDetailsFragmentDirections
@@ -220,7 +219,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * The index is unused. The parameter exists only to match the ViewCollections action
      * signature.
      */
-    private fun hideView(view: View, i: Int) {
+    private fun hideView(view: View, index: Int) {
         ViewUtils.hide(view)
     }
 
@@ -377,9 +376,9 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
     private fun observeOtpEvents(it: ViewEvent) {
         when (it) {
             is PaymentRequestEvent.ShowOtp -> {
-                val pr = it.data.first
-                val er = it.data.second
-                OtpBottomSheet.newInstance(pr as PaymentRequest, er as OtpInfo).show(childFragmentManager, "")
+                val paymentRequest = it.data.first
+                val otpInfo = it.data.second
+                OtpBottomSheet.newInstance(paymentRequest, otpInfo).show(childFragmentManager, "")
             }
         }
     }
@@ -1057,7 +1056,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * both. The destination must be in the list. Instant-pay availability is re-checked because
      * the set of destinations changed.
      */
-    override fun onStateSelected(paymentDestination: Destination) {
+    override fun onStateSelected(paymentDestination: PaymentDestination) {
         ConfirmDialog(messageRes = R.string.delete_transfer_des,
                       callBack = {
                           val destinations = request!!.destinations
@@ -1073,7 +1072,7 @@ class PaymentRequestDetailsFragment : BaseFragment(), SwipeRefreshLayout.OnRefre
      * editMode is set on the shared destination object before navigating, so the destination
      * screen receives it through the request.
      */
-    override fun onStateChanged(paymentDestination: Destination) {
+    override fun onStateChanged(paymentDestination: PaymentDestination) {
         paymentDestination.editMode = true
 
         findNavController().navigate(

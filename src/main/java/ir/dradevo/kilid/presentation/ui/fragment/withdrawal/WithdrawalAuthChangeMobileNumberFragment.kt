@@ -50,7 +50,7 @@ class WithdrawalAuthChangeMobileNumberFragment :
     private fun observeViewState(state: ViewState) {
         when (state) {
             is UiState.Loading -> showWaitDialog()
-            is UiState.Finished -> hideWaitDialog2()
+            is UiState.Finished -> hideWaitDialog()
             is UiState.Error -> {
                 showErrorMessage(state.message ?: state.description)
             }
@@ -100,8 +100,7 @@ class WithdrawalAuthChangeMobileNumberFragment :
 
     private fun submitSelectedDepositType() {
         showWaitDialog()
-        val t = status.type
-        viewModel.handleIntent(RegistrationRequest.GetRegistrationStateRequest(RegisterSelectDepositType(t)))
+        viewModel.handleIntent(RegistrationRequest.GetRegistrationStateRequest(RegisterSelectDepositType(status.type)))
     }
 
     private fun showChangeNumberSheet() {

@@ -300,10 +300,10 @@ class WithdrawalAuthTakeImageFragment :
         }
     }
 
-    private fun observeViewState(b: ViewState) {
-        when (b) {
-            is UiState.Loading -> showWaitDialog2()
-            is UiState.Finished -> hideWaitDialog2()
+    private fun observeViewState(state: ViewState) {
+        when (state) {
+            is UiState.Loading -> showWaitDialog()
+            is UiState.Finished -> hideWaitDialog()
             else -> Unit
         }
     }

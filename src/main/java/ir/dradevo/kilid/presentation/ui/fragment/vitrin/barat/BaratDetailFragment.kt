@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import com.tonyodev.fetch2.Download
-import com.tonyodev.fetch2.Error as DownloadError
+import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2core.DownloadBlock
 import ir.dradevo.kilid.app.AppConfig
@@ -103,7 +103,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 val signatureBody = BaratSignatureBody(signature)
                 signService.signBarat(signListener, barat.id, signatureBody)
             } else {
-                hideWaitDialog2()
+                hideWaitDialog()
             }
         }
 
@@ -120,7 +120,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
         private fun onSignResult(result: BaratSignResult?) {
             // The wait dialog is hidden before the view check, so it closes even if the view is
             // already gone.
-            hideWaitDialog2()
+            hideWaitDialog()
             if (isViewReady()) {
                 // Once signed, the barat can no longer be confirmed or declined from this screen.
                 ViewVisibility.hide(binding.confirm)
@@ -199,7 +199,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
                 openPdf(file)
             }
 
-            override fun onError(error: DownloadError) {
+            override fun onError(error: Error) {
                 showError(getString(StringResources.error_while_downloading))
                 // A partial file is removed so that a later attempt writes a fresh copy.
                 if (file.exists()) {
@@ -229,7 +229,7 @@ class BaratDetailFragment : BaseFragment(LayoutResources.fragment_barat_detail) 
     }
 
     fun openPdf(file: File) {
-        hideWaitDialog2()
+        hideWaitDialog()
         val target = Intent(Intent.ACTION_VIEW)
         // The authority must match the FileProvider declared for this app, or this call throws.
         val fileURI = FileProvider.getUriForFile(requireContext(), "ir.ba24.key.fileProvider", file)
