@@ -65,10 +65,7 @@ object ViewUtils {
     fun hideProgressBar(view: View?) = hide(view)
 
     @JvmStatic
-    fun clearError(layout: TextInputLayout) {
-        layout.error = null
-        layout.isErrorEnabled = false
-    }
+    fun clearError(layout: TextInputLayout) = layout.clearError()
 
     @JvmStatic
     fun enableInput(editText: EditText) {
