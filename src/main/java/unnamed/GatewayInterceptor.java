@@ -49,7 +49,7 @@ import org.koin.java.KoinJavaComponent;
 
 /**
  * Builds signed or encrypted copies of outgoing requests. All state is static and shared across
- * threads and calls. isEnabled and sessionKey form a one-shot mode: setCacheDirectory and
+ * threads and calls. isEnabled and sessionKey form a one-shot mode: setCacheDirectory and then
  * setSessionKey turn it on, and the next request that reads them turns it off.
  */
 public abstract class GatewayInterceptor {
@@ -509,16 +509,17 @@ public abstract class GatewayInterceptor {
         return url;
     }
 
-    /**
-     * Also enables the multipart mode for the next signed request.
-     */
     public static void setCacheDirectory(File cacheDir) {
         GatewayInterceptor.cacheDirectory = cacheDir;
-        isEnabled = true;
     }
 
-    public static void setSessionKey(String key) {
+    /**
+     * Also enables the multipart mode for the next signed request. Callers set the cache directory
+     * first, so the mode only turns on once both are in place.
+     */
+    public static synchronized void setSessionKey(String key) {
         sessionKey = key;
+        isEnabled = true;
     }
 
     // Rethrows any throwable unchanged, including checked ones the interceptor cannot declare.

@@ -201,6 +201,7 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 				if (mLoopCount > 0 && mMp == mp) {
 					mLoopCount--;
 					mMp.stop();
+					mMp.prepare();
 					mMp.seekTo(0);
 					mMp.start();
 				} else {

@@ -44,14 +44,14 @@ public class ContactNormalizer {
 	}
 	
 	public static void normalizeOrDropNumber(Contact contact, String country){
-		// Phones are cleared; the numbers are only parsed to log invalid ones
+		// Phones are cleared, then each number that parses is added back in E.164 form; invalid ones are logged and dropped
 		HashSet<String> localPhoneNumberList = new HashSet<String> ();
 		// Copying into a HashSet drops duplicate numbers before they are parsed.
 		localPhoneNumberList.addAll(contact.getPhoneNumberList());
 		contact.clearPhones();
 		for (String localPhoneNumber : localPhoneNumberList) {
 			try {
-				PHONE_UTIL.parse(localPhoneNumber, country);
+				contact.addPhoneNumber(PHONE_UTIL.format(PHONE_UTIL.parse(localPhoneNumber, country), PhoneNumberUtil.PhoneNumberFormat.E164));
 			} catch (NumberParseException e) {
 				Log.e(TAG,"not a number");
 			}
@@ -71,7 +71,7 @@ public class ContactNormalizer {
 		}
 		
 		try {
-			PHONE_UTIL.parse(localPhoneNumber, country);
+			return PHONE_UTIL.format(PHONE_UTIL.parse(localPhoneNumber, country), PhoneNumberUtil.PhoneNumberFormat.E164);
 		} catch (NumberParseException e) {
 			Log.e(TAG,"not a number");
 		}

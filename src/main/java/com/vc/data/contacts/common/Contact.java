@@ -78,9 +78,9 @@ public class Contact implements Cloneable {
 	}
 
 	/**
-	 * Starts from the id cut to int, or 1 when the id is 0. It multiplies by the display name
-	 * length, then adds digit times position for each digit of the first number and skips
-	 * non-digits. Example: id 7, name "Ann", number "12" gives 7*3 = 21, then 21 + 1*0 + 2*1 = 23.
+	 * Starts from the id cut to int, or 1 when the id is 0, then adds digit times position for
+	 * each digit of the first number and skips non-digits. The display name is left out, as equals
+	 * ignores it. Example: id 7, number "12" gives 7 + 1*0 + 2*1 = 9.
 	 */
 	@Override
 	public int hashCode() {
@@ -90,10 +90,6 @@ public class Contact implements Cloneable {
 			hash = (int) mId;
 		} else {
 			hash = 1;
-		}
-
-		if (mDisplayName != null) {
-			hash *= mDisplayName.length();
 		}
 
 		if (hasPhoneNumber()) {
