@@ -21,13 +21,13 @@ public final class ChequeListFragment_ViewBinding implements Unbinder {
   public ChequeListFragment_ViewBinding(ChequeListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296543, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mRecyclerViewNested = Utils.findRequiredViewAsType(source, R.id.recycler_view_nested, "field 'mRecyclerViewNested'", RecyclerView.class);
-    target.mAccountIndicator = Utils.findRequiredViewAsType(source, R.id.account_indicator, "field 'mAccountIndicator'", ImageView.class);
-    target.chequebookCount = Utils.findRequiredViewAsType(source, R.id.cheque_book_count, "field 'chequebookCount'", TextView.class);
-    target.chequebookRange = Utils.findRequiredViewAsType(source, R.id.cheque_book_range, "field 'chequebookRange'", TextView.class);
-    target.accountNumber = Utils.findRequiredViewAsType(source, R.id.account_number, "field 'accountNumber'", TextView.class);
-    target.names = Utils.findRequiredViewAsType(source, R.id.names, "field 'names'", TextView.class);
+    target.mAccountIndicator = Utils.findRequiredViewAsType(source, R.id.item_account_indicator, "field 'mAccountIndicator'", ImageView.class);
+    target.chequebookCount = Utils.findRequiredViewAsType(source, R.id.item_chequebook_count, "field 'chequebookCount'", TextView.class);
+    target.chequebookRange = Utils.findRequiredViewAsType(source, R.id.item_chequebook_range, "field 'chequebookRange'", TextView.class);
+    target.accountNumber = Utils.findRequiredViewAsType(source, R.id.item_account_number, "field 'accountNumber'", TextView.class);
+    target.names = Utils.findRequiredViewAsType(source, R.id.item_account_names, "field 'names'", TextView.class);
   }
 
   @Override

@@ -23,9 +23,7 @@ public final class ConfirmCertificateFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // The field is named recycler but the layout id is recyclerView. Renaming either one must keep
-    // this lookup aligned.
-    target.recycler = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'confirm'");
     target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", Button.class);

@@ -22,10 +22,10 @@ public final class OpenAccountItemSelectorBottomSheetDialog_ViewBinding implemen
             OpenAccountItemSelectorBottomSheetDialog target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
         target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_text_view, "field 'emptyTextView'", TextView.class);
-        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTv'", TextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
         target.handle = Utils.findRequiredView(source, R.id.handle, "field 'handle'");
     }
 
