@@ -16,12 +16,14 @@ class AlertDialogData(
 
 fun AlertDialogData.showAlert(manager: FragmentManager, tag: String?) = AlertDataDialog(this).show(manager, tag)
 
-/** Shows an AlertDialogData; Cancel runs its negative action. */
-class AlertDataDialog(private val data: AlertDialogData) : DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+/** Shows an AlertDialogData; Cancel runs its negative action. Recreated by the system without one, it closes. */
+class AlertDataDialog(private val data: AlertDialogData? = null) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val data = data ?: return super.onCreateDialog(savedInstanceState).also { dismiss() }
+        return AlertDialog.Builder(requireContext())
             .setTitle(data.title)
             .setPositiveButton(data.positiveButtonText) { _, _ -> data.positiveButtonAction() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> data.negativeButtonAction() }
             .create()
+    }
 }

@@ -24,11 +24,12 @@ fun ConfirmDialogModel.showAsDialog(manager: FragmentManager) =
 
 fun SuccessDialogModel.showAsDialog(manager: FragmentManager) = SuccessDialog(this).show(manager, null)
 
-/** Shows a SuccessDialogModel; only its button closes it. */
-class SuccessDialog(private val model: SuccessDialogModel) : DialogFragment() {
+/** Shows a SuccessDialogModel; only its button closes it. Recreated by the system without one, it closes. */
+class SuccessDialog(private val model: SuccessDialogModel? = null) : DialogFragment() {
     constructor(message: Int, onClose: () -> Unit) : this(SuccessDialogModel(message) { onClose() })
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val model = model ?: return super.onCreateDialog(savedInstanceState).also { dismiss() }
         isCancelable = false
         return AlertDialog.Builder(requireContext())
             .setMessage(model.messageRes)
@@ -37,13 +38,17 @@ class SuccessDialog(private val model: SuccessDialogModel) : DialogFragment() {
     }
 }
 
-/** A notice with a title resource and a text; listener runs when the user closes it. */
+/**
+ * A notice with a title resource and a text; listener runs when the user closes it. Recreated by
+ * the system without a listener, it closes.
+ */
 class AttentionDialog(
-    private val titleRes: Int,
-    private val description: String,
-    private val listener: (Any?) -> Unit,
+    private val titleRes: Int = 0,
+    private val description: String = "",
+    private val listener: ((Any?) -> Unit)? = null,
 ) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val listener = listener ?: return super.onCreateDialog(savedInstanceState).also { dismiss() }
         isCancelable = false
         return AlertDialog.Builder(requireContext())
             .setTitle(titleRes)
@@ -63,12 +68,14 @@ class MessageDialogData(
 fun showMessageDialog(data: MessageDialogData, manager: FragmentManager, tag: String?) =
     MessageDialog(data).showDialog(manager, tag)
 
-/** Shows a MessageDialogData. */
-class MessageDialog(private val data: MessageDialogData) : DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+/** Shows a MessageDialogData. Recreated by the system without one, it closes. */
+class MessageDialog(private val data: MessageDialogData? = null) : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val data = data ?: return super.onCreateDialog(savedInstanceState).also { dismiss() }
+        return AlertDialog.Builder(requireContext())
             .setTitle(data.title)
             .setMessage(data.message)
             .setPositiveButton(android.R.string.ok) { _, _ -> data.onResult(null) }
             .create()
+    }
 }

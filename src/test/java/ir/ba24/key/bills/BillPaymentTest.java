@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.R;
@@ -45,13 +46,15 @@ import unnamed.UiResourceIds;
 /** Bills added by bill id and pay id, asked of the bank, listed with their total and paid as one request. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
+    private ActivityController<RootActivity> shell;
     private RootActivity root;
     private NavController nav;
 
     @Before
     public void setUp() throws Exception {
         Accounts.setUp();
-        root = Accounts.start().get();
+        shell = Accounts.start();
+        root = shell.get();
         nav = Shell.nav(root);
         // The more sheet of the deposit's row in the account list, "pay bill".
         Accounts.more(root, 0, "پرداخت قبض");
@@ -129,6 +132,15 @@ public class BillPaymentTest {
         Fragment sheet = openSheet(root);
         fill(sheet, "1111111111111", "22222222");
         assertTrue(Shell.idleUntil(() -> Device.texts(sheet.requireView().getRootView()).contains("قبضی با این شناسه یافت نشد")));
+        assertEquals(1, bills(root).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhoneTurnedWithTheSheetOpenStillAddsBills() {
+        openSheet(root);
+        root = shell.recreate().get();
+        Shell.idle();
+        add(root, "1234567012314", "25030188");
         assertEquals(1, bills(root).getAdapter().getItemCount());
     }
 

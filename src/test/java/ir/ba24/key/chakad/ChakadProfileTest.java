@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import unnamed.ChakadUserInfo;
@@ -30,12 +31,15 @@ import unnamed.ChakadUserInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChakadProfileTest {
+    private ActivityController<RootActivity> shell;
     private RootActivity root;
 
     @Before
     public void setUp() throws Exception {
         ChakadUserInfo.INSTANCE.setProfileStatus(0); // a new process knows no status yet
-        root = Bank.shell();
+        Bank.begin();
+        shell = ir.ba24.key.shell.Shell.start();
+        root = shell.get();
     }
 
     @After
@@ -75,11 +79,7 @@ public class ChakadProfileTest {
 
     @Test
     public void deactivationAsksFirstAndIsSignedToo() throws Exception {
-        openProfile();
-        root.findViewById(R.id.submit_request).performClick();
-        Shell.idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 1);
+        activate();
         Device.awaitDialog(null).findViewById(android.R.id.button1).performClick(); // the success dialog goes back
         Shell.idle();
 
@@ -96,6 +96,18 @@ public class ChakadProfileTest {
         assertEquals(2, ChakadUserInfo.INSTANCE.getProfileStatus());
         assertEquals(root.getString(R.string.submit_request),
                 ((TextView) root.findViewById(R.id.submit_request)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneTurnedOnTheSuccessDialogLeavesTheProfileActiveAndUsable() throws Exception {
+        activate();
+        Device.awaitDialog(null);
+
+        root = shell.recreate().get();
+        Shell.idle();
+        root.findViewById(R.id.submit_request).performClick();
+        Shell.idle();
+        assertTrue(Device.texts(Device.awaitDialog(null).getWindow().getDecorView()).contains(root.getString(R.string.are_you_sure_for_this)));
     }
 
     @Test
@@ -116,5 +128,14 @@ public class ChakadProfileTest {
     private void openProfile() throws Exception {
         Cartable.certified(root);
         Cartable.tap(root.findViewById(R.id.chakad_profile_btn));
+    }
+
+    /** The profile opened and activated with the user's signature. */
+    private void activate() throws Exception {
+        openProfile();
+        root.findViewById(R.id.submit_request).performClick();
+        Shell.idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Shell.idleUntil(() -> ChakadUserInfo.INSTANCE.getProfileStatus() == 1);
     }
 }

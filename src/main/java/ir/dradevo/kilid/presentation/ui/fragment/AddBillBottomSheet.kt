@@ -31,9 +31,10 @@ import com.google.zxing.integration.android.IntentIntegrator
  * Bottom sheet for manually adding a bill via payment and bill IDs or QR code scanning.
  * Handles form validation, inquiries, and communication with [OnBillSubmitListener].
  *
- * @property listener Callback for bill submission.
+ * @property listener Callback for bill submission; none when the system recreates the sheet, which
+ * then closes.
  */
-class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBottomSheetDialogFragment() {
+class AddBillBottomSheet(private val listener: OnBillSubmitListener? = null) : BaseBottomSheetDialogFragment() {
 
     /**
      * Assigned in onCreateDialog and read in onStart.
@@ -188,6 +189,7 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
         setupClickListeners()
         observeUiState()
     }
@@ -244,7 +246,7 @@ class AddBillBottomSheet(private val listener: OnBillSubmitListener) : BaseBotto
         // The bank comes from the bill ID entered or scanned here, not from the inquiry response.
         val bank = BankResolver.resolve(billId)
 
-        listener.onBillSubmit(
+        listener?.onBillSubmit(
             BillModel(
                 payId = payId,
                 id = billId,

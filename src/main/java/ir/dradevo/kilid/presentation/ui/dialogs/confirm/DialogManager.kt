@@ -12,7 +12,8 @@ import unnamed.DialogConfirmBinding
 import unnamed.DialogContent
 import unnamed.DialogKind
 
-class DialogManager(private val dialogType: DialogContent) : BaseDialogFragment() {
+/** The system recreates it without its content and actions (dialogType), and it then closes. */
+class DialogManager(private val dialogType: DialogContent? = null) : BaseDialogFragment() {
     /**
      * Mutable backing property for [binding] to prevent memory leaks.
      */
@@ -43,6 +44,7 @@ class DialogManager(private val dialogType: DialogContent) : BaseDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val dialogType = dialogType ?: return dismiss()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         // Text precedence: the explicit message, then messageRes, then
         // card_activate_success_message as the final fallback.
@@ -70,17 +72,17 @@ class DialogManager(private val dialogType: DialogContent) : BaseDialogFragment(
      * the dialog is showing.
      */
     private fun onFirstActionClick(view: View) {
-        dialogType.firstAction()
+        dialogType?.firstAction()
         dismiss()
     }
 
     private fun onSecondActionClick(view: View) {
-        dialogType.secondAction()
+        dialogType?.secondAction()
         dismiss()
     }
 
     private fun onThirdActionClick(view: View) {
-        dialogType.thirdAction()
+        dialogType?.thirdAction()
         dismiss()
     }
 }

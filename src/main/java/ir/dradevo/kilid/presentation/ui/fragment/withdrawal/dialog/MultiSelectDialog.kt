@@ -22,13 +22,14 @@ import androidx.collection.SparseArrayCompat
  * @param title Dialog title
  * @param items List of items to select from
  * @param selectedItems Currently selected items
- * @param resultCallback Callback with selected items when user confirms
+ * @param resultCallback Callback with selected items when user confirms; none when the system
+ * recreates the sheet, which then closes
  */
 class MultiSelectDialog(
-    private val title: String,
-    private val items: ArrayList<AccountItem>,
-    private var selectedItems: SparseArrayCompat<AccountItem>,
-    private val resultCallback: (SparseArrayCompat<AccountItem>) -> Unit,
+    private val title: String = "",
+    private val items: ArrayList<AccountItem> = ArrayList(),
+    private var selectedItems: SparseArrayCompat<AccountItem> = SparseArrayCompat(),
+    private val resultCallback: ((SparseArrayCompat<AccountItem>) -> Unit)? = null,
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -75,6 +76,7 @@ class MultiSelectDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (resultCallback == null) return dismiss()
         binding.titleTv.text = title
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.isNestedScrollingEnabled = true
@@ -102,7 +104,7 @@ class MultiSelectDialog(
             // first, then the result is sent, then the dialog closes.
             val newSelectedItems = adapter.syncCheckedStates()
             selectedItems = newSelectedItems
-            resultCallback.invoke(newSelectedItems)
+            resultCallback?.invoke(newSelectedItems)
             dialog.dismiss()
         }
     }
