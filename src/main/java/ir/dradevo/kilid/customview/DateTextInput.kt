@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog
 import ir.dradevo.kilid.R
+import java.util.Locale
 
 class DateTextInput : TextInputLayout {
 	constructor(context: Context) : super(context) {
@@ -177,6 +178,7 @@ class DateTextInput : TextInputLayout {
 				func?.also { it.invoke() }
 				dateEditText.setText(
 					String.format(
+						Locale.US,
 						jalaliDateFormatter,
 						year,
 						month,

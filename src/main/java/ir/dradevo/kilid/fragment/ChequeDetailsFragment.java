@@ -390,6 +390,6 @@ public final class ChequeDetailsFragment extends BaseFragment implements TextWat
 		mDateInput.setErrorEnabled(false);
 
 		// The stored form is yyyyMMdd with no separators, matching what onDateClick reads back.
-		chequeDetails.setDate(year + String.format("%02d", month + 1) + String.format("%02d", day));
+		chequeDetails.setDate(year + String.format(Locale.US, "%02d", month + 1) + String.format(Locale.US, "%02d", day));
 	}
 }

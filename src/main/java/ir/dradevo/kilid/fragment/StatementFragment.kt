@@ -26,6 +26,7 @@ import unnamed.ApiError
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar as PersianDateCalendar
 import unnamed.StatementResponse
 import androidx.core.os.bundleOf
+import java.util.Locale
 import unnamed.hide
 import unnamed.show
 
@@ -216,7 +217,7 @@ class StatementFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private fun formatDate(calendar: PersianDateCalendar?) = calendar?.let {
         // The month is zero-based, hence +1. Year 1402, month index 0, day 5 gives
         // "14020105000000". A null calendar gives null.
-        String.format("%4d%02d%02d000000", it.getPersianYear(), it.getPersianMonth() + 1, it.getPersianDay())
+        String.format(Locale.US, "%4d%02d%02d000000", it.getPersianYear(), it.getPersianMonth() + 1, it.getPersianDay())
     }
 
     private fun setupAdapter() {
@@ -232,6 +233,8 @@ class StatementFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         with(mRecyclerView) {
             setAdapter(mAdapter)
+            // The previous adapter's headers give way to this one's.
+            if (itemDecorationCount > 0) removeItemDecorationAt(0)
             addItemDecoration(adapterDecorator)
             hide()
         }

@@ -98,6 +98,8 @@ public class StatementTest {
         Accounts.refresh(pull);
         shown = Device.texts(statement);
         assertTrue(shown, shown.contains("سود") && shown.contains("قبض برق") && shown.contains("حقوق"));
+        // The new list's sticky headers replace the old ones.
+        assertEquals(1, statement.getItemDecorationCount());
     }
 
     @Test
@@ -115,6 +117,12 @@ public class StatementTest {
         Accounts.confirm(ShadowDialog.getLatestDialog());
         String shown = Device.texts(statement);
         assertTrue(shown, shown.contains("سود") && !shown.contains("حقوق"));
+    }
+
+    @Test
+    @Config(qualifiers = "+fa")
+    public void aDateRangeOnAPersianPhoneAsksForThoseDaysOnly() {
+        aDateRangeAsksForThoseDaysOnly();
     }
 
     @Test

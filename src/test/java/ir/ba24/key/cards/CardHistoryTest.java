@@ -29,6 +29,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -254,5 +255,11 @@ public class CardHistoryTest {
         assertTrue(Compose.texts(root).contains("60,000"));
         assertFalse(Compose.texts(root).contains("30,000"));
         assertFalse(Compose.texts(root).contains("ناموفق"));
+    }
+
+    @Test
+    @Config(qualifiers = "+fa")
+    public void theFilterOnAPersianPhoneKeepsTheDaysAsked() throws Exception {
+        theFilterKeepsTheCardStatusAndDaysAsked();
     }
 }

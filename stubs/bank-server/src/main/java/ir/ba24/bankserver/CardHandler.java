@@ -6,6 +6,7 @@ package ir.ba24.bankserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -237,7 +238,7 @@ final class CardHandler extends Area {
                     && (statuses.isEmpty() || statuses.stream().anyMatch(Call.str(result, "status")::equalsIgnoreCase))) {
                 long amount = Long.parseLong(Call.str(result, "amount"));
                 found.add(0, obj("id", transfer.get("id").getAsLong(), "amount", String.valueOf(amount),
-                        "formattedAmount", String.format("%,d", amount), "description", Call.str(transfer, "description"),
+                        "formattedAmount", String.format(Locale.ROOT, "%,d", amount), "description", Call.str(transfer, "description"),
                         "lastUpdate", Call.str(transfer, "date"), "status", Call.str(result, "status"),
                         "title", Call.str(result, "title"), "trackId", Call.str(result, "trackId")));
             }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -450,7 +451,7 @@ final class Store {
     static String now() {
         LocalDateTime time = LocalDateTime.now();
         int[] jalali = toJalali(time.getYear(), time.getMonthValue(), time.getDayOfMonth());
-        return String.format("%04d/%02d/%02d %02d:%02d:%02d", jalali[0], jalali[1], jalali[2], time.getHour(),
+        return String.format(Locale.ROOT, "%04d/%02d/%02d %02d:%02d:%02d", jalali[0], jalali[1], jalali[2], time.getHour(),
                 time.getMinute(), time.getSecond());
     }
 

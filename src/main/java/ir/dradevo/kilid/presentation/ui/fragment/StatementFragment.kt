@@ -22,6 +22,7 @@ import ir.dradevo.kilid.model.Transaction
 import ir.dradevo.kilid.presentation.ui.adapter.StatementAdapter
 import org.koin.android.ext.android.inject
 import java.util.Calendar
+import java.util.Locale
 import unnamed.BankNumberUtils
 import unnamed.DepositOwnerCallback
 import unnamed.EndlessScrollListener
@@ -118,6 +119,8 @@ class    StatementFragment : BaseFragment(
         binding.messageText.setText(StringResources.loading_msg)
         binding.statementList.apply {
             adapter = mAdapter
+            // The previous adapter's headers give way to this one's.
+            if (itemDecorationCount > 0) removeItemDecorationAt(0)
             addItemDecoration(decoration)
             gone()
         }
@@ -296,7 +299,7 @@ class    StatementFragment : BaseFragment(
     // A date as yyyyMMdd followed by a zero time part: Farvardin (month index 0) 5th, 1402 is
     // "14020105000000".
     private fun formatDate(calendar: PersianCalendar?) = calendar?.let {
-        String.format("%4d%02d%02d000000", it.persianYear, it.persianMonth + 1, it.persianDay)
+        String.format(Locale.US, "%4d%02d%02d000000", it.persianYear, it.persianMonth + 1, it.persianDay)
     }
 
     private companion object {

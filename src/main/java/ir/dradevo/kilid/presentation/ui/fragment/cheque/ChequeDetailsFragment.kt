@@ -208,7 +208,7 @@ class ChequeDetailsFragment : BaseFragment(R.layout.fragment_cheque_detail) {
             // that, the picked date is shown but not kept.
             inquiryResult?.let {
                 it.date = "${year}%02d%02d"
-                    .format(month, day)
+                    .format(Locale.US, month, day)
             }
         }
     }

@@ -170,7 +170,7 @@ class CardTransactionHistoryFragment : BaseFragment() {
             val (y, m, d) = date.split("/")
 
             return String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "%04d%02d%02d",
                 y.toInt(),
                 m.toInt(),
