@@ -63,6 +63,8 @@ public class OpenAccountTest {
         approve.performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
+        next.performClick();
+        assertFalse("continue under the rules leaves no wait dialog", Device.waitDialogShowing());
         approve.performClick();
         assertFalse("unticked, continue stays off", next.isEnabled());
         approve.performClick();

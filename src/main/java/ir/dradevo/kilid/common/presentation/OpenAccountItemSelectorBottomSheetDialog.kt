@@ -204,7 +204,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> :
         ) = OpenAccountItemSelectorBottomSheetDialog<T>().apply {
             callbackItemClicked = itemClicked
             arguments = bundleOf(
-                Args.ITEMS to items,
+                Args.ITEMS to ArrayList(items),
                 Args.REQUEST_KEY to requestKey,
                 Args.ENABLE_SEARCH to enableSearch,
                 Args.TITLE to title,

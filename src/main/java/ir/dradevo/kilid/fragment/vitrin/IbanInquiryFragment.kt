@@ -130,9 +130,10 @@ class IbanInquiryFragment : BaseFragment(), InquiryCallback<IbanInquiryResult> {
     }
 
     override fun onResult(result: IbanInquiryResult?) {
-        // A null result only hides the progress indicator and leaves the previous display in place.
-        if (!isReady()) return
+        // The progress indicator is hidden before the view check, as in onError; a null result
+        // leaves the results that searchByInput cleared empty.
         hideProgress()
+        if (!isReady()) return
         if (result == null) return
 
         dismissLoading()

@@ -201,7 +201,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
                 // until the view exists.
                 callbackItemClicked = callback
                 arguments = bundleOf(
-                    "list" to items,
+                    "list" to ArrayList(items),
                     "request_list" to requestKey,
                     "enable_search" to enableSearch,
                     "title" to title,

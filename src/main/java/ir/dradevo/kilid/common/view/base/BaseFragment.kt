@@ -320,9 +320,9 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes fragmentLayoutI
 
 	@JvmOverloads fun showErrorMessage(event : UiEffect.Error, target : View? = view)
 	{
-		// the argument array is handed over as one format argument
+		// each argument fills its own placeholder
 		val msg = event.message
-			?: getString(event.messageRes ?: R.string.retrofit_server_not_found, event.args?.toTypedArray())
+			?: getString(event.messageRes ?: R.string.retrofit_server_not_found, *event.args.orEmpty().toTypedArray())
 		
 		if (isViewReady())
 			MessageSnackbar.maxWidth(getSnackbarMaxWidth()).ofText(msg).showError(target)

@@ -144,7 +144,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Mode 0 has no footer, so there is no total to refresh; the other modes redraw everything
         // so the footer sum is updated.
         if (mode == 0)
-            notifyItemInserted(lastSize);
+            notifyItemRangeInserted(lastSize, items.size() - lastSize);
         else
             notifyDataSetChanged();
     }

@@ -133,7 +133,7 @@ public class PaymentRequestAdapterOld extends RecyclerView.Adapter<RecyclerView.
         // Outside mode 0 the footer total depends on every request, so the whole list is
         // refreshed.
         if (mode == 0) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, this.requests.size() - position);
         } else {
             notifyDataSetChanged();
         }

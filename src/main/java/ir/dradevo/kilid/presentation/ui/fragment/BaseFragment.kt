@@ -137,7 +137,7 @@ abstract class BaseFragment(fragmentLayoutId: Int = 0) : Fragment(fragmentLayout
         fun getMessage(event: ApiEvent.Error) =
             event.message ?: getString(
                 event.resId ?: R.string.retrofit_server_not_found,
-                event.args?.toTypedArray()
+                *event.args.orEmpty().toTypedArray()
             )
         fun ApiEvent.Error.showInner(message: String) {
             if (isViewAttached()) {

@@ -69,11 +69,10 @@ class FavoriteDepositFragment : BaseFragment(R.layout.fragment_favorite_deposit)
     }
 
     /**
-     * Resolved on first use through requireView, so it must not be touched before the view exists.
+     * Looked up in the current view on each use, so it must not be touched while there is no view.
      */
-    private val searchEditText: EditText by lazy {
-        requireView().findViewById<EditText>(R.id.search_text)!!
-    }
+    private val searchEditText: EditText
+        get() = requireView().findViewById<EditText>(R.id.search_text)!!
 
     private val viewModel: FavoriteDepositViewModel by viewModel()
     private val argsViewModel: ArgsViewModel by navArgs()

@@ -180,7 +180,7 @@ class OpenAccountItemSelectorBottomSheetDialog<T : Parcelable> : BottomSheetDial
         ): OpenAccountItemSelectorBottomSheetDialog<T> {
             val fragment = OpenAccountItemSelectorBottomSheetDialog<T>()
             fragment.arguments = bundleOf(
-                "list" to items,
+                "list" to ArrayList(items),
                 "request_list" to requestKey,
                 "enable_search" to enableSearch,
                 "title" to title

@@ -106,7 +106,7 @@ class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_conf
             }
 
             // A response carrying userCert leaves this screen. The cert data is built from the
-            // same response, so its mobile must be present.
+            // same response, so its national code must be present.
             userInfoDomain.userCert?.apply {
                 findNavController(this@ChakadConfirmUserInfoFragment)
                     .navigate(
@@ -123,27 +123,27 @@ class ChakadConfirmUserInfoFragment : BaseFragment(R.layout.fragment_chakad_conf
     }
 
     /**
-     * Requires userInfo with a non-null mobile, or the !! throws a NullPointerException. Every
-     * other field may be null and passes through as null.
+     * Requires userInfo with a non-null nationalCode, or the !! throws a NullPointerException. Each
+     * field goes to the slot of its name; the slots this response has no field for stay null.
      */
     private fun buildCertData(
         userInfoDomain: DigitalUserInfoDomain
     ) = DigitalCertData(
-        userInfoDomain.userInfo?.nationalCode,
-        userInfoDomain.userInfo?.birthDate,
-        userInfoDomain.userInfo?.country,
-        userInfoDomain.userInfo?.organization,
-        userInfoDomain.userInfo?.postalCode,
-        userInfoDomain.userInfo?.certName,
-        userInfoDomain.userInfo?.cFatherName,
-        userInfoDomain.userInfo?.organizationalUnit,
-        userInfoDomain.userInfo?.address,
-        userInfoDomain.userInfo?.city,
-        userInfoDomain.userInfo?.state,
-        userInfoDomain.userInfo?.commonName,
-        userInfoDomain.userInfo?.eMail,
-        userInfoDomain.userInfo?.mobile!!,
-        userInfoDomain.userCert?.cAddress,
-        userInfoDomain.userCert?.cPostalCode,
+        firstName = null,
+        lastName = null,
+        mobileNo = userInfoDomain.userInfo?.mobile,
+        birthDate = userInfoDomain.userInfo?.birthDate,
+        postalAddress = userInfoDomain.userInfo?.address,
+        enFirstName = userInfoDomain.userInfo?.certName,
+        enLastName = null,
+        fatherName = userInfoDomain.userInfo?.cFatherName,
+        gender = null,
+        postalCode = userInfoDomain.userInfo?.postalCode,
+        phoneNo = null,
+        city = userInfoDomain.userInfo?.city,
+        state = userInfoDomain.userInfo?.state,
+        nid = userInfoDomain.userInfo?.nationalCode!!,
+        expireDate = null,
+        issueDate = null,
     )
 }

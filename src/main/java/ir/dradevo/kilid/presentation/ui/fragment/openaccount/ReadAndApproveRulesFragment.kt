@@ -84,6 +84,7 @@ class ReadAndApproveRulesFragment : BaseFragment() {
         showWaitDialog()
         if (dialog.isShowing) {
             // rules dialog is still showing, so don't move on yet
+            hideWaitDialog()
             return
         }
         repository.getDepositTypes(
