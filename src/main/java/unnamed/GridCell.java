@@ -31,11 +31,11 @@ public final class GridCell {
     }
 
     public int getRow() {
-        return this.column;
+        return this.row;
     }
 
     public int getStartX() {
-        return this.row;
+        return this.column;
     }
 
     public int getWidth() {
