@@ -162,7 +162,7 @@ class ApkUpdater(
         } else {
             // apk file
 
-            val apkFileUri = context.getFileStreamPath("KeyLead.apk")
+            val apkFileUri = File(File(context.cacheDir, "external_files"), "KeyLead.apk")
                 .run { Uri.fromFile(this) }
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(
