@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
 public class XmssPublicKey implements PublicKey {
     /**
-     * These fields are transient, so default Java serialization skips them.
+     * These fields are transient, so default Java serialization skips them; writeObject writes the
+     * key's encoding and readObject rebuilds both from it.
      */
     public transient t0 keyHolder;
     public transient kg8 keyParams;
@@ -72,5 +75,16 @@ public class XmssPublicKey implements PublicKey {
         } catch (IOException unused) {
             return this.keyHolder.hashCode();
         }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] enc = (byte[]) in.readObject();
+        parseKey(tb7.getInstance(enc));
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
     }
 }
