@@ -65,6 +65,8 @@ object UserInfo: KoinComponent {
         nid = null
         namePair = null
         phone = null
+        verifiedPhone = null
+        issued = false
         active = false
         phoneVerified = false
         avatar = null
