@@ -165,6 +165,11 @@ public class RegisterTest {
         at(Step.STEP_CARD_DESIGN);
         RecyclerView designs = view(R.id.cards_rv);
         assertTrue(until(() -> designs.getChildCount() == 2));
+        // Going without a card hides the designs; changing one's mind brings them back.
+        click(R.id.card_switch);
+        assertEquals(View.GONE, designs.getVisibility());
+        click(R.id.card_switch);
+        assertEquals(View.VISIBLE, designs.getVisibility());
         designs.getChildAt(0).performClick();
         next();
 

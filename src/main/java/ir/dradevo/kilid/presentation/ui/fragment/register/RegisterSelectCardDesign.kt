@@ -134,9 +134,9 @@ class RegisterSelectCardDesign :
         // Next is re-evaluated on every toggle because the switch alone can enable it.
         b?.cardSwitch?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                b.cardsRv?.show()
-            } else {
                 b.cardsRv?.hide()
+            } else {
+                b.cardsRv?.show()
             }
             updateNextButton()
         }
