@@ -230,7 +230,7 @@ class GenerateSignatureKeysFragment : BaseFragment((R.layout.fragment_generate_s
     fun showErrorMessage(event: ShowErrorEvent) {
 
         val builder = AlertDialog.Builder(context)
-            .setMessage(getString(R.string.sign_not_activated_message))
+            .setMessage(event.message)
             .setTitle(R.string.app_name)
             .setNeutralButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .setCancelable(true)
