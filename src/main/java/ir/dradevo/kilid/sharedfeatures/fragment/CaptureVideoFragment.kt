@@ -234,13 +234,13 @@ class CaptureVideoFragment : StepBaseFragment(R.layout.fragment_capture_video) {
     private fun sendVideo(file: File) {
         runBlocking {
             // step!! throws if the "step" argument is absent. Blocks the calling thread until
-            // signing finishes.
-            val payloads = signer.uploadImage(file, step!!, "set-signature", true)
+            // signing finishes. EKYC's upload is the registration's own, named like its other
+            // uploads (no "set-signature").
+            val payloads = signer.uploadImage(file, step!!, if (scenario == Scenario.EKYC.name) "" else "set-signature", true)
             when (scenario) {
-                // EKYC signs the file but sends no action. A scenario not listed here is also
-                // ignored.
-                Scenario.EKYC.name -> {}
-                Scenario.WITHDRAWAL_AUTH.name -> {
+                // EKYC and WITHDRAWAL_AUTH go to the registration's upload address. A scenario not
+                // listed here is ignored.
+                Scenario.EKYC.name, Scenario.WITHDRAWAL_AUTH.name -> {
                     viewModel.handleIntent(
                         RegistrationRequest.UploadImageRequest(
                             stepTitle,
