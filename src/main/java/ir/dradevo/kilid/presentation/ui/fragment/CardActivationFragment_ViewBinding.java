@@ -35,14 +35,14 @@ public final class CardActivationFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing from the layout or the view has another type, so the
     // layout must contain all of these views.
-    target.infoCard = Utils.findRequiredViewAsType(source, R.id.info_card, "field 'infoCard'", CardView.class);
-    target.infoCardNumber = Utils.findRequiredViewAsType(source, R.id.info_card_number, "field 'infoCardNumber'", EditText.class);
-    target.cardNumberTV = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'cardNumberTV'", TextView.class);
-    target.cardNameTV = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'cardNameTV'", TextView.class);
-    target.cardDateTV = Utils.findRequiredViewAsType(source, R.id.card_date, "field 'cardDateTV'", TextView.class);
-    target.cardImage = Utils.findRequiredViewAsType(source, R.id.card_image, "field 'cardImage'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btn_card_activation, "field 'btnCardActivation' and method 'btnCardActivationClick'");
-    target.btnCardActivation = Utils.castView(view, R.id.btn_card_activation, "field 'btnCardActivation'", MaterialButton.class);
+    target.infoCard = Utils.findRequiredViewAsType(source, R.id.cvInfoCard, "field 'infoCard'", CardView.class);
+    target.infoCardNumber = Utils.findRequiredViewAsType(source, R.id.infoCardNumberEditText, "field 'infoCardNumber'", EditText.class);
+    target.cardNumberTV = Utils.findRequiredViewAsType(source, R.id.cardNumberTextView, "field 'cardNumberTV'", TextView.class);
+    target.cardNameTV = Utils.findRequiredViewAsType(source, R.id.cardNameTextView, "field 'cardNameTV'", TextView.class);
+    target.cardDateTV = Utils.findRequiredViewAsType(source, R.id.cardDateTextView, "field 'cardDateTV'", TextView.class);
+    target.cardImage = Utils.findRequiredViewAsType(source, R.id.cardImageView, "field 'cardImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnCardActivation, "field 'btnCardActivation' and method 'btnCardActivationClick'");
+    target.btnCardActivation = Utils.castView(view, R.id.btnCardActivation, "field 'btnCardActivation'", MaterialButton.class);
     btnCardActivationView = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the current one has been
     // handled, so quick double taps trigger btnCardActivationClick once.
@@ -53,8 +53,8 @@ public final class CardActivationFragment_ViewBinding implements Unbinder {
       }
     });
     target.sectionTwo = Utils.findRequiredViewAsType(source, R.id.sectionTwo, "field 'sectionTwo'", LinearLayout.class);
-    target.infoCardMessage = Utils.findRequiredViewAsType(source, R.id.info_card_message, "field 'infoCardMessage'", TextView.class);
-    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+    target.infoCardMessage = Utils.findRequiredViewAsType(source, R.id.infoCardMessage, "field 'infoCardMessage'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
   }
 
   @Override
