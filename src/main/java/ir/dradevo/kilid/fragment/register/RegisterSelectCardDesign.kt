@@ -99,7 +99,7 @@ class RegisterSelectCardDesign : RegisterBaseFragment(), RegisterCardDesignAdapt
                             // With reverseLayout true, the first design sits at the far end of the
                             // row.
                             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
-                            h(
+                            addItemDecoration(
                                 SpaceItemDecoration.Builder(resources)
                                     .setSpace(R.dimen.padding_default)
                                     .build()
