@@ -78,8 +78,11 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 	 */
 	public void play(AudioTask task) {
 		if (task == null) return;
-		// The old player is torn down before a new one is made, so at most one instance plays. Its
-		// listeners are cleared so its callbacks cannot reach this helper.
+		// The old player and its proximity polling are torn down before a new one is made, so at
+		// most one instance plays. Its listeners are cleared so its callbacks cannot reach this helper.
+		if (mHandler != null && mRunnable != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
 		if (mMp != null) {
 			mMp.stop();
 			mMp.reset();
@@ -146,8 +149,8 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 							}
 						}
 					}
-					// Posts itself again every 1000 ms. Polling only stops when releaseMp()
-					// removes the callback.
+					// Posts itself again every 1000 ms. Polling only stops when releaseMp() or the
+					// next play() removes the callback.
 					mHandler.postDelayed(this, 1000);
 				}
 			};
