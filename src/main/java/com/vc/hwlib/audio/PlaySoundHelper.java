@@ -169,9 +169,15 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 	}
 
 	public void releaseMp() {
-		// Stops proximity polling first. The flag is cleared even when no player exists.
+		// Stops proximity polling first and gives back the route it may have set: the normal mode
+		// with the speaker off, as the idle audio session leaves it. The flag is cleared even when
+		// no player exists.
 		if (mHandler != null && mRunnable != null) {
 			mHandler.removeCallbacks(mRunnable);
+			mRunnable = null;
+			AudioManager am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+			am.setMode(AudioManager.MODE_NORMAL);
+			am.setSpeakerphoneOn(false);
 		}
 		isNotificationSoundPlaying = false;
 		if (mMp != null) {

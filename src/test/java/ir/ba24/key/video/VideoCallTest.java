@@ -8,6 +8,10 @@ import static ir.ba24.key.video.TellerFixture.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -29,9 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.StringResources;
@@ -170,5 +176,21 @@ public class VideoCallTest {
         ringing.findViewById(R.id.tc_btn_reject).performClick();
         assertTrue(waitUntil(() -> !BankServer.videoRinging() && ringing.isFinishing()));
         assertFalse(BankServer.videoInCall());
+    }
+
+    /**
+     * On a phone with a proximity sensor the ring is routed by it (held away: the speaker); the call
+     * turned down, the sound's route is given back.
+     */
+    @Test
+    public void turningTheTellersRingDownOnAPhoneWithAProximitySensorTurnsTheSpeakerOffAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        Call ringing = theTellerCallsBack();
+        assertTrue(waitUntil(audio::isSpeakerphoneOn));
+        ringing.findViewById(R.id.tc_btn_reject).performClick();
+        assertTrue(waitUntil(() -> !audio.isSpeakerphoneOn() && ringing.isFinishing()));
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 }
