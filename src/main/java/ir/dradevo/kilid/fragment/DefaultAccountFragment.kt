@@ -104,14 +104,15 @@ class DefaultAccountFragment : BaseFragment(), ApiCallback<DefaultAccountRespons
     }
 
     override fun onSuccess(result: DefaultAccountResponse?) {
-        // If the view is gone, the local store is not updated either.
-        if (view == null) return
-        showToast(R.string.default_account_changed)
+        // The server has the new default, so the local store is updated and the progress hidden
+        // even when the view is gone.
         val bankingData = app().dataManager().accountStore()
         bankingData.saveDefaultAccount(selectedAccount?.number)
+        hideProgress()
+        if (view == null) return
+        showToast(R.string.default_account_changed)
         // Cleared so a later back press does not ask for confirmation again.
         selectedAccount = null
-        hideProgress()
         goBack()
     }
 }
