@@ -103,9 +103,12 @@ class BaratDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Re-attaches the listener removed in onStop. The listener is always assigned before
-        // downloadTask, so it is initialised whenever this runs.
-        downloadTask?.addListener(downloadListener)
+        // Re-attaches the listener removed in onStop and resumes the download it paused. The
+        // listener is always assigned before downloadTask, so it is initialised whenever this runs.
+        downloadTask?.let { downloadTask ->
+            downloadTask.addListener(downloadListener)
+            downloadTask.resume()
+        }
     }
 
     override fun onStop() {
