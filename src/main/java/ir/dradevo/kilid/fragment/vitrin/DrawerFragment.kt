@@ -53,9 +53,9 @@ import unnamed.ProfileResult
 import unnamed.ResultCallback
 import unnamed.ServiceError
 import unnamed.SessionManager
-import unnamed.delayHide
 import unnamed.hide
 import unnamed.setText
+import unnamed.show
 
 /**
  * Navigation drawer. The menu and header are rebuilt from LockPrefs and SessionManager state on
@@ -179,7 +179,7 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.OnMenuItemClickListener {
         if (codes != null) {
             val layoutProgressLoadProfile =
                 requireView().findViewById<View>(ir.dradevo.kilid.R.id.btnSign)
-            layoutProgressLoadProfile.delayHide()
+            layoutProgressLoadProfile.show()
 
             if (codes.contains(",")) {
                 val request = StringBuilder()
