@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import de.hdodenhof.circleimageview.CircleImageView
 import ir.dradevo.kilid.R
@@ -76,6 +77,8 @@ class DrawerFragment : BaseFragment(), DrawerAdapter.Listener {
      * signActivatedReceiver.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<RecyclerView>(R.id.rcDrawer)
+            .setAdapter(drawerAdapter)
         refreshViews()
     }
 
