@@ -58,16 +58,16 @@ class PichakConfirmFragment : PichakInquiryResultBaseFragment() {
     /**
      * Loading starts only after the reason is accepted, not when the dialog opens.
      */
-    override fun onSecondaryAction() {
+    override fun onSecondaryButtonClick() {
         RejectDialog(requireContext()) {
             showLoading()
             submitChequeStatus(ChequeConfirmStatus.REJECT_CHEQUE, it)
         }.show()
     }
 
-    override fun getSecondaryButtonText(): Int? = R.string.reject_cheque
+    override val secondaryButtonText: Int? = R.string.reject_cheque
 
-    override fun getPrimaryButtonText(): Int = R.string.confirm_cheque
+    override val primaryButtonText: Int = R.string.confirm_cheque
 
     override fun onPrimaryAction() {
         AcceptDialog(requireContext()) {
