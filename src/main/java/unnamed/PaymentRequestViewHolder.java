@@ -168,10 +168,13 @@ public final class PaymentRequestViewHolder extends RecyclerView.ViewHolder {
             // this cast.
             Bitmap icon = ((GlideBitmapDrawable) resource).getBitmap();
             // The target side is the longer side of the image view, e.g. a 120 x 80 view gives a
-            // 120 x 120 bitmap. The view must already have a non-zero size, because
-            // createScaledBitmap rejects a zero width or height.
+            // 120 x 120 bitmap. A view with no size yet (its container gone) takes the bitmap's
+            // longer side instead, because createScaledBitmap rejects a zero width or height.
             int bigger = (this.drawable.getHeight() > this.drawable.getWidth()) ? this.drawable.getHeight()
                                                                                 : this.drawable.getWidth();
+            if (bigger == 0) {
+                bigger = Math.max(icon.getWidth(), icon.getHeight());
+            }
             // A non-square source is stretched to the square rather than cropped. Filtering is
             // off.
             Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, bigger, bigger, false);
