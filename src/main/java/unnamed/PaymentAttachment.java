@@ -51,6 +51,11 @@ public final class PaymentAttachment {
                     // block also closes it when a write step fails.
                 } catch (Exception e) {
                     LogUtils.logError(e);
+                    // Once opened, the file was emptied and holds at most part of the JPEG: no
+                    // upload part is built from it.
+                    if (outputStream != null) {
+                        attachmentFile = null;
+                    }
                 } finally {
                     try {
                         if (outputStream != null) {
@@ -73,15 +78,16 @@ public final class PaymentAttachment {
     }
 
     /**
-     * This is null when the request had no attachment URI.
+     * This is null when the request had no attachment URI, or when re-encoding its image failed
+     * after the file was opened.
      */
     public final File getAttachmentFile() {
         return attachmentFile;
     }
 
     /**
-     * This is null when the request had no attachment URI, so callers must handle an upload with
-     * no part.
+     * This is null when the request had no attachment URI or its re-encoded image could not be
+     * written, so callers must handle an upload with no part.
      */
     public final MultipartBody.Part getUploadPart() {
         return uploadPart;
