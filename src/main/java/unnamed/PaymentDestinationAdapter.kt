@@ -116,6 +116,8 @@ class PaymentDestinationAdapter(
         private var accountNumber: String? = null
         private var receiverName: String? = ""
         private var contactRequested: Boolean = false
+        // Set while bind shows the stored number, so showing it does not reset a looked-up row.
+        private var isBinding: Boolean = false
 
         init {
             // A row hears contact events while it is shown; the bus lets go of it once it is not,
@@ -163,9 +165,12 @@ class PaymentDestinationAdapter(
                 binding.requestReferenceCode.addTextChangedListener(this)
             }
 
-            // Added after this holder's own watcher on the same field, so it runs second and sees
-            // accountNo as that watcher left it.
+            // Added after this holder's own watcher on the same field, which stores the new text
+            // in afterTextChanged, so the destination's previous number is read in
+            // beforeTextChanged.
             binding.requestDestinationDeposit.addTextChangedListener(object : TextWatcher {
+                private var previousAccountNo: String? = null
+
                 override fun afterTextChanged(editable: Editable) {
                     // A holder being removed or recycled has no position and must not touch the
                     // list.
@@ -174,20 +179,23 @@ class PaymentDestinationAdapter(
                     val destination = getDestination(adapterPosition)
                     accountNumber = editable.toString()
 
-                    if (destination.accountNo == null ||
-                        destination.accountNo == "") {
+                    if (previousAccountNo == null ||
+                        previousAccountNo == "") {
 
                         binding.destinationName.text = ""
                         destination.receiverName = ""
                     } else {
-                        if (accountNumber == destination.accountNo) return
+                        if (isBinding || accountNumber == previousAccountNo) return
 
                         destination.isValid = false
                         destination.accountNo = ""
                     }
                 }
 
-                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
+                    previousAccountNo = getDestination(adapterPosition).accountNo
+                }
                 override fun onTextChanged(s: CharSequence, start: Int, count: Int, before: Int) {}
             })
 
@@ -471,9 +479,13 @@ class PaymentDestinationAdapter(
             if (destination.accountNo == null)
                 destination.accountNo = ""
 
-            if (destination.accountNo != null)
-                // Every "IR" in the number is removed before it is shown.
+            if (destination.accountNo != null) {
+                // Every "IR" in the number is removed before it is shown, and the holder's watcher
+                // stores the number without it.
+                isBinding = true
                 binding.requestDestinationDeposit.setText(destination.accountNo!!.replace("IR", ""))
+                isBinding = false
+            }
 
             updateBankIcon(destination.accountNo)
             binding.destinationName.text = destination.receiverName ?: ""

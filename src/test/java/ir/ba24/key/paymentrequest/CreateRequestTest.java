@@ -3,8 +3,10 @@ package ir.ba24.key.paymentrequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +100,23 @@ public class CreateRequestTest {
         delete.performClick();
         Shell.idle();
         assertEquals(1, rows().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void changingTheNumberAfterItsOwnerIsNamedDropsThatName() {
+        Accounts.action(root, 0, "دستور پرداخت");
+        assertTrue(Customer.awaitScreen(root, UiResourceIds.createPaymentRequestFragment));
+        fill(IBAN, "حسین کریمی");
+
+        // Back in the number, its last digit erased and another typed: the name was that of the
+        // number before.
+        EditText destination = row().findViewById(R.id.request_destination_deposit);
+        destination.requestFocus();
+        Editable number = destination.getText();
+        number.delete(number.length() - 1, number.length());
+        number.append("2");
+        Shell.idle();
+        assertEquals("", ((TextView) row().findViewById(R.id.destination_name)).getText().toString());
     }
 
     /** Types the first row's destination, waits for the owner the bank names, and types an amount. */

@@ -195,6 +195,8 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 		@BindView(R.id.progress_bar)
 		public ProgressBar progressBar;
 		public boolean contactRequested = false;
+		// Set while the bind shows the stored deposit, so showing it does not reset a looked-up row.
+		private boolean binding = false;
 
 		public DestinationViewHolder(View itemView) {
 			super(itemView);
@@ -251,14 +253,18 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 				requestReferenceCode.setVisibility(View.GONE);
 			}
 
-			// This watcher is added after the holder's own watcher on this field. By the time it
-			// runs, the text has already been copied into the destination, so an emptied field
-			// also clears the receiver name here.
+			// This watcher is added after the holder's own watcher on this field, which copies the
+			// new text into the destination in afterTextChanged, so the destination's previous
+			// deposit is read in beforeTextChanged.
 			requestDestinationDeposit.addTextChangedListener(new TextWatcher() {
+				private String previousDeposit;
 
 				@Override
 				public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						return;
+					}
+					previousDeposit = getAdapter().getDestination(getAdapterPosition()).getDeposit();
 				}
 
 				@Override
@@ -273,12 +279,12 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 					}
 					Destination destination = getAdapter().getDestination(getAdapterPosition());
 					depositNumber = editable.toString();
-					if (destination.getDeposit() == null || destination.getDeposit().equals("")) {
+					if (previousDeposit == null || previousDeposit.equals("")) {
 						receiverName.setText("");
 						destination.setReceiverName("");
 						return;
 					}
-					if (depositNumber.equals(destination.getDeposit())) {
+					if (binding || depositNumber.equals(previousDeposit)) {
 						return;
 					}
 					destination.setVerified(false);
@@ -570,7 +576,9 @@ public final class DestinationAdapter extends RecyclerView.Adapter<DestinationAd
 			}
 
 			if (destination.getDeposit() != null) {
+				binding = true;
 				requestDestinationDeposit.setText(destination.getDeposit().replace("IR", ""));
+				binding = false;
 			}
 			updateBankLogo(destination.getDeposit());
 			if (destination.getReceiverName() != null) {
