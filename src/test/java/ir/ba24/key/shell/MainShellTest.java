@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.viewpager.widget.ViewPager;
@@ -26,11 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ir.ba24.bankserver.BankServer;
+import ir.ba24.key.Device;
 import ir.ba24.key.R;
 import ir.dradevo.kilid.common.data.userinfo.UserInfo;
 
@@ -42,6 +48,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UiResourceIds;
 
@@ -107,6 +116,39 @@ public class MainShellTest {
         Intent shell = Shell.splash(Map.of());
         BankServer.stop();
         assertEquals(View.GONE, cif(Shell.open(shell).get()).getVisibility());
+    }
+
+    @Test
+    public void aPhoneTurnedOnTheNotificationRationaleShowsOnlyTheRationale_whoseOkAsksForThePermission() throws Exception {
+        // The user turned notifications down once, so the shell says why it asks before asking again.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        ActivityController<RootActivity> shell = Shell.start();
+        String rationale = shell.get().getString(R.string.notif_permission_rationale, shell.get().getString(R.string.app_name));
+        assertEquals(Arrays.asList(rationale), showing());
+
+        RootActivity root = shell.recreate().get();
+        Shell.idle();
+        assertEquals(Arrays.asList(rationale), showing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        Shell.idle();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
+                Arrays.asList(shadowOf(root).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** The texts of the dialogs showing, one a dialog. */
+    private static List<String> showing() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.add(Device.texts(dialog.getWindow().getDecorView()).split("\n")[0]);
+            }
+        }
+        return texts;
     }
 
     private static TextView cif(RootActivity root) {
