@@ -47,6 +47,10 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
 
         @POST("{nid}/deposits/{deposit}/requests/instant-pay")
         suspend fun instantPay(@Path("nid") nid: String, @Path("deposit") deposit: String, @Body request: InstantPayBody): Response<PaymentRequest>
+
+        @Multipart
+        @POST("{nid}/deposits/{deposit}/requests/instant-pay")
+        suspend fun instantPay(@Path("nid") nid: String, @Path("deposit") deposit: String, @Part("data") request: RequestBody, @Part attachment: MultipartBody.Part): Response<PaymentRequest>
     }
 
     /** An unsaved request to save, sign and pay at once; otp when the bank asks for one. */
@@ -108,7 +112,15 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
         run({ requests.instantPayInfo(nid, accountNo, request) }, { callback.onSuccess(it, 200) }, callback::onError)
 
     fun instantPay(account: Account, request: PaymentRequest, hasAttachment: Boolean, callback: ResponseCallback<PaymentRequest>, otp: String?) =
-        run({ requests.instantPay(nid, account.accountNo, InstantPayBody(request.instantPayId, otp, request)) }, { callback.onSuccess(it, 200) }, callback::onError)
+        run({
+            if (hasAttachment) {
+                val file = File(request.attachmentImageUriString.removePrefix("file://"))
+                requests.instantPay(nid, account.accountNo, Gson().toJson(InstantPayBody(request.instantPayId, otp, request)).toRequestBody(JSON),
+                    MultipartBody.Part.createFormData("attachment", file.name, file.asRequestBody("image/*".toMediaType())))
+            } else {
+                requests.instantPay(nid, account.accountNo, InstantPayBody(request.instantPayId, otp, request))
+            }
+        }, { callback.onSuccess(it, 200) }, callback::onError)
 
     private companion object {
         val JSON = "application/json".toMediaType()

@@ -246,6 +246,12 @@ final class PaymentRequestHandler extends Area {
             store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.required(body, "otp"));
         }
         JsonObject request = newRequest(call, deposit, given);
+        Call.Part attachment = call.filePart();
+        if (attachment != null) {
+            request.addProperty("attachment", Call.str(request, "id"));
+            request.addProperty("attachmentType", attachment.contentType());
+            attachments.put(Call.str(request, "id"), attachment.bytes());
+        }
         request.getAsJsonArray("signers").add(obj("id", user.nid, "name", user.fullName(), "date", Store.now()));
         setStatus(request, "signed");
         payNow(deposit, request, user);
