@@ -98,9 +98,7 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
     fun save(account: Account, request: PaymentRequest, hasAttachment: Boolean, callback: ResponseCallback<PaymentRequest>) =
         run({
             if (hasAttachment) {
-                val file = File(request.attachmentImageUriString.removePrefix("file://"))
-                requests.create(nid, account.accountNo, Gson().toJson(request).toRequestBody(JSON),
-                    MultipartBody.Part.createFormData("attachment", file.name, file.asRequestBody("image/*".toMediaType())))
+                requests.create(nid, account.accountNo, Gson().toJson(request).toRequestBody(JSON), attachmentPart(request))
             } else if (request.id != null) {
                 requests.update(nid, account.accountNo, request.id, request)
             } else {
@@ -114,13 +112,18 @@ class PaymentRequestRepository(private val api: BankingApi, private val requests
     fun instantPay(account: Account, request: PaymentRequest, hasAttachment: Boolean, callback: ResponseCallback<PaymentRequest>, otp: String?) =
         run({
             if (hasAttachment) {
-                val file = File(request.attachmentImageUriString.removePrefix("file://"))
                 requests.instantPay(nid, account.accountNo, Gson().toJson(InstantPayBody(request.instantPayId, otp, request)).toRequestBody(JSON),
-                    MultipartBody.Part.createFormData("attachment", file.name, file.asRequestBody("image/*".toMediaType())))
+                    attachmentPart(request))
             } else {
                 requests.instantPay(nid, account.accountNo, InstantPayBody(request.instantPayId, otp, request))
             }
         }, { callback.onSuccess(it, 200) }, callback::onError)
+
+    /** The picked image (a file:// address) as the "attachment" part. */
+    private fun attachmentPart(request: PaymentRequest): MultipartBody.Part {
+        val file = File(request.attachmentImageUriString.removePrefix("file://"))
+        return MultipartBody.Part.createFormData("attachment", file.name, file.asRequestBody("image/*".toMediaType()))
+    }
 
     private companion object {
         val JSON = "application/json".toMediaType()

@@ -171,6 +171,12 @@ final class PaymentRequestHandler extends Area {
         JsonObject deposit = pathDeposit(call);
         requirePermission(deposit, "create");
         JsonObject request = newRequest(call, deposit, call.json());
+        keepAttachment(call, request);
+        return view(call, request);
+    }
+
+    /** Keeps the call's attachment part, if any, as the request's attachment. */
+    private void keepAttachment(Call call, JsonObject request) {
         Call.Part attachment = call.filePart();
         if (attachment != null) {
             String id = Call.str(request, "id");
@@ -178,7 +184,6 @@ final class PaymentRequestHandler extends Area {
             request.addProperty("attachmentType", attachment.contentType());
             attachments.put(id, attachment.bytes());
         }
-        return view(call, request);
     }
 
     /** A new request of the deposit with the body's rows, created by the user. */
@@ -246,12 +251,7 @@ final class PaymentRequestHandler extends Area {
             store.checkOtp(user.mobile, "deposit:" + Call.str(deposit, "number"), Call.required(body, "otp"));
         }
         JsonObject request = newRequest(call, deposit, given);
-        Call.Part attachment = call.filePart();
-        if (attachment != null) {
-            request.addProperty("attachment", Call.str(request, "id"));
-            request.addProperty("attachmentType", attachment.contentType());
-            attachments.put(Call.str(request, "id"), attachment.bytes());
-        }
+        keepAttachment(call, request);
         request.getAsJsonArray("signers").add(obj("id", user.nid, "name", user.fullName(), "date", Store.now()));
         setStatus(request, "signed");
         payNow(deposit, request, user);
